@@ -1,0 +1,47 @@
+package com.quabelia.app.bean;
+
+import com.quabelia.app.MyApplication;
+import com.test.JsonConverter;
+import com.test.SpUtil;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class BaseUpGradeData implements Serializable {
+    public static UpGradeData instance = new UpGradeData();
+    private JsonConverter gson = new JsonConverter();
+
+    public static UpGradeData getInstance() {
+        return instance;
+    }
+
+    /**
+     * An empty stored string means nothing is saved. Parse errors are printed and leave
+     * upgradstate unchanged.
+     */
+    public void init() {
+        String json = SpUtil.get(MyApplication.instance, "UpGradeData", "json");
+        if (json.equals("")) return;
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            instance.upgradstate = jsonObject.optString("upgradstate");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void login(JSONObject jsonObject) {
+        updateUserData(jsonObject);
+        String tostring = jsonObject.toString();
+        SpUtil.put(MyApplication.instance, "UserData", "json", tostring);
+    }
+
+    public void updateUserData(JSONObject jsonObject) {
+        // optString yields an empty string when upgradstate is absent, overwriting any earlier
+        // value.
+        instance.upgradstate = jsonObject.optString("upgradstate");
+    }
+
+
+}

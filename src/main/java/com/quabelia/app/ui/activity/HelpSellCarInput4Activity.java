@@ -1,0 +1,80 @@
+package com.quabelia.app.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.quabelia.app.R;
+import com.quabelia.app.base.baseui.BaseActivity;
+
+/**
+ * Edits usage hours. It is prefilled from "use_hours" and returned with result code 400 under
+ * "input".
+ */
+public class HelpSellCarInput4Activity extends BaseActivity implements View.OnClickListener {
+
+    public ImageView backView;
+    public EditText inputEdit;
+    public Button saveButton;
+    public String useHours;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_help_sell_car_input4;
+    }
+
+    @Override
+    public Object createPresenter() {
+        return null;
+    }
+
+    @Override
+    public Object createModel() {
+        return null;
+    }
+
+    @Override
+    public void initView() {
+        this.backView = findViewById(R.id.left_back);
+        this.inputEdit = findViewById(R.id.input_text);
+        this.saveButton = findViewById(R.id.save_input);
+        View mTilte1 = (View) findViewById(R.id.tl_help_sell_car_input4);
+        fixTitlePadding(mTilte1);
+
+        Intent intent = getIntent();
+        useHours = intent.getStringExtra("use_hours");
+        if (useHours != null) inputEdit.setText(useHours);
+     }
+
+    @Override
+    public void initData() {
+        this.backView.setOnClickListener(this);
+        this.saveButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        String input = this.inputEdit.getText().toString();
+        switch (v.getId()) {
+            case R.id.left_back:
+                finish();
+                break;
+            case R.id.save_input:
+
+                // Whatever is in the field, even empty, is returned without checks.
+                Intent intent = new Intent();
+                intent.putExtra("input", input);
+                setResult(400, intent);
+                finish();
+                break;
+        }
+    }
+
+}

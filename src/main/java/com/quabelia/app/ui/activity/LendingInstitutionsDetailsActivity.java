@@ -1,0 +1,52 @@
+package com.quabelia.app.ui.activity;
+
+import com.quabelia.app.R;
+import com.quabelia.app.base.baseui.BaseActivity;
+import com.test.LendingInstitutionsDetailsPresenter;
+import com.test.LendingInstitutionsDetailsPresenter2;
+
+/**
+ * Details screen whose presenter is a LendingInstitutionsDetailsPresenter and whose model is a
+ * LendingInstitutionsDetailsPresenter2. By itself it only pads the title bar and loads nothing.
+ */
+public class LendingInstitutionsDetailsActivity extends BaseActivity {
+    @Override
+    public Object createPresenter() {
+        return newModel();
+    }
+
+    @Override
+    public Object createModel() {
+        return onGlobalLayout();
+    }
+
+    protected LendingInstitutionsDetailsPresenter2 onGlobalLayout() {
+        return new LendingInstitutionsDetailsPresenter2(this);
+    }
+
+    protected LendingInstitutionsDetailsPresenter newModel() {
+        return new LendingInstitutionsDetailsPresenter(this);
+    }
+
+    @Override
+    public void initView() {
+        fixTitlePadding(findViewById(R.id.rl_title));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_lending_institutions_details;
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+
+}

@@ -1,0 +1,42 @@
+package com.quabelia.app.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.quabelia.app.R;
+
+/**
+ * Search input screen whose button closes it.
+ */
+public class SellSearchActivity extends AppCompatActivity {
+	public EditText et_input_search;
+	public Button button;
+	public String string;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_sell_search);
+		initView();
+	}
+
+	private void initView() {
+		this.et_input_search = (EditText) findViewById(R.id.et_input_search);
+		this.button = (Button) findViewById(R.id.button);
+		// string keeps the field's text as read here. Typing after this does not change it.
+		this.string = this.et_input_search.getText().toString();
+
+		this.button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent();
+				intent.putExtra("specific_model_name", SellSearchActivity.this.string);
+				SellSearchActivity.this.finish();
+			}
+		});
+	}
+}

@@ -1,0 +1,35 @@
+package com.quabelia.app.ui.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages map one to one onto fragments.
+ */
+public class IndexActivityAdapter extends FragmentPagerAdapter {
+    private List<Fragment> fragments;
+    public String[] pageTitles;
+
+    protected IndexActivityAdapter() {
+        super(null);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // pageTitles needs an entry for every position below getCount().
+        return pageTitles[position];
+    }
+
+}

@@ -1,0 +1,181 @@
+package com.quabelia.app.ui.adapter;
+
+import android.content.Intent;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.quabelia.app.MyApplication;
+import com.quabelia.app.R;
+import com.quabelia.app.bean.NewUpdateOrderDetailsBean;
+import com.quabelia.app.ui.activity.CarOrderDetail;
+import com.quabelia.app.ui.activity.CheckRechageDetails;
+import com.quabelia.app.ui.activity.OrderDetailsActivity;
+import com.quabelia.app.ui.fragment.CheckAllOrdersFragment;
+import com.test.StringJoinUtils;
+import com.test.OrderCancelHelper;
+import com.test.ImageLoader;
+
+import java.lang.ref.SoftReference;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+public class NewUpdateCheckAllOrdersAdapter extends BaseQuickAdapter<NewUpdateOrderDetailsBean, BaseViewHolder> {
+
+    SoftReference<CheckAllOrdersFragment> fragmentRef;
+
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM");
+    private String factoryTimeText;
+    private float touchX;
+    private float touchRawY;
+    private NewUpdateExcavatorAdapter.ItemLongPressListener longClickListener;
+
+    public String orderId;
+    public String orderState;
+
+    public NewUpdateCheckAllOrdersAdapter(@LayoutRes int layoutResId, @Nullable List<NewUpdateOrderDetailsBean> data, CheckAllOrdersFragment fragment) {
+        super(layoutResId, data);
+        fragmentRef = new SoftReference<>(fragment);
+    }
+
+    @Override
+    protected void a(BaseViewHolder helper, NewUpdateOrderDetailsBean item, int position) {
+        helper.setText(R.id.order_str, item.order_str);
+
+        double parseDouble = Double.parseDouble(item.price);
+        if (parseDouble == -999d) {
+            helper.setText(R.id.tv_machine_price, "");
+        } else if (parseDouble == -999d) {
+            helper.setText(R.id.tv_machine_price, "");
+        } else {
+            helper.setText(R.id.tv_machine_price, item.price + "");
+        }
+        helper.setText(R.id.tv_machine_brand, item.machine_name);
+        helper.setText(R.id.tv_use_hours, item.use_hours + "");
+        if (dateFormat.format(new Date(item.factory_time * 1000L)).equals("")) {
+            helper.setText(R.id.tv_factory_time, "");
+            factoryTimeText = "";
+        } else {
+            helper.setText(R.id.tv_factory_time, dateFormat.format(new Date(item.factory_time * 1000L)));
+            factoryTimeText = dateFormat.format(new Date(item.factory_time * 1000L));
+        }
+        helper.setText(R.id.tv_machine_province, StringJoinUtils.joinWithDash(item.province_name, item.city_name, item.area_name));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(3));
+        ImageLoader.with(fragmentRef.get()).load(item.photo).apply(requestOptions).into((ImageView) helper.getView(R.id.iv_order_img));
+        switch (item.state) {
+            case "1":
+                helper.setText(R.id.state, "");
+                break;
+            case "2":
+                helper.setText(R.id.state, "");
+                break;
+            case "3":
+                helper.setText(R.id.state, "");
+                break;
+            case "4":
+                helper.setText(R.id.state, "");
+                break;
+            case "5":
+                helper.setText(R.id.state, "");
+                break;
+            case "6":
+                helper.setText(R.id.state, "");
+                break;
+        }
+        helper.getView(R.id.iv_sell).setVisibility(View.GONE);
+        if (item.states.equals("4")) {
+            helper.getView(R.id.iv_sell).setVisibility(View.VISIBLE);
+        } else {
+            helper.getView(R.id.iv_sell).setVisibility(View.GONE);
+        }
+        helper.getView(R.id.item_view1).setOnClickListener(view -> openCarOrderDetail(item, view));
+        helper.getView(R.id.tv_order_confirm).setOnClickListener(view -> openOrderDetails(item, view));
+        helper.getView(R.id.tv_order_cancel).setOnClickListener(view -> confirmOrder(item, view));
+        helper.getView(R.id.tv_order_auditor).setOnClickListener(view -> openRechargeDetails(item, view));
+        helper.getView(R.id.item_view).setOnTouchListener((view, event) -> recordTouch(view, event));
+        helper.getView(R.id.item_view).setOnLongClickListener(view -> handleLongClick(position, view));
+    }
+
+    private void openCarOrderDetail(NewUpdateOrderDetailsBean item, View view) {
+        Intent carOrderDetail = new Intent(MyApplication.instance,
+                CarOrderDetail.class);
+        carOrderDetail.putExtra("orderid", item.id);
+        fragmentRef.get().startActivity(carOrderDetail);
+    }
+
+    private void openOrderDetails(NewUpdateOrderDetailsBean item, View view) {
+        Intent orderDetailsActivity = new Intent(MyApplication.instance,
+                OrderDetailsActivity.class);
+        orderDetailsActivity.putExtra("", item.id);
+        orderDetailsActivity.putExtra("phone", item.phone);
+        if (item.phoneone != null && !item.phoneone.equals("")) {
+            orderDetailsActivity.putExtra("car_phone2", item.phoneone);
+        }
+        orderDetailsActivity.putExtra("username", item.username);
+        orderDetailsActivity.putExtra("name", item.name);
+        orderDetailsActivity.putExtra("car_phone", item.car_phone);
+        orderDetailsActivity.putExtra("state", item.state);
+        orderDetailsActivity.putExtra("photo", item.photo);
+        orderDetailsActivity.putExtra("order_str", item.order_str);
+        orderDetailsActivity.putExtra("machine_name", item.machine_name);
+        orderDetailsActivity.putExtra("price", item.price);
+        orderDetailsActivity.putExtra("factory_time", dateFormat.format(new Date(item.factory_time * 1000L)));
+        orderDetailsActivity.putExtra("use_hours", item.use_hours);
+        fragmentRef.get().startActivity(orderDetailsActivity);
+    }
+
+    private void confirmOrder(NewUpdateOrderDetailsBean item, View view) {
+        orderId = String.valueOf(item.id);
+        orderState = String.valueOf(item.state);
+        OrderCancelHelper helper = new OrderCancelHelper();
+        helper.showCancelDialog(fragmentRef.get(), orderId, orderState);
+    }
+
+    private void openRechargeDetails(NewUpdateOrderDetailsBean item, View view) {
+        Intent rechageActivity = new Intent(MyApplication.instance,
+                CheckRechageDetails.class);
+        rechageActivity.putExtra("", item.id);
+        rechageActivity.putExtra("phone", item.phone);
+        rechageActivity.putExtra("username", item.username);
+        rechageActivity.putExtra("name", item.name);
+        rechageActivity.putExtra("car_phone", item.car_phone);
+        rechageActivity.putExtra("state", item.state);
+        rechageActivity.putExtra("photo", item.photo);
+        rechageActivity.putExtra("order_str", item.order_str);
+        rechageActivity.putExtra("specific_model_name", item.specific_model_name);
+        rechageActivity.putExtra("brand_name", item.brand_name);
+        rechageActivity.putExtra("version_name", item.version_name);
+        rechageActivity.putExtra("price", item.price);
+        rechageActivity.putExtra("factory_time", dateFormat.format(new Date(item.factory_time * 1000L)));
+        rechageActivity.putExtra("use_hours", item.use_hours);
+        rechageActivity.putExtra("province_name", item.province_name);
+        rechageActivity.putExtra("city_name", item.city_name);
+        rechageActivity.putExtra("area_name", item.area_name);
+        rechageActivity.putExtra("audit_process", item.audit_process);
+        fragmentRef.get().startActivityForResult(rechageActivity, 1);
+    }
+
+    // Remembers where the item was touched so the long-press callback can position itself
+    private boolean recordTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            touchX = event.getX();
+            touchRawY = event.getRawY();
+        }
+        return false;
+    }
+
+    private boolean handleLongClick(int position, View view) {
+        if (longClickListener != null) {
+            longClickListener.onItemLongPress(position, touchX, touchRawY);
+        }
+        return true;
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.quabelia.app.ui.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+public class RealNameActivityAdapter extends FragmentPagerAdapter {
+
+    private List<Fragment> fragments;
+    public String[] pageTitles = {"", ""};
+
+    public RealNameActivityAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+
+    }
+
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return pageTitles[position];
+    }
+}

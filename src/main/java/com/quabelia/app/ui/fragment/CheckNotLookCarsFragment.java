@@ -1,0 +1,178 @@
+package com.quabelia.app.ui.fragment;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Toast;
+
+import com.quabelia.app.MyApplication;
+import com.quabelia.app.R;
+import com.quabelia.app.base.baseui.BaseFragment;
+import com.quabelia.app.bean.NewUpdateOrderDetailsBean;
+import com.quabelia.app.ui.activity.CheckAllOrdersActivity;
+import com.quabelia.app.ui.adapter.NewUpdateCheckOrdersNLCAdapter;
+import com.test.ApiRequester;
+import com.test.NotLookCarsPresenter;
+import com.test.fl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 类别:未看车
+ */
+public class CheckNotLookCarsFragment extends BaseFragment implements View.OnClickListener {
+
+    /**
+     * Rows per page. The value is sent as pagenum, handed to the adapter and used as the last-page
+     * threshold, so all three must match.
+     */
+    public int pageSize = 10;
+
+    public RecyclerView recyclerView;
+
+    public LinearLayoutManager layoutManager;
+
+    // 适配器
+    public NewUpdateCheckOrdersNLCAdapter adapter;//未看车
+    public ApiRequester.Contract presenterContract;//未看车
+
+    public SwipeRefreshLayout refreshLayout;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.check_not_look_cars;
+    }
+
+    /**
+     * initData and loadData cast presenter to ApiRequester, so this must keep returning that type.
+     */
+    @Override
+    public ApiRequester onGlobalLayout() {
+        return new ApiRequester(this);
+    }
+
+    /**
+     * loadData casts model to NotLookCarsPresenter; the returned type must match that cast.
+     */
+    @Override
+    public NotLookCarsPresenter newModel(){
+        return new NotLookCarsPresenter(this);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void initData() {
+        // 绑定事件监听接口
+        presenterContract = ((ApiRequester) presenter).attachTouchListener();
+    }
+
+    @Override
+    public void loadData() {
+        // Requests wait until loaded is set. After this guard errorShown is reset per request, and
+        // the host must be an attached CheckAllOrdersActivity or the cast and requireNonNull
+        // throw.
+        if (!loaded) {
+            return;
+        }
+        ((NotLookCarsPresenter) model).errorShown = 0;
+        ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).initialTab = 0;
+        HashMap<String,String> params = new HashMap<>();
+        // The other order tabs share this endpoint; state "2" is what sets this tab's request
+        // apart.
+        params.put("state", "2");
+        // start is page + 1: page 0 sends start=1, page 3 sends start=4.
+        params.put("start", (page + 1) + "");
+        params.put("pagenum", pageSize + "");
+        ((ApiRequester) presenter).request(params, "api/v1/AppOrderDetails/orderdetails");
+    }
+
+    // 处理JSON
+    public void handleOrderList(JSONObject responseObj) {
+        // optJSONArray gives null when "list" is missing or not an array, so the response must
+        // carry it.
+        JSONArray data= responseObj.optJSONArray("list");
+        if(data.equals("[]") ) {
+            Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
+        } else {
+            ArrayList<NewUpdateOrderDetailsBean> orders = helper.a(data.toString(), new fl<ArrayList<NewUpdateOrderDetailsBean>>() {
+            }.getType());
+            // loading is cleared before appending, so the next scroll can start another page.
+            if (loading) { // 加载更多
+                loading = false;
+                adapter.b(orders);
+                // Fewer rows than pageSize marks the last page: 9 of 10 stops, 10 of 10 continues.
+                if (orders.size() < pageSize) { // 没有数据了
+                    adapter.d();
+                } else {
+                    adapter.e();
+                }
+            } else { // 刷新重置
+                // An empty refresh returns before notifyDataSetChanged.
+                if (orders.size() == 0) { // 刷新数据为空
+                    adapter.a((List) null);
+                    adapter.d();
+                    return;
+                }
+                adapter.a(orders);
+                adapter.notifyDataSetChanged();
+                if (orders.size() < pageSize) {
+                    adapter.d();
+                } else {
+                    adapter.e();
+                }
+            }
+        }
+    }
+
+    // 初始化视图
+    @Override
+    public void initView() {
+        // 获取recycler view
+        recyclerView = rootView.findViewById(R.id.id_recycler_view);
+        // 新建适配器
+        adapter = new NewUpdateCheckOrdersNLCAdapter(R.layout.item_all_orders,null,this);
+        adapter.c(pageSize);
+
+        // 获取控件
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_bottom_home);
+        setupRefreshLayout(refreshLayout);
+        adapter.a(new FragmentLoadMoreListener());
+        adapter.d(1);
+        layoutManager = new LinearLayoutManager(getActivity());
+        // 设置layout manager
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data){
+        super.onActivityResult(requestCode,resultCode,data);
+        // Only request code 1 with result code 100 stores the "fromdetail" extra in the host's
+        // pageKey.
+        if (requestCode == 1 && resultCode == 100){
+            ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).pageKey = data.getStringExtra("fromdetail");
+        }
+    }
+
+
+
+    /**
+     * page is reset to 0 so the request asks for start=1; loadData's loaded guard still applies.
+     */
+    public void refreshData() {
+        page = 0;
+        loadData();
+    }
+}

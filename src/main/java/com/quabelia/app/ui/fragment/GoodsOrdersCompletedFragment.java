@@ -1,0 +1,159 @@
+package com.quabelia.app.ui.fragment;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.quabelia.app.R;
+import com.quabelia.app.base.baseui.BaseFragment;
+import com.quabelia.app.bean.GoodsOrderListBean;
+import com.quabelia.app.ui.activity.GoodsOrderActivity;
+import com.quabelia.app.ui.adapter.GoodsCompletedAdapter;
+import com.test.CompletedOrdersOverscrollPresenter;
+import com.test.GoodsOrdersCompletedCallback;
+import com.test.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 已完成
+ */
+public class GoodsOrdersCompletedFragment extends BaseFragment implements View.OnClickListener {
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    //页面请求长度
+    public int pageSize = 10;
+    public GoodsCompletedAdapter orderAdapter;
+    public CompletedOrdersOverscrollPresenter.OverscrollTouchListener presenterCallback;
+    public SwipeRefreshLayout refreshLayout;
+
+    @Override
+    public Object onGlobalLayout() {
+        // Each call builds a new presenter through createPresenter().
+        return createPresenter();
+    }
+
+    @Override
+    public Object newModel() {
+        return createModel();
+    }
+
+    /**
+     * initData and loadData cast presenter to this type, so change them together.
+     */
+    protected CompletedOrdersOverscrollPresenter createPresenter() {
+        return new CompletedOrdersOverscrollPresenter(this);
+    }
+
+    /**
+     * loadData casts model to GoodsOrdersCompletedCallback, so a replacement must keep that type.
+     */
+    protected GoodsOrdersCompletedCallback createModel() {
+        return new GoodsOrdersCompletedCallback(this);
+    }
+
+    @Override
+    public void initView() {
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.id_recycler_view);
+        orderAdapter = new GoodsCompletedAdapter(R.layout.item_goods_completed, null,this);
+        orderAdapter.c(pageSize);
+        // 初始化下拉刷新控件
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_bottom_home);
+        // 注册刷新控件
+        setupRefreshLayout(refreshLayout);
+
+        //自定义的底部加载
+        FragmentLoadMoreListener mFragmentLoadMoreListener = new FragmentLoadMoreListener();
+        orderAdapter.a(mFragmentLoadMoreListener);
+        orderAdapter.d(1);
+
+        layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(orderAdapter);
+    }
+
+    @Override
+    public void initData() {
+        //初始化监听回调
+        presenterCallback = ((CompletedOrdersOverscrollPresenter) presenter).createTouchListener();
+    }
+
+    @Override
+    public void loadData() {
+        // Until loaded is true, no request is sent.
+        if (!loaded) return;
+        ((GoodsOrdersCompletedCallback) model).errorToastShown = 0;
+        // requireNonNull throws if the fragment is detached. The cast requires the host to be
+        // GoodsOrderActivity.
+        GoodsOrderActivity activity = (GoodsOrderActivity) Objects.requireNonNull(getActivity());
+        activity.currentIndex = 0;
+
+        HashMap<String, String> params = new HashMap<>();
+        // page counts from 0 and start from 1: page 0 sends start=1, page 1 sends start=2.
+        params.put("start", String.valueOf(page + 1));
+        params.put("pagenum", String.valueOf(pageSize));
+        // state 3 is the only parameter that sets this request apart from the other order tabs
+        // sharing this endpoint.
+        params.put("state", String.valueOf(3));
+        ((CompletedOrdersOverscrollPresenter) presenter).sendRequest(params, "api/v1/AppGoodsOrder/goods_order_list");
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.goods_orde_completed;
+    }
+
+
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only result 100 for request code 1 copies the fromdetail extra into the activity's
+        // pageFilter.
+        if (requestCode == 1 && resultCode == 100) {
+            GoodsOrderActivity activity = (GoodsOrderActivity) Objects.requireNonNull(getActivity());
+            activity.pageFilter = data.getStringExtra("fromdetail");
+        }
+    }
+
+    /**
+     * No empty-array check precedes parsing here, so an empty list reaches the branches below.
+     * While loading is set, rows go to b(). Otherwise an empty page passes null to a().
+     */
+    public void handleListResponse(JSONObject jsonObject) {
+        JSONArray array = jsonObject.optJSONArray("list");
+        // The anonymous TypeToken subclass keeps the element type at runtime. The result is cast
+        // to ArrayList.
+        List<GoodsOrderListBean> list = (ArrayList<GoodsOrderListBean>) helper.a(array.toString(), new TypeToken<ArrayList<GoodsOrderListBean>>() {
+        }.getType());
+        if(loading) {
+            loading = false;
+            orderAdapter.b(list);
+            if (list.size() < pageSize) orderAdapter.d();
+            else orderAdapter.e();
+        }else{
+            if (list.size() == 0) {
+                orderAdapter.a((List) null);
+                orderAdapter.d();
+            }else{
+                orderAdapter.a(list);
+                orderAdapter.notifyDataSetChanged();
+                if (list.size() < pageSize) orderAdapter.d();
+                else orderAdapter.e();
+            }
+        }
+    }
+}

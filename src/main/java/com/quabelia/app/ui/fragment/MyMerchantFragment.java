@@ -1,0 +1,146 @@
+package com.quabelia.app.ui.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.quabelia.app.MyApplication;
+import com.quabelia.app.R;
+import com.quabelia.app.base.baseui.BaseFragment;
+import com.quabelia.app.bean.MyTeamBean;
+import com.quabelia.app.ui.activity.MyRecommendationActivity;
+import com.quabelia.app.ui.adapter.MyCompanyAdapter;
+import com.test.MyMerchantOverscrollPresenter;
+import com.test.MyMerchantPresenter;
+import com.test.ToastUtil;
+import com.test.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 已开发商家
+ */
+public class MyMerchantFragment extends BaseFragment {
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    //页面请求长度
+    public int pageSize = 10;
+    public MyCompanyAdapter companyAdapter;
+    public MyMerchantOverscrollPresenter.OverscrollTouchListener presenterCallback;
+    public SwipeRefreshLayout refreshLayout;
+
+    @Override
+    public Object onGlobalLayout() {
+        // Each call builds a new presenter through createPresenter().
+        return createPresenter();
+    }
+
+    @Override
+    public Object newModel() {
+        return createModel();
+    }
+
+    /**
+     * initData and loadData cast presenter to this type, so change them together.
+     */
+    protected MyMerchantOverscrollPresenter createPresenter() {
+        return new MyMerchantOverscrollPresenter(this);
+    }
+
+    /**
+     * loadData casts model to MyMerchantPresenter, so a replacement must keep that type.
+     */
+    protected MyMerchantPresenter createModel() {
+        return new MyMerchantPresenter(this);
+    }
+
+    @Override
+    public void initView() {
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.id_recycler_view);
+        companyAdapter = new MyCompanyAdapter(R.layout.item_my_company, null, this);
+        companyAdapter.c(pageSize);
+
+        // 初始化下拉刷新控件
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_bottom_home);
+        // 注册刷新控件
+        setupRefreshLayout(refreshLayout);
+
+        //自定义的底部加载
+        FragmentLoadMoreListener mFragmentLoadMoreListener = new FragmentLoadMoreListener();
+        companyAdapter.a(mFragmentLoadMoreListener);
+        companyAdapter.d(1);
+
+        layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(companyAdapter);
+    }
+
+    @Override
+    public void initData() {
+        //初始化监听回调
+        presenterCallback = ((MyMerchantOverscrollPresenter) presenter).createTouchListener();
+    }
+
+    @Override
+    public void loadData() {
+        // Until loaded is true, no request is sent.
+        if (!loaded) return;
+        ((MyMerchantPresenter) model).errorShown = 0;
+        // requireNonNull throws if the fragment is detached. The cast requires the host to be
+        // MyRecommendationActivity.
+        MyRecommendationActivity activity = (MyRecommendationActivity) Objects.requireNonNull(getActivity());
+        activity.currentTab = 0;
+
+        HashMap<String, String> params = new HashMap<>();
+        // page counts from 0 and start from 1: page 0 sends start=1, page 1 sends start=2.
+        params.put("start", String.valueOf(page + 1));
+        params.put("pagenum", String.valueOf(pageSize));
+        // type 1 is the only parameter that sets this request apart from the advertisers tab's
+        // request to the same team endpoint.
+        params.put("type", String.valueOf(1));
+        ((MyMerchantOverscrollPresenter) presenter).sendRequest(params, "api/v1/AppRecommend/team");
+    }
+
+    /**
+     * While loading is set, rows go to b() and loading is cleared. Otherwise an empty page passes
+     * null to a(), and a non-empty one goes to a() followed by a full refresh.
+     */
+    public void handleListResponse(JSONObject jsonObject) {
+        JSONArray array = jsonObject.optJSONArray("list");
+        if(array.equals("[]")){
+            ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
+            return;
+        }
+        // The anonymous TypeToken subclass keeps the MyTeamBean element type at runtime. The
+        // result is cast to ArrayList.
+        List<MyTeamBean> list = (ArrayList<MyTeamBean>) helper.a(array.toString(), new TypeToken<ArrayList<MyTeamBean>>() {
+        }.getType());
+        if(loading) {
+            loading = false;
+            companyAdapter.b(list);
+            if (list.size() < pageSize) companyAdapter.d();
+            else companyAdapter.e();
+        }else{
+            if (list.size() == 0) {
+                companyAdapter.a((List) null);
+                companyAdapter.d();
+            }else{
+                companyAdapter.a(list);
+                companyAdapter.notifyDataSetChanged();
+                if (list.size() < pageSize) companyAdapter.d();
+                else companyAdapter.e();
+            }
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.my_developing_merchant;
+    }
+}

@@ -1,0 +1,155 @@
+package com.quabelia.app.ui.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+
+import com.quabelia.app.MyApplication;
+import com.quabelia.app.R;
+import com.quabelia.app.base.baseui.BaseFragment;
+import com.quabelia.app.bean.MyTeamBean;
+import com.quabelia.app.ui.activity.MyRecommendationActivity;
+import com.quabelia.app.ui.adapter.PersonageAdapter;
+import com.test.PersonageTeamCallback;
+import com.test.ToastUtil;
+import com.test.fl;
+import com.test.MyPersonageFragmentPresenter;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows MyTeamBean rows from api/v1/AppRecommend/team with type "0", paged by pageSize in a
+ * pull-to-refresh list.
+ */
+public class MyPersonageFragment extends BaseFragment {
+
+    /**
+     * UI控件
+     */
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    /**
+     * 布局管理器及适配器
+     */
+    public LinearLayoutManager layoutManager;
+    public PersonageAdapter adapter;
+    /**
+     * 分页大小
+     */
+    public int pageSize = 10;
+    public MyPersonageFragmentPresenter.MyPersonagePullListener dataCallback;
+
+    @Override
+    public Object createPresenter() {
+        // loadData and initData cast presenter to MyPersonageFragmentPresenter, so this must
+        // return that type or those casts throw ClassCastException.
+        return onGlobalLayout();
+    }
+
+    @Override
+    public Object createModel() {
+        return createModelInstance();
+    }
+
+    protected MyPersonageFragmentPresenter onGlobalLayout() {
+        return new MyPersonageFragmentPresenter(this);
+    }
+
+    protected PersonageTeamCallback createModelInstance() {
+        return new PersonageTeamCallback(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.my_presonage_fragment;
+    }
+
+    @Override
+    public void initView() {
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.id_recycler_view);
+        adapter = new PersonageAdapter(R.layout.item_my_whole, null, this);
+        // The int is passed by value, so changing pageSize later does not change what the adapter
+        // was given.
+        adapter.c(pageSize);
+        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_bottom_home);
+        setupRefreshLayout(swipeRefreshLayout);
+        adapter.a(new FragmentLoadMoreListener());
+        adapter.d(1);
+        layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void initData() {
+        dataCallback = ((MyPersonageFragmentPresenter) presenter).bindTouchListener();
+    }
+
+    @Override
+    public void loadData() {
+        // No request is sent until loaded is true, so an early call does nothing.
+        if (!loaded) {
+            return;
+        }
+        // Throws NullPointerException once detached, and the cast requires the host to be
+        // MyRecommendationActivity.
+        MyRecommendationActivity activity = (MyRecommendationActivity) Objects.requireNonNull(getActivity());
+        activity.currentTab = 0;
+        HashMap<String, String> params = new HashMap<>();
+        // The server gets pageIndex plus one: pageIndex 0 sends start "1" with pagenum "10".
+        params.put("start", String.format("%s", pageIndex + 1));
+        params.put("pagenum", String.format("%s", pageSize));
+        // This tab sends type "0"; the sibling tabs use the same endpoint with "2" or no type at
+        // all.
+        params.put("type", "0");
+        ((MyPersonageFragmentPresenter) presenter).requestData(params, "api/v1/AppRecommend/team");
+    }
+
+    public void onDataReceived(JSONObject json) {
+        // optJSONArray returns null when "list" is missing or not an array.
+        JSONArray listData = json.optJSONArray("list");
+        Log.i("listData", String.valueOf(listData));
+        if (listData.equals("[]")) {
+            ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
+        } else {
+            Type type = new fl<ArrayList<MyTeamBean>>() {
+            }.getType();
+            ArrayList<MyTeamBean> list = (ArrayList<MyTeamBean>) helper.a(listData.toString(), type);
+            // loading is cleared first, so only the first response after it was set takes this
+            // branch.
+            if (loading) {
+                loading = false;
+                adapter.b(list);
+                // A short page, e.g. 7 rows with pageSize 10, takes d(); a full page of 10 takes
+                // e().
+                if (list.size() < pageSize) {
+                    adapter.d();
+                } else {
+                    adapter.e();
+                }
+            } else {
+                if (list.size() == 0) {
+                    // An empty result hands null, not an empty list, to the adapter.
+                    adapter.a((List) null);
+                    adapter.d();
+                } else {
+                    adapter.a(list);
+                    adapter.notifyDataSetChanged();
+                    if (list.size() < pageSize) {
+                        adapter.d();
+                    } else {
+                        adapter.e();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,315 @@
+package com.quabelia.app.ui.fragment;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.quabelia.app.MyApplication;
+import com.quabelia.app.R;
+import com.quabelia.app.base.baseui.BaseFragment;
+import com.quabelia.app.ui.activity.TermsService;
+import com.test.KeyboardHeightObserver;
+import com.test.KeyboardUtils;
+import com.test.LoadingDialog;
+import com.test.OptionPicker;
+import com.test.PhoneUtils;
+import com.test.RegisterCompanyFragmentPresenter;
+import com.test.RegisterCompanyPresenter;
+import com.test.ScreenUtil;
+
+import java.util.HashMap;
+
+/**
+ * Company registration form with the same checks as the other form, plus a job-type picker that
+ * sets merchant_level and a loading dialog shown while registering.
+ */
+public class RegisterCompanyFragment extends BaseFragment implements View.OnClickListener {
+    public TextView jobTypeView, userRuleView;
+    public LoadingDialog loadingDialog;
+    public String phoneText, passwordText, extraText;
+    public String merchantLevel, agreeState;
+    public EditText phoneEdit, passwordEdit, captchaEdit, telEdit;
+    public Button captchaButton, registerButton;
+    public OptionPicker jobPicker;
+    public CheckBox agreeCheckBox;
+    public ImageView eyeIcon;
+    private boolean passwordVisible;
+    public ScrollView scrollView;
+    public LinearLayout rulePresenter;
+    boolean keyboardShown = false;
+    boolean phoneFocused = false;
+    boolean passwordFocused = false;
+    boolean telFocused = false;
+    boolean captchaFocused = false;
+
+    @Override
+    public Object createPresenter() {
+        return onGlobalLayout();
+    }
+
+    @Override
+    public Object createModel() {
+        return newModel();
+    }
+
+    protected RegisterCompanyFragmentPresenter onGlobalLayout() {
+        return new RegisterCompanyFragmentPresenter(this);
+    }
+
+    protected RegisterCompanyPresenter newModel() {
+        return new RegisterCompanyPresenter(this);
+    }
+
+    @Override
+    public void initView() {
+        // With both cancel options off, the back key and outside touches cannot close the dialog.
+        // It is shown only after validation passes.
+        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog.setCancelable(false);
+        loadingDialog.setMessage("注册中...");
+        loadingDialog.setCanceledOnTouchOutside(false);
+
+
+        eyeIcon = rootView.findViewById(R.id.login_show_eyes);
+        eyeIcon.setBackgroundResource(R.mipmap.eyes);
+
+        jobTypeView = rootView.findViewById(R.id.tv_select_sort);
+        ((RegisterCompanyPresenter) model).showLevelPicker();
+        phoneEdit = rootView.findViewById(R.id.edittext_number2);
+        passwordEdit = rootView.findViewById(R.id.edittext_passqord2);
+
+        scrollView = rootView.findViewById(R.id.scroll_view_register);
+        rulePresenter = rootView.findViewById(R.id.ll_user_rule_presenter);
+
+
+        captchaEdit = (EditText) rootView.findViewById(R.id.capt1);
+        captchaButton = (Button) rootView.findViewById(R.id.get_captcha1);
+        registerButton = (Button) rootView.findViewById(R.id.register_textview1);
+        telEdit = (EditText) rootView.findViewById(R.id.tel2);
+        agreeCheckBox = (CheckBox) rootView.findViewById(R.id.checked);
+        userRuleView = (TextView) rootView.findViewById(R.id.tv_user_rule);
+
+        passwordEdit.setTypeface(Typeface.DEFAULT);
+        passwordEdit.setTransformationMethod(new PasswordTransformationMethod());
+    }
+
+    @Override
+    public void initListener() {
+        // The whole job-type row is clickable, not just its label.
+        rootView.findViewById(R.id.rl_select_job_type_parent).setOnClickListener(this);
+        captchaButton.setOnClickListener(this);
+        registerButton.setOnClickListener(this);
+        userRuleView.setOnClickListener(this);
+        eyeIcon.setOnClickListener(this);
+
+        phoneEdit.setOnFocusChangeListener((view,hasFocus)->onPhoneFocus(view,hasFocus));
+        passwordEdit.setOnFocusChangeListener((view,hasFocus)->onPasswordFocus(view,hasFocus));
+        telEdit.setOnFocusChangeListener((view,hasFocus)->onTelFocus(view,hasFocus));
+        captchaEdit.setOnFocusChangeListener((view,hasFocus)->onCaptchaFocus(view,hasFocus));
+
+
+        KeyboardHeightObserver keyboardHeightObserver = new KeyboardHeightObserver(rootView);
+        keyboardHeightObserver.setKeyboardListener(new KeyboardHeightObserver.KeyboardListener() {
+            @Override
+            public void onKeyboardShown(int keyboardHeight) {
+                // Set before the delayed scroll runs, because scrollToFocusedField does nothing
+                // while keyboardShown is false.
+                keyboardShown = true;
+                // Bottom padding equal to the keyboard height extends the scroll range, so the
+                // lower fields can be scrolled above the keyboard.
+                rulePresenter.setPadding(0, 0, 0, keyboardHeight);
+                // The 200 ms delay lets the new padding be laid out first. An earlier scroll would
+                // be clamped to the old, shorter range.
+                new Handler().postDelayed(()->{
+                    scrollFields();
+                },200);
+            }
+
+            private void scrollFields() {
+                scrollToFocusedField();
+            }
+
+            @Override
+            public void onKeyboardHidden() {
+                keyboardShown = false;
+                rulePresenter.setPadding(0, 0, 0, 0);
+            }
+        });
+    }
+
+    private void onPhoneFocus(View v,boolean isFocused){
+        phoneFocused = isFocused;
+        scrollToFocusedField();
+    }
+
+    private void onPasswordFocus(View v,boolean isFocused){
+        passwordFocused = isFocused;
+        scrollToFocusedField();
+    }
+
+    private void onTelFocus(View v,boolean isFocused){
+        telFocused = isFocused;
+        scrollToFocusedField();
+    }
+
+    private void onCaptchaFocus(View v,boolean isFocused){
+        captchaFocused = isFocused;
+        scrollToFocusedField();
+    }
+
+    // Keeps the focused field visible above the soft keyboard.
+    public void scrollToFocusedField() {
+        // The first true flag wins. The tel offset (180 dp) is 130 dp below password and captcha
+        // is 65 dp below tel.
+        if (keyboardShown) {
+            if (phoneFocused) {
+                scrollView.smoothScrollTo(0, 0);
+            } else if (passwordFocused) {
+                scrollView.smoothScrollTo(0, ScreenUtil.dpToPx(50.0));
+            } else if (telFocused) {
+                scrollView.smoothScrollTo(0,ScreenUtil.dpToPx(180.0));
+            } else if (captchaFocused) {
+                scrollView.smoothScrollTo(0,ScreenUtil.dpToPx(245.0));
+            }
+        }
+    }
+
+    @Override
+    public void initData() {
+        // Starts unchecked. agreeState stays null until the box is toggled or registration passes
+        // validation.
+        agreeCheckBox.setChecked(false);
+        agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (agreeCheckBox.isChecked()) {
+                    agreeState = "1";
+                } else {
+                    agreeState = "2";
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Two switches run in sequence: this one handles the picker row and the eye icon, the
+        // second handles the rest. No id appears in both, so each click acts once.
+        switch (v.getId()) {
+            case R.id.rl_select_job_type_parent:
+                // The keyboard is hidden first so it does not cover the picker.
+                KeyboardUtils.hideKeyboard((View) phoneEdit,getContext());
+                // The picker data is reloaded from the presenter's memberLevels on every open.
+                jobPicker.setData(((RegisterCompanyFragmentPresenter) presenter).memberLevels);
+                jobPicker.show();
+                break;
+            case R.id.login_show_eyes:
+                if (passwordVisible) {
+                    passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    eyeIcon.setBackgroundResource(R.mipmap.eyes);
+                } else {
+                    passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    eyeIcon.setBackgroundResource(R.mipmap.open_eyes);
+                }
+                // Swapping the transformation can move the cursor, so it is put back at the end of
+                // the text.
+                passwordEdit.setSelection(passwordEdit.getText().length());
+                passwordVisible = !passwordVisible;
+                break;
+        }
+        HashMap<String, String> map;
+        switch (v.getId()) {
+            case R.id.tv_user_rule:
+                Intent intent = new Intent(MyApplication.instance, TermsService.class);
+                startActivity(intent);
+
+                break;
+            case R.id.get_captcha1:
+                String phone = phoneEdit.getText().toString().trim();
+                // Only emptiness is checked before requesting a code. The phone format is checked
+                // only on registration.
+                if (phone.equals("")) {
+                    Toast.makeText(MyApplication.instance, "手机号不得为空", Toast.LENGTH_SHORT).show();
+                    break;
+                } else {
+                    map = new HashMap<>();
+                    map.put("phone", phone);
+                    map.put("code_type", "1");
+                    ((RegisterCompanyFragmentPresenter) presenter).sendRequest(map, "api/v1/sms/sendsms");
+                    break;
+                }
+            case R.id.register_textview1:
+                phoneText = phoneEdit.getText().toString().trim();
+                passwordText = passwordEdit.getText().toString().trim();
+                String captcha = captchaEdit.getText().toString().trim();
+                String parent = telEdit.getText().toString().trim();
+                // An empty referrer goes into the map as a null value, not as an empty string.
+                if (parent.equals("")) {
+                    parent = null;
+                }
+                String jobType = jobTypeView.getText().toString().trim();
+                // Checks stop at the first failure, so only one toast shows. The password must be
+                // 6 to 12 characters after trimming, and the captcha exactly 4.
+                if (!PhoneUtils.isValid(phoneText)) {
+                    Toast.makeText(MyApplication.instance, "手机号格式不正确", Toast.LENGTH_SHORT).show();
+                    break;
+                } else if (passwordText.equals("") || passwordText.length() < 6 || passwordText.length() > 12) {
+                    Toast.makeText(MyApplication.instance, "请输入6到12位的密码", Toast.LENGTH_SHORT).show();
+                    break;
+                } else if (captcha.length() != 4) {
+                    Toast.makeText(MyApplication.instance, "请输入四位数字验证码", Toast.LENGTH_SHORT).show();
+                    break;
+                } else {
+                    // The request is built only when the box is checked, so the agree value sent
+                    // is always "1".
+                    if (agreeCheckBox.isChecked()) {
+                        agreeState = "1";
+                    } else {
+                        Toast.makeText(MyApplication.instance, "请同意服务条款", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                    // Only the exact label "普通" gives "0". Any other text, including whatever the
+                    // label shows if nothing was picked, gives "1".
+                    if (jobType.equals("普通")) {
+                        merchantLevel = "0";
+                    } else {
+                        merchantLevel = "1";
+                    }
+
+                    // The dialog appears before the map is built and stays up until something else
+                    // dismisses it.
+                    loadingDialog.show();
+                    map = new HashMap<>();
+                    map.put("phone", phoneText);
+                    map.put("password", passwordText);
+                    map.put("phone_code", captcha);
+                    // This form sends type "1". The other form sends "4" to the same endpoint.
+                    map.put("type", "1");
+                    map.put("system_id", "0");
+                    map.put("recommender_code", parent);
+                    map.put("merchant_level", merchantLevel);
+                    map.put("agree", agreeState);
+                    ((RegisterCompanyFragmentPresenter) presenter).sendRequest(map, "api/v1/user/register");
+                    break;
+                }
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.register_company;
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.quabelia.app.ui.fragment;
+
+import com.quabelia.app.R;
+import com.quabelia.app.base.baseui.BaseFragment;
+import com.test.StoreLendingInstitutionsCallback;
+import com.test.StoreLendingInstitutionsPresenter;
+
+/**
+ * Presenter and model are created for this fragment, but initView, initData and loadData are
+ * empty. Only store_lending_institutions is displayed and nothing is requested.
+ */
+public class StoreLendingInstitutionsFragment extends BaseFragment {
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.store_lending_institutions;
+    }
+
+    @Override
+    public Object createPresenter() {
+        return this.onGlobalLayout();
+    }
+
+    @Override
+    public Object createModel() {
+        return this.createPresenter6();
+    }
+
+    protected StoreLendingInstitutionsPresenter onGlobalLayout() {
+        return new StoreLendingInstitutionsPresenter(this);
+    }
+
+    protected StoreLendingInstitutionsCallback createPresenter6() {
+        return new StoreLendingInstitutionsCallback(this);
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+
+}

@@ -1,0 +1,41 @@
+package com.quabelia.app.ui.fragment;
+
+import com.quabelia.app.R;
+import com.quabelia.app.base.baseui.BaseFragment;
+
+/**
+ * Static page that shows only the layout. Presenter and model are null, so nothing here may cast
+ * or use them.
+ */
+public class StrategyFragmentTwo extends BaseFragment {
+    @Override
+    public int getLayoutId() {
+        return R.layout.strategy_two;
+    }
+
+    @Override
+    public Object createPresenter() {
+        return null;
+    }
+
+    @Override
+    public Object createModel() {
+        return null;
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+
+}

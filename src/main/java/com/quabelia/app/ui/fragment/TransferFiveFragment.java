@@ -1,0 +1,67 @@
+package com.quabelia.app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quabelia.app.R;
+import com.quabelia.app.base.baseui.BaseFragment;
+import com.test.TransferFiveFragmentCallback;
+import com.test.TransferFiveFragmentPresenter;
+
+public class TransferFiveFragment extends BaseFragment {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.apply_for_authentication_five;
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    /**
+     * Inflates apply_for_authentication_five directly and does not call super, so base
+     * onCreateView setup is bypassed. Keep this layout the same as getLayoutId.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.apply_for_authentication_five, container, false);
+        return view;
+    }
+
+
+    @Override
+    public Object createPresenter() {
+        // Presenter and model are created for this fragment, but initView, initData and loadData
+        // are empty, so nothing is requested.
+        return this.onGlobalLayout();
+    }
+
+    @Override
+    public Object createModel() {
+        return this.createPresenter11();
+    }
+
+    protected TransferFiveFragmentPresenter onGlobalLayout() {
+        return new TransferFiveFragmentPresenter(this);
+    }
+
+    protected TransferFiveFragmentCallback createPresenter11() {
+        return new TransferFiveFragmentCallback(this);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+
+}

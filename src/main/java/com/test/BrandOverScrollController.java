@@ -1,0 +1,118 @@
+package com.test;
+
+import android.animation.ValueAnimator;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.quabelia.app.ui.activity.BrandActivity;
+
+/**
+ * Bottom bounce for the brand list: pulling up past the last item pads the footer, and release
+ * animates it back to zero.
+ */
+public class BrandOverScrollController extends BasePresenter2<BrandActivity> {
+    public float downY;
+    public float deltaY;
+    public int padding;
+    public int listHeight;
+    public boolean atRest = true;
+    public View bottomView;
+    public LoadState loadState;
+
+    public class BrandOverScrollListener implements View.OnTouchListener {
+
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_MOVE:
+                    captureViews();
+                    // While the spring-back runs, moves are ignored.
+                    if (!atRest) return false;
+                    // Requires the last item fully visible; with empty data size()-1 is -1, so
+                    // this never blocks.
+                    if (viewRef.get().layoutManager.findLastCompletelyVisibleItemPosition()
+                            < viewRef.get().adapter.getData().size()-1)
+                        return false;
+                    // Nothing to over-scroll when the list is shorter than its refresh layout.
+                    if (listHeight < viewRef.get().refreshLayout3.getHeight()) return false;
+                    if (loadState != null && loadState.getState() == 1
+                            && (!viewRef.get().loading)) return false;
+                    // downY 0 means no drag yet; springBack sets it back to 0.
+                    if (downY == 0) {
+                        downY = event.getRawY();
+                        deltaY = 0;
+                    } else {
+                        deltaY = event.getRawY() - downY;
+                        // Upward only, up to 30% of screen height; further drags leave padding
+                        // unchanged.
+                        if (deltaY < 0 && deltaY > -ScreenUtil.getScreenHeight() * .3f) {
+                            // A 100 px pull gives padding 60.
+                            padding = (int) (Math.abs(deltaY) * .6f + .5f);
+                            if (bottomView != null) bottomView.setPadding(0, 0, 0, padding);
+                        }
+                    }
+                    break;
+                case MotionEvent.ACTION_UP:
+                    springBack();
+                    break;
+            }
+            return false;
+        }
+
+        public void springBack() {
+            if (padding > 0 && atRest) {
+                atRest = false;
+                captureViews();
+                ValueAnimator animator = ValueAnimator.ofInt(padding, 0);
+                // Milliseconds per pixel shrink as padding grows; 20 px in the first band lasts
+                // 100 ms.
+                if (padding <= ScreenUtil.dpToPx(12.0)) animator.setDuration((long)(padding * 5f + .5));
+                else if (padding <= ScreenUtil.dpToPx(30.0)) animator.setDuration((long)(padding * 3f + .5));
+                else if (padding <= ScreenUtil.dpToPx(100.0)) animator.setDuration((long)(padding * 1.7f + .5));
+                else animator.setDuration((long)(padding * 1.1f + .5));
+                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        int padding = (int) animation.getAnimatedValue();
+                        if (bottomView != null) bottomView.setPadding(0, 0, 0, padding);
+                        BrandOverScrollController.this.padding = padding;
+                        // Reaching 0 re-enables dragging.
+                        if (padding <= 0) atRest = true;
+                    }
+                });
+                animator.start();
+            } else {
+                if (bottomView != null){
+                    // Reset padding, forcing a relayout even when it is already 0
+                    bottomView.setPadding(0, 0, 0, 1);
+                    bottomView.setPadding(0, 0, 0, 0);
+                }
+            }
+            downY = 0;
+        }
+
+        private void captureViews() {
+            if (listHeight == 0)
+                for (int i=0; i<viewRef.get().layoutManager.getChildCount(); i++)
+                    listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
+            // Each cache is filled only while unset; listHeight sums visible children once.
+            if (bottomView == null) bottomView = viewRef.get().adapter.footerView;
+            if (loadState == null) loadState = viewRef.get().adapter.loadState;
+        }
+    }
+
+    public BrandOverScrollController(BrandActivity view) {
+        super(view);
+    }
+
+    /**
+     * Replaces any touch listener on recyclerView; the returned listener lets callers call
+     * springBack.
+     */
+    public BrandOverScrollListener attachTouchListener() {
+        BrandOverScrollListener listener = new BrandOverScrollListener();
+        viewRef.get().recyclerView.setOnTouchListener(listener);
+        return listener;
+    }
+}

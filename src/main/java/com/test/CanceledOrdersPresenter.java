@@ -1,0 +1,60 @@
+package com.test;
+
+import com.quabelia.app.bean.BaseCallBackBean;
+import com.quabelia.app.ui.activity.CheckAllOrdersActivity;
+import com.quabelia.app.ui.fragment.CheckCanceledFragment;
+
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+/**
+ * 已取消 P
+ */
+public class CanceledOrdersPresenter extends BasePresenter3<CheckCanceledFragment> {
+    /**
+     * Becomes 1 after the first error tip, so this presenter shows at most one.
+     */
+    public int errorShown = 0;
+
+    public CanceledOrdersPresenter(CheckCanceledFragment view) {
+        super(view);
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onSuccess(String apiName, BaseCallBackBean bean) {
+        try {
+            if ("api/v1/AppOrderDetails/orderdetails".equals(apiName)) {
+                // Spinners stop before parsing, so a caught parse failure cannot leave them
+                // running.
+                viewRef.get().refreshLayout47.setRefreshing(false);
+                viewRef.get().presenterContract.finishLoading();
+                JSONObject jsonObject = new JSONObject(gson.toJson(bean.data));
+                viewRef.get().handleOrderList(jsonObject);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e, int errorCode, String apiName) {
+        // Shown only while the shared initialTab is 0. Resetting it to 1 suppresses the tip in the
+        // sibling tab presenters.
+        if (0 == errorShown && ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).initialTab == 0) {
+            TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), e.getMessage());
+            errorShown = 1;
+            ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).initialTab = 1;
+        }
+        if ("api/v1/AppOrderDetails/orderdetails".equals(apiName)) {
+            viewRef.get().refreshLayout47.setRefreshing(false);
+
+            viewRef.get().presenterContract.finishLoading();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.test;
+
+import com.quabelia.app.MyApplication;
+import com.quabelia.app.bean.BaseCallBackBean;
+import com.quabelia.app.ui.activity.GoodsOrderActivity;
+import com.quabelia.app.ui.fragment.GoodsPlacedAnOrderFragment;
+
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+public class GoodsPlacedAnOrderCallback extends BasePresenter3<GoodsPlacedAnOrderFragment> {
+
+    public int errorToastShown = 0;
+
+    public GoodsPlacedAnOrderCallback(GoodsPlacedAnOrderFragment goodsPlacedAnOrderFragment) {
+        super(goodsPlacedAnOrderFragment);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onSuccess(String url, BaseCallBackBean baseCallBackBean) {
+
+        try {
+            // Only list and cancel are handled. A successful cancel reloads the list so the
+            // cancelled order's status updates.
+            if ("api/v1/AppGoodsOrder/goods_order_list".equals(url)) {
+                viewRef.get().refreshLayout59.setRefreshing(false);
+                viewRef.get().presenterCallback.finishLoad();
+
+                // Parsed after the indicators stop, so a JSON error is logged but never leaves the
+                // spinner running.
+                JSONObject root = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
+                viewRef.get().handleListResponse(root);
+            } else if ("api/v1/order/cancel".equals(url)) {
+                viewRef.get().reload();
+                ToastUtil.showToastForDuration(MyApplication.instance, "取消订单成功", 1000);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Throwable th, int i, String str) {
+
+        // The error dialog is shown only once across the order tabs
+        if (errorToastShown == 0 && ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentIndex == 0) {
+            // Shown only for the first failure while currentIndex is 0. Setting it to 1 also
+            // silences the other order tabs.
+            TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), th.getMessage());
+            errorToastShown = 1;
+            ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentIndex = 1;
+        }
+
+        if ("api/v1/AppGoodsOrder/goods_order_list".equals(str)) {
+            viewRef.get().refreshLayout59.setRefreshing(false);
+            viewRef.get().presenterCallback.finishLoad();
+        } else if ("api/v1/order/cancel".equals(str)) {
+        }
+    }
+}

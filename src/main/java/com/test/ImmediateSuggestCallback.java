@@ -1,0 +1,43 @@
+package com.test;
+
+import com.quabelia.app.bean.BaseCallBackBean;
+import com.quabelia.app.ui.activity.ImmediateSuggestActivity;
+
+import org.json.JSONObject;
+
+public class ImmediateSuggestCallback extends BasePresenter3<ImmediateSuggestActivity> {
+    public ImmediateSuggestCallback(ImmediateSuggestActivity activity) {
+        super(activity);
+    }
+
+    public void showComplaintInfo(BaseCallBackBean baseCallBackBean) {
+        try {
+            JSONObject dataObject = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
+            viewRef.get().directComplaintView.setText(dataObject.optString("directcomplaint"));
+            viewRef.get().operationDirectorView.setText(dataObject.optString("operationdirector"));
+            viewRef.get().yxView.setText(dataObject.optString("yx"));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+    @Override
+    public void onSuccess(String path, BaseCallBackBean baseCallBackBean) {
+        if ("api/v1/complaint/directcomplaint".equals(path)) {
+            showComplaintInfo(baseCallBackBean);
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable t, int errno, String strMsg) {
+        if ("api/v1/complaint/directcomplaint".equals(strMsg)) {
+            TipDialogUtils.showNoCancelTip(viewRef.get(), t.getMessage());
+        }
+    }
+}

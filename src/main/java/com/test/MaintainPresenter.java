@@ -1,0 +1,35 @@
+package com.test;
+
+import com.quabelia.app.bean.BaseCallBackBean;
+import com.quabelia.app.ui.activity.MaintainActivity;
+
+public class MaintainPresenter extends BasePresenter3<MaintainActivity> {
+
+    public MaintainPresenter(MaintainActivity activity) {
+        super(activity);
+
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onSuccess(String url, BaseCallBackBean baseCallBackBean) {
+        // Only contactme_shop is handled. Success shows a fixed message and ignores cscode and
+        // data.
+        if("api/v1/appshops/contactme_shop".equals(url)){
+            //维修、售后页面留言
+            TipDialogUtils.showNoCancelTip(activityRef.get(), "消息发送成功,请耐心等待");
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable t, int errorCode, String url) {
+        if("api/v1/appshops/contactme_shop".equals(url)){
+            //维修、售后页面留言
+            TipDialogUtils.showNoCancelTip(activityRef.get(),t.getMessage());
+        }
+    }
+}

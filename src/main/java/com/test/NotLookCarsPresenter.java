@@ -1,0 +1,66 @@
+package com.test;
+
+import com.quabelia.app.MyApplication;
+import com.quabelia.app.bean.BaseCallBackBean;
+import com.quabelia.app.ui.activity.CheckAllOrdersActivity;
+import com.quabelia.app.ui.fragment.CheckNotLookCarsFragment;
+
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+/**
+ * 未看车 P
+ */
+public class NotLookCarsPresenter extends BasePresenter3<CheckNotLookCarsFragment> {
+    /**
+     * Becomes 1 after the first error tip, so this presenter shows at most one.
+     */
+    public int errorShown = 0;
+
+    public NotLookCarsPresenter(CheckNotLookCarsFragment view) {
+        super(view);
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onSuccess(String apiName, BaseCallBackBean bean) {
+        try {
+            if ("api/v1/AppOrderDetails/orderdetails".equals(apiName)) {
+                // Spinners stop before parsing, so a caught parse failure cannot leave them
+                // running.
+                viewRef.get().refreshLayout50.setRefreshing(false);
+                viewRef.get().presenterContract.finishLoading();
+                JSONObject jsonObject = new JSONObject(gson.toJson(bean.data));
+                viewRef.get().handleOrderList(jsonObject);
+            } else if ("api/v1/financialorder/cancel".equals(apiName)) {
+                // After a successful cancel the list is reloaded before the toast is shown.
+                viewRef.get().refreshData();
+                ToastUtil.showToastForDuration(MyApplication.instance, "取消订单成功", 1000);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e, int errorCode, String apiName) {
+        // Shown only while the shared initialTab is 0. Resetting it to 1 suppresses the tip in the
+        // sibling tab presenters.
+        if (0 == errorShown && ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).initialTab == 0) {
+            TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), e.getMessage());
+            errorShown = 1;
+            ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).initialTab = 1;
+        }
+        if ("api/v1/AppOrderDetails/orderdetails".equals(apiName)) {
+            viewRef.get().refreshLayout50.setRefreshing(false);
+
+            viewRef.get().presenterContract.finishLoading();
+        } else if ("api/v1/financialorder/cancel".equals(apiName)) {
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.test;
+
+import com.quabelia.app.ui.activity.RealNameActivity;
+
+/**
+ * Adds no behaviour of its own; everything comes from BasePresenter2.
+ */
+public class RealNamePresenter extends BasePresenter2<RealNameActivity> {
+
+    public RealNamePresenter(RealNameActivity activity) {
+        super(activity);
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.test;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+
+import com.quabelia.app.MyApplication;
+import com.quabelia.app.ui.fragment.RealPersonalFragment;
+
+import java.io.File;
+
+public class RealPersonalUploadPresenter extends BasePresenter2<RealPersonalFragment> {
+
+    public RealPersonalUploadPresenter(RealPersonalFragment fragment) {
+        super(fragment);
+    }
+
+    public void openImagePicker() {
+        // From API 23 storage permissions are checked at runtime. Older versions grant them at
+        // install, so the picker opens directly.
+        if (Build.VERSION.SDK_INT >= 23) {
+            boolean readPermission = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+
+            boolean writePermission = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+
+            if (!readPermission || !writePermission) {
+                // Both permissions are requested together under code 100. The picker does not open
+                // here; the view's permission result must start it.
+                viewRef.get().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+            } else {
+                ((RealPersonalModel) viewRef.get().model).openImagePicker();
+            }
+        } else {
+            ((RealPersonalModel) viewRef.get().model).openImagePicker();
+        }
+    }
+
+    public void uploadImage(String path) {
+        double length = FileUtils.getFileSizeMb(path, 3);
+        // The limit here is 5 MB. Larger files are refused with a toast and are never compressed.
+        if (length > 5) {
+            ToastUtil.showToastForDuration(MyApplication.instance, "上传图片不能大于5MB", 1000);
+            return;
+        }
+        // Files between 2 and 5 MB are compressed first. The result re-enters uploadImage and
+        // passes the same size checks again.
+        if (length > 2) {
+            ImageCompressor.with(MyApplication.instance)
+                    .load(new File(path))
+                    .setQuality(3)
+                    .setCompressListener(new CompressListener() {
+                        @Override
+                        public void onStart() {
+                        }
+
+                        @Override
+                        public void onSuccess(File compressFile) {
+                            uploadImage(compressFile.getPath());
+                        }
+
+                        @Override
+                        public void onError(Throwable error) {
+                        }
+                    })
+                    .launch();
+        } else {
+            viewRef.get().loadingDialog.show();
+            updateProgressRequest(path, "api/v1/appfile/Appupload", (current, total, done) -> updateProgress(current, total, done));
+        }
+    }
+
+    private void updateProgress(long current, long total, boolean done) {
+        // Percentage of bytes sent, truncated. For example, 512 of 2048 gives 25.
+        int progress = (int) (current * 100F / total);
+
+        if (done) {
+            viewRef.get().loadingDialog.dismiss();
+            // The message is reset after dismissing so the next upload starts without a stale
+            // percentage.
+            viewRef.get().loadingDialog.setMessage("上传图片中...");
+        } else {
+            viewRef.get().loadingDialog.setMessage("上传图片中" + progress + "%...");
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.test;
+
+import com.quabelia.app.bean.BaseCallBackBean;
+import com.quabelia.app.ui.activity.SuccessBuyCarsActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the car-buying matching response for SuccessBuyCarsActivity; other urls are ignored.
+ */
+public class SuccessBuyCarsCallback extends BasePresenter3<SuccessBuyCarsActivity> {
+
+    public SuccessBuyCarsCallback(SuccessBuyCarsActivity activity) {
+        super(activity);
+    }
+
+    public int code;
+
+    public void setCode(BaseCallBackBean baseCallBackBean) {
+        this.code = baseCallBackBean.cscode;
+    }
+
+    @Override
+    public void onSuccess(final String url, final BaseCallBackBean baseCallBackBean) {
+
+        try {
+            if (url.equals("api/v1/BuyyCar/matching")) {
+                setCode(baseCallBackBean);
+                // A cscode of 6 shows a non-cancelable tip instead of the data.
+                if (code == 6) {
+                    TipDialogUtils.showNoCancelTip(viewRef.get(), "您已查看过匹配的数据,请查看消息通知");
+                } else {
+                    // Completed before parsing, so the data source finishes even if the JSON step
+                    // throws.
+                    viewRef.get().dataSource.complete();
+                    final String dataStr = JsonUtil.toJson(baseCallBackBean);
+                    final JSONObject object = new JSONObject(dataStr);
+                    viewRef.get().onDataLoaded(object);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable, int statusCode, String method) {
+        if (method.equals("api/v1/BuyyCar/matching")) {
+        }
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+}

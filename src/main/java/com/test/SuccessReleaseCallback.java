@@ -1,0 +1,29 @@
+package com.test;
+
+import com.quabelia.app.bean.BaseCallBackBean;
+import com.quabelia.app.ui.activity.SuccessReleaseActivity;
+
+/**
+ * All three callbacks are empty, so responses routed here have no visible effect.
+ */
+public class SuccessReleaseCallback extends BasePresenter3<SuccessReleaseActivity> {
+
+    public SuccessReleaseCallback(SuccessReleaseActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void onSuccess(String url, BaseCallBackBean baseCallBackBean) {
+
+    }
+
+    @Override
+    public void onError(Throwable throwable, int statusCode, String method) {
+
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+}

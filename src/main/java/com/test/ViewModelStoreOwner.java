@@ -1,0 +1,9 @@
+package com.test;
+
+import android.support.annotation.NonNull;
+
+public interface ViewModelStoreOwner {
+
+    @NonNull
+    ViewModelStore getViewModelStore();
+}
