@@ -67,7 +67,7 @@ public class AutoScrollViewPager extends ViewPager {
         this.pageCount = pagerAdapter.getCount();
     }
 
-    public void startAutoScroll() {
+    public void a() {
         pageCount = pagerAdapter.getCount();
         if (pageCount > 1) {
             autoScrolling = true;
@@ -197,7 +197,7 @@ public class AutoScrollViewPager extends ViewPager {
                 stoppedByTouch = true;
                 stopAutoScroll();
             } else if ((event.getAction() == 1) && (stoppedByTouch)) {
-                startAutoScroll();
+                a();
             }
         }
         if ((this.slideBorderMode == SLIDE_BORDER_MODE_TO_PARENT) || (this.slideBorderMode == SLIDE_BORDER_MODE_CYCLE)) {

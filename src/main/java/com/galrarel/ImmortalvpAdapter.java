@@ -34,7 +34,7 @@ public class ImmortalvpAdapter extends PagerAdapter {
      * @param itemView 布局
      * @param pg       回调
      */
-    public void loadViews(int length, int itemView, PageViewFiller pg) {
+    public void setPages(int length, int itemView, PageViewFiller pg) {
         // With length above 1 this builds length+2 views: a copy of the last item, the items in
         // order, then a copy of the first. Length 3 fills as items 2,0,1,2,0. Length 1 gives one
         // view and 0 gives none. Views from an earlier call are discarded.

@@ -35,8 +35,7 @@ public class AddModelCallback extends BasePresenter3<AddInputActivity> {
             // A parse failure leaves id at its previous value, which is null on the first reply.
             // The cscode check below still runs.
             try {
-                String data = bean.data;
-                data = JsonUtil.parseJson(data);
+                String data = JsonUtil.parseJson(bean.data);
                 final JSONObject jsonObject = new JSONObject(data);
                 id = jsonObject.optString("id");
             } catch (JSONException e) {
@@ -90,11 +89,11 @@ public class AddModelCallback extends BasePresenter3<AddInputActivity> {
      */
     public void returnResult(){
         Intent intent=new Intent();
-        intent.putExtra("model_name1",activityRef.get().modelName);
+        intent.putExtra("model_name1",activityRef.get().model_name1);
         intent.putExtra("id",id);
-        intent.putExtra("specific_model_name1",activityRef.get().specificModelName);
-        intent.putExtra("brand_name1",activityRef.get().brandName);
-        intent.putExtra("version_name1",activityRef.get().versionName);
+        intent.putExtra("specific_model_name1",activityRef.get().specific_model_name1);
+        intent.putExtra("brand_name1",activityRef.get().brand_name1);
+        intent.putExtra("version_name1",activityRef.get().version_name1);
         activityRef.get().setResult(1,intent);
         activityRef.get().finish();
     }

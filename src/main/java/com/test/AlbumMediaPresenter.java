@@ -18,7 +18,7 @@ import com.example.myapplication.imagePicker.zhiMyDiyPackage.widget.MediaGridIns
 /**
  * Shows the media of the current album in a four-column grid and opens the preview on tap.
  */
-public class AlbumMediaPresenter extends BasePresenter {
+public class AlbumMediaPresenter extends BasePresenter<PickerPhotoActivity> {
 	private RecyclerView recyclerView;
 	private AlbumMediaAdapter adapter;
 	private GridLayoutManager layoutManager;
@@ -30,20 +30,21 @@ public class AlbumMediaPresenter extends BasePresenter {
 
 	public AlbumMediaPresenter(PickerPhotoActivity context) {
 		super(context);
+		bindViews();
+		setupViews();
+		bindListeners();
 	}
 
-	@Override
 	protected void bindViews() {
 		recyclerView = activity.findViewById(R.id.recyclerview);
 		originalCheck = activity.findViewById(R.id.iv_is_original);
 	}
 
-	@Override
 	protected void setupViews() {
 		spanCount = 4;
 		// Cells are 2dp apart with 5dp at the grid edges. The adapter gets the same spacing.
-		gridSpacing = DimenUtil.dp(2);
-		gridEdge = DimenUtil.dp(5);
+		gridSpacing = ScreenUtil.dpToPx(2);
+		gridEdge = ScreenUtil.dpToPx(5);
 		recyclerView.setHasFixedSize(true);
 		layoutManager = new GridLayoutManager(activity, spanCount);
 		recyclerView.setLayoutManager(layoutManager);
@@ -53,7 +54,6 @@ public class AlbumMediaPresenter extends BasePresenter {
 		recyclerView.setAdapter(adapter);
 	}
 
-	@Override
 	protected void bindListeners() {
 
 	}
@@ -94,7 +94,6 @@ public class AlbumMediaPresenter extends BasePresenter {
 		}
 	}
 
-	@Override
 	public void setAlbum(Album album) {
 		this.album = album;
 	}

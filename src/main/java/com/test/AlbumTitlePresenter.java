@@ -19,7 +19,7 @@ import com.example.myapplication.util.dialog.BasePowfullDialog;
 /**
  * Title bar with the album name and an arrow. Tapping it drops a list of albums down from the top.
  */
-public class AlbumTitlePresenter extends BasePresenter {
+public class AlbumTitlePresenter extends BasePresenter<PickerPhotoActivity> {
 	private LinearLayout titleLayout;
 	private TextView titleText;
 	private ImageView titleIcon;
@@ -29,9 +29,11 @@ public class AlbumTitlePresenter extends BasePresenter {
 
 	public AlbumTitlePresenter(PickerPhotoActivity activity) {
 		super(activity);
+		bindViews();
+		setupViews();
+		bindListeners();
 	}
 
-	@Override
 	protected void bindViews() {
 		titleLayout = activity.findViewById(R.id.ll_photo_picker_title);
 		titleText = activity.findViewById(R.id.tv_photo_picker_title);
@@ -41,9 +43,8 @@ public class AlbumTitlePresenter extends BasePresenter {
 		titleLayout.setEnabled(false);
 	}
 
-	@Override
 	protected void setupViews() {
-		activity.findViewById(R.id.ll_title).setPadding(0, DimenUtil.statusBarHeight(), 0, 0);
+		activity.findViewById(R.id.ll_title).setPadding(0, ScreenUtil.getStatusBarHeight(), 0, 0);
 		folderAdapter = new ImageCursorAdapter(activity, null, false, R.layout.item_image_picker);
 		// The arrow turns from 0 to 180 degrees when the list opens and back when it closes, over
 		// 300 ms.
@@ -57,7 +58,6 @@ public class AlbumTitlePresenter extends BasePresenter {
 		titleIcon.setRotation(value);
 	}
 
-	@Override
 	protected void bindListeners() {
 		activity.findViewById(R.id.tv_cancel).setOnClickListener(v -> onCancelClicked(v));
 		titleLayout.setOnClickListener(v -> onTitleClicked(v));
@@ -75,7 +75,7 @@ public class AlbumTitlePresenter extends BasePresenter {
 	public void showFolderDialog() {
 		// The dialog starts below a 50dp title plus the status bar. For example, a 2000px root
 		// with a 150px title and a 75px status bar gives a height of 1775px.
-		int[] size = new int[]{0, DimenUtil.dp(50) + DimenUtil.statusBarHeight()};
+		int[] size = new int[]{0, ScreenUtil.dpToPx(50) + ScreenUtil.getStatusBarHeight()};
 		int windowHeight = activity.rootView.getHeight() - size[1];
 		BasePowfullDialog dialog = new BasePowfullDialog.Builder(R.layout.photo_files_choose, activity, activity.getSupportFragmentManager())
 				.setGravity(Gravity.TOP)
@@ -128,7 +128,7 @@ public class AlbumTitlePresenter extends BasePresenter {
 				if (album.isAll() && album.isEmpty()) return;
 				titleLayout.setEnabled(false);
 				showAlbum(position, album);
-				setAlbum(album);
+				activity.sBottomBar.setAlbum(album);
 			}
 
 		});
@@ -151,8 +151,8 @@ public class AlbumTitlePresenter extends BasePresenter {
 		// Each row is 70dp, clamped to 0..maxHeight. For example, 12 albums at 210px each give
 		// 2520px. With a 2000px root, a 150px title and a 75px status bar, maxHeight is 1925 × 0.7
 		// + 0.5, or 1348px.
-		listHeight = data.getCount() * DimenUtil.dp(70);
-		int maxHeight = (int) ((activity.rootView.getHeight() - DimenUtil.dp(50) + DimenUtil.statusBarHeight()) * 0.7f + 0.5f);
+		listHeight = data.getCount() * ScreenUtil.dpToPx(70);
+		int maxHeight = (int) ((activity.rootView.getHeight() - ScreenUtil.dpToPx(50) + ScreenUtil.getStatusBarHeight()) * 0.7f + 0.5f);
 		if (listHeight <= 0) {
 			listHeight = 0;
 		} else if (listHeight >= maxHeight) {

@@ -38,7 +38,7 @@ public class AllOrdersPresenter extends BasePresenter3<CheckAllOrdersFragment> {
                 // Loading UI stops before parsing, so a parse failure caught below still clears
                 // the spinners.
                 dismissDialog();
-                viewRef.get().refreshLayout46.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().callback.finishLoading();
                 JSONObject jsonObject = new JSONObject(gson.toJson(bean.data));
                 viewRef.get().handleOrderList(jsonObject);
@@ -64,7 +64,7 @@ public class AllOrdersPresenter extends BasePresenter3<CheckAllOrdersFragment> {
         }
         if ("api/v1/AppOrderDetails/orderdetails".equals(apiName)) {
             dismissDialog();
-            viewRef.get().refreshLayout46.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().callback.finishLoading();
 
         } else if ("api/v1/financialorder/cancel".equals(apiName)) {

@@ -46,8 +46,7 @@ public class ApplicantInfoCallback extends BasePresenter3<ApplicantInfoActivity>
      */
     public void fillApplicantInfo(BaseCallBackBean baseCallBackBean) {
         try {
-            String s = baseCallBackBean.data;
-            s = JsonUtil.parseJson(s);
+            String s = JsonUtil.parseJson(baseCallBackBean.data);
             JSONObject jsonObject = new JSONObject(s);
             userId = jsonObject.optInt("u_id");
             applicantId = jsonObject.optInt("id");
@@ -94,8 +93,7 @@ public class ApplicantInfoCallback extends BasePresenter3<ApplicantInfoActivity>
         // keeps its previous value.
         try {
             callCode = baseCallBackBean.cscode;
-            String s = baseCallBackBean.data;
-            s = JsonUtil.parseJson(s);
+            String s = JsonUtil.parseJson(baseCallBackBean.data);
             JSONObject jsonObject = new JSONObject(s);
             callPhone = jsonObject.optString("phone");
         } catch (JSONException e) {

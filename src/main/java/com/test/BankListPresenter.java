@@ -47,7 +47,7 @@ public class BankListPresenter extends BasePresenter2<BankListActivity> {
                             .getData().size() - 1)
                         return false;
                     // A list shorter than refreshLayout2 never stretches.
-                    if (contentHeight < viewRef.get().refreshLayout2.getHeight())
+                    if (contentHeight < viewRef.get().swipeRefreshLayout.getHeight())
                         return false;
                     // 判断当前视图的加载状态
                     if (loadState != null && loadState.getState() == 1 &&

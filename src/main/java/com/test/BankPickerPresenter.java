@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.view.View;
 
@@ -63,7 +64,7 @@ public class BankPickerPresenter extends BasePresenter3<BankActivity> {
         try {
             JSONArray jsonArray = new JSONArray(JsonUtil.decode(baseCallBackBean.data));
             ArrayList<BankListBean> bankList = JsonUtil.decode(jsonArray.toString(),
-                    new fl<ArrayList<BankListBean>>(){}.getType());
+                    new TypeToken<ArrayList<BankListBean>>(){}.getType());
             for (int i = 0; i <= bankList.size()-1; i++){
                 viewRef.get().bankNames.add(bankList.get(i).name);
                 viewRef.get().bankOptions.add(String.valueOf(bankList.get(i).id));
@@ -75,20 +76,20 @@ public class BankPickerPresenter extends BasePresenter3<BankActivity> {
     public void showBankPicker() {
         // The picker is built only once and reused on later calls.
         if (viewRef.get().bankPicker == null) {
-            viewRef.get().bankPicker = new aj
-                    .a(viewRef.get(), (options1, options2, options3, v) -> {
+            viewRef.get().bankPicker = new OptionPicker
+                    .OptionPickerBuilder(viewRef.get(), (options1, options2, options3, v) -> {
                         onBankPicked(options1, options2, options3, v);
                     })
-                    .a(viewRef.get().getResources().getColor(R.color.theme_color))
-                    .b(viewRef.get().getResources().getColor(R.color.color_333333))
-                    .c(viewRef.get().getResources().getColor(R.color.color_f5f3f3))
-                    .g(15)
-                    .e(14)
-                    .f(17)
-                    .a("选择银行")
-                    .d(viewRef.get().getResources().getColor(R.color.color_333333))
-                    .a("", "", "")
-                    .a();
+                    .setSubmitColor(viewRef.get().getResources().getColor(R.color.theme_color))
+                    .setCancelColor(viewRef.get().getResources().getColor(R.color.color_333333))
+                    .setBgColor(viewRef.get().getResources().getColor(R.color.color_f5f3f3))
+                    .setContentTextSize(15)
+                    .setSubmitTextSize(14)
+                    .setCancelTextSize(17)
+                    .setTitleText("选择银行")
+                    .setTitleColor(viewRef.get().getResources().getColor(R.color.color_333333))
+                    .setLabels("", "", "")
+                    .build();
         }
     }
     // 选中银行的回调

@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -64,7 +65,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
             JSONArray jsonArray = obj.optJSONArray("list");
 
             String json = jsonArray.toString();//json字符串
-            ArrayList<NewUpdateBusinessBean> data = JsonUtil.fromJson(json, new fl<ArrayList<NewUpdateBusinessBean>>() {
+            ArrayList<NewUpdateBusinessBean> data = JsonUtil.fromJson(json, new TypeToken<ArrayList<NewUpdateBusinessBean>>() {
                     }.getType());
             viewRef.get().titleLayout.removeAllViews();
 
@@ -110,7 +111,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         if (jsonArray.length() > 0) {
             viewRef.get().titleLayout.removeAllViews();
             final String json = jsonArray.toString();//json字符串
-                    ArrayList<NewUpdateExcavatorBean> newUpdateExcavatorBeans = JsonUtil.fromJson(json, new fl<ArrayList<NewUpdateExcavatorBean>>() {
+                    ArrayList<NewUpdateExcavatorBean> newUpdateExcavatorBeans = JsonUtil.fromJson(json, new TypeToken<ArrayList<NewUpdateExcavatorBean>>() {
                     }.getType());
 
             for (int i = 0; i < newUpdateExcavatorBeans.size(); i++) {
@@ -177,7 +178,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         if (jsonArray.length() > 0) {
             viewRef.get().buyCarContainer.removeAllViews();
             final String json = jsonArray.toString();//json字符串
-            ArrayList<HotShopListBean> hotShopListBeans = JsonUtil.fromJson(json, new fl<ArrayList<HotShopListBean>>() {
+            ArrayList<HotShopListBean> hotShopListBeans = JsonUtil.fromJson(json, new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType());
             for (int i = 0; i < hotShopListBeans.size(); i++) {
                 View view = View.inflate(MyApplication.instance, R.layout.item_shop_fragment_one, null);
@@ -262,7 +263,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
 
             final String json = jsonArray.toString();//json字符串
-            ArrayList<HotShopListBean> hotShopListBeans = JsonUtil.fromJson(json, new fl<ArrayList<HotShopListBean>>() {
+            ArrayList<HotShopListBean> hotShopListBeans = JsonUtil.fromJson(json, new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType());
             for (int i = 0; i < hotShopListBeans.size(); i++) {
                 View view = View.inflate(MyApplication.instance, R.layout.item_shop_fragment_whole, null);
@@ -341,7 +342,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
 
             final String json = jsonArray.toString();//json字符串
-            ArrayList<HotShopListBean> hotShopListBeans = JsonUtil.fromJson(json, new fl<ArrayList<HotShopListBean>>() {
+            ArrayList<HotShopListBean> hotShopListBeans = JsonUtil.fromJson(json, new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType());
             for (int i = 0; i < hotShopListBeans.size(); i++) {
                 View view = View.inflate(MyApplication.instance, R.layout.item_shop_fragment_whole, null);
@@ -419,7 +420,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         if (jsonArray.length() > 0) {
             viewRef.get().extraLayout.removeAllViews();
             final String json = jsonArray.toString();//json字符串
-            ArrayList<SellCarsBean> sellCarsBeans = JsonUtil.fromJson(json, new fl<ArrayList<SellCarsBean>>() {
+            ArrayList<SellCarsBean> sellCarsBeans = JsonUtil.fromJson(json, new TypeToken<ArrayList<SellCarsBean>>() {
             }.getType());
             for (int i = 0; i < sellCarsBeans.size(); i++) {
                 View view = View.inflate(MyApplication.instance, R.layout.item_sell_cars, null);
@@ -534,7 +535,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         if (jsonArray.length() > 0) {
             viewRef.get().recruitContainer.removeAllViews();
             final String json = jsonArray.toString();//json字符串
-            ArrayList<FindWorksListBean> findWorksListBeans = JsonUtil.fromJson(json, new fl<ArrayList<FindWorksListBean>>() {
+            ArrayList<FindWorksListBean> findWorksListBeans = JsonUtil.fromJson(json, new TypeToken<ArrayList<FindWorksListBean>>() {
             }.getType());
             for (int i = 0; i < findWorksListBeans.size(); i++) {
                 View view = View.inflate(MyApplication.instance, R.layout.item_work_list, null);
@@ -585,7 +586,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
             viewRef.get().shopContainer.removeAllViews();
 
             final String json = jsonArray.toString();//json字符串
-            ArrayList<FindPeopleListBean> findPeopleListBeans = JsonUtil.fromJson(json, new fl<ArrayList<FindPeopleListBean>>() {
+            ArrayList<FindPeopleListBean> findPeopleListBeans = JsonUtil.fromJson(json, new TypeToken<ArrayList<FindPeopleListBean>>() {
             }.getType());
             for (int i = 0; i < findPeopleListBeans.size(); i++) {
                 View view = View.inflate(MyApplication.instance, R.layout.item_job_list, null);
@@ -666,7 +667,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                 MyApplication.userToken = MyApplication.authToken;
             } else if (MyApplication.selectedBrandIndex == 2) {
                 regionLevel = "2";
-                ProvinceBean province = (ProvinceBean) RegionCache.getProvinceMap().get(MyApplication.selectedModelIndex);
+                ProvinceBean province = (ProvinceBean) RegionCache.getProvinceMap().get(String.valueOf(MyApplication.selectedModelIndex));
                 if (province != null) {
                     String provinceName = String.valueOf(province.province_name);
                     provinceId = String.valueOf(province.province_id);
@@ -738,7 +739,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         params.put("position", "0,1,2,3,4,5,6,7,8,9");
         params.put("province_id", provinceId);
         params.put("city_id", cityId);
-        ((HomeRequester) viewRef.get().requester).sendRequest(params, "api/v1/rotationchart/selectphoto");
+        ((HomeOverScrollController) viewRef.get().presenter).sendRequest(params, "api/v1/rotationchart/selectphoto");
         MyApplication.pageSize = 1;
         try {
             JSONObject obj = new JSONObject(JsonUtil.toJson(values.data));
@@ -777,7 +778,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                 params.put("longitude", String.valueOf(MyApplication.lastLatitude));
                 params.put("versionName", MyApplication.versionName);
                 params.put("registration_id", MyApplication.currentUrl);
-                ((HomeRequester) viewRef.get().requester).sendRequest(params, "api/v1/Userconfig/userconfig");
+                ((HomeOverScrollController) viewRef.get().presenter).sendRequest(params, "api/v1/Userconfig/userconfig");
                 String str = JsonUtil.toJson(values.data);
                 showHeadViewGrid(new JSONArray(str));
                 viewRef.get().refreshLayout43.setRefreshing(false);
@@ -814,14 +815,14 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                     if (firstBit1 > firstBit2) {
                         MyApplication.statusBarHeight = 1;
                         IndexActivity ia = (IndexActivity) viewRef.get().getActivity();
-                        ia.showUpdateDialog();
+                        ia.checkUpdate();
 
                     } else if (firstBit1 == firstBit2) {
 
                         if(secondBit1>secondBit2){
                             MyApplication.statusBarHeight = 1;
                             IndexActivity ia = (IndexActivity) viewRef.get().getActivity();
-                            ia.showUpdateDialog();
+                            ia.checkUpdate();
 
                         }else if(secondBit1==secondBit2){
                             if(thirdBit1>thirdBit2){
@@ -831,7 +832,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                                 }
                                 if(MyApplication.navBarHeight==1){
                                     IndexActivity ia = (IndexActivity) viewRef.get().getActivity();
-                                    ia.showUpdateDialog();
+                                    ia.checkUpdate();
                                     MyApplication.navBarHeight=2;
 
                                 }
@@ -889,9 +890,9 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
             }  else if ("api/v1/AppSellCar/car_search".equals(action)) {
                 showSellCars(new JSONArray(JsonUtil.toJson(values.data)));
             } else if("api/v1/AppRent/apprent".equals(action)){
-                viewRef.get().showRentOutList(new JSONObject(JsonUtil.toJson(values)));
+                viewRef.get().renderLetList(new JSONObject(JsonUtil.toJson(values)));
             }else if ("api/v1/AppRelease/leaselist".equals(action)) {
-                viewRef.get().showRentWantedList(new JSONObject(JsonUtil.toJson(values)));
+                viewRef.get().renderLeaseCarList(new JSONObject(JsonUtil.toJson(values)));
             }  else if ("api/v1/shop/azshoplist".equals(action)) {
 
                 final JSONObject obj = new JSONObject(JsonUtil.toJson(values.data));
@@ -947,15 +948,15 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         }
         if ("api/v1/img/img".equals(action)) {
             viewRef.get().refreshLayout43.setRefreshing(false);
-            viewRef.get().presenterCallback.onLoadFailed();
+            viewRef.get().presenterCallback.springBack();
         }
     }
 
     public void showBanner1(JSONArray jsonArray) {
-        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new fl<ArrayList<RotationchartBean>>() {
+        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<RotationchartBean>>() {
         }.getType());
 
-        viewRef.get().pagerAdapterOne.setPages(rotationchartBeans.size(), R.layout.vp_item_banner_mainfg, new FillingViewCallback() {
+        viewRef.get().pagerAdapterOne.setPages(rotationchartBeans.size(), R.layout.vp_item_banner_mainfg, new PageViewFiller() {
             @Override
             public void fillingView(View contentView, int position) {
                 bindBannerItem(contentView, position, rotationchartBeans);
@@ -986,7 +987,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         String state = String.valueOf(rotationchartBeans.get(position).activation_state);
         HashMap<String,String >   params = new HashMap<>();
         params.put("id",id);
-        ((HomeRequester) viewRef.get().requester).sendRequest(params,"api/v1/Appadvertising/advertis_user");
+        ((HomeOverScrollController) viewRef.get().presenter).sendRequest(params,"api/v1/Appadvertising/advertis_user");
         if (flag == 1) {
             if (url.contains("jump=inside")) {
                 int id1 = url.lastIndexOf("&to=");
@@ -1043,7 +1044,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     public void showBanner2(JSONArray jsonArray) {
 
-        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new fl<ArrayList<RotationchartBean>>() {
+        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<RotationchartBean>>() {
         }.getType());
 
         viewRef.get().pagerAdapterTwo.setPages(rotationchartBeans.size(), R.layout.vp_item_banner_mainfg, (contentView, position) -> {
@@ -1060,7 +1061,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     public void showBanner3(JSONArray jsonArray) {
 
-        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new fl<ArrayList<RotationchartBean>>() {
+        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<RotationchartBean>>() {
         }.getType());
 
         viewRef.get().pagerAdapterThree.setPages(rotationchartBeans.size(), R.layout.vp_item_banner_mainfg, (contentView, position) -> {
@@ -1077,7 +1078,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     public void showBanner4(JSONArray jsonArray) {
 
-        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new fl<ArrayList<RotationchartBean>>() {
+        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<RotationchartBean>>() {
         }.getType());
 
         viewRef.get().pagerAdapterFour.setPages(rotationchartBeans.size(), R.layout.vp_item_banner_mainfg, (contentView, position) -> {
@@ -1094,7 +1095,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     public void showBanner5(JSONArray jsonArray) {
 
-        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new fl<ArrayList<RotationchartBean>>() {
+        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<RotationchartBean>>() {
         }.getType());
 
         viewRef.get().pagerAdapterFive.setPages(rotationchartBeans.size(), R.layout.vp_item_banner_mainfg, (contentView, position) -> {
@@ -1111,7 +1112,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     public void showBanner6(JSONArray jsonArray) {
 
-        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new fl<ArrayList<RotationchartBean>>() {
+        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<RotationchartBean>>() {
         }.getType());
 
         viewRef.get().pagerAdapterSix.setPages(rotationchartBeans.size(), R.layout.vp_item_banner_mainfg, (contentView, position) -> {
@@ -1128,7 +1129,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     public void showBanner7(JSONArray jsonArray) {
 
-        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new fl<ArrayList<RotationchartBean>>() {
+        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<RotationchartBean>>() {
         }.getType());
 
         viewRef.get().pagerAdapterSeven.setPages(rotationchartBeans.size(), R.layout.vp_item_banner_mainfg, (contentView, position) -> {
@@ -1145,7 +1146,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     public void showBanner8(JSONArray jsonArray) {
 
-        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new fl<ArrayList<RotationchartBean>>() {
+        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<RotationchartBean>>() {
         }.getType());
 
         viewRef.get().pagerAdapterEight.setPages(rotationchartBeans.size(), R.layout.vp_item_banner_mainfg, (contentView, position) -> {
@@ -1162,7 +1163,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     public void showBanner9(JSONArray jsonArray) {
 
-        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new fl<ArrayList<RotationchartBean>>() {
+        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<RotationchartBean>>() {
         }.getType());
 
         viewRef.get().pagerAdapterNine.setPages(rotationchartBeans.size(), R.layout.vp_item_banner_mainfg, (contentView, position) -> {
@@ -1179,7 +1180,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     public void showBanner10(JSONArray jsonArray) {
 
-        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new fl<ArrayList<RotationchartBean>>() {
+        final ArrayList<RotationchartBean> rotationchartBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<RotationchartBean>>() {
         }.getType());
 
         viewRef.get().pagerAdapterTen.setPages(rotationchartBeans.size(), R.layout.vp_item_banner_mainfg, (contentView, position) -> {
@@ -1195,7 +1196,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
     }
 
     public void showHeadViewGrid(JSONArray jsonArray) {
-        final ArrayList<HeadViewData> headViewDatas = JsonUtil.fromJson(jsonArray.toString(), new fl<ArrayList<HeadViewData>>() {
+        final ArrayList<HeadViewData> headViewDatas = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<HeadViewData>>() {
         }.getType());
         final ArrayList<HeadViewData> headViewDatasActual = new ArrayList<>();
         for (HeadViewData hvd : headViewDatas) {

@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -33,7 +34,7 @@ public class BrandActivityCallback extends BasePresenter3<BrandActivity> {
         try {
             String data = JsonUtil.a(baseCallBackBean.data);
             JSONArray jsonArray = new JSONArray(data);
-            ArrayList<BrandBean> brandList = (ArrayList<BrandBean>) JsonUtil.a(jsonArray.toString(), new fl<ArrayList<BrandBean>>() {
+            ArrayList<BrandBean> brandList = (ArrayList<BrandBean>) JsonUtil.a(jsonArray.toString(), new TypeToken<ArrayList<BrandBean>>() {
             }.getType());
             // Clears earlier rows so a refresh replaces the list instead of appending to it.
             activityRef.get().placeholderLayout.removeAllViews();
@@ -75,8 +76,8 @@ public class BrandActivityCallback extends BasePresenter3<BrandActivity> {
         activityRef.get().loadingDialog.dismiss();
         try {
             if ("api/v1/province/brand".equals(type)) {
-                activityRef.get().refreshLayout3.setRefreshing(false);
-                activityRef.get().info.a();
+                activityRef.get().swipeRefreshLayout.setRefreshing(false);
+                activityRef.get().info.springBack();
                 renderBrands(baseCallBackBean);
 
             }
@@ -89,8 +90,8 @@ public class BrandActivityCallback extends BasePresenter3<BrandActivity> {
     public void onError(Throwable throwable, int i, String type) {
         activityRef.get().loadingDialog.dismiss();
         if ("api/v1/province/brand".equals(type)) {
-            activityRef.get().refreshLayout3.setRefreshing(false);
-            activityRef.get().info.a();
+            activityRef.get().swipeRefreshLayout.setRefreshing(false);
+            activityRef.get().info.springBack();
             TipDialogUtils.showNoCancelTip(activityRef.get(), throwable.getMessage());
         }
     }

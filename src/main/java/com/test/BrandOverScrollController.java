@@ -35,7 +35,7 @@ public class BrandOverScrollController extends BasePresenter2<BrandActivity> {
                             < viewRef.get().adapter.getData().size()-1)
                         return false;
                     // Nothing to over-scroll when the list is shorter than its refresh layout.
-                    if (listHeight < viewRef.get().refreshLayout3.getHeight()) return false;
+                    if (listHeight < viewRef.get().swipeRefreshLayout.getHeight()) return false;
                     if (loadState != null && loadState.getState() == 1
                             && (!viewRef.get().loading)) return false;
                     // downY 0 means no drag yet; springBack sets it back to 0.

@@ -54,14 +54,14 @@ public class BusinessReviewOverScrollController extends BasePresenter2<BusinessR
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    springBack();
+                    a();
                     break;
             }
             // Returning false keeps the list's own scrolling working.
             return false;
         }
 
-        public void springBack() {
+        public void a() {
             if (padding > 0 && atRest) {
                 atRest = false;
                 captureViews();
@@ -112,7 +112,7 @@ public class BusinessReviewOverScrollController extends BasePresenter2<BusinessR
 
     /**
      * Replaces any touch listener on recyclerView; the returned listener lets callers call
-     * springBack.
+     * a().
      */
     public BusinessReviewOverScrollListener attachTouchListener() {
         BusinessReviewOverScrollListener listener = new BusinessReviewOverScrollListener();

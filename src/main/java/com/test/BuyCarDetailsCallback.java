@@ -53,7 +53,7 @@ public class BuyCarDetailsCallback extends BasePresenter3<BuyCarDetailsActivity>
         try {
             JSONObject jsonObject=new JSONObject(JsonUtil.a(baseCallBackBean.data));
             Log.i("BeanArrayList",String.valueOf(jsonObject));
-            activityRef.get().title_id_tv.setText("编号：" + activityRef.get().key);
+            activityRef.get().idText.setText("编号：" + activityRef.get().carKey);
             uId = jsonObject.optInt("u_id");
             machine_name = jsonObject.optString("machine_name");
             price = jsonObject.optString("price");
@@ -62,50 +62,50 @@ public class BuyCarDetailsCallback extends BasePresenter3<BuyCarDetailsActivity>
             area_name = jsonObject.optString("area_name");
             state = jsonObject.optInt("state");
             // State 4 marks a sold machine: the call button is hidden and the sold marker is
-            // shown. buyCarCall stays visible in both branches.
+            // shown. letCallButton stays visible in both branches.
             if (state == 4) {
-                activityRef.get().buyCarCall.setVisibility(View.VISIBLE);
-                activityRef.get().phoneCallBtn.setVisibility(View.GONE);
+                activityRef.get().letCallButton.setVisibility(View.VISIBLE);
+                activityRef.get().callButton.setVisibility(View.GONE);
                 activityRef.get().txtSellState.setText("已出售");
-                activityRef.get().radioOutSell.setVisibility(View.VISIBLE);
+                activityRef.get().sellImage.setVisibility(View.VISIBLE);
             } else {
 
-                activityRef.get().buyCarCall.setVisibility(View.VISIBLE);
-                activityRef.get().phoneCallBtn.setVisibility(View.VISIBLE);
-                activityRef.get().radioOutSell.setVisibility(View.GONE);
+                activityRef.get().letCallButton.setVisibility(View.VISIBLE);
+                activityRef.get().callButton.setVisibility(View.VISIBLE);
+                activityRef.get().sellImage.setVisibility(View.GONE);
             }
             is_follow = jsonObject.optInt("is_follow");
             if (is_follow == 1) {
                 activityRef.get().txtAddAtt.setText("已关注");
-                activityRef.get().radioDeleteAtt.setVisibility(View.VISIBLE);
-                activityRef.get().radioAddAtt.setVisibility(View.GONE);
+                activityRef.get().cancelConcernRadio.setVisibility(View.VISIBLE);
+                activityRef.get().concernRadio.setVisibility(View.GONE);
             } else {
                 activityRef.get().txtAddAtt.setText("加关注");
-                activityRef.get().radioDeleteAtt.setVisibility(View.GONE);
-                activityRef.get().radioAddAtt.setVisibility(View.VISIBLE);
+                activityRef.get().cancelConcernRadio.setVisibility(View.GONE);
+                activityRef.get().concernRadio.setVisibility(View.VISIBLE);
             }
-            activityRef.get().txtModelName.setText(jsonObject.optString("machine_name"));
+            activityRef.get().modelNameText.setText(jsonObject.optString("machine_name"));
             String optPrice =	(jsonObject.optString("price"));
             // -999 marks a negotiable price and may arrive as an integer or with two decimals. Any
             // other value gets the 万元 suffix, e.g. "12.5" becomes "12.5万元".
             if (optPrice.equals("-999") || optPrice.equals("-999.00")) {
-                activityRef.get().txtPrice.setText("面议");
+                activityRef.get().priceText.setText("面议");
             } else {
-                activityRef.get().txtPrice.setText(jsonObject.optString("price") + "万元");
+                activityRef.get().priceText.setText(jsonObject.optString("price") + "万元");
             }
                int is_oil = jsonObject.optInt("oil");
                 int hammer = jsonObject.optInt("hammer");
                String other = jsonObject.optString("other");
-                activityRef.get().txtOther.setText(other);
+                activityRef.get().accessoryText3.setText(other);
                 if (is_oil == 0){
                     activityRef.get().txtHuan.setVisibility(View.GONE);
                 }else {
                     activityRef.get().txtHuan.setVisibility(View.VISIBLE);
                 }
                 if (hammer == 0){
-                    activityRef.get().txtSuidong.setVisibility(View.GONE);
+                    activityRef.get().accessoryText2.setVisibility(View.GONE);
                 } else {
-                    activityRef.get().txtSuidong.setVisibility(View.VISIBLE);
+                    activityRef.get().accessoryText2.setVisibility(View.VISIBLE);
                 }
                 // With no oil, no hammer and an empty other, txtHuan is reused to show 无 so the
                 // tag area is not blank.
@@ -118,15 +118,15 @@ public class BuyCarDetailsCallback extends BasePresenter3<BuyCarDetailsActivity>
              // shows 无.
              long factoryTime = jsonObject.optLong("factory_time");
                 if (factoryTime== 0) {
-                    activityRef.get().txtFactory.setText("无");
+                    activityRef.get().manufactureTimeText.setText("无");
                 } else {
-                    activityRef.get().txtFactory.setText(sdf.format(new Date(factoryTime * 1000L)));
+                    activityRef.get().manufactureTimeText.setText(sdf.format(new Date(factoryTime * 1000L)));
                 }
                 //去掉小数点后多余的0
                 use_hours = trimTrailingZeros(jsonObject.optString("use_hours"));
-               activityRef.get().txtUseHours.setText(use_hours);
+               activityRef.get().useTimeText.setText(use_hours);
             long create_time = jsonObject.optLong("create_time");
-               activityRef.get().txtCreate.setText(dateSdf.format(new Date(create_time * 1000L)));
+               activityRef.get().publishTimeText.setText(dateSdf.format(new Date(create_time * 1000L)));
             address = jsonObject.optString("address");
             address = address.trim();
             String str1 = jsonObject.optString("province_name");
@@ -141,87 +141,87 @@ public class BuyCarDetailsCallback extends BasePresenter3<BuyCarDetailsActivity>
             str2 = str2.replaceAll(" ", "");
             str3 = str3.replaceAll(" ", "");
             String str4 = address.replaceAll(" ", "");
-            activityRef.get().txtMachineProvinceAreaCity.setText(str1 + str2 + str3 + str4);
+            activityRef.get().provinceAreaText.setText(str1 + str2 + str3 + str4);
             int  test_drive = jsonObject.optInt("test_drive");
             // Here and in the next three checks, only exactly 1 counts as yes.
             if (test_drive ==1){
-                activityRef.get().txtDriver.setText("可试驾");
+                activityRef.get().tryUseText.setText("可试驾");
             } else {
-                activityRef.get().txtDriver.setText("不可试驾");
+                activityRef.get().tryUseText.setText("不可试驾");
             }
             int  test = jsonObject.optInt("test");
             if (test ==1){
-                activityRef.get().txtTryWork.setText("同意");
+                activityRef.get().agreeOthersText.setText("同意");
             } else {
-                activityRef.get().txtTryWork.setText("不同意");
+                activityRef.get().agreeOthersText.setText("不同意");
             }
             int  car_loan = jsonObject.optInt("car_loan");
             if (car_loan ==1){
-                activityRef.get().txtLoan.setText("有车贷");
+                activityRef.get().loanText.setText("有车贷");
             } else {
-                activityRef.get().txtLoan.setText("无车贷");
+                activityRef.get().loanText.setText("无车贷");
             }
             int  car_safe = jsonObject.optInt("car_safe");
             if (car_safe ==1){
-                activityRef.get().txtBao.setText("有车险");
+                activityRef.get().insuranceText.setText("有车险");
             } else {
-                activityRef.get().txtBao.setText("无车险");
+                activityRef.get().insuranceText.setText("无车险");
             }
             // From here on, 0 shows 否 and any nonzero value shows 是.
             int  no_renovation = jsonObject.optInt("no_renovation");
             if (no_renovation ==0){
-                activityRef.get().txtAddOil.setText("否");
+                activityRef.get().refuelText.setText("否");
             } else {
-                activityRef.get().txtAddOil.setText("是");
+                activityRef.get().refuelText.setText("是");
             }
             int  overhaul = jsonObject.optInt("overhaul");
             if (overhaul ==0){
-                activityRef.get().txtRepair.setText("否");
+                activityRef.get().repairText.setText("否");
             } else {
-                activityRef.get().txtRepair.setText("是");
+                activityRef.get().repairText.setText("是");
             }
             int  stonework = jsonObject.optInt("stonework");
             if (stonework ==0){
-                activityRef.get().txt6.setText("否");
+                activityRef.get().transferText.setText("否");
             } else {
-                activityRef.get().txt6.setText("是");
+                activityRef.get().transferText.setText("是");
             }
             int  earthwork = jsonObject.optInt("earthwork");
             if (earthwork ==0){
-                activityRef.get().txt8.setText("否");
+                activityRef.get().dumpText.setText("否");
             } else {
-                activityRef.get().txt8.setText("是");
+                activityRef.get().dumpText.setText("是");
             }
             int  no_fire = jsonObject.optInt("no_fire");
             if (no_fire ==0){
-                activityRef.get().txt9.setText("否");
+                activityRef.get().burnText.setText("否");
             } else {
-                activityRef.get().txt9.setText("是");
+                activityRef.get().burnText.setText("是");
             }
             int  no_blister = jsonObject.optInt("no_blister");
             if (no_blister ==0){
-                activityRef.get().txt10.setText("否");
+                activityRef.get().waterText.setText("否");
             } else {
-                activityRef.get().txt10.setText("是");
+                activityRef.get().waterText.setText("是");
             }
             int  oil_leak = jsonObject.optInt("oil_leak");
             if (oil_leak ==0){
-                activityRef.get().txt11.setText("否");
+                activityRef.get().louyouText.setText("否");
             } else {
-                activityRef.get().txt11.setText("是");
+                activityRef.get().louyouText.setText("是");
             }
             // certificate and invoice show 无/有 instead of 否/是.
             int  certificate = jsonObject.optInt("certificate");
             if (certificate ==0){
-                activityRef.get().txt12.setText("无");
+                activityRef.get().hegezhengText.setText("无");
             } else {
-                activityRef.get().txt12.setText("有");
+                activityRef.get().hegezhengText.setText("有");
             }
             int  invoice = jsonObject.optInt("invoice");
             if (invoice ==0){
-                activityRef.get().txt13.setText("无");
+                activityRef.get().fapiaoText.setText("无");
             } else {
-                activityRef.get().txt13.setText("有");
+                activityRef.get().fapiaoText.setText("有");
             }
             phone = jsonObject.optString("phone");
             phone = phone.trim();
@@ -234,10 +234,10 @@ public class BuyCarDetailsCallback extends BasePresenter3<BuyCarDetailsActivity>
             photo_url = jsonObject.optString("photo");
             // Rounds the cover photo's corners by 3 pixels.
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
-            ImageLoader.a(activityRef.get())
-                    .a(jsonObject.optString("photo"))
-                    .a(options)
-                    .into(activityRef.get().imageView2);
+            ImageLoader.with(activityRef.get())
+                    .load(jsonObject.optString("photo"))
+                    .apply(options)
+                    .into(activityRef.get().photoImage);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(MyApplication.instance, "买车详情数据解析失败", Toast.LENGTH_SHORT).show();
@@ -258,14 +258,14 @@ public class BuyCarDetailsCallback extends BasePresenter3<BuyCarDetailsActivity>
             // bottomFlag is "2" after following and "1" after cancelling.
             activityRef.get().bottomFlag = "2";
             activityRef.get().txtAddAtt.setText("已关注");
-            activityRef.get().radioDeleteAtt.setVisibility(View.VISIBLE);
-            activityRef.get().radioAddAtt.setVisibility(View.GONE);
+            activityRef.get().cancelConcernRadio.setVisibility(View.VISIBLE);
+            activityRef.get().concernRadio.setVisibility(View.GONE);
             activityRef.get().showConfirmDialog("温馨提示", "关注成功");
         } else if ("api/v1/AppFollow/cancel".equals(type)) {
             activityRef.get().bottomFlag = "1";
             activityRef.get().txtAddAtt.setText("加关注");
-            activityRef.get().radioAddAtt.setVisibility(View.VISIBLE);
-            activityRef.get().radioDeleteAtt.setVisibility(View.GONE);
+            activityRef.get().concernRadio.setVisibility(View.VISIBLE);
+            activityRef.get().cancelConcernRadio.setVisibility(View.GONE);
             activityRef.get().showConfirmDialog("温馨提示", "取消关注成功");
         } else if ("api/v1/contactme/contactme".equals(type)) {
             activityRef.get().sendingDialog.dismiss();

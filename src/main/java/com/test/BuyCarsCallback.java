@@ -27,7 +27,7 @@ public class BuyCarsCallback extends BasePresenter3<BuyCarsActivity> {
                 activityRef.get().loadingDialog.dismiss();
                 activityRef.get().recyclerView.setVisibility(View.VISIBLE);
                 activityRef.get().refreshLayout5.setRefreshing(false);
-                activityRef.get().dataListener.a();
+                activityRef.get().dataListener.springBack();
                 // Built from the whole response bean rather than its data field, so
                 // handleListResponse receives the page wrapper.
                 JSONObject pageInfo = new JSONObject(JsonUtil.a(baseCallBackBean));
@@ -46,7 +46,7 @@ public class BuyCarsCallback extends BasePresenter3<BuyCarsActivity> {
         TipDialogUtils.showNoCancelTip(activityRef.get(), throwable.getMessage());
         if ("api/v1/BuyyCar/maiche".equals(type)) {
             activityRef.get().refreshLayout5.setRefreshing(false);
-            activityRef.get().dataListener.a();
+            activityRef.get().dataListener.springBack();
         }
     }
 

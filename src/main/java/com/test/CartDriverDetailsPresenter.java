@@ -78,7 +78,7 @@ public class CartDriverDetailsPresenter extends BasePresenter<CartDriverDetailsA
             view.get().shopName.setText(dataObj.optString("corporate_name"));
             price = dataObj.optString("price");
             // price is stored, but the label always shows the fixed text.
-            view.get().priceText.setText("面议");
+            view.get().price.setText("面议");
             phone = dataObj.optString("phone");
             corporateName = dataObj.optString("corporate_name");
             view.get().userId = String.valueOf(dataObj.optInt("u_id"));

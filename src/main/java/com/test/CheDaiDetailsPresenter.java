@@ -27,14 +27,14 @@ public class CheDaiDetailsPresenter extends BasePresenter<CheDaiDetailsActivity>
             } else {
                 // On success the loading dialog is not dismissed here, because the tip dialog's
                 // buttons finish the activity.
-                view.get().loadingDialog.dismiss();
+                view.get().dialog.dismiss();
                 TipDialogUtils.showNoCancelTip(view.get(), baseCallBack.msg.equals("") ? "失败" : baseCallBack.msg);
             }
         } else if ("api/v1/appshops/delgoods".equals(url)) {
             if (baseCallBack.cscode == 0) {
                 showTipDialog("温馨提示", baseCallBack.msg.equals("") ? "成功" : baseCallBack.msg);
             } else {
-                view.get().loadingDialog.dismiss();
+                view.get().dialog.dismiss();
                 TipDialogUtils.showNoCancelTip(view.get(), baseCallBack.msg.equals("") ? "失败" : baseCallBack.msg);
             }
 
@@ -45,11 +45,11 @@ public class CheDaiDetailsPresenter extends BasePresenter<CheDaiDetailsActivity>
     @Override
     public void onError(Throwable error, int cscode, String url) {
         if ("api/v1/goods/operation".equals(url)) {
-            view.get().loadingDialog.dismiss();
+            view.get().dialog.dismiss();
             TipDialogUtils.showNoCancelTip(view.get(), error.getMessage());
         } else if ("api/v1/appshops/delgoods".equals(url)) {
             // 失败
-            view.get().loadingDialog.dismiss();
+            view.get().dialog.dismiss();
             TipDialogUtils.showNoCancelTip(view.get(), error.getMessage());
         }
     }

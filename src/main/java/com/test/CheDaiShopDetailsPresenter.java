@@ -31,39 +31,39 @@ public class CheDaiShopDetailsPresenter extends BasePresenter<CheDaiShopDetailsA
             // optJSONObject returns null when "list" is missing. The NullPointerException that
             // follows is caught and ignored in onResponse.
             JSONObject shopDetail = obj.optJSONObject("list");
-            view.get().followState = String.valueOf(shopDetail.optInt("is_follow"));
+            view.get().follow_state = String.valueOf(shopDetail.optInt("is_follow"));
             // Each branch only makes one button visible and never hides the other. Any other value
             // leaves both unchanged.
-            if (view.get().followState.equals("0") || view.get().followState.equals("0.0")) {
-                view.get().concernButton.setVisibility(View.VISIBLE);
-                view.get().concernText.setText("加关注");
-            } else if (view.get().followState.equals("1") || view.get().followState.equals("1.0")) {
-                view.get().unconcernButton.setVisibility(View.VISIBLE);
-                view.get().concernText.setText("已关注");
+            if (view.get().follow_state.equals("0") || view.get().follow_state.equals("0.0")) {
+                view.get().mIvConcern.setVisibility(View.VISIBLE);
+                view.get().mConcernTv.setText("加关注");
+            } else if (view.get().follow_state.equals("1") || view.get().follow_state.equals("1.0")) {
+                view.get().mIvConcern2.setVisibility(View.VISIBLE);
+                view.get().mConcernTv.setText("已关注");
             }
-            view.get().fansCount = String.valueOf(shopDetail.optInt("num"));
-            view.get().fansCountText.setText(view.get().fansCount);
+            view.get().extraInfo = String.valueOf(shopDetail.optInt("num"));
+            view.get().mFensi.setText(view.get().extraInfo);
             view.get().userId = String.valueOf(shopDetail.optInt("u_id"));
-            view.get().shopNameText.setText(shopDetail.optString("shop_name"));
-            view.get().shopFullNameText.setText(shopDetail.optString("username"));
-            view.get().shopAreaText.setText(shopDetail.optString("address"));
-            view.get().shopTelText.setText(shopDetail.optString("phone"));
-            // selectedItemId holds the shop phone.
-            view.get().selectedItemId = shopDetail.optString("phone");
-            view.get().shopStatus = shopDetail.optString("describe");
-            view.get().describeText.setText(shopDetail.optString("describe"));
-            view.get().describeSecondText.setText(shopDetail.optString("describe"));
+            view.get().mShopName.setText(shopDetail.optString("shop_name"));
+            view.get().mShopsName.setText(shopDetail.optString("username"));
+            view.get().mShopArea.setText(shopDetail.optString("address"));
+            view.get().mShopTel.setText(shopDetail.optString("phone"));
+            // s_id holds the shop phone.
+            view.get().s_id = shopDetail.optString("phone");
+            view.get().shop_status = shopDetail.optString("describe");
+            view.get().mDescribe.setText(shopDetail.optString("describe"));
+            view.get().mDescribe2.setText(shopDetail.optString("describe"));
             // A describe of 10 characters or fewer hides the expand marker and disables the first
             // layout.
             if (shopDetail.optString("describe").length() <= 10) {
-                view.get().pointsText.setVisibility(View.GONE);
-                view.get().firstLayout.setEnabled(false);
+                view.get().mTvPoints.setVisibility(View.GONE);
+                view.get().mFirstLayout.setEnabled(false);
             }
 
             // 传递 RequestOptions
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(3));
 
-            ImageLoader.with(view.get()).load(shopDetail.optString("thum_logo")).apply(requestOptions).into(view.get().shopLogo);
+            ImageLoader.with(view.get()).load(shopDetail.optString("thum_logo")).apply(requestOptions).into(view.get().mShopLogo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -84,10 +84,10 @@ public class CheDaiShopDetailsPresenter extends BasePresenter<CheDaiShopDetailsA
             } else if (url.equals("api/v1/shop/details")) {
                 fillShopDetails(baseCallBack);
             } else if (url.equals("api/v1/goods/goodslist")) {
-                view.get().leaseLayout.setVisibility(View.VISIBLE);
+                view.get().mLlLease.setVisibility(View.VISIBLE);
 
                 // INVISIBLE keeps the include's space in the layout, unlike GONE.
-                view.get().includeLease.setVisibility(View.INVISIBLE);
+                view.get().mIncludeLease.setVisibility(View.INVISIBLE);
 
                 view.get().refreshLayout7.setRefreshing(false);
                 view.get().pagingInfo.reset();

@@ -24,11 +24,11 @@ public class CheDaiShopDetailsPullHelper extends BasePresenter2<CheDaiShopDetail
     }
 
     /**
-     * Replaces any touch listener on recyclerView; the listener shares this helper's fields.
+     * Replaces any touch listener on mIdRecyclerView; the listener shares this helper's fields.
      */
     public PullTouchListener attachTouchListener() {
         PullTouchListener listener = new PullTouchListener();
-        viewRef.get().recyclerView.setOnTouchListener(listener);
+        viewRef.get().mIdRecyclerView.setOnTouchListener(listener);
         return listener;
     }
 
@@ -44,8 +44,8 @@ public class CheDaiShopDetailsPullHelper extends BasePresenter2<CheDaiShopDetail
                         return false;
                     }
                     // 只有当可见的最后项为最后一项时才执行
-                    if (viewRef.get().layoutManager.findLastCompletelyVisibleItemPosition() <
-                            viewRef.get().adapter.getData().size() - 1) {
+                    if (viewRef.get().mLayoutManager.findLastCompletelyVisibleItemPosition() <
+                            viewRef.get().shopDetailsAdapter.getData().size() - 1) {
                         // With empty data the bound is -1, so this check never stops the drag.
                         return false;
                     }
@@ -81,7 +81,7 @@ public class CheDaiShopDetailsPullHelper extends BasePresenter2<CheDaiShopDetail
                     break;
                 case MotionEvent.ACTION_UP:
                     // 执行动画
-                    animateBack();
+                    reset();
                     break;
             }
             // Always false, so the RecyclerView still handles every event itself.
@@ -89,7 +89,7 @@ public class CheDaiShopDetailsPullHelper extends BasePresenter2<CheDaiShopDetail
         }
 
         // 回弹动画
-        public void animateBack() {
+        public void reset() {
             // Skipped when no padding was built up or a rebound is already running.
             if (bottomPadding > 0 && canPull) {
                 canPull = false;
@@ -139,15 +139,15 @@ public class CheDaiShopDetailsPullHelper extends BasePresenter2<CheDaiShopDetail
         private void updateMeasurements() {
             // Measured once from attached children; stays 0 and retries while none are attached.
             if (listHeight == 0) {
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
+                for (int i = 0; i < viewRef.get().mLayoutManager.getChildCount(); i++) {
+                    listHeight += viewRef.get().mLayoutManager.getChildAt(i).getHeight();
                 }
             }
             if (bottomPaddingView == null) {
-                bottomPaddingView = viewRef.get().adapter.footerView;
+                bottomPaddingView = viewRef.get().shopDetailsAdapter.footerView;
             }
             if (loadState == null) {
-                loadState = viewRef.get().adapter.loadState;
+                loadState = viewRef.get().shopDetailsAdapter.loadState;
             }
         }
     }

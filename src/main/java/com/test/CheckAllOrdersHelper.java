@@ -15,10 +15,10 @@ public class CheckAllOrdersHelper extends BasePresenter2<CheckAllOrdersActivity>
             viewRef.get().pageKey = "";
             return;
         }
-        if (viewRef.get().fragments == null || viewRef.get().viewPager == null) {
+        if (viewRef.get().fragments == null || viewRef.get().vp_all_menus == null) {
             return;
         }
-        int currentItem = viewRef.get().viewPager.getCurrentItem();
+        int currentItem = viewRef.get().vp_all_menus.getCurrentItem();
         for (int i = 0; i < viewRef.get().fragments.size(); i++) {
             BaseFragment baseFragment = viewRef.get().fragments.get(i);
             // Every page restarts from page 0; pages other than the current one are marked

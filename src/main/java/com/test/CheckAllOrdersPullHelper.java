@@ -50,7 +50,7 @@ public class CheckAllOrdersPullHelper extends BasePresenter2<CheckAllOrdersFragm
                         return false;
                     }
                     // 可见列表高度不小于父布局时才执行
-                    if (listHeight < viewRef.get().refreshLayout46.getHeight()) {
+                    if (listHeight < viewRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
                     // 加载状态为 1 且当前未在加载时不执行
@@ -81,7 +81,7 @@ public class CheckAllOrdersPullHelper extends BasePresenter2<CheckAllOrdersFragm
                     break;
                 case MotionEvent.ACTION_UP:
                     // 执行动画
-                    animateBack();
+                    finishLoading();
                     break;
             }
             // Always false, so the RecyclerView still handles every event itself.
@@ -89,7 +89,7 @@ public class CheckAllOrdersPullHelper extends BasePresenter2<CheckAllOrdersFragm
         }
 
         // 回弹动画
-        public void animateBack() {
+        public void finishLoading() {
             // Skipped when no padding was built up or a rebound is already running.
             if (bottomPadding > 0 && canPull) {
                 canPull = false;

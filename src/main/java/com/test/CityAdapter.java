@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.quabelia.app.R;
 import com.quabelia.app.ui.activity.BrandList;
-import com.quabelia.app.ui.activity.HomeSearch;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -20,7 +19,7 @@ public class CityAdapter extends BaseAdapter {
 
     private BrandList activity;
     private List<String> cities;
-    SoftReference<HomeSearch> activityRef;
+    SoftReference<BrandList> activityRef;
 
     public CityAdapter(BrandList activity, List cities) {
         this.activity = activity;

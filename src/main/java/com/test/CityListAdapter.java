@@ -22,7 +22,7 @@ public class CityListAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public void setCities(ArrayList<String> cities){
+    public void setData(ArrayList<String> cities){
         this.cities = cities;
     }
 

@@ -32,7 +32,7 @@ public class CompleteOrdersPresenter extends BasePresenter3<CheckCompleteFragmen
             if ("api/v1/AppOrderDetails/orderdetails".equals(apiName)) {
                 // Spinners stop before parsing, so a caught parse failure cannot leave them
                 // running.
-                viewRef.get().refreshLayout48.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().presenterContract.finishLoading();
                 JSONObject jsonObject = new JSONObject(gson.toJson(bean.data));
                 viewRef.get().handleOrderList(jsonObject);
@@ -52,7 +52,7 @@ public class CompleteOrdersPresenter extends BasePresenter3<CheckCompleteFragmen
             ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).initialTab = 1;
         }
         if ("api/v1/AppOrderDetails/orderdetails".equals(apiName)) {
-            viewRef.get().refreshLayout48.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().presenterContract.finishLoading();
         }
     }

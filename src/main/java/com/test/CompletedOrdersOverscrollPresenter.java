@@ -31,12 +31,12 @@ public class CompletedOrdersOverscrollPresenter extends BasePresenter2<GoodsOrde
     }
 
     /**
-     * Replaces any touch listener already on touchLayout. The returned listener lets callers run
-     * springBack themselves.
+     * Replaces any touch listener already on recyclerView. The returned listener lets callers run
+     * finishLoad themselves.
      */
     public OverscrollTouchListener attachTouchListener() {
         OverscrollTouchListener touchListener = new OverscrollTouchListener();
-        viewRef.get().touchLayout.setOnTouchListener(touchListener);
+        viewRef.get().recyclerView.setOnTouchListener(touchListener);
         return touchListener;
     }
 
@@ -47,12 +47,12 @@ public class CompletedOrdersOverscrollPresenter extends BasePresenter2<GoodsOrde
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Every path returns false, so the event is never consumed and touchLayout's own
+            // Every path returns false, so the event is never consumed and recyclerView's own
             // handling still runs.
             switch (event.getAction()) {
 
                 case MotionEvent.ACTION_UP: // 手指松开
-                    springBack();
+                    finishLoad();
                     break;
 
                 // 手指移动
@@ -68,7 +68,7 @@ public class CompletedOrdersOverscrollPresenter extends BasePresenter2<GoodsOrde
                     int lastVisibleItemPosition = viewRef.get().layoutManager.findLastCompletelyVisibleItemPosition();
                     // Stretch only once the last data item is fully visible. With empty data the
                     // bound is -1, so this check passes.
-                    if (lastVisibleItemPosition < viewRef.get().adapter.getData().size() - 1) return false;
+                    if (lastVisibleItemPosition < viewRef.get().orderAdapter.getData().size() - 1) return false;
 
                     // 列表内容没有列表高
                     if (listContentHeight < viewRef.get().recyclerView.getHeight()) return false;
@@ -108,7 +108,7 @@ public class CompletedOrdersOverscrollPresenter extends BasePresenter2<GoodsOrde
         /**
          * 将拉伸的距离回弹
          */
-        public void springBack() {
+        public void finishLoad() {
             // canPullUp stays false until the animation reports 0, so new drags are ignored while
             // it runs.
             if (bottomPadding > 0 && canPullUp) {
@@ -156,10 +156,10 @@ public class CompletedOrdersOverscrollPresenter extends BasePresenter2<GoodsOrde
                 }
             }
             if (footerView == null) {
-                footerView = viewRef.get().adapter.footerView;
+                footerView = viewRef.get().orderAdapter.footerView;
             }
             if (loadStatus == null) {
-                loadStatus = viewRef.get().adapter.loadState;
+                loadStatus = viewRef.get().orderAdapter.loadState;
             }
         }
     }

@@ -54,7 +54,7 @@ public class DetailsOfInsurersPresenter extends BasePresenter2<DetailsOfInsurers
 
                     // Content shorter than the refresh layout never pulls. listHeight is summed
                     // once from the attached children.
-                    if (listHeight >= viewRef.get().refreshLayout11.getHeight()) {
+                    if (listHeight >= viewRef.get().refreshLayout.getHeight()) {
                         if (footerHelper != null && footerHelper.getState() == 1 && !viewRef.get().loading) {
                             return false;
                         }
@@ -81,14 +81,14 @@ public class DetailsOfInsurersPresenter extends BasePresenter2<DetailsOfInsurers
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    springBack();
+                    onLoadComplete();
                     break;
             }
             // Always false, so the list keeps doing its own scrolling.
             return false;
         }
 
-        public void springBack() {
+        public void onLoadComplete() {
             if ((paddingOffset > 0) && canPull) {
                 canPull = false;
                 prepareViews();

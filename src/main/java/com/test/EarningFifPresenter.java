@@ -81,7 +81,7 @@ public class EarningFifPresenter extends BasePresenter2<EarningFragmentFif> {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    springBack();
+                    stopLoading();
                     break;
 
             }
@@ -89,7 +89,7 @@ public class EarningFifPresenter extends BasePresenter2<EarningFragmentFif> {
             return false;
         }
 
-        public void springBack() {
+        public void stopLoading() {
             if ((paddingOffset > 0) && canPull) {
                 canPull = false;
                 prepareViews();

@@ -82,7 +82,7 @@ public class EarningFourPresenter extends BasePresenter2<EarningFragmentFour> {
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    springBack();
+                    stopLoading();
                     break;
 
             }
@@ -90,7 +90,7 @@ public class EarningFourPresenter extends BasePresenter2<EarningFragmentFour> {
             return false;
         }
 
-        public void springBack() {
+        public void stopLoading() {
             if ((paddingOffset > 0) && canPull) {
                 canPull = false;
                 prepareViews();

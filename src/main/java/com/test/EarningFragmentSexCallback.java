@@ -33,7 +33,7 @@ public class EarningFragmentSexCallback extends BasePresenter3<EarningFragmentSe
         // parsing the body shows a "刷新失败" toast.
         try {
             if ("api/v1/OrderInfo/profitdetails".equals(url)) {
-                viewRef.get().swipeRefreshLayout.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().presenterCallback.finishLoading();
 
                 viewRef.get().showProfitDetails(new JSONObject(JsonUtil.toJson(responseBody)));
@@ -58,7 +58,7 @@ public class EarningFragmentSexCallback extends BasePresenter3<EarningFragmentSe
 
         // Other failed urls leave the refresh indicator untouched.
         if ("api/v1/OrderInfo/profitdetails".equals(url)) {
-            viewRef.get().swipeRefreshLayout.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().presenterCallback.finishLoading();
         }
     }

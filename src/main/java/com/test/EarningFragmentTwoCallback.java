@@ -31,7 +31,7 @@ public class EarningFragmentTwoCallback extends BasePresenter3<EarningFragmentTw
         // Any exception while stopping the refresh or parsing the body shows a "刷新失败" toast.
         try {
             if ("api/v1/OrderInfo/profitdetails".equals(url)) {
-                viewRef.get().swipeRefreshLayout.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().presenterCallback.finishLoading();
 
                 viewRef.get().showProfitDetails(new JSONObject(JsonUtil.toJson(responseBody)));
@@ -56,7 +56,7 @@ public class EarningFragmentTwoCallback extends BasePresenter3<EarningFragmentTw
 
         // Other failed urls leave the refresh indicator untouched.
         if ("api/v1/OrderInfo/profitdetails".equals(url)) {
-            viewRef.get().swipeRefreshLayout.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().presenterCallback.finishLoading();
         }
     }

@@ -81,7 +81,7 @@ public class EarningOnePresenter extends BasePresenter2<EarningFragmentOne> {
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    springBack();
+                    finishLoading();
                     break;
 
             }
@@ -89,7 +89,7 @@ public class EarningOnePresenter extends BasePresenter2<EarningFragmentOne> {
             return false;
         }
 
-        public void springBack() {
+        public void finishLoading() {
             if ((paddingOffset > 0) && canPull) {
                 canPull = false;
                 prepareViews();

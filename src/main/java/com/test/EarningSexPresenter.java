@@ -55,7 +55,7 @@ public class EarningSexPresenter extends BasePresenter2<EarningFragmentSex> {
 
                     // Content shorter than the refresh layout never pulls. listHeight is summed
                     // once from the attached children.
-                    if (listHeight >= viewRef.get().refreshLayout53.getHeight()) {
+                    if (listHeight >= viewRef.get().refreshLayout.getHeight()) {
                         if (footerHelper != null && footerHelper.getState() == 1 && !viewRef.get().loading) {
                             return false;
                         }
@@ -83,7 +83,7 @@ public class EarningSexPresenter extends BasePresenter2<EarningFragmentSex> {
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    springBack();
+                    finishLoading();
                     break;
 
             }
@@ -91,7 +91,7 @@ public class EarningSexPresenter extends BasePresenter2<EarningFragmentSex> {
             return false;
         }
 
-        public void springBack() {
+        public void finishLoading() {
             if ((paddingOffset > 0) && canPull) {
                 canPull = false;
                 prepareViews();

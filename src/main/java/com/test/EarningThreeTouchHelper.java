@@ -30,8 +30,8 @@ public class EarningThreeTouchHelper extends BasePresenter2<EarningFragmentThree
 
     public BottomPullListener createTouchListener() {
         BottomPullListener listener = new BottomPullListener();
-        // The listener is also returned, so animateBack can be called outside a touch.
-        viewRef.get().touchLayout.setOnTouchListener(listener);
+        // The listener is also returned, so finishLoading can be called outside a touch.
+        viewRef.get().recyclerView.setOnTouchListener(listener);
         return listener;
     }
 
@@ -57,12 +57,12 @@ public class EarningThreeTouchHelper extends BasePresenter2<EarningFragmentThree
                         return false;
                     }
 
-                    // No pull while loadState reports state 1 and loadEnd is false.
-                    if (loadState != null && loadState.getState() == 1 && !viewRef.get().loadEnd) {
+                    // No pull while loadState reports state 1 and loading is false.
+                    if (loadState != null && loadState.getState() == 1 && !viewRef.get().loading) {
                         return false;
                     }
 
-                    // 0 means no anchor yet: the first move records the start, and animateBack
+                    // 0 means no anchor yet: the first move records the start, and finishLoading
                     // clears it.
                     if (touchDownY == 0) {
                         touchDownY = event.getRawY();
@@ -82,7 +82,7 @@ public class EarningThreeTouchHelper extends BasePresenter2<EarningFragmentThree
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    animateBack();
+                    finishLoading();
                     break;
                 default:
                     break;
@@ -91,7 +91,7 @@ public class EarningThreeTouchHelper extends BasePresenter2<EarningFragmentThree
             return false;
         }
 
-        public void animateBack() {
+        public void finishLoading() {
             if (bottomPadding > 0 && canDrag) {
                 // Blocks new drags until the animation reaches 0.
                 canDrag = false;

@@ -38,10 +38,10 @@ public class ExplainCallback extends BasePresenter3<ExplainActivity> {
     public void showExplainInfo(BaseCallBackBean bean) {
         try {
             JSONObject obj = new JSONObject(JsonUtil.toJson(bean.data));
-            viewRef.get().driverText.setText(obj.optString("cartdriver"));
-            viewRef.get().businessText.setText(obj.optString("business"));
-            viewRef.get().mechanismText.setText(obj.optString("mechanism"));
-            viewRef.get().notesText.setText(obj.optString("notes"));
+            viewRef.get().cartdriver.setText(obj.optString("cartdriver"));
+            viewRef.get().business.setText(obj.optString("business"));
+            viewRef.get().mechanism.setText(obj.optString("mechanism"));
+            viewRef.get().notes.setText(obj.optString("notes"));
         } catch (JSONException e) {
             // A parse failure is only logged, and the text views keep their previous content.
             e.printStackTrace();

@@ -24,8 +24,8 @@ public class FindWorkersCallback extends BasePresenter3<FindWorkersActivity> {
             if (url.equals("api/v1/AppRecruit/select")) {
                 // Refresh, paging and loading indicators are reset before parsing, so they stop
                 // even if parsing throws.
-                viewRef.get().refreshLayout12.setRefreshing(false);
-                viewRef.get().paginator.finishLoad();
+                viewRef.get().refreshLayout.setRefreshing(false);
+                viewRef.get().paginator.animateBack();
                 viewRef.get().loadingDialog.dismiss();
                 viewRef.get().recyclerView.setVisibility(View.VISIBLE);
 
@@ -43,8 +43,8 @@ public class FindWorkersCallback extends BasePresenter3<FindWorkersActivity> {
     @Override
     public void onError(Throwable th, int i, String str) {
         if (str.equals("api/v1/AppRecruit/select")) {
-            viewRef.get().refreshLayout12.setRefreshing(false);
-            viewRef.get().paginator.finishLoad();
+            viewRef.get().refreshLayout.setRefreshing(false);
+            viewRef.get().paginator.animateBack();
             viewRef.get().loadingDialog.dismiss();
             TipDialogUtils.showNoCancelTip(viewRef.get(), th.getMessage());
         }

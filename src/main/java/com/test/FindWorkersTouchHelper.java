@@ -31,7 +31,7 @@ public class FindWorkersTouchHelper extends BasePresenter2<FindWorkersActivity> 
     public BottomPullListener createTouchListener() {
         BottomPullListener listener = new BottomPullListener();
         // The listener is also returned, so animateBack can be called outside a touch.
-        viewRef.get().touchLayout.setOnTouchListener(listener);
+        viewRef.get().recyclerView.setOnTouchListener(listener);
         return listener;
     }
 
@@ -57,8 +57,8 @@ public class FindWorkersTouchHelper extends BasePresenter2<FindWorkersActivity> 
                         return false;
                     }
 
-                    // No pull while loadState reports state 1 and loadEnd is false.
-                    if (loadState != null && loadState.getState() == 1 && !viewRef.get().loadEnd) {
+                    // No pull while loadState reports state 1 and loading is false.
+                    if (loadState != null && loadState.getState() == 1 && !viewRef.get().loading) {
                         return false;
                     }
 

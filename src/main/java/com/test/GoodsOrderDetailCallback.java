@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class GoodsOrderDetailCallback extends BasePresenter3<GoodsOrderDetailActivity> {
 
-    public final SimpleDateFormat f1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     public GoodsOrderDetailCallback(GoodsOrderDetailActivity goodsOrderDetailActivity) {
         super(goodsOrderDetailActivity);

@@ -30,7 +30,7 @@ public class GoodsOrdersAllCallback extends BasePresenter3<GoodsOrdersAllFragmen
                 // Loading, refresh and paging are stopped first, so they end even when the list
                 // parse throws.
                 hideLoading();
-                viewRef.get().refreshLayout56.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().presenterCallback.finishLoad();
 
                 JSONObject root = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
@@ -68,7 +68,7 @@ public class GoodsOrdersAllCallback extends BasePresenter3<GoodsOrdersAllFragmen
 
         if ("api/v1/AppGoodsOrder/goods_order_list".equals(str)) {
             hideLoading();
-            viewRef.get().refreshLayout56.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().presenterCallback.finishLoad();
         } else if ("api/v1/order/cancel".equals(str)) {
         } else if ("api/v1/AppGoodsOrder/complete".equals(str)) {

@@ -30,8 +30,8 @@ public class GoodsOrdersAllTouchHelper extends BasePresenter2<GoodsOrdersAllFrag
 
     public BottomPullListener createTouchListener() {
         BottomPullListener listener = new BottomPullListener();
-        // The listener is also returned, so animateBack can be called outside a touch.
-        viewRef.get().touchLayout.setOnTouchListener(listener);
+        // The listener is also returned, so finishLoad can be called outside a touch.
+        viewRef.get().recyclerView.setOnTouchListener(listener);
         return listener;
     }
 
@@ -48,7 +48,7 @@ public class GoodsOrdersAllTouchHelper extends BasePresenter2<GoodsOrdersAllFrag
                     }
 
                     // Only pull once the last item is fully visible.
-                    if (viewRef.get().layoutManager.findLastCompletelyVisibleItemPosition() < viewRef.get().adapter.getData().size() - 1) {
+                    if (viewRef.get().layoutManager.findLastCompletelyVisibleItemPosition() < viewRef.get().orderAdapter.getData().size() - 1) {
                         return false;
                     }
 
@@ -57,12 +57,12 @@ public class GoodsOrdersAllTouchHelper extends BasePresenter2<GoodsOrdersAllFrag
                         return false;
                     }
 
-                    // No pull while loadState reports state 1 and loadEnd is false.
-                    if (loadState != null && loadState.getState() == 1 && !viewRef.get().loadEnd) {
+                    // No pull while loadState reports state 1 and loading is false.
+                    if (loadState != null && loadState.getState() == 1 && !viewRef.get().loading) {
                         return false;
                     }
 
-                    // 0 means no anchor yet: the first move records the start, and animateBack
+                    // 0 means no anchor yet: the first move records the start, and finishLoad
                     // clears it.
                     if (touchDownY == 0) {
                         touchDownY = event.getRawY();
@@ -82,7 +82,7 @@ public class GoodsOrdersAllTouchHelper extends BasePresenter2<GoodsOrdersAllFrag
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    animateBack();
+                    finishLoad();
                     break;
                 default:
                     break;
@@ -91,7 +91,7 @@ public class GoodsOrdersAllTouchHelper extends BasePresenter2<GoodsOrdersAllFrag
             return false;
         }
 
-        public void animateBack() {
+        public void finishLoad() {
             if (bottomPadding > 0 && canDrag) {
                 // Blocks new drags until the animation reaches 0.
                 canDrag = false;
@@ -145,10 +145,10 @@ public class GoodsOrdersAllTouchHelper extends BasePresenter2<GoodsOrdersAllFrag
                 }
             }
             if (paddingTarget == null) {
-                paddingTarget = viewRef.get().adapter.footerView;
+                paddingTarget = viewRef.get().orderAdapter.footerView;
             }
             if (loadState == null) {
-                loadState = viewRef.get().adapter.loadState;
+                loadState = viewRef.get().orderAdapter.loadState;
             }
         }
     }

@@ -24,7 +24,7 @@ public class GoodsOrdersCancelCallback extends BasePresenter3<GoodsOrdersCancelF
     public void onSuccess(String url, BaseCallBackBean baseCallBackBean) {
         try {
             if ("api/v1/AppGoodsOrder/goods_order_list".equals(url)) {
-                viewRef.get().refreshLayout57.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().presenterCallback.finishLoad();
 
                 JSONObject root = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
@@ -51,7 +51,7 @@ public class GoodsOrdersCancelCallback extends BasePresenter3<GoodsOrdersCancelF
         // Only the list url resets refresh and paging. Its message is toasted for 1000 ms on every
         // list failure, independent of the one-time dialog.
         if ("api/v1/AppGoodsOrder/goods_order_list".equals(str)) {
-            viewRef.get().refreshLayout57.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().presenterCallback.finishLoad();
             ToastUtil.showToastForDuration(MyApplication.instance, th.getMessage(), 1000);
         }

@@ -31,7 +31,7 @@ public class GoodsOrdersCompletedCallback extends BasePresenter3<GoodsOrdersComp
             if ("api/v1/AppGoodsOrder/goods_order_list".equals(url)) {
                 // Indicators stop before parsing, so a malformed list still ends the refresh
                 // spinner and the paging load.
-                viewRef.get().refreshLayout58.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().presenterCallback.finishLoad();
 
                 JSONObject root = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
@@ -56,7 +56,7 @@ public class GoodsOrdersCompletedCallback extends BasePresenter3<GoodsOrdersComp
         }
 
         if ("api/v1/AppGoodsOrder/goods_order_list".equals(str)) {
-            viewRef.get().refreshLayout58.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().presenterCallback.finishLoad();
         }
     }

@@ -28,7 +28,7 @@ public class GoodsPlacedAnOrderCallback extends BasePresenter3<GoodsPlacedAnOrde
             // Only list and cancel are handled. A successful cancel reloads the list so the
             // cancelled order's status updates.
             if ("api/v1/AppGoodsOrder/goods_order_list".equals(url)) {
-                viewRef.get().refreshLayout59.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().presenterCallback.finishLoad();
 
                 // Parsed after the indicators stop, so a JSON error is logged but never leaves the
@@ -57,7 +57,7 @@ public class GoodsPlacedAnOrderCallback extends BasePresenter3<GoodsPlacedAnOrde
         }
 
         if ("api/v1/AppGoodsOrder/goods_order_list".equals(str)) {
-            viewRef.get().refreshLayout59.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().presenterCallback.finishLoad();
         } else if ("api/v1/order/cancel".equals(str)) {
         }

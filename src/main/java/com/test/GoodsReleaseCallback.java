@@ -36,7 +36,7 @@ public class GoodsReleaseCallback extends BasePresenter3<GoodsReleaseActivity> {
                 viewRef.get().loadingDialog.dismiss();
                 JSONObject obj = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
                 ossUrl = obj.optString("oss_url");
-                Glide.with(viewRef.get()).load_4(ossUrl).into(viewRef.get().logoImage);
+                Glide.with(viewRef.get()).load(ossUrl).into(viewRef.get().logoImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -85,7 +85,7 @@ public class GoodsReleasePresenter extends BasePresenter2<GoodsReleaseActivity> 
             return;
         }
 
-        viewRef.get().uploadDialog.show();
+        viewRef.get().loadingDialog.show();
         uploadFile(imagePath, "api/v1/appfile/Appupload", (bytesWritten, contentLength, done) -> GoodsReleasePresenter.this.onUploadProgress(bytesWritten, contentLength, done));
     }
 
@@ -93,11 +93,11 @@ public class GoodsReleasePresenter extends BasePresenter2<GoodsReleaseActivity> 
         // This is float division, so a contentLength of 0 throws no exception.
         int progress = (int) (bytesWritten * 100.0F / contentLength);
         if (done) {
-            viewRef.get().uploadDialog.dismiss();
+            viewRef.get().loadingDialog.dismiss();
             // The message is reset so the next show starts without a stale percentage.
-            viewRef.get().uploadDialog.setMessage("上传图片中...");
+            viewRef.get().loadingDialog.setMessage("上传图片中...");
         } else {
-            viewRef.get().uploadDialog.setMessage("上传图片中" + progress + "%...");
+            viewRef.get().loadingDialog.setMessage("上传图片中" + progress + "%...");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -133,7 +134,7 @@ public class GoodsSettleAccountsCallback extends BasePresenter3<GoodsSettleAccou
 
             // A missing "list" makes jsonArray null. The resulting exception is caught and only
             // logged.
-            ArrayList<ManageAddressListBean> manageAddress = (ArrayList<ManageAddressListBean>) JsonUtil.fromJson(jsonArray.toString(), new fl<ArrayList<ManageAddressListBean>>() {
+            ArrayList<ManageAddressListBean> manageAddress = (ArrayList<ManageAddressListBean>) JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<ManageAddressListBean>>() {
             }.getType());
 
             for (int i = 0; i < manageAddress.size(); i++) {

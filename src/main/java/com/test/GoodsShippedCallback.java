@@ -26,7 +26,7 @@ public class GoodsShippedCallback extends BasePresenter3<GoodsShippedFragment> {
             if ("api/v1/AppGoodsOrder/goods_order_list".equals(url)) {
                 // Stop both indicators before parsing, so a malformed list body, which is caught
                 // below, still leaves them stopped.
-                viewRef.get().refreshLayout60.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().presenterCallback.stopLoading();
                 viewRef.get().handleListResponse(new JSONObject(JsonUtil.toJson(data.data)));
             } else if ("api/v1/AppGoodsOrder/complete".equals(url)) {
@@ -54,7 +54,7 @@ public class GoodsShippedCallback extends BasePresenter3<GoodsShippedFragment> {
         }
         // List errors always stop the indicators, whether or not the dialog was shown.
         if ("api/v1/AppGoodsOrder/goods_order_list".equals(url)) {
-            viewRef.get().refreshLayout60.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().presenterCallback.stopLoading();
         } else if ("api/v1/AppGoodsOrder/complete".equals(url)) {
 

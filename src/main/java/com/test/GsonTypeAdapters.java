@@ -1,5 +1,10 @@
 package com.test;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 
 import java.lang.reflect.ParameterizedType;
@@ -17,23 +22,23 @@ public class GsonTypeAdapters {
 	public static GsonBuilder createGson() {
         return new GsonBuilder()
                 .excludeFieldsWithModifiers(16, 128, 8)
-                .a(List.class, new JsonDeserializer<List<?>>() {
+                .registerTypeAdapter(List.class, new JsonDeserializer<List<?>>() {
 
                     @SuppressWarnings("unchecked")
                     @Override
                     public List<?> deserialize(JsonElement input, Type type, JsonDeserializationContext context)
                             throws JsonParseException {
-                        if (input.j()) {
+                        if (input.isJsonArray()) {
                             JsonArray arrayWrapper = input.getAsJsonArray();
                             // The target type must be parameterized, e.g. ArrayList<AreaBean>. A
                             // raw List fails this cast, and that exception is not caught here.
                             Type contentType = ((ParameterizedType)type).getActualTypeArguments()[0];
                             List<Object> list = new ArrayList<Object>();
-                            for (int i = 0; i < arrayWrapper.a(); i++) {
+                            for (int i = 0; i < arrayWrapper.size(); i++) {
                                 // Each element goes through context with the declared element
                                 // type, so the number and string defaults below also apply inside
                                 // lists.
-                                list.add(context.deserialize(arrayWrapper.a(i), contentType));
+                                list.add(context.deserialize(arrayWrapper.get(i), contentType));
                             }
                             return list;
                         } else {
@@ -43,7 +48,7 @@ public class GsonTypeAdapters {
                         }
                     }
 
-                }).a(Integer.class, new JsonDeserializer<Integer>() {
+                }).registerTypeAdapter(Integer.class, new JsonDeserializer<Integer>() {
                     @Override
                     public Integer deserialize(JsonElement input, Type type, JsonDeserializationContext context) throws JsonParseException {
                         try {
@@ -55,7 +60,7 @@ public class GsonTypeAdapters {
                             return -1;
                         }
                     }
-                }).a(int.class, new JsonDeserializer<Integer>() {
+                }).registerTypeAdapter(int.class, new JsonDeserializer<Integer>() {
                     // The wrapper and primitive types are registered separately because Gson looks
                     // adapters up by exact type, and int.class and Integer.class are different
                     // types.
@@ -67,7 +72,7 @@ public class GsonTypeAdapters {
                             return -1;
                         }
                     }
-                }).a(Long.class, new JsonDeserializer<Long>() {
+                }).registerTypeAdapter(Long.class, new JsonDeserializer<Long>() {
                     @Override
                     public Long deserialize(JsonElement input, Type type, JsonDeserializationContext context) throws JsonParseException {
                         try {
@@ -76,7 +81,7 @@ public class GsonTypeAdapters {
                             return -1L;
                         }
                     }
-                }).a(long.class, new JsonDeserializer<Long>() {
+                }).registerTypeAdapter(long.class, new JsonDeserializer<Long>() {
                     @Override
                     public Long deserialize(JsonElement input, Type type, JsonDeserializationContext context) throws JsonParseException {
                         try {
@@ -85,7 +90,7 @@ public class GsonTypeAdapters {
                             return -1L;
                         }
                     }
-                }).a(Float.class, new JsonDeserializer<Float>() {
+                }).registerTypeAdapter(Float.class, new JsonDeserializer<Float>() {
                     @Override
                     public Float deserialize(JsonElement input, Type type, JsonDeserializationContext context) throws JsonParseException {
                         try {
@@ -94,7 +99,7 @@ public class GsonTypeAdapters {
                             return -1f;
                         }
                     }
-                }).a(float.class, new JsonDeserializer<Float>() {
+                }).registerTypeAdapter(float.class, new JsonDeserializer<Float>() {
                     @Override
                     public Float deserialize(JsonElement input, Type type, JsonDeserializationContext context) throws JsonParseException {
                         try {
@@ -103,7 +108,7 @@ public class GsonTypeAdapters {
                             return -1f;
                         }
                     }
-                }).a(Double.class, new JsonDeserializer<Double>() {
+                }).registerTypeAdapter(Double.class, new JsonDeserializer<Double>() {
                     @Override
                     public Double deserialize(JsonElement input, Type type, JsonDeserializationContext context) throws JsonParseException {
                         try {
@@ -112,7 +117,7 @@ public class GsonTypeAdapters {
                             return -1d;
                         }
                     }
-                }).a(double.class, new JsonDeserializer<Double>() {
+                }).registerTypeAdapter(double.class, new JsonDeserializer<Double>() {
                     @Override
                     public Double deserialize(JsonElement input, Type type, JsonDeserializationContext context) throws JsonParseException {
                         try {
@@ -121,7 +126,7 @@ public class GsonTypeAdapters {
                             return -1d;
                         }
                     }
-                }).a(Byte.class, new JsonDeserializer<Byte>() {
+                }).registerTypeAdapter(Byte.class, new JsonDeserializer<Byte>() {
                     @Override
                     public Byte deserialize(JsonElement input, Type type, JsonDeserializationContext context) throws JsonParseException {
                         try {
@@ -130,7 +135,7 @@ public class GsonTypeAdapters {
                             return (byte)-1;
                         }
                     }
-                }).a(byte.class, new JsonDeserializer<Byte>() {
+                }).registerTypeAdapter(byte.class, new JsonDeserializer<Byte>() {
                     @Override
                     public Byte deserialize(JsonElement input, Type type, JsonDeserializationContext context) throws JsonParseException {
                         try {
@@ -139,26 +144,26 @@ public class GsonTypeAdapters {
                             return (byte)-1;
                         }
                     }
-                }).a(Boolean.class, new JsonDeserializer<Boolean>() {
+                }).registerTypeAdapter(Boolean.class, new JsonDeserializer<Boolean>() {
                     @Override
                     public Boolean deserialize(JsonElement input, Type type, JsonDeserializationContext context) throws JsonParseException {
                         try {
-                            return input.i();
+                            return input.getAsBoolean();
                         }catch (Exception e) {
                             // A failure becomes false, never null.
                             return false;
                         }
                     }
-                }).a(boolean.class, new JsonDeserializer<Boolean>() {
+                }).registerTypeAdapter(boolean.class, new JsonDeserializer<Boolean>() {
                     @Override
                     public Boolean deserialize(JsonElement input, Type type, JsonDeserializationContext context) throws JsonParseException {
                         try {
-                            return input.i();
+                            return input.getAsBoolean();
                         }catch (Exception e) {
                             return false;
                         }
                     }
-                }).a(String.class, new JsonDeserializer<String>() {
+                }).registerTypeAdapter(String.class, new JsonDeserializer<String>() {
                     @Override
                     public String deserialize(JsonElement input, Type type, JsonDeserializationContext context) throws JsonParseException {
                         try {

@@ -23,8 +23,8 @@ public class HistorySuggestPresenter extends BasePresenter3<HistorySuggestActivi
                 // Refresh and loading indicators are stopped before parsing, so a parse failure
                 // does not leave them spinning.
                 viewRef.get().loadingDialog.dismiss();
-                viewRef.get().refreshLayout15.setRefreshing(false);
-                viewRef.get().model2.finishLoading();
+                viewRef.get().refreshLayout.setRefreshing(false);
+                viewRef.get().touchListener.releasePull();
                 String listStr = JsonUtil.toJsonString(result.data);
                 JSONArray listArr = new JSONArray(listStr);
                 viewRef.get().onDataLoaded(listArr);
@@ -39,9 +39,9 @@ public class HistorySuggestPresenter extends BasePresenter3<HistorySuggestActivi
     public void onError(Throwable e, int status, String cmd) {
         if ("api/v1/complaint/getcomplaintlist".equals(cmd)) {
             viewRef.get().loadingDialog.dismiss();
-            viewRef.get().refreshLayout15.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             // The error path resets the same indicators as the success path.
-            viewRef.get().model2.finishLoading();
+            viewRef.get().touchListener.releasePull();
             TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
         }
 

@@ -60,7 +60,7 @@ public class HistorySuggestPresenter2 extends BasePresenter2<HistorySuggestActiv
 
 
                     // Content shorter than the container has nothing to pull past.
-                    if (contentHeight < activityRef.get().refreshLayout15.getHeight()) {
+                    if (contentHeight < activityRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
 

@@ -110,4 +110,15 @@ public class HomeOverScrollController extends BasePresenter2<BottomHomeFragment>
     public HomeOverScrollController(BottomHomeFragment view) {
         super(view);
     }
+
+    /**
+     * Sets the listener on the home list, replacing any other touch listener; the returned
+     * listener lets the screen's model call springBack.
+     */
+    public HomeOverScrollListener attachTouchListener() {
+        HomeOverScrollListener listener = new HomeOverScrollListener();
+        listener.controller = this;
+        viewRef.get().listRecycler.setOnTouchListener(listener);
+        return listener;
+    }
 }

@@ -24,8 +24,8 @@ public class HomeSearchPresenter extends BasePresenter3<HomeSearch> {
             if ("api/v1/homesearch/homesearch".equals(cmd)) {
                 // The refresh and loading indicators are stopped before parsing, so a parse
                 // failure still ends them.
-                viewRef.get().refreshLayout16.setRefreshing(false);
-                viewRef.get().model3.finishLoading();
+                viewRef.get().refreshLayout.setRefreshing(false);
+                viewRef.get().touchListener.releasePull();
                 // The whole response bean is serialized here, not only its data field.
                 JSONObject obj = new JSONObject(JsonUtil.beanToJsonString(result));
                 viewRef.get().onSearchResult(obj);
@@ -54,8 +54,8 @@ public class HomeSearchPresenter extends BasePresenter3<HomeSearch> {
     @Override
     public void onError(Throwable e, int status, String cmd) {
         if ("api/v1/homesearch/homesearch".equals(cmd)) {
-            viewRef.get().refreshLayout16.setRefreshing(false);
-            viewRef.get().model3.finishLoading();
+            viewRef.get().refreshLayout.setRefreshing(false);
+            viewRef.get().touchListener.releasePull();
             TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
         }
         if ("api/v1/homesearch/hotsearch".equals(cmd)) {
@@ -87,7 +87,7 @@ public class HomeSearchPresenter extends BasePresenter3<HomeSearch> {
                 viewRef.get().tagsLayout.setVisibility(View.GONE);
             }
             else {
-                viewRef.get().hotTitleView.setText("显示最近的10条");
+                viewRef.get().textView.setText("显示最近的10条");
             }
 
         } catch (Exception e) {

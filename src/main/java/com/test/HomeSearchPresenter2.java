@@ -60,7 +60,7 @@ public class HomeSearchPresenter2 extends BasePresenter2<HomeSearch> {
 
 
                     // Content shorter than the container has nothing to pull past.
-                    if (contentHeight < activityRef.get().refreshLayout16.getHeight()) {
+                    if (contentHeight < activityRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
 

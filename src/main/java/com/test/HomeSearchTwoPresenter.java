@@ -32,9 +32,9 @@ public class HomeSearchTwoPresenter extends BasePresenter3<HomeSearchTwo> {
          } else if ("api/v1/homesearch/hotsearch".equals(cmds)) {//热门搜索
              // The whole response bean is serialized here, not only its data field.
              JSONObject obj = new JSONObject(JsonUtil.beanToJsonString(result));
-             viewRef.get().onHotSearchResult(obj);
+             viewRef.get().handleResults(obj);
     } else if ("api/v1/homesearch/cleanup".equals(cmds)) {//清除
-             viewRef.get().onHistoryCleared();
+             viewRef.get().refreshHotSearch();
          } else if ("api/v1/homesearch/search".equals(cmds)) {//搜索
              showHistory(result);
          }
@@ -74,10 +74,10 @@ public class HomeSearchTwoPresenter extends BasePresenter3<HomeSearchTwo> {
                 }
             // An empty history leaves the history layout with its current visibility.
             if(historyList.size()!=0){
-                viewRef.get().historyLayout.setVisibility(View.VISIBLE);
+                viewRef.get().searchHistoryLayout.setVisibility(View.VISIBLE);
                 // Walks the list backwards, so the last entry is added to the container first.
                 for(int j=historyList.size()-1;j>=0;j--) {
-                    final TextView tt1 = (TextView) viewRef.get().inflater.inflate(R.layout.search_history_tv, viewRef.get().historyContainer, false);
+                    final TextView tt1 = (TextView) viewRef.get().inflater.inflate(R.layout.search_history_tv, viewRef.get().mFlipper, false);
                     final String text = historyList.get(j);
                     tt1.setText(text);
                     tt1.setOnClickListener(new View.OnClickListener() {
@@ -85,12 +85,12 @@ public class HomeSearchTwoPresenter extends BasePresenter3<HomeSearchTwo> {
                         public void onClick(View arg0) {
                             // A tapped entry fills the search box, puts the cursor at the end and
                             // runs the search at once.
-                            viewRef.get().searchEdit.setText(text);
-                            viewRef.get().searchEdit.setSelection(text.length());
-                            viewRef.get().doSearch();
+                            viewRef.get().mEditText.setText(text);
+                            viewRef.get().mEditText.setSelection(text.length());
+                            viewRef.get().openSearch();
                         }
                     });
-                    viewRef.get().historyContainer.addView(tt1);
+                    viewRef.get().mFlipper.addView(tt1);
                 }
             }
 

@@ -4,7 +4,9 @@ import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class HtmlFormatter {
     public static String adaptHtmlForWebView(String html, WebView webView) {
@@ -18,8 +20,8 @@ public class HtmlFormatter {
         // 设置默认文字大小
         webSettings.setDefaultFontSize(45);
 
-        Document parse = HtmlParser.parse(html);
-        for (HtmlElement element : parse.h("img")) {
+        Document parse = Jsoup.parse(html);
+        for (Element element : parse.getElementsByTag("img")) {
             element.attr("width", "100%").attr("height", "auto");
         }
         Log.d("VACK", parse.toString());

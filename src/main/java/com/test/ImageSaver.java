@@ -13,6 +13,13 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public class ImageSaver {
 	@SuppressLint("CheckResult")
 	public static void saveImage(final File file, final Context context, final SaveCallback callback) {
@@ -66,7 +73,7 @@ public class ImageSaver {
 						emitter.onNext(Uri.EMPTY);
 					}
 				}
-			}).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<Uri>() {
+			}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Uri>() {
 				@Override
 				public void accept(Uri uri) throws Exception {
 					handleResult(uri);

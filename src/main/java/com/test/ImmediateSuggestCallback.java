@@ -13,9 +13,9 @@ public class ImmediateSuggestCallback extends BasePresenter3<ImmediateSuggestAct
     public void showComplaintInfo(BaseCallBackBean baseCallBackBean) {
         try {
             JSONObject dataObject = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
-            viewRef.get().directComplaintView.setText(dataObject.optString("directcomplaint"));
-            viewRef.get().operationDirectorView.setText(dataObject.optString("operationdirector"));
-            viewRef.get().yxView.setText(dataObject.optString("yx"));
+            viewRef.get().zuojiNumber.setText(dataObject.optString("directcomplaint"));
+            viewRef.get().directorNumber.setText(dataObject.optString("operationdirector"));
+            viewRef.get().yxText.setText(dataObject.optString("yx"));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,10 +20,10 @@ public class IndexPresenter extends BasePresenter2<IndexActivity> {
             activityRef.get().refreshFlag = "";
             return;
         }
-        if (activityRef.get().fragmentList != null && activityRef.get().viewPager != null) {
+        if (activityRef.get().fragments != null && activityRef.get().viewPager != null) {
             int currentTab = activityRef.get().viewPager.getCurrentItem();
-            for (int i = 0; i < activityRef.get().fragmentList.size(); i++) {
-                BaseFragment fragment = activityRef.get().fragmentList.get(i);
+            for (int i = 0; i < activityRef.get().fragments.size(); i++) {
+                BaseFragment fragment = activityRef.get().fragments.get(i);
 
                 // These three fragment types restart paging from page 0.
                 if (fragment instanceof BottomHomeFragment ||

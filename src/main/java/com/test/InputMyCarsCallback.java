@@ -28,7 +28,7 @@ public class InputMyCarsCallback extends BasePresenter3<InputMyCarsActivity> {
         try {
             viewRef.get().loadingDialog.dismiss();
             if ("api/v1/appinput/publication_management".equals(path)) {
-                viewRef.get().refreshLayout17.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().sortHelper.reset();
                 if (baseCallBackBean.count != 0) {
                     viewRef.get().countText.setVisibility(View.VISIBLE);
@@ -60,7 +60,7 @@ public class InputMyCarsCallback extends BasePresenter3<InputMyCarsActivity> {
         viewRef.get().loadingDialog.dismiss();
         TipDialogUtils.showNoCancelTip(viewRef.get(), t.getMessage());
         if ("api/v1/appinput/publication_management".equals(strMsg)) {
-            viewRef.get().refreshLayout17.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().sortHelper.reset();
         }
     }

@@ -31,7 +31,7 @@ public class InputMyCarsPresenter extends BasePresenter2<InputMyCarsActivity> {
     public View paddingView;
     /**
      * Replaces any touch listener already on the list; the returned listener lets callers call
-     * releasePull.
+     * reset.
      */
     public OverscrollPaddingListener createTouchListener() {
         OverscrollPaddingListener listener = new OverscrollPaddingListener();
@@ -60,7 +60,7 @@ public class InputMyCarsPresenter extends BasePresenter2<InputMyCarsActivity> {
 
 
                     // Content shorter than the container has nothing to pull past.
-                    if (contentHeight < activityRef.get().refreshLayout17.getHeight()) {
+                    if (contentHeight < activityRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
 
@@ -89,7 +89,7 @@ public class InputMyCarsPresenter extends BasePresenter2<InputMyCarsActivity> {
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    releasePull();
+                    reset();
                     break;
             }
             // Never consumes the event, so the list keeps its own scrolling.
@@ -97,7 +97,7 @@ public class InputMyCarsPresenter extends BasePresenter2<InputMyCarsActivity> {
         }
 
         // 在动画执行期间禁止拉动
-        public void releasePull() {
+        public void reset() {
             // Skipped while an animation runs, because canPull stays false until the padding
             // reaches 0.
             if (bottomPadding > 0 && canPull) {

@@ -185,7 +185,7 @@ public class InsurerDetailsPresenter extends BasePresenter3<DetailsOfInsurersAct
             } else if (url.equals("api/v1/goods/goodslist")) {
                 activityRef.get().leaseLayout.setVisibility(View.VISIBLE);
                 activityRef.get().includeLease.setVisibility(View.INVISIBLE);
-                activityRef.get().refreshLayout11.setRefreshing(false);
+                activityRef.get().refreshLayout.setRefreshing(false);
                 activityRef.get().dataCallback.onLoadComplete();
                 activityRef.get().onGoodsLoaded(new JSONArray(JsonUtil.toJsonString(bean.data)));
             } else if ("api/v1/appshops/contactme_shop".equals(url)) {
@@ -226,7 +226,7 @@ public class InsurerDetailsPresenter extends BasePresenter3<DetailsOfInsurersAct
             TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
         } else if (strMsg.equals("api/v1/shop/details")) {
         } else if (strMsg.equals("api/v1/goods/goodslist")) {
-            activityRef.get().refreshLayout11.setRefreshing(false);
+            activityRef.get().refreshLayout.setRefreshing(false);
             activityRef.get().dataCallback.onLoadComplete();
             TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
         } else if ("api/v1/appshops/contactme_shop".equals(strMsg)) {

@@ -25,9 +25,9 @@ public class InsuresDetailsCallback extends BasePresenter3<InsuresDetailsActivit
             JSONObject dataObject = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
 
             viewRef.get().goodsName.setText(dataObject.optString("goods_name"));
-            viewRef.get().goodsSubName.setText(dataObject.optString("goods_name"));
+            viewRef.get().goodsName2.setText(dataObject.optString("goods_name"));
 
-            viewRef.get().priceView.setText(dataObject.optString("price"));//商品价格
+            viewRef.get().price.setText(dataObject.optString("price"));//商品价格
 
             viewRef.get().shopPhone.setText(dataObject.optString("shop_phone"));
 
@@ -35,13 +35,13 @@ public class InsuresDetailsCallback extends BasePresenter3<InsuresDetailsActivit
             goodsType = dataObject.optInt("type");
 
             if (goodsType == 0) {
-                viewRef.get().typeView.setText("配件");//商品类型
+                viewRef.get().type.setText("配件");//商品类型
             } else if (goodsType == 1) {
-                viewRef.get().typeView.setText("油品");
+                viewRef.get().type.setText("油品");
             } else if (goodsType == 2) {
-                viewRef.get().typeView.setText("保险");
+                viewRef.get().type.setText("保险");
             } else if (goodsType == 3) {
-                viewRef.get().typeView.setText("油品商家");
+                viewRef.get().type.setText("油品商家");
             }
 
             phone = dataObject.optString("shop_phone").trim();
@@ -55,7 +55,7 @@ public class InsuresDetailsCallback extends BasePresenter3<InsuresDetailsActivit
             String id = String.valueOf(dataObject.optInt("id"));
             //图片库
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
-            ImageLoader.with(viewRef.get()).load(dataObject.optString("goods_thum")).apply(options).into(viewRef.get().goodsThumb);
+            ImageLoader.with(viewRef.get()).load(dataObject.optString("goods_thum")).apply(options).into(viewRef.get().goodsThum);
 
         } catch (Exception e) {
             e.printStackTrace();

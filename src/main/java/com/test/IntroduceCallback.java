@@ -17,8 +17,8 @@ public class IntroduceCallback extends BasePresenter3<IntroduceActivity> {
             JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
             String startTime = jsonObject.optString("start_time");
             String endTime = jsonObject.optString("end_time");
-            viewRef.get().  timeView.setText(startTime+"至"+endTime);
-            viewRef.get().activityLayout.setVisibility(View.VISIBLE);
+            viewRef.get().  tv_time.setText(startTime+"至"+endTime);
+            viewRef.get().ll_huodong.setVisibility(View.VISIBLE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

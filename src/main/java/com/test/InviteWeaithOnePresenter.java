@@ -20,7 +20,6 @@ public class InviteWeaithOnePresenter extends BasePresenter<InviteWeaithOneActiv
         super(activity);
     }
 
-    @Override
     public void init() {
 
     }
@@ -36,11 +35,11 @@ public class InviteWeaithOnePresenter extends BasePresenter<InviteWeaithOneActiv
                 activityRef.get().freeInvitationCode = jsonObject.optString("code");
                 // optString gives "" when share_url is absent.
                 activityRef.get().freeUrl = jsonObject.optString("share_url");
-                activityRef.get().freeCodeButton.setVisibility(View.GONE);
-                activityRef.get().freeContainer.setVisibility(View.VISIBLE);
-                activityRef.get().generateUrlView.setVisibility(View.VISIBLE);
-                activityRef.get().freeLayout.setVisibility(View.GONE);
-                activityRef.get().codeTextView.setText(activityRef.get().freeInvitationCode);
+                activityRef.get().btn_code2.setVisibility(View.GONE);
+                activityRef.get().ll_free.setVisibility(View.VISIBLE);
+                activityRef.get().free_tv_shencheng.setVisibility(View.VISIBLE);
+                activityRef.get().free_rl.setVisibility(View.GONE);
+                activityRef.get().code_two_tv.setText(activityRef.get().freeInvitationCode);
                 //存用户数据
                 String data = SpUtil.getString(MyApplication.instance, "UserData", "json");
                 // This parse sits inside the outer try. If the cached user JSON does not parse,

@@ -35,7 +35,6 @@ public class InviteWeaithPresenter extends BasePresenter<InviteWeaithActivity> {
      */
     String invitationCode;
 
-    @Override
     public void init() {
 
     }
@@ -74,11 +73,11 @@ public class InviteWeaithPresenter extends BasePresenter<InviteWeaithActivity> {
                 activityRef.get().isCode = "1";
                 // Once a code is obtained, the request button is hidden and the link-generation
                 // entry is shown. The generateurl branch below swaps these again.
-                activityRef.get().freeCode2Button.setVisibility(View.GONE);
-                activityRef.get().codeTextView.setText(activityRef.get().freeInvitationCode);
-                activityRef.get().freeLayout.setVisibility(View.VISIBLE);
-                activityRef.get().freeRelativeLayout.setVisibility(View.GONE);
-                activityRef.get().generateFreeUrlView.setVisibility(View.VISIBLE);
+                activityRef.get().btn_code2.setVisibility(View.GONE);
+                activityRef.get().code_two_tv.setText(activityRef.get().freeInvitationCode);
+                activityRef.get().ll_free.setVisibility(View.VISIBLE);
+                activityRef.get().free_rl.setVisibility(View.GONE);
+                activityRef.get().free_tv_shencheng.setVisibility(View.VISIBLE);
                 //存用户数据
                 String data = SpUtil.getString(MyApplication.instance, "UserData", "json");
                 JSONObject jo = null;
@@ -104,10 +103,10 @@ public class InviteWeaithPresenter extends BasePresenter<InviteWeaithActivity> {
         if ("api/v1/invitationcode/generateurl".equals(action)) {
             // The handlers below forward this as free_url, unless it equals "0".
             activityRef.get().chargeUrl = String.valueOf(baseCallBackBean.data);
-            activityRef.get().freeCode2Button.setVisibility(View.GONE);
-            activityRef.get().generateFreeUrlView.setVisibility(View.GONE);
-            activityRef.get().freeRelativeLayout.setVisibility(View.VISIBLE);
-            activityRef.get().freeUrlView.setText(activityRef.get().chargeUrl);
+            activityRef.get().btn_code2.setVisibility(View.GONE);
+            activityRef.get().free_tv_shencheng.setVisibility(View.GONE);
+            activityRef.get().free_rl.setVisibility(View.VISIBLE);
+            activityRef.get().free_url_tv.setText(activityRef.get().chargeUrl);
         }
     }
 

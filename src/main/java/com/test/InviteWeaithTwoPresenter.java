@@ -20,7 +20,6 @@ public class InviteWeaithTwoPresenter extends BasePresenter<InviteWeaithTwoActiv
         super(activity);
     }
 
-    @Override
     public void init() {
 
     }
@@ -39,9 +38,9 @@ public class InviteWeaithTwoPresenter extends BasePresenter<InviteWeaithTwoActiv
                 activityRef.get().loadingDialog.dismiss();
                 JSONObject jsonObject = new JSONObject(JsonUtil.decode(baseCallBackBean.data));
                 activityRef.get().freeInvitationCode = jsonObject.optString("code");
-                activityRef.get().freeCodeButton.setVisibility(View.GONE);
-                activityRef.get().freeText.setText(activityRef.get().freeInvitationCode);
-                activityRef.get().freeContainer.setVisibility(View.VISIBLE);
+                activityRef.get().btn_code2.setVisibility(View.GONE);
+                activityRef.get().mianfei_tv.setText(activityRef.get().freeInvitationCode);
+                activityRef.get().free_ll.setVisibility(View.VISIBLE);
                 //存用户数据
                 String data = SpUtil.getString(MyApplication.instance, "UserData", "json");
                 // Only free_invitation_code changes. The rest of the cached user JSON is kept.
@@ -71,14 +70,14 @@ public class InviteWeaithTwoPresenter extends BasePresenter<InviteWeaithTwoActiv
             // Any other value closes the dialog and the response is dropped.
             if (activityRef.get().urlType.equals("1")) {
                 activityRef.get().chargeUrl = String.valueOf(baseCallBackBean.data);
-                activityRef.get().payUrlLayout.setVisibility(View.VISIBLE);
-                activityRef.get().generatePayUrlView.setVisibility(View.GONE);
-                activityRef.get().payUrlView.setText(activityRef.get().chargeUrl);
+                activityRef.get().pay_url_rl.setVisibility(View.VISIBLE);
+                activityRef.get().pay_url_shencheng.setVisibility(View.GONE);
+                activityRef.get().pay_url_tv.setText(activityRef.get().chargeUrl);
             } else if (activityRef.get().urlType.equals("2")) {
                 activityRef.get().freeUrl = String.valueOf(baseCallBackBean.data);
-                activityRef.get().freeLayout.setVisibility(View.VISIBLE);
-                activityRef.get().generateFreeUrlView.setVisibility(View.GONE);
-                activityRef.get().freeUrlView.setText(activityRef.get().freeUrl);
+                activityRef.get().free_rl.setVisibility(View.VISIBLE);
+                activityRef.get().free_shengcheng.setVisibility(View.GONE);
+                activityRef.get().free_url_tv.setText(activityRef.get().freeUrl);
             }
         }
     }

@@ -26,7 +26,7 @@ public class JobListPresenter extends BasePresenter3<LookingForJobsActivity> {
             // url must not be null here, since equals is called on it.
             if (url.equals("api/v1/AppRecruit/work")) {
                 //招聘的接口
-                activityRef.get().refreshLayout20.setRefreshing(false);
+                activityRef.get().refreshLayout.setRefreshing(false);
                 activityRef.get().dataCallback.finishLoading();
                 activityRef.get().loadingDialog.dismiss();
                 activityRef.get().recyclerView.setVisibility(View.VISIBLE);
@@ -41,7 +41,7 @@ public class JobListPresenter extends BasePresenter3<LookingForJobsActivity> {
     @Override
     public void onFailure(Throwable t, int errorCode, String url) {
         if (url.equals("api/v1/AppRecruit/work")) {
-            activityRef.get().refreshLayout20.setRefreshing(false);
+            activityRef.get().refreshLayout.setRefreshing(false);
             activityRef.get().dataCallback.finishLoading();
             activityRef.get().loadingDialog.dismiss();
             TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());

@@ -49,14 +49,14 @@ public class LeaseCarDetailsPresenter extends BasePresenter3<LeaseCarDetails>  {
     public void onSuccess(String url, BaseCallBackBean obj) {
         // Both dialogs are closed for every response, whichever request it answers.
         viewRef.get().loadingDialog.dismiss();
-        viewRef.get().waitingForContact.dismiss();
+        viewRef.get().sendingDialog.dismiss();
         try {
             if("api/v1/AppRelease/leasedetail".equals(url)){
                 loadDetail(obj);
                 viewRef.get().loadingDialog.dismiss();
                 // loadDetail catches its own exceptions, so the layout is shown even when parsing
                 // stopped partway.
-                viewRef.get().llCoordinator.setVisibility(View.VISIBLE);
+                viewRef.get().titleLayout.setVisibility(View.VISIBLE);
 
             }
         }catch (Exception e){
@@ -91,7 +91,7 @@ public class LeaseCarDetailsPresenter extends BasePresenter3<LeaseCarDetails>  {
             } else {
                 username = jsonObject.optString("username");
             }
-            viewRef.get().usernameText.setText(username);
+            viewRef.get().nameView.setText(username);
             Log.i("adfafdsfa", String.valueOf(jsonObject));
 
             String photo = jsonObject.optString("head_photo");
@@ -99,7 +99,7 @@ public class LeaseCarDetailsPresenter extends BasePresenter3<LeaseCarDetails>  {
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
             ImageLoader.with(viewRef.get()).load(photo)
                     .apply(options)
-                    .into(viewRef.get().avatarImage);
+                    .into(viewRef.get().ownerImage);
             // A missing u_id becomes "0".
             userId = String.valueOf(jsonObject.optInt("u_id"));
             provinceName = jsonObject.optString("province_name");
@@ -107,16 +107,16 @@ public class LeaseCarDetailsPresenter extends BasePresenter3<LeaseCarDetails>  {
             areaName = jsonObject.optString("area_name");
             price = jsonObject.optString("price");
             machineName = jsonObject.optString("machine_name");
-            // This local shadows the phone field, so the field keeps its value; idText shows the
+            // This local shadows the phone field, so the field keeps its value; phoneView shows the
             // listing id.
             String phone = String.valueOf(id);
-            viewRef.get().idText.setText(phone);
+            viewRef.get().phoneView.setText(phone);
             // "-999.00" must match exactly to show "面议"; "-999" would fall through. Otherwise
             // price_type is appended, or nothing if it is absent.
             if (jsonObject.optString("price").equals("-999.00")){
-                viewRef.get().priceText.setText("面议");
+                viewRef.get().priceView.setText("面议");
             }else {
-                viewRef.get().priceText.setText(jsonObject.optString("price") + (jsonObject.optString("price_type","")));
+                viewRef.get().priceView.setText(jsonObject.optString("price") + (jsonObject.optString("price_type","")));
             }
 
             // create_time 为秒级时间戳
@@ -124,15 +124,15 @@ public class LeaseCarDetailsPresenter extends BasePresenter3<LeaseCarDetails>  {
             // Seconds to milliseconds, e.g. 1600000000 becomes 1600000000000. longTime is a long,
             // so this does not overflow int. A missing create_time gives 0, the epoch date.
             Date date = new Date(longTime * 1000);
-            viewRef.get().publishTimeText.setText("发布时间："+dateFormat.format(date));
-            viewRef.get().machineText.setText("所需机型：" + jsonObject.optString("machine_name"));
-            viewRef.get().workingHoursText.setText(jsonObject.optString("working_hours"));
-            viewRef.get().carRentText.setText(jsonObject.optString("car_renta"));
+            viewRef.get().releaseTimeView.setText("发布时间："+dateFormat.format(date));
+            viewRef.get().modelView.setText("所需机型：" + jsonObject.optString("machine_name"));
+            viewRef.get().workView.setText(jsonObject.optString("working_hours"));
+            viewRef.get().timeView.setText(jsonObject.optString("car_renta"));
             String province = jsonObject.optString("province_name");
             String city = jsonObject.optString("city_name");
             String area_name = jsonObject.optString("area_name");
-            String tv = AddressUtil.formatArea(province,city,area_name);
-            viewRef.get().areaText.setText(tv);
+            String tv = StringJoinUtils.joinWithDash(province,city,area_name);
+            viewRef.get().addressView.setText(tv);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,7 +171,7 @@ public class LeaseCarDetailsPresenter extends BasePresenter3<LeaseCarDetails>  {
      * dialog that is not showing has no effect.
      */
     public void handleContact(BaseCallBackBean obj){
-        viewRef.get().waitingForContact.dismiss();
+        viewRef.get().sendingDialog.dismiss();
         if (obj.cscode == 1) {
             showTipDialog("温馨提示","亲，这是您自己的电话，不可以自己联系自己哦!");
         }else if(obj.cscode==-1){
@@ -195,7 +195,7 @@ public class LeaseCarDetailsPresenter extends BasePresenter3<LeaseCarDetails>  {
     @Override
     public void onError(Throwable e,int type, String url) {
         viewRef.get().loadingDialog.dismiss();
-        viewRef.get().waitingForContact.dismiss();
+        viewRef.get().sendingDialog.dismiss();
         if("api/v1/AppRelease/leasedetail".equals(url)){
             TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
         }else if ("api/v1/contactme/contactme".equals(url)) {

@@ -25,7 +25,7 @@ public class LeaseCarsPresenter extends BasePresenter3<LeaseCarsActivity> {
         try {
             if ("api/v1/AppRelease/leaselist".equals(url)) {
                 viewRef.get().refreshLayout18.setRefreshing(false);
-                viewRef.get().dataCallback.onComplete();
+                viewRef.get().dataCallback.releasePull();
 
                 viewRef.get().loadingDialog.dismiss();
                 viewRef.get().recyclerView.setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ public class LeaseCarsPresenter extends BasePresenter3<LeaseCarsActivity> {
         }
         if ("api/v1/AppRelease/leaselist".equals(url)) {
             viewRef.get().refreshLayout18.setRefreshing(false);
-            viewRef.get().dataCallback.onComplete();
+            viewRef.get().dataCallback.releasePull();
         }
 
     }

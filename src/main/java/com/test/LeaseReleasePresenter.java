@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -46,9 +47,9 @@ public class LeaseReleasePresenter extends BasePresenter3<LeaseReleaseActivity> 
             }
             viewRef.get().workPlacePopup.cityAdapter.notifyDataSetChanged();
             // Scrolls the city list back to the first entry.
-            viewRef.get().workPlacePopup.cityListView.setSelection(0);
+            viewRef.get().workPlacePopup.citySpinner.setSelection(0);
         } else {
-            viewRef.get().workPlacePopup.updateCities(cityList,viewRef.get().pageCount);
+            viewRef.get().workPlacePopup.setCityList(cityList,viewRef.get().pageCount);
         }
     }
 
@@ -64,13 +65,13 @@ public class LeaseReleasePresenter extends BasePresenter3<LeaseReleaseActivity> 
         viewRef.get().specificNames.clear();
         viewRef.get().workPlaceNames.add("全国");
         viewRef.get().workPlaceCodes.add("0");
-        for (ProvinceBean provinceBean : RegionCache.getProvince().values()) {
+        for (ProvinceBean provinceBean : RegionCache.getProvinceMap().values()) {
             viewRef.get().workPlaceNames.add(provinceBean.province_name);
             viewRef.get().modelNames.add(provinceBean.province_name);
             viewRef.get().workPlaceCodes.add(String.valueOf(provinceBean.province_id));
             viewRef.get().specificNames.add(String.valueOf(provinceBean.province_id));
         }
-        viewRef.get().workPlacePopup.updateProvinces();
+        viewRef.get().workPlacePopup.setupSpinners();
         // The popup opens only while submitting is set.
         if (viewRef.get().submitting) {
             viewRef.get().showWorkPlacePopup();
@@ -108,7 +109,7 @@ public class LeaseReleasePresenter extends BasePresenter3<LeaseReleaseActivity> 
             // Both release paths are handled the same way.
             if ("api/v1/AppRelease/user_release".equals(url)
                     || "api/v1/AppRelease/agentreleasee".equals(url)) {
-                viewRef.get().progressDialog.dismiss();
+                viewRef.get().submitDialog.dismiss();
                 // Only cscode -1 opens SuccessLeaseActivity with the returned list. Every other
                 // code shows the same toast and just closes the form.
                 if (obj.cscode == -1) {
@@ -119,7 +120,7 @@ public class LeaseReleasePresenter extends BasePresenter3<LeaseReleaseActivity> 
                     JSONArray jsonArray = jsonObject.optJSONArray("list");
                     // The anonymous subclass keeps the full generic type ArrayList<LeaseCarBean>
                     // available through getType().
-                    Type listType = new JsonTypeToken<ArrayList<LeaseCarBean>>() {
+                    Type listType = new TypeToken<ArrayList<LeaseCarBean>>() {
                     }.getType();
                     MyApplication.instance.leaseCarList =
                             (ArrayList) JsonUtil.fromJson(jsonArray.toString(), listType);
@@ -151,7 +152,7 @@ public class LeaseReleasePresenter extends BasePresenter3<LeaseReleaseActivity> 
             }
 
             if ("api/v1/UserManager/querys".equals(url)) {
-                viewRef.get().progressDialog.dismiss();
+                viewRef.get().submitDialog.dismiss();
                 showStateView(obj);
 
             }
@@ -167,13 +168,13 @@ public class LeaseReleasePresenter extends BasePresenter3<LeaseReleaseActivity> 
     public void onError(Throwable e,int type, String url) {
         if ("api/v1/AppRelease/user_release".equals(url)
                 || "api/v1/AppRelease/agentreleasee".equals(url)) {
-            viewRef.get().progressDialog.dismiss();
+            viewRef.get().submitDialog.dismiss();
             // The message stays for 1000 ms.
             ToastUtil.showToastForDuration(viewRef.get(), e.getMessage(), 1000);
         }
 
         if ("api/v1/UserManager/querys".equals(url)) {
-            viewRef.get().progressDialog.dismiss();
+            viewRef.get().submitDialog.dismiss();
             TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
         }
     }

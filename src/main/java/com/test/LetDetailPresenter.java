@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -115,7 +116,7 @@ public class LetDetailPresenter extends BasePresenter3<LetDatail> {
             // optJSONArray returns null when "address" is missing or not an array.
             // address.toString() then throws, and the work-location text is not set.
             JSONArray address = jsonObject.optJSONArray("address");
-            List<LetBean.AddressCoverage> addressCoverageList = JsonUtil.fromJson(address.toString(), new fl<ArrayList<LetBean.AddressCoverage>>() {
+            List<LetBean.AddressCoverage> addressCoverageList = JsonUtil.fromJson(address.toString(), new TypeToken<ArrayList<LetBean.AddressCoverage>>() {
             }.getType());
             //这里的循环拼接需要再次确认
             StringBuilder stringBuilder = new StringBuilder();

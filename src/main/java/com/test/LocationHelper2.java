@@ -64,12 +64,12 @@ public class LocationHelper2 implements AMapLocationListener {
         for (int i = 0; i < MyApplication.activityList.size(); i++) {
             Object a = MyApplication.activityList.get(i);
             if (a instanceof HelpSellCarActivity) {
-                ((HelpSellCarPresenter)((HelpSellCarActivity) a).presenter).postUserConfig(map,"api/v1/Userconfig/userconfig");
+                ((HelpSellCarPresenter)((HelpSellCarActivity) a).presenter).request(map,"api/v1/Userconfig/userconfig");
                 Log.d("经纬度信息--------------",MyApplication.lastLatitude +"-"+ MyApplication.lastLongitude);
                 MyApplication.reconnectCount = 0;
             }
             else if (a instanceof HelpFindCarActivity){
-                ((HelpFindCarPresenter)((HelpFindCarActivity) a).presenter).postUserConfig(map,"api/v1/Userconfig/userconfig");
+                ((HelpFindCarPresenter)((HelpFindCarActivity) a).presenter).request(map,"api/v1/Userconfig/userconfig");
                 Log.d("经纬度信息--------------",MyApplication.lastLatitude +"-"+ MyApplication.lastLongitude);
                 MyApplication.reconnectCount = 0;
             }

@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -51,7 +52,7 @@ public class ManageAddressPresenter extends BasePresenter3<ManageAddressActivity
         try {
             JSONObject jsonObject = new JSONObject(JsonUtil.a(baseCallBackBean.data));
             JSONArray array = jsonObject.optJSONArray("list");
-            ArrayList<ManageAddressListBean> beans = (ArrayList<ManageAddressListBean>) JsonUtil.a(array.toString(),new fl<ArrayList<ManageAddressListBean>>() {
+            ArrayList<ManageAddressListBean> beans = (ArrayList<ManageAddressListBean>) JsonUtil.a(array.toString(),new TypeToken<ArrayList<ManageAddressListBean>>() {
             }.getType());
             // Earlier rows are removed first so a refresh does not append a second copy of the
             // list.
@@ -155,7 +156,7 @@ public class ManageAddressPresenter extends BasePresenter3<ManageAddressActivity
         try {
             if (url.equals("api/v1/AppSetup/selectaddress")){
                 dismissLoading();
-                ActivityRef.get().refreshLayout21.setRefreshing(false);
+                ActivityRef.get().refreshLayout.setRefreshing(false);
                 ActivityRef.get().dataCallback.onLoadComplete();
                 showAddressList(baseCallBackBean);
             }
@@ -169,7 +170,7 @@ public class ManageAddressPresenter extends BasePresenter3<ManageAddressActivity
     public void onError(Throwable th, int code, String url) {
         if (url.equals("api/v1/AppSetup/selectaddress")){
             dismissLoading();
-            ActivityRef.get().refreshLayout21.setRefreshing(false);
+            ActivityRef.get().refreshLayout.setRefreshing(false);
             ActivityRef.get().dataCallback.onLoadComplete();
             TipDialogUtils.showNoCancelTip(ActivityRef.get(), th.getMessage());
         }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.amap.api.interfaces.IAMap;
 import com.amap.api.maps2d.AMapOptions;
 
 /**
@@ -16,7 +17,7 @@ import com.amap.api.maps2d.AMapOptions;
  */
 public abstract interface MapLifecycleDelegate
 {
-  public abstract MapDelegate getMap()throws RemoteException;
+  public abstract IAMap getMap()throws RemoteException;
 
   public abstract void onCreate(Bundle savedInstanceState)throws RemoteException;
 

@@ -50,7 +50,7 @@ public class MerchantUpgradeCallback extends BasePresenter<UpgradeMerchanrTwo> {
         }
 
         if ("api/v1/upgrade/upgrade_application".equals(messageUrl)) {
-            this.viewRef.get().submitButton.dismiss();
+            this.viewRef.get().submitDialog.dismiss();
             ToastUtil.showToastForDuration(MyApplication.instance, e.getMessage(), 1000);
         }
 
@@ -66,7 +66,7 @@ public class MerchantUpgradeCallback extends BasePresenter<UpgradeMerchanrTwo> {
         // last-record parsing, shows "提交失败".
         try {
             if ("api/v1/upgrade/upgrade_application".equals(messageUrl)) {
-                this.viewRef.get().submitButton.show();
+                this.viewRef.get().submitDialog.dismiss();
                 Toast.makeText(MyApplication.instance, "提交成功", Toast.LENGTH_SHORT).show();
                 viewRef.get().finish();
                 Intent intent = new Intent(viewRef.get(), UpgradeContrac.class);
@@ -86,7 +86,7 @@ public class MerchantUpgradeCallback extends BasePresenter<UpgradeMerchanrTwo> {
         if ("api/v1/file/upload".equals(messageUrl)) {
             try {
                 this.viewRef.get().uploadDialog.dismiss();
-                String userJson = JsonHelper.decodeData(data.data);
+                String userJson = JsonUtil.decodeData(data.data);
                 // file/upload replies with an array and Appupload with a single object. An empty
                 // array leaves imageUrl and pictureView unchanged.
                 JSONArray jsonArray = new JSONArray(userJson);
@@ -101,7 +101,7 @@ public class MerchantUpgradeCallback extends BasePresenter<UpgradeMerchanrTwo> {
         } else if ("api/v1/appfile/Appupload".equals(messageUrl)) {
             try {
                 this.viewRef.get().uploadDialog.dismiss();
-                String userJson = JsonHelper.decodeData(data.data);
+                String userJson = JsonUtil.decodeData(data.data);
                 JSONObject info = new JSONObject(userJson);
                 imageUrl = info.optString("oss_url");
                 Glide.with(this.viewRef.get()).load(imageUrl).into(viewRef.get().pictureView);
@@ -114,7 +114,7 @@ public class MerchantUpgradeCallback extends BasePresenter<UpgradeMerchanrTwo> {
 
     public void showPriceDifference(BaseCallBackBean data) {
         try {
-            String userJson = JsonHelper.decodeData(data.data);
+            String userJson = JsonUtil.decodeData(data.data);
             int result = Integer.parseInt(String.valueOf(new JSONObject(userJson)));
             Log.i("获取的差价",String.valueOf(result));
             viewRef.get().moneyText.setText("差价" + String.valueOf(result));
@@ -129,7 +129,7 @@ public class MerchantUpgradeCallback extends BasePresenter<UpgradeMerchanrTwo> {
      */
     public void showLastRecord(BaseCallBackBean data) {
         try {
-            String userJson = JsonHelper.decodeData(data.data);
+            String userJson = JsonUtil.decodeData(data.data);
             Log.i("升级商家普通的数据",String.valueOf(new JSONObject(userJson)));
         } catch (JSONException e) {
             e.printStackTrace();

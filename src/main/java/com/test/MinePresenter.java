@@ -98,11 +98,11 @@ public class MinePresenter extends BasePresenter3<BottomMineFragment> implements
         //加载当前用户升级最后一次提交结果
         if ("api/v1/upgrade/last_record".equals(apiName)) {
             handleUserInfo(baseCallBackBean);
-            viewRef.get().loadingDialog.dismiss();
+            viewRef.get().ld.dismiss();
         } else if ("api/v1/auth/last_record".equals(apiName)) {
 
             handleUserState(baseCallBackBean);
-            viewRef.get().loadingDialog.dismiss();
+            viewRef.get().ld.dismiss();
         } else if ("api/v1/OrderInfo/myincome".equals(apiName)) {
             showIncomeStats(baseCallBackBean);
         } else if ("api/v1/AppFollow/followtotal".equals(apiName)) {
@@ -130,9 +130,9 @@ public class MinePresenter extends BasePresenter3<BottomMineFragment> implements
                 }
             }
             viewRef.get().openStore();
-            viewRef.get().loadingDialog.dismiss();
+            viewRef.get().ld.dismiss();
         } else if ("api/v1/invitationcode/selectcode".equals(apiName)) {
-            viewRef.get().loadingDialog.dismiss();
+            viewRef.get().ld.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(JsonUtil.decode(baseCallBackBean.data));
                 freeInvitationCode = jsonObject.optString("free_invitation_code");
@@ -185,15 +185,15 @@ public class MinePresenter extends BasePresenter3<BottomMineFragment> implements
         // totals stay silent.
         if ("api/v1/upgrade/last_record".equals(apiName) || "api/v1/auth/last_record".equals
                 (apiName)) {
-            viewRef.get().loadingDialog.dismiss();
+            viewRef.get().ld.dismiss();
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), t.getMessage());
         } else if ("api/v1/OrderInfo/myincome".equals(apiName) || "api/v1/AppFollow/followtotal".equals
                 (apiName) || "api/v1/Browse/browsetotal".equals(apiName)) {
         } else if ("api/v1/appshops/myshops".equals(apiName)) {
-            viewRef.get().loadingDialog.dismiss();
+            viewRef.get().ld.dismiss();
             ToastUtil.showToastForDuration(viewRef.get().getActivity(), t.getMessage(), 1000);
         } else if ("api/v1/invitationcode/selectcode".equals(apiName)) {
-            viewRef.get().loadingDialog.dismiss();
+            viewRef.get().ld.dismiss();
             ToastUtil.showToastForDuration(viewRef.get().getActivity(), t.getMessage(), 1000);
         }else if ("api/v1/applicationagency/applystate".equals(apiName)) {
         }

@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,7 +42,7 @@ public class ModelPresenter extends BasePresenter3<ModelActivity> {
         try {
             String obj = JsonUtil.a(baseCallBackBean.data);
             JSONArray array = new JSONArray(obj);
-            ArrayList<ModeoBean> beans = (ArrayList<ModeoBean>) JsonUtil.a(array.toString(),new fl<ArrayList<ModeoBean>>() {
+            ArrayList<ModeoBean> beans = (ArrayList<ModeoBean>) JsonUtil.a(array.toString(),new TypeToken<ArrayList<ModeoBean>>() {
             }.getType());
             ActivityRef.get().emptyLayout.removeAllViews();
             for (int i1 = 0; i1 < beans.size(); i1++) {
@@ -77,7 +78,7 @@ public class ModelPresenter extends BasePresenter3<ModelActivity> {
         try {
             if ("api/v1/province/model".equals(url)) {
                 //关闭刷新控件
-                ActivityRef.get().refreshLayout22.setRefreshing(false);
+                ActivityRef.get().refreshLayout.setRefreshing(false);
                 ActivityRef.get().dataCallback.onLoadComplete();
                 showModels(baseCallBackBean);
             }
@@ -92,7 +93,7 @@ public class ModelPresenter extends BasePresenter3<ModelActivity> {
         ActivityRef.get().loadingDialog.dismiss();
         if ("api/v1/province/model".equals(url)) {
             //关闭刷新控件
-            ActivityRef.get().refreshLayout22.setRefreshing(false);
+            ActivityRef.get().refreshLayout.setRefreshing(false);
             ActivityRef.get().dataCallback.onLoadComplete();
             TipDialogUtils.showNoCancelTip(ActivityRef.get(), th.getMessage());
         }

@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -92,8 +93,8 @@ public class ModelVersionPresenter extends BasePresenter3<VersionList> {
             if ("api/v1/province/version".equals(url)) {//获取车型版本
                 // The refresh indicator is stopped before parsing so it stops even if parsing
                 // fails.
-                viewRef.get().refreshLayout41.setRefreshing(false);
-                viewRef.get().listData.loadComplete();
+                viewRef.get().refreshLayout.setRefreshing(false);
+                viewRef.get().listData.onTouchUp();
 
                 parseVersionList(baseCallBackBean);
 
@@ -106,8 +107,8 @@ public class ModelVersionPresenter extends BasePresenter3<VersionList> {
     @Override
     public void onFailure(Throwable e, int statusCode, String url) {
         if ("api/v1/province/version".equals(url)) {//车型版本
-            viewRef.get().refreshLayout41.setRefreshing(false);
-            viewRef.get().listData.loadComplete();
+            viewRef.get().refreshLayout.setRefreshing(false);
+            viewRef.get().listData.onTouchUp();
             Toast.makeText(MyApplication.instance, e.getMessage(), Toast.LENGTH_SHORT).show();
 
         }

@@ -30,7 +30,7 @@ public class MyAdvertisersPresenter  extends BasePresenter3<MyAdvertisersFragmen
         try {
             if ("api/v1/AppRecommend/team".equals(url)) {
                 //关闭刷新控件
-                ActivityRef.get().refreshLayout61.setRefreshing(false);
+                ActivityRef.get().refreshLayout.setRefreshing(false);
                 //记完成请求次数后启用交互事件
                 ActivityRef.get().presenterCallback.onLoadComplete();
                 JSONObject jsonObject = new JSONObject(JsonUtil.a(baseCallBackBean.data));
@@ -53,7 +53,7 @@ public class MyAdvertisersPresenter  extends BasePresenter3<MyAdvertisersFragmen
         }
         if ("api/v1/AppRecommend/team".equals(url)){
             //关闭刷新组件
-            ActivityRef.get().refreshLayout61.setRefreshing(false);
+            ActivityRef.get().refreshLayout.setRefreshing(false);
             //记完成请求次数后启用交互事件
             ActivityRef.get().presenterCallback.onLoadComplete();
             ToastUtil.showToastForDuration(MyApplication.instance,th.getMessage(),1000);

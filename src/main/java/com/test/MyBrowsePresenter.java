@@ -25,7 +25,7 @@ public class MyBrowsePresenter extends BasePresenter3<MyBrowseActivity> {
         try {
             if ("api/v1/browse/details".equals(url)) {
                 //关闭刷新控件
-                ActivityRef.get().refreshLayout23.setRefreshing(false);
+                ActivityRef.get().refreshLayout.setRefreshing(false);
                 //刷新完成后允许触发上拉加载检测
                 ActivityRef.get().listCallback.onLoadComplete();
 
@@ -53,7 +53,7 @@ public class MyBrowsePresenter extends BasePresenter3<MyBrowseActivity> {
     @Override
     public void onError(Throwable th, int code, String url) {
         if ("api/v1/browse/details".equals(url)) {
-            ActivityRef.get().refreshLayout23.setRefreshing(false);
+            ActivityRef.get().refreshLayout.setRefreshing(false);
             ActivityRef.get().listCallback.onLoadComplete();
             TipDialogUtils.showNoCancelTip(ActivityRef.get(), th.getMessage());
             ActivityRef.get().loadingDialog.dismiss();

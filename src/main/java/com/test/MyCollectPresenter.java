@@ -29,7 +29,7 @@ public class MyCollectPresenter extends BasePresenter3<MyCollectActivity> {
         try {
             if ("api/v1/renewalmanagement/renewal_list".equals(url)) {
                 //关闭刷新控件
-                ActivityRef.get().refreshLayout24.setRefreshing(false);
+                ActivityRef.get().refreshLayout.setRefreshing(false);
                 //记完成请求次数后启用交互事件
                 ActivityRef.get().presenterCallback.onLoadComplete();
 
@@ -48,7 +48,7 @@ public class MyCollectPresenter extends BasePresenter3<MyCollectActivity> {
         // The spinner and load callback are released on failure too, so the list can be refreshed
         // again.
         if ("api/v1/renewalmanagement/renewal_list".equals(url)) {
-            ActivityRef.get().refreshLayout24.setRefreshing(false);
+            ActivityRef.get().refreshLayout.setRefreshing(false);
             ActivityRef.get().presenterCallback.onLoadComplete();
             Toast.makeText(MyApplication.instance,th.getMessage(),Toast.LENGTH_SHORT).show();
         }

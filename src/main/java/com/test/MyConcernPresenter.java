@@ -28,7 +28,7 @@ public class MyConcernPresenter extends BasePresenter3<MyConcernActivity> {
         try {
             if ("api/v1/AppFollow/follows".equals(url)) {
                 //关闭刷新控件
-                ActivityRef.get().refreshLayout25.setRefreshing(false);
+                ActivityRef.get().refreshLayout.setRefreshing(false);
                 //记完成请求次数后启用交互事件
                 ActivityRef.get().presenterCallback.onLoadComplete();
 
@@ -52,7 +52,7 @@ public class MyConcernPresenter extends BasePresenter3<MyConcernActivity> {
         if ("api/v1/AppFollow/follows".equals(url)){
             ActivityRef.get().loadingDialog.dismiss();
             //关闭刷新组件
-            ActivityRef.get().refreshLayout25.setRefreshing(false);
+            ActivityRef.get().refreshLayout.setRefreshing(false);
             //记完成请求次数后启用交互事件
             ActivityRef.get().presenterCallback.onLoadComplete();
         }

@@ -34,7 +34,7 @@ public class MyMerchantPresenter  extends BasePresenter3<MyMerchantFragment> {
         try {
             if ("api/v1/AppRecommend/team".equals(url)) {
                 //关闭刷新控件
-                ActivityRef.get().refreshLayout62.setRefreshing(false);
+                ActivityRef.get().refreshLayout.setRefreshing(false);
                 //记完成请求次数后启用交互事件
                 ActivityRef.get().presenterCallback.onLoadComplete();
                 JSONObject jsonObject = new JSONObject(JsonUtil.a(baseCallBackBean.data));
@@ -57,7 +57,7 @@ public class MyMerchantPresenter  extends BasePresenter3<MyMerchantFragment> {
         }
         if ("api/v1/AppRecommend/team".equals(url)){
             //关闭刷新组件
-            ActivityRef.get().refreshLayout62.setRefreshing(false);
+            ActivityRef.get().refreshLayout.setRefreshing(false);
             //记完成请求次数后启用交互事件
             ActivityRef.get().presenterCallback.onLoadComplete();
             // The toast is shown as well as any dialog above, for this URL only.

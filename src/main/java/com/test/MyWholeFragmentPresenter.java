@@ -24,7 +24,7 @@ public class MyWholeFragmentPresenter extends BasePresenter2<MyWholeFragment> {
 
     /**
      * Replaces any touch listener already on recyclerView; the returned listener also exposes
-     * settleBottomPadding.
+     * finishLoading.
      */
     public MyWholePullListener bindTouchListener() {
         MyWholePullListener listener = new MyWholePullListener();
@@ -40,7 +40,7 @@ public class MyWholeFragmentPresenter extends BasePresenter2<MyWholeFragment> {
                 case MotionEvent.ACTION_DOWN:
                     break;
                 case MotionEvent.ACTION_UP:
-                    settleBottomPadding();
+                    finishLoading();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Runs before the guards, so the cached values are filled in even on moves
@@ -65,7 +65,7 @@ public class MyWholeFragmentPresenter extends BasePresenter2<MyWholeFragment> {
                     // 获取到 Start
                     if (touchStartY == 0)
                     {
-                        // A touchStartY of 0 means no start point yet; settleBottomPadding resets
+                        // A touchStartY of 0 means no start point yet; finishLoading resets
                         // it to 0 on every call.
                         touchStartY = event.getRawY();
                         touchDeltaY = 0;
@@ -94,7 +94,7 @@ public class MyWholeFragmentPresenter extends BasePresenter2<MyWholeFragment> {
         /**
          * 修正底部 偏移状态
          */
-        public void settleBottomPadding() {
+        public void finishLoading() {
             if (bottomPadding > 0 && pullEnabled) {
                 pullEnabled = false;    //防止连续拉动，在动画结束前不再触发
 

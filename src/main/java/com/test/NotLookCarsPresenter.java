@@ -33,7 +33,7 @@ public class NotLookCarsPresenter extends BasePresenter3<CheckNotLookCarsFragmen
             if ("api/v1/AppOrderDetails/orderdetails".equals(apiName)) {
                 // Spinners stop before parsing, so a caught parse failure cannot leave them
                 // running.
-                viewRef.get().refreshLayout50.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().presenterContract.finishLoading();
                 JSONObject jsonObject = new JSONObject(gson.toJson(bean.data));
                 viewRef.get().handleOrderList(jsonObject);
@@ -57,7 +57,7 @@ public class NotLookCarsPresenter extends BasePresenter3<CheckNotLookCarsFragmen
             ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).initialTab = 1;
         }
         if ("api/v1/AppOrderDetails/orderdetails".equals(apiName)) {
-            viewRef.get().refreshLayout50.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
 
             viewRef.get().presenterContract.finishLoading();
         } else if ("api/v1/financialorder/cancel".equals(apiName)) {

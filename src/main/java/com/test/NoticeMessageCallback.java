@@ -34,8 +34,8 @@ public class NoticeMessageCallback extends BasePresenter3<NoticeMessageActivity>
         try {
             if (requestUrl.equals("api/v1/news/news")) { // 获取消息列表
                 dismissDialog();
-                viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().noticeRepository.finishLoading();
+                viewRef.get().refreshLayout26.setRefreshing(false);
+                viewRef.get().noticeRepository.settleBottomPadding();
                 // 处理数据
                 JSONObject jSONObject = new JSONObject(JsonUtil.toJson(baseCallBackBean));
                 viewRef.get().handleNoticeData(jSONObject);
@@ -66,8 +66,8 @@ public class NoticeMessageCallback extends BasePresenter3<NoticeMessageActivity>
     public void onFailure(Throwable th, int i, String requestUrl) {
         if (requestUrl.equals("api/v1/news/news")) {
             dismissDialog();
-            viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().noticeRepository.finishLoading();
+            viewRef.get().refreshLayout26.setRefreshing(false);
+            viewRef.get().noticeRepository.settleBottomPadding();
             TipDialogUtils.showNoCancelTip(viewRef.get(), th.getMessage());
         } else if (requestUrl.equals("api/v1/news/clickdetails")) {
             TipDialogUtils.showNoCancelTip(viewRef.get(), th.getMessage());

@@ -82,7 +82,7 @@ public class OrderDetailPresenter extends BasePresenter<CarOrderDetail> {
                 view.get().priceText.setText("面议");
                 priceText = "面议";
             }
-            view.get().machineNameText.setText(machineName);
+            view.get().brandMarqueeText.setText(machineName);
             // A zero or missing factory_time formats to the epoch month and is shown as no value.
             // For example, 1500000000 seconds becomes 2017-07.
             if (!monthFormat.format(new Date(factoryTimeMillis * 1000)).equals("1970-01")) {

@@ -30,9 +30,9 @@ public class OssUploader {
     private String callbackUrl;
     private String uid;
     private String localIp;
-    private SoftReference<BasePresenter3> callbackRef;
+    private SoftReference<GenericBasePresenter> callbackRef;
 
-    public OssUploader(OSS oss, String bucketName, BasePresenter3 callback) {
+    public OssUploader(OSS oss, String bucketName, GenericBasePresenter callback) {
         this.jsonParser = new ActionHelper();
         this.oss = oss;
         this.bucketName = bucketName;

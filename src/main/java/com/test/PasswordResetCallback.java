@@ -61,7 +61,7 @@ public class PasswordResetCallback extends BasePresenter<PasswordActivity> {
                 // this screen.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 viewRef.get().startActivity(intent);
-                MessageToast.show(MyApplication.instance, "密码重置成功");
+                ToastUtil.showToastForDuration(MyApplication.instance, "密码重置成功", 1000);
             } else {
                 Toast toast = Toast.makeText(MyApplication.instance, data.msg, Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);

@@ -78,7 +78,7 @@ public class PaymentVoucherPresenter extends BasePresenter2<Paymentvoucher> {
                 }
                 JSONObject ob = (JSONObject) array.get(0);
                  uploadedUrl = ob.optString("oss_url");
-                Glide.with(activityRef.get()).load_4(uploadedUrl).into(activityRef.get().pictureImage);
+                Glide.with(activityRef.get()).load(uploadedUrl).into(activityRef.get().pictureImage);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -89,7 +89,7 @@ public class PaymentVoucherPresenter extends BasePresenter2<Paymentvoucher> {
                 String value = JsonUtil.toJson(bean.data);
                 JSONObject ob = new JSONObject(value);
                 uploadedUrl = ob.optString("oss_url");
-                Glide.with(activityRef.get()).load_4(uploadedUrl).into(activityRef.get().pictureImage);
+                Glide.with(activityRef.get()).load(uploadedUrl).into(activityRef.get().pictureImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -29,10 +29,10 @@ public class PaymentVoucherUploadPresenter extends BasePresenter2<Paymentvoucher
                 // here; the view's permission result must start it.
                 viewRef.get().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             } else {
-                ((PaymentVoucherModel) viewRef.get().model).openImagePicker();
+                ((PaymentVoucherPresenter) viewRef.get().model).openImagePicker();
             }
         } else {
-            ((PaymentVoucherModel) viewRef.get().model).openImagePicker();
+            ((PaymentVoucherPresenter) viewRef.get().model).openImagePicker();
         }
     }
 

@@ -19,14 +19,14 @@ public class PhotoUploadPresenter extends BasePresenter2<Contract> {
      * Opens the picker directly below Android M or when both storage permissions are held.
      * Otherwise both permissions are requested together.
      */
-    public void checkPermission() {
+    public void selectImage() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int readPermission = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE);
             int writePermission = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             boolean readGranted = readPermission == PackageManager.PERMISSION_GRANTED;
             boolean writeGranted = writePermission == PackageManager.PERMISSION_GRANTED;
             if (readGranted && writeGranted) {
-                ((ImagePickerCallback) viewRef.get().callback).openImagePicker();
+                ((ContractPresenter2) viewRef.get().model).openImagePicker();
             } else {
                 // Request code 100 is what the view gets back with the permission result.
                 viewRef.get().requestPermissions(new String[]{
@@ -36,7 +36,7 @@ public class PhotoUploadPresenter extends BasePresenter2<Contract> {
                         100);
             }
         } else {
-            ((ImagePickerCallback) viewRef.get().callback).openImagePicker();
+            ((ContractPresenter2) viewRef.get().model).openImagePicker();
         }
     }
 

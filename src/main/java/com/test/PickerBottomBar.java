@@ -21,7 +21,7 @@ import java.util.List;
  * Bottom bar of the picker with preview, original-size toggle and apply button. The "checkState"
  * extra carries the toggle through the preview screens and back to the caller.
  */
-public class PickerBottomBar extends BasePresenter {
+public class PickerBottomBar extends BasePresenter<PickerPhotoActivity> {
 	private TextView previewText;
 	private TextView originalSizeText;
 	private TextView applyButton;
@@ -31,9 +31,11 @@ public class PickerBottomBar extends BasePresenter {
 
 	public PickerBottomBar(PickerPhotoActivity activity) {
 		super(activity);
+		bindViews();
+		setupViews();
+		bindListeners();
 	}
 
-	@Override
 	protected void bindViews() {
 		previewText = activity.findViewById(R.id.tv_preview);
 		originalSizeText = activity.findViewById(R.id.tv_original_size);
@@ -43,7 +45,6 @@ public class PickerBottomBar extends BasePresenter {
 		originalSizeShowingLayout = activity.findViewById(R.id.ll_original_size_showing);
 	}
 
-	@Override
 	protected void setupViews() {
 		// Config decides whether the original-size toggle is offered. INVISIBLE keeps its space in
 		// the layout.
@@ -67,7 +68,6 @@ public class PickerBottomBar extends BasePresenter {
 		}
 	}
 
-	@Override
 	protected void bindListeners() {
 		applyButton.setOnClickListener(v -> onApplyClicked(v));
 		originalCheckIcon.setOnClickListener(v -> onOriginalClicked(v));

@@ -42,7 +42,7 @@ public class ProvinceDragPresenter extends BasePresenter2<ProvinceActivity> {
                         return false;
                     }
 
-                    if (contentHeight < viewRef.get().refreshLayout29.getHeight()) {
+                    if (contentHeight < viewRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
 

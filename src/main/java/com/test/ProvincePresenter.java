@@ -40,11 +40,11 @@ public class ProvincePresenter extends BasePresenter2<ProvinceActivity> {
      */
     public void loadProvinces() {
         activityRef.get().loadingDialog.dismiss();
-        activityRef.get().refreshLayout29.setRefreshing(false);
-        activityRef.get().provinceCallback.refresh();
+        activityRef.get().refreshLayout.setRefreshing(false);
+        activityRef.get().provinceCallback.animateBack();
         // Removing all views first keeps repeated loads from stacking duplicate rows.
         activityRef.get().emptyLayout.removeAllViews();
-        List<ProvinceBean> provinces = UserCacheManager.getProvinceCache().provinces;
+        List<ProvinceBean> provinces = UserCacheManager.getProvinceCache().provinceList;
         for (int i = 0; i < provinces.size(); i++) {
             View view = View.inflate(MyApplication.instance, R.layout.item_model, null);
             modelTextView = (TextView) view.findViewById(R.id.model_tv);
@@ -81,8 +81,8 @@ public class ProvincePresenter extends BasePresenter2<ProvinceActivity> {
             // loadProvinces.
             if ("api/v1/province/province".equals(method)) {
                 activityRef.get().loadingDialog.dismiss();
-                activityRef.get().refreshLayout29.setRefreshing(false);
-                activityRef.get().provinceCallback.refresh();
+                activityRef.get().refreshLayout.setRefreshing(false);
+                activityRef.get().provinceCallback.animateBack();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,10 +29,10 @@ public class PublishingShopsUploadPresenter extends BasePresenter2<PublishingSho
                 // here; the view's permission result must start it.
                 viewRef.get().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             } else {
-                ((PublishingShopsModel) viewRef.get().model).openImagePicker();
+                ((ShopInfoPresenter) viewRef.get().model).openImagePicker();
             }
         } else {
-            ((PublishingShopsModel) viewRef.get().model).openImagePicker();
+            ((ShopInfoPresenter) viewRef.get().model).openImagePicker();
         }
     }
 

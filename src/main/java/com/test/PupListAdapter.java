@@ -15,7 +15,7 @@ import java.util.List;
 
 public class PupListAdapter extends BaseAdapter {
 
-    private List<PupListItem> items;
+    private List<SortOption> items;
     /**
      * Used as the background color of the selected row.
      */
@@ -50,7 +50,7 @@ public class PupListAdapter extends BaseAdapter {
     /**
      * getCount has no null check, so items must be set before the list asks for a count.
      */
-    public void setItems(List<PupListItem> locationListItems) {
+    public void setItems(List<SortOption> locationListItems) {
         this.items = locationListItems;
     }
 

@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.reflect.TypeToken;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,8 +38,7 @@ public class PurchasedPackageCallback extends BasePresenter3<AlreadyBoughtActivi
             if (baseCallBackBean.cscode == 0) {
                 try {
                     //获取到已购套餐
-                    String s = baseCallBackBean.data;
-                    s = JsonUtil.parseJson(s);
+                    String s = JsonUtil.parseJson(baseCallBackBean.data);
                     //填充
                     showPackages(new JSONArray(s));
                 } catch (JSONException e) {
@@ -55,7 +55,7 @@ public class PurchasedPackageCallback extends BasePresenter3<AlreadyBoughtActivi
      */
     public void showPackages(JSONArray array) {
         ArrayList<MemberPackageBean> packageBeanList = (ArrayList<MemberPackageBean>) JsonUtil.parseJson(array.toString(),
-                new TypeHolder<ArrayList<MemberPackageBean>>() {
+                new TypeToken<ArrayList<MemberPackageBean>>() {
                 }.getType());
         // An empty list shows a toast, but the layout is still cleared and left empty.
         if (packageBeanList.size() == 0) {

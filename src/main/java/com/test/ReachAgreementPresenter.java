@@ -33,7 +33,7 @@ public class ReachAgreementPresenter extends BasePresenter3<CheckReachAgreementF
             if ("api/v1/AppOrderDetails/orderdetails".equals(apiName)) {
                 // Spinners stop before parsing, so a caught parse failure cannot leave them
                 // running.
-                viewRef.get().refreshLayout51.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().presenterContract.finishLoading();
                 JSONObject jsonObject = new JSONObject(gson.toJson(bean.data));
                 viewRef.get().handleOrderList(jsonObject);
@@ -58,7 +58,7 @@ public class ReachAgreementPresenter extends BasePresenter3<CheckReachAgreementF
             ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).initialTab = 1;
         }
         if ("api/v1/AppOrderDetails/orderdetails".equals(apiName)) {
-            viewRef.get().refreshLayout51.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
 
             viewRef.get().presenterContract.finishLoading();
         } else if ("api/v1/financialorder/cancel".equals(apiName)) {

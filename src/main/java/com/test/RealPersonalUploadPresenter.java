@@ -29,10 +29,10 @@ public class RealPersonalUploadPresenter extends BasePresenter2<RealPersonalFrag
                 // here; the view's permission result must start it.
                 viewRef.get().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             } else {
-                ((RealPersonalModel) viewRef.get().model).openImagePicker();
+                ((ImageUploadPresenter) viewRef.get().model).openImagePicker();
             }
         } else {
-            ((RealPersonalModel) viewRef.get().model).openImagePicker();
+            ((ImageUploadPresenter) viewRef.get().model).openImagePicker();
         }
     }
 

@@ -42,7 +42,7 @@ public class RechargeDetailsPresenter extends BasePresenter3<CheckRechageDetails
             failureCause = obj.optString("failure_cause");
 
             if (failureCause != null && !failureCause.equals("")) {
-                viewRef.get().failureCauseText.setText("失败原因：" + failureCause);
+                viewRef.get().tv.setText("失败原因：" + failureCause);
             }
 
             // State 5 opens OrderEnd and closes this screen with result code 3. Parsing still
@@ -72,8 +72,8 @@ public class RechargeDetailsPresenter extends BasePresenter3<CheckRechageDetails
             // parseDetails never throws, so the layouts switch and updateStatusView runs even when
             // parsing failed.
             parseDetails(bean);
-            viewRef.get().leaseLayout.setVisibility(View.VISIBLE);
-            viewRef.get().leaseIncludeLayout.setVisibility(View.INVISIBLE);
+            viewRef.get().ll_lease.setVisibility(View.VISIBLE);
+            viewRef.get().include_lease.setVisibility(View.INVISIBLE);
             viewRef.get().updateStatusView();
         }
     }

@@ -28,7 +28,7 @@ public class RechargeNotesDragPresenter extends BasePresenter2<RechargeNotesActi
             // MOVE that passes every check.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
-                    animateBack();
+                    finishLoading();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     measureContent();
@@ -42,7 +42,7 @@ public class RechargeNotesDragPresenter extends BasePresenter2<RechargeNotesActi
                         return false;
                     }
 
-                    if (contentHeight < viewRef.get().refreshLayout30.getHeight()) {
+                    if (contentHeight < viewRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
 
@@ -50,7 +50,7 @@ public class RechargeNotesDragPresenter extends BasePresenter2<RechargeNotesActi
                         return false;
                     }
 
-                    // A downY of 0 means no anchor yet. animateBack resets it on every UP.
+                    // A downY of 0 means no anchor yet. finishLoading resets it on every UP.
                     if (downY == 0) {
                         downY = event.getRawY();
                         deltaY = 0;
@@ -93,7 +93,7 @@ public class RechargeNotesDragPresenter extends BasePresenter2<RechargeNotesActi
             }
         }
 
-        public void animateBack() {
+        public void finishLoading() {
             if (paddingPx > 0 && canDrag) {
 
                 // Blocks new drags until the animation reaches 0.
@@ -148,7 +148,7 @@ public class RechargeNotesDragPresenter extends BasePresenter2<RechargeNotesActi
     }
 
     /**
-     * Returned so the caller can trigger animateBack directly.
+     * Returned so the caller can trigger finishLoading directly.
      */
     public DragTouchListener attachTouchListener() {
 

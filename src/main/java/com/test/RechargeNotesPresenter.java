@@ -19,7 +19,7 @@ public class RechargeNotesPresenter extends BasePresenter3<RechargeNotesActivity
             if ("api/v1/payment/advertisset_record".equals(url)) {
                 // Refresh and load-more are ended before parsing, so a malformed body cannot leave
                 // the list spinning.
-                viewRef.get().refreshLayout30.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().listCallback.finishLoading();
                 // The whole callback bean is serialized, not just its data, so loadRecords
                 // receives the full envelope.
@@ -35,7 +35,7 @@ public class RechargeNotesPresenter extends BasePresenter3<RechargeNotesActivity
     public void onFailure(Throwable error, int code, String url) {
         if ("api/v1/payment/advertisset_record".equals(url)) {
 
-            viewRef.get().refreshLayout30.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().listCallback.finishLoading();
             TipDialogUtils.showNoCancelTip(viewRef.get(),error.getMessage());
         }

@@ -34,7 +34,7 @@ public class RechargePresenter extends BasePresenter3<CheckRechageFragment> {
             if ("api/v1/AppOrderDetails/orderdetails".equals(apiName)) {
                 // Spinners stop before parsing, so a caught parse failure cannot leave them
                 // running.
-                viewRef.get().refreshLayout52.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().presenterContract.finishLoading();
                 JSONObject jsonObject = new JSONObject(gson.toJson(bean.data));
                 viewRef.get().handleOrderList(jsonObject);
@@ -59,7 +59,7 @@ public class RechargePresenter extends BasePresenter3<CheckRechageFragment> {
             ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).initialTab = 1;
         }
         if ("api/v1/AppOrderDetails/orderdetails".equals(apiName)) {
-            viewRef.get().refreshLayout52.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().presenterContract.finishLoading();
         } else if ("api/v1/financialorder/cancel".equals(apiName)) {
         }

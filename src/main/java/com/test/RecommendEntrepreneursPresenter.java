@@ -23,7 +23,7 @@ public class RecommendEntrepreneursPresenter extends BasePresenter3<RecommendEnt
             if ("api/v1/applicationagency/entrepreneurs_list".equals(url)) {
 
                 // Both spinners stop before parsing, so they end even when parsing throws.
-                viewRef.get().refreshLayout31.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().listCallback.finishLoading();
 
                 // Only data is passed, and it must be a JSON array. An object throws and is only
@@ -42,7 +42,7 @@ public class RecommendEntrepreneursPresenter extends BasePresenter3<RecommendEnt
         if ("api/v1/applicationagency/entrepreneurs_list".equals(url)) {
             TipDialogUtils.showNoCancelTip(viewRef.get(),error.getMessage());
 
-            viewRef.get().refreshLayout31.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().listCallback.finishLoading();
         }
     }

@@ -27,10 +27,10 @@ public class RecordOneFragmentPullPresenter extends BasePresenter2<RecordOneFrag
     public int pullPadding;
     //滑动控制器
     public RecordOnePullListener bindTouchListener() {
-        // Replaces any touch listener already set on pullView; the listener is returned so callers
-        // can call release() directly.
+        // Replaces any touch listener already set on recyclerView; the listener is returned so
+        // callers can call finishLoading() directly.
         RecordOnePullListener pullListener = new RecordOnePullListener();
-        activityRef.get().pullView.setOnTouchListener(pullListener);
+        activityRef.get().recyclerView.setOnTouchListener(pullListener);
         return pullListener;
     }
     //滑动触屏开始位置
@@ -61,7 +61,7 @@ public class RecordOneFragmentPullPresenter extends BasePresenter2<RecordOneFrag
                     //如果最后一个条目没有出现则不需要进行状态更新
                     if (activityRef.get().layoutManager.findLastCompletelyVisibleItemPosition() < activityRef.get().adapter.getData().size() - 1) {
                         return false;
-                    } else if (contentHeight < activityRef.get().listContainer.getHeight()) {
+                    } else if (contentHeight < activityRef.get().swipeRefreshLayout.getHeight()) {
                         return false;
                     } else if ((footerState != null && footerState.getState() == 1)
                             && !activityRef.get().loading) {
@@ -88,7 +88,7 @@ public class RecordOneFragmentPullPresenter extends BasePresenter2<RecordOneFrag
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    release();
+                    finishLoading();
                     break;
             }
             // Always false, so the list still receives the touch and scrolls with it.
@@ -98,7 +98,7 @@ public class RecordOneFragmentPullPresenter extends BasePresenter2<RecordOneFrag
         /**
          * 滚回到顶部或底部有一个加速度的过程，速度与间隔有关，使用属性动画进行滚回操作
          */
-        public void release() {
+        public void finishLoading() {
             // Only animates when there is padding to undo and no animation is already running.
             if (pullPadding > 0 && pullEnabled) {
                 pullEnabled = false;

@@ -1,5 +1,7 @@
 package com.test;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quabelia.app.MyApplication;
 import com.quabelia.app.utils.InitData.bean.AreaBean;
 import com.quabelia.app.utils.InitData.bean.BrandBean;

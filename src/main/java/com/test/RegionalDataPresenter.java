@@ -20,7 +20,7 @@ public class RegionalDataPresenter extends BasePresenter3<RegionalDataStatistics
         try {
             if("api/v1/applicationagency/overviewofitems".equals(url)){
                 // Spinners stop before parsing, so a bad body cannot leave them running.
-                viewRef.get().refreshLayout32.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().listCallback.finishLoading();
 
                 JSONArray data = new JSONArray(JsonUtil.toJson(callBackBean.data));
@@ -47,7 +47,7 @@ public class RegionalDataPresenter extends BasePresenter3<RegionalDataStatistics
         if("api/v1/applicationagency/overviewofitems".equals(url)){
             TipDialogUtils.showNoCancelTip(viewRef.get(),error.getMessage());
 
-            viewRef.get().refreshLayout32.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().listCallback.finishLoading();
         }else if ("api/v1/applicationagency/regional_overview".equals(url)){
             TipDialogUtils.showNoCancelTip(viewRef.get(),error.getMessage());

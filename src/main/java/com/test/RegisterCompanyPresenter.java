@@ -142,9 +142,10 @@ public class  RegisterCompanyPresenter extends BasePresenter3<RegisterCompanyFra
     }
 
     private void onLevelSelected(int op1, int op2, int op3, View v){
-        // The fragment's presenter must be a ShopLevelPresenter. op1 indexes memberLevels, so the
-        // picker's options must be in that list's order. op2 and op3 are ignored.
-        viewRef.get().jobTypeView.setText(((ShopLevelPresenter) viewRef.get().presenter).memberLevels.get(op1));
+        // The fragment's presenter must be a RegisterCompanyFragmentPresenter. op1 indexes
+        // memberLevels, so the picker's options must be in that list's order. op2 and op3 are
+        // ignored.
+        viewRef.get().jobTypeView.setText(((RegisterCompanyFragmentPresenter) viewRef.get().presenter).memberLevels.get(op1));
     }
     /**
      * Replaced on every successful SMS send.

@@ -40,7 +40,7 @@ public class RegisterPartnerPresenter extends BasePresenter3<RegisterPartnerFrag
             // A missing privacy_clause key leaves an empty string. Any decode or parse error is
             // only logged, and the field keeps its earlier value.
             JSONObject jsonObject = new JSONObject(JsonUtil.decode(data.data));
-            activityRef.get().privacyClause = jsonObject.optString("privacy_clause");
+            activityRef.get().type1 = jsonObject.optString("privacy_clause");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,8 +60,8 @@ public class RegisterPartnerPresenter extends BasePresenter3<RegisterPartnerFrag
                 @Override
                 public void onFinish() {
                     try {
-                        activityRef.get().sendCodeView.setText("获取验证码");
-                        activityRef.get().sendCodeView.setEnabled(true);
+                        activityRef.get().captchaButton.setText("获取验证码");
+                        activityRef.get().captchaButton.setEnabled(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -72,8 +72,8 @@ public class RegisterPartnerPresenter extends BasePresenter3<RegisterPartnerFrag
                     try {
                         // Integer division truncates, so 59,500 ms left reads "59秒后再发". The button
                         // is disabled again on every tick.
-                        activityRef.get().sendCodeView.setText(millisUntilFinished / 1000 + "秒后再发");
-                        activityRef.get().sendCodeView.setEnabled(false);
+                        activityRef.get().captchaButton.setText(millisUntilFinished / 1000 + "秒后再发");
+                        activityRef.get().captchaButton.setEnabled(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -154,7 +154,7 @@ public class RegisterPartnerPresenter extends BasePresenter3<RegisterPartnerFrag
      */
     public void showJobPicker() {
         // 创建选择器对象
-        activityRef.get().jobTypeSelector = new OptionPicker.OptionPickerBuilder(
+        activityRef.get().workTypes = new OptionPicker.OptionPickerBuilder(
                 activityRef.get().getContext(),
                 (options1, option2, options3, v) -> onJobSelected(options1, option2, options3, v))
                 // 设置默认选中项
@@ -186,6 +186,6 @@ public class RegisterPartnerPresenter extends BasePresenter3<RegisterPartnerFrag
      */
     private void onJobSelected(int options1, int option2, int options3, View view) {
         // Only the first index is used, and it must be a valid position in workTypes.
-        activityRef.get().jobTypeText.setText(((RegisterPartnerModel) activityRef.get().presenter).workTypes.get(options1));
+        activityRef.get().addjsTextView.setText(((RegisterPartnerFragmentPresenter) activityRef.get().presenter).workTypes.get(options1));
     }
 }

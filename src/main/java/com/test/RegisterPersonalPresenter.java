@@ -33,7 +33,7 @@ public class RegisterPersonalPresenter extends BasePresenter3<RegisterPersonalFr
             // A missing privacy_clause becomes an empty string. Parse errors are only logged.
             JSONObject jsonObject = new JSONObject(JsonUtil.decode(data.data));
 
-            activityRef.get().privacyClause = jsonObject.optString("privacy_clause");
+            activityRef.get().type1 = jsonObject.optString("privacy_clause");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,8 +54,8 @@ public class RegisterPersonalPresenter extends BasePresenter3<RegisterPersonalFr
                 @Override
                 public void onFinish() {
                     try {
-                        activityRef.get().sendCodeView.setText("获取验证码");
-                        activityRef.get().sendCodeView.setEnabled(true);
+                        activityRef.get().captchaButton.setText("获取验证码");
+                        activityRef.get().captchaButton.setEnabled(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -64,8 +64,8 @@ public class RegisterPersonalPresenter extends BasePresenter3<RegisterPersonalFr
                 @Override
                 public void onTick(long millisUntilFinished) {
                     try {
-                        activityRef.get().sendCodeView.setText(millisUntilFinished / 1000 + "秒后再发");
-                        activityRef.get().sendCodeView.setEnabled(false);
+                        activityRef.get().captchaButton.setText(millisUntilFinished / 1000 + "秒后再发");
+                        activityRef.get().captchaButton.setEnabled(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.util.Log;
 
@@ -47,7 +48,7 @@ public class ReleasePresenter extends BasePresenter3<LetRelease> {
                     // finished.
                     JSONObject jsonObject=new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
                     JSONArray array = jsonObject.optJSONArray("list");
-                    MyApplication.instance.letList = JsonUtil.fromJson(array.toString(), new fl<ArrayList<LetBean>>() {
+                    MyApplication.instance.letList = JsonUtil.fromJson(array.toString(), new TypeToken<ArrayList<LetBean>>() {
                     }.getType());
                     // With "1", only names are passed; otherwise ids are passed as well. A null
                     // isNewData throws here.

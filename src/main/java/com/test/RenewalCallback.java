@@ -103,11 +103,11 @@ public class RenewalCallback extends BasePresenter3<UpRenewActivity> {
            // populated.
            fillRecordInfo(callBackBean);
             viewRef.get().loadingDialog.dismiss();
-            viewRef.get(). contentLayout.setVisibility(View.VISIBLE);
+            viewRef.get(). hideLayout.setVisibility(View.VISIBLE);
         } else if ("api/v1/renewalmanagement/listdetails".equals(url)) {
             fillDetails(callBackBean);
             viewRef.get().loadingDialog.dismiss();
-            viewRef.get(). contentLayout.setVisibility(View.VISIBLE);
+            viewRef.get(). hideLayout.setVisibility(View.VISIBLE);
         } else if ("api/v1/renewalmanagement/submission".equals(url)) {
             // Both submission and re-upload go to MyCollectActivity and finish this screen, so
             // Back does not return to the form.

@@ -35,7 +35,7 @@ public class RichEditionActivityPresenter extends BasePresenter2<RichEditionActi
                     if (image.contains("\" alt=\"dachshund\"")) {
                         // Removing the alt marker leaves just the source for insertImage.
                         image = image.replace("\" alt=\"dachshund\"", "");
-                        activityRef.get().richEditor.insertImage(image, "dachshund");
+                        activityRef.get().editor.insertImage(image, "dachshund");
                     } else {
                         // String.split drops trailing empty strings, so a trailing <br> adds no
                         // empty line.
@@ -43,9 +43,9 @@ public class RichEditionActivityPresenter extends BasePresenter2<RichEditionActi
                         for (int j = 0; j < textLines.length; j++) {
                             String text = textLines[j];
                             if (i == 0 & j == 0) {
-                                activityRef.get().richEditor.insertText(text, false);
+                                activityRef.get().editor.insertText(text, false);
                             } else {
-                                activityRef.get().richEditor.insertText(text, true);
+                                activityRef.get().editor.insertText(text, true);
                             }
                         }
                     }
@@ -56,9 +56,9 @@ public class RichEditionActivityPresenter extends BasePresenter2<RichEditionActi
                 for (int j = 0; j < textLines.length; j++) {
                     String text = textLines[j];
                     if (i == 0 & j == 0) {
-                        activityRef.get().richEditor.insertText(text, false);
+                        activityRef.get().editor.insertText(text, false);
                     } else {
-                        activityRef.get().richEditor.insertText(text, true);
+                        activityRef.get().editor.insertText(text, true);
                     }
                 }
             }
@@ -138,15 +138,15 @@ public class RichEditionActivityPresenter extends BasePresenter2<RichEditionActi
         // Each finished file is marked as uploaded and counted.
         if (done) {
             File file = new File(imagePath);
-            activityRef.get().imageHolder.uploadStatus.put(file, true);
-            activityRef.get().imageHolder.uploadedCount++;
+            activityRef.get().imageHolder.fileFlags.put(file, true);
+            activityRef.get().imageHolder.count++;
 
             // 当所有图片都上传完毕时
-            if (activityRef.get().imageHolder.uploadedCount >= activityRef.get().selectedUris.size()) {
+            if (activityRef.get().imageHolder.count >= activityRef.get().selectedUris.size()) {
                 // Once the count reaches the number of selected images, files whose status is
                 // false are added to selectedPaths.
-                for (File f : activityRef.get().imageHolder.uploadStatus.keySet()) {
-                    if (!activityRef.get().imageHolder.uploadStatus.get(f)) {
+                for (File f : activityRef.get().imageHolder.fileFlags.keySet()) {
+                    if (!activityRef.get().imageHolder.fileFlags.get(f)) {
                         activityRef.get().selectedPaths.add(f.getAbsolutePath());
                     }
                 }

@@ -71,7 +71,7 @@ public class SellCarPresenter extends BasePresenter3<HelpSellCarActivity> {
             fillCarInfo(result);
             viewRef.get().submitDialog.dismiss();
             viewRef.get().loadingDialog.dismiss();
-            viewRef.get().rootLayout.setVisibility(View.VISIBLE);
+            viewRef.get().contentLayout.setVisibility(View.VISIBLE);
         }
 
         if ("api/v1/AppSellCar/carinfo".equals(cmd)) {
@@ -292,9 +292,9 @@ public class SellCarPresenter extends BasePresenter3<HelpSellCarActivity> {
             Log.i("录入的车详情", String.valueOf(carObj));
             isPcChange = carObj.optInt("is_pc_change");
             if (viewRef.get().carType.equals("3")) {
-                viewRef.get().carSubmitBtn.setText("重新上架");
+                viewRef.get().submitBtn.setText("重新上架");
             } else {
-                viewRef.get().carSubmitBtn.setText("我要修改");
+                viewRef.get().submitBtn.setText("我要修改");
             }
             viewRef.get().provinceId = String.valueOf(carObj.optInt("province_id"));
             viewRef.get().provinceName = carObj.optString("province_name");
@@ -370,9 +370,9 @@ public class SellCarPresenter extends BasePresenter3<HelpSellCarActivity> {
             }
             // A zero use_hours shows an empty field rather than "0".
             if (carObj.getString("use_hours").equals("0") || carObj.getString("use_hours").equals("0.0")) {
-                viewRef.get().hoursEdit.setText("");
+                viewRef.get().useHoursEdit.setText("");
             } else {
-                viewRef.get().hoursEdit.setText(trimTrailingZeros(carObj.getString("use_hours")));
+                viewRef.get().useHoursEdit.setText(trimTrailingZeros(carObj.getString("use_hours")));
             }
             viewRef.get().describe = carObj.optString("describe");
             if (viewRef.get().describe.equals("")) {
@@ -383,9 +383,9 @@ public class SellCarPresenter extends BasePresenter3<HelpSellCarActivity> {
                 // succeeds.
                 SpUtil.putString(MyApplication.instance,"userEditor","diarys",carObj.optString("describe"));
             }//车辆小描述
-            viewRef.get().nameEdit.setText(carObj.optString("name"));
-            viewRef.get().phoneEdit.setText(carObj.optString("phone"));
-            viewRef.get().phoneBackupEdit.setText(carObj.optString("phoneone"));//个人信息
+            viewRef.get().et_name.setText(carObj.optString("name"));
+            viewRef.get().et_phone.setText(carObj.optString("phone"));
+            viewRef.get().et_phone2.setText(carObj.optString("phoneone"));//个人信息
             viewRef.get().renovationFlag = String.valueOf(carObj.getInt("no_renovation"));
             viewRef.get().fireFlag = String.valueOf(carObj.getInt("no_fire"));
             viewRef.get().blisterFlag = String.valueOf(carObj.getInt("no_blister"));
@@ -426,9 +426,9 @@ public class SellCarPresenter extends BasePresenter3<HelpSellCarActivity> {
             // An empty address leaves the field and addressValue unchanged. The cursor is placed
             // at the end of any text filled in.
             if (!carObj.optString("address").equals("")) {
-                viewRef.get().addressEdit.setText(carObj.optString("address"));
+                viewRef.get().detailAddressEdit.setText(carObj.optString("address"));
                 viewRef.get().addressValue = carObj.optString("address");
-                viewRef.get().addressEdit.setSelection(carObj.optString("address").length());
+                viewRef.get().detailAddressEdit.setSelection(carObj.optString("address").length());
             } //街道地址
 
             viewRef.get().ownerName = carObj.optString("name");

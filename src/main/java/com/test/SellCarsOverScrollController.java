@@ -34,7 +34,7 @@ public class SellCarsOverScrollController extends BasePresenter2<BottomSellCarsF
                             < viewRef.get().adapter.getData().size() -1 )
                         return false;
                     // A list shorter than its refresh layout cannot over-scroll.
-                    if (listHeight < viewRef.get().refreshLayout45.getHeight()) return false;
+                    if (listHeight < viewRef.get().refreshLayout.getHeight()) return false;
                     if (loadState != null && loadState.getState() == 1
                             && (!viewRef.get().loading)) return false;
                     // downY of 0 marks a new drag; the first MOVE only records the origin.

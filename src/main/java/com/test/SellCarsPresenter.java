@@ -28,8 +28,8 @@ public class SellCarsPresenter extends BasePresenter3<BottomSellCarsFragment> {
                 // visible and the refresh stopped.
                 viewRef.get().loadingDialog.dismiss();
                 viewRef.get().recyclerView.setVisibility(View.VISIBLE);
-                viewRef.get().refreshLayout45.setRefreshing(false);
-                viewRef.get().callback.loadComplete();
+                viewRef.get().refreshLayout.setRefreshing(false);
+                viewRef.get().callback.springBack();
                 viewRef.get().handleSellCarsList(new JSONObject(JsonUtil.decode
                         (baseCallBackBean)));
             }
@@ -50,8 +50,8 @@ public class SellCarsPresenter extends BasePresenter3<BottomSellCarsFragment> {
         }
         // Refresh and load-more are finished on failure too, so their spinners stop.
         if ("api/v1/AppSellCar/car_search".equals(apiName)) {
-            viewRef.get().refreshLayout45.setRefreshing(false);
-            viewRef.get().callback.loadComplete();
+            viewRef.get().refreshLayout.setRefreshing(false);
+            viewRef.get().callback.springBack();
         }
     }
 }

@@ -33,12 +33,12 @@ public class SettleAccountsOverscrollPresenter extends BasePresenter2<GoodsSettl
     }
 
     /**
-     * Replaces any touch listener already on touchLayout. The returned listener lets callers run
-     * springBack themselves.
+     * Replaces any touch listener already on recyclerView. The returned listener lets callers run
+     * finishLoad themselves.
      */
     public OverscrollTouchListener attachTouchListener() {
         OverscrollTouchListener touchListener = new OverscrollTouchListener();
-        viewRef.get().touchLayout.setOnTouchListener(touchListener);
+        viewRef.get().recyclerView.setOnTouchListener(touchListener);
         return touchListener;
     }
 
@@ -49,12 +49,12 @@ public class SettleAccountsOverscrollPresenter extends BasePresenter2<GoodsSettl
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Every path returns false, so the event is never consumed and touchLayout's own
+            // Every path returns false, so the event is never consumed and recyclerView's own
             // handling still runs.
             switch (event.getAction()) {
 
                 case MotionEvent.ACTION_UP: // 手指松开
-                    springBack();
+                    finishLoad();
                     break;
 
                 // 手指移动
@@ -110,7 +110,7 @@ public class SettleAccountsOverscrollPresenter extends BasePresenter2<GoodsSettl
         /**
          * 将拉伸的距离回弹
          */
-        public void springBack() {
+        public void finishLoad() {
             // canPullUp stays false until the animation reports 0, so new drags are ignored while
             // it runs.
             if (bottomPadding > 0 && canPullUp) {

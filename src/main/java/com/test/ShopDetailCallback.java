@@ -44,9 +44,9 @@ public class ShopDetailCallback extends BasePresenter<ShopParetsDelete> {
             if (url.equals("api/v1/goods/goodslist")) {
                 // The list layout is shown and the include layout hidden before the parsed array
                 // goes to renderList.
-                activityRef.get().leaseLayout.setVisibility(View.VISIBLE);
-                activityRef.get().includeLayout.setVisibility(View.INVISIBLE);
-                activityRef.get().refreshLayout36.setRefreshing(false);
+                activityRef.get().ll_lease.setVisibility(View.VISIBLE);
+                activityRef.get().include_lease.setVisibility(View.INVISIBLE);
+                activityRef.get().srl_bottom.setRefreshing(false);
                 activityRef.get().loader.stopLoading();
                 JSONArray zuniuList = new JSONArray(JsonUtil.toJson(baseCallBackBean.data));
                 activityRef.get().renderList(zuniuList);
@@ -67,7 +67,7 @@ public class ShopDetailCallback extends BasePresenter<ShopParetsDelete> {
     public void onFailure(Throwable e, int errorNo, String strMsg) {
 
         if (strMsg.equals("api/v1/goods/goodslist")) {
-            activityRef.get().refreshLayout36.setRefreshing(false);
+            activityRef.get().srl_bottom.setRefreshing(false);
             activityRef.get().loader.stopLoading();
             TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
         } else if ("api/v1/shop/details".equals(strMsg)) {
@@ -80,15 +80,15 @@ public class ShopDetailCallback extends BasePresenter<ShopParetsDelete> {
     }
 
     /**
-     * Builds the shop header inside resultLayout, so addHeaderView must have run first to assign
-     * resultLayout.
+     * Builds the shop header inside ll_result, so addHeaderView must have run first to assign
+     * ll_result.
      */
     public void showShopInfo(BaseCallBackBean baseCallBackBean) {
         try {
             JSONObject wuliuInfo = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
             // Old views are cleared first, so a repeated details response does not stack a second
             // header.
-            activityRef.get().resultLayout.removeAllViews();
+            activityRef.get().ll_result.removeAllViews();
             View view = View.inflate(MyApplication.instance, R.layout.activity_shopping_trolley_header_top, null);
             RadioButton rbFollow = view.findViewById(R.id.iv_concern);
             RadioButton rbCancelFollow = view.findViewById(R.id.iv_concern2);
@@ -109,8 +109,8 @@ public class ShopDetailCallback extends BasePresenter<ShopParetsDelete> {
             // The activity keeps these values for use outside this header.
             activityRef.get().uId = String.valueOf(wuliuInfo.optInt("u_id"));
             activityRef.get().shopName = wuliuInfo.optString("shop_name");
-            activityRef.get().logoThum = wuliuInfo.optString("thum_logo");
-            activityRef.get().contactPhone = wuliuInfo.optString("phone");
+            activityRef.get().shopLogo = wuliuInfo.optString("thum_logo");
+            activityRef.get().shopPhone = wuliuInfo.optString("phone");
             shopName.setText(wuliuInfo.optString("corporate_name"));
             phone.setText(wuliuInfo.optString("phone"));
             activityRef.get().describeStr = wuliuInfo.optString("describe");
@@ -118,10 +118,10 @@ public class ShopDetailCallback extends BasePresenter<ShopParetsDelete> {
 
             username.setText(wuliuInfo.optString("username"));
             shopAddress.setText(wuliuInfo.optString("address"));
-            // Only shopType "3" and "4" set a label. Any other value leaves the layout's own text.
-            if (activityRef.get().shopType.equals("3")) {
+            // Only sb (the "type" extra) "3" and "4" set a label. Any other value leaves the layout's own text.
+            if (activityRef.get().sb.equals("3")) {
                 type.setText("配件商家");
-            } else if (activityRef.get().shopType.equals("4")) {
+            } else if (activityRef.get().sb.equals("4")) {
                 type.setText("油品商家");
             }
             // Only one of the two follow buttons is visible at a time. The click handlers swap
@@ -170,9 +170,9 @@ public class ShopDetailCallback extends BasePresenter<ShopParetsDelete> {
                 }
             });
 
-            // Added last, after the listeners are set. It is the only view resultLayout holds
+            // Added last, after the listeners are set. It is the only view ll_result holds
             // after this call.
-            activityRef.get().resultLayout.addView(view);
+            activityRef.get().ll_result.addView(view);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,10 +183,10 @@ public class ShopDetailCallback extends BasePresenter<ShopParetsDelete> {
      * 添加头部View
      */
     public void addHeaderView() {
-        // The header's LinearLayout becomes resultLayout, which showShopInfo clears and fills on
+        // The header's LinearLayout becomes ll_result, which showShopInfo clears and fills on
         // each details response.
         View view = View.inflate(MyApplication.instance, R.layout.activity_shopping_trolley_header, null);
-        activityRef.get().resultLayout = (LinearLayout) view.findViewById(R.id.ll_new_update_insurers);
+        activityRef.get().ll_result = (LinearLayout) view.findViewById(R.id.ll_new_update_insurers);
         activityRef.get().adapter.addHeader(view);
     }
 }

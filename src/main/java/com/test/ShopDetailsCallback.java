@@ -49,8 +49,7 @@ public class ShopDetailsCallback extends BasePresenter3<AdvertiserStoreActivity>
                 }
 
             } else if ("api/v1/ManagerOrder/call".equals(url)) {
-                String data = baseCallBackBean.data;
-                data = JsonUtil.parseJson(data);
+                String data = JsonUtil.parseJson(baseCallBackBean.data);
                 // A data value of "[]" means the number is the user's own. Anything else must be
                 // an object with "phone".
                 if (data.equals("[]")) {
@@ -81,13 +80,12 @@ public class ShopDetailsCallback extends BasePresenter3<AdvertiserStoreActivity>
         // A missing "list" object makes the first optInt throw. The catch swallows it and leaves
         // every field unfilled.
         try {
-            String data = baseCallBackBean.data;
-            data = JsonUtil.parseJson(data);
+            String data = JsonUtil.parseJson(baseCallBackBean.data);
             final JSONObject jsonObject = new JSONObject(data);
             JSONObject datalist = jsonObject.optJSONObject("list");
             // u_id is read as an int, so a missing value is stored as "0".
             activityRef.get().userId = String.valueOf(datalist.optInt("u_id"));
-            activityRef.get().shopAddress = datalist.optString("phone");
+            activityRef.get().shopPhone = datalist.optString("phone");
             String price = datalist.optString("price");
             activityRef.get().shopTitle = datalist.optString("price");
             activityRef.get().shopLogo = datalist.optString("address");

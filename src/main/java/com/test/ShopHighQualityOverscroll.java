@@ -51,7 +51,7 @@ public class ShopHighQualityOverscroll extends BasePresenter2<ShopHighQualityAct
                         return false;
                     }
                     //判断列表是否需要滑动
-                    if (listContentHeight < viewRef.get().refreshLayout35.getHeight()) {
+                    if (listContentHeight < viewRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
                     //判断是否开放加载下一页
@@ -80,14 +80,14 @@ public class ShopHighQualityOverscroll extends BasePresenter2<ShopHighQualityAct
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
-                    releaseAndAnimate();
+                    stopLoading();
                     break;
                 }
             }
             return false;
         }
 
-        public void releaseAndAnimate() {
+        public void stopLoading() {
             //超出范围，当前需要回弹补齐的距离
             if (paddingOffset > 0 && pullEnabled) {
                 // Blocks new stretches until the update listener sees 0.

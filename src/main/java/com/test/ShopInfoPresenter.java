@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.reflect.TypeToken;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
@@ -96,8 +97,8 @@ public class ShopInfoPresenter extends BasePresenter2<PublishingShopsActivity> {
                         activityRef.get().masterNameEdit.setText(masterName);
                         activityRef.get().shopPhoneEdit.setText(shopPhone);
                         activityRef.get().describeEdit.setText(describe);
-                        Glide.with(activityRef.get()).load_4(logoUrl).into(activityRef.get().logoImage);
-                        Glide.with(activityRef.get()).load_4(thumbUrl).into(activityRef.get().licenseImage);
+                        Glide.with(activityRef.get()).load(logoUrl).into(activityRef.get().logoImage);
+                        Glide.with(activityRef.get()).load(thumbUrl).into(activityRef.get().licenseImage);
                         // The region text joins the province, city and area names with dashes.
                         String wholeShopAddress = StringJoinUtils.joinWithDash(provinceName, cityName, areaName);
                         activityRef.get().regionText.setText(wholeShopAddress);
@@ -123,7 +124,7 @@ public class ShopInfoPresenter extends BasePresenter2<PublishingShopsActivity> {
                         // below.
                         Set<String> shopNameSet = shopsByName.keySet();
                         ArrayList<String> shopNames = new ArrayList<>(shopNameSet);
-                        activityRef.get().populateCompanySpinner(shopNames);
+                        activityRef.get().initSpinner(shopNames);
                         // The form is always filled from the first history entry, whichever name
                         // the spinner shows first.
                         activityRef.get().provinceId = String.valueOf(listItem.get(0).province_id);
@@ -143,8 +144,8 @@ public class ShopInfoPresenter extends BasePresenter2<PublishingShopsActivity> {
                         activityRef.get().masterNameEdit.setText(masterName);
                         activityRef.get().shopPhoneEdit.setText(shopPhone);
                         activityRef.get().describeEdit.setText(describe);
-                        Glide.with(activityRef.get()).load_4(logoUrl).into(activityRef.get().logoImage);
-                        Glide.with(activityRef.get()).load_4(thumbUrl).into(activityRef.get().licenseImage);
+                        Glide.with(activityRef.get()).load(logoUrl).into(activityRef.get().logoImage);
+                        Glide.with(activityRef.get()).load(thumbUrl).into(activityRef.get().licenseImage);
                         String wholeShopAddress = StringJoinUtils.joinWithDash(provinceName, cityName, areaName);
                         activityRef.get().regionText.setText(wholeShopAddress);
                         activityRef.get().addressEdit.setText(shopAddressDetail);
@@ -185,8 +186,8 @@ public class ShopInfoPresenter extends BasePresenter2<PublishingShopsActivity> {
                     activityRef.get().masterNameEdit.setText(masterName);
                     activityRef.get().shopPhoneEdit.setText(shopPhone);
                     activityRef.get().describeEdit.setText(describe);
-                    Glide.with(activityRef.get()).load_4(logoUrl).into(activityRef.get().logoImage);
-                    Glide.with(activityRef.get()).load_4(thumbUrl).into(activityRef.get().licenseImage);
+                    Glide.with(activityRef.get()).load(logoUrl).into(activityRef.get().logoImage);
+                    Glide.with(activityRef.get()).load(thumbUrl).into(activityRef.get().licenseImage);
                     String wholeShopAddress = StringJoinUtils.joinWithDash(provinceName, cityName, areaName);
                     activityRef.get().regionText.setText(wholeShopAddress);
                     activityRef.get().addressEdit.setText(shopAddressDetail);
@@ -235,7 +236,7 @@ public class ShopInfoPresenter extends BasePresenter2<PublishingShopsActivity> {
                 }
                 JSONObject ob = (JSONObject) array.get(0);
                 logoUrl = ob.optString("oss_url");
-                Glide.with(activityRef.get()).load_4(logoUrl).into(activityRef.get().logoImage);
+                Glide.with(activityRef.get()).load(logoUrl).into(activityRef.get().logoImage);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -245,14 +246,14 @@ public class ShopInfoPresenter extends BasePresenter2<PublishingShopsActivity> {
                 activityRef.get().uploadDialog.dismiss();
                 String value = JsonUtil.toJson(bean.data);
                 JSONObject ob = new JSONObject(value);
-                // pickedImageTarget chooses which image receives the upload: 0 for the logo, 1 for
+                // pageCode chooses which image receives the upload: 0 for the logo, 1 for
                 // the license image. Any other value drops the uploaded URL.
-                if (activityRef.get().pickedImageTarget == 0) {
+                if (activityRef.get().pageCode == 0) {
                     logoUrl = ob.optString("oss_url");
-                    Glide.with(activityRef.get()).load_4(logoUrl).into(activityRef.get().logoImage);
-                } else if (activityRef.get().pickedImageTarget == 1) {
+                    Glide.with(activityRef.get()).load(logoUrl).into(activityRef.get().logoImage);
+                } else if (activityRef.get().pageCode == 1) {
                     thumbUrl = ob.optString("oss_url");
-                    Glide.with(activityRef.get()).load_4(thumbUrl).into(activityRef.get().licenseImage);
+                    Glide.with(activityRef.get()).load(thumbUrl).into(activityRef.get().licenseImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

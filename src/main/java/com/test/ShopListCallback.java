@@ -24,8 +24,8 @@ public class ShopListCallback extends BasePresenter<ShopHighQualityActivity> {
     public void onResponse(String url, BaseCallBackBean baseCallBackBean) {
         try {
             if("api/v1/shop/shoplist".equals(url)){
-                activityRef.get().refreshLayout35.setRefreshing(false);
-                activityRef.get().presenter.stopLoading();
+                activityRef.get().refreshLayout.setRefreshing(false);
+                activityRef.get().pagingState.stopLoading();
                 // The data is serialized through JsonUtil and parsed as an array. A non-array
                 // payload throws and is only logged.
                 JSONArray wuliuList = new JSONArray(JsonUtil.toJson(baseCallBackBean.data));
@@ -43,8 +43,8 @@ public class ShopListCallback extends BasePresenter<ShopHighQualityActivity> {
         // A failure is matched by comparing strMsg with the request path.
         if ("api/v1/shop/shoplist".equals(strMsg)) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
-            activityRef.get().refreshLayout35.setRefreshing(false);
-            activityRef.get().presenter.stopLoading();
+            activityRef.get().refreshLayout.setRefreshing(false);
+            activityRef.get().pagingState.stopLoading();
         }
     }
 }

@@ -29,7 +29,7 @@ public class ShopParetsDeleteOverscroll extends BasePresenter2<ShopParetsDelete>
 
     public OverscrollTouchListener bindTouchListener() {
         OverscrollTouchListener touchListener = new OverscrollTouchListener();
-        viewRef.get().recyclerView.setOnTouchListener(touchListener);
+        viewRef.get().mRecyclerView.setOnTouchListener(touchListener);
         return touchListener;
     }
 
@@ -46,12 +46,12 @@ public class ShopParetsDeleteOverscroll extends BasePresenter2<ShopParetsDelete>
                         return false;
                     }
                     //判断列表是否已经到列表底部
-                    int lastVisibleItemPosition = viewRef.get().layoutManager.findLastCompletelyVisibleItemPosition();
+                    int lastVisibleItemPosition = viewRef.get().mLayoutManager.findLastCompletelyVisibleItemPosition();
                     if (lastVisibleItemPosition < viewRef.get().adapter.getItems().size() - 1) {
                         return false;
                     }
                     //判断列表是否需要滑动
-                    if (listContentHeight < viewRef.get().refreshLayout36.getHeight()) {
+                    if (listContentHeight < viewRef.get().srl_bottom.getHeight()) {
                         return false;
                     }
                     //判断是否开放加载下一页
@@ -80,14 +80,14 @@ public class ShopParetsDeleteOverscroll extends BasePresenter2<ShopParetsDelete>
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
-                    releaseAndAnimate();
+                    stopLoading();
                     break;
                 }
             }
             return false;
         }
 
-        public void releaseAndAnimate() {
+        public void stopLoading() {
             //超出范围，当前需要回弹补齐的距离
             if (paddingOffset > 0 && pullEnabled) {
                 // Blocks new stretches until the update listener sees 0.
@@ -137,8 +137,8 @@ public class ShopParetsDeleteOverscroll extends BasePresenter2<ShopParetsDelete>
             //第一次点击时，计算列表高度
             if (listContentHeight == 0) {
                 // Counts only children attached now; recomputed only while the sum is 0.
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
+                for (int i = 0; i < viewRef.get().mLayoutManager.getChildCount(); i++) {
+                    listContentHeight += viewRef.get().mLayoutManager.getChildAt(i).getHeight();
                 }
             }
             //获取footer布局作为跟随回弹目标

@@ -46,15 +46,15 @@ public class ShopProductsGoodCallback extends BasePresenter<ShopProductsGoodActi
             activityRef.get().userId = commodityInfo.optInt("u_id") + "";
             goodsId = String.valueOf(commodityInfo.optInt("id"));
             activityRef.get().goodsName = commodityInfo.optString("goods_name");
-            activityRef.get().goodsNameText.setText(activityRef.get().goodsName);
+            activityRef.get().goods_name.setText(activityRef.get().goodsName);
 
             price = commodityInfo.optString("price");
             // "-999.00" and "-999" both show the 面议 text instead of an amount. Any other string is
             // shown as-is, with no currency sign.
             if (price.equals("-999.00") || price.equals("-999")) {
-                activityRef.get().priceText.setText("面议");
+                activityRef.get().price.setText("面议");
             } else {
-                activityRef.get().priceText.setText(price);
+                activityRef.get().price.setText(price);
             }
 
             String goods_thum = commodityInfo.optString("goods_thum");
@@ -67,10 +67,10 @@ public class ShopProductsGoodCallback extends BasePresenter<ShopProductsGoodActi
                     "text/html", "utf-8", null);
 
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
-            ImageLoader.with(activityRef.get()).load(goods_thum).apply(options).into(activityRef.get().productImage);
+            ImageLoader.with(activityRef.get()).load(goods_thum).apply(options).into(activityRef.get().iv_img);
 
             activityRef.get().goodsCategory = commodityInfo.optString("type");
-            activityRef.get().goodsTypeText.setText(activityRef.get().goodsCategory);
+            activityRef.get().goods_type.setText(activityRef.get().goodsCategory);
             activityRef.get().shopPhone = commodityInfo.optString("phone");
 
         } catch (JSONException e) {
@@ -109,8 +109,8 @@ public class ShopProductsGoodCallback extends BasePresenter<ShopProductsGoodActi
                     Toast.makeText(MyApplication.instance, "抱歉，该功能启用失败，请说明手机型号反馈", Toast.LENGTH_SHORT).show();
                 }
             } else if ("api/v1/goods/details".equals(url)) {
-                activityRef.get().leaseLayout.setVisibility(View.VISIBLE);
-                activityRef.get().includeLayout.setVisibility(View.INVISIBLE);
+                activityRef.get().ll_lease.setVisibility(View.VISIBLE);
+                activityRef.get().include_lease.setVisibility(View.INVISIBLE);
                 showGoodsInfo(baseCallBackBean);
             }
 

@@ -34,8 +34,8 @@ public class ShopProductsParetsDeleteCallback extends BasePresenter<ShopProducts
             if ("api/v1/goods/details".equals(url)) {
                 // The content layout is shown before it is filled, so a parse error leaves it
                 // visible with earlier or default values.
-                activityRef.get().leaseLayout.setVisibility(View.VISIBLE);
-                activityRef.get().includeLayout.setVisibility(View.INVISIBLE);
+                activityRef.get().ll_lease.setVisibility(View.VISIBLE);
+                activityRef.get().include_lease.setVisibility(View.INVISIBLE);
                 showProductInfo(baseCallBackBean);
             }
         } catch (Exception e) {
@@ -53,17 +53,17 @@ public class ShopProductsParetsDeleteCallback extends BasePresenter<ShopProducts
             activityRef.get().goodsId = String.valueOf(commodityinfo.optInt("id"));
             activityRef.get().itemId = String.valueOf(commodityinfo.optInt("app_shops_id"));
             activityRef.get().goodsName = commodityinfo.optString("goods_name");
-            activityRef.get().goodsNameText.setText(commodityinfo.optString("goods_name"));
+            activityRef.get().goods_name.setText(commodityinfo.optString("goods_name"));
             activityRef.get().thumbnail = commodityinfo.optString("goods_thum");
             activityRef.get().unitPrice = commodityinfo.optString("price");
             activityRef.get().extraText = commodityinfo.optString("type");
-            activityRef.get().goodsTypeText.setText(commodityinfo.optString("type"));
+            activityRef.get().goods_type.setText(commodityinfo.optString("type"));
 
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
-            ImageLoader.with(activityRef.get()).load(commodityinfo.optString("goods_thum")).apply(options).into(activityRef.get().productImage);
+            ImageLoader.with(activityRef.get()).load(commodityinfo.optString("goods_thum")).apply(options).into(activityRef.get().iv_img);
 
             // Prefixes ¥, so "120.00" shows as "¥120.00". No price value gets special text here.
-            activityRef.get().priceText.setText("¥" + commodityinfo.optString("price"));
+            activityRef.get().price.setText("¥" + commodityinfo.optString("price"));
             activityRef.get().goodsDesc = desc;
             WebView webView = activityRef.get().findViewById(R.id.webview);
             webView.loadDataWithBaseURL(null, HtmlFormatter.adaptHtmlForWebView(desc, webView), "text/html", "utf-8", null);

@@ -34,7 +34,7 @@ public class SuccessListPresenter extends BasePresenter2<SuccessListActivity> {
      */
     public SuccessListBounceListener createTouchListener() {
         SuccessListBounceListener listener = new SuccessListBounceListener();
-        viewRef.get().recyclerView.setOnTouchListener(listener);
+        viewRef.get().mRecyclerView.setOnTouchListener(listener);
         return listener;
     }
 
@@ -53,10 +53,10 @@ public class SuccessListPresenter extends BasePresenter2<SuccessListActivity> {
                         return false;
                     }
                     
-                    int last = viewRef.get().layoutManager.findLastCompletelyVisibleItemPosition();
+                    int last = viewRef.get().mLayoutManager.findLastCompletelyVisibleItemPosition();
                     // The bounce starts only once the last data item is fully visible. An empty
                     // list gives -1 on both sides, so it never blocks here.
-                    if (last < viewRef.get().adapter.getData().size() - 1) {
+                    if (last < viewRef.get().mAdapter.getData().size() - 1) {
                         return false;
                     }
                     
@@ -150,19 +150,19 @@ public class SuccessListPresenter extends BasePresenter2<SuccessListActivity> {
             // This is measured once, as the sum of the heights of the children laid out at the
             // first call. It stays fixed unless reset to 0.
             if (listHeight == 0) {
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
+                for (int i = 0; i < viewRef.get().mLayoutManager.getChildCount(); i++) {
+                    listHeight += viewRef.get().mLayoutManager.getChildAt(i).getHeight();
                 }
             }
             
             // The footer view and load state are taken from the adapter on first use and cached. A
             // null result is fetched again on the next call.
             if (bottomView == null) {
-                bottomView = viewRef.get().adapter.footerView;
+                bottomView = viewRef.get().mAdapter.footerView;
             }
 
             if (footerState == null) {
-                footerState = viewRef.get().adapter.loadState;
+                footerState = viewRef.get().mAdapter.loadState;
             }
         }
     }

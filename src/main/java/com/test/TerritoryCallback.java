@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.reflect.TypeToken;
 import com.quabelia.app.bean.AgencyBean;
 import com.quabelia.app.bean.BaseCallBackBean;
 import com.quabelia.app.ui.activity.TerritoryActivity;
@@ -26,10 +27,10 @@ public class TerritoryCallback extends BasePresenter3<TerritoryActivity> {
             if ("api/v1/applicationagency/agentlist".equals(url)) {
                 // Refresh and load state are cleared before parsing, so the spinner stops even if
                 // the JSON step throws.
-                viewRef.get().refreshLayout37.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().dataCallback.complete();
 
-                viewRef.get().showAgencies(new JSONArray(JsonUtil.toJson(baseCallBackBean.data)));
+                viewRef.get().updateUI(new JSONArray(JsonUtil.toJson(baseCallBackBean.data)));
             } else if ("api/v1/applicationagency/delagent".equals(url)) {
                 // Shows the server message, then reloads the list so the deleted agent disappears.
                 TipDialogUtils.showCancelableTip(viewRef.get(), baseCallBackBean.msg);
@@ -41,7 +42,7 @@ public class TerritoryCallback extends BasePresenter3<TerritoryActivity> {
                 String endTime = jsonObject.optString("end_time");
                 viewRef.get().myView.setText("我代理的区域（" + beginTime + "  --  " + endTime + "）");
                 JSONArray address  = jsonObject.optJSONArray("address");
-                ArrayList<AgencyBean.AddressCoverage> mScopeOfAgency = (ArrayList<AgencyBean.AddressCoverage>) JsonUtil.fromJson(address.toString(), new fl<ArrayList<AgencyBean.AddressCoverage>>() {}.getType());
+                ArrayList<AgencyBean.AddressCoverage> mScopeOfAgency = (ArrayList<AgencyBean.AddressCoverage>) JsonUtil.fromJson(address.toString(), new TypeToken<ArrayList<AgencyBean.AddressCoverage>>() {}.getType());
                 StringBuilder stringBuilder = new StringBuilder();
                 // Builds one line per entry as province[-city[-area]]; for example, entries
                 // (A,B,C) and (D,null,E) give "A-B-C\nD".
@@ -75,7 +76,7 @@ public class TerritoryCallback extends BasePresenter3<TerritoryActivity> {
         // loading.
         if ("api/v1/applicationagency/agentlist".equals(method)) {
             TipDialogUtils.showNoCancelTip(viewRef.get(), throwable.getMessage());
-            viewRef.get().refreshLayout37.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().dataCallback.complete();
         } else if ("api/v1/applicationagency/delagent".equals(method)){
             TipDialogUtils.showNoCancelTip(viewRef.get(), throwable.getMessage());

@@ -27,7 +27,7 @@ public class TerritoryOverscrollPresenter extends BasePresenter2<TerritoryActivi
     public TerritoryTouchListener attachTouchListener() {
         TerritoryTouchListener listener = new TerritoryTouchListener();
         // This replaces any touch listener already on the recycler view. The returned listener
-        // lets the caller run releaseOverscroll directly.
+        // lets the caller run complete directly.
         viewRef.get().recyclerView.setOnTouchListener(listener);
         return listener;
     }
@@ -47,7 +47,7 @@ public class TerritoryOverscrollPresenter extends BasePresenter2<TerritoryActivi
                     if (viewRef.get().layoutManager.findLastCompletelyVisibleItemPosition() < viewRef.get().adapter.getData().size() - 1)
                         return false; // 未滑到最后一项
 
-                    if (listContentHeight < viewRef.get().refreshLayout37.getHeight()) return false; // 内容高度不足一屏
+                    if (listContentHeight < viewRef.get().refreshLayout.getHeight()) return false; // 内容高度不足一屏
 
                     // No stretch while loadState reports state 1 and the view is not loading.
                     if (loadState != null && loadState.getState() == 1 && !viewRef.get().loading)
@@ -74,7 +74,7 @@ public class TerritoryOverscrollPresenter extends BasePresenter2<TerritoryActivi
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    releaseOverscroll();
+                    complete();
                     break;
             }
 
@@ -84,7 +84,7 @@ public class TerritoryOverscrollPresenter extends BasePresenter2<TerritoryActivi
         /**
          * 回弹
          */
-        public void releaseOverscroll() {
+        public void complete() {
 
             // With no stretch, or while a spring-back is running, the padding is just reset to
             // zero.

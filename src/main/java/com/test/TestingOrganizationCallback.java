@@ -23,10 +23,10 @@ public class TestingOrganizationCallback extends BasePresenter3<TestingOrganizat
             if ("api/v1/shop/shoplist".equals(url)|| "api/v1/appshops/myshops".equals(url)) {
                 // Cleared before parsing so the spinner stops even if the data is not a JSON
                 // array.
-                viewRef.get().refreshLayout38.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().dataCallback.complete();
 
-                viewRef.get().showShops(new JSONArray(JsonUtil.toJson(baseCallBackBean.data)));
+                viewRef.get().updateUI(new JSONArray(JsonUtil.toJson(baseCallBackBean.data)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -37,7 +37,7 @@ public class TestingOrganizationCallback extends BasePresenter3<TestingOrganizat
     public void onError(Throwable throwable, int statusCode, String method) {
         if ("api/v1/shop/shoplist".equals(method) || "api/v1/appshops/myshops".equals(method)) {
             // Failures only clear the loading state; no message is shown.
-            viewRef.get().refreshLayout38.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().dataCallback.complete();
         }
     }

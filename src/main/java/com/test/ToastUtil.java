@@ -14,6 +14,10 @@ public class ToastUtil {
      * @param text          显示文本
      * @param durationMills 显示时长 毫秒
      */
+    public static void show(Context context, String text, int durationMills) {
+        showToastForDuration(context, text, durationMills);
+    }
+
     public static void showToastForDuration(Context context, final String text, final int durationMills) {
         final Handler handler = new Handler();
         final Toast finalToast = Toast.makeText(context, text, Toast.LENGTH_LONG);

@@ -27,10 +27,10 @@ public class TransferThreePresenter extends BasePresenter2<TransferThreeActivity
             if (!readStoragePermission || !writeStoragePermission) {
                 viewRef.get().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             } else {
-               ((TransferThreeCallback) viewRef.get().callback).openImagePicker();
+               ((TransferThreeCallback) viewRef.get().model).openImagePicker();
             }
         } else {
-            ((TransferThreeCallback) viewRef.get().callback).openImagePicker();
+            ((TransferThreeCallback) viewRef.get().model).openImagePicker();
         }
     }
 
@@ -43,7 +43,7 @@ public class TransferThreePresenter extends BasePresenter2<TransferThreeActivity
         if (size > 20) {
             ToastUtil.showToastForDuration(MyApplication.instance, "上传图片不能大于20MB", 1000);
         } else if (size > 2) {
-            RxJava2ImageCompressor.with(MyApplication.instance).load(new File(path)).setLevel(3).setListener(new CompressListener() {
+            ImageCompressor.with(MyApplication.instance).load(new File(path)).setLevel(3).setListener(new CompressListener() {
                 @Override
                 public void onSuccess(File compressedFile) {
                     uploadImage(compressedFile.getPath());

@@ -25,10 +25,10 @@ public class TransferTwoFragmentPresenter extends BasePresenter2<TransferTwoFrag
             if (!readStoragePermission || !writeStoragePermission) {
                 viewRef.get().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             } else {
-                ((TransferTwoCallback) viewRef.get().callback).openImagePicker();
+                ((TransferTwoFragmentCallback) viewRef.get().model).openImagePicker();
             }
         } else {
-            ((TransferTwoCallback) viewRef.get().callback).openImagePicker();
+            ((TransferTwoFragmentCallback) viewRef.get().model).openImagePicker();
         }
     }
 }

@@ -20,7 +20,7 @@ public class TransferTwoPresenter extends BasePresenter2<TransferTwoActivity> {
         if (size > 20) {
             ToastUtil.showToastForDuration(MyApplication.instance, "上传图片不能大于20MB", 1000);
         } else if (size > 2) {
-            RxJava2ImageCompressor.with(MyApplication.instance).load(new File(path)).setLevel(3).setListener(new CompressListener() {
+            ImageCompressor.with(MyApplication.instance).load(new File(path)).setLevel(3).setListener(new CompressListener() {
                 @Override
                 public void onSuccess(File compressedFile) {
                     uploadImage(compressedFile.getPath());

@@ -28,7 +28,7 @@ public class TwiceCompanyOverscrollPresenter extends BasePresenter2<TwiceCompany
     public TwiceCompanyTouchListener attachTouchListener() {
         TwiceCompanyTouchListener listener = new TwiceCompanyTouchListener();
         // This replaces any touch listener already on the recycler view. The returned listener
-        // lets the caller run releaseOverscroll directly.
+        // lets the caller run finishLoading directly.
         viewRef.get().recyclerView.setOnTouchListener(listener);
         return listener;
     }
@@ -75,7 +75,7 @@ public class TwiceCompanyOverscrollPresenter extends BasePresenter2<TwiceCompany
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    releaseOverscroll();
+                    finishLoading();
                     break;
             }
 
@@ -85,7 +85,7 @@ public class TwiceCompanyOverscrollPresenter extends BasePresenter2<TwiceCompany
         /**
          * 回弹
          */
-        public void releaseOverscroll() {
+        public void finishLoading() {
 
             // With no stretch, or while a spring-back is running, the padding is just reset to
             // zero.

@@ -101,7 +101,7 @@ public class UpgradeApplyCallback extends BasePresenter<UpgradeFragmentOne>{
      */
     public void parseApplicationId(BaseCallBackBean data) {
         try {
-            String userJson = JsonHelper.decodeData(data.data);
+            String userJson = JsonUtil.decodeData(data.data);
             JSONObject info = new JSONObject(userJson);
             // optInt gives 0 when "id" is missing, so the text becomes "0". On a parse failure
             // both fields keep their previous values.

@@ -132,7 +132,7 @@ public class UpgradeAuditCallback extends BasePresenter3<UpgradeAudit> {
             // only after the details succeed, with no parameters.
             viewRef.get().updateStatusViews();
             HashMap<String, String> parameter = new HashMap<>();
-            ((UpgradePresenter) viewRef.get().presenter).request(parameter, "api/v1/upgrade/last_record");
+            ((UpgradeAuditPresenter) viewRef.get().presenter).request(parameter, "api/v1/upgrade/last_record");
         }
         if ("api/v1/upgrade/last_record".equals(url)) {
             handleLastRecord(callBackBean);

@@ -104,7 +104,7 @@ public class UpgradeContractCallback extends BasePresenter<UpgradeContrac> {
                 // Dismissed before parsing, so an empty or malformed reply still closes the upload
                 // dialog.
                 this.viewRef.get().uploadDialog.dismiss();
-                String userJson = JsonHelper.decodeData(data.data);
+                String userJson = JsonUtil.decodeData(data.data);
                 JSONArray jsonArray = new JSONArray(userJson);
                 // An empty array leaves every slot and thumb unchanged.
                 if(jsonArray.length() == 0) return;
@@ -169,7 +169,7 @@ public class UpgradeContractCallback extends BasePresenter<UpgradeContrac> {
         } else if ("api/v1/appfile/Appupload".equals(messageUrl)) {
             try {
                 viewRef.get().uploadDialog.dismiss();
-                String userJson = JsonHelper.decodeData(data.data);
+                String userJson = JsonUtil.decodeData(data.data);
                 // The Appupload reply is a single object, not an array.
                 JSONObject info = new JSONObject(userJson);
 
@@ -243,59 +243,59 @@ public class UpgradeContractCallback extends BasePresenter<UpgradeContrac> {
         // fewer than ten entries, get throws JSONException at the first missing index; it is
         // caught here, and the slots before that index stay filled.
         try {
-            JSONObject info = new JSONObject(JsonHelper.decodeData(data.data));
+            JSONObject info = new JSONObject(JsonUtil.decodeData(data.data));
             Log.i("jsonObject",info+"");
             JSONArray contrac=info.optJSONArray("upgradecontract");
             Log.i("contrac",contrac+"11"+contrac.get(0));
             String a = String.valueOf(contrac.get(0)).replace("\"","");
             Log.i("a",a + "---------");
-            GlideUtil.with(viewRef.get()).load(a).into(viewRef.get().mainPicture);
+            ImageLoader.with(viewRef.get()).load(a).into(viewRef.get().mainPicture);
             this.viewRef.get().thumb1 = a;
             viewRef.get().picture1.setVisibility(View.VISIBLE);
             String b = String.valueOf(contrac.get(1)).replace("\"","");
-            GlideUtil.with(viewRef.get()).load(b).into(viewRef.get().picture1);
+            ImageLoader.with(viewRef.get()).load(b).into(viewRef.get().picture1);
             this.viewRef.get().thumb2 = b;
             viewRef.get().picture2.setVisibility(View.VISIBLE);
 
             String c = String.valueOf(contrac.get(2)).replace("\"","");
-            GlideUtil.with(viewRef.get()).load(c).into(viewRef.get().picture2);
+            ImageLoader.with(viewRef.get()).load(c).into(viewRef.get().picture2);
             this.viewRef.get().thumb3 = c;
             viewRef.get().picture3.setVisibility(View.VISIBLE);
 
             String d = String.valueOf(contrac.get(3)).replace("\"","");
-            GlideUtil.with(viewRef.get()).load(d).into(viewRef.get().picture3);
+            ImageLoader.with(viewRef.get()).load(d).into(viewRef.get().picture3);
             this.viewRef.get().thumb4 = d;
             viewRef.get().picture4.setVisibility(View.VISIBLE);
 
             String e = String.valueOf(contrac.get(4)).replace("\"","");
-            GlideUtil.with(viewRef.get()).load(e).into(viewRef.get().picture4);
+            ImageLoader.with(viewRef.get()).load(e).into(viewRef.get().picture4);
             this.viewRef.get().thumb5 = e;
             viewRef.get().picture5.setVisibility(View.VISIBLE);
 
             String f = String.valueOf(contrac.get(5)).replace("\"","");
-            GlideUtil.with(viewRef.get()).load(f).into(viewRef.get().picture5);
+            ImageLoader.with(viewRef.get()).load(f).into(viewRef.get().picture5);
             this.viewRef.get().thumb6 = f;
             viewRef.get().picture6.setVisibility(View.VISIBLE);
 
             String g = String.valueOf(contrac.get(6));
             String g1 = g.replace("\"","");
-            GlideUtil.with(viewRef.get()).load(g1).into(viewRef.get().picture6);
+            ImageLoader.with(viewRef.get()).load(g1).into(viewRef.get().picture6);
             this.viewRef.get().thumb7 = g1;
             viewRef.get().picture7.setVisibility(View.VISIBLE);
 
             String h = String.valueOf(contrac.get(7));
             String h1 = h.replace("\"","");
-            GlideUtil.with(viewRef.get()).load(h1).into(viewRef.get().picture7);
+            ImageLoader.with(viewRef.get()).load(h1).into(viewRef.get().picture7);
             this.viewRef.get().thumb8 = h1;
             viewRef.get().picture8.setVisibility(View.VISIBLE);
 
             String i = String.valueOf(contrac.get(8)).replace("\"","");
-            GlideUtil.with(viewRef.get()).load(i).into(viewRef.get().picture8);
+            ImageLoader.with(viewRef.get()).load(i).into(viewRef.get().picture8);
             this.viewRef.get().thumb9 = i;
             viewRef.get().picture9.setVisibility(View.VISIBLE);
 
             String j = String.valueOf(contrac.get(9)).replace("\"","");
-            GlideUtil.with(viewRef.get()).load(j).into(viewRef.get().picture9);
+            ImageLoader.with(viewRef.get()).load(j).into(viewRef.get().picture9);
             this.viewRef.get().thumb10 = j;
 
         } catch (JSONException e) {

@@ -83,7 +83,7 @@ public class UpgradeUploadCallback extends BasePresenter<UpgradeFragmentTwo> {
         if ("api/v1/file/upload".equals(messageUrl)){
             try {
                 this.viewRef.get().uploadDialog.dismiss();
-                String userJson = JsonHelper.decodeData(data.data);
+                String userJson = JsonUtil.decodeData(data.data);
                 // file/upload returns an array with the URL in its first element, while Appupload
                 // returns one object. Both branches close the dialog before parsing.
                 JSONArray jsonArray = new JSONArray(userJson);
@@ -99,7 +99,7 @@ public class UpgradeUploadCallback extends BasePresenter<UpgradeFragmentTwo> {
         }else if ("api/v1/appfile/Appupload".equals(messageUrl)){
             try {
                 this.viewRef.get().uploadDialog.dismiss();
-                String userJson = JsonHelper.decodeData(data.data);
+                String userJson = JsonUtil.decodeData(data.data);
                 JSONObject info = new JSONObject(userJson);
                 imageUrl = info.optString("oss_url");
                 Glide.with(this.viewRef.get()).load(imageUrl).into(viewRef.get().pictureView);
@@ -113,7 +113,7 @@ public class UpgradeUploadCallback extends BasePresenter<UpgradeFragmentTwo> {
 
     public void parseRecordId(BaseCallBackBean data) {
         try {
-            String userJson = JsonHelper.decodeData(data.data);
+            String userJson = JsonUtil.decodeData(data.data);
             JSONObject info =  new JSONObject(userJson);
             // optInt gives 0 when "id" is absent. If parsing fails, recordIdText keeps its
             // previous value.

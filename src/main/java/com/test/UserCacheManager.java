@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.reflect.TypeToken;
 import com.quabelia.app.MyApplication;
 import com.quabelia.app.bean.UserData;
 import com.quabelia.app.bean.UserInsteadBean;
@@ -271,7 +272,7 @@ public class UserCacheManager {
             userData.is_auth = jsonObject.optInt("is_auth");
             // A missing roleinfo makes optJSONArray return null. The resulting
             // NullPointerException lands in the catch and clears the user.
-            userData.roleinfo = jsonConverter.fromJson(jsonObject.optJSONArray("roleinfo").toString(),  new TypeCapture<ArrayList<UserInsteadBean>>() {}.getType());
+            userData.roleinfo = jsonConverter.fromJson(jsonObject.optJSONArray("roleinfo").toString(),  new TypeToken<ArrayList<UserInsteadBean>>() {}.getType());
             userData.jurisdiction = jsonObject.optJSONObject("jurisdiction");
             userData.shop_id = jsonObject.optInt("shop_id");
             userData.activation_state = jsonObject.optInt("activation_state");
@@ -309,7 +310,7 @@ public class UserCacheManager {
         userData.free_invitation_code = jsonObject.optString("free_invitation_code");
         userData.expiration_time = jsonObject.optLong("expiration_time");
         userData.is_auth = jsonObject.optInt("is_auth");
-        userData.roleinfo = jsonConverter.fromJson(jsonObject.optJSONArray("roleinfo").toString(), new TypeCapture<ArrayList<UserInsteadBean>>() {}.getType());
+        userData.roleinfo = jsonConverter.fromJson(jsonObject.optJSONArray("roleinfo").toString(), new TypeToken<ArrayList<UserInsteadBean>>() {}.getType());
         userData.jurisdiction = jsonObject.optJSONObject("jurisdiction");
         userData.shop_id = jsonObject.optInt("shop_id");
         userData.activation_state = jsonObject.optInt("activation_state");

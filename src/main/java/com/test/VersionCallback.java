@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -69,7 +70,7 @@ public class VersionCallback extends BasePresenter3<VersionActivity> {
             }else {
                 // The array is parsed again into VersionBean objects so each row can read
                 // version_name and version_id.
-                ArrayList<VersionBean> modelList = (ArrayList<VersionBean>) JsonUtil.fromJson(modelArray.toString(), new fl<ArrayList<VersionBean>>() {}.getType());
+                ArrayList<VersionBean> modelList = (ArrayList<VersionBean>) JsonUtil.fromJson(modelArray.toString(), new TypeToken<ArrayList<VersionBean>>() {}.getType());
                     activityRef.get().contentLayout.removeAllViews();
                     for (int i = 0; i < modelList.size(); i++) {
                         View inflate = View.inflate(MyApplication.instance, R.layout.item_model, null);
@@ -104,8 +105,8 @@ public class VersionCallback extends BasePresenter3<VersionActivity> {
             if ("api/v1/province/version".equals(apiPath)){
                 // The refresh spinner and the loading state are stopped before the rows are
                 // rebuilt.
-                activityRef.get().refreshLayout40.setRefreshing(false);
-                activityRef.get().versionData.finishLoading();
+                activityRef.get().refreshLayout.setRefreshing(false);
+                activityRef.get().versionData.onTouchUp();
                 showModels(bean);
             }
         }catch (Exception e){
@@ -117,8 +118,8 @@ public class VersionCallback extends BasePresenter3<VersionActivity> {
     public void onError(Throwable error, int code, String apiPath) {
         activityRef.get().loadingDialog.dismiss();
         if ("api/v1/province/version".equals(apiPath)) {
-            activityRef.get().refreshLayout40.setRefreshing(false);
-            activityRef.get().versionData.finishLoading();
+            activityRef.get().refreshLayout.setRefreshing(false);
+            activityRef.get().versionData.onTouchUp();
             Toast.makeText(MyApplication.instance,error.getMessage(),Toast.LENGTH_SHORT).show();
         }
     }

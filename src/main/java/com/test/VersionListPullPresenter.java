@@ -32,7 +32,7 @@ public class VersionListPullPresenter extends BasePresenter2<VersionList> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
                     measureContent();
-                    if (reboundFinished && viewRef.get().layoutManager.findLastCompletelyVisibleItemPosition() >= viewRef.get().modelAdapter.getData().size() - 1 && listContentHeight >= viewRef.get().refreshLayout41.getHeight()
+                    if (reboundFinished && viewRef.get().layoutManager.findLastCompletelyVisibleItemPosition() >= viewRef.get().modelAdapter.getData().size() - 1 && listContentHeight >= viewRef.get().refreshLayout.getHeight()
                             && (loadMoreController == null || loadMoreController.getState() != 1 || viewRef.get().loading)) {
                         if (touchDownY == 0) {
                             touchDownY = event.getRawY();

@@ -80,6 +80,14 @@ public class MyApplication extends MultiDexApplication {
     public static String wxAppId;
 
     public static MyApplication instance;
+    public static MyApplication appContext, context, INSTANCE;
+
+    /** Live activities and fragments; they add and remove themselves. */
+    public static ArrayList<Object> activities = new ArrayList<>();
+    public static ArrayList<Object> fragments = activities, activityStack = activities, activityList = activities;
+
+    public static int deviceLevel;
+    public static boolean hasSignature;
 
     public ArrayList<LetBean> letList;
     public ArrayList<LeaseCarBean> leaseCarList;
@@ -92,7 +100,7 @@ public class MyApplication extends MultiDexApplication {
     /**
      * 定位SDK核心类
      */
-    public static AMapLocationClient mapLocationClient;
+    public static AMapLocationClient locationClient;
 
     /**
      * 定位参数
@@ -128,8 +136,8 @@ public class MyApplication extends MultiDexApplication {
         }
         HttpRequestUrls.CurrentHost = HttpRequestUrls.HOSTURL;
         // instance is published before the helper calls below and before super.onCreate.
-        instance = this;
-        statusBarHeight = ScreenUtil.getStatusBarHeight();
+        instance = appContext = context = INSTANCE = this;
+        statusBarHeight = deviceLevel = ScreenUtil.getStatusBarHeight();
         SoUtils.checkCpuType();
         super.onCreate();
         initCrashHandler();

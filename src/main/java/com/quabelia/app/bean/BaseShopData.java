@@ -1,8 +1,8 @@
 package com.quabelia.app.bean;
 
+import com.google.gson.reflect.TypeToken;
 import com.quabelia.app.MyApplication;
-import com.test.GenericTypeHolder;
-import com.test.JsonConverter;
+import com.test.ActionHelper;
 import com.test.SpUtil;
 
 import java.io.Serializable;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class BaseShopData implements Serializable {
     public static ShopData instance = new ShopData();
-    private JsonConverter gson = new JsonConverter();
+    private ActionHelper gson = new ActionHelper();
 
     BaseShopData() {
     }
@@ -40,7 +40,7 @@ public class BaseShopData implements Serializable {
             // Set before data is parsed, so a failure below leaves the new shop_id with the old
             // data and totals. Any exception is only printed.
             instance.shop_id = jsonObject.optString("shop_id");
-            ArrayList<ShopDataListBean> list = gson.fromJson(jsonObject.get("data").toString(), new GenericTypeHolder<ArrayList<ShopDataListBean>>() {
+            ArrayList<ShopDataListBean> list = gson.fromJson(jsonObject.get("data").toString(), new TypeToken<ArrayList<ShopDataListBean>>() {
 
             }.getType());
 

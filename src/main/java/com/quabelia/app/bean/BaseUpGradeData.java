@@ -1,7 +1,7 @@
 package com.quabelia.app.bean;
 
 import com.quabelia.app.MyApplication;
-import com.test.JsonConverter;
+import com.test.ActionHelper;
 import com.test.SpUtil;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class BaseUpGradeData implements Serializable {
     public static UpGradeData instance = new UpGradeData();
-    private JsonConverter gson = new JsonConverter();
+    private ActionHelper gson = new ActionHelper();
 
     public static UpGradeData getInstance() {
         return instance;

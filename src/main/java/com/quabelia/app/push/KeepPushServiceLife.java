@@ -17,8 +17,8 @@ import com.quabelia.app.R;
 import com.quabelia.app.ui.activity.IndexActivity;
 
 /**
- * Started service that keeps an ongoing foreground notification while IndexActivity.isForeground
- * is true and removes it otherwise. onBind returns null, so it can be started but not bound.
+ * Started service that keeps an ongoing foreground notification while IndexActivity.inBackground
+ * is false and removes it otherwise. onBind returns null, so it can be started but not bound.
  */
 public class KeepPushServiceLife extends Service {
 
@@ -66,7 +66,7 @@ public class KeepPushServiceLife extends Service {
     private void runKeepAliveLoop() {
         try {
             while (true) {
-                if (IndexActivity.isForeground) {
+                if (!IndexActivity.inBackground) {
                     onKeepAliveTick();
 
                     // Rebuilt only after a background pass has cleared it, so a steady foreground

@@ -34,11 +34,11 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
 
 
-        if (IndexActivity.activeInstance != null) {
+        if (IndexActivity.instance != null) {
             if (pushContent.equals("0") ){
-                IndexActivity.activeInstance.startActivity(new Intent(MyApplication.instance, NoticeMessageActivity.class));
+                IndexActivity.instance.startActivity(new Intent(MyApplication.instance, NoticeMessageActivity.class));
             } else if (pushContent.equals("1") ){
-                IndexActivity.activeInstance.startActivity(new Intent(MyApplication.instance, OrderMessageActivity.class));
+                IndexActivity.instance.startActivity(new Intent(MyApplication.instance, OrderMessageActivity.class));
             }
         } else {
             // An application context is not an activity, so NEW_TASK is required. CLEAR_TASK

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.example.myapplication.R;
 import com.example.myapplication.imagePicker.bean.Item;
 import com.example.myapplication.util.PublishDialogHelper;
-import com.test.DimenUtil;
+import com.test.ScreenUtil;
 import com.test.ImageSaver;
 import com.test.PermissionCallback;
 import com.test.PermissionRequest;
@@ -40,8 +40,8 @@ public class ImagePreviewActivity extends AppCompatActivity implements ViewPager
     private ArrayList<Item> items = new ArrayList<>();
     public PreviewPagerAdapter adapter;
     private  int type;
-    int dotSize = DimenUtil.dpToPx(6.0);
-    int dotMargin = DimenUtil.dpToPx(9.0);
+    int dotSize = ScreenUtil.dpToPx(6.0);
+    int dotMargin = ScreenUtil.dpToPx(9.0);
 
     /**
      * 启动预览
@@ -279,7 +279,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements ViewPager
                 public void onSaved(String path) {
                     // The save can finish after the activity has begun finishing; no toast then.
                     if (!ImagePreviewActivity.this.isFinishing()) {
-                        ToastUtil.show(ImagePreviewActivity.this, "图片已保存");
+                        ToastUtil.showToastForDuration(ImagePreviewActivity.this, "图片已保存", 1000);
                     }
                 }
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.test.DimenUtil;
+import com.test.ScreenUtil;
 
 /**
  * ViewPager that also follows vertical drags. It shifts the content with padding and reports a
@@ -23,7 +23,7 @@ public class PreviewViewPager extends ViewPager {
     private VerticalScrollListener scrollListener;
     public View touchedView = null;
     boolean touchEnabled = true;
-    public float dragThreshold = DimenUtil.dpToPx(90.0);
+    public float dragThreshold = ScreenUtil.dpToPx(90.0);
 
     public PreviewViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);

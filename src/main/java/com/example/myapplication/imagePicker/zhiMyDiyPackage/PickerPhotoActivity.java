@@ -26,15 +26,15 @@ import com.test.StorageDirs;
 
 public class PickerPhotoActivity extends AppCompatActivity implements AlbumCollection.AlbumLoaderCallbacks, AlbumMediaCollection.MediaLoaderCallbacks {
 
-    public final AlbumCollection sAlbumCollection = new AlbumCollection();
-    public SelectedItemCollection mSelectedCollection = new SelectedItemCollection(this);    // 已选中的列表
+    public final AlbumCollection albumCollection = new AlbumCollection();
+    public SelectedItemCollection selectedCollection = new SelectedItemCollection(this);    // 已选中的列表
     public static PickerPhotoActivity sCurrentInstance;
     public View rootView;              // 选择界面根布局
     public AlbumTitlePresenter sAlbumAdapter;
     public PickerBottomBar sSelectionBar;
     public boolean isResumed;
     public boolean firstLoad=true;
-    public final AlbumMediaCollection sAlbumMediaCollection = new AlbumMediaCollection();
+    public final AlbumMediaCollection albumMediaCollection = new AlbumMediaCollection();
     public AlbumMediaPresenter sBottomBar;
 
     @Override
@@ -66,12 +66,12 @@ public class PickerPhotoActivity extends AppCompatActivity implements AlbumColle
     protected void initLoaders() {
         // PickerConfig is rebuilt before the album collection is initialized or starts loading.
         setupConfiguration();
-        sAlbumCollection.initialize(this,this);
-        sAlbumCollection.restoreState(getIntent().getExtras());
+        albumCollection.initialize(this,this);
+        albumCollection.restoreState(getIntent().getExtras());
         // 加载所有相册数据
-        sAlbumCollection.load();
+        albumCollection.load();
         // 选中的图片数据
-        mSelectedCollection.restoreState(getIntent().getExtras());
+        selectedCollection.restoreState(getIntent().getExtras());
         if(sSelectionBar!=null) {
             sSelectionBar.refreshCount();
         }
@@ -96,8 +96,8 @@ public class PickerPhotoActivity extends AppCompatActivity implements AlbumColle
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        sAlbumCollection.saveState(bundle);
-        mSelectedCollection.saveState(bundle);
+        albumCollection.saveState(bundle);
+        selectedCollection.saveState(bundle);
     }
 
     /**
@@ -143,13 +143,13 @@ public class PickerPhotoActivity extends AppCompatActivity implements AlbumColle
 
     private void bindCurrentAlbum(Cursor cursor){
         // 超出范围时重置为0
-        int cur=sAlbumCollection.getCurrentPosition();
+        int cur=albumCollection.getCurrentSelection();
         // A saved position past the end of the album list falls back to the first album. For
         // example, position 5 with 3 albums becomes 0.
         if(cur>=cursor.getCount()){
             cur = 0;
         }
-        sAlbumCollection.setCurrentPosition(cur);
+        albumCollection.setCurrentSelection(cur);
         cursor.moveToPosition(cur);
         Album album = Album.fromCursor(cursor);
         // When capture is enabled, the "all" album counts one extra entry for the capture tile.
@@ -169,7 +169,7 @@ public class PickerPhotoActivity extends AppCompatActivity implements AlbumColle
         // replaces the selection, and both bars are redrawn.
         if(intent!=null) {
             Bundle bundle = intent.getBundleExtra("extra_result_bundle");
-            mSelectedCollection.restoreState(bundle);
+            selectedCollection.restoreState(bundle);
             if (sBottomBar != null) sBottomBar.refreshItems(false);
             if (sSelectionBar != null) sSelectionBar.refreshCount();
             // 是否需要选中原图
@@ -221,8 +221,8 @@ public class PickerPhotoActivity extends AppCompatActivity implements AlbumColle
     @Override
     public void onDestroy() {
         sCurrentInstance =null;
-        sAlbumMediaCollection.release();
-        sAlbumCollection.release();
+        albumMediaCollection.release();
+        albumCollection.release();
         super.onDestroy();
     }
 

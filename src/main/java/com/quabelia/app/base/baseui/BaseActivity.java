@@ -21,7 +21,7 @@ import com.test.BasePresenter3;
 import com.test.ConfirmDialog;
 import com.test.DownloadHelper;
 import com.test.ScreenUtil;
-import com.test.StatusBarUtil;
+import com.test.StatusBarHelper;
 
 /**
  * Base for screens with a presenter T and model H. Subclasses supply the layout and hooks; this
@@ -77,7 +77,7 @@ public abstract class BaseActivity<T,H> extends AppCompatActivity
         // setContentView.
         setTranslucentStatus(true);
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarMode(this, true);
+        StatusBarHelper.applyStatusBarMode(this, true);
         ActivityInitializer.init(this);
         setContentView(getLayoutId());
 
@@ -86,6 +86,7 @@ public abstract class BaseActivity<T,H> extends AppCompatActivity
         model = createModel();
 
         initView();
+        initListener();
         initData();
         addLayoutListener();
         // The update prompt is only considered when statusBarHeight equals 1.
@@ -115,10 +116,39 @@ public abstract class BaseActivity<T,H> extends AppCompatActivity
         }
     }
     public abstract int getLayoutId ();
-    protected abstract T createPresenter();
-    protected abstract H createModel();
-    protected abstract void initData();
-    protected abstract void loadData();
+    /** The presenter; by default the one onGlobalLayout makes. */
+    protected T createPresenter() {
+        return onGlobalLayout();
+    }
+    /** The model; by default the one newModel (or buildModel, getModel, initModel) makes. */
+    protected H createModel() {
+        return newModel();
+    }
+    protected T onGlobalLayout() {
+        return null;
+    }
+    protected T initPresenter() {
+        return null;
+    }
+    protected H newModel() {
+        return buildModel();
+    }
+    protected H buildModel() {
+        return getModel();
+    }
+    protected H getModel() {
+        return initModel();
+    }
+    protected H initModel() {
+        return null;
+    }
+    /** Sets up the screen's listeners, after initView. */
+    protected void initListener() {
+    }
+    protected void initData() {
+    }
+    protected void loadData() {
+    }
     protected abstract void initView();
     public void fixTitlePadding (View titleView) {
         if (titleView == null) return;
@@ -150,10 +180,10 @@ public abstract class BaseActivity<T,H> extends AppCompatActivity
     public void addLayoutListener()
     {
         getWindow().getDecorView().getViewTreeObserver()
-                .addOnGlobalLayoutListener(() -> onGlobalLayout());
+                .addOnGlobalLayoutListener(() -> onFirstLayout());
     }
     // Loads data once, after the first layout pass with a real width.
-    private void onGlobalLayout()
+    private void onFirstLayout()
     {
         // The listener stays attached. layoutReady limits loadData to once per instance, and width
         // 0 skips passes before the window is measured. SplashActivity gets no loadData here.
@@ -196,7 +226,7 @@ public abstract class BaseActivity<T,H> extends AppCompatActivity
                 // so the prompt does not come back.
                 if (IndexActivity.instance != null)
                 {
-                    IndexActivity.instance.url = MyApplication.cacheDir;
+                    IndexActivity.instance.downloadUrl = MyApplication.cacheDir;
                     // The seconds timestamp appended to cacheDir gives each download request a
                     // distinct URL.
                     new DownloadHelper(MyApplication.cacheDir

@@ -71,6 +71,35 @@ public abstract class BaseFragment<T,H> extends Fragment
         model = createModel();
     }
     public abstract int getLayoutId ();
+    /** The presenter; by default the one onGlobalLayout makes. */
+    protected T createPresenter() {
+        return onGlobalLayout();
+    }
+    /** The model; by default the one newModel (or buildModel, getModel, initModel) makes. */
+    protected H createModel() {
+        return newModel();
+    }
+    protected T onGlobalLayout() {
+        return null;
+    }
+    protected T initPresenter() {
+        return null;
+    }
+    protected H newModel() {
+        return buildModel();
+    }
+    protected H buildModel() {
+        return getModel();
+    }
+    protected H getModel() {
+        return initModel();
+    }
+    protected H initModel() {
+        return null;
+    }
+    /** Sets up the screen's listeners, after initView. */
+    protected void initListener() {
+    }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With no parent, the layout root's layout_ attributes are not applied. The view is
@@ -82,6 +111,7 @@ public abstract class BaseFragment<T,H> extends Fragment
         super.onViewCreated(view, savedInstanceState);
         // The hooks run after rootView exists, which addLayoutListener depends on.
         initView();
+        initListener();
         initData();
         addLayoutListener();
     }
@@ -96,11 +126,10 @@ public abstract class BaseFragment<T,H> extends Fragment
         System.gc();
     }
 
-    protected abstract T createPresenter();
-    protected abstract H createModel();
     protected abstract void initView();
     protected abstract void initData();
-    public abstract void loadData();
+    public void loadData() {
+    }
     public void fixTitlePadding (View titleView) {
         if (titleView == null) return;
         // Zero top or bottom padding becomes 8dp, and the top also gets deviceLevel, added again
@@ -131,10 +160,10 @@ public abstract class BaseFragment<T,H> extends Fragment
 
     public void addLayoutListener()
     {
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> onGlobalLayout());
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> onFirstLayout());
     }
     // Loads data once, after the first layout pass with a real width.
-    private void onGlobalLayout()
+    private void onFirstLayout()
     {
         // layoutReady is never reset, so loadData runs once per fragment instance, even if the
         // view is recreated. Width 0 skips unmeasured passes.

@@ -13,7 +13,7 @@ import com.test.ActivityInitializer;
 import com.test.BasePresenter2;
 import com.test.BasePresenter3;
 import com.test.ScreenUtil;
-import com.test.StatusBarUtil;
+import com.test.StatusBarHelper;
 
 /**
  * FragmentActivity variant that leaves the first load to subclasses through onLayoutReady, called
@@ -34,7 +34,7 @@ public abstract class BaseFragmentActivity<T,H> extends FragmentActivity
         // setContentView.
         setTranslucentStatus(true);
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarMode(this, true);
+        StatusBarHelper.applyStatusBarMode(this, true);
         ActivityInitializer.init(this);
         setContentView(getLayoutId());
 

@@ -307,7 +307,8 @@ public class AuthDetail extends BaseActivity<AuthDetailPresenter, AuthDetailPres
     }
 
     /**
-     * Does nothing, so a failed load leaves the last drawn state on screen.
+     * Called after the last record is applied. Does nothing, so the last drawn state stays on
+     * screen.
      */
-    public void onLoadFailed() {}
+    public void onLastRecordLoaded() {}
 }

@@ -146,9 +146,10 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.bank_ll:
-                // The picker is refilled from bankOptions on every open, so it shows that list as
-                // it is at the moment of the click.
-                bankPicker.setPicker(bankOptions, null, null);
+                // The picker is refilled from bankNames on every open, so it shows that list as it
+                // is at the moment of the click. The picked index also selects the id in
+                // bankOptions.
+                bankPicker.setPicker(bankNames, null, null);
                 bankPicker.show();
                 break;
             case R.id.baocun:

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,8 +20,7 @@ import com.quabelia.app.utils.cityUtils.view.TouchView;
 import com.test.BrandListCallback;
 import com.test.BrandListRef;
 import com.test.CityAdapter;
-import com.test.GsonTypeToken;
-import com.test.JsonParser;
+import com.test.ActionHelper;
 import com.test.SpUtil;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class BrandList extends BaseActivity
     public RelativeLayout includeBuy;
     public TouchView touchView;
     private ArrayList<String> citiesList;
-    JsonParser jsonHelper = new JsonParser();
+    ActionHelper jsonHelper = new ActionHelper();
     public String[] cityArray = new String[0];
     public LinearLayout scrollView;
 
@@ -78,7 +78,7 @@ public class BrandList extends BaseActivity
             // An empty stored string means nothing was saved, and selectedCities stays the empty
             // list from its initializer.
             if (!json.equals("")) {
-                selectedCities = (ArrayList<String>) jsonHelper.fromJson(json, new GsonTypeToken<ArrayList<String>>() {
+                selectedCities = (ArrayList<String>) jsonHelper.fromJson(json, new TypeToken<ArrayList<String>>() {
                 }.getType());
             }
             // Falls back to defaultCity only when nothing was restored and a default has been set.
@@ -296,7 +296,7 @@ public class BrandList extends BaseActivity
                         PackageManager.PERMISSION_GRANTED;
                 //定位权限已授予时通知首页
                 if (localLocation) {
-                    IndexActivity.instance.onLocationPermissionGranted();
+                    IndexActivity.instance.startLocation();
                 }
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,6 @@ import com.quabelia.app.bean.BusinessReviewBean;
 import com.quabelia.app.ui.adapter.BusinessReviewAdapter;
 import com.test.BusinessReviewCallback;
 import com.test.BusinessReviewOverScrollController;
-import com.test.GsonTypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class BusinessReview extends BaseActivity
         if (data.equals("[]")) {
             Toast.makeText(MyApplication.INSTANCE, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
-            ArrayList<BusinessReviewBean> hotDatas = (ArrayList<BusinessReviewBean>) helper.fromJson(data, new GsonTypeToken<ArrayList<BusinessReviewBean>>() {
+            ArrayList<BusinessReviewBean> hotDatas = (ArrayList<BusinessReviewBean>) helper.fromJson(data, new TypeToken<ArrayList<BusinessReviewBean>>() {
             }.getType());
             // loading marks a load-more request and is cleared once its page arrives. Those rows
             // are appended rather than replacing the list.

@@ -35,7 +35,7 @@ public class BuyCarDetailsActivity extends BaseActivity implements View.OnClickL
     // 车辆信息
     public TextView modelNameText;
     public TextView priceText;//价格
-    public TextView accessoryText;
+    public TextView txtHuan;
     public TextView accessoryText2;//易损配件、具体信息
     public TextView manufactureTimeText;//出厂时间
     public TextView useTimeText;//使用时间
@@ -51,7 +51,8 @@ public class BuyCarDetailsActivity extends BaseActivity implements View.OnClickL
     public ScrollView scrollView;
     public String carKey;
     public RadioButton concernRadio, cancelConcernRadio;
-    public TextView concernText;
+    public TextView txtAddAtt;
+    public TextView txtSellState;
 
 
     @Override
@@ -100,7 +101,7 @@ public class BuyCarDetailsActivity extends BaseActivity implements View.OnClickL
         fixTitlePadding(findViewById(R.id.real_linearlayout1));
         modelNameText = (TextView) findViewById( R.id.et_specific_model_name );
         priceText = (TextView) findViewById( R.id.tv_price );
-        accessoryText = (TextView) findViewById( R.id.tv_peijian );
+        txtHuan = (TextView) findViewById( R.id.tv_peijian );
         accessoryText2 = (TextView) findViewById( R.id.tv_peijian2 );
         manufactureTimeText = (TextView) findViewById( R.id.tv_chuchang_time );
         useTimeText = (TextView) findViewById( R.id.tv_use_time );
@@ -136,7 +137,8 @@ public class BuyCarDetailsActivity extends BaseActivity implements View.OnClickL
         // carKey is the record id from the "key" extra. The follow, contact and phone requests all
         // send it.
         carKey = getIntent().getStringExtra( "key" );
-        concernText = (TextView) findViewById( R.id.concern_tv );
+        txtAddAtt = (TextView) findViewById( R.id.concern_tv );
+        txtSellState = (TextView) findViewById( R.id.tv_sell_state );
     }
 
     @Override
@@ -193,19 +195,19 @@ public class BuyCarDetailsActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.let_call:              //让卖家联系我
-                // Skipped while the model's saleState is 4. The remaining fields are read from the
+                // Skipped while the model's state is 4. The remaining fields are read from the
                 // model at the moment of the click.
-                if (ClickGuard.allowClick() && ((BuyCarDetailsCallback) model).saleState != 4) {
+                if (ClickGuard.allowClick() && ((BuyCarDetailsCallback) model).state != 4) {
                     sendingDialog.show();
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("module", "2");
                     hashMap.put("u_id", ((BuyCarDetailsCallback) model).uId + "");
-                    hashMap.put("name", ((BuyCarDetailsCallback) model).machineName);
+                    hashMap.put("name", ((BuyCarDetailsCallback) model).machine_name);
                     hashMap.put("id", carKey);
                     hashMap.put("price", ((BuyCarDetailsCallback) model).price);
-                    hashMap.put("province_name", ((BuyCarDetailsCallback) model).provinceName);
-                    hashMap.put("city_name", ((BuyCarDetailsCallback) model).cityName);
-                    hashMap.put("area_name", ((BuyCarDetailsCallback) model).areaName);
+                    hashMap.put("province_name", ((BuyCarDetailsCallback) model).province_name);
+                    hashMap.put("city_name", ((BuyCarDetailsCallback) model).city_name);
+                    hashMap.put("area_name", ((BuyCarDetailsCallback) model).area_name);
                     ((BuyCarDetailsRef) presenter).request(hashMap, "api/v1/contactme/contactme");
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,15 +20,14 @@ import com.quabelia.app.bean.NewUpdateExcavatorBean;
 import com.quabelia.app.ui.adapter.BuyCarAdapterA;
 import com.test.BuyCarsCallback;
 import com.test.BuyCarsOverScrollController;
-import com.test.ClickThrottle;
+import com.test.ClickGuard;
 import com.test.FilterPanel;
 import com.test.LoadingDialog;
 import com.test.PupListAdapter;
-import com.test.ScreenUtil2;
+import com.test.ScreenUtil;
 import com.test.SortOption;
 import com.test.StringJoinUtils;
 import com.test.ToastUtil;
-import com.test.TypeHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -230,7 +230,7 @@ public class BuyCarsActivity extends BaseActivity
         sortAdapterList.add(new SortOption("使用小时", "4"));
         sortAdapterList.add(new SortOption("出厂年份", "5"));
         sortAdapterList.add(new SortOption("发布时间", "6"));
-        sortAdapter.setData(sortAdapterList);
+        sortAdapter.setItems(sortAdapterList);
 
 
         // Inflated once here and passed to each showPopup call, so every showing reuses these
@@ -243,7 +243,7 @@ public class BuyCarsActivity extends BaseActivity
     public void initData() {
         // Depends on createPresenter having built the BuyCarsOverScrollController before initData
         // runs.
-        dataListener = ((BuyCarsOverScrollController) presenter).getListener();
+        dataListener = ((BuyCarsOverScrollController) presenter).attachTouchListener();
         leftBackIcon.setOnClickListener(this);
         publishText.setOnClickListener(this);
         searchLayout.setOnClickListener(this);
@@ -303,9 +303,9 @@ public class BuyCarsActivity extends BaseActivity
         // An empty list is detected by its JSON text. The toast does not stop the rest of the
         // method, so an empty refresh still clears the list.
         if (String.valueOf(list).equals("[]")) {
-            ToastUtil.show(this, "暂无数据", 1000);
+            ToastUtil.showToastForDuration(this, "暂无数据", 1000);
         }
-        List<NewUpdateExcavatorBean> filesBeanList = helper.fromJson(list.toString(), new TypeHolder<ArrayList<NewUpdateExcavatorBean>>() {
+        List<NewUpdateExcavatorBean> filesBeanList = helper.fromJson(list.toString(), new TypeToken<ArrayList<NewUpdateExcavatorBean>>() {
         }.getType());
 
         //判断是否是刷新还是加载更多
@@ -376,10 +376,10 @@ public class BuyCarsActivity extends BaseActivity
                 break;
             //排序
             case R.id.rl_sort:
-                // ClickThrottle keeps quick repeated taps from opening the sort popup more than
+                // ClickGuard keeps quick repeated taps from opening the sort popup more than
                 // once.
-                if (ClickThrottle.canClick()) {
-                    popupHelper.showPopup(ScreenUtil2.getScreenWidth(this), ScreenUtil2.getScreenHeight(this), sortAdapter, sortListView, sortPopupView, sortLayout, sortText, "cyry.mzdm", true);
+                if (ClickGuard.canClick()) {
+                    popupHelper.showPopup(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight(), sortAdapter, sortListView, sortPopupView, sortLayout, sortText, "cyry.mzdm", true);
                 }
                 break;
             //品牌
@@ -451,7 +451,7 @@ public class BuyCarsActivity extends BaseActivity
             moreLayout.setVisibility(View.VISIBLE);
             provinceLayout.setVisibility(View.VISIBLE);
             // The tag shows the province, city and area names joined into one label.
-            String regionName = StringJoinUtils.join(provinceName, cityName, areaName);
+            String regionName = StringJoinUtils.joinWithDash(provinceName, cityName, areaName);
             regionText.setText(regionName);
             // This branch checks carModelId, while the brand result below checks brandId.
             if (provinceId == null && carModelId == null) {

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.quabelia.app.MyApplication;
 import com.quabelia.app.R;
 import com.quabelia.app.base.baseui.BaseActivity;
-import com.test.ActivityHelper;
+import com.test.ActivityInitializer;
 import com.test.ChangeAreaPresenter;
 import com.test.ChangeAreaRef;
 import com.test.EditTextUtils;
@@ -110,7 +110,7 @@ public class ChangeAreaActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-        ActivityHelper.register(this);
+        ActivityInitializer.init(this);
     }
 
     protected ChangeAreaRef onGlobalLayout() {

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,7 +17,6 @@ import com.quabelia.app.ui.adapter.ChangeAreaListAdapter;
 import com.test.ChangeAreaListPresenter;
 import com.test.ChangeAreaListPullHelper;
 import com.test.LoadingDialog;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public class ChangeAreaListActivity extends BaseActivity implements View.OnClick
     public void handleListData(JSONObject jsonObject) {
 
         JSONArray jsonArray = jsonObject.optJSONArray("data");
-        ArrayList<ChangeAreaListBean> arrayList = (ArrayList<ChangeAreaListBean>) helper.a(jsonArray.toString(), new fl<ArrayList<ChangeAreaListBean>>() {
+        ArrayList<ChangeAreaListBean> arrayList = (ArrayList<ChangeAreaListBean>) helper.a(jsonArray.toString(), new TypeToken<ArrayList<ChangeAreaListBean>>() {
         }.getType());
         if (loading) {
             loading = false;

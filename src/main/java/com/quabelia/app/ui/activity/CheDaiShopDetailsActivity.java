@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -20,7 +21,6 @@ import com.quabelia.app.bean.CheDaiShopDetailsBean;
 import com.quabelia.app.ui.adapter.CheDaiShopDetailsAdapter;
 import com.test.ClickGuard;
 import com.test.ToastUtil;
-import com.test.TypeToken;
 import com.test.CheDaiShopDetailsPullHelper;
 import com.test.CheDaiShopDetailsPresenter;
 
@@ -67,7 +67,7 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
     public String extraInfo;
     public LinearLayoutManager mLayoutManager;
     public String shop_id;//用于获取数据、点击关注、取消关注。
-    public CheDaiShopDetailsPresenter.PullTouchListener pagingInfo;
+    public CheDaiShopDetailsPullHelper.PullTouchListener pagingInfo;
     public CheDaiShopDetailsAdapter shopDetailsAdapter;//适配器
     /**
      * Page size. It is sent as pagenum and compared with each returned list to decide whether more
@@ -86,10 +86,10 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
 
     @Override
     public Object getModel() {
-        return createPresenter();
+        return createShopModel();
     }
 
-    protected CheDaiShopDetailsPresenter createPresenter() {
+    protected CheDaiShopDetailsPresenter createShopModel() {
         return new CheDaiShopDetailsPresenter(this);
     }
 
@@ -164,7 +164,7 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
         mSearch.setOnClickListener(this);
         mEtInputSearch.setOnClickListener(this);
         mClean.setOnClickListener(this);
-        pagingInfo = ((CheDaiShopDetailsPresenter) presenter).attachTouchListener();
+        pagingInfo = ((CheDaiShopDetailsPullHelper) presenter).attachTouchListener();
         mBtn1.setOnClickListener(this);
         mBtn2.setOnClickListener(this);
         mFirstLayout.setOnClickListener(this);
@@ -180,9 +180,9 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
         map.put("start", "" + (page + 1));
         map.put("pagenum", "" + pages);
         /*加载头部信息，shopdetail*/
-        ((CheDaiShopDetailsPresenter) presenter).request(map, "api/v1/shop/details");
+        ((CheDaiShopDetailsPullHelper) presenter).request(map, "api/v1/shop/details");
         /*加载列表信息。*/
-        ((CheDaiShopDetailsPresenter) presenter).request(map, "api/v1/goods/goodslist");
+        ((CheDaiShopDetailsPullHelper) presenter).request(map, "api/v1/goods/goodslist");
     }
 
     /**
@@ -266,7 +266,7 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
                     Map<String, String> map = new HashMap<>();
                     map.put("id", shop_id);
                     map.put("goods_name", content);
-                    ((CheDaiShopDetailsPresenter) presenter).request(map, "api/v1/goods/goodslist");
+                    ((CheDaiShopDetailsPullHelper) presenter).request(map, "api/v1/goods/goodslist");
                     mLlTop.setVisibility(View.GONE);
                     mLlCenter.setVisibility(View.GONE);
                 }
@@ -290,7 +290,7 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("shop_id", shop_id);
                     map.put("model", "2");
-                    ((CheDaiShopDetailsPresenter) presenter).request(map, "api/v1/AppFollow/appfollow");
+                    ((CheDaiShopDetailsPullHelper) presenter).request(map, "api/v1/AppFollow/appfollow");
                 }
                 break;
             case R.id.iv_concern2://取消关注
@@ -310,7 +310,7 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
                     //=======================提交网络请求===================================
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("shop_id", shop_id);
-                    ((CheDaiShopDetailsPresenter) presenter).request(map, "api/v1/AppFollow/cancel");
+                    ((CheDaiShopDetailsPullHelper) presenter).request(map, "api/v1/AppFollow/cancel");
                 }
                 break;
             case R.id.ll_first:
@@ -326,7 +326,7 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
                     Map<String, String> hashMap = new HashMap<>();
                     hashMap.put("identification", "1");
                     hashMap.put("u_id", userId);
-                    ((CheDaiShopDetailsPresenter) presenter).request(hashMap, "api/v1/appshops/contactme_shop");
+                    ((CheDaiShopDetailsPullHelper) presenter).request(hashMap, "api/v1/appshops/contactme_shop");
                 }
                 break;
             case R.id.btn2:
@@ -334,7 +334,7 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
                     Map<String, String> hashMap = new HashMap<>();
                     hashMap.put("style", "3");
                     hashMap.put("u_id", userId);
-                    ((CheDaiShopDetailsPresenter) presenter).request(hashMap, "api/v1/ManagerOrder/call");
+                    ((CheDaiShopDetailsPullHelper) presenter).request(hashMap, "api/v1/ManagerOrder/call");
                 }
                 break;
             default:

@@ -35,7 +35,7 @@ public class CheckAllOrdersActivity extends BaseActivity  implements View.OnClic
     public List<BaseFragment> fragments;
     private CheckAllOrdersActivity.OrdersPagerAdapter vpAdapter;
 
-    public int kid2 = 0;
+    public int initialTab = 0;
     public ViewPager vp_all_menus;
     public String orderId2;
     private String kid;
@@ -156,9 +156,9 @@ public class CheckAllOrdersActivity extends BaseActivity  implements View.OnClic
                                                      // The bound check keeps a position beyond the list
                                                      // built in initView from being used.
                                                      if (position < fragments.size()) {
-                                                         // key2 is cleared on every page change, so a value
+                                                         // pageKey is cleared on every page change, so a value
                                                          // set for one tab never carries into another.
-                                                         key2 = "";
+                                                         pageKey = "";
                                                          BaseFragment baseFragment = fragments.get(position);
                                                          // The flag is set before loadData runs, so each tab
                                                          // fetches at most once per activity instance, and
@@ -178,7 +178,7 @@ public class CheckAllOrdersActivity extends BaseActivity  implements View.OnClic
         );
     }
 
-    public String key2 = "";
+    public String pageKey = "";
 
     @Override
     public void loadData() {

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,7 +16,6 @@ import com.test.EarningsDetailsLoader;
 import com.test.EarningsDetailsPresenter;
 import com.test.FilterPanel;
 import com.test.PupListAdapter;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class CheckEarningsDetailsActivity extends BaseActivity implements View.O
 
         fixTitlePadding(findViewById(R.id.rl_title));
         recyclerView =  findViewById(R.id.id_recycler_view);
-
+        adapter = new EarningsDetailsAdapter(R.layout.item_earnings_details, null, null);
         adapter.setPageSize(pageSize);
 
         refreshLayout8 = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
@@ -125,7 +125,7 @@ public class CheckEarningsDetailsActivity extends BaseActivity implements View.O
      */
     public void showEarningsData(JSONObject bean) {
         JSONArray array = bean.optJSONArray("data");
-        ArrayList<EarningsDetailsBean> beans = helper.a(array.toString(), new fl<ArrayList<EarningsDetailsBean>>() {
+        ArrayList<EarningsDetailsBean> beans = helper.a(array.toString(), new TypeToken<ArrayList<EarningsDetailsBean>>() {
         }.getType());
 
         if (loading) {

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,8 +23,7 @@ import com.test.ChooseTypeAdapter;
 import com.test.ChooseTypeBasePresenter;
 import com.test.ChooseTypePresenter;
 import com.test.HotCityAdapter;
-import com.test.JsonParser;
-import com.test.GsonTypeToken;
+import com.test.ActionHelper;
 import com.test.RegionCache;
 import com.test.SpUtil;
 
@@ -54,7 +54,7 @@ public class ChooseTypeActivity extends BaseActivity implements View.OnClickList
     public ArrayList<String> selectedCities = new ArrayList<>();//已选的城市列表
     public boolean isSelectCities = false;   //是否需要多选城市
     public String cacheKey = "";       //缓存使用的key
-    JsonParser jsonParser = new JsonParser();
+    ActionHelper jsonParser = new ActionHelper();
     public TextView currentCityText;
 
     public LinearLayout selectedCityLine1;
@@ -117,7 +117,7 @@ public class ChooseTypeActivity extends BaseActivity implements View.OnClickList
                 // declaration.
                 String saved = SpUtil.getString(MyApplication.instance, "selected_cities", cacheKey);
                 if (!saved.equals("")) {
-                    Type type = new GsonTypeToken<ArrayList<String>>() {
+                    Type type = new TypeToken<ArrayList<String>>() {
                     }.getType();
                     selectedCities = (ArrayList) jsonParser.fromJson(saved, type);
                 }
@@ -128,7 +128,7 @@ public class ChooseTypeActivity extends BaseActivity implements View.OnClickList
             //最近选择的城市列表（最多五个）
             String near = SpUtil.getString(MyApplication.instance, "selected_cities", "near_select_cities");
             if (!near.equals("")) {
-                Type nearType = new GsonTypeToken<ArrayList<String>>() {
+                Type nearType = new TypeToken<ArrayList<String>>() {
                 }.getType();
                 nearCities = (ArrayList) jsonParser.fromJson(near, nearType);
             }

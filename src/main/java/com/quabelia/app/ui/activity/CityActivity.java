@@ -28,7 +28,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
 
     public LinearLayoutManager layoutManager;
 
-    public LinearLayout listLayout;
+    public LinearLayout containerLayout;
 
     public CityBasePresenter.Callback cityCallback;
 

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -21,7 +22,6 @@ import com.test.ClickGuard;
 import com.test.DetailsOfInsurersPresenter;
 import com.test.InsurerDetailsPresenter;
 import com.test.ToastUtil;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class DetailsOfInsurersActivity extends BaseActivity implements View.OnCl
         //布局管理器，设置垂直方向布局
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        ((InsurerDetailsPresenter)model).showShopDetails();
+        ((InsurerDetailsPresenter)model).loadHeader();
         recyclerView.setAdapter(adapter);
     }
 

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,7 +17,6 @@ import com.quabelia.app.ui.adapter.FindPeopleAdapter;
 import com.test.FindWorkersCallback;
 import com.test.FindWorkersTouchHelper;
 import com.test.LoadingDialog;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class FindWorkersActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         HashMap<String, String> params = new HashMap<>();
         // page counts from 0 here, so page 0 sends start=1.
         params.put("start", "" + (page + 1));
@@ -175,7 +175,7 @@ public class FindWorkersActivity extends BaseActivity implements View.OnClickLis
                 page = 0;
                 loadingDialog.show();
                 recyclerView.setVisibility(View.INVISIBLE);
-                initData();
+                loadData();
                 break;
             case R.id.left_back:
                 finish();
@@ -202,7 +202,7 @@ public class FindWorkersActivity extends BaseActivity implements View.OnClickLis
             iv_search.setVisibility(View.GONE);
             page = 0;
             recyclerView.setVisibility(View.INVISIBLE);
-            initData();
+            loadData();
         }
 
     }

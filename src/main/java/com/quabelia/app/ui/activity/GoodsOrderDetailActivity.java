@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -21,7 +22,6 @@ import com.test.BottomDialog;
 import com.test.ClickGuard;
 import com.test.GoodsOrderDetailCallback;
 import com.test.GoodsOrderDetailTouchHelper;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Date;

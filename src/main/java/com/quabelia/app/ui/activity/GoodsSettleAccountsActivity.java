@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -24,7 +25,6 @@ import com.test.LoadingDialog;
 import com.test.SettleAccountsOverscrollPresenter;
 import com.test.SpUtil;
 import com.test.ToastUtil;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,9 +20,9 @@ import android.widget.Toast;
 import com.quabelia.app.MyApplication;
 import com.quabelia.app.R;
 import com.quabelia.app.base.baseui.BaseActivity;
-import com.test.AddressUtil;
+import com.test.StringJoinUtils;
 import com.test.DateTimePicker;
-import com.test.DateUtil;
+import com.test.DateFormatUtil;
 import com.test.HelpFindCarModel;
 import com.test.HelpFindCarPresenter;
 import com.test.LoadingDialog;
@@ -469,7 +469,7 @@ public class HelpFindCarActivity extends BaseActivity implements View.OnClickLis
 
                         HashMap<String, String> map = new HashMap<>();
                         map.put("is_newdata", isNewData);
-                        map.put("applicatiod_id",applicationId);
+                        map.put("application_id",applicationId);
                         map.put("model_id", "0");
                         map.put("specific_model_id", "0");
                         map.put("brand_id", "0");
@@ -626,7 +626,7 @@ public class HelpFindCarActivity extends BaseActivity implements View.OnClickLis
                 myAddressText.setVisibility(View.GONE);
             } else {
                 myAddressText.setVisibility(View.VISIBLE);
-                String s = AddressUtil.joinWithDash(provinceName, cityName, areaName);
+                String s = StringJoinUtils.joinWithDash(provinceName, cityName, areaName);
                 myAddressText.setText(s);
             }
         } else if (requestCode == 125 && resultCode == 123) {
@@ -639,7 +639,7 @@ public class HelpFindCarActivity extends BaseActivity implements View.OnClickLis
                 carAddressText.setVisibility(View.GONE);
             } else {
                 carAddressText.setVisibility(View.VISIBLE);
-                String s = AddressUtil.joinWithDash(vehicleProvinceName, vehicleCityName, "");
+                String s = StringJoinUtils.joinWithDash(vehicleProvinceName, vehicleCityName, "");
                 carAddressText.setText(s);
             }
         } else if ((requestCode == 111 || requestCode == 222 || requestCode == 333 || requestCode == 444) && resultCode == 1) {
@@ -667,11 +667,11 @@ public class HelpFindCarActivity extends BaseActivity implements View.OnClickLis
     private void initTimePicker() {
         // The selectable range runs from "1990-01-01 00:00" up to the moment the picker was built.
         // The upper bound does not move while the screen stays open.
-        String s = DateUtil.formatDate(System.currentTimeMillis(), true);
+        String s = DateFormatUtil.formatTime(System.currentTimeMillis(), true);
         timePicker = new DateTimePicker(this, new DateTimePicker.TimeSelectListener() {
             @Override
             public void onTimeSelected(long dateMills) {
-                factoryTimeText.setText(DateUtil.formatDate(dateMills, true));
+                factoryTimeText.setText(DateFormatUtil.formatTime(dateMills, true));
                 // The picker gives milliseconds and the request carries seconds, so 1500000000000
                 // ms becomes "1500000000". Until a date is picked, factoryTime stays "" and is
                 // sent that way.

@@ -91,7 +91,7 @@ public class HelpSellCarInput5Activity extends BaseActivity implements View.OnCl
 
             case R.id.real_picture:
                 pictureView.toString();
-                onGlobalLayout();
+                checkPermissionAndPick();
                 break;
         }
     }
@@ -101,7 +101,7 @@ public class HelpSellCarInput5Activity extends BaseActivity implements View.OnCl
      * opens. If either is missing, both are requested with request code 100. Below M these
      * permissions are granted at install, so the picker opens directly.
      */
-    public void onGlobalLayout() {
+    public void checkPermissionAndPick() {
         //需不需要申请读写权限标志位
         boolean needRequestReadWritePermission = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +16,6 @@ import com.test.HistorySuggestPresenter;
 import com.test.HistorySuggestPresenter2;
 import com.test.LoadingDialog;
 import com.test.ToastUtil;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public class HistorySuggestActivity extends BaseActivity implements View.OnClick
         if (data.toString().equals("[]") && page == 0) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
         } else {
-            ArrayList<HistorySuggestBean> listData = (ArrayList<HistorySuggestBean>) helper.a(data.toString(), new fl<ArrayList<HistorySuggestBean>>() {
+            ArrayList<HistorySuggestBean> listData = (ArrayList<HistorySuggestBean>) helper.a(data.toString(), new TypeToken<ArrayList<HistorySuggestBean>>() {
             }.getType());
             // loading is cleared before the adapter call, so the next response takes the other
             // branch.

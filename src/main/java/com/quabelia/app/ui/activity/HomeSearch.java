@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -21,7 +22,6 @@ import com.quabelia.app.ui.adapter.BuyCarAdapter;
 import com.quabelia.app.ui.adapter.HomeSearchAdapter;
 import com.test.HomeSearchPresenter;
 import com.test.HomeSearchPresenter2;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -349,7 +349,7 @@ public class HomeSearch extends BaseActivity implements View.OnClickListener {
         if(s.equals("[]")){
             Toast.makeText(MyApplication.instance,"暂无数据",Toast.LENGTH_SHORT).show();
         }
-        ArrayList<BottomBuyCarBean> list = (ArrayList<BottomBuyCarBean>) helper.a(array.toString(), new fl<ArrayList<BottomBuyCarBean>>() {
+        ArrayList<BottomBuyCarBean> list = (ArrayList<BottomBuyCarBean>) helper.a(array.toString(), new TypeToken<ArrayList<BottomBuyCarBean>>() {
         }.getType());
         // On a loading response the list goes to b(). A short page, such as 4 of 10, takes d(),
         // and a full page takes e().
@@ -384,7 +384,7 @@ public class HomeSearch extends BaseActivity implements View.OnClickListener {
       JSONArray array =data.optJSONObject("data").optJSONArray("list");
         Log.i("adapter2", String.valueOf(array));
         String.valueOf(array).equals("[]");
-        ArrayList<HomeSearchBean> list = (ArrayList<HomeSearchBean>) helper.a(array.toString(), new fl<ArrayList<HomeSearchBean>>() {
+        ArrayList<HomeSearchBean> list = (ArrayList<HomeSearchBean>) helper.a(array.toString(), new TypeToken<ArrayList<HomeSearchBean>>() {
         }.getType());
         // In the loading branch only a short page calls d(); a full page returns without calling
         // e().

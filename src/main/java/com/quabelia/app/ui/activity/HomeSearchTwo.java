@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,7 +23,6 @@ import com.quabelia.app.ui.adapter.HomeSearchTwoAdapter;
 import com.quabelia.app.utils.FlowLayout;
 import com.test.HomeSearchTwoPresenter;
 import com.test.HomeSearchTwoPresenter2;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class HomeSearchTwo extends BaseActivity implements View.OnClickListener 
     private LinearLayout history;
 
     //标签
-    public int flag;
+    public int displayType;
     public ImageView deleteTagsButton;
     public FlowLayout mFlipper;
     public LayoutInflater inflater;

@@ -22,6 +22,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -40,15 +41,15 @@ import com.test.BottomNavUtils;
 import com.test.DownloadHelper;
 import com.test.IndexCallback;
 import com.test.IndexPresenter;
-import com.test.LocalBroadcastHelper;
+import android.support.v4.content.LocalBroadcastManager;
 import com.test.LocationHelper2;
 import com.test.MessageClient;
-import com.test.MessageListener;
-import com.test.MessageSession;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.test.RegionCache;
 import com.test.RequestHelper;
 import com.test.ScreenPopupWindow;
-import com.test.StringUtils;
+import android.text.TextUtils;
 import com.test.ToastHelper;
 import com.test.UserCacheManager;
 
@@ -59,8 +60,7 @@ import java.util.Map;
 
 public class IndexActivity extends BaseActivity {
     /**
-     * Set to true on pause, destroy, double-back exit and the home key; nothing in this class sets
-     * it to false.
+     * Set to true on pause, destroy, double-back exit and the home key, and to false on resume.
      */
     public static boolean inBackground = true;
     public static boolean isActive;
@@ -82,6 +82,16 @@ public class IndexActivity extends BaseActivity {
     private MessageReceiver messageReceiver;
     private String messageType;
     public String downloadUrl = "";
+    /** State the tab fragments share through the shell. */
+    public String refreshFlag = "";
+    public int loadCount;
+    public String detailResult;
+    public String bottomDetail;
+    public int fromHomeFilter;
+    public int sellCarsState;
+    public int resetBuyFilter;
+    public int buyPageRefresh;
+    public int errorTipShown;
 
     @Override
     public Object createPresenter() {
@@ -104,9 +114,9 @@ public class IndexActivity extends BaseActivity {
         registerMessageReceiver();
 
         MyApplication.appConfig = new MessageClient();
-        MyApplication.appConfig.setListener(new MessageListener() {
+        MyApplication.appConfig.setListener(new WebSocketAdapter() {
             @Override
-            public void onTextMessage(MessageSession session, String data) {
+            public void onTextMessage(WebSocket session, String data) {
                 try {
                     data = "[" + data + "]";
                     playNotificationSound();
@@ -127,11 +137,11 @@ public class IndexActivity extends BaseActivity {
             }
 
             @Override
-            public void onConnected(MessageSession session, Map<String, List<String>> headers) {
+            public void onConnected(WebSocket session, Map<String, List<String>> headers) {
             }
 
             @Override
-            public void onBinaryMessage(MessageSession session, byte[] data) {
+            public void onBinaryMessage(WebSocket session, byte[] data) {
             }
         });
 
@@ -165,7 +175,7 @@ public class IndexActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
         filter.addAction("com.quabelia.app.MESSAGE_RECEIVED_ACTION");
-        LocalBroadcastHelper.getInstance(this).registerReceiver(messageReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
     }
 
     public class MessageReceiver extends BroadcastReceiver {
@@ -177,7 +187,7 @@ public class IndexActivity extends BaseActivity {
                     String extras = intent.getStringExtra("extras");
                     StringBuilder showMsg = new StringBuilder();
                     showMsg.append("message : " + messge + "\n");
-                    if (!StringUtils.isEmpty(extras)) {
+                    if (!TextUtils.isEmpty(extras)) {
                         showMsg.append("extras : " + extras + "\n");
                     }
                 }
@@ -189,6 +199,7 @@ public class IndexActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        IndexActivity.inBackground = false;
         ((IndexPresenter) presenter).refreshTabs();
     }
 
@@ -285,7 +296,7 @@ public class IndexActivity extends BaseActivity {
                             screenPopup = new ScreenPopupWindow(IndexActivity.this);
                         }
                         screenPopup.setData(MyApplication.headViewDataList);
-                        screenPopup.showAtLocation(findViewById(R.id.parent_layout), Gravity.BOTTOM, 0, 0);
+                        screenPopup.showAtLocation((View) findViewById(R.id.parent_layout), Gravity.BOTTOM, 0, 0);
                         // Returning false keeps the current tab highlighted, because this item
                         // opens a popup instead of a page.
                         return false;

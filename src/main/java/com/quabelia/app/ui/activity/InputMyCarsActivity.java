@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -18,7 +19,6 @@ import com.test.InputMyCarsCallback;
 import com.test.InputMyCarsPresenter;
 import com.test.LoadingDialog;
 import com.test.ToastUtil;
-import com.test.fl;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -168,7 +168,7 @@ public class InputMyCarsActivity extends BaseActivity implements View.OnClickLis
     public void onListLoaded(JSONObject object) {
         JSONArray array = object.optJSONArray("data");
         carList = (ArrayList<InputMyCarsBean>) helper.a(array.toString(),
-                new fl<ArrayList<InputMyCarsBean>>() {
+                new TypeToken<ArrayList<InputMyCarsBean>>() {
                 }.getType());
         // The empty-data toast shows only for the first page, so running out on a later page stays
         // silent.

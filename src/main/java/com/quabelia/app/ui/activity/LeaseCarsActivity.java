@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -17,17 +18,16 @@ import com.quabelia.app.R;
 import com.quabelia.app.base.baseui.BaseActivity;
 import com.quabelia.app.bean.LeaseCarBean;
 import com.quabelia.app.ui.adapter.LeaseCarAdapter;
-import com.test.ClickThrottle;
+import com.test.ClickGuard;
 import com.test.FilterPanel;
 import com.test.LeaseCarsPresenter;
 import com.test.LeaseCarsPresenter2;
 import com.test.LoadingDialog;
 import com.test.PupListAdapter;
-import com.test.ScreenUtil2;
+import com.test.ScreenUtil;
 import com.test.SortOption;
 import com.test.StringJoinUtils;
 import com.test.ToastUtil;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,7 +237,7 @@ public class LeaseCarsActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void loadData() {
 
-        ((LeaseCarsPresenter) model).errorShown = 0;
+        ((LeaseCarsPresenter) model).n = 0;
 
         // The sort adapter and popup views are rebuilt on every load, so each reload hands the
         // popup new instances.
@@ -352,9 +352,9 @@ public class LeaseCarsActivity extends BaseActivity implements View.OnClickListe
                 startActivity(new Intent(this, LeaseReleaseActivity.class));
                 break;
             case R.id.rl_sort:
-                if (ClickThrottle.canClick()) {
+                if (ClickGuard.canClick()) {
                     // The popup is sized to the full screen width and height.
-                    popupHelper.showPopup(ScreenUtil2.getScreenWidth(this), ScreenUtil2.getScreenHeight(this),
+                    popupHelper.showPopup(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight(),
                             sortAdapter, sortListView, sortPopupView, sortLayout, sortText, "cyry.mzdm", true);
 
                 }

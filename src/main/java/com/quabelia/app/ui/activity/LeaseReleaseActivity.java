@@ -676,7 +676,7 @@ public class LeaseReleaseActivity extends BaseActivity implements View.OnClickLi
                 workPlacePopup.setupSpinners();
             }
         }
-        workPlacePopup.showAtLocation(findViewById(R.id.parent_layout), Gravity.BOTTOM, 0, 0);
+        workPlacePopup.showAtLocation((View) findViewById(R.id.parent_layout), Gravity.BOTTOM, 0, 0);
         // Clearing the flag here lets the work place row open the popup again.
         submitting=false;
     }

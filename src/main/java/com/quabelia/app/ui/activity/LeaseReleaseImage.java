@@ -32,18 +32,18 @@ public class LeaseReleaseImage extends BaseActivity implements View.OnClickListe
     public TextView backView;
 
     /**
-     * The presenter is a LeaseReleaseImagePresenter and the model is a
-     * LeaseReleaseImagePresenter2. Every cast in this class relies on that pairing, so swapping
+     * The presenter is a LeaseReleaseImagePresenter2 and the model is a
+     * LeaseReleaseImagePresenter. Every cast in this class relies on that pairing, so swapping
      * the two factories fails at runtime.
      */
     @Override
     public Object createPresenter() {
-        return newModel();
+        return onGlobalLayout();
     }
 
     @Override
     public Object createModel() {
-        return onGlobalLayout();
+        return newModel();
     }
 
     protected LeaseReleaseImagePresenter2 onGlobalLayout() {
@@ -71,8 +71,8 @@ public class LeaseReleaseImage extends BaseActivity implements View.OnClickListe
         // stays open with no picture.
         try {
             Intent intent = getIntent();
-            ((LeaseReleaseImagePresenter2) model).imageUrl = intent.getStringExtra("photo");
-            Glide.with(this).load(((LeaseReleaseImagePresenter2) model).imageUrl).into(pictureView);
+            ((LeaseReleaseImagePresenter) model).imageUrl = intent.getStringExtra("photo");
+            Glide.with(this).load(((LeaseReleaseImagePresenter) model).imageUrl).into(pictureView);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -96,16 +96,16 @@ public class LeaseReleaseImage extends BaseActivity implements View.OnClickListe
         switch (v.getId()){
             case R.id.real_picture:
                 pictureView.toString();
-                ((LeaseReleaseImagePresenter) presenter).checkPermissionAndPick();
+                ((LeaseReleaseImagePresenter2) presenter).checkPermissionAndPick();
                 break;
             case R.id.btn:
                 // Confirm is refused while no URL is held, whether it is null or empty.
-                if (((LeaseReleaseImagePresenter2) model).imageUrl == null || ((LeaseReleaseImagePresenter2) model).imageUrl.equals("")){
+                if (((LeaseReleaseImagePresenter) model).imageUrl == null || ((LeaseReleaseImagePresenter) model).imageUrl.equals("")){
                     ToastUtil.showToastForDuration(this, "请上传图片", 1000);
                     return;
                 }
                 Intent intent = new Intent();
-                intent.putExtra("photo",((LeaseReleaseImagePresenter2) model).imageUrl);
+                intent.putExtra("photo",((LeaseReleaseImagePresenter) model).imageUrl);
                 // The caller recognises this result by code 7 and reads the URL from the "photo"
                 // extra.
                 setResult(7,intent);
@@ -129,7 +129,7 @@ public class LeaseReleaseImage extends BaseActivity implements View.OnClickListe
         switch (requestCode){
             case 100:
                 if (openStorage && openSD){
-                    ((LeaseReleaseImagePresenter2) model).pickImage();
+                    ((LeaseReleaseImagePresenter) model).pickImage();
                 }else {
                     Toast.makeText(MyApplication.instance, "打开系统相册需设置必要权限", Toast.LENGTH_LONG).show();
                 }
@@ -162,7 +162,7 @@ public class LeaseReleaseImage extends BaseActivity implements View.OnClickListe
                             ToastUtil.showToastForDuration(MyApplication.instance,"请上传jpg或png格式的图片",1000);
                             return;
                         }else {
-                            ((LeaseReleaseImagePresenter) presenter).compressAndUpload(path);
+                            ((LeaseReleaseImagePresenter2) presenter).compressAndUpload(path);
                         }
 
                     } else {

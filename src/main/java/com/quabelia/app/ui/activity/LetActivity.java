@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -21,12 +22,11 @@ import com.quabelia.app.ui.adapter.LetAdapter;
 import com.test.LetPresenter;
 import com.test.PupListAdapter;
 import com.test.StringJoinUtils;
-import com.test.ClickThrottle;
+import com.test.ClickGuard;
 import com.test.SortOption;
 import com.test.FilterPanel;
-import com.test.ScreenUtil2;
+import com.test.ScreenUtil;
 import com.test.LoadingDialog;
-import com.test.fl;
 import com.test.LetRequest;
 
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void addLayoutListener() {
+    public void initData() {
         this.backText.setOnClickListener(this);
         this.sortLayout.setOnClickListener(this);
         this.typeLayout.setOnClickListener(this);
@@ -215,7 +215,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
     public void loadData() {
         LetPresenter model = (LetPresenter) this.model;
         // Reset before every request on the model.
-        model.errorShown = 0;
+        model.n = 0;
         // The sort popup adapter is rebuilt on every load with four options whose keys are "1",
         // "2", "3" and "5".
         this.sortPopup = new PupListAdapter(this);
@@ -286,7 +286,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
         if (outPutStr4.equals("[]")) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         }
-        ArrayList list = (ArrayList) helper.a(listArray.toString(), new fl<ArrayList<LetBean>>() {
+        ArrayList list = (ArrayList) helper.a(listArray.toString(), new TypeToken<ArrayList<LetBean>>() {
         }.getType());//解析数据
         // This branch clears the loading flag. Fewer items than pageSize, for example 7 against
         // 10, ends paging with d() and returns.
@@ -342,10 +342,10 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.rl_sort://排序筛选
-                // The popup opens only when ClickThrottle.canClick() allows it, so repeated taps
+                // The popup opens only when ClickGuard.canClick() allows it, so repeated taps
                 // inside its window do nothing.
-                if (ClickThrottle.canClick()) {
-                    this.filterPopup.showPopup(ScreenUtil2.getScreenWidth(this), ScreenUtil2.getScreenHeight(this), this.sortPopup, this.popupSelectView, this.popupItemView, sortLayout, sortText, "cyry.mzdm", true);
+                if (ClickGuard.canClick()) {
+                    this.filterPopup.showPopup(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight(), this.sortPopup, this.popupSelectView, this.popupItemView, sortLayout, sortText, "cyry.mzdm", true);
                 }
                 break;
             case R.id.rl_type:

@@ -118,7 +118,7 @@ public class LetDatail extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void addLayoutListener() {
+    public void initData() {
         this.backText.setOnClickListener(this);
         this.actionButton1.setOnClickListener(this);
         this.actionButton2.setOnClickListener(this);

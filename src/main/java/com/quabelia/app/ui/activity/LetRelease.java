@@ -383,9 +383,9 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
                         // Publish-on-behalf goes to the agentrelease endpoint; every other case
                         // goes to rentinfo. All four send branches follow this same rule.
                         if (insteadTag == 2) {
-                            ((BasePresenter3) presenter).submitAgentRent(paramMap, "api/v1/AppRent/agentrelease");
+                            ((BasePresenter3) presenter).submit(paramMap, "api/v1/AppRent/agentrelease");
                         } else {
-                            ((BasePresenter3) presenter).submitRent(paramMap, "api/v1/AppRent/rentinfo");
+                            ((BasePresenter3) presenter).submit(paramMap, "api/v1/AppRent/rentinfo");
                         }
                         break;
                     }
@@ -417,9 +417,9 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
                     paramMap.put("phone", phoneNumber);
 
                     if (insteadTag == 2) {
-                        ((BasePresenter3) presenter).submitAgentRent(paramMap, "api/v1/AppRent/agentrelease");
+                        ((BasePresenter3) presenter).submit(paramMap, "api/v1/AppRent/agentrelease");
                     } else {
-                        ((BasePresenter3) presenter).submitRent(paramMap, "api/v1/AppRent/rentinfo");
+                        ((BasePresenter3) presenter).submit(paramMap, "api/v1/AppRent/rentinfo");
                     }
                     break;
                 }
@@ -443,9 +443,9 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
                     paramMap.put("phone", phoneNumber);
 
                     if (insteadTag == 2) {
-                        ((BasePresenter3) presenter).submitAgentRent(paramMap, "api/v1/AppRent/agentrelease");
+                        ((BasePresenter3) presenter).submit(paramMap, "api/v1/AppRent/agentrelease");
                     } else {
-                        ((BasePresenter3) presenter).submitRent(paramMap, "api/v1/AppRent/rentinfo");
+                        ((BasePresenter3) presenter).submit(paramMap, "api/v1/AppRent/rentinfo");
                     }
                     break;
                 }
@@ -473,9 +473,9 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
                 paramMap.put("phone", phoneNumber);
 
                 if (insteadTag == 2) {
-                    ((BasePresenter3) presenter).submitAgentRent(paramMap, "api/v1/AppRent/agentrelease");
+                    ((BasePresenter3) presenter).submit(paramMap, "api/v1/AppRent/agentrelease");
                 } else {
-                    ((BasePresenter3) presenter).submitRent(paramMap, "api/v1/AppRent/rentinfo");
+                    ((BasePresenter3) presenter).submit(paramMap, "api/v1/AppRent/rentinfo");
                 }
 
                 break;

@@ -19,7 +19,7 @@ import com.quabelia.app.base.baseui.BaseActivity;
 import com.test.LoadingDialog;
 import com.test.LoginPresenter;
 import com.test.PhoneUtils;
-import com.test.RegisterPresenter;
+import com.test.BasePresenter2;
 import com.test.UserCacheManager;
 
 import java.util.HashMap;
@@ -44,8 +44,8 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     private boolean passwordVisible;
 
     /**
-     * RegisterPresenter becomes presenter and is used for every request. LoginPresenter becomes
-     * model and is only used for showLoading before login.
+     * A plain BasePresenter2 becomes presenter and is used for every request. LoginPresenter
+     * becomes model: it shows the loading dialog before login and handles the results.
      */
     @Override
     public Object createPresenter() {
@@ -58,8 +58,8 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    protected RegisterPresenter onGlobalLayout() {
-        return new RegisterPresenter(this);
+    protected BasePresenter2<LoginRegisterActivity> onGlobalLayout() {
+        return new BasePresenter2<>(this);
     }
 
     protected LoginPresenter newModel() {
@@ -132,19 +132,19 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         // requests after it.
         try {
             if (!UserCacheManager.checkCache("brand")) {
-                ((RegisterPresenter) presenter).request(null, "api/v1/AppInitData/brand");
+                ((BasePresenter2) presenter).request(null, "api/v1/AppInitData/brand");
             }
 
             if (!UserCacheManager.checkCache("province")) {
-                ((RegisterPresenter) presenter).request(null, "api/v1/AppInitData/province");
+                ((BasePresenter2) presenter).request(null, "api/v1/AppInitData/province");
             }
 
             if (!UserCacheManager.checkCache("city")) {
-                ((RegisterPresenter) presenter).request(null, "api/v1/AppInitData/city");
+                ((BasePresenter2) presenter).request(null, "api/v1/AppInitData/city");
             }
 
             if (!UserCacheManager.checkCache("area")) {
-                ((RegisterPresenter) presenter).request(null, "api/v1/AppInitData/area");
+                ((BasePresenter2) presenter).request(null, "api/v1/AppInitData/area");
             }
 
         } catch (Exception e) {
@@ -201,14 +201,14 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                 }
 
                 // Both the dialog and LoginPresenter.showLoading run before the request is sent
-                // through the RegisterPresenter.
+                // through the presenter.
                 loadingDialog.show();
                 HashMap<String, String> paramMap = new HashMap<String, String>();
                 paramMap.put("phone", phone);
                 paramMap.put("password", password);
                 paramMap.put("system_id", "0");
                 ((LoginPresenter) model).showLoading();
-                ((RegisterPresenter) presenter).request(paramMap, "api/v1/login/login");
+                ((BasePresenter2) presenter).request(paramMap, "api/v1/login/login");
                 break;
             }
 

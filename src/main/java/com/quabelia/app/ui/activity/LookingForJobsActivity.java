@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,7 +17,6 @@ import com.quabelia.app.ui.adapter.FindWorksAdapter;
 import com.test.JobListPresenter;
 import com.test.LoadingDialog;
 import com.test.LookingForJobsPresenter;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class LookingForJobsActivity extends BaseActivity implements  View.OnClic
     public void onWorksLoaded(JSONObject object) {
 
         JSONArray data = object.optJSONArray("data");
-        ArrayList<FindWorksListBean> list = helper.a( data.toString(), new fl<ArrayList<FindWorksListBean>>() {
+        ArrayList<FindWorksListBean> list = helper.a( data.toString(), new TypeToken<ArrayList<FindWorksListBean>>() {
         }.getType());
         // The inherited loading flag is cleared here, so the next response goes through the else
         // branch.

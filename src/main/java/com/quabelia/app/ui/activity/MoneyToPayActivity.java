@@ -29,7 +29,7 @@ import com.test.MoneyToPayModel;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MoneyToPayActivity extends BaseActivity<MoneyToPayModel, MoneyToPayPresenter> implements View.OnClickListener {
+public class MoneyToPayActivity extends BaseActivity<MoneyToPayPresenter, MoneyToPayModel> implements View.OnClickListener {
 
 
     public LinearLayout contentLayout;
@@ -77,7 +77,7 @@ public class MoneyToPayActivity extends BaseActivity<MoneyToPayModel, MoneyToPay
     };
 
     @Override
-    public MoneyToPayModel onGlobalLayout() {
+    public MoneyToPayModel newModel() {
         return new MoneyToPayModel(this);
     }
 

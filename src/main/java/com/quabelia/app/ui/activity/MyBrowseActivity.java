@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +17,6 @@ import com.test.MyBrowsePresenter;
 import com.test.ToastUtil;
 import com.test.LoadingDialog;
 import com.test.ConfirmDialog;
-import com.test.fl;
 import com.test.MyBrowseModel;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * 我的足迹
  */
-public class MyBrowseActivity extends BaseActivity<MyBrowseModel,MyBrowsePresenter> implements View.OnClickListener {        //浏览记录
+public class MyBrowseActivity extends BaseActivity<MyBrowsePresenter,MyBrowseModel> implements View.OnClickListener {        //浏览记录
 
     public   SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -66,7 +66,7 @@ public class MyBrowseActivity extends BaseActivity<MyBrowseModel,MyBrowsePresent
     public ArrayList<Integer> selectedIdList = new ArrayList<>();
 
     @Override
-    public MyBrowseModel onGlobalLayout() {
+    public MyBrowseModel newModel() {
         return new MyBrowseModel(this);
     }
 
@@ -138,7 +138,7 @@ public class MyBrowseActivity extends BaseActivity<MyBrowseModel,MyBrowsePresent
 
         }
         beanList = (ArrayList<MyBrowseBean>) helper.a(jsonArray.toString(),
-                new fl<ArrayList<MyBrowseBean>>() {}.getType());
+                new TypeToken<ArrayList<MyBrowseBean>>() {}.getType());
 
 
         if (loading) {

@@ -10,12 +10,12 @@ import java.util.HashMap;
 /**
  * 我的足迹详情
  */
-public class MyBrowseDetailsActivity extends BaseActivity<MyBrowseDetailsModel,MyBrowseDetailsPresenter> {
+public class MyBrowseDetailsActivity extends BaseActivity<MyBrowseDetailsPresenter,MyBrowseDetailsModel> {
 
     public String browseId;
 
     @Override
-    public MyBrowseDetailsModel onGlobalLayout() {
+    public MyBrowseDetailsModel newModel() {
         return new MyBrowseDetailsModel(this);
     }
 

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,7 +15,6 @@ import com.quabelia.app.bean.MyCollBean;
 import com.quabelia.app.ui.adapter.MyCollectRecycleviewAdapter;
 import com.test.MyCollectPresenter;
 import com.test.ToastUtil;
-import com.test.fl;
 import com.test.MyCollectModel;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * 我的收藏
  */
-public class MyCollectActivity extends BaseActivity<MyCollectModel,MyCollectPresenter> implements View.OnClickListener {       //我的收藏
+public class MyCollectActivity extends BaseActivity<MyCollectPresenter,MyCollectModel> implements View.OnClickListener {       //我的收藏
 
 
     public SwipeRefreshLayout refreshLayout;
@@ -42,7 +42,7 @@ public class MyCollectActivity extends BaseActivity<MyCollectModel,MyCollectPres
     public MyCollectModel.ListCallback presenterCallback;
 
     @Override
-    public MyCollectModel onGlobalLayout() {
+    public MyCollectModel newModel() {
         return new MyCollectModel(this);
     }
 
@@ -87,7 +87,7 @@ public class MyCollectActivity extends BaseActivity<MyCollectModel,MyCollectPres
             ToastUtil.showToastForDuration(MyApplication.instance,"暂无记录",1500);
         }
         ArrayList<MyCollBean> beanList = (ArrayList<MyCollBean>) helper.a(data.toString(),
-                new fl<ArrayList<MyCollBean>>() {}.getType());
+                new TypeToken<ArrayList<MyCollBean>>() {}.getType());
         if (loading) {
             loading = false;
             adapter.b(beanList);

@@ -5,10 +5,10 @@ import com.quabelia.app.base.baseui.BaseActivity;
 import com.test.MyCollectDetailsPresenter;
 import com.test.MyCollectDetailsModel;
 
-public class MyCollectDetailsActivity extends BaseActivity<MyCollectDetailsModel,MyCollectDetailsPresenter> {
+public class MyCollectDetailsActivity extends BaseActivity<MyCollectDetailsPresenter,MyCollectDetailsModel> {
 
     @Override
-    public MyCollectDetailsModel onGlobalLayout() {
+    public MyCollectDetailsModel newModel() {
         return new MyCollectDetailsModel(this);
     }
 

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,6 @@ import com.quabelia.app.bean.MyConcernBean;
 import com.quabelia.app.ui.adapter.MyConcernRecycleviewAdapter;
 import com.test.MyConcernPresenter;
 import com.test.LoadingDialog;
-import com.test.fl;
 import com.test.MyConcernModel;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * 我的关注
  */
-public class MyConcernActivity extends BaseActivity<MyConcernModel,MyConcernPresenter> implements View.OnClickListener {  //我的关注
+public class MyConcernActivity extends BaseActivity<MyConcernPresenter,MyConcernModel> implements View.OnClickListener {  //我的关注
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
@@ -39,7 +39,7 @@ public class MyConcernActivity extends BaseActivity<MyConcernModel,MyConcernPres
     public MyConcernModel.ListCallback presenterCallback;
 
     @Override
-    public MyConcernModel onGlobalLayout() {
+    public MyConcernModel newModel() {
         return new MyConcernModel(this);
     }
 
@@ -77,7 +77,7 @@ public class MyConcernActivity extends BaseActivity<MyConcernModel,MyConcernPres
 
     @Override
     public void loadData() {
-        presenter.errorShown = 0;
+        presenter.isChecked = 0;
         HashMap<String,String> params = new HashMap<>();
         params.put("start",page+1+"");
         params.put("pagenum",pageSize+"");
@@ -90,7 +90,7 @@ public class MyConcernActivity extends BaseActivity<MyConcernModel,MyConcernPres
         JSONArray jsonArray = jsonObject.optJSONArray("list");
         Log.i("jsonArray",String.valueOf(jsonArray));
         ArrayList<MyConcernBean> myConcernBeans = (ArrayList<MyConcernBean>) helper.a(jsonArray.toString(),
-                new fl<ArrayList<MyConcernBean>>() {}.getType());
+                new TypeToken<ArrayList<MyConcernBean>>() {}.getType());
         String arr = String.valueOf(jsonArray);
         if(arr.equals("[]")){
 

@@ -5,10 +5,10 @@ import com.quabelia.app.base.baseui.BaseActivity;
 import com.test.MyConcernDetailsPresenter;
 import com.test.MyConcernDetailsModel;
 
-public class MyConcernDetailsActivity extends BaseActivity<MyConcernDetailsModel,MyConcernDetailsPresenter>{
+public class MyConcernDetailsActivity extends BaseActivity<MyConcernDetailsPresenter,MyConcernDetailsModel>{
 
     @Override
-    public MyConcernDetailsModel onGlobalLayout() {
+    public MyConcernDetailsModel newModel() {
         return new MyConcernDetailsModel(this);
     }
 

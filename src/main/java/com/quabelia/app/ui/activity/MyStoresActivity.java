@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -17,7 +18,6 @@ import com.quabelia.app.ui.adapter.MyStoreAdapter;
 import com.test.MyStoresActivityPresenter;
 import com.test.StoresActivityCallback;
 import com.test.ToastUtil;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,7 +145,7 @@ public class MyStoresActivity extends BaseActivity implements View.OnClickListen
         if (String.valueOf(jsonArray).equals("[]")) {
             ToastUtil.showToastForDuration(this, "暂无数据", 1000);
         }
-        ArrayList<CheDaiShopDetailsBean> cheDaiShopDetailsBeans = (ArrayList<CheDaiShopDetailsBean>) helper.a(jsonArray.toString(), new fl<ArrayList<CheDaiShopDetailsBean>>() {
+        ArrayList<CheDaiShopDetailsBean> cheDaiShopDetailsBeans = (ArrayList<CheDaiShopDetailsBean>) helper.a(jsonArray.toString(), new TypeToken<ArrayList<CheDaiShopDetailsBean>>() {
         }.getType());
         // The loading flag separates a load-more reply from a first or refreshed page. It is
         // cleared here, so the next reply counts as a fresh page unless loading is set again.

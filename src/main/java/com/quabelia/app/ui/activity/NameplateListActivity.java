@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,6 @@ import com.quabelia.app.bean.AgencyBean;
 import com.quabelia.app.ui.adapter.NameplateListActivityAdapter;
 import com.test.NameplateListActivityPresenter;
 import com.test.NameplateListCallback;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class NameplateListActivity extends BaseActivity implements View.OnClickL
         if (result.equals("[]")) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
-            ArrayList<AgencyBean> agencyBeen = (ArrayList<AgencyBean>) helper.a(result.toString(), new fl<ArrayList<AgencyBean>>() {
+            ArrayList<AgencyBean> agencyBeen = (ArrayList<AgencyBean>) helper.a(result.toString(), new TypeToken<ArrayList<AgencyBean>>() {
             }.getType());
             // A load-more reply is handled here and returns early. Clearing the flag makes the
             // next reply count as a fresh page unless loading is set again.

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,7 +18,6 @@ import com.test.LoadingDialog;
 import com.test.NoticeMessageActivityPresenter;
 import com.test.NoticeMessageCallback;
 import com.test.ToastUtil;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class NoticeMessageActivity extends BaseActivity implements View.OnClickL
         if (jsonArray.equals("[]")) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
         } else {
-            ArrayList<MessageBean> data = helper.a(jsonArray.toString(), new fl<ArrayList<MessageBean>>() {
+            ArrayList<MessageBean> data = helper.a(jsonArray.toString(), new TypeToken<ArrayList<MessageBean>>() {
             }.getType());
             // loading is cleared before the data is handed over, so only one response takes this
             // branch each time the flag is set.

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,7 +18,6 @@ import com.test.LoadingDialog;
 import com.test.OrderMessageCallback;
 import com.test.OrderMessageDragPresenter;
 import com.test.ToastUtil;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
      * the last page.
      */
     public void showMessages(JSONObject obj) {
-        JSONArray mydata = obj.optJSONArray("datainfo");
+        JSONArray mydata = obj.optJSONArray("data");
         if (mydata.equals("[]")) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
 

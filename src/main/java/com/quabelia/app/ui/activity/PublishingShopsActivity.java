@@ -27,7 +27,7 @@ import com.quabelia.app.MyApplication;
 import com.quabelia.app.R;
 import com.quabelia.app.base.baseui.BaseActivity;
 import com.quabelia.app.bean.PublishingShopsBean;
-import com.test.ActivityHelper;
+import com.test.ActivityInitializer;
 import com.test.LoadingDialog;
 import com.test.PublishingShopsUploadPresenter;
 import com.test.ShopInfoPresenter;
@@ -121,7 +121,7 @@ public class PublishingShopsActivity extends BaseActivity implements View.OnClic
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
 
-        ActivityHelper.register(this);
+        ActivityInitializer.init(this);
     }
 
     @Override

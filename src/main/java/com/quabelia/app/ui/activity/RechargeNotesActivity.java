@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,7 +18,6 @@ import com.quabelia.app.bean.RechargeNotesListBean;
 import com.quabelia.app.ui.adapter.RechargeNotesAdapter;
 import com.test.RechargeNotesDragPresenter;
 import com.test.RechargeNotesPresenter;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class RechargeNotesActivity extends BaseActivity implements View.OnClickL
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         }
         Log.i("accessibility----", String.valueOf(jsonObject1));
-        ArrayList<RechargeNotesListBean> entrepreneursList = (ArrayList<RechargeNotesListBean>) helper.fromJson(jsonArray.toString(), new fl<ArrayList<RechargeNotesListBean>>() {
+        ArrayList<RechargeNotesListBean> entrepreneursList = (ArrayList<RechargeNotesListBean>) helper.fromJson(jsonArray.toString(), new TypeToken<ArrayList<RechargeNotesListBean>>() {
         }.getType());
         if (loading) {
             loading = false;

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -17,7 +18,6 @@ import com.quabelia.app.bean.AgencyBean;
 import com.quabelia.app.ui.adapter.RecommendEntrepreneursAdapter;
 import com.test.RecommendEntrepreneursPresenter;
 import com.test.RecommendEntrepreneursPullPresenter;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class RecommendEntrepreneurs extends BaseActivity implements View.OnClick
         if (jsonArray.equals("[]")) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
-            ArrayList<AgencyBean> entrepreneursList = (ArrayList<AgencyBean>) helper.fromJson(jsonArray.toString(), new fl<ArrayList<AgencyBean>>() {
+            ArrayList<AgencyBean> entrepreneursList = (ArrayList<AgencyBean>) helper.fromJson(jsonArray.toString(), new TypeToken<ArrayList<AgencyBean>>() {
             }.getType());
             if (loading) {
                 loading = false;

@@ -47,7 +47,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         // Runs on every return to this screen, not only the first start, so the fragments are
         // refreshed each time.
         super.onResume();
-        ((RecordActivityPresenter) presenter).refreshFragments();
+        ((RecordActivityPresenter2) model).refreshFragments();
     }
 
     @Override

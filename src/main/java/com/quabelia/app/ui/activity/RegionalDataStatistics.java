@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +19,6 @@ import com.test.DateFormatUtil;
 import com.test.DateTimePicker;
 import com.test.RegionalDataPresenter;
 import com.test.RegionalDataStatisticsPullPresenter;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,7 +146,7 @@ public class RegionalDataStatistics extends BaseActivity implements View.OnClick
         if (overview.length() <= 0) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
-            ArrayList<AgencyBean> messageList = (ArrayList<AgencyBean>) helper.fromJson(overview.toString(), new fl<ArrayList<AgencyBean>>() {
+            ArrayList<AgencyBean> messageList = (ArrayList<AgencyBean>) helper.fromJson(overview.toString(), new TypeToken<ArrayList<AgencyBean>>() {
             }.getType());
             if (loading) {
                 loading = false;

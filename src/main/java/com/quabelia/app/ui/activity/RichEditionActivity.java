@@ -28,10 +28,10 @@ import com.quabelia.app.R;
 import com.quabelia.app.base.baseui.BaseActivity;
 import com.test.RichEditionPresenter;
 import com.test.SpUtil;
-import com.test.ActivityHelper;
+import com.test.ActivityInitializer;
 import com.test.FileSelection;
 import com.test.UriPathUtils;
-import com.test.StatusBarUtil;
+import com.test.StatusBarHelper;
 import com.test.LoadingDialog;
 import com.test.SelectionIntents;
 import com.test.RichEditionActivityPresenter;
@@ -143,8 +143,8 @@ public class RichEditionActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // The draft is read before any view setup. loadData later restores it unless goodTag is 1.
         savedDiary = SpUtil.getString(MyApplication.instance, "userEditor", "diarys");
-        StatusBarUtil.setStatusBar(this, true);
-        new ActivityHelper().apply(this);
+        StatusBarHelper.applyStatusBarMode(this, true);
+        ActivityInitializer.init(this);
         initEditorViews();
         setToolbarListeners();
     }

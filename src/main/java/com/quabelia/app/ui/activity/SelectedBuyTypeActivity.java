@@ -21,7 +21,7 @@ import com.quabelia.app.base.baseui.BaseActivity;
 import com.quabelia.app.utils.slideLayoutUtils.SlidingLayout;
 import com.test.CityListAdapter;
 import com.test.RegionCache;
-import com.test.StatusBarUtil;
+import com.test.StatusBarHelper;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class SelectedBuyTypeActivity extends BaseActivity implements TextWatcher
     /**
      * Returns false, so the SlidingLayout is never attached unless a subclass overrides this.
      */
-    protected boolean onGlobalLayout() {
+    protected boolean useSlidingLayout() {
         return false;
     }
     @Override
@@ -87,8 +87,8 @@ public class SelectedBuyTypeActivity extends BaseActivity implements TextWatcher
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBar(this, true);
-        if (onGlobalLayout()) {
+        StatusBarHelper.applyStatusBarMode(this, true);
+        if (useSlidingLayout()) {
             SlidingLayout rootView = new SlidingLayout(this);
             rootView.attachToActivity(this);
         }

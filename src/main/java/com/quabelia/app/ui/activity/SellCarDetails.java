@@ -188,6 +188,7 @@ public class SellCarDetails extends BaseActivity implements
 
 		case R.id.btn2:
 			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("id", carId);
 			((SellCarDetailsPresenter2) presenter).request(params,
 					"api/v1/appsellcar/phone");
 			break;

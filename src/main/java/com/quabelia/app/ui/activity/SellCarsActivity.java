@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,14 +21,12 @@ import com.quabelia.app.ui.adapter.SellCarAdapter;
 import com.test.SellCarsSearchCallback;
 import com.test.PupListAdapter;
 import com.test.StringJoinUtils;
-import com.test.ClickThrottle;
 import com.test.ClickGuard;
 import com.test.ToastUtil;
 import com.test.SortOption;
 import com.test.FilterPanel;
-import com.test.ScreenUtil2;
+import com.test.ScreenUtil;
 import com.test.LoadingDialog;
-import com.test.fl;
 import com.test.SellCarsPullController;
 
 import java.util.ArrayList;
@@ -282,7 +281,7 @@ public class SellCarsActivity extends BaseActivity implements View.OnClickListen
 			// run.
 			ToastUtil.showToastForDuration(this, "暂无数据", 1000);
 		}
-		List<SellCarsBean> list = (ArrayList<SellCarsBean>) helper.a(array.toString(), new fl<ArrayList<SellCarsBean>>() {
+		List<SellCarsBean> list = (ArrayList<SellCarsBean>) helper.a(array.toString(), new TypeToken<ArrayList<SellCarsBean>>() {
 		}.getType());
 		// The loading flag picks which adapter path gets the list, and it is cleared as soon as it
 		// is read.
@@ -326,11 +325,11 @@ public class SellCarsActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.rl_sort:
 			// A tap the throttle rejects returns without opening the sort popup.
-			if (!ClickThrottle.isClickAllowed()) {
+			if (!ClickGuard.isClickAllowed()) {
 				return;
 			}
-			popupWindow.show(ScreenUtil2.getScreenWidth(this),
-					ScreenUtil2.getScreenHeight(this), sortPopupAdapter,
+			popupWindow.show(ScreenUtil.getScreenWidth(),
+					ScreenUtil.getScreenHeight(), sortPopupAdapter,
 					popupView, listItemView, sortLayout,
 					sortText, "cyry.mzdm", true);
 			break;

@@ -203,7 +203,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.my_photo:
                 photoView.toString();
                 // 设置头像
-                ((SettingAvatarPresenter) presenter).choosePhoto();
+                ((SettingAvatarPresenter) presenter).openImagePicker();
                 break;
             // 修改密码
             case R.id.change_password_rl1:

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,7 +17,6 @@ import com.quabelia.app.bean.HotShopListBean;
 import com.quabelia.app.ui.adapter.ShopHighQualityAdapter;
 import com.test.ShopHighQualityOverscroll;
 import com.test.ShopListCallback;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class ShopHighQualityActivity extends BaseActivity {
         if (data.equals("[]")) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
-            ArrayList<HotShopListBean> shopListBeans = (ArrayList<HotShopListBean>) jsonParser.a(data.toString(), new fl<ArrayList<HotShopListBean>>() {
+            ArrayList<HotShopListBean> shopListBeans = (ArrayList<HotShopListBean>) helper.a(data.toString(), new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType());
             // When loading is set, this response answers a load-more request. The flag is cleared
             // before the items reach the adapter.

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -21,7 +22,6 @@ import com.test.ClickGuard;
 import com.test.ShopDetailCallback;
 import com.test.ShopParetsDeleteOverscroll;
 import com.test.ToastUtil;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class ShopParetsDelete extends BaseActivity<ShopParetsDeleteOverscroll,Sh
     public RecyclerView mRecyclerView;
     public LinearLayoutManager mLayoutManager;
     public ShopParetsAdapter adapter;
-    public String helpType;
+    public String describeStr;
     public TextView search;
     public EditText et_input_search;
     public ShopParetsDeleteOverscroll.OverscrollTouchListener loader;
@@ -50,7 +50,7 @@ public class ShopParetsDelete extends BaseActivity<ShopParetsDeleteOverscroll,Sh
     public int pageSize=10;
     public LinearLayout ll_result;
     public int count;
-    public String shop_id;
+    public String uId;
     public String shopName;
     public String shopPhone;
     public String shopLogo;
@@ -136,7 +136,7 @@ public class ShopParetsDelete extends BaseActivity<ShopParetsDeleteOverscroll,Sh
 
 
     /**
-     * Two paths: while isLoading is set, the page goes to adapter.b and the flag is cleared, so
+     * Two paths: while loading is set, the page goes to adapter.b and the flag is cleared, so
      * the next response takes the other path. Otherwise an empty page passes null to adapter.a and
      * a non-empty one goes to adapter.a followed by a full refresh.
      */
@@ -145,12 +145,12 @@ public class ShopParetsDelete extends BaseActivity<ShopParetsDeleteOverscroll,Sh
         if (String.valueOf(data).equals("[]")) {
             ToastUtil.showToastForDuration(ShopParetsDelete.this, "暂无数据", 1000);
         }
-        ArrayList<ShopParetsBean> tjModels = (ArrayList<ShopParetsBean>) helper.a(data.toString(), new fl<ArrayList<ShopParetsBean>>() {
+        ArrayList<ShopParetsBean> tjModels = (ArrayList<ShopParetsBean>) helper.a(data.toString(), new TypeToken<ArrayList<ShopParetsBean>>() {
         }.getType());
         // count keeps the size of the last page parsed, not a running total.
         count=tjModels.size();
-        if (isLoading) {
-            isLoading = false;
+        if (loading) {
+            loading = false;
             adapter.b(tjModels);
             // A page shorter than pageSize calls adapter.d() and a full page calls adapter.e().
             // With pageSize 10, 7 items gives d() and 10 gives e().

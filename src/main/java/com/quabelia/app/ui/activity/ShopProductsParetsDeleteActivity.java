@@ -35,6 +35,7 @@ public class ShopProductsParetsDeleteActivity extends BaseActivity<ShopProductsP
     public String shopId;
     public com.quabelia.app.ui.activity.adderView quantityView;
     public String shopType;
+    public String extraText;
 
 
     @Override
@@ -95,7 +96,7 @@ public class ShopProductsParetsDeleteActivity extends BaseActivity<ShopProductsP
         presenter.request(getParetsDetail,"api/v1/goods/details");
 
 
-        quantityView.setOnValueChangeListene(new com.quabelia.app.ui.activity.ValueChangeListener() {
+        quantityView.setOnValueChangeListene(new com.quabelia.app.ui.activity.adderView.ValueChangeListener() {
             @Override
             public void onValueChange(int view, String s) {
                 // Double.valueOf throws on a null or non-numeric unitPrice, so unitPrice must be

@@ -72,7 +72,7 @@ public class StoreActivity extends BaseActivity<StorePagerRefresher, StoreCallba
         super.onResume();
         // Runs on every return to this screen, not only on first start, so the refresh repeats
         // after a store screen opened from here is closed.
-        presenter.refresh();
+        presenter.refreshFragments();
     }
 
     @Override
@@ -183,9 +183,9 @@ public class StoreActivity extends BaseActivity<StorePagerRefresher, StoreCallba
                         }
                     }
                 } else if (UserCacheManager.getUserData().type == 4) {
-                    // This branch reads the model's storeState, while checkStoreAccess decides the
+                    // This branch reads the model's status, while checkStoreAccess decides the
                     // same case from the cached shop_id.
-                    if (model.storeState == 0) {
+                    if (model.status == 0) {
                         startActivity(new Intent(MyApplication.instance, MyOnlyStoreActivity.class));
                     } else {
                         showConfirmDialog("温馨提示", "您没有店铺，如需开通店铺，请拨打客服电话010-12345678");

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +16,6 @@ import com.quabelia.app.bean.BottomBuyCarBean;
 import com.quabelia.app.ui.adapter.SuccessBuyCarAdapter;
 import com.test.SuccessBuyCarsCallback;
 import com.test.SuccessBuyCarsPresenter;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,7 +151,7 @@ public class SuccessBuyCarsActivity extends BaseActivity<SuccessBuyCarsPresenter
         }
         // The trailing {} creates an anonymous subclass, so the ArrayList<BottomBuyCarBean>
         // argument is kept in its class signature instead of being erased.
-        ArrayList<BottomBuyCarBean> list = helper.a(JSONArray.toString(), new fl<ArrayList<BottomBuyCarBean>>() {
+        ArrayList<BottomBuyCarBean> list = helper.a(JSONArray.toString(), new TypeToken<ArrayList<BottomBuyCarBean>>() {
         }.getType());
         // loading chooses the branch. When it is set, it is cleared and the list goes to b();
         // otherwise the list goes to a().

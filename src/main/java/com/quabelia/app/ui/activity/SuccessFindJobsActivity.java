@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,6 @@ import com.quabelia.app.ui.adapter.SuccessFindJobsAdapter;
 import com.test.SuccessFindJobsCallback;
 import com.test.SuccessFindJobsPresenter;
 import com.test.ToastUtil;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class SuccessFindJobsActivity extends BaseActivity<SuccessFindJobsPresent
         adapter = new SuccessFindJobsAdapter(R.layout.item_work_list, null, this);
         recyclerView = (RecyclerView) findViewById(R.id.id_recycler_view);
         adapter.c(pageSize);
-        adapter.a(new BaseActivity.LoadMoreListener(), recyclerView);
+        adapter.a(new ActivityLoadMoreListener(), recyclerView);
         adapter.d(1);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -119,7 +119,7 @@ public class SuccessFindJobsActivity extends BaseActivity<SuccessFindJobsPresent
         }
         // The trailing {} creates an anonymous subclass, so the ArrayList<FindWorksListBean>
         // argument survives erasure in its class signature.
-        ArrayList<FindWorksListBean> list = helper.a(JSONArray.toString(), new fl<ArrayList<FindWorksListBean>>() {
+        ArrayList<FindWorksListBean> list = helper.a(JSONArray.toString(), new TypeToken<ArrayList<FindWorksListBean>>() {
         }.getType());
         // loading chooses the branch. When set, it is cleared and the list goes to b(); otherwise
         // to a(). Fewer than pageSize (10) items call d(), and a full page calls e().

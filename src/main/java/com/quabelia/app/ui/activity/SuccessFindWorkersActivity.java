@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +14,6 @@ import com.quabelia.app.bean.FindPeopleListBean;
 import com.quabelia.app.ui.adapter.SuccessFindPeopleAdapter;
 import com.test.SuccessFindWorkersCallback;
 import com.test.ToastUtil;
-import com.test.TypeToken;
 import com.test.SuccessFindWorkersPresenter;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class SuccessFindWorkersActivity extends BaseActivity implements View.OnC
     @Override
     public void initData() {
         backButton.setOnClickListener(this);
-        mListener = ((SuccessFindWorkersPresenter) mPresenter).createTouchListener();
+        mListener = ((SuccessFindWorkersPresenter) presenter).createTouchListener();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SuccessFindWorkersActivity extends BaseActivity implements View.OnC
         args.put("post",post);
         args.put("job_nature",job_nature);
         args.put("address",address);
-        ((SuccessFindWorkersPresenter) mPresenter).request(args,"api/v1/AppRecruit/matching");
+        ((SuccessFindWorkersPresenter) presenter).request(args,"api/v1/AppRecruit/matching");
     }
     @Override
     public void onClick(View v) {

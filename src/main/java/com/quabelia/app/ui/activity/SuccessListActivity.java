@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,6 @@ import com.quabelia.app.base.baseui.BaseActivity;
 import com.quabelia.app.bean.HotShopListBean;
 import com.quabelia.app.ui.adapter.SuccessListAdapter;
 import com.test.SuccessListCallback;
-import com.test.TypeToken;
 import com.test.SuccessListPresenter;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class SuccessListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initData() {
         backButton.setOnClickListener(this);
-        mListener = ((SuccessListPresenter) mPresenter).createTouchListener();
+        mListener = ((SuccessListPresenter) presenter).createTouchListener();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class SuccessListActivity extends BaseActivity implements View.OnClickLis
         args.put("money",money);
         args.put("describe",describe);
         args.put("name",name);
-        ((SuccessListPresenter) mPresenter).request(args,"api/v1/AppTransfer/matching");
+        ((SuccessListPresenter) presenter).request(args,"api/v1/AppTransfer/matching");
     }
 
     @Override

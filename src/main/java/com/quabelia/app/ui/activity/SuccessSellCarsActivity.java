@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +14,6 @@ import com.quabelia.app.bean.SellCarsBean;
 import com.quabelia.app.ui.adapter.SuccessSellCarAdapter;
 import com.test.SuccessSellCarsCallback;
 import com.test.ToastUtil;
-import com.test.TypeToken;
 import com.test.SuccessSellCarsPresenter;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class SuccessSellCarsActivity extends BaseActivity implements View.OnClic
         args.put("use_hours",useHours);
         args.put("factory_time",factoryTime);
         args.put("photo",photo);
-        ((SuccessSellCarsPresenter) mPresenter).request(args,"api/v1/AppSellCar/sellcarmate");
+        ((SuccessSellCarsPresenter) presenter).request(args,"api/v1/AppSellCar/sellcarmate");
     }
 
     public void handleResponse(JSONObject response) {

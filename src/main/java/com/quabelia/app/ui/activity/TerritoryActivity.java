@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -18,7 +19,6 @@ import com.quabelia.app.bean.AgencyBean;
 import com.quabelia.app.ui.adapter.TerritoryAdapter;
 import com.test.TerritoryCallback;
 import com.test.TerritoryOverscrollPresenter;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class TerritoryActivity extends BaseActivity implements View.OnClickListe
     public void initData() {
         backButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
-        dataCallback = ((TerritoryOverscrollPresenter) presenter).getTouchListener();
+        dataCallback = ((TerritoryOverscrollPresenter) presenter).attachTouchListener();
     }
 
 
@@ -120,7 +120,7 @@ public class TerritoryActivity extends BaseActivity implements View.OnClickListe
         if (dataArray.equals("[]")) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
-            ArrayList<AgencyBean> list = (ArrayList<AgencyBean>) helper.a(dataArray.toString(), new fl<ArrayList<AgencyBean>>() {
+            ArrayList<AgencyBean> list = (ArrayList<AgencyBean>) helper.a(dataArray.toString(), new TypeToken<ArrayList<AgencyBean>>() {
             }.getType());
             // When loading is set, the result goes through adapter.b and the flag is cleared;
             // otherwise it goes through adapter.a.

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,7 +17,6 @@ import com.quabelia.app.bean.HotShopListBean;
 import com.quabelia.app.ui.adapter.TestingOrganizationAdapter;
 import com.test.TestingOrganizationCallback;
 import com.test.TestingOrganizationOverscrollPresenter;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class TestingOrganizationActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        dataCallback = ((TestingOrganizationOverscrollPresenter) presenter).getTouchListener();
+        dataCallback = ((TestingOrganizationOverscrollPresenter) presenter).attachTouchListener();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class TestingOrganizationActivity extends BaseActivity {
         if (dataArray.equals("[]")) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
-            ArrayList<HotShopListBean> list = (ArrayList<HotShopListBean>) helper.a(dataArray.toString(), new fl<ArrayList<HotShopListBean>>() {
+            ArrayList<HotShopListBean> list = (ArrayList<HotShopListBean>) helper.a(dataArray.toString(), new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType());
             // When loading is set, the result goes through adapter.b and the flag is cleared;
             // otherwise it goes through adapter.a.

@@ -29,16 +29,16 @@ public class UpgradeContrac extends BaseActivity implements View.OnClickListener
     public String thumbsParam;
     /************* 图片显示 IMAGE VIEWS **************/
     public ImageView backImage;
-    public ImageView pictureA;
-    public ImageView pictureB;
-    public ImageView pictureC;
-    public ImageView pictureD;
-    public ImageView pictureE;
-    public ImageView pictureF;
-    public ImageView pictureG;
-    public ImageView pictureH;
-    public ImageView pictureI;
-    public ImageView pictureJ;
+    public ImageView mainPicture;
+    public ImageView picture1;
+    public ImageView picture2;
+    public ImageView picture3;
+    public ImageView picture4;
+    public ImageView picture5;
+    public ImageView picture6;
+    public ImageView picture7;
+    public ImageView picture8;
+    public ImageView picture9;
     /**
      * Each slot holds one uploaded photo value, and "" means the slot is empty. thumb2 to thumb11
      * must never be null, since submit calls equals on them directly.
@@ -101,7 +101,7 @@ public class UpgradeContrac extends BaseActivity implements View.OnClickListener
         /**-----------------------图片上传动画----------------------------*/
         uploadDialog = new LoadingDialog(this);
         uploadDialog.setMessage("上传图片中...");
-        pictureA = (ImageView) findViewById(R.id.real_picture);
+        mainPicture = (ImageView) findViewById(R.id.real_picture);
 
         /**-----------------------提交合同动画----------------------------*/
         submitDialog = new LoadingDialog(this);
@@ -112,25 +112,25 @@ public class UpgradeContrac extends BaseActivity implements View.OnClickListener
         submitDialog.setCanceledOnTouchOutside(false);
         /**-----------------------提交合同动画----------------------------*/
 
-        pictureB = (ImageView) findViewById(R.id.real_picture1);
-        pictureC = (ImageView) findViewById(R.id.real_picture2);
-        pictureD = (ImageView) findViewById(R.id.real_picture3);
-        pictureE = (ImageView) findViewById(R.id.real_picture4);
-        pictureF = (ImageView) findViewById(R.id.real_picture5);
-        pictureG = (ImageView) findViewById(R.id.real_picture6);
-        pictureH = (ImageView) findViewById(R.id.real_picture7);
-        pictureI = (ImageView) findViewById(R.id.real_picture8);
-        pictureJ = (ImageView) findViewById(R.id.real_picture9);
-            // Only pictureA is visible at start; the other nine are GONE and take no space.
-            pictureB.setVisibility(View.GONE);
-            pictureC.setVisibility(View.GONE);
-            pictureD.setVisibility(View.GONE);
-            pictureE.setVisibility(View.GONE);
-            pictureF.setVisibility(View.GONE);
-            pictureG.setVisibility(View.GONE);
-            pictureH.setVisibility(View.GONE);
-            pictureI.setVisibility(View.GONE);
-            pictureJ.setVisibility(View.GONE);
+        picture1 = (ImageView) findViewById(R.id.real_picture1);
+        picture2 = (ImageView) findViewById(R.id.real_picture2);
+        picture3 = (ImageView) findViewById(R.id.real_picture3);
+        picture4 = (ImageView) findViewById(R.id.real_picture4);
+        picture5 = (ImageView) findViewById(R.id.real_picture5);
+        picture6 = (ImageView) findViewById(R.id.real_picture6);
+        picture7 = (ImageView) findViewById(R.id.real_picture7);
+        picture8 = (ImageView) findViewById(R.id.real_picture8);
+        picture9 = (ImageView) findViewById(R.id.real_picture9);
+            // Only mainPicture is visible at start; the other nine are GONE and take no space.
+            picture1.setVisibility(View.GONE);
+            picture2.setVisibility(View.GONE);
+            picture3.setVisibility(View.GONE);
+            picture4.setVisibility(View.GONE);
+            picture5.setVisibility(View.GONE);
+            picture6.setVisibility(View.GONE);
+            picture7.setVisibility(View.GONE);
+            picture8.setVisibility(View.GONE);
+            picture9.setVisibility(View.GONE);
         try {
             // 获取从前一个页面传递过来的数据
             Intent intent = getIntent();
@@ -160,19 +160,19 @@ public class UpgradeContrac extends BaseActivity implements View.OnClickListener
             // 返回按钮
         findViewById(R.id.register_imageback).setOnClickListener(this);
             // 主图选择按钮
-            pictureA.setOnClickListener(this);
+            mainPicture.setOnClickListener(this);
             // 提交按钮
             submitButton.setOnClickListener(this);
             // 设置选择点击
-            pictureB.setOnClickListener(this);
-            pictureC.setOnClickListener(this);
-            pictureD.setOnClickListener(this);
-        pictureE.setOnClickListener(this);
-        pictureF.setOnClickListener(this);
-        pictureG.setOnClickListener(this);
-        pictureH.setOnClickListener(this);
-        pictureI.setOnClickListener(this);
-        pictureJ.setOnClickListener(this);
+            picture1.setOnClickListener(this);
+            picture2.setOnClickListener(this);
+            picture3.setOnClickListener(this);
+        picture4.setOnClickListener(this);
+        picture5.setOnClickListener(this);
+        picture6.setOnClickListener(this);
+        picture7.setOnClickListener(this);
+        picture8.setOnClickListener(this);
+        picture9.setOnClickListener(this);
 
     }
 
@@ -182,61 +182,61 @@ public class UpgradeContrac extends BaseActivity implements View.OnClickListener
             case R.id.real_picture:
                 // === 主图表选择 ===
                 selectedIndex = 0;
-                pictureA.toString();
+                mainPicture.toString();
                 ((UpgradeContractPresenter) presenter).pickImage();
                 break;
             case R.id.real_picture1:
                 // === 选择图片按钮1 ===
                 selectedIndex = 1;
-                pictureA.toString();
+                mainPicture.toString();
                 ((UpgradeContractPresenter) presenter).pickImage();
                 break;
             case R.id.real_picture2:
                 selectedIndex = 2;
                 // === 选择图片按钮2 ===
-                pictureA.toString();
+                mainPicture.toString();
                 ((UpgradeContractPresenter) presenter).pickImage();
                 break;
             case R.id.real_picture3:
                 selectedIndex = 3;
                 // === 选择图片按钮3 ===
-                pictureA.toString();
+                mainPicture.toString();
                 ((UpgradeContractPresenter) presenter).pickImage();
                 break;
             case R.id.real_picture4:
                 // === 选择图片按钮4 ===
                 selectedIndex = 4;
-                pictureA.toString();
+                mainPicture.toString();
                 ((UpgradeContractPresenter) presenter).pickImage();
                 break;
             case R.id.real_picture5:
                 // === 选择图片按钮5 ===
                 selectedIndex = 5;
-                pictureA.toString();
+                mainPicture.toString();
                 ((UpgradeContractPresenter) presenter).pickImage();
                 break;
             case R.id.real_picture6:
                 // === 选择图片按钮6 ===
                 selectedIndex = 6;
-                pictureA.toString();
+                mainPicture.toString();
                 ((UpgradeContractPresenter) presenter).pickImage();
                 break;
             case R.id.real_picture7:
                 // === 选择图片按钮7 ===
                 selectedIndex = 7;
-                pictureA.toString();
+                mainPicture.toString();
                 ((UpgradeContractPresenter) presenter).pickImage();
                 break;
             case R.id.real_picture8:
                 // === 选择图片按钮8 ===
                 selectedIndex = 8;
-                pictureA.toString();
+                mainPicture.toString();
                 ((UpgradeContractPresenter) presenter).pickImage();
                 break;
             case R.id.real_picture9:
                 // === 选择图片按钮9 ===
                 selectedIndex = 9;
-                 pictureA.toString();
+                 mainPicture.toString();
                 ((UpgradeContractPresenter) presenter).pickImage();
                 break;
             case R.id.button:

@@ -40,7 +40,7 @@ import java.util.HashMap;
  * whose uploaded URL is held in model.imageUrl. The search button turns the address into
  * coordinates.
  */
-public class UpgradeMerchanrTwo extends BaseActivity<UpgradeMerchanrTwo, UpgradeMerchantTwoPresenter, MerchantUpgradeCallback>
+public class UpgradeMerchanrTwo extends BaseActivity<UpgradeMerchantTwoPresenter, MerchantUpgradeCallback>
         implements View.OnClickListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener{
 
     @Override
@@ -227,7 +227,7 @@ public class UpgradeMerchanrTwo extends BaseActivity<UpgradeMerchanrTwo, Upgrade
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
         locationListener = onLocationChangedListener;
-        locationHelper.startLocation(getApplicationContext());
+        locationHelper.start(getApplicationContext());
     }
 
     @Override

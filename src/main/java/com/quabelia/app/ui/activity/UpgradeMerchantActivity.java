@@ -51,7 +51,7 @@ import java.util.HashMap;
  * marker shows the chosen place.
  */
 public class UpgradeMerchantActivity
-        extends BaseActivity<UpgradeMerchantActivity, UpgradeMerchantPresenter, UpgradeMerchantCallback>
+        extends BaseActivity<UpgradeMerchantPresenter, UpgradeMerchantCallback>
         implements View.OnClickListener, AMap.OnMapClickListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener {
 
     @Override
@@ -244,7 +244,7 @@ public class UpgradeMerchantActivity
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
         locationListener = onLocationChangedListener;
-        locationHelper.startLocation(getApplicationContext());
+        locationHelper.start(getApplicationContext());
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.quabelia.app.MyApplication;
 import com.quabelia.app.R;
 import com.quabelia.app.base.baseui.BaseActivity;
-import com.test.UpgradePaymentCallback;
+import com.test.UpaymentCallback;
 import com.test.ToastUtil;
 import com.test.UriPathUtils;
 import com.test.LoadingDialog;
@@ -54,8 +54,8 @@ public class UpgradePayment extends BaseActivity implements View.OnClickListener
         return createModelInstance();
     }
 
-    protected UpgradePaymentCallback createModelInstance() {
-        return new UpgradePaymentCallback(UpgradePayment.this);
+    protected UpaymentCallback createModelInstance() {
+        return new UpaymentCallback(UpgradePayment.this);
     }
 
     protected UpgradePaymentPresenter onGlobalLayout() {
@@ -89,7 +89,7 @@ public class UpgradePayment extends BaseActivity implements View.OnClickListener
             actionType = intent.getStringExtra("a");
             photoPath = intent.getStringExtra("photo");
             ImageLoader.with(UpgradePayment.this).load(photoPath).into(voucherImage);
-            ((UpgradePaymentCallback) model).imageUrl = photoPath;
+            ((UpaymentCallback) model).imageUrl = photoPath;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,7 +109,7 @@ public class UpgradePayment extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        UpgradePaymentCallback paymentModel = (UpgradePaymentCallback) model;
+        UpaymentCallback paymentModel = (UpaymentCallback) model;
         switch (v.getId()) {
             //返回
             case R.id.register_imageback:
@@ -169,7 +169,7 @@ public class UpgradePayment extends BaseActivity implements View.OnClickListener
         switch (requestCode) {
             case 100:
                 if (hasStorage && hasWhiteRead) {
-                    ((UpgradePaymentCallback) model).onRelease();
+                    ((UpaymentCallback) model).openImagePicker();
                 } else {
                     Toast.makeText(MyApplication.instance, "打开系统相册需设置必要权限", Toast.LENGTH_LONG).show();
                 }

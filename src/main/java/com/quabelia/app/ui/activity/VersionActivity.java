@@ -90,7 +90,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initData() {
-        versionData = ((VersionPullPresenter) presenter).attachPullTouchListener();
+        versionData = ((VersionPullPresenter) presenter).attachTouchListener();
 
         leftBackView.setOnClickListener(this);
         addView.setOnClickListener(this);
@@ -104,7 +104,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("brand_id", brandId);
             hashMap.put("specific_model_id", specificModelId);
-            ((VersionPullPresenter) presenter).requestVersions(hashMap, "api/v1/province/version");
+            ((VersionPullPresenter) presenter).request(hashMap, "api/v1/province/version");
         }
     }
 

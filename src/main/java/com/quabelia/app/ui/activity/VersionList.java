@@ -83,7 +83,7 @@ public class VersionList extends BaseActivity implements View.OnClickListener {
 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("brand_id", brandId);
-        ((VersionListPullPresenter) presenter).requestVersionList(hashMap, "api/v1/province/version");
+        ((VersionListPullPresenter) presenter).request(hashMap, "api/v1/province/version");
 
     }
 

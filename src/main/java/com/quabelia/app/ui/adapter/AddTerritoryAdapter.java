@@ -31,7 +31,7 @@ public class AddTerritoryAdapter extends BaseQuickAdapter<AddTerritoryBean, Base
      * results.
      */
     private final List<ProvinceBean> provinces = UserCacheManager.getProvinceCache().provinceList;
-    private final List<String> provinceNames = UserCacheManager.getProvinceCache().provinceNameList;
+    private final List<String> provinceNames = UserCacheManager.getProvinceCache().provinceNames;
     private final HashMap<String, ArrayList<CityBean>> cityMap = RegionCache.getCitiesByProvince();
     private final HashMap<String, ArrayList<String>> cityNameMap = RegionCache.getCityNamesByProvince();
     private final HashMap<String, ArrayList<AreaBean>> areaMap = RegionCache.getAreasByCity();

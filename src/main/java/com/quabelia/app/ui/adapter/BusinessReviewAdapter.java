@@ -100,7 +100,7 @@ public class BusinessReviewAdapter extends BaseQuickAdapter<BusinessReviewBean, 
         if (item.state == 1) {
             HashMap<String, String> map = new HashMap<>();
             map.put("id", String.valueOf(item.id));
-            ((BusinessReviewOverScrollController)reviewRef.get().presenter).approve(map, "api/v1/businessaudit/approved");
+            ((BusinessReviewOverScrollController)reviewRef.get().presenter).request(map, "api/v1/businessaudit/approved");
         }
     }
 

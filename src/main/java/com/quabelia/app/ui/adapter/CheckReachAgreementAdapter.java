@@ -110,7 +110,7 @@ public class CheckReachAgreementAdapter extends BaseQuickAdapter<NewUpdateOrderD
         //确认预约
         helper.getView(R.id.tv_order_confirm).setOnClickListener(v -> {
             Intent intent = new Intent(MyApplication.instance, OrderDetailsActivity.class);
-            intent.putExtra("", item.id);
+            intent.putExtra("id", item.id);
             intent.putExtra("phone", item.phone);
             if (item.phoneone != null && !item.phoneone.equals("")) {
                 intent.putExtra("car_phone2", item.phoneone);
@@ -198,7 +198,7 @@ public class CheckReachAgreementAdapter extends BaseQuickAdapter<NewUpdateOrderD
                         }
 
                         HashMap<String, String> hashMap = new HashMap<String, String>();
-                        hashMap.put("", id);
+                        hashMap.put("id", id);
                         hashMap.put("cancel_type", cancel_type);
                         hashMap.put("cancel_reason", cancelReason);
                         hashMap.put("other_reasons", content);

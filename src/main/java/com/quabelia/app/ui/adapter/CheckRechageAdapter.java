@@ -110,7 +110,7 @@ public class CheckRechageAdapter extends BaseQuickAdapter<NewUpdateOrderDetailsB
         //确认预约
         helper.getView(R.id.tv_order_confirm).setOnClickListener(v -> {
             Intent intent = new Intent(MyApplication.instance, OrderDetailsActivity.class);
-            intent.putExtra("", item.id);
+            intent.putExtra("id", item.id);
             intent.putExtra("phone", item.phone);
             if (item.phoneone != null && !item.phoneone.equals("")) {
                 intent.putExtra("car_phone2", item.phoneone);
@@ -142,7 +142,7 @@ public class CheckRechageAdapter extends BaseQuickAdapter<NewUpdateOrderDetailsB
         //查看审批流程
         helper.getView(R.id.tv_order_auditor).setOnClickListener(v -> {
             Intent intent = new Intent(MyApplication.instance, CheckRechageDetails.class);
-            intent.putExtra("", item.id);
+            intent.putExtra("id", item.id);
             intent.putExtra("phone", item.phone);
             if (item.phoneone != null && !item.phoneone.equals("")) {
                 intent.putExtra("car_phone2", item.phoneone);
@@ -223,7 +223,7 @@ public class CheckRechageAdapter extends BaseQuickAdapter<NewUpdateOrderDetailsB
                         }
 
                         HashMap<String, String> hashMap = new HashMap<String, String>();
-                        hashMap.put("", id);
+                        hashMap.put("id", id);
                         hashMap.put("cancel_type", cancel_type);
                         hashMap.put("cancel_reason", cancelReason);
                         hashMap.put("other_reasons", content);

@@ -47,9 +47,9 @@ public class DetailsOfInsurersAdapter extends BaseQuickAdapter<CheDaiShopDetails
 
         helper.getView(R.id.item_view).setOnClickListener(v -> {
             Intent intent = new Intent(MyApplication.instance, ShopProductsGoodActivity.class);
-            intent.putExtra("", String.valueOf(item.id));
+            intent.putExtra("id", String.valueOf(item.id));
             intent.putExtra("shop_id", mContext.get().shopId);
-            intent.putExtra("", item.u_id);
+            intent.putExtra("u_id", item.u_id);
             intent.putExtra("phone",  mContext.get().pendingText);
             mContext.get().startActivity(intent);
         });

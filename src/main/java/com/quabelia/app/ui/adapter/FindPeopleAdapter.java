@@ -52,7 +52,7 @@ public class FindPeopleAdapter extends BaseQuickAdapter<FindPeopleListBean, Base
         viewHolder.setText(R.id.workplace, findPeopleListBean.address);
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
         CircularImage iv_img = viewHolder.getView(R.id.iv_img);
-        ImageLoader.with(activityRef.get()).loadUrl(findPeopleListBean.photo).applyOptions(options).into(iv_img);
+        ImageLoader.with(activityRef.get()).load(findPeopleListBean.photo).apply(options).into(iv_img);
         final String id = String.valueOf(findPeopleListBean.id);
         viewHolder.getView(R.id.item_view).setOnClickListener((View v) ->{
                 Intent intent = new Intent(MyApplication.instance, ApplicantInfoActivity.class);

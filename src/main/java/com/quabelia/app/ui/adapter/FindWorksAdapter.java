@@ -54,7 +54,7 @@ public class FindWorksAdapter extends BaseQuickAdapter<FindWorksListBean, BaseVi
 
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
         CircularImage iv_img = viewHolder.getView(R.id.iv_img);
-        ImageLoader.with(activityRef.get()).loadUrl(findWorksListBean.head_photo).applyOptions(options).into(iv_img);
+        ImageLoader.with(activityRef.get()).load(findWorksListBean.head_photo).apply(options).into(iv_img);
         final String id = String.valueOf(findWorksListBean.id);
         viewHolder.getView(R.id.item_view).setOnClickListener((View v) -> openRecruitmentInfo(id, v));
         viewHolder.getView(R.id.item_view).setOnTouchListener((v, event) -> recordTouch(v, event));

@@ -64,7 +64,7 @@ public class GoodsCancelAdapter extends BaseQuickAdapter<GoodsOrderListBean, Bas
             viewHolder.setText(R.id.order_total_price2, "¥" + goods.get(0).price);
             viewHolder.setText(R.id.num, "X" + goods.get(0).goods_num);
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
-            ImageLoader.with(activityRef.get()).loadUrl(goods.get(0).thum).applyOptions(options).into((ImageView) viewHolder.getView(R.id.iv_order_img));
+            ImageLoader.with(activityRef.get()).load(goods.get(0).thum).apply(options).into((ImageView) viewHolder.getView(R.id.iv_order_img));
         }
         String str = myOrderClassBeanx.state;
         // state must be non-null, since switching on a null String throws NullPointerException.

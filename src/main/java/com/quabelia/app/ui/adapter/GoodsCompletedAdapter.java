@@ -61,7 +61,7 @@ public class GoodsCompletedAdapter extends BaseQuickAdapter<GoodsOrderListBean, 
             viewHolder.setText(R.id.order_total_price2, "¥" + goodsOrderListgoodBeans.get(0).price);
             viewHolder.setText(R.id.num, "X" + goodsOrderListgoodBeans.get(0).goods_num);
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
-            ImageLoader.with(activityRef.get()).loadUrl(goodsOrderListgoodBeans.get(0).thum).applyOptions(options).into((ImageView) viewHolder.getView(R.id.iv_order_img));
+            ImageLoader.with(activityRef.get()).load(goodsOrderListgoodBeans.get(0).thum).apply(options).into((ImageView) viewHolder.getView(R.id.iv_order_img));
         }
         String state = goodsOrderListBean.state;
         // A null state throws NullPointerException here. Values outside "1" to "4" leave text and

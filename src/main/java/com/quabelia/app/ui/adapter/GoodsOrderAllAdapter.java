@@ -87,9 +87,9 @@ public class GoodsOrderAllAdapter extends BaseQuickAdapter<GoodsOrderListBean, B
         }
         helper.getView(R.id.name).setOnClickListener(v -> {
             Intent intent = new Intent(MyApplication.context, ShopParetsDelete.class);
-            intent.putExtra("", item.shop_id);//商店ID
+            intent.putExtra("id", item.shop_id);//商店ID
             intent.putExtra("type", String.valueOf(item.shop_type));
-            intent.putExtra("", String.valueOf(item.seller_uid));
+            intent.putExtra("u_id", String.valueOf(item.seller_uid));
             fragmentRef.get().startActivity(intent);
         });
         helper.getView(R.id.item_view1).setOnClickListener(v -> {
@@ -167,7 +167,7 @@ public class GoodsOrderAllAdapter extends BaseQuickAdapter<GoodsOrderListBean, B
                                     ToastUtil.showToastForDuration(MyApplication.context, "", 1000);
                                 } else {
                                     HashMap<String, String> params = new HashMap<>();
-                                    params.put("", s_type);
+                                    params.put("id", s_type);
                                     params.put("cancel_type", cancelType);
                                     params.put("other_reasons", reason);
                                     ((GoodsOrdersAllTouchHelper)fragmentRef.get().presenter).request(params,"api/v1/order/cancel");
@@ -202,7 +202,7 @@ public class GoodsOrderAllAdapter extends BaseQuickAdapter<GoodsOrderListBean, B
                         //确认收货
                         String s = orderId;
                         HashMap<String, String> stringStringHashMap = new HashMap<>();
-                        stringStringHashMap.put("",s);
+                        stringStringHashMap.put("id",s);
                         ((GoodsOrdersAllTouchHelper)fragmentRef.get().presenter).request(stringStringHashMap,"api/v1/AppGoodsOrder/complete");
 
                         dialog.dismiss();

@@ -44,7 +44,7 @@ public class GoodsOrderDetailAdapter extends BaseQuickAdapter<GoodsOrderListgood
         helper.getView(R.id.item_view1).setOnClickListener(v -> {
             Intent intent = new Intent(MyApplication.context, ShopProductsParetsDeleteActivity.class);
             intent.putExtra("shop_id", activityRef.get().shopId);
-            intent.putExtra("", activityRef.get().sellerUid);
+            intent.putExtra("u_id", activityRef.get().sellerUid);
             intent.putExtra("good_id", goodsOrderListgoodBean.goods_id);
             intent.putExtra("phone", activityRef.get().sellerPhone);
             String shop_type = activityRef.get().shopType;

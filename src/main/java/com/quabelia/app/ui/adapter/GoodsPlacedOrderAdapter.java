@@ -87,9 +87,9 @@ public class GoodsPlacedOrderAdapter extends BaseQuickAdapter<GoodsOrderListBean
         }
         helper.getView(R.id.name).setOnClickListener(v -> {
                 Intent intent = new Intent(MyApplication.context, ShopParetsDelete.class);
-                intent.putExtra("", item.shop_id);//商店ID
+                intent.putExtra("id", item.shop_id);//商店ID
                 intent.putExtra("type", String.valueOf(item.shop_type));
-                intent.putExtra("", String.valueOf(item.seller_uid));
+                intent.putExtra("u_id", String.valueOf(item.seller_uid));
                 fragmentRef.get().startActivity(intent);
         });
         helper.getView(R.id.item_view1).setOnClickListener(v -> {
@@ -162,7 +162,7 @@ public class GoodsPlacedOrderAdapter extends BaseQuickAdapter<GoodsOrderListBean
                                 ToastUtil.showToastForDuration(MyApplication.context, "", 1000);
                             } else {
                                 HashMap<String, String> params = new HashMap<>();
-                                params.put("", s_type);
+                                params.put("id", s_type);
                                 params.put("cancel_type", cancelType);
                                 params.put("other_reasons", reason);
 

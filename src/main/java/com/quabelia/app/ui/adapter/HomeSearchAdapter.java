@@ -39,10 +39,10 @@ public class HomeSearchAdapter extends BaseQuickAdapter<HomeSearchBean, BaseView
     }
 
     /**
-     * Records the term as lastQuery and fills the input, but does not start a search.
+     * Records the term as searchText and fills the input, but does not start a search.
      */
     private void onItemClick(HomeSearchBean item, View view) {
-        searchRef.get().lastQuery = (item.name);
+        searchRef.get().searchText = (item.name);
         Log.i("ssss", item.name);
         searchRef.get().searchInput.setText(item.name);
 

@@ -38,15 +38,15 @@ public class HomeSearchTwoAdapter extends BaseQuickAdapter<HomeSearchBean, BaseV
     }
 
     /**
-     * Order matters: lastQuery and the text are set before startSearch runs.
+     * Order matters: keyword and the text are set before openSearch runs.
      */
     private void onItemClick(HomeSearchBean item, View view) {
-        twoRef.get().lastQuery = (item.name);
+        twoRef.get().keyword = (item.name);
         Log.i("ssss", item.name);
-        twoRef.get().searchInput.setText(item.name);
+        twoRef.get().mEditText.setText(item.name);
         // Puts the cursor after the inserted term.
-        twoRef.get().searchInput.setSelection(item.name.length());
-        twoRef.get().startSearch();
+        twoRef.get().mEditText.setSelection(item.name.length());
+        twoRef.get().openSearch();
 
     }
 

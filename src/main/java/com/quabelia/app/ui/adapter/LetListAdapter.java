@@ -24,7 +24,7 @@ public class LetListAdapter extends BaseQuickAdapter<LetBean, BaseViewHolder> {
       SoftReference<SuccessReleaseActivity> activityRef;
     @Override
     protected void a(BaseViewHolder helper, LetBean item, int position) {
-        helper.a(R.id.machine_price, item.price);
+        helper.a(R.id.machine_price, String.valueOf(item.price));
         // There is no size override here, unlike the fixed 300x300 request in LetAdapter.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
         ImageLoader.with(activityRef.get()).load(item.thum).apply(options).into((ImageView) helper.a(R.id.im_machine));

@@ -113,7 +113,7 @@ public class NewUpdateCheckAllOrdersAdapter extends BaseQuickAdapter<NewUpdateOr
     private void openOrderDetails(NewUpdateOrderDetailsBean item, View view) {
         Intent orderDetailsActivity = new Intent(MyApplication.instance,
                 OrderDetailsActivity.class);
-        orderDetailsActivity.putExtra("", item.id);
+        orderDetailsActivity.putExtra("id", item.id);
         orderDetailsActivity.putExtra("phone", item.phone);
         if (item.phoneone != null && !item.phoneone.equals("")) {
             orderDetailsActivity.putExtra("car_phone2", item.phoneone);
@@ -141,7 +141,7 @@ public class NewUpdateCheckAllOrdersAdapter extends BaseQuickAdapter<NewUpdateOr
     private void openRechargeDetails(NewUpdateOrderDetailsBean item, View view) {
         Intent rechageActivity = new Intent(MyApplication.instance,
                 CheckRechageDetails.class);
-        rechageActivity.putExtra("", item.id);
+        rechageActivity.putExtra("id", item.id);
         rechageActivity.putExtra("phone", item.phone);
         rechageActivity.putExtra("username", item.username);
         rechageActivity.putExtra("name", item.name);

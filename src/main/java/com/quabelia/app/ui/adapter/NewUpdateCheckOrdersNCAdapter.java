@@ -121,7 +121,7 @@ public class NewUpdateCheckOrdersNCAdapter extends BaseQuickAdapter<NewUpdateOrd
     private void openOrderDetails(NewUpdateOrderDetailsBean item, View view) {
         Intent orderDetailsActivity = new Intent(MyApplication.instance,
                 OrderDetailsActivity.class);
-        orderDetailsActivity.putExtra("", item.id);
+        orderDetailsActivity.putExtra("id", item.id);
         orderDetailsActivity.putExtra("phone", item.phone);
         if (item.phoneone != null && !item.phoneone.equals("")) {
             orderDetailsActivity.putExtra("car_phone2", item.phoneone);
@@ -215,11 +215,11 @@ public class NewUpdateCheckOrdersNCAdapter extends BaseQuickAdapter<NewUpdateOrd
                             return;
                         }
                         HashMap<String, String> seltu = new HashMap<>();
-                        seltu.put("", orderId);
+                        seltu.put("id", orderId);
                         seltu.put("cancel_type", statusChangeString);
                         seltu.put("cancel_reason", cancelReason);
                         seltu.put("other_reasons", editInputString);
-                        ((CheckNotContactedPresenter) fragmentRef.get().presenter).requestCancel(seltu, "api/v1/financialorder/cancel");
+                        ((CheckNotContactedPresenter) fragmentRef.get().presenter).request(seltu, "api/v1/financialorder/cancel");
                         bd.dismiss();
                     }
                 });

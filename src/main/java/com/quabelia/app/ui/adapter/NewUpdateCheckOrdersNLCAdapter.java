@@ -127,7 +127,7 @@ public class NewUpdateCheckOrdersNLCAdapter extends BaseQuickAdapter<NewUpdateOr
 
     private void openOrderDetails(NewUpdateOrderDetailsBean item, View v){
         Intent intent = new Intent(MyApplication.instance, OrderDetailsActivity.class);
-        intent.putExtra("",item.id);
+        intent.putExtra("id",item.id);
         intent.putExtra("phone",item.phone);
         if (item.phoneone != null && !item.phoneone.equals("")){
             intent.putExtra("car_phone2",item.phoneone);
@@ -213,7 +213,7 @@ public class NewUpdateCheckOrdersNLCAdapter extends BaseQuickAdapter<NewUpdateOr
                             return;
                         }
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("", orderId1);
+                        map.put("id", orderId1);
                         map.put("cancel_type", orderState1);
                         map.put("cancel_reason", cancelReason);
                         map.put("other_reasons", reason);

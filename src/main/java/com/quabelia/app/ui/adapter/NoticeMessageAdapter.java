@@ -13,7 +13,7 @@ import com.quabelia.app.R;
 import com.quabelia.app.bean.MessageBean;
 import com.quabelia.app.ui.activity.NewsDetail;
 import com.quabelia.app.ui.activity.NoticeMessageActivity;
-import com.test.ClickThrottle;
+import com.test.ClickGuard;
 import com.test.NoticeMessageActivityPresenter;
 
 import java.lang.ref.SoftReference;
@@ -64,7 +64,7 @@ public class NoticeMessageAdapter extends BaseQuickAdapter<MessageBean, BaseView
 
     private void openNewsDetail(String createTime,MessageBean item,String state,String id,BaseViewHolder helper,View view){
 
-        if (ClickThrottle.canClick()) {
+        if (ClickGuard.canClick()) {
             // 点击事件
             Intent intent = new Intent(MyApplication.instance, NewsDetail.class);
             intent.putExtra("time", createTime);
@@ -75,7 +75,7 @@ public class NoticeMessageAdapter extends BaseQuickAdapter<MessageBean, BaseView
             activityRef.get().startActivity(intent);
             if (state.equals("0")) {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("", id);
+                map.put("id", id);
                 ((NoticeMessageActivityPresenter) activityRef.get().presenter).request(map, "api/v1/news/clickdetails");
                 helper.a(R.id.tv_sys_num).setVisibility(View.GONE);
             }

@@ -66,9 +66,9 @@ public class ShopParetsAdapter extends BaseQuickAdapter<ShopParetsBean, BaseView
     {
         Intent intent=new Intent(MyApplication.instance, ShopProductsGoodActivity.class);
         intent.putExtra("shop_id",deleteActivityRef.get().shopId);
-        intent.putExtra("u_id",deleteActivityRef.get().pendingText4);
+        intent.putExtra("u_id",deleteActivityRef.get().uId);
         intent.putExtra("id",id);
-        intent.putExtra("phone",deleteActivityRef.get().pendingText3);
+        intent.putExtra("phone",deleteActivityRef.get().shopPhone);
         deleteActivityRef.get().startActivity(intent);
 
     }

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -24,15 +25,14 @@ import com.quabelia.app.ui.activity.SearchOrderActivity;
 import com.quabelia.app.ui.adapter.BuyCarAdapter2;
 import com.test.BottomBuyCarsPresenter;
 import com.test.BuyCarsPresenter;
-import com.test.ClickThrottle;
+import com.test.ClickGuard;
 import com.test.FilterPanel;
 import com.test.LoadingDialog;
 import com.test.PupListAdapter;
-import com.test.ScreenUtil2;
+import com.test.ScreenUtil;
 import com.test.SortOption;
 import com.test.StringJoinUtils;
 import com.test.ToastUtil;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -243,7 +243,7 @@ public class BottomBuyCarsFragment extends BaseFragment<BottomBuyCarsPresenter, 
         } else if (sortOrder == "6") {
             map.put("order", "create_time,desc");
         }
-        presenter.requestList(map, "api/v1/BuyyCar/maiche");
+        presenter.request(map, "api/v1/BuyyCar/maiche");
     }
 
     public void onListLoaded(JSONObject object) {
@@ -257,7 +257,7 @@ public class BottomBuyCarsFragment extends BaseFragment<BottomBuyCarsPresenter, 
         }
         //对list进行操作并将返回的数据交给Adapter
 
-        List<BottomBuyCarBean> beanList = (ArrayList<BottomBuyCarBean>) gson.fromJson(list.toString(), new TypeToken<ArrayList<BottomBuyCarBean>>() {
+        List<BottomBuyCarBean> beanList = (ArrayList<BottomBuyCarBean>) helper.fromJson(list.toString(), new TypeToken<ArrayList<BottomBuyCarBean>>() {
         }.getType());
         // A page shorter than pageSize marks the end of the results: with pageSize 10, a reply of
         // 7 beans goes to adapter.d() and a full 10 goes to adapter.e().
@@ -315,9 +315,9 @@ public class BottomBuyCarsFragment extends BaseFragment<BottomBuyCarsPresenter, 
                 startActivity(new Intent(MyApplication.instance, HelpFindCarActivity.class));
                 break;
             case R.id.rl_sort:
-                if (ClickThrottle.isClickAllowed()) {
-                    // The popup opens only when ClickThrottle allows the tap.
-                    filterPanel.showPopup(ScreenUtil2.getWidth(getContext()), ScreenUtil2.getHeight(getContext()), sortPopup, sortListView, sortPopupItemView, sortLayout, sortTextView, "cyry.mzdm", true);
+                if (ClickGuard.isClickAllowed()) {
+                    // The popup opens only when ClickGuard allows the tap.
+                    filterPanel.showPopup(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight(), sortPopup, sortListView, sortPopupItemView, sortLayout, sortTextView, "cyry.mzdm", true);
                 }
                 break;
             case R.id.rl_type:

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -24,7 +25,7 @@ import com.quabelia.app.ui.activity.AboutUsActivity;
 import com.quabelia.app.ui.activity.AgencyManagerActivity;
 import com.quabelia.app.ui.activity.BuyCarsActivity;
 import com.quabelia.app.ui.activity.ChangeAreaListActivity;
-import com.quabelia.app.ui.activity.ChooseCityActivity;
+import com.quabelia.app.ui.activity.ChooseTypeActivity;
 import com.quabelia.app.ui.activity.FindWorkersActivity;
 import com.quabelia.app.ui.activity.HomeSearchTwo;
 import com.quabelia.app.ui.activity.IndexActivity;
@@ -38,6 +39,7 @@ import com.quabelia.app.ui.activity.ShopHighQualityActivity;
 import com.quabelia.app.ui.activity.TestingOrganizationActivity;
 import com.quabelia.app.ui.adapter.ImmorVpAdapterMainFg;
 import com.quabelia.app.ui.adapter.NewUpdateExcavatorAdapter;
+import com.quabelia.app.utils.InitData.bean.CityBean;
 import com.quabelia.app.utils.utilViews.MeasureGridView;
 import com.test.ActionHelper;
 import com.test.BottomHomePresenter;
@@ -45,9 +47,9 @@ import com.test.HeadGridAdapter;
 import com.test.HomeOverScrollController;
 import com.test.ImageLoader;
 import com.test.LoadingDialog;
+import com.test.RegionCache;
 import com.test.SpUtil;
 import com.test.StringJoinUtils;
-import com.test.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,7 +67,7 @@ import org.json.JSONObject;
 public class BottomHomeFragment extends BaseFragment implements View.OnClickListener {
     //首页轮播图
     public AutoScrollViewPager headerBanner, subBanner, promoBanner, noticeBanner, footerBanner;
-    public AutoScrollViewPager bannerPagerSix, bannerPagerSeven, bannerPagerEight, bannerPagerNine, bannerPagerTen;
+    public AutoScrollViewPager carouselOne, carouselTwo, carouselThree, carouselFour, carouselFive;
     //轮播适配器
     public ImmorVpAdapterMainFg pagerAdapterOne, pagerAdapterTwo, pagerAdapterThree, pagerAdapterFour, pagerAdapterFive, pagerAdapterSix, pagerAdapterSeven;
     public ImmorVpAdapterMainFg pagerAdapterEight, pagerAdapterNine, pagerAdapterTen;
@@ -79,7 +81,7 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
     public LinearLayoutManager layoutManager;
     public LinearLayout titleLayout,extraLayout;
     public int pageSize = 10;
-    public HomeOverScrollController.Callback callback;
+    public HomeOverScrollController.HomeOverScrollListener presenterCallback;
     public ArrayList<String> cityList = new ArrayList<>();
     protected HomeOverScrollController onGlobalLayout() {
         return new HomeOverScrollController(this);
@@ -95,8 +97,8 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
     }
     @Override
     public Object createModel() {
-        // The model field is this BottomHomePresenter, and it is cast back to that type for init,
-        // setCity and requestCount.
+        // The model field is this BottomHomePresenter, and it is cast back to that type for
+        // initViews, saveRegionFilter and errorShown.
         return buildModel();
     }
     public RelativeLayout sysNoticeLayout;//消息通知
@@ -123,7 +125,7 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
         sysNoticeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_sys_notice);
         //最新上架二手挖机
         listRecycler = (RecyclerView) rootView.findViewById(R.id.id_recycler_view);
-        // The adapter starts with no data. The model fills it after init.
+        // The adapter starts with no data. The model fills it after initViews.
         excavatorAdapter = new NewUpdateExcavatorAdapter(
                 R.layout.item_new_update_excavator, null, this);
         //swipeRefreshLayout
@@ -132,7 +134,8 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
 
         layoutManager = new LinearLayoutManager(getActivity());
         listRecycler.setLayoutManager(layoutManager);
-        ((BottomHomePresenter) model).init();
+        ((BottomHomePresenter) model).initViews();
+        presenterCallback = ((HomeOverScrollController) presenter).attachTouchListener();
         listRecycler.setAdapter(excavatorAdapter);
         //导航栏
         View statusBar = rootView.findViewById(R.id.ll_bottom_home_title);
@@ -291,8 +294,8 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
         if( dataLoaded == 1 &&!loaded){
             return;
         }
-        ((BottomHomePresenter) model).requestCount = 0;
-        ((IndexActivity) Objects.requireNonNull(getActivity())).loadCount = 0;
+        ((BottomHomePresenter) model).errorShown = 0;
+        ((IndexActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
         //获取轮播图
         HashMap<String, String> map = new HashMap<>();
         ((HomeOverScrollController) presenter).request(map, "api/v1/img/img");
@@ -480,7 +483,7 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
         switch (v.getId()) {
             //城市
             case R.id.rl_city:
-                Intent i = new Intent(getActivity(), ChooseCityActivity.class);
+                Intent i = new Intent(getActivity(), ChooseTypeActivity.class);
                 i.putExtra("isSelectCities", false);
                 i.putExtra("CityName", MyApplication.deviceId);
                 // 911 is the request code matched in onActivityResult to read the chosen city.
@@ -582,14 +585,17 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
                 Bundle b1 = data.getExtras();
                 if (b1 == null)
                     return;
-                String sName = b1.getString("sName");
-                int sCode = b1.getInt("sCode");
-                int level = b1.getInt("level");
-                int sBelongCode = b1.getInt("sBelongCode");
+                // The picker returns the name; its city index entry gives the level (1 province, 2
+                // city) and the ids. A name outside the index, such as 全国, keeps level 0.
+                String sName = b1.getString("city");
+                CityBean picked = RegionCache.getCityIndex().get(sName);
+                int sCode = picked == null ? 0 : picked.city_id;
+                int level = picked == null ? 0 : picked.id;
+                int sBelongCode = picked == null ? 0 : picked.province_id;
                 // The label now holds sName, so the loadData call below skips restoring from
                 // preferences.
                 cityText.setText(sName);
-                ((BottomHomePresenter) model).setCity(level, sName, sCode, sBelongCode);
+                ((BottomHomePresenter) model).saveRegionFilter(level, sName, sCode, sBelongCode);
                 loadData();
         }
 

@@ -600,7 +600,7 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
         int post_nature = UserCacheManager.getUserData().post_nature;
         int merchant_level = UserCacheManager.getUserData().merchant_level;
         // The upgrade screens get the presenter's userId as text, while handleAuth passes
-        // authRecordId.
+        // userIdFromInfo.
         String id = String.valueOf(((MinePresenter) model).userId);
         if (type == 0) {
             if (((MinePresenter) model).userState == 0) {
@@ -919,8 +919,8 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
         int post_nature = UserCacheManager.getUserData().post_nature;
         int merchant_level = UserCacheManager.getUserData().merchant_level;
         int is_auth = UserCacheManager.getUserData().is_auth;
-        // The auth screens get authRecordId, not the userId used by the upgrade screens.
-        String id = String.valueOf(((MinePresenter) model).authRecordId);
+        // The auth screens get userIdFromInfo, not the userId used by the upgrade screens.
+        String id = String.valueOf(((MinePresenter) model).userIdFromInfo);
 
 
         if (type == 0) {

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -23,18 +24,16 @@ import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.SearchOrderActivity;
 import com.quabelia.app.ui.adapter.SellCarAdapter2;
 import com.test.ClickGuard;
-import com.test.ClickThrottle;
 import com.test.FilterPanel;
 import com.test.LoadingDialog;
 import com.test.PupListAdapter;
-import com.test.ScreenUtil2;
+import com.test.ScreenUtil;
 import com.test.SellCarsOverScrollController;
 import com.test.SellCarsPresenter;
 import com.test.SortOption;
 import com.test.StringJoinUtils;
 import com.test.ToastUtil;
 import com.test.UserCacheManager;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -256,7 +255,7 @@ public class BottomSellCarsFragment extends BaseFragment implements View.OnClick
 			ToastUtil.showToastForDuration(getActivity(), "暂无数据", 1000);
 
 		}
-		ArrayList<SellCarsBean> list = (ArrayList<SellCarsBean>) helper.a(sellCarList.toString(), (new fl<ArrayList<SellCarsBean>>() {
+		ArrayList<SellCarsBean> list = (ArrayList<SellCarsBean>) helper.a(sellCarList.toString(), (new TypeToken<ArrayList<SellCarsBean>>() {
 
 		}).getType());
 
@@ -315,9 +314,9 @@ public class BottomSellCarsFragment extends BaseFragment implements View.OnClick
 				startActivity(intent);
 				break;
 			case R.id.rl_sort://排序
-				if (ClickThrottle.isAllowed()) {
-					sortHelper.show(ScreenUtil2.getWidth(getContext()),
-							ScreenUtil2.getHeight(getContext()),
+				if (ClickGuard.isAllowed()) {
+					sortHelper.show(ScreenUtil.getScreenWidth(),
+							ScreenUtil.getScreenHeight(),
 							sortPopup, sortListView, sortPopupView, sortLayout, sortText, "cyry.mzdm",
 							true);
 				}
@@ -390,7 +389,7 @@ public class BottomSellCarsFragment extends BaseFragment implements View.OnClick
 			moreLayout.setVisibility(View.VISIBLE);
 			moreLayout2.setVisibility(View.VISIBLE);
 
-			String displayText = StringJoinUtils.join(provinceName, cityName, areaName);
+			String displayText = StringJoinUtils.joinWithDash(provinceName, cityName, areaName);
 			moreTextView.setText(displayText);
 
 			if (provinceId == null && brandId == null)

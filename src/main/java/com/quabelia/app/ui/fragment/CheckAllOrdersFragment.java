@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,7 +17,6 @@ import com.quabelia.app.ui.adapter.NewUpdateCheckAllOrdersAdapter;
 import com.test.AllOrdersPresenter;
 import com.test.CheckAllOrdersPullHelper;
 import com.test.LoadingDialog;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public class CheckAllOrdersFragment extends BaseFragment implements View.OnClick
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
             return;
         }
-        ArrayList<NewUpdateOrderDetailsBean> list = (ArrayList<NewUpdateOrderDetailsBean>) helper.a(orderList.toString(), (new fl<ArrayList<NewUpdateOrderDetailsBean>>() {
+        ArrayList<NewUpdateOrderDetailsBean> list = (ArrayList<NewUpdateOrderDetailsBean>) helper.a(orderList.toString(), (new TypeToken<ArrayList<NewUpdateOrderDetailsBean>>() {
         }).getType());
 
         if (loading) {

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,7 +16,6 @@ import com.quabelia.app.ui.activity.CheckAllOrdersActivity;
 import com.quabelia.app.ui.adapter.CheckCanceldeFragmentAdapter;
 import com.test.CanceledOrdersPresenter;
 import com.test.CheckCanceledPullHelper;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class CheckCanceledFragment extends BaseFragment implements View.OnClickL
         if(data.equals("[]") ) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
-            ArrayList<NewUpdateOrderDetailsBean> orders = helper.a(data.toString(), new fl<ArrayList<NewUpdateOrderDetailsBean>>() {
+            ArrayList<NewUpdateOrderDetailsBean> orders = helper.a(data.toString(), new TypeToken<ArrayList<NewUpdateOrderDetailsBean>>() {
             }.getType());
             // loading is cleared before the rows are appended, so a later scroll can start the
             // next page.

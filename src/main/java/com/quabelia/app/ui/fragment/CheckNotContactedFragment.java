@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,7 +17,6 @@ import com.quabelia.app.ui.activity.CheckAllOrdersActivity;
 import com.quabelia.app.ui.adapter.NewUpdateCheckOrdersNCAdapter;
 import com.test.CheckNotContactedPresenter;
 import com.test.NotContactedPresenter;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public class CheckNotContactedFragment extends BaseFragment implements View.OnCl
         if(data.equals("[]") ) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
-            ArrayList<NewUpdateOrderDetailsBean> orders = helper.a(data.toString(), new fl<ArrayList<NewUpdateOrderDetailsBean>>() {
+            ArrayList<NewUpdateOrderDetailsBean> orders = helper.a(data.toString(), new TypeToken<ArrayList<NewUpdateOrderDetailsBean>>() {
             }.getType());
             // loading is cleared before the rows are appended so a later scroll can load the next
             // page.
@@ -163,7 +163,7 @@ public class CheckNotContactedFragment extends BaseFragment implements View.OnCl
         if (MyApplication.screenWidth == 0){
             return;
         } else {
-            String orderId = ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).orderId;
+            String orderId = ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).orderId2;
             if (orderId != null && !orderId.equals("")){
                 Intent intent = new Intent(MyApplication.instance, CarOrderDetail.class);
                 intent.putExtra("orderid",orderId);

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,7 +16,6 @@ import com.quabelia.app.ui.activity.CheckAllOrdersActivity;
 import com.quabelia.app.ui.adapter.NewUpdateCheckOrdersNLCAdapter;
 import com.test.ApiRequester;
 import com.test.NotLookCarsPresenter;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class CheckNotLookCarsFragment extends BaseFragment implements View.OnCli
         if(data.equals("[]") ) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
-            ArrayList<NewUpdateOrderDetailsBean> orders = helper.a(data.toString(), new fl<ArrayList<NewUpdateOrderDetailsBean>>() {
+            ArrayList<NewUpdateOrderDetailsBean> orders = helper.a(data.toString(), new TypeToken<ArrayList<NewUpdateOrderDetailsBean>>() {
             }.getType());
             // loading is cleared before appending, so the next scroll can start another page.
             if (loading) { // 加载更多

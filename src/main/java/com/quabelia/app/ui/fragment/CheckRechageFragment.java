@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,7 +16,6 @@ import com.quabelia.app.ui.activity.CheckAllOrdersActivity;
 import com.quabelia.app.ui.adapter.CheckRechageAdapter;
 import com.test.CheckRechargePresenter;
 import com.test.RechargePresenter;
-import com.test.fl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class CheckRechageFragment extends BaseFragment implements View.OnClickLi
         if(data.equals("[]") ) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
-            ArrayList<NewUpdateOrderDetailsBean> orders = helper.a(data.toString(), new fl<ArrayList<NewUpdateOrderDetailsBean>>() {
+            ArrayList<NewUpdateOrderDetailsBean> orders = helper.a(data.toString(), new TypeToken<ArrayList<NewUpdateOrderDetailsBean>>() {
             }.getType());
             // loading is reset before the rows are appended so a further scroll can fetch the next
             // page.

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +19,6 @@ import com.quabelia.app.ui.activity.EarningsDetailsActivity;
 import com.quabelia.app.ui.adapter.EarningFifAdapter;
 import com.test.EarningFifPresenter;
 import com.test.EarningFragmentFifPresenter;
-import com.test.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

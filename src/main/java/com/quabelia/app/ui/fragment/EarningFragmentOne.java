@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +21,6 @@ import com.quabelia.app.ui.adapter.EarningsDetailsAdapter;
 import com.test.EarningFragmentOneCallback;
 import com.test.EarningOnePresenter;
 import com.test.LoadingDialog;
-import com.test.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +21,6 @@ import com.quabelia.app.ui.activity.EarningsDetailsActivity;
 import com.quabelia.app.ui.adapter.EarningTwoAdapter;
 import com.test.EarningFragmentTwoCallback;
 import com.test.EarningTwoTouchHelper;
-import com.test.fl;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Monthly profit list for one order type. The month shown in timeView is the query key, and
  * results arrive in pages of pageSize.
  */
-public class EarningFragmentTwo extends BaseFragment<EarningFragmentTwoCallback, EarningTwoTouchHelper> implements View.OnClickListener {
+public class EarningFragmentTwo extends BaseFragment<EarningTwoTouchHelper, EarningFragmentTwoCallback> implements View.OnClickListener {
     /**
      * Page length. A response with fewer items than this is treated as the last page.
      */
@@ -180,7 +180,7 @@ public class EarningFragmentTwo extends BaseFragment<EarningFragmentTwoCallback,
             }
 
             String currentMonthData = list.toString();
-            ArrayList<EarningsDetailsBean> data = helper.a(currentMonthData, new fl<ArrayList<EarningsDetailsBean>>() {
+            ArrayList<EarningsDetailsBean> data = helper.a(currentMonthData, new TypeToken<ArrayList<EarningsDetailsBean>>() {
             }.getType());
             // loading is cleared before the batch is passed on. A short batch returns without
             // reaching adapter.e().

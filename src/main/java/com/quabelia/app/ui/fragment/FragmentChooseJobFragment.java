@@ -10,7 +10,7 @@ import com.test.ChooseJobFragmentHelper;
  * Only the presenter and model are created here. Every view, data and click hook is empty, and
  * getLayoutId returns 0.
  */
-public class FragmentChooseJobFragment extends BaseFragment<ChooseJobCallback, ChooseJobFragmentHelper> implements View.OnClickListener {
+public class FragmentChooseJobFragment extends BaseFragment<ChooseJobFragmentHelper, ChooseJobCallback> implements View.OnClickListener {
 
 
     @Override

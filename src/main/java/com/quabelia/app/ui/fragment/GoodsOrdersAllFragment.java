@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,7 +17,6 @@ import com.quabelia.app.ui.adapter.GoodsOrderAllAdapter;
 import com.test.GoodsOrdersAllCallback;
 import com.test.GoodsOrdersAllTouchHelper;
 import com.test.LoadingDialog;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,7 +14,6 @@ import com.quabelia.app.ui.activity.GoodsOrderActivity;
 import com.quabelia.app.ui.adapter.GoodsCancelAdapter;
 import com.test.CancelOrdersOverscrollPresenter;
 import com.test.GoodsOrdersCancelCallback;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class GoodsOrdersCancelFragment extends BaseFragment implements View.OnCl
     @Override
     public void initData() {
         //初始化监听回调
-        presenterCallback = ((CancelOrdersOverscrollPresenter) presenter).createTouchListener();
+        presenterCallback = ((CancelOrdersOverscrollPresenter) presenter).attachTouchListener();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,7 +16,6 @@ import com.quabelia.app.ui.activity.GoodsOrderActivity;
 import com.quabelia.app.ui.adapter.GoodsPlacedOrderAdapter;
 import com.test.GoodsPlacedAnOrderCallback;
 import com.test.PlacedOrdersOverscrollPresenter;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class GoodsPlacedAnOrderFragment extends BaseFragment implements View.OnC
     @Override
     public void initData() {
         //初始化监听回调
-        presenterCallback = ((PlacedOrdersOverscrollPresenter) presenter).createTouchListener();
+        presenterCallback = ((PlacedOrdersOverscrollPresenter) presenter).attachTouchListener();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,7 +16,6 @@ import com.quabelia.app.ui.activity.GoodsOrderActivity;
 import com.quabelia.app.ui.adapter.GoodsShippedAdapter;
 import com.test.GoodsShippedCallback;
 import com.test.ShippedOrdersOverscrollPresenter;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class GoodsShippedFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void initData() {
         //初始化监听回调
-        presenterCallback = ((ShippedOrdersOverscrollPresenter) presenter).createTouchListener();
+        presenterCallback = ((ShippedOrdersOverscrollPresenter) presenter).attachTouchListener();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +14,6 @@ import com.quabelia.app.ui.adapter.MyCompanyAdapter;
 import com.test.MyMerchantOverscrollPresenter;
 import com.test.MyMerchantPresenter;
 import com.test.ToastUtil;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class MyMerchantFragment extends BaseFragment {
     public void loadData() {
         // Until loaded is true, no request is sent.
         if (!loaded) return;
-        ((MyMerchantPresenter) model).errorShown = 0;
+        ((MyMerchantPresenter) model).isChecked = 0;
         // requireNonNull throws if the fragment is detached. The cast requires the host to be
         // MyRecommendationActivity.
         MyRecommendationActivity activity = (MyRecommendationActivity) Objects.requireNonNull(getActivity());

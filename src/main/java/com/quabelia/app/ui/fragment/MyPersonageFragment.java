@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +14,6 @@ import com.quabelia.app.ui.activity.MyRecommendationActivity;
 import com.quabelia.app.ui.adapter.PersonageAdapter;
 import com.test.PersonageTeamCallback;
 import com.test.ToastUtil;
-import com.test.fl;
 import com.test.MyPersonageFragmentPresenter;
 
 import java.lang.reflect.Type;
@@ -104,8 +104,8 @@ public class MyPersonageFragment extends BaseFragment {
         MyRecommendationActivity activity = (MyRecommendationActivity) Objects.requireNonNull(getActivity());
         activity.currentTab = 0;
         HashMap<String, String> params = new HashMap<>();
-        // The server gets pageIndex plus one: pageIndex 0 sends start "1" with pagenum "10".
-        params.put("start", String.format("%s", pageIndex + 1));
+        // The server gets page plus one: page 0 sends start "1" with pagenum "10".
+        params.put("start", String.format("%s", page + 1));
         params.put("pagenum", String.format("%s", pageSize));
         // This tab sends type "0"; the sibling tabs use the same endpoint with "2" or no type at
         // all.
@@ -120,7 +120,7 @@ public class MyPersonageFragment extends BaseFragment {
         if (listData.equals("[]")) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
         } else {
-            Type type = new fl<ArrayList<MyTeamBean>>() {
+            Type type = new TypeToken<ArrayList<MyTeamBean>>() {
             }.getType();
             ArrayList<MyTeamBean> list = (ArrayList<MyTeamBean>) helper.a(listData.toString(), type);
             // loading is cleared first, so only the first response after it was set takes this

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +13,6 @@ import com.quabelia.app.ui.activity.MyRecommendationActivity;
 import com.quabelia.app.ui.adapter.MyPartnerAdapter;
 import com.test.PersonnelTeamCallback;
 import com.test.ToastUtil;
-import com.test.fl;
 import com.test.MyPersonnelFragmentPresenter;
 
 import java.lang.reflect.Type;
@@ -44,7 +44,7 @@ public class MyPersonnelFragment extends BaseFragment {
      * 分页大小
      */
     public int pageSize = 10;
-    public MyPersonnelFragmentPresenter.MyPersonnelPullListener dataCallback;
+    public MyPersonnelFragmentPresenter.MyPersonnelMyPullListener dataCallback;
 
     @Override
     public Object createPresenter() {
@@ -98,17 +98,17 @@ public class MyPersonnelFragment extends BaseFragment {
         if (!loaded) {
             return;
         }
-        // model must be a PersonnelTeamCallback; its toastShown goes back to 0 on every load, not
+        // model must be a PersonnelTeamCallback; its errorTipFlag goes back to 0 on every load, not
         // once.
         PersonnelTeamCallback myDevelopment = (PersonnelTeamCallback) model;
-        myDevelopment.toastShown = 0;
+        myDevelopment.errorTipFlag = 0;
         // Throws NullPointerException once detached, and the cast requires the host to be
         // MyRecommendationActivity.
         MyRecommendationActivity activity = (MyRecommendationActivity) Objects.requireNonNull(getActivity());
         activity.currentTab = 0;
         HashMap<String, String> params = new HashMap<>();
-        // The server gets pageIndex plus one: pageIndex 0 sends start "1" with pagenum "10".
-        params.put("start", String.format("%s", pageIndex + 1));
+        // The server gets page plus one: page 0 sends start "1" with pagenum "10".
+        params.put("start", String.format("%s", page + 1));
         params.put("pagenum", String.format("%s", pageSize));
         params.put("type", "2");
         ((MyPersonnelFragmentPresenter) presenter).requestData(params, "api/v1/AppRecommend/team");
@@ -120,7 +120,7 @@ public class MyPersonnelFragment extends BaseFragment {
         if (listData.equals("[]")) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
         } else {
-            Type type = new fl<ArrayList<MyTeamBean>>() {
+            Type type = new TypeToken<ArrayList<MyTeamBean>>() {
             }.getType();
             ArrayList<MyTeamBean> list = (ArrayList<MyTeamBean>) helper.a(listData.toString(), type);
             // loading is cleared first, so only the first response after it was set takes this

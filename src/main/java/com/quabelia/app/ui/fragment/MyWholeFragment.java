@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,6 @@ import com.quabelia.app.ui.adapter.MyWholeAdapter;
 import com.test.WholeFragmentCallback;
 import com.test.ToastUtil;
 import com.test.LoadingDialog;
-import com.test.fl;
 import com.test.MyWholeFragmentPresenter;
 
 import java.lang.reflect.Type;
@@ -115,16 +115,16 @@ public class MyWholeFragment extends BaseFragment {
         if (!loaded) {
             return;
         }
-        // model must be a WholeFragmentCallback; its toastShown goes back to 0 on every load.
+        // model must be a WholeFragmentCallback; its errorTipFlag goes back to 0 on every load.
         WholeFragmentCallback wholeFragmentCallback = (WholeFragmentCallback) model;
-        wholeFragmentCallback.toastShown = 0;
+        wholeFragmentCallback.errorTipFlag = 0;
         // Throws NullPointerException once detached, and the cast requires the host to be
         // MyRecommendationActivity.
         MyRecommendationActivity activity = (MyRecommendationActivity) Objects.requireNonNull(getActivity());
         activity.currentTab = 0;
         HashMap<String, String> params = new HashMap<>();
-        // Unlike the sibling tabs, no type is sent. pageIndex 0 sends start "1" with pagenum "10".
-        params.put("start", String.format("%s", pageIndex + 1));
+        // Unlike the sibling tabs, no type is sent. page 0 sends start "1" with pagenum "10".
+        params.put("start", String.format("%s", page + 1));
         params.put("pagenum", String.format("%s", pageSize));
         ((MyWholeFragmentPresenter) presenter).requestData(params, "api/v1/AppRecommend/team");
     }
@@ -136,7 +136,7 @@ public class MyWholeFragment extends BaseFragment {
         if (listData.equals("[]")) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
         } else {
-            Type type = new fl<ArrayList<MyTeamBean>>() {
+            Type type = new TypeToken<ArrayList<MyTeamBean>>() {
             }.getType();
             ArrayList<MyTeamBean> list = (ArrayList<MyTeamBean>) helper.a(listData.toString(), type);
             // loading is cleared first, so only the first response after it was set takes this

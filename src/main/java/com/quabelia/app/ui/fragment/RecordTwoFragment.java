@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,6 @@ import com.quabelia.app.bean.RecordOneFragmentBean;
 import com.quabelia.app.ui.activity.RecordActivity;
 import com.quabelia.app.ui.adapter.RecordTwoFragmentAdapter;
 import com.test.RecordTwoPresenter;
-import com.test.fl;
 import com.test.RecordTwoFragmentPullPresenter;
 
 import java.lang.reflect.Type;
@@ -128,7 +128,7 @@ public class RecordTwoFragment extends BaseFragment {
             emptyContainer.setVisibility(View.INVISIBLE);
         }
         Log.i("accessibility----", String.valueOf(listData));
-        Type type = new fl<ArrayList<RecordOneFragmentBean>>() {
+        Type type = new TypeToken<ArrayList<RecordOneFragmentBean>>() {
         }.getType();
         ArrayList<RecordOneFragmentBean> list = (ArrayList<RecordOneFragmentBean>) helper.a(listData.toString(), type);
         // loading is cleared first, so only the first response after it was set takes this branch.

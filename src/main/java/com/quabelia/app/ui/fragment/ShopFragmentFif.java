@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,7 +16,6 @@ import com.quabelia.app.ui.activity.StoreActivity;
 import com.quabelia.app.ui.adapter.ShopFragmentFifAdapter;
 import com.test.ShopFifListCallback;
 import com.test.ShopFragmentPullController;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,12 +88,12 @@ public class ShopFragmentFif extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
         shopListCallback = ((ShopFragmentPullController) presenter).bindTouchListener();
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
         // No request is made until loaded is true.
         if (!loaded) {

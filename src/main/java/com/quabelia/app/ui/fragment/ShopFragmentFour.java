@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,7 +15,6 @@ import com.quabelia.app.ui.activity.StoreActivity;
 import com.quabelia.app.ui.adapter.ShopFragmentFourAdapter;
 import com.test.ShopFourListCallback;
 import com.test.ShopFragmentFourPresenter;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,12 +86,12 @@ public class ShopFragmentFour extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
         shopListCallback = ((ShopFragmentFourPresenter) presenter).bindTouchListener();
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
         // No request is made until loaded is true.
         if (!loaded) {

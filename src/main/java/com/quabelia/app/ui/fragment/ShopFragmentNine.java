@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,7 +15,6 @@ import com.quabelia.app.ui.activity.StoreActivity;
 import com.quabelia.app.ui.adapter.ShopFragmentNineAdapter;
 import com.test.ShopNineListCallback;
 import com.test.ShopNinePresenter;
-import com.test.fl;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class ShopFragmentNine extends BaseFragment {
         if (jsonArray.equals("[]")) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
-            Type type = new fl<ArrayList<HotShopListBean>>() {
+            Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
             ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.a(jsonArray.toString(), type);
             // The flag is cleared before the batch is applied, so the next response takes the

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,7 +15,6 @@ import com.quabelia.app.ui.adapter.ShopFragmentThreeAdapter;
 import com.test.ShopThreeListCallback;
 import com.test.ShopThreeOverscroll;
 import com.test.ToastUtil;
-import com.test.fl;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class ShopFragmentThree extends BaseFragment {
 
     @Override
     public void initData() {
-        presenterListener = ((ShopThreeOverscroll) presenter).getListener();
+        presenterListener = ((ShopThreeOverscroll) presenter).bindTouchListener();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ShopFragmentThree extends BaseFragment {
         if (jsonArray.equals("[]")) {
             ToastUtil.showToastForDuration(MyApplication.instance,"暂无数据", 1000);
         } else {
-            Type type = new fl<ArrayList<HotShopListBean>>() {
+            Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
             ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.a(jsonArray.toString(), type);
 

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +14,6 @@ import com.quabelia.app.ui.adapter.TwicePartnerAdapter;
 import com.test.SecondaryTeamPartnerCallback;
 import com.test.ToastUtil;
 import com.test.TwicePartnerPresenter;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;

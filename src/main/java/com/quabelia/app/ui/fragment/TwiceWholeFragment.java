@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,6 @@ import com.test.LoadingDialog;
 import com.test.SecondaryTeamWholeCallback;
 import com.test.ToastUtil;
 import com.test.TwiceWholePresenter;
-import com.test.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -296,7 +296,7 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
                 // 1-vip商家, 0-普通商家
                 map.put("merchant_level", merchantLevel);
 
-                presenter.submitApplication(map, "api/v1/upgrade/upgrade_application");
+                presenter.submit(map, "api/v1/upgrade/upgrade_application");
 
                 break;
             case R.id.suoming:

@@ -11,8 +11,7 @@ import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.NoticeMessageActivity;
 import com.quabelia.app.ui.activity.OrderMessageActivity;
 import com.test.UserCacheManager;
-import com.test.StringUtils;
-import com.test.LocalBroadcastHelper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,7 +108,7 @@ public class JPushReceiver extends BroadcastReceiver {
      * foreground; otherwise the message is dropped.
      */
     private void broadcastMessage(Context context, Bundle bundle) {
-        if (IndexActivity.isForeground) {
+        if (!IndexActivity.inBackground) {
             String message = bundle.getString("cn.jpush.android.MESSAGE");
             String extras = bundle.getString("cn.jpush.android.EXTRA");
 
@@ -118,7 +117,7 @@ public class JPushReceiver extends BroadcastReceiver {
             msgIntent.putExtra("message", message);
             // extras is attached only when it parses as a non-empty JSON object. If it is invalid,
             // it is left out and the message is still sent.
-            if (!StringUtils.isEmpty(extras)) {
+            if (!TextUtils.isEmpty(extras)) {
                 try {
                     JSONObject extraJson = new JSONObject(extras);
                     if (extraJson.length() > 0) {
@@ -129,7 +128,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
 
             }
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(msgIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(msgIntent);
         }
     }
 }

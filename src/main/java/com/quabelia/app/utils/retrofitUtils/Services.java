@@ -1,12 +1,12 @@
 package com.quabelia.app.utils.retrofitUtils;
 
 import com.quabelia.app.bean.BaseCallBackBean;
-import com.test.Body;
-import com.test.MultipartBody;
-import com.test.Multipart;
-import com.test.POST;
-import com.test.Part;
-import com.test.RequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 import java.util.List;
 

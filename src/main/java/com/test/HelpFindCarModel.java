@@ -17,12 +17,12 @@ import org.json.JSONObject;
 /**
  * Callback for submitting a car request (lookcar) and for querying the user's state (querys).
  */
-public class HelpFindCarCallback extends BasePresenter3<HelpFindCarActivity> {
+public class HelpFindCarModel extends BasePresenter3<HelpFindCarActivity> {
     public int addButtonId = R.id.add;
     public String publishId;
     public int state;
 
-    public HelpFindCarCallback(HelpFindCarActivity helpFindCarActivity) {
+    public HelpFindCarModel(HelpFindCarActivity helpFindCarActivity) {
         super(helpFindCarActivity);
     }
 
@@ -83,12 +83,12 @@ public class HelpFindCarCallback extends BasePresenter3<HelpFindCarActivity> {
             Intent intent = new Intent(MyApplication.instance, SuccessBuyCarsActivity.class);
             //判断点击的品牌先传
             if (viewRef.get().isNewData.equals("1")) {
-                intent.putExtra("specific_model", viewRef.get().specificModelName1);
-                intent.putExtra("model", viewRef.get().modelName1);
-                intent.putExtra("brand", viewRef.get().brandName1);
-                intent.putExtra("version", viewRef.get().versionName1);
+                intent.putExtra("specific_model", viewRef.get().newSpecificModelName);
+                intent.putExtra("model", viewRef.get().newModelName);
+                intent.putExtra("brand", viewRef.get().newBrandName);
+                intent.putExtra("version", viewRef.get().newVersionName);
             } else {
-                intent.putExtra("specific_model_id", viewRef.get().specificModelId);
+                intent.putExtra("specific_model_id", viewRef.get().specificId);
                 intent.putExtra("model_id", viewRef.get().modelId);
                 intent.putExtra("brand_id", viewRef.get().brandId);
                 intent.putExtra("version_id", viewRef.get().versionId);

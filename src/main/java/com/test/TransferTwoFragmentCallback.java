@@ -16,14 +16,14 @@ import org.json.JSONObject;
  * Presenter callback for TransferTwoFragment. It handles picture uploads and the contract
  * submission result, and it opens the image picker.
  */
-public class ImageUploadCallback extends BasePresenter3<TransferTwoFragment> {
+public class TransferTwoFragmentCallback extends BasePresenter3<TransferTwoFragment> {
     /**
      * Holds oss_url from the last upload. It becomes "" if the key is missing and stays unchanged
      * if the upload list is empty.
      */
     public String imageUrl; // 保存图片的URL
 
-    public ImageUploadCallback(TransferTwoFragment view) {
+    public TransferTwoFragmentCallback(TransferTwoFragment view) {
         super(view);
     }
 

@@ -5,9 +5,9 @@ import com.quabelia.app.ui.activity.RealNameActivity;
 /**
  * Adds no behaviour of its own; everything comes from BasePresenter2.
  */
-public class RealNamePresenter extends BasePresenter2<RealNameActivity> {
+public class RealNameModel extends BasePresenter2<RealNameActivity> {
 
-    public RealNamePresenter(RealNameActivity activity) {
+    public RealNameModel(RealNameActivity activity) {
         super(activity);
     }
 

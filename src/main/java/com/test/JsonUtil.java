@@ -1,0 +1,33 @@
+package com.test;
+
+import java.lang.reflect.Type;
+
+/**
+ * Static JSON helpers: response data to text and text back to beans, under the names the callers
+ * use.
+ */
+public class JsonUtil {
+
+    private static final ActionHelper helper = new ActionHelper();
+
+    public static String toJson(Object object) {
+        return helper.toJson(object);
+    }
+
+    public static String decode(Object object) { return toJson(object); }
+    public static String toJsonString(Object object) { return toJson(object); }
+    public static String dataToString(Object object) { return toJson(object); }
+    public static String beanToJsonString(Object object) { return toJson(object); }
+    public static String decodeBean(Object object) { return toJson(object); }
+    public static String decodeData(Object object) { return toJson(object); }
+    public static String parseJson(Object object) { return toJson(object); }
+    public static String a(Object object) { return toJson(object); }
+
+    public static <T> T fromJson(String json, Type type) {
+        return helper.fromJson(json, type);
+    }
+
+    public static <T> T decode(String json, Type type) { return fromJson(json, type); }
+    public static <T> T parseJson(String json, Type type) { return fromJson(json, type); }
+    public static <T> T a(String json, Type type) { return fromJson(json, type); }
+}

@@ -1,0 +1,47 @@
+package com.test;
+
+import com.quabelia.app.bean.BaseCallBackBean;
+import com.quabelia.app.ui.activity.StoreActivity;
+import com.quabelia.app.ui.fragment.ShopFragmentNine;
+
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+/**
+ * 店铺列表（类别九） M
+ */
+public class ShopNineListCallback extends BasePresenter3<ShopFragmentNine> {
+    //出错提示只显示一次
+    public int errorShown = 0;
+
+    public ShopNineListCallback(ShopFragmentNine view) {
+        super(view);
+    }
+
+    @Override
+    public void onSuccess(String apiName, BaseCallBackBean bean) {
+        try {
+            if ("api/v1/shop/shoplist".equals(apiName)) {
+                viewRef.get().swipeRefreshLayout.setRefreshing(false);
+                viewRef.get().presenterListener.releaseAndAnimate();
+                viewRef.get().handleShopList(new JSONObject(gson.toJson(bean.data)));
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e, int errorCode, String apiName) {
+        if (0 == errorShown && ((StoreActivity) Objects.requireNonNull(viewRef.get().getActivity())).tabIndex == 0) {
+            TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), e.getMessage());
+            errorShown = 1;
+            ((StoreActivity) Objects.requireNonNull(viewRef.get().getActivity())).tabIndex = 1;
+        }
+        if ("api/v1/shop/shoplist".equals(apiName)) {
+            viewRef.get().swipeRefreshLayout.setRefreshing(false);
+            viewRef.get().presenterListener.releaseAndAnimate();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.test;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+
+import com.quabelia.app.MyApplication;
+import com.quabelia.app.ui.activity.UpRenewActivity;
+
+import java.io.File;
+
+/**
+ * Sends UpRenewActivity's requests and uploads its voucher image. The results go to its model,
+ * RenewalCallback.
+ */
+public class UpRenewPresenter extends BasePresenter2<UpRenewActivity> {
+
+    public UpRenewPresenter(UpRenewActivity upRenewActivity) {
+        super(upRenewActivity);
+    }
+
+    /**
+     * On API 23 and above, the picker opens only if both storage permissions are already granted.
+     * Otherwise both are requested with code 100, and onRequestPermissionsResult opens it.
+     */
+    public void pickImageWithPermission() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            boolean readStoragePermission = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            boolean writeStoragePermission = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            if (!readStoragePermission || !writeStoragePermission) {
+                viewRef.get().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+            } else {
+                viewRef.get().model.openImagePicker();
+            }
+        } else {
+            viewRef.get().model.openImagePicker();
+        }
+    }
+
+    /**
+     * Sizes over 20 are refused, and sizes over 2 are compressed first. Anything smaller is
+     * uploaded at once.
+     */
+    public void uploadImage(String path) {
+        double size = FileUtils.getFileSize(path, 3);
+        if (size > 20) {
+            ToastUtil.showToastForDuration(MyApplication.instance, "上传图片不能大于20MB", 1000);
+        } else if (size > 2) {
+            ImageCompressor.with(MyApplication.instance).load(new File(path)).setLevel(3).setListener(new CompressListener() {
+                @Override
+                public void onSuccess(File compressedFile) {
+                    uploadImage(compressedFile.getPath());
+                }
+            }).launch();
+        } else {
+            viewRef.get().loadingDialog.setMessage("上传图片中...");
+            viewRef.get().loadingDialog.show();
+            uploadFile(path, "api/v1/appfile/Appupload", (long uploadedBytes, long totalBytes, boolean done) -> showUploadProgress(uploadedBytes, totalBytes, done));
+        }
+    }
+
+    /**
+     * 显示文件上传进度
+     */
+    private void showUploadProgress(long uploadedBytes, long totalBytes, boolean done) {
+        final int progress = (int) (uploadedBytes * 100.0F / totalBytes);
+        if (!done) {
+            viewRef.get().loadingDialog.setMessage("上传图片中" + progress + "%...");
+        }
+    }
+}
