@@ -34,7 +34,8 @@ public class Store {
         public long expiration_time;
         public List<Role> roleinfo = new ArrayList<>();
         public Map<String, Object> jurisdiction = new HashMap<>();
-        public transient String password;
+        public transient String password, province_id, city_id, area_id;
+        public transient User recommender;
 
         public void setPassword(String password) {
             this.password = password;
@@ -95,6 +96,17 @@ public class Store {
     public synchronized User userByToken(String token) {
         User u = token == null ? null : tokens.get(token);
         return u != null && u.expiration_time > now() ? u : null;
+    }
+
+    /** Ends the session the token names. */
+    public synchronized void signOut(String token) {
+        tokens.remove(token);
+    }
+
+    /** The account whose invitation code this is, or null. */
+    public synchronized User byInvitationCode(String code) {
+        for (User u : users.values()) if (u.invitation_code.equals(code)) return u;
+        return null;
     }
 
     public synchronized String tokenOf(String phone) {

@@ -40,7 +40,7 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initData() {
-        rootView.findViewById(R.id.img_public_left).setOnClickListener(this);
+        rootView.findViewById(R.id.left_back).setOnClickListener(this);
     }
 
     @Override
