@@ -774,8 +774,8 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         try {
             if ("api/v1/img/img".equals(action)) {
                 HashMap<String, String > params = new HashMap<>();
-                params.put("latitude", String.valueOf(MyApplication.lastLongitude));
-                params.put("longitude", String.valueOf(MyApplication.lastLatitude));
+                params.put("latitude", String.valueOf(MyApplication.lastLatitude));
+                params.put("longitude", String.valueOf(MyApplication.lastLongitude));
                 params.put("versionName", MyApplication.versionName);
                 params.put("registration_id", MyApplication.currentUrl);
                 ((HomeOverScrollController) viewRef.get().presenter).sendRequest(params, "api/v1/Userconfig/userconfig");

@@ -18,7 +18,7 @@ public class BottomNavUtils {
         // Assumes the menu view is the first child; otherwise this cast throws ClassCastException.
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
         try {
-            Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
+            Field shiftingMode = menuView.getClass().getDeclaredField("itemHorizontalTranslationEnabled");
             shiftingMode.setAccessible(true);
             shiftingMode.setBoolean(menuView, false);
             // Restores the field's accessibility after the write.

@@ -122,7 +122,7 @@ public class DownloadHelper {
             request.setTitle(toolName);//设置标题
             request.setMimeType("application/vnd.android.package-archive");
             //创建存储路径：
-            File file = new File(Environment.getExternalStorageDirectory().getPath() + "/cainiao_download", apkName);
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), apkName);
             if (file.exists()) {
                 file.delete();
             }
@@ -130,7 +130,7 @@ public class DownloadHelper {
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
             request.setAllowedOverRoaming(false);//漫游时不下载
             request.setVisibleInDownloadsUi(true);
-            request.setDestinationInExternalPublicDir("cainiao_download", apkName);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkName);
 
             //将下载请求加入下载队列
             long downloadId = downloadManager.enqueue(request);

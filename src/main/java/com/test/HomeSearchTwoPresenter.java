@@ -34,6 +34,8 @@ public class HomeSearchTwoPresenter extends BasePresenter3<HomeSearchTwo> {
              JSONObject obj = new JSONObject(JsonUtil.beanToJsonString(result));
              viewRef.get().handleResults(obj);
     } else if ("api/v1/homesearch/cleanup".equals(cmds)) {//清除
+             viewRef.get().mFlipper.removeAllViews();
+             viewRef.get().searchHistoryLayout.setVisibility(View.GONE);
              viewRef.get().refreshHotSearch();
          } else if ("api/v1/homesearch/search".equals(cmds)) {//搜索
              showHistory(result);

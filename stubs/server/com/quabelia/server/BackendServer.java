@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendServer {
     /** One request: its path, the app's string params, its token header and the shared store. */
@@ -52,12 +53,17 @@ public class BackendServer {
     private static final Type PARAMS = new TypeToken<HashMap<String, String>>() {}.getType();
 
     public final Store store = new Store();
+    public final Listings listings = new Listings();
+    /** Files served back on GET by their path (e.g. the app's update package). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer http;
 
     public BackendServer() {
         StartApi.register(this);
         AccountApi.register(this);
+        HomeApi.register(this);
+        ListingApi.register(this);
     }
 
     public void on(String path, Handler h) {
@@ -124,6 +130,12 @@ public class BackendServer {
 
     private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
+        byte[] file = files.get(path);
+        if (file != null && "GET".equals(ex.getRequestMethod())) {
+            ex.sendResponseHeaders(200, file.length);
+            ex.getResponseBody().write(file);
+            return;
+        }
         Scanner in = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A");
         String body = in.hasNext() ? in.next() : "";
         Map<String, Object> out;

@@ -256,9 +256,10 @@ public class HomeSearchTwo extends BaseActivity implements View.OnClickListener 
 
 
     /**
-     * Same request the clear button sends; it reloads the hot-search tags.
+     * Same request the clear button sends; it reloads the hot-search tags, replacing the rows.
      */
     public void refreshHotSearch() {
+        loading = true;
         HashMap<String, String> params2 = new HashMap<>();
         ((HomeSearchTwoPresenter2) presenter).request(params2, "api/v1/homesearch/hotsearch");
     }
