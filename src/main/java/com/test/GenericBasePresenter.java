@@ -15,7 +15,8 @@ import java.util.Map;
 /**
  * Root of every presenter. It holds the screen V weakly (one reference, read under the names the
  * subclasses use), sends requests and receives their results. A result goes to the callback that
- * the subclass overrides; a class that overrides none hands it on to its screen's model.
+ * the subclass overrides; a class that overrides none hands it on to the other half of its screen
+ * (the presenter's to the model, the model's to the presenter).
  */
 public class GenericBasePresenter<V> {
 
@@ -26,6 +27,7 @@ public class GenericBasePresenter<V> {
     public WeakReference<V> view;
     public ActionHelper actionHelper = new ActionHelper();
     public ActionHelper gson = actionHelper;
+    private boolean handing;
 
     public GenericBasePresenter(V v) {
         viewRef = activityRef = ActivityRef = ref = view = new WeakReference<>(v);
@@ -67,38 +69,67 @@ public class GenericBasePresenter<V> {
     public void refresh() {}
 
     public void onStart() {
-        GenericBasePresenter<?> model = model();
-        if (model != null) model.onStart();
+        GenericBasePresenter<?> other = other();
+        if (other == null) return;
+        handing = true;
+        try {
+            other.onStart();
+        } finally {
+            handing = false;
+        }
     }
 
     public void onResponse(String url, BaseCallBackBean bean) { onSuccess(url, bean); }
     public void onSuccess(String url, BaseCallBackBean bean) { onRequestSuccess(url, bean); }
     public void onRequestSuccess(String url, BaseCallBackBean bean) {
-        GenericBasePresenter<?> model = model();
-        if (model != null) model.onResponse(url, bean);
+        GenericBasePresenter<?> other = other();
+        if (other == null) return;
+        handing = true;
+        try {
+            other.onResponse(url, bean);
+        } finally {
+            handing = false;
+        }
     }
 
     public void onError(Throwable t, int code, String url) { onFailure(t, code, url); }
     public void onFailure(Throwable t, int code, String url) { onRequestFailure(t, code, url); }
     public void onRequestFailure(Throwable t, int code, String url) {
-        GenericBasePresenter<?> model = model();
-        if (model != null) model.onError(t, code, url);
+        GenericBasePresenter<?> other = other();
+        if (other == null) return;
+        handing = true;
+        try {
+            other.onError(t, code, url);
+        } finally {
+            handing = false;
+        }
     }
 
     public void onFinish() { onComplete(); }
     public void onComplete() {
-        GenericBasePresenter<?> model = model();
-        if (model != null) model.onFinish();
+        GenericBasePresenter<?> other = other();
+        if (other == null) return;
+        handing = true;
+        try {
+            other.onFinish();
+        } finally {
+            handing = false;
+        }
     }
 
-    /** The screen's model when it is another presenter; results this class leaves alone go there. */
-    private GenericBasePresenter<?> model() {
+    /**
+     * The screen's other half, which gets the results this class leaves alone: its model, or for
+     * the model its presenter. None while a result handed over is coming back.
+     */
+    private GenericBasePresenter<?> other() {
+        if (handing) return null;
         Object v = viewRef.get();
-        Object model = null;
-        if (v instanceof BaseActivity) model = ((BaseActivity) v).model;
-        else if (v instanceof BaseFragment) model = ((BaseFragment) v).model;
-        else if (v instanceof BaseActivityFullScreen) model = ((BaseActivityFullScreen) v).model;
-        else if (v instanceof BaseFragmentActivity) model = ((BaseFragmentActivity) v).model;
-        return model instanceof GenericBasePresenter && model != this ? (GenericBasePresenter<?>) model : null;
+        Object model = null, presenter = null;
+        if (v instanceof BaseActivity) { model = ((BaseActivity) v).model; presenter = ((BaseActivity) v).presenter; }
+        else if (v instanceof BaseFragment) { model = ((BaseFragment) v).model; presenter = ((BaseFragment) v).presenter; }
+        else if (v instanceof BaseActivityFullScreen) { model = ((BaseActivityFullScreen) v).model; presenter = ((BaseActivityFullScreen) v).presenter; }
+        else if (v instanceof BaseFragmentActivity) { model = ((BaseFragmentActivity) v).model; presenter = ((BaseFragmentActivity) v).presenter; }
+        Object other = model == this ? presenter : model;
+        return other instanceof GenericBasePresenter && other != this ? (GenericBasePresenter<?>) other : null;
     }
 }

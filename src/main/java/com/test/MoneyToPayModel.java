@@ -1,6 +1,5 @@
 package com.test;
 
-import com.quabelia.app.bean.BaseCallBackBean;
 import com.quabelia.app.ui.activity.MoneyToPayActivity;
 
 /**
@@ -13,13 +12,4 @@ public class MoneyToPayModel extends BasePresenter2<MoneyToPayActivity> {
         super(activity);
     }
 
-    @Override
-    public void onRequestSuccess(String url, BaseCallBackBean bean) {
-        viewRef.get().presenter.onResponse(url, bean);
-    }
-
-    @Override
-    public void onRequestFailure(Throwable throwable, int code, String url) {
-        viewRef.get().presenter.onError(throwable, code, url);
-    }
 }

@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quabelia.app.bean.BaseCallBackBean;
 import com.quabelia.app.ui.activity.MyBrowseActivity;
 
 /**
@@ -25,16 +24,6 @@ public class MyBrowseModel extends BasePresenter2<MyBrowseActivity> {
 
     public MyBrowseModel(MyBrowseActivity activity) {
         super(activity);
-    }
-
-    @Override
-    public void onRequestSuccess(String url, BaseCallBackBean bean) {
-        viewRef.get().presenter.onResponse(url, bean);
-    }
-
-    @Override
-    public void onRequestFailure(Throwable throwable, int code, String url) {
-        viewRef.get().presenter.onError(throwable, code, url);
     }
 
     public ListCallback getListCallback() {
