@@ -64,6 +64,17 @@ public class BackendServer {
         AccountApi.register(this);
         HomeApi.register(this);
         ListingApi.register(this);
+        PickerApi.register(this);
+        FileApi.register(this);
+        CarApi.register(this);
+        ContactApi.register(this);
+        LeaseApi.register(this);
+        JobApi.register(this);
+        ShopApi.register(this);
+        OrderApi.register(this);
+        MemberApi.register(this);
+        MessageApi.register(this);
+        MineApi.register(this);
     }
 
     public void on(String path, Handler h) {
