@@ -13,8 +13,17 @@ import android.widget.TextView;
 import com.quabelia.server.BackendServer;
 import com.test.ClickGuard;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,6 +41,25 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class AppTest {
 
     protected BackendServer server;
+
+    /** What the app's libraries asked of hosts other than this machine (the AMap SDKs' servers): refused, never reached. */
+    public static final List<URI> outsideCalls = new CopyOnWriteArrayList<>();
+
+    static {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if ("127.0.0.1".equals(uri.getHost()) || "localhost".equals(uri.getHost())) return Collections.singletonList(Proxy.NO_PROXY);
+                outsideCalls.add(uri);
+                Proxy.Type type = uri.getScheme().startsWith("http") ? Proxy.Type.HTTP : Proxy.Type.SOCKS;
+                return Collections.singletonList(new Proxy(type, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+    }
 
     @Before
     public void startBackend() throws Exception {

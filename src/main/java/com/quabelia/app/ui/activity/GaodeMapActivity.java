@@ -100,6 +100,7 @@ public class GaodeMapActivity extends AppCompatActivity implements View.OnClickL
                 aMap.addMarker(locationHelper.createMarker(address, latitude, longitude));
             }
         });
+        aMap.setLocationSource(this);
     }
 
     @Override

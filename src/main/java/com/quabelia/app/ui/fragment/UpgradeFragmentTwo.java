@@ -425,6 +425,7 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
                 aMap.addMarker(locationHelper.createMarker(address, latitude, longitude));
             }
         });
+        aMap.setLocationSource(this);
 
     }
 
