@@ -147,6 +147,7 @@ public class BackendServer {
             ex.getResponseBody().write(file);
             return;
         }
+        if (FileApi.take(this, ex, path)) return;
         Scanner in = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A");
         String body = in.hasNext() ? in.next() : "";
         Map<String, Object> out;

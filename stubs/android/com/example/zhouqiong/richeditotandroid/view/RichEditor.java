@@ -1,14 +1,18 @@
 /*
  * Stand-in for the rich editor module's RichEditor (a local module of the app, not served by any
- * registry): a WebView that holds the HTML being edited. Text and images are appended to that
- * HTML, which is shown again after each change; the style setters switch a style on or off for the
- * text inserted after them (inline tags, lists, quote, alignment, indent, colour).
+ * registry): a WebView that holds the HTML being edited. Text (inserted by the app or typed on the
+ * keyboard) and images are appended to that HTML, which is shown again after each change; the style
+ * setters switch a style on or off for the text inserted after them (inline tags, lists, quote,
+ * alignment, indent, colour).
  */
 package com.example.zhouqiong.richeditotandroid.view;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.webkit.WebView;
 
 import java.util.ArrayList;
@@ -56,6 +60,23 @@ public class RichEditor extends WebView {
         if (textColor != null) { out.append("<font color=\"").append(hex(textColor)).append("\">"); close.insert(0, "</font>"); }
         html = out.append(text).append(close).toString();
         render();
+    }
+
+    /** The keyboard's input: what it commits is typed at the end of the text. */
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        return new BaseInputConnection(this, false) {
+            @Override
+            public boolean commitText(CharSequence text, int newCursorPosition) {
+                insertText(text.toString(), false);
+                return true;
+            }
+        };
+    }
+
+    @Override
+    public boolean onCheckIsTextEditor() {
+        return true;
     }
 
     public void insertImage(String url, String alt) {

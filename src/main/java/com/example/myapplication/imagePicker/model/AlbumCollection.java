@@ -111,11 +111,11 @@ public class AlbumCollection implements LoaderManager.LoaderCallbacks<Cursor> {
     }
 
     /**
-     * Groups the media rows by bucket into a cursor of Album columns. The newest item of a bucket
-     * is its cover.
+     * Groups the media rows by bucket into a cursor of Album columns (with the row _id a list
+     * adapter needs). The newest item of a bucket is its cover.
      */
     private static class AlbumLoader extends CursorLoader {
-        private static final String[] COLUMNS = {Album.COLUMN_ID, Album.COLUMN_NAME, Album.COLUMN_COVER, Album.COLUMN_COUNT};
+        private static final String[] COLUMNS = {MediaStore.MediaColumns._ID, Album.COLUMN_ID, Album.COLUMN_NAME, Album.COLUMN_COVER, Album.COLUMN_COUNT};
 
         AlbumLoader(Context context) {
             super(context, MediaStore.Files.getContentUri("external"),
@@ -138,17 +138,17 @@ public class AlbumCollection implements LoaderManager.LoaderCallbacks<Cursor> {
                     String cover = item.getUri().toString();
                     Object[] bucket = buckets.get(media.getString(2));
                     if (bucket == null) {
-                        bucket = new Object[]{media.getString(2), media.getString(3), cover, 0L};
+                        bucket = new Object[]{buckets.size() + 1, media.getString(2), media.getString(3), cover, 0L};
                         buckets.put(media.getString(2), bucket);
                     }
-                    bucket[3] = (Long) bucket[3] + 1;
+                    bucket[4] = (Long) bucket[4] + 1;
                     if (allCover == null) allCover = cover;
                     total++;
                 }
                 media.close();
             }
             MatrixCursor albums = new MatrixCursor(COLUMNS);
-            albums.addRow(new Object[]{Album.ALBUM_ID_ALL, null, allCover, total});
+            albums.addRow(new Object[]{0, Album.ALBUM_ID_ALL, null, allCover, total});
             for (Object[] bucket : buckets.values()) {
                 albums.addRow(bucket);
             }
