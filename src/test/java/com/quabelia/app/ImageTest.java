@@ -37,6 +37,7 @@ import com.example.myapplication.imagePicker.preview.ImagePreviewActivity;
 import com.example.myapplication.imagePicker.preview.PreviewItemFragment;
 import com.example.myapplication.imagePicker.preview.SelectedPreviewActivity;
 import com.example.myapplication.imagePicker.zhiMyDiyPackage.PickerPhotoActivity;
+import com.example.zhouqiong.richeditotandroid.ui.WebDataActivity;
 import com.quabelia.app.ui.activity.AgencyManagerActivity;
 import com.quabelia.app.ui.activity.HelpSellCarActivity;
 import com.quabelia.app.ui.activity.IndexActivity;
@@ -325,6 +326,10 @@ public class ImageTest extends AppTest {
             assertTrue(html, html.contains("<img src=\"" + url(photo) + "\""));
             assertArrayEquals(Files.readAllBytes(new File(path(photo)).toPath()), uploaded(photo));
         }
+        page.findViewById(R.id.tv_main_preview).performClick();
+        Intent shown = shadowOf(MyApplication.instance).getNextStartedActivity();
+        assertEquals(WebDataActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(html, shown.getStringExtra("diarys"));
         page.findViewById(R.id.tv_submit).performClick();
         assertEquals(600, shadowOf(page).getResultCode());
         handBack(page, form);
