@@ -73,6 +73,7 @@ public class BackendServer {
         ShopApi.register(this);
         OrderApi.register(this);
         MemberApi.register(this);
+        UpgradeApi.register(this);
         MessageApi.register(this);
         MineApi.register(this);
     }
