@@ -88,7 +88,7 @@ public final class UpgradeApi {
         s.onUser("api/v1/asset/asset", (c, u) -> {
             Store.User to = c.store.user(c.p("to_phone"));
             if (to == null || to == u) return fail(1, "该手机号不是其他会员");
-            Application app = a.create(ASSET, c, u);
+            Application app = a.create(ASSET, u, c.params);
             app.to = to;
             return ok(Collections.singletonMap("id", String.valueOf(app.id)));
         });
@@ -118,14 +118,15 @@ public final class UpgradeApi {
     }
 
     Map<String, Object> apply(String kind, BackendServer.Call c, Store.User u) {
-        Application app = create(kind, c, u);
+        Application app = create(kind, u, c.params);
         // a part-time partner and a real name need no contract: done at once
         if (c.p("post_nature").equals("2") || kind.equals(AUTH) && c.p("type").equals("0")) done(app);
         return ok(Collections.singletonMap("id", String.valueOf(app.id)));
     }
 
-    synchronized Application create(String kind, BackendServer.Call c, Store.User u) {
-        Application app = new Application(kind, applications.size() + 1, u, c.params);
+    /** A new application of the user with what its form sent. */
+    public synchronized Application create(String kind, Store.User u, Map<String, String> form) {
+        Application app = new Application(kind, applications.size() + 1, u, form);
         applications.add(app);
         return app;
     }
