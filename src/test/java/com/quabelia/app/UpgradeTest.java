@@ -8,20 +8,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.quabelia.app.ui.activity.ExplainActivity;
 import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.UpgradeActivity;
 import com.quabelia.app.ui.activity.UpgradeAudit;
 import com.quabelia.app.ui.activity.UpgradeContrac;
 import com.quabelia.app.ui.activity.UpgradeEnd;
+import com.quabelia.app.ui.activity.UpgradeMerchanrTwo;
+import com.quabelia.app.ui.activity.UpgradeMerchantActivity;
+import com.quabelia.app.ui.activity.UpgradePartnerFull;
 import com.quabelia.app.ui.activity.UpgradePayment;
+import com.quabelia.app.ui.fragment.UpgradeFragmentTwo;
+import com.quabelia.server.BackendServer;
 import com.quabelia.server.Store;
 import com.quabelia.server.UpgradeApi;
 import com.test.UpaymentCallback;
@@ -35,10 +43,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 15.1-15.7: level upgrades, authentication, the records, real-name verification and asset transfer. */
@@ -53,15 +63,50 @@ public class UpgradeTest extends AppTest {
         return UpgradeApi.of(server);
     }
 
-    /** The shell on the Mine tab, with the tile tapped; returns the screen it starts. */
-    static Intent tapTile(int tile) {
+    /** An account of the type (0 personal, 1 merchant, 2 partner) with its level, signed in as the login keeps it. */
+    Store.User member(String phone, int type, int postNature, int merchantLevel, int isAuth) throws Exception {
+        Store.User u = server.store.signIn(server.store.createUser(phone, "secret1"));
+        u.type = type;
+        u.post_nature = postNature;
+        u.merchant_level = merchantLevel;
+        u.is_auth = isAuth;
+        UserCacheManager.saveUserData(new JSONObject(BackendServer.GSON.toJson(u)));
+        return u;
+    }
+
+    /** The app's start with the session, on the Mine tab. */
+    static IndexActivity mine() {
         IndexActivity shell = openShell();
         shell.findViewById(R.id.bottom_menu_mine).performClick();
+        return shell;
+    }
+
+    /** Taps the Mine tab's tile; returns the screen it starts. */
+    static Intent tap(IndexActivity shell, int tile) {
         idleFor(1100);
         shell.fragments.get(2).rootView.findViewById(tile).performClick();
         Intent[] next = new Intent[1];
         waitFor("a screen from the tile", () -> (next[0] = shadowOf(MyApplication.instance).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    static Intent tapTile(int tile) {
+        return tap(mine(), tile);
+    }
+
+    /** Taps the tile when it only shows a tip; returns the tip. */
+    static String tip(IndexActivity shell, int tile) {
+        idleFor(1100);
+        shell.fragments.get(2).rootView.findViewById(tile).performClick();
+        Dialog[] d = new Dialog[1];
+        waitFor("the tip", () -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing() && texts(d[0].getWindow().getDecorView()).contains("温馨提示"));
+        String shown = texts(d[0].getWindow().getDecorView());
+        d[0].dismiss();
+        return shown;
+    }
+
+    static String name(Intent i) {
+        return i.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
     static void type(Activity a, int id, String text) {
@@ -208,5 +253,136 @@ public class UpgradeTest extends AppTest {
         next(UpgradeAudit.class);
         assertEquals(3, app.auditProcess);
         assertEquals(Collections.singletonList(server.url() + "image/paid.png"), app.payment);
+    }
+
+    /** 15.1 and 15.2: the upgrade tile opens the step the application is at; once done, the user's level is kept and shown. */
+    @Test
+    public void upgradeTileOpensTheStepTheApplicationIsAt() throws Exception {
+        Store.User user = signIn(server, "13800001504");
+        IndexActivity shell = mine();
+        UpgradeApi.Application app = applications().create(UpgradeApi.UPGRADE, user, form("type", "2", "post_nature", "1", "username", "王五"));
+        String[] steps = {"", "UpgradeContrac", "UpgradePayment", "UpgradeAudit"};
+        for (int state = 1; state <= 3; state++) {
+            app.state = state;
+            Intent open = tap(shell, R.id.rl_input_my_cars_1);
+            assertEquals(steps[state], name(open));
+            assertEquals(String.valueOf(app.id), open.getStringExtra("id"));
+        }
+        app.state = 5;
+        assertEquals("UpgradeActivity", name(tap(shell, R.id.rl_input_my_cars_1)));
+        app.state = 4;
+        assertEquals("UpgradeEnd", name(tap(shell, R.id.rl_input_my_cars_1)));
+        assertEquals("2/1/1", UserCacheManager.getUserData().type + "/" + UserCacheManager.getUserData().post_nature + "/" + UserCacheManager.getUserData().is_auth);
+        assertTrue(texts(shell.fragments.get(2).rootView).contains("王五"));
+        assertTrue(tip(shell, R.id.rl_input_my_cars_1).contains("你已经是最高级，暂不需要升级"));
+    }
+
+    /** 15.1: the partner tab checks the name and the ID card number; a part-time partner is upgraded at once. */
+    @Test
+    public void partnerTabChecksItsFieldsAndAPartTimePartnerIsDoneAtOnce() throws Exception {
+        Store.User user = signIn(server, "13800001505");
+        UpgradeActivity upgrade = launch(UpgradeActivity.class, tapTile(R.id.rl_input_my_cars_1));
+        idleFor(1100);
+        upgrade.findViewById(R.id.btn2).performClick();
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        type(upgrade, R.id.name, "赵a六 1");
+        assertEquals("赵六", ((EditText) upgrade.findViewById(R.id.name)).getText().toString());
+        type(upgrade, R.id.id_card, "3201021990010112");
+        idleFor(1100);
+        upgrade.findViewById(R.id.btn2).performClick();
+        assertEquals("身份证号不正确", ShadowToast.getTextOfLatestToast());
+        type(upgrade, R.id.id_card, "320102199001011234");
+        idleFor(1100);
+        upgrade.findViewById(R.id.btn2).performClick();
+        assertEquals("银行卡号不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(applications().applications.isEmpty());
+
+        RadioGroup nature = upgrade.findViewById(R.id.radioGroup);
+        nature.check(nature.getChildAt(1).getId());
+        assertEquals(View.GONE, upgrade.findViewById(R.id.activity_llone).getVisibility());
+        type(upgrade, R.id.brand, "6222020202020202");
+        type(upgrade, R.id.brand_name, "建设银行");
+        idleFor(1100);
+        upgrade.findViewById(R.id.btn2).performClick();
+        UpgradeEnd end = next(UpgradeEnd.class);
+        assertEquals("1", end.getIntent().getStringExtra("a"));
+        assertEquals("升级成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2/2/1/赵六", user.type + "/" + user.post_nature + "/" + user.is_auth + "/" + user.username);
+        assertEquals("2/2/1", UserCacheManager.getUserData().type + "/" + UserCacheManager.getUserData().post_nature + "/" + UserCacheManager.getUserData().is_auth);
+    }
+
+    /** 15.1: the merchant tab uploads the licence, takes the position from the geocoder and sends the shop. */
+    @Test
+    public void merchantTabSendsTheShopWithItsLicence() throws Exception {
+        Store.User user = signIn(server, "13800001506");
+        Uri licence = ImageTest.photo("DCIM/Camera", "licence.png");
+        ImageTest.grantStorage();
+        UpgradeActivity upgrade = launch(UpgradeActivity.class, tapTile(R.id.rl_input_my_cars_1));
+        upgrade.pager.setCurrentItem(1);
+        idleFor(500);
+        UpgradeFragmentTwo tab = (UpgradeFragmentTwo) upgrade.fragments.get(1);
+        upgrade.findViewById(R.id.button2).performClick();
+        assertEquals("请输入店铺名称", ShadowToast.getTextOfLatestToast());
+        type(upgrade, R.id.shop_name, "恒通工程机械");
+        type(upgrade, R.id.et_address, "南京市江宁区天元路8号");
+        upgrade.findViewById(R.id.button2).performClick();
+        assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
+        pick(upgrade, R.id.real_picture, licence, () -> tab.model.imageUrl);
+        tab.onGeocodeSearched(MapWebTest.found("江苏省南京市江宁区天元路8号", 31.9286, 118.8408), 1000);
+        RadioGroup level = upgrade.findViewById(R.id.rg);
+        level.check(level.getChildAt(1).getId());
+        upgrade.findViewById(R.id.button2).performClick();
+        next(UpgradeContrac.class);
+        UpgradeApi.Application app = applications().last(user, UpgradeApi.UPGRADE);
+        assertEquals("1/恒通工程机械/0/31.9286", app.form.get("type") + "/" + app.form.get("shop_name") + "/" + app.form.get("merchant_level") + "/" + app.form.get("latitude"));
+        assertEquals(url(licence), app.form.get("thum"));
+    }
+
+    /** 15.1: an authenticated shop's upgrade tile opens the VIP upgrade with the price difference, its shop from the authentication, and the explanation. */
+    @Test
+    public void shopUpgradeShowsThePriceDifferenceAndTheExplanation() throws Exception {
+        Store.User user = member("13800001507", 1, 0, 0, 1);
+        UpgradeApi.Application auth = applications().create(UpgradeApi.AUTH, user, form("thum", server.url() + "image/licence.png", "address", "南京市玄武区中山路1号", "merchant_level", "0"));
+        auth.state = 4;
+        UpgradeMerchantActivity form = launch(UpgradeMerchantActivity.class, tapTile(R.id.rl_input_my_cars_1));
+        waitFor("the price difference", () -> form.moneyText.getText().toString().equals("6800.00元"));
+        waitFor("the shop's address", () -> form.addressEdit.getText().toString().equals("南京市玄武区中山路1号"));
+        assertEquals(server.url() + "image/licence.png", form.model.imageUrl);
+        form.findViewById(R.id.suoming).performClick();
+        ExplainActivity explain = next(ExplainActivity.class);
+        waitFor("the explanation", () -> explain.notes.getText().length() > 0);
+        assertTrue(shown(explain), shown(explain).contains("商家：普通商家与VIP商家均需上传营业执照"));
+
+        form.findViewById(R.id.button2).performClick();
+        assertEquals("请输入商铺名称", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_shop_name, "宏达机械");
+        form.findViewById(R.id.button2).performClick();
+        next(UpgradeContrac.class);
+        UpgradeApi.Application app = applications().last(user, UpgradeApi.UPGRADE);
+        assertEquals("1/1/宏达机械", app.form.get("type") + "/" + app.form.get("merchant_level") + "/" + app.form.get("shop_name"));
+    }
+
+    /** 15.1: the forms no screen opens, started by intent: the VIP upgrade checks its fields and goes back to the Mine tab; the full-time partner form is sent. */
+    @Test
+    public void upgradeFormsStartedByIntent() throws Exception {
+        Store.User user = member("13800001508", 2, 2, 0, 1);
+        UpgradeMerchanrTwo shop = launch(UpgradeMerchanrTwo.class, new Intent(MyApplication.instance, UpgradeMerchanrTwo.class));
+        shop.findViewById(R.id.button2).performClick();
+        assertEquals("请输入店铺名称", ShadowToast.getTextOfLatestToast());
+        shop.findViewById(R.id.register_imageback).performClick();
+        Intent back = shadowOf(MyApplication.instance).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName() + " 4", back.getComponent().getClassName() + " " + back.getStringExtra("kid"));
+
+        UpgradePartnerFull full = launch(UpgradePartnerFull.class, new Intent(MyApplication.instance, UpgradePartnerFull.class));
+        type(full, R.id.name, "钱七");
+        type(full, R.id.id_card, "12345");
+        full.findViewById(R.id.btn2).performClick();
+        assertEquals("身份证号不正确", ShadowToast.getTextOfLatestToast());
+        type(full, R.id.id_card, "110101199003070038");
+        type(full, R.id.brand, "6222020202020202");
+        type(full, R.id.brand_name, "农业银行");
+        full.findViewById(R.id.btn2).performClick();
+        next(UpgradeContrac.class);
+        assertEquals("1/钱七", applications().last(user, UpgradeApi.UPGRADE).form.get("post_nature") + "/" + applications().last(user, UpgradeApi.UPGRADE).form.get("username"));
     }
 }
