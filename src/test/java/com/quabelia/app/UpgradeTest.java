@@ -18,6 +18,11 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.quabelia.app.ui.activity.AuthAuditActivity;
+import com.quabelia.app.ui.activity.AuthContractActivity;
+import com.quabelia.app.ui.activity.AuthEndActivity;
+import com.quabelia.app.ui.activity.AuthPartnerActivity;
+import com.quabelia.app.ui.activity.AuthShopActivity;
 import com.quabelia.app.ui.activity.ExplainActivity;
 import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.UpgradeActivity;
@@ -32,6 +37,7 @@ import com.quabelia.app.ui.fragment.UpgradeFragmentTwo;
 import com.quabelia.server.BackendServer;
 import com.quabelia.server.Store;
 import com.quabelia.server.UpgradeApi;
+import com.test.AuthShopPresenter2;
 import com.test.UpaymentCallback;
 import com.test.UserCacheManager;
 
@@ -384,5 +390,75 @@ public class UpgradeTest extends AppTest {
         full.findViewById(R.id.btn2).performClick();
         next(UpgradeContrac.class);
         assertEquals("1/钱七", applications().last(user, UpgradeApi.UPGRADE).form.get("post_nature") + "/" + applications().last(user, UpgradeApi.UPGRADE).form.get("username"));
+    }
+
+    /** 15.3: a full-time partner's auth tile opens the partner form, which checks its fields; sent, the contract step follows. */
+    @Test
+    public void partnerAuthFromTheMineTileLeadsToTheContract() throws Exception {
+        Store.User user = member("13800001531", 2, 1, 0, 0);
+        AuthPartnerActivity form = launch(AuthPartnerActivity.class, tapTile(R.id.rl_my_stores_1));
+        assertTrue(shown(form), shown(form).contains("全职"));
+        form.findViewById(R.id.btn2).performClick();
+        assertEquals("请输入你的姓名", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_name, "孙八");
+        type(form, R.id.et_id1, "32010219900101123Y");
+        form.findViewById(R.id.btn2).performClick();
+        assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_id1, "320102199001011234");
+        type(form, R.id.et_id2, "6222020202020202");
+        form.findViewById(R.id.btn2).performClick();
+        assertEquals("请输入你的开户银行", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_id3, "招商银行");
+        form.findViewById(R.id.btn2).performClick();
+        AuthContractActivity contract = next(AuthContractActivity.class);
+        UpgradeApi.Application app = applications().last(user, UpgradeApi.AUTH);
+        assertEquals(String.valueOf(app.id), contract.authId);
+        assertEquals("1/孙八/1", app.state + "/" + app.form.get("username") + "/" + app.form.get("post_nature"));
+        assertEquals(0, user.is_auth);
+
+        AuthAuditActivity audit = launch(AuthAuditActivity.class, new Intent(MyApplication.instance, AuthAuditActivity.class));
+        audit.findViewById(R.id.fanhui).performClick();
+        assertTrue(audit.isFinishing());
+    }
+
+    /** 15.3: a part-time partner is authenticated as soon as the form is sent. */
+    @Test
+    public void partTimePartnerIsAuthenticatedAtOnce() throws Exception {
+        Store.User user = member("13800001532", 2, 2, 0, 0);
+        AuthPartnerActivity form = launch(AuthPartnerActivity.class, tapTile(R.id.rl_my_stores_1));
+        assertTrue(shown(form), shown(form).contains("兼职"));
+        type(form, R.id.et_name, "周九");
+        type(form, R.id.et_id1, "320102199001011234");
+        type(form, R.id.et_id2, "6222020202020202");
+        type(form, R.id.et_id3, "招商银行");
+        form.findViewById(R.id.btn2).performClick();
+        AuthEndActivity end = next(AuthEndActivity.class);
+        assertEquals("1", end.getIntent().getStringExtra("a"));
+        assertEquals("1/周九", user.is_auth + "/" + user.username);
+        assertEquals("1/2/周九", UserCacheManager.getUserData().is_auth + "/" + UserCacheManager.getUserData().post_nature + "/" + UserCacheManager.getUserData().username);
+    }
+
+    /** 15.3: a VIP shop's auth form needs the address, the licence and a position before it is sent. */
+    @Test
+    public void shopAuthSendsItsLicenceAndPosition() throws Exception {
+        Store.User user = member("13800001533", 1, 0, 1, 0);
+        Uri licence = ImageTest.photo("DCIM/Camera", "shop.png");
+        ImageTest.grantStorage();
+        AuthShopActivity form = launch(AuthShopActivity.class, tapTile(R.id.rl_my_stores_1));
+        assertTrue(shown(form), shown(form).contains("商铺-VIP"));
+        form.findViewById(R.id.btn2).performClick();
+        assertEquals("请输入商铺地点", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.shop_add, "南京市建邺区江东中路100号");
+        form.findViewById(R.id.btn2).performClick();
+        assertEquals("请上传有效证件照片", ShadowToast.getTextOfLatestToast());
+        pick(form, R.id.upload_picture, licence, () -> ((AuthShopPresenter2) form.model).imageUrl);
+        form.findViewById(R.id.btn2).performClick();
+        assertEquals("请输入正确的地址", ShadowToast.getTextOfLatestToast());
+        form.onGeocodeSearched(MapWebTest.found("江苏省南京市建邺区江东中路100号", 32.0051, 118.7313), 1000);
+        form.findViewById(R.id.btn2).performClick();
+        AuthContractActivity contract = next(AuthContractActivity.class);
+        UpgradeApi.Application app = applications().last(user, UpgradeApi.AUTH);
+        assertEquals(String.valueOf(app.id), contract.authId);
+        assertEquals("1/32.0051/" + url(licence), app.form.get("merchant_level") + "/" + app.form.get("latitude") + "/" + app.form.get("thum"));
     }
 }

@@ -266,7 +266,6 @@ public class AuthShopActivity extends BaseActivity implements View.OnClickListen
                     params.put("latitude", String.valueOf(latitude));
                     params.put("address", address);
                     params.put("merchant_level", merchantLevel);
-                    ((AuthShopPresenter2) model).release();
                     ((AuthShopPresenter) presenter).request(params, "api/v1/auth/auth");
                 }
                 break;
