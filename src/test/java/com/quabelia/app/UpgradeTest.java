@@ -20,8 +20,10 @@ import android.widget.TextView;
 
 import com.quabelia.app.ui.activity.AuthAuditActivity;
 import com.quabelia.app.ui.activity.AuthContractActivity;
+import com.quabelia.app.ui.activity.AuthDetail;
 import com.quabelia.app.ui.activity.AuthEndActivity;
 import com.quabelia.app.ui.activity.AuthPartnerActivity;
+import com.quabelia.app.ui.activity.AuthPaymentActivity;
 import com.quabelia.app.ui.activity.AuthShopActivity;
 import com.quabelia.app.ui.activity.ExplainActivity;
 import com.quabelia.app.ui.activity.IndexActivity;
@@ -37,6 +39,7 @@ import com.quabelia.app.ui.fragment.UpgradeFragmentTwo;
 import com.quabelia.server.BackendServer;
 import com.quabelia.server.Store;
 import com.quabelia.server.UpgradeApi;
+import com.test.AuthPaymentPresenter2;
 import com.test.AuthShopPresenter2;
 import com.test.UpaymentCallback;
 import com.test.UserCacheManager;
@@ -460,5 +463,96 @@ public class UpgradeTest extends AppTest {
         UpgradeApi.Application app = applications().last(user, UpgradeApi.AUTH);
         assertEquals(String.valueOf(app.id), contract.authId);
         assertEquals("1/32.0051/" + url(licence), app.form.get("merchant_level") + "/" + app.form.get("latitude") + "/" + app.form.get("thum"));
+    }
+
+    /** 15.4: the authentication's contract, then its payment voucher, then the company's audit; the partner is authenticated. */
+    @Test
+    public void authGoesFromTheContractThroughTheAuditToTheEnd() throws Exception {
+        Store.User user = member("13800001541", 2, 1, 0, 0);
+        UpgradeApi.Application app = applications().create(UpgradeApi.AUTH, user, form("post_nature", "1", "username", "吴十"));
+        Uri page = ImageTest.photo("DCIM/Camera", "auth1.png"), voucher = ImageTest.photo("DCIM/Camera", "authpaid.png");
+        ImageTest.grantStorage();
+        AuthContractActivity contract = launch(AuthContractActivity.class, tapTile(R.id.rl_my_stores_1));
+        contract.findViewById(R.id.button).performClick();
+        assertEquals("请上传合同照片", ShadowToast.getTextOfLatestToast());
+        pick(contract, R.id.real_picture, page, () -> contract.path1);
+        contract.findViewById(R.id.button).performClick();
+        AuthPaymentActivity payment = next(AuthPaymentActivity.class);
+        assertEquals(Collections.singletonList(url(page)), app.contract);
+        payment.findViewById(R.id.button).performClick();
+        assertEquals("请上传付款凭证照片", ShadowToast.getTextOfLatestToast());
+        pick(payment, R.id.real_picture, voucher, () -> ((AuthPaymentPresenter2) payment.model).imageUrl);
+        payment.findViewById(R.id.button).performClick();
+
+        AuthDetail detail = next(AuthDetail.class);
+        assertEquals(3, app.state);
+        waitFor("the progress", () -> detail.statusText.isShown());
+        assertTrue(shown(detail), shown(detail).contains("合同审核中"));
+        applications().audit(app, true, null);
+        applications().audit(app, true, null);
+        pull(detail.swipeRefreshLayout);
+        next(AuthEndActivity.class);
+        assertEquals("1/吴十", user.is_auth + "/" + user.username);
+        assertEquals("1/1/吴十", UserCacheManager.getUserData().is_auth + "/" + UserCacheManager.getUserData().post_nature + "/" + UserCacheManager.getUserData().username);
+    }
+
+    /** 15.4: a turned-down contract and then a turned-down voucher are sent again from the progress screen. */
+    @Test
+    public void authStepTurnedDownIsSentAgain() throws Exception {
+        Store.User user = member("13800001542", 1, 0, 0, 0);
+        UpgradeApi.Application app = applications().create(UpgradeApi.AUTH, user, form("merchant_level", "0", "address", "南京市"));
+        app.contract.add(server.url() + "image/a1.png");
+        app.contract.add(server.url() + "image/a2.png");
+        app.payment.add(server.url() + "image/apaid.png");
+        app.state = 3;
+        app.auditProcess = 1;
+        applications().audit(app, false, "合同页数不全");
+        Uri page = ImageTest.photo("DCIM/Camera", "a3.png");
+        ImageTest.grantStorage();
+
+        AuthDetail detail = launch(AuthDetail.class, tapTile(R.id.rl_my_stores_1));
+        waitFor("the progress", () -> detail.btnStep2.isShown());
+        assertTrue(shown(detail), shown(detail).contains("失败原因:合同页数不全"));
+        detail.btnStep2.performClick();
+        AuthContractActivity again = next(AuthContractActivity.class);
+        waitFor("the pages sent before", () -> again.path2.equals(server.url() + "image/a2.png"));
+        pick(again, R.id.real_picture2, page, () -> again.path3);
+        again.findViewById(R.id.button).performClick();
+        AuthDetail back = next(AuthDetail.class);
+        assertEquals(Arrays.asList(server.url() + "image/a1.png", server.url() + "image/a2.png", url(page)), app.contract);
+
+        applications().audit(app, true, null);
+        applications().audit(app, false, "未收到款项");
+        pull(back.swipeRefreshLayout);
+        waitFor("the voucher turned down", () -> back.btnStep3.isShown());
+        assertTrue(shown(back), shown(back).contains("付款审核失败"));
+        back.btnStep3.performClick();
+        AuthPaymentActivity payment = next(AuthPaymentActivity.class);
+        payment.findViewById(R.id.button).performClick();
+        next(AuthDetail.class);
+        assertEquals(3, app.auditProcess);
+        assertEquals(0, user.is_auth);
+    }
+
+    /** 15.3 and 15.4: the auth tile opens the step the authentication is at; once done, it only tells that nothing is missing. */
+    @Test
+    public void authTileOpensTheStepTheAuthenticationIsAt() throws Exception {
+        Store.User user = member("13800001543", 1, 0, 0, 0);
+        IndexActivity shell = mine();
+        UpgradeApi.Application app = applications().create(UpgradeApi.AUTH, user, form("merchant_level", "0"));
+        String[] steps = {"", "AuthContractActivity", "AuthPaymentActivity", "AuthDetail"};
+        for (int state = 1; state <= 3; state++) {
+            app.state = state;
+            Intent open = tap(shell, R.id.rl_my_stores_1);
+            assertEquals(steps[state], name(open));
+            assertEquals(String.valueOf(app.id), open.getStringExtra("id"));
+        }
+        app.state = 5;
+        Intent again = tap(shell, R.id.rl_my_stores_1);
+        assertEquals("AuthShopActivity 0", name(again) + " " + again.getStringExtra("merchant_level"));
+        app.state = 4;
+        assertEquals("AuthEndActivity", name(tap(shell, R.id.rl_my_stores_1)));
+        assertEquals(1, UserCacheManager.getUserData().is_auth);
+        assertTrue(tip(shell, R.id.rl_my_stores_1).contains("您的信息已完善，暂时不需要认证"));
     }
 }
