@@ -4,6 +4,7 @@ import static com.quabelia.app.ImageTest.startedForResult;
 import static com.quabelia.app.ShellTest.openShell;
 import static com.quabelia.app.ShellTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -27,6 +29,7 @@ import com.quabelia.app.ui.activity.AuthPaymentActivity;
 import com.quabelia.app.ui.activity.AuthShopActivity;
 import com.quabelia.app.ui.activity.ExplainActivity;
 import com.quabelia.app.ui.activity.IndexActivity;
+import com.quabelia.app.ui.activity.RecordActivity;
 import com.quabelia.app.ui.activity.UpgradeActivity;
 import com.quabelia.app.ui.activity.UpgradeAudit;
 import com.quabelia.app.ui.activity.UpgradeContrac;
@@ -35,6 +38,9 @@ import com.quabelia.app.ui.activity.UpgradeMerchanrTwo;
 import com.quabelia.app.ui.activity.UpgradeMerchantActivity;
 import com.quabelia.app.ui.activity.UpgradePartnerFull;
 import com.quabelia.app.ui.activity.UpgradePayment;
+import com.quabelia.app.ui.fragment.RecordOneFragment;
+import com.quabelia.app.ui.fragment.RecordThreeFragment;
+import com.quabelia.app.ui.fragment.RecordTwoFragment;
 import com.quabelia.app.ui.fragment.UpgradeFragmentTwo;
 import com.quabelia.server.BackendServer;
 import com.quabelia.server.Store;
@@ -46,8 +52,10 @@ import com.test.UserCacheManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -554,5 +562,41 @@ public class UpgradeTest extends AppTest {
         assertEquals("AuthEndActivity", name(tap(shell, R.id.rl_my_stores_1)));
         assertEquals(1, UserCacheManager.getUserData().is_auth);
         assertTrue(tip(shell, R.id.rl_my_stores_1).contains("您的信息已完善，暂时不需要认证"));
+    }
+
+    static String rows(View page) {
+        RecyclerView list = page.findViewById(R.id.my_concern_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return texts(list);
+    }
+
+    /** 15.5: the records tile lists the user's finished upgrades and authentications, each with the time of its steps. */
+    @Test
+    public void recordsListTheFinishedApplications() throws Exception {
+        Store.User user = signIn(server, "13800001551");
+        UpgradeApi.Application upgrade = applications().create(UpgradeApi.UPGRADE, user, form("type", "2", "post_nature", "2"));
+        upgrade.state = 4;
+        user.type = 2;
+        user.post_nature = 2;
+        applications().create(UpgradeApi.UPGRADE, user, form("type", "2", "post_nature", "1"));
+        UpgradeApi.Application auth = applications().create(UpgradeApi.AUTH, user, form("post_nature", "2"));
+        auth.state = 4;
+        RecordActivity records = launch(RecordActivity.class, tapTile(R.id.rl_make_deal_1));
+        RecordOneFragment upgrades = (RecordOneFragment) records.fragments.get(0);
+        waitFor("the upgrades", () -> upgrades.adapter.getData().size() == 1);
+        String when = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1000L * upgrade.times[0]));
+        String shown = rows(upgrades.rootView);
+        assertTrue(shown, shown.startsWith("个人--合伙人兼职\n资料提交\n" + when + "\n升级成功\n" + when + "\n"));
+
+        records.viewPager.setCurrentItem(1);
+        RecordTwoFragment auths = (RecordTwoFragment) records.fragments.get(1);
+        waitFor("the authentications", () -> auths.adapter.getData().size() == 1);
+        assertTrue(rows(auths.rootView), rows(auths.rootView).startsWith("合伙人兼职认证\n"));
+        assertFalse(auths.emptyContainer.isShown());
+
+        RecordThreeFragment empty = new RecordThreeFragment();
+        records.getSupportFragmentManager().beginTransaction().add(android.R.id.content, empty).commitNow();
+        assertTrue(empty.rootView.isShown());
     }
 }
