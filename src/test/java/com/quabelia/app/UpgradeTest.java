@@ -8,9 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -27,9 +29,18 @@ import com.quabelia.app.ui.activity.AuthEndActivity;
 import com.quabelia.app.ui.activity.AuthPartnerActivity;
 import com.quabelia.app.ui.activity.AuthPaymentActivity;
 import com.quabelia.app.ui.activity.AuthShopActivity;
+import com.quabelia.app.base.baseui.BaseFragment;
+import com.quabelia.app.ui.activity.ChangePropertyActivity;
 import com.quabelia.app.ui.activity.ExplainActivity;
 import com.quabelia.app.ui.activity.IndexActivity;
+import com.quabelia.app.ui.activity.LoginRegisterActivity;
+import com.quabelia.app.ui.activity.RealNameActivity;
 import com.quabelia.app.ui.activity.RecordActivity;
+import com.quabelia.app.ui.activity.TransferFiveActivity;
+import com.quabelia.app.ui.activity.TransferFourActivity;
+import com.quabelia.app.ui.activity.TransferOneActivity;
+import com.quabelia.app.ui.activity.TransferThreeActivity;
+import com.quabelia.app.ui.activity.TransferTwoActivity;
 import com.quabelia.app.ui.activity.UpgradeActivity;
 import com.quabelia.app.ui.activity.UpgradeAudit;
 import com.quabelia.app.ui.activity.UpgradeContrac;
@@ -38,15 +49,21 @@ import com.quabelia.app.ui.activity.UpgradeMerchanrTwo;
 import com.quabelia.app.ui.activity.UpgradeMerchantActivity;
 import com.quabelia.app.ui.activity.UpgradePartnerFull;
 import com.quabelia.app.ui.activity.UpgradePayment;
+import com.quabelia.app.ui.fragment.RealPersonalFragment;
 import com.quabelia.app.ui.fragment.RecordOneFragment;
 import com.quabelia.app.ui.fragment.RecordThreeFragment;
 import com.quabelia.app.ui.fragment.RecordTwoFragment;
+import com.quabelia.app.ui.fragment.TransferFiveFragment;
+import com.quabelia.app.ui.fragment.TransferFourFragment;
+import com.quabelia.app.ui.fragment.TransferThreeFragment;
+import com.quabelia.app.ui.fragment.TransferTwoFragment;
 import com.quabelia.app.ui.fragment.UpgradeFragmentTwo;
 import com.quabelia.server.BackendServer;
 import com.quabelia.server.Store;
 import com.quabelia.server.UpgradeApi;
 import com.test.AuthPaymentPresenter2;
 import com.test.AuthShopPresenter2;
+import com.test.ImageUploadPresenter;
 import com.test.UpaymentCallback;
 import com.test.UserCacheManager;
 
@@ -130,14 +147,20 @@ public class UpgradeTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static <A extends Activity> A next(Class<A> type) {
+    /** The next screen the app starts (the system picker's requests before it are passed over). */
+    static Intent started() {
         Intent[] next = new Intent[1];
-        waitFor(type.getSimpleName(), () -> { // the system picker's requests before it are passed over
+        waitFor("a screen", () -> {
             while ((next[0] = shadowOf(MyApplication.instance).getNextStartedActivity()) != null && next[0].getComponent() == null) ;
             return next[0] != null;
         });
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return launch(type, next[0]);
+        return next[0];
+    }
+
+    static <A extends Activity> A next(Class<A> type) {
+        Intent next = started();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return launch(type, next);
     }
 
     /** Puts the device photo in the screen's picture slot through the system picker; returns once the screen holds its URL. */
@@ -598,5 +621,110 @@ public class UpgradeTest extends AppTest {
         RecordThreeFragment empty = new RecordThreeFragment();
         records.getSupportFragmentManager().beginTransaction().add(android.R.id.content, empty).commitNow();
         assertTrue(empty.rootView.isShown());
+    }
+
+    /** 15.6: real-name verification, started by intent: the personal form needs the name, the number and the card photo; sent, the login follows. */
+    @Test
+    public void realNameIsSentWithTheCardPhoto() throws Exception {
+        Store.User user = signIn(server, "13800001561");
+        Uri card = ImageTest.photo("DCIM/Camera", "card.png");
+        ImageTest.grantStorage();
+        RealNameActivity page = launch(RealNameActivity.class, new Intent(MyApplication.instance, RealNameActivity.class));
+        idleFor(500);
+        RealPersonalFragment personal = (RealPersonalFragment) page.fragments.get(0);
+        page.findViewById(R.id.success_real).performClick();
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        type(page, R.id.real_p_name, "郑十一");
+        page.findViewById(R.id.success_real).performClick();
+        assertEquals("身份证号不能为空", ShadowToast.getTextOfLatestToast());
+        type(page, R.id.real_p_idnumber, "320102199001011234");
+        page.findViewById(R.id.success_real).performClick();
+        assertEquals("银行卡照片不能为空", ShadowToast.getTextOfLatestToast());
+        pick(page, R.id.real_picture, card, () -> ((ImageUploadPresenter) personal.model).ossUrl);
+        page.findViewById(R.id.success_real).performClick();
+        assertEquals(LoginRegisterActivity.class.getName(), started().getComponent().getClassName());
+        waitFor("the verification", () -> applications().last(user, UpgradeApi.AUTH) != null);
+        UpgradeApi.Application app = applications().last(user, UpgradeApi.AUTH);
+        assertEquals("0/320102199001011234/" + url(card), app.form.get("type") + "/" + app.form.get("id_card") + "/" + app.form.get("thum"));
+        assertEquals("郑十一", user.username);
+        page.findViewById(R.id.abandon_real).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /** 15.7: asset transfer, started by intent: the recipient, the contract, the payment voucher, the progress; once audited the membership has moved. */
+    @Test
+    public void assetTransferGoesToTheRecipient() throws Exception {
+        Store.User user = member("13800001571", 2, 1, 0, 1);
+        Store.User heir = server.store.createUser("13900001572", "secret1");
+        Uri paper = ImageTest.photo("DCIM/Camera", "transfer.png"), voucher = ImageTest.photo("DCIM/Camera", "transferpaid.png");
+        ImageTest.grantStorage();
+        TransferOneActivity one = launch(TransferOneActivity.class, new Intent(MyApplication.instance, TransferOneActivity.class));
+        type(one, R.id.et_phone, "12345");
+        one.findViewById(R.id.property_btn).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        type(one, R.id.et_phone, "13900001579");
+        one.findViewById(R.id.property_btn).performClick();
+        waitFor("the refusal", () -> "该手机号不是其他会员".equals(ShadowToast.getTextOfLatestToast()));
+        type(one, R.id.et_phone, "13900001572");
+        one.findViewById(R.id.property_btn).performClick();
+        assertEquals(UpgradeContrac.class.getName(), started().getComponent().getClassName());
+        UpgradeApi.Application app = applications().last(user, UpgradeApi.ASSET);
+        assertTrue(app.to == heir);
+
+        TransferTwoActivity two = launch(TransferTwoActivity.class, new Intent(MyApplication.instance, TransferTwoActivity.class));
+        two.findViewById(R.id.bt_confirm).performClick();
+        assertEquals("请上传合同照片", ShadowToast.getTextOfLatestToast());
+        two.findViewById(R.id.upload_picture).performClick();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertEquals(100, shadowOf(two).getLastRequestedPermission().requestCode);
+        two.onRequestPermissionsResult(100, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(two).receiveResult(startedForResult(two), Activity.RESULT_OK, new Intent().setData(paper));
+        waitFor("the contract uploaded", () -> url(paper).equals(two.model.imageUrl));
+        two.findViewById(R.id.bt_confirm).performClick();
+        waitFor("the contract sent", () -> app.contract.equals(Collections.singletonList(url(paper))));
+
+        TransferThreeActivity three = launch(TransferThreeActivity.class, new Intent(MyApplication.instance, TransferThreeActivity.class));
+        pick(three, R.id.real_picture, voucher, () -> three.model.ossUrl);
+        three.findViewById(R.id.button).performClick();
+        waitFor("the voucher sent", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.singletonList(url(voucher)), app.payment);
+
+        applications().audit(app, false, "合同未签字");
+        Intent progress = new Intent(MyApplication.instance, TransferFourActivity.class).putExtra("id", String.valueOf(app.id));
+        TransferFourActivity four = launch(TransferFourActivity.class, progress);
+        waitFor("the progress", () -> four.status == 2);
+        assertTrue(shown(four), shown(four).contains("合同审核失败"));
+        assertFalse(four.button3.isShown());
+        four.button2.performClick();
+        Intent again = shadowOf(MyApplication.instance).getNextStartedActivity();
+        assertEquals(TransferTwoActivity.class.getName() + " " + app.id, again.getComponent().getClassName() + " " + again.getIntExtra("id", 0));
+
+        app.auditProcess = 1;
+        applications().audit(app, true, null);
+        applications().audit(app, true, null);
+        assertEquals("2/1/1 0/0", heir.type + "/" + heir.post_nature + "/" + heir.is_auth + " " + user.type + "/" + user.is_auth);
+        TransferFiveActivity five = launch(TransferFiveActivity.class, new Intent(MyApplication.instance, TransferFiveActivity.class));
+        five.findViewById(R.id.left_back).performClick();
+        assertTrue(five.isFinishing());
+    }
+
+    /** 15.7: the change-of-property screen, started by intent, shows the transfer pages in its container. */
+    @Test
+    public void changePropertyHostsTheTransferPages() throws Exception {
+        signIn(server, "13800001573");
+        ImageTest.grantStorage();
+        ChangePropertyActivity page = launch(ChangePropertyActivity.class, new Intent(MyApplication.instance, ChangePropertyActivity.class));
+        assertTrue(shown(page), shown(page).contains("受让人手机号"));
+        TransferTwoFragment contract = new TransferTwoFragment();
+        page.getSupportFragmentManager().beginTransaction().replace(R.id.container, contract).commitNow();
+        contract.uploadPictureView.performClick();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, startedForResult(page).getAction());
+        for (BaseFragment f : new BaseFragment[]{new TransferThreeFragment(), new TransferFourFragment(), new TransferFiveFragment()}) {
+            page.getSupportFragmentManager().beginTransaction().replace(R.id.container, f).commitNow();
+            assertTrue(f.rootView.isShown());
+        }
+        assertTrue(shown(page), shown(page).contains("资产转让已完成"));
+        page.findViewById(R.id.left_back).performClick();
+        assertTrue(page.isFinishing());
     }
 }

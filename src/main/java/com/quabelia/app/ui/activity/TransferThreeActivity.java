@@ -84,7 +84,7 @@ public class TransferThreeActivity extends BaseActivity<TransferThreePresenter, 
             case R.id.left_back:
                 finish();
                 break;
-            case R.id.upload_picture:
+            case R.id.real_picture:
                 pictureView.toString();
                 presenter.pickImageWithPermission();
                 break;

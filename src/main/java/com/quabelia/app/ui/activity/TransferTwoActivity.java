@@ -89,6 +89,9 @@ public class TransferTwoActivity extends BaseActivity<TransferTwoPresenter, Imag
                 finish();
                 break;
             case R.id.upload_picture:
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                break;
+            case R.id.bt_confirm:
                 // With no uploaded image URL, only a long toast is shown and nothing is submitted.
                 if (model.imageUrl == null) {
                     Toast.makeText(MyApplication.appContext, "请上传合同照片", Toast.LENGTH_LONG).show();

@@ -23,12 +23,12 @@ public class TransferFourFragment extends BaseFragment {
     }
 
     /**
-     * Inflates apply_for_transfer_four directly and does not call super, so base onCreateView
-     * setup is bypassed. Keep this layout the same as getLayoutId.
+     * Inflates apply_for_transfer_four directly rather than through super, and keeps it
+     * as rootView, which the base's hooks use. Keep this layout the same as getLayoutId.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.apply_for_transfer_four, container, false);
+        View view = rootView = inflater.inflate(R.layout.apply_for_transfer_four, container, false);
         return view;
     }
 
