@@ -5,14 +5,14 @@ package com.quabelia.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -50,7 +50,6 @@ public class BackendServer {
     public interface UserHandler { Map<String, Object> handle(Call c, Store.User u); }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    private static final Type PARAMS = new TypeToken<HashMap<String, String>>() {}.getType();
 
     public final Store store = new Store();
     public final Listings listings = new Listings();
@@ -75,6 +74,7 @@ public class BackendServer {
         MemberApi.register(this);
         MessageApi.register(this);
         MineApi.register(this);
+        TeamApi.register(this);
     }
 
     public void on(String path, Handler h) {
@@ -151,7 +151,11 @@ public class BackendServer {
         String body = in.hasNext() ? in.next() : "";
         Map<String, Object> out;
         try {
-            Map<String, String> params = body.trim().isEmpty() ? new HashMap<>() : GSON.fromJson(body, PARAMS);
+            // values that are lists or objects (e.g. regions) come as their JSON text
+            Map<String, String> params = new HashMap<>();
+            if (!body.trim().isEmpty())
+                for (Map.Entry<String, JsonElement> e : GSON.fromJson(body, JsonObject.class).entrySet())
+                    params.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             System.out.println("[backend] " + ex.getRequestMethod() + " " + path + " " + params);
             Handler h = routes.get(path);
             if (h == null || !"POST".equals(ex.getRequestMethod())) {

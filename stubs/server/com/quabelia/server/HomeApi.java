@@ -1,6 +1,6 @@
 // Backend stand-in: the shell and the home tab (JOBS areas 1 and 3): the function grid, the latest release
-// (its package is served for download), banners and adverts by region with the taps on them, the agency
-// state, the about page.
+// (its package is served for download), banners and adverts by region with the taps on them, the about
+// page. (The agency state the shell asks for is TeamApi's.)
 package com.quabelia.server;
 
 import static com.quabelia.server.BackendServer.ok;
@@ -39,10 +39,6 @@ final class HomeApi {
         s.onUser("api/v1/Appadvertising/advertis_user", (c, u) -> {
             s.listings.adTaps.add(u.userid + ":" + c.p("id"));
             return ok(null);
-        });
-        s.onUser("api/v1/applicationagency/applystate", (c, u) -> {
-            for (Store.Role r : u.roleinfo) if ("代理商".equals(r.role_name)) return reply(1, "已是代理商", r);
-            return reply(3, "未申请", null);
         });
         s.on("api/v1/Appabout/about", c -> ok(s.listings.ref.get("about")));
     }

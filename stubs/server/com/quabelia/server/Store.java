@@ -36,6 +36,7 @@ public class Store {
         public Map<String, Object> jurisdiction = new HashMap<>();
         public transient String password, province_id, city_id, area_id;
         public transient User recommender;
+        public transient long registered = now();
 
         public void setPassword(String password) {
             this.password = password;
@@ -77,6 +78,11 @@ public class Store {
         u.setPassword(password);
         users.put(phone, u);
         return u;
+    }
+
+    /** Every account, oldest first. */
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
     }
 
     public synchronized User user(String phone) {

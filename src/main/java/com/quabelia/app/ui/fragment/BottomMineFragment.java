@@ -314,6 +314,7 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
         selectorView.addView(bindingCard);
         selectorView.addView(fuwubao);
         selectorView.addView(service);
+        selectorView.addView(mealTeam);
         // The business review tile appears only when netType is 2, and onClick checks the same
         // condition before opening BusinessReview.
         if(MyApplication.netType==2) {
