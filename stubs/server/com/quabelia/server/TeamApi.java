@@ -30,7 +30,7 @@ import java.util.stream.Collectors;
 
 public final class TeamApi {
     /** Kinds in Listings: agency applications (state 2 pending, 1 approved), downstream agents, entrepreneurs, nameplates. */
-    static final String APPLY = "applicationagency/applystate", AGENT = "applicationagency/agentlist",
+    public static final String APPLY = "applicationagency/applystate", AGENT = "applicationagency/agentlist",
             ENTREPRENEUR = "applicationagency/entrepreneurs_list", NAMEPLATE = "applicationagency/appnameplate_list";
     /** Entrepreneurs an agent is asked to recommend each day. */
     static final int DAILY_TASK = 10;

@@ -3,21 +3,32 @@ package com.quabelia.app;
 import static com.quabelia.app.ShellTest.openShell;
 import static com.quabelia.app.ShellTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quabelia.app.base.baseui.BaseFragment;
+import com.quabelia.app.ui.activity.AddEntrepreneurActivity;
+import com.quabelia.app.ui.activity.AgencyManagerActivity;
+import com.quabelia.app.ui.activity.ApplyAgencyActivity;
 import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.MyRecommendationActivity;
 import com.quabelia.app.ui.activity.MyTeamActivity;
+import com.quabelia.app.ui.activity.RecommendEntrepreneurs;
 import com.quabelia.app.ui.fragment.BottomMineFragment;
 import com.quabelia.server.Store;
+import com.quabelia.server.TeamApi;
+import com.test.UserCacheManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 16.1-16.7: the team, becoming an agent and the agent's screens. */
@@ -85,7 +96,7 @@ public class TeamTest extends AppTest {
 
         tap(whole.findViewHolderForAdapterPosition(0).itemView);
         MyTeamActivity second = opened(MyTeamActivity.class);
-        assertEquals("安然的团队", ((android.widget.TextView) second.findViewById(R.id.title)).getText().toString());
+        assertEquals("安然的团队", ((TextView) second.findViewById(R.id.title)).getText().toString());
         RecyclerView hers = list(second.fragments.get(0));
         waitFor("her team", () -> rows(hers) == 1);
         assertTrue(texts(hers).contains("岑溪"));
@@ -99,6 +110,94 @@ public class TeamTest extends AppTest {
         MyRecommendationActivity team = opened(MyRecommendationActivity.class);
         waitFor("the empty answer", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(list(team.fragments.get(0))));
+    }
+
+    /** The tip dialog the app shows, once it says the text; its 确定 is tapped. */
+    static void confirm(String text) {
+        waitFor("the tip " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aUserAppliesToBeAnAgentAndTheCompanyApproves() throws Exception {
+        Store.User me = signIn(server, "13800001621");
+        IndexActivity shell = openShell();
+        tap(shell.findViewById(R.id.bottom_menu_agent));
+        ApplyAgencyActivity apply = opened(ApplyAgencyActivity.class);
+        tap(apply.findViewById(R.id.confirm_success));
+        confirm("申请已提交，请等待审核");
+        assertTrue(apply.isFinishing());
+        assertEquals(2, server.listings.all(TeamApi.APPLY).get(0).get("state"));
+        assertEquals(me.userid, server.listings.all(TeamApi.APPLY).get(0).get("u_id"));
+
+        tap(shell.findViewById(R.id.bottom_menu_agent));
+        Button pending = opened(ApplyAgencyActivity.class).findViewById(R.id.confirm_success);
+        assertFalse(pending.isEnabled());
+        assertEquals("您已提交过申请", pending.getText().toString());
+
+        TeamApi.approve(server, me, 320102);
+        tap(shell.findViewById(R.id.bottom_menu_agent));
+        opened(AgencyManagerActivity.class);
+        waitFor("the agent role kept", () -> UserCacheManager.getUserData().roleinfo.size() == 1);
+        assertEquals(2, MyApplication.netType);
+    }
+
+    /** An approved agent's dashboard, reached from the shell's agent tab. */
+    AgencyManagerActivity agency(String phone, long... regions) throws Exception {
+        Store.User me = signIn(server, phone);
+        TeamApi.approve(server, me, regions);
+        IndexActivity shell = openShell();
+        tap(shell.findViewById(R.id.bottom_menu_agent));
+        return opened(AgencyManagerActivity.class);
+    }
+
+    @Test
+    public void anAgentRecommendsEntrepreneursAgainstTheDaysTask() throws Exception {
+        AgencyManagerActivity agency = agency("13800001631", 320102);
+        TextView task = agency.findViewById(R.id.tv_text);
+        waitFor("the day's task", () -> task.getText().length() > 0);
+        assertEquals("今日任务：10条推荐创业者，已完成0条，还有10条，加油哦！", task.getText().toString());
+
+        tap(agency.findViewById(R.id.btn_recommend));
+        RecommendEntrepreneurs list = opened(RecommendEntrepreneurs.class);
+        waitFor("the empty list", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        tap(list.findViewById(R.id.bt_add));
+        Intent addIntent = shadowOf(MyApplication.instance).peekNextStartedActivity();
+        AddEntrepreneurActivity add = opened(AddEntrepreneurActivity.class);
+        type(add, R.id.et_name, "周全");
+        type(add, R.id.et_phone, "13900001632");
+        tap(add.findViewById(R.id.bt_add));
+        confirm("添加成功");
+        assertTrue(add.isFinishing());
+        assertEquals("周全/13900001632", server.listings.all(TeamApi.ENTREPRENEUR).get(0).get("username") + "/" + server.listings.all(TeamApi.ENTREPRENEUR).get(0).get("phone"));
+
+        shadowOf(list).receiveResult(addIntent, 200, null);
+        waitFor("the entrepreneur listed", () -> list.adapter.getData().size() == 1);
+        assertTrue(texts(list.recyclerView).contains("周全\n13900001632\n"));
+        TextView again = launch(AgencyManagerActivity.class, new Intent(MyApplication.instance, AgencyManagerActivity.class)).findViewById(R.id.tv_text);
+        waitFor("the task updated", () -> again.getText().toString().contains("已完成1条，还有9条"));
+    }
+
+    @Test
+    public void anEntrepreneurNeedsANameAndAPhoneNumber() throws Exception {
+        agency("13800001641", 320100);
+        AddEntrepreneurActivity add = launch(AddEntrepreneurActivity.class, new Intent(MyApplication.instance, AddEntrepreneurActivity.class));
+        type(add, R.id.et_phone, "13900001642");
+        tap(add.findViewById(R.id.bt_add));
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.et_name, "吴用");
+        type(add, R.id.et_phone, " ");
+        tap(add.findViewById(R.id.bt_add));
+        assertEquals("请输入电话", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.et_phone, "1390000");
+        tap(add.findViewById(R.id.bt_add));
+        confirm("手机号格式不正确");
+        assertTrue(server.listings.all(TeamApi.ENTREPRENEUR).isEmpty());
     }
 
     static String tabs(android.support.design.widget.TabLayout t) {
