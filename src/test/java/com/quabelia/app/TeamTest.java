@@ -10,22 +10,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.quabelia.app.base.baseui.BaseFragment;
 import com.quabelia.app.ui.activity.AddEntrepreneurActivity;
+import com.quabelia.app.ui.activity.AddTerritoryActivity;
 import com.quabelia.app.ui.activity.AgencyManagerActivity;
 import com.quabelia.app.ui.activity.ApplyAgencyActivity;
 import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.MyRecommendationActivity;
 import com.quabelia.app.ui.activity.MyTeamActivity;
 import com.quabelia.app.ui.activity.RecommendEntrepreneurs;
+import com.quabelia.app.ui.activity.TerritoryActivity;
 import com.quabelia.app.ui.fragment.BottomMineFragment;
+import com.quabelia.app.ui.fragment.MyWholeFragment;
 import com.quabelia.server.Store;
 import com.quabelia.server.TeamApi;
+import com.test.LoadState;
 import com.test.UserCacheManager;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +64,7 @@ public class TeamTest extends AppTest {
     }
 
     /** Taps as a user does: not within a second of the last tap. */
-    static void tap(android.view.View v) {
+    static void tap(View v) {
         idleFor(1100);
         v.performClick();
     }
@@ -64,6 +76,17 @@ public class TeamTest extends AppTest {
         m.type = type;
         m.recommender = by;
         return m;
+    }
+
+    /** The tip dialog the app shows, once it says the text; its 确定 is tapped. */
+    static void confirm(String text) {
+        waitFor("the tip " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     static RecyclerView list(BaseFragment<?, ?> page) {
@@ -103,24 +126,15 @@ public class TeamTest extends AppTest {
     }
 
     @Test
-    public void anEmptyTeamSaysSo() throws Exception {
+    public void anEmptyTeamListsNoOne() throws Exception {
         signIn(server, "13800001611");
+        member(server.store.createUser("13800001612", "secret1"), "13800001613", "邓林", 0);
         BottomMineFragment mine = mine(openShell());
         tap(mine.rootView.findViewById(R.id.rl_my_recommendation));
-        MyRecommendationActivity team = opened(MyRecommendationActivity.class);
-        waitFor("the empty answer", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, rows(list(team.fragments.get(0))));
-    }
-
-    /** The tip dialog the app shows, once it says the text; its 确定 is tapped. */
-    static void confirm(String text) {
-        waitFor("the tip " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        MyWholeFragment whole = (MyWholeFragment) opened(MyRecommendationActivity.class).fragments.get(0);
+        waitFor("the answer", () -> whole.adapter.loadState.getState() == LoadState.END);
+        assertFalse(whole.progressDialog.isShowing());
+        assertEquals(0, rows(list(whole)));
     }
 
     @Test
@@ -165,7 +179,7 @@ public class TeamTest extends AppTest {
 
         tap(agency.findViewById(R.id.btn_recommend));
         RecommendEntrepreneurs list = opened(RecommendEntrepreneurs.class);
-        waitFor("the empty list", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the empty list", () -> list.adapter.loadState.getState() == LoadState.END);
         tap(list.findViewById(R.id.bt_add));
         Intent addIntent = shadowOf(MyApplication.instance).peekNextStartedActivity();
         AddEntrepreneurActivity add = opened(AddEntrepreneurActivity.class);
@@ -198,6 +212,66 @@ public class TeamTest extends AppTest {
         tap(add.findViewById(R.id.bt_add));
         confirm("手机号格式不正确");
         assertTrue(server.listings.all(TeamApi.ENTREPRENEUR).isEmpty());
+    }
+
+    @Test
+    public void anAgentAddsAndDeletesDownstreamAgentsInItsRegions() throws Exception {
+        AgencyManagerActivity agency = agency("13800001651", 320102, 320300);
+        tap(agency.findViewById(R.id.btn_territoty));
+        TerritoryActivity territory = opened(TerritoryActivity.class);
+        waitFor("my regions", () -> territory.areaView.getText().length() > 0);
+        assertEquals("江苏省-南京市-玄武区\n江苏省-徐州市", territory.areaView.getText().toString());
+        assertTrue(territory.myView.getText().toString().startsWith("我代理的区域（" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+
+        tap(territory.findViewById(R.id.bt_add));
+        Intent addIntent = shadowOf(MyApplication.instance).peekNextStartedActivity();
+        AddTerritoryActivity add = opened(AddTerritoryActivity.class);
+        type(add, R.id.et_name, "郑和");
+        type(add, R.id.et_phone, "13900001652");
+        RecyclerView rows = add.findViewById(R.id.rv_area_list);
+        pickRegion(rows, 0, "江苏省", "徐州市");
+        tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add));
+        pickRegion(rows, 1, "江苏省", "南京市", "玄武区");
+        tap(add.findViewById(R.id.bt_add));
+        confirm("添加成功");
+        assertTrue(add.isFinishing());
+        shadowOf(territory).receiveResult(addIntent, 200, null);
+        waitFor("the agent listed", () -> territory.adapter.getData().size() == 1);
+        assertTrue(texts(territory.recyclerView).contains("郑和\n13900001652\n江苏省-徐州市\n江苏省-南京市-玄武区\n"));
+
+        tap(territory.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_delete));
+        waitFor("the agent deleted", () -> territory.adapter.getData().isEmpty());
+        assertTrue(server.listings.all(TeamApi.AGENT).isEmpty());
+    }
+
+    @Test
+    public void aDownstreamAgentMustLieInTheAgentsRegions() throws Exception {
+        agency("13800001661", 320102);
+        AddTerritoryActivity add = launch(AddTerritoryActivity.class, new Intent(MyApplication.instance, AddTerritoryActivity.class));
+        type(add, R.id.et_name, "钱塘");
+        type(add, R.id.et_phone, "13900001662");
+        tap(add.findViewById(R.id.bt_add));
+        assertEquals("请至少选择负责人的省和市", ShadowToast.getTextOfLatestToast());
+        pickRegion(add.findViewById(R.id.rv_area_list), 0, "江苏省", "南京市", "秦淮区");
+        tap(add.findViewById(R.id.bt_add));
+        confirm("所选区域不在您的代理区域内");
+        assertTrue(server.listings.all(TeamApi.AGENT).isEmpty());
+    }
+
+    /** Picks province, city and (unless null) area by name in the pickers of the region row. */
+    static void pickRegion(RecyclerView rows, int row, String... names) {
+        int[] ids = {R.id.ll_province, R.id.ll_city, R.id.ll_area};
+        for (int i = 0; i < names.length; i++) {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 3000);
+            rows.findViewHolderForAdapterPosition(row).itemView.findViewById(ids[i]).performClick();
+            ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ArrayList<View> found = new ArrayList<>();
+            picker.findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+            NumberPicker wheel = (NumberPicker) ((ViewGroup) ((ViewGroup) found.get(0).getParent().getParent()).getChildAt(1)).getChildAt(0);
+            wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(names[i]));
+            found.get(0).performClick();
+        }
     }
 
     static String tabs(android.support.design.widget.TabLayout t) {

@@ -109,7 +109,7 @@ public class NameplateListActivity extends BaseActivity implements View.OnClickL
     }
 
     public void renderNameplates(JSONArray result) {
-        if (String.valueOf(result).equals("[]")) {
+        if (result.equals("[]")) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
             ArrayList<AgencyBean> agencyBeen = (ArrayList<AgencyBean>) helper.a(result.toString(), new TypeToken<ArrayList<AgencyBean>>() {

@@ -99,7 +99,7 @@ public class RecommendEntrepreneurs extends BaseActivity implements View.OnClick
      * than pageSize items ends load-more, while a full page (10 of 10) leaves it open.
      */
     public void loadEntrepreneurs(JSONArray jsonArray) {
-        if (String.valueOf(jsonArray).equals("[]")) {
+        if (jsonArray.equals("[]")) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
             ArrayList<AgencyBean> entrepreneursList = (ArrayList<AgencyBean>) helper.fromJson(jsonArray.toString(), new TypeToken<ArrayList<AgencyBean>>() {

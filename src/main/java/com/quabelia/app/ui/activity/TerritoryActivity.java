@@ -117,7 +117,7 @@ public class TerritoryActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void updateUI(JSONArray dataArray) {
-        if (String.valueOf(dataArray).equals("[]")) {
+        if (dataArray.equals("[]")) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
             ArrayList<AgencyBean> list = (ArrayList<AgencyBean>) helper.a(dataArray.toString(), new TypeToken<ArrayList<AgencyBean>>() {

@@ -110,7 +110,7 @@ public class MyAdvertisersFragment extends BaseFragment {
      */
     public void handleListResponse(JSONObject jsonObject) {
         JSONArray array = jsonObject.optJSONArray("list");
-        if(String.valueOf(array).equals("[]")){
+        if(array.equals("[]")){
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
             return;
         }

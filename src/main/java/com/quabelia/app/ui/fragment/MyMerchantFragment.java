@@ -113,7 +113,7 @@ public class MyMerchantFragment extends BaseFragment {
      */
     public void handleListResponse(JSONObject jsonObject) {
         JSONArray array = jsonObject.optJSONArray("list");
-        if(String.valueOf(array).equals("[]")){
+        if(array.equals("[]")){
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
             return;
         }

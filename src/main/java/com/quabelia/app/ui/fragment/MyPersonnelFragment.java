@@ -117,7 +117,7 @@ public class MyPersonnelFragment extends BaseFragment {
     public void onDataReceived(JSONObject json) {
         // optJSONArray returns null when "list" is missing or not an array.
         JSONArray listData = json.optJSONArray("list");
-        if (String.valueOf(listData).equals("[]")) {
+        if (listData.equals("[]")) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
         } else {
             Type type = new TypeToken<ArrayList<MyTeamBean>>() {

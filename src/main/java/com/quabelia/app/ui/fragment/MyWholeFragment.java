@@ -133,7 +133,7 @@ public class MyWholeFragment extends BaseFragment {
         // optJSONArray returns null when "list" is missing or not an array.
         JSONArray listData = json.optJSONArray("list");
         Log.i("listData", String.valueOf(listData));
-        if (String.valueOf(listData).equals("[]")) {
+        if (listData.equals("[]")) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
         } else {
             Type type = new TypeToken<ArrayList<MyTeamBean>>() {

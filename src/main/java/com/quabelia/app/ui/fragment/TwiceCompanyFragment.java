@@ -112,7 +112,7 @@ public class TwiceCompanyFragment extends BaseFragment {
 
     public void handleListResponse(JSONObject responseObj) {
         JSONArray list = responseObj.optJSONArray("list");
-        if (String.valueOf(list).equals("[]")) {
+        if (list.equals("[]")) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
         } else {
             final List<MyTeamBean> items = (List<MyTeamBean>) helper.fromJson(list.toString(), new TypeToken<ArrayList<MyTeamBean>>() {

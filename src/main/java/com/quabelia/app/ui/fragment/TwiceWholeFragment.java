@@ -114,7 +114,7 @@ public class TwiceWholeFragment extends BaseFragment {
 
     public void showList(JSONObject result) {
         JSONArray listArray = result.optJSONArray("list");
-        if (String.valueOf(listArray).equals("[]")) {
+        if (listArray.equals("[]")) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
         } else {
             ArrayList<MyTeamBean> list = helper.a(listArray.toString(), new TypeToken<ArrayList<MyTeamBean>>() {
