@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -26,9 +27,11 @@ import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.MyRecommendationActivity;
 import com.quabelia.app.ui.activity.MyTeamActivity;
 import com.quabelia.app.ui.activity.RecommendEntrepreneurs;
+import com.quabelia.app.ui.activity.RegionalDataStatistics;
 import com.quabelia.app.ui.activity.TerritoryActivity;
 import com.quabelia.app.ui.fragment.BottomMineFragment;
 import com.quabelia.app.ui.fragment.MyWholeFragment;
+import com.quabelia.server.Listings;
 import com.quabelia.server.Store;
 import com.quabelia.server.TeamApi;
 import com.test.LoadState;
@@ -37,6 +40,7 @@ import com.test.UserCacheManager;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
@@ -256,6 +260,55 @@ public class TeamTest extends AppTest {
         tap(add.findViewById(R.id.bt_add));
         confirm("所选区域不在您的代理区域内");
         assertTrue(server.listings.all(TeamApi.AGENT).isEmpty());
+    }
+
+    /** A record published at the place (province, city, area ids), the given seconds ago. */
+    void publishAt(String kind, long city, long area, long ago) {
+        server.listings.publish(kind, "province_id", city / 10000 * 10000, "city_id", city, "area_id", area, "create_time", Store.now() - ago);
+    }
+
+    @Test
+    public void regionalStatisticsCountWhatWasPublishedAndWhoRegisteredInTheRegionsInTheTimeRange() throws Exception {
+        publishAt(Listings.FOR_SALE, 320100, 320102, 0);
+        publishAt(Listings.FOR_SALE, 320100, 320102, 0);
+        publishAt(Listings.FOR_SALE, 320100, 320102, 2 * 86400);
+        publishAt(Listings.WANTED, 320300, 320303, 0);
+        publishAt(Listings.SHOP, 320300, 320303, 0);
+        publishAt(Listings.LEASE, 320100, 320104, 0);
+        publishAt(Listings.JOB, 440100, 440106, 0);
+        Store.User partner = member(null, "13800001672", "许", 2);
+        partner.province_id = "320000";
+        partner.city_id = "320300";
+        partner.area_id = "320303";
+        AgencyManagerActivity agency = agency("13800001671", 320102, 320300);
+        tap(agency.findViewById(R.id.btn_regional_d_s));
+        RegionalDataStatistics stats = opened(RegionalDataStatistics.class);
+        waitFor("the figures", () -> stats.adapter.getData().size() == 8 && stats.countView.getText().length() > 0);
+        assertEquals("4", stats.countView.getText().toString());
+        stats.recyclerView.measure(0, 0);
+        stats.recyclerView.layout(0, 0, 1000, 3000);
+        assertEquals("卖车\n2\n求购\n1\n出租\n0\n求租\n0\n招聘\n0\n求职\n0\n商家\n1\n注册用户\n1\n没有更多数据了\n", texts(stats.recyclerView));
+
+        tap(stats.findViewById(R.id.btn_start));
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.DAY_OF_MONTH, -4);
+        DatePicker date = find(picker, DatePicker.class);
+        date.updateDate(earlier.get(Calendar.YEAR), earlier.get(Calendar.MONTH), earlier.get(Calendar.DAY_OF_MONTH));
+        ArrayList<View> ok = new ArrayList<>();
+        picker.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        waitFor("the longer range", () -> stats.countView.getText().toString().equals("5"));
+    }
+
+    static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     /** Picks province, city and (unless null) area by name in the pickers of the region row. */
