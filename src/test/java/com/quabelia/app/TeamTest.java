@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.quabelia.app.ui.activity.AddEntrepreneurActivity;
 import com.quabelia.app.ui.activity.AddTerritoryActivity;
 import com.quabelia.app.ui.activity.AgencyManagerActivity;
 import com.quabelia.app.ui.activity.ApplyAgencyActivity;
+import com.quabelia.app.ui.activity.BusinessReview;
 import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.MyRecommendationActivity;
 import com.quabelia.app.ui.activity.MyTeamActivity;
@@ -35,6 +37,7 @@ import com.quabelia.server.Listings;
 import com.quabelia.server.Store;
 import com.quabelia.server.TeamApi;
 import com.test.LoadState;
+import com.test.MinePresenter;
 import com.test.UserCacheManager;
 
 import java.text.SimpleDateFormat;
@@ -309,6 +312,49 @@ public class TeamTest extends AppTest {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** The items of the service-area dialog the Mine tab shows. */
+    static String serviceArea(BottomMineFragment mine) {
+        tap(mine.rootView.findViewById(R.id.btn_quyu));
+        AlertDialog areas = (AlertDialog) ShadowDialog.getLatestDialog();
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < areas.getListView().getCount(); i++) s.append(areas.getListView().getItemAtPosition(i)).append('\n');
+        return s.toString();
+    }
+
+    @Test
+    public void anAgentReviewsTheShopsInItsRegionsAndSeesItsServiceArea() throws Exception {
+        server.listings.publish(Listings.SHOP, "type", 4, "corporate_name", "徐州石化", "province_id", 320000, "city_id", 320300, "area_id", 320303);
+        server.listings.publish(Listings.SHOP, "type", 3, "corporate_name", "玄武配件", "province_id", 320000, "city_id", 320100, "area_id", 320102, "state", 2);
+        server.listings.publish(Listings.SHOP, "type", 2, "corporate_name", "广州保险", "province_id", 440000, "city_id", 440100, "area_id", 440106);
+        Store.User me = signIn(server, "13800001681");
+        TeamApi.approve(server, me, 320102, 320300);
+        BottomMineFragment mine = mine(openShell());
+        waitFor("the review tile", () -> mine.rootView.findViewById(R.id.business_review) != null);
+        waitFor("the service area", () -> ((MinePresenter) mine.model).agentAreas != null);
+        assertEquals("江苏省-南京市-玄武区\n江苏省-徐州市\n", serviceArea(mine));
+
+        tap(mine.rootView.findViewById(R.id.business_review));
+        BusinessReview review = opened(BusinessReview.class);
+        waitFor("the shops", () -> review.adapter.getData().size() == 2);
+        String shown = texts(review.recyclerView);
+        assertTrue(shown, shown.startsWith("玄武配件\n配件商家\n") && shown.contains("审核通过\n徐州石化\n油品商家\n") && shown.contains("审核中\n"));
+        tap(review.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.state));
+        waitFor("the approval", () -> !texts(review.recyclerView).contains("审核中"));
+        assertEquals(2, server.listings.all(Listings.SHOP).get(2).get("state"));
+        assertEquals(null, server.listings.all(Listings.SHOP).get(0).get("state"));
+    }
+
+    @Test
+    public void aUserWhoIsNotAnAgentHasNoReviewTileNoAreaAndNoAgencyAnswers() throws Exception {
+        signIn(server, "13800001691");
+        BottomMineFragment mine = mine(openShell());
+        waitFor("the service area", () -> ((MinePresenter) mine.model).agentAreas != null);
+        assertEquals("", serviceArea(mine));
+        assertEquals(null, mine.rootView.findViewById(R.id.business_review));
+        launch(BusinessReview.class, new Intent(MyApplication.instance, BusinessReview.class));
+        waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还不是代理商"));
     }
 
     /** Picks province, city and (unless null) area by name in the pickers of the region row. */

@@ -372,6 +372,7 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
         ((MineFragmentRef) presenter).request(map,"api/v1/Browse/browsetotal");
         HashMap<String, String> cource = new HashMap<>();
         ((MineFragmentRef) presenter).request(cource,"api/v1/applicationagency/applystate");
+        ((MineFragmentRef) presenter).request(new HashMap<String, String>(),"api/v1/userconfig/agent_area");
 
     }
 
