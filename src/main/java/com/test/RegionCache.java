@@ -113,9 +113,13 @@ public class RegionCache {
 
     /**
      * Keys are ids converted to strings. A repeated id replaces the earlier bean in the by-id
-     * maps, but the grouping lists below append every entry.
+     * maps; the grouping lists are built anew from the tables each time.
      */
     public static void indexRegions(List<BrandBean> brandList, List<ProvinceBean> provinceList, List<CityBean> cityList, List<AreaBean> areaList){
+        citiesByProvince.clear();
+        cityNamesByProvince.clear();
+        areasByCity.clear();
+        areaNamesByCity.clear();
 
         for(int i = 0; i < brandList.size(); ++i){
             brandsById.put(String.valueOf(brandList.get(i).id), brandList.get(i));
