@@ -7,8 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.example.myapplication.imagePicker.preview.ImagePreviewActivity;
 import com.quabelia.app.base.baseui.BaseFragment;
 import com.quabelia.app.ui.activity.AddEntrepreneurActivity;
 import com.quabelia.app.ui.activity.AddTerritoryActivity;
@@ -27,10 +30,12 @@ import com.quabelia.app.ui.activity.ApplyAgencyActivity;
 import com.quabelia.app.ui.activity.BusinessReview;
 import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.MyRecommendationActivity;
+import com.quabelia.app.ui.activity.NameplateListActivity;
 import com.quabelia.app.ui.activity.MyTeamActivity;
 import com.quabelia.app.ui.activity.RecommendEntrepreneurs;
 import com.quabelia.app.ui.activity.RegionalDataStatistics;
 import com.quabelia.app.ui.activity.TerritoryActivity;
+import com.quabelia.app.ui.activity.UploadTheNameplate;
 import com.quabelia.app.ui.fragment.BottomMineFragment;
 import com.quabelia.app.ui.fragment.MyWholeFragment;
 import com.quabelia.server.Listings;
@@ -47,6 +52,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -355,6 +362,34 @@ public class TeamTest extends AppTest {
         assertEquals(null, mine.rootView.findViewById(R.id.business_review));
         launch(BusinessReview.class, new Intent(MyApplication.instance, BusinessReview.class));
         waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还不是代理商"));
+    }
+
+    @Test
+    public void anAgentUploadsNameplatePhotosAndFindsThemInTheList() throws Exception {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        ImageTest.photo("DCIM/Camera", "plate1.png");
+        ImageTest.photo("DCIM/Camera", "plate2.png");
+        AgencyManagerActivity agency = agency("13800001701", 320102);
+        tap(agency.findViewById(R.id.btn_upload_t_n));
+        UploadTheNameplate page = opened(UploadTheNameplate.class);
+        tap(page.findViewById(R.id.bt_add));
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        ImageTest.grantStorage(Manifest.permission.CAMERA);
+        tap(page.findViewById(R.id.iv_upload));
+        ImageTest.pickAll(ImageTest.album(page, 2), page);
+        waitFor("both uploaded", () -> page.photoPaths.size() == 2);
+        tap(page.findViewById(R.id.bt_add));
+        confirm("提交成功");
+        assertTrue(page.isFinishing());
+        assertEquals(page.photoPaths, server.listings.all(TeamApi.NAMEPLATE).get(0).get("thum"));
+
+        tap(agency.findViewById(R.id.btn_upload_t_n));
+        tap(opened(UploadTheNameplate.class).findViewById(R.id.name_plate));
+        NameplateListActivity plates = opened(NameplateListActivity.class);
+        waitFor("the nameplate listed", () -> plates.adapter.getData().size() == 1);
+        assertTrue(texts(plates.recyclerView).contains(new SimpleDateFormat("yyyy.MM.dd").format(new Date())));
+        tap(plates.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(2, opened(ImagePreviewActivity.class).adapter.getCount());
     }
 
     /** Picks province, city and (unless null) area by name in the pickers of the region row. */
