@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.MediaStore;
-import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.myapplication.imagePicker.preview.ImagePreviewActivity;
 import com.quabelia.app.base.baseui.BaseFragment;
 import com.quabelia.app.ui.activity.AddEntrepreneurActivity;
@@ -30,8 +31,8 @@ import com.quabelia.app.ui.activity.ApplyAgencyActivity;
 import com.quabelia.app.ui.activity.BusinessReview;
 import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.MyRecommendationActivity;
-import com.quabelia.app.ui.activity.NameplateListActivity;
 import com.quabelia.app.ui.activity.MyTeamActivity;
+import com.quabelia.app.ui.activity.NameplateListActivity;
 import com.quabelia.app.ui.activity.RecommendEntrepreneurs;
 import com.quabelia.app.ui.activity.RegionalDataStatistics;
 import com.quabelia.app.ui.activity.TerritoryActivity;
@@ -108,9 +109,10 @@ public class TeamTest extends AppTest {
     }
 
     static int rows(RecyclerView list) {
-        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
+    /** 16.1: my team by type (someone else's recruit not among them), and a member's own team. */
     @Test
     public void teamShowsWhoRegisteredWithMyCodeByTypeAndEachMembersOwnTeam() throws Exception {
         Store.User me = signIn(server, "13800001601");
@@ -139,6 +141,7 @@ public class TeamTest extends AppTest {
         assertTrue(texts(hers).contains("岑溪"));
     }
 
+    /** 16.1: with no one recruited, the list settles empty. */
     @Test
     public void anEmptyTeamListsNoOne() throws Exception {
         signIn(server, "13800001611");
@@ -151,6 +154,7 @@ public class TeamTest extends AppTest {
         assertEquals(0, rows(list(whole)));
     }
 
+    /** 16.2: the application is stored pending, the button then locks, and once approved the agent tab opens the dashboard. */
     @Test
     public void aUserAppliesToBeAnAgentAndTheCompanyApproves() throws Exception {
         Store.User me = signIn(server, "13800001621");
@@ -184,6 +188,7 @@ public class TeamTest extends AppTest {
         return opened(AgencyManagerActivity.class);
     }
 
+    /** 16.3: the day's task, and an entrepreneur added, listed and counted against it. */
     @Test
     public void anAgentRecommendsEntrepreneursAgainstTheDaysTask() throws Exception {
         AgencyManagerActivity agency = agency("13800001631", 320102);
@@ -211,6 +216,7 @@ public class TeamTest extends AppTest {
         waitFor("the task updated", () -> again.getText().toString().contains("已完成1条，还有9条"));
     }
 
+    /** 16.3: name and phone are asked for, and the stand-in refuses a wrong number. */
     @Test
     public void anEntrepreneurNeedsANameAndAPhoneNumber() throws Exception {
         agency("13800001641", 320100);
@@ -228,6 +234,7 @@ public class TeamTest extends AppTest {
         assertTrue(server.listings.all(TeamApi.ENTREPRENEUR).isEmpty());
     }
 
+    /** 16.4: the agent's regions and term; a downstream agent added over two regions, listed and deleted. */
     @Test
     public void anAgentAddsAndDeletesDownstreamAgentsInItsRegions() throws Exception {
         AgencyManagerActivity agency = agency("13800001651", 320102, 320300);
@@ -258,6 +265,7 @@ public class TeamTest extends AppTest {
         assertTrue(server.listings.all(TeamApi.AGENT).isEmpty());
     }
 
+    /** 16.4: a region is needed, and one outside the agent's regions is refused. */
     @Test
     public void aDownstreamAgentMustLieInTheAgentsRegions() throws Exception {
         agency("13800001661", 320102);
@@ -277,6 +285,7 @@ public class TeamTest extends AppTest {
         server.listings.publish(kind, "province_id", city / 10000 * 10000, "city_id", city, "area_id", area, "create_time", Store.now() - ago);
     }
 
+    /** 16.5: counts of what was published and who registered in the regions, over today and then a longer range. */
     @Test
     public void regionalStatisticsCountWhatWasPublishedAndWhoRegisteredInTheRegionsInTheTimeRange() throws Exception {
         publishAt(Listings.FOR_SALE, 320100, 320102, 0);
@@ -330,6 +339,7 @@ public class TeamTest extends AppTest {
         return s.toString();
     }
 
+    /** 16.7: the shops in the agent's regions, one approved; the Mine tab's service area. */
     @Test
     public void anAgentReviewsTheShopsInItsRegionsAndSeesItsServiceArea() throws Exception {
         server.listings.publish(Listings.SHOP, "type", 4, "corporate_name", "徐州石化", "province_id", 320000, "city_id", 320300, "area_id", 320303);
@@ -353,6 +363,7 @@ public class TeamTest extends AppTest {
         assertEquals(null, server.listings.all(Listings.SHOP).get(0).get("state"));
     }
 
+    /** 16.7: someone who is not an agent gets no review tile, no service area, and the review list refuses. */
     @Test
     public void aUserWhoIsNotAnAgentHasNoReviewTileNoAreaAndNoAgencyAnswers() throws Exception {
         signIn(server, "13800001691");
@@ -364,6 +375,7 @@ public class TeamTest extends AppTest {
         waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还不是代理商"));
     }
 
+    /** 16.6: photos picked in the album and uploaded, submitted as a nameplate, listed, and opened in the preview. */
     @Test
     public void anAgentUploadsNameplatePhotosAndFindsThemInTheList() throws Exception {
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
