@@ -57,6 +57,12 @@ public class SettingCallback extends BasePresenter3<SettingActivity> {
                     user.put("photo", activityRef.get().headPhoto);
                     user.put("sex", sex);
                     SpUtil.putString(MyApplication.instance, "UserData", "json", user.toString());
+                    // The caller (the Mine tab asks with request code 5) shows the saved photo and name.
+                    Intent intent_name = new Intent();
+                    intent_name.putExtra("head_photo", activityRef.get().headPhoto);
+                    intent_name.putExtra("name", activityRef.get().newName);
+                    intent_name.putExtra("sex", activityRef.get().sexCode);
+                    activityRef.get().setResult(5, intent_name);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

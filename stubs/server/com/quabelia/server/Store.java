@@ -12,9 +12,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public class Store {
@@ -36,6 +38,9 @@ public class Store {
         public Map<String, Object> jurisdiction = new HashMap<>();
         public transient String password, province_id, city_id, area_id;
         public transient User recommender;
+        /** What the user follows and the detail pages the user opened, by "model:id"; the user's delivery addresses. */
+        public transient Set<String> follows = new LinkedHashSet<>(), browses = new LinkedHashSet<>();
+        public transient List<Map<String, Object>> addresses = new ArrayList<>();
 
         public void setPassword(String password) {
             this.password = password;

@@ -63,8 +63,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * newName, headPhoto and sexCode are sent by the confirm action and are also handed to the
-     * caller through setResult(5) in onActivityResult.
+     * newName, headPhoto and sexCode are sent by the confirm action and, once saved, are also
+     * handed to the caller through setResult(5).
      */
     public String newName = "";
     public String headPhoto;
@@ -253,13 +253,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(resultCode, requestCode, data);
-        // The result for the caller is rebuilt on every return. It is built before the values
-        // below are applied, so it carries what the fields held before this result.
-        Intent intent_name = new Intent();
-        intent_name.putExtra("head_photo", headPhoto);
-        intent_name.putExtra("name", newName);
-        intent_name.putExtra("sex", sexCode);
-        setResult(5, intent_name);
         // 2000 comes from SettingNameActivity and 3000 from SettingSexActivity. An OK result with
         // request code 300 is the image picker.
         if (resultCode == 2000 && data != null) {
