@@ -12,9 +12,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -36,11 +39,17 @@ import com.quabelia.app.ui.activity.UserAgreementActivity;
 import com.quabelia.app.ui.fragment.BottomMineFragment;
 import com.quabelia.server.BackendServer;
 import com.quabelia.server.Store;
+import com.test.SettingCallback;
 import com.test.UserCacheManager;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -183,6 +192,35 @@ public class MineTest extends AppTest {
         settings.finish();
         returned(shell, settings, settingsIntent);
         assertEquals("李工", mine.nameText.getText().toString());
+    }
+
+    @Test
+    public void pickAndUploadAnAvatar() throws Exception {
+        BottomMineFragment mine = openMine("13800000028", u -> { });
+        SettingActivity settings = openSettings(mine);
+        click(root(settings), R.id.rl_my_photo);
+        assertEquals(100, shadowOf(settings).getLastRequestedPermission().requestCode);
+        shadowOf(MyApplication.instance).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        settings.onRequestPermissionsResult(100, shadowOf(settings).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(300, pick.requestCode);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
+        File photo = new File(MyApplication.instance.getCacheDir(), "me.jpg");
+        Files.write(photo.toPath(), "a photo".getBytes("UTF-8"));
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor("the upload", () -> !((SettingCallback) settings.model).uploadedUrl.isEmpty());
+        String url = ((SettingCallback) settings.model).uploadedUrl;
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals("a photo", new Scanner(in, "UTF-8").nextLine());
+        }
+
+        click(root(settings), R.id.tv_confirm_change);
+        toast("修改成功");
+        assertEquals(url, server.store.user("13800000028").photo);
+        settings.finish();
+        returned(shell, settings, settingsIntent);
+        assertEquals(url, mine.headPhotoUrl);
     }
 
     @Test
