@@ -4,6 +4,9 @@ import static com.quabelia.app.AccountTest.click;
 import static com.quabelia.app.AccountTest.root;
 import static com.quabelia.app.AccountTest.toast;
 import static com.quabelia.app.AccountTest.type;
+import static com.quabelia.app.PickerTest.answer;
+import static com.quabelia.app.PickerTest.open;
+import static com.quabelia.app.PickerTest.pick;
 import static com.quabelia.app.ShellTest.openShell;
 import static com.quabelia.app.ShellTest.signIn;
 import static com.quabelia.app.ShellTest.tapEach;
@@ -28,9 +31,12 @@ import com.quabelia.app.ui.activity.AboutUsActivity;
 import com.quabelia.app.ui.activity.AddActivity;
 import com.quabelia.app.ui.activity.AddNewAddressActivity;
 import com.quabelia.app.ui.activity.AddNewAddressInput2Activity;
+import com.quabelia.app.ui.activity.AreaActivity;
+import com.quabelia.app.ui.activity.CityActivity;
 import com.quabelia.app.ui.activity.EditAddressActivity;
 import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.ManageAddressActivity;
+import com.quabelia.app.ui.activity.ProvinceActivity;
 import com.quabelia.app.ui.activity.SettingActivity;
 import com.quabelia.app.ui.activity.SettingNameActivity;
 import com.quabelia.app.ui.activity.SettingSexActivity;
@@ -39,6 +45,7 @@ import com.quabelia.app.ui.activity.UserAgreementActivity;
 import com.quabelia.app.ui.fragment.BottomMineFragment;
 import com.quabelia.server.BackendServer;
 import com.quabelia.server.Store;
+import com.test.RegionCache;
 import com.test.SettingCallback;
 import com.test.UserCacheManager;
 
@@ -142,27 +149,12 @@ public class MineTest extends AppTest {
     SettingActivity openSettings(BottomMineFragment mine) {
         click(mine.rootView, R.id.settings);
         assertEquals(SettingActivity.class.getName(), nextStarted());
-        settingsIntent = shadowOf(shell).getNextStartedActivityForResult().intent;
-        return launch(SettingActivity.class, settingsIntent);
+        toSettings[0] = shadowOf(shell).getNextStartedActivityForResult();
+        return launch(SettingActivity.class, toSettings[0].intent);
     }
 
-    private Intent settingsIntent;
-
-    private Intent editing;
-
-    /** Taps the settings row and returns the editor it starts for a result. */
-    <A extends Activity> A editor(SettingActivity settings, int row, Class<A> type) {
-        click(root(settings), row);
-        editing = shadowOf(settings).getNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), editing.getComponent().getClassName());
-        return launch(type, editing);
-    }
-
-    /** Hands the editor's result back to the screen that started it. */
-    void returned(Activity to, Activity editor, Intent started) {
-        assertTrue(editor.isFinishing());
-        shadowOf(to).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-    }
+    /** The settings screen and the editor it opened, each as started for a result. */
+    private final ShadowActivity.IntentForResult[] toSettings = {null}, editing = {null};
 
     @Test
     public void changeNameAndSexShowsOnTheMineTab() throws Exception {
@@ -170,15 +162,15 @@ public class MineTest extends AppTest {
         SettingActivity settings = openSettings(mine);
         assertTrue(texts(root(settings)).contains("王工"));
 
-        SettingNameActivity name = editor(settings, R.id.rl_setting_name, SettingNameActivity.class);
+        SettingNameActivity name = open(settings, R.id.rl_setting_name, SettingNameActivity.class, editing);
         assertEquals("王工", name.nameInput.getText().toString());
         type(root(name), R.id.et_input_my_name, "李工");
         click(root(name), R.id.bt_save);
-        returned(settings, name, editing);
-        SettingSexActivity sex = editor(settings, R.id.rl_set_sex, SettingSexActivity.class);
+        answer(settings, editing[0], name);
+        SettingSexActivity sex = open(settings, R.id.rl_set_sex, SettingSexActivity.class, editing);
         ((RadioButton) sex.findViewById(R.id.rb_female)).setChecked(true);
         click(root(sex), R.id.bt_save);
-        returned(settings, sex, editing);
+        answer(settings, editing[0], sex);
         String shown = texts(root(settings));
         assertTrue(shown, shown.contains("李工") && shown.contains("女"));
 
@@ -190,7 +182,7 @@ public class MineTest extends AppTest {
         assertEquals("李工", UserCacheManager.getUserData().username);
 
         settings.finish();
-        returned(shell, settings, settingsIntent);
+        answer(shell, toSettings[0], settings);
         assertEquals("李工", mine.nameText.getText().toString());
     }
 
@@ -219,7 +211,7 @@ public class MineTest extends AppTest {
         toast("修改成功");
         assertEquals(url, server.store.user("13800000028").photo);
         settings.finish();
-        returned(shell, settings, settingsIntent);
+        answer(shell, toSettings[0], settings);
         assertEquals(url, mine.headPhotoUrl);
     }
 
@@ -227,15 +219,15 @@ public class MineTest extends AppTest {
     public void anEmptyNameKeepsTheSavedOne() throws Exception {
         BottomMineFragment mine = openMine("13800000024", u -> u.username = "王工");
         SettingActivity settings = openSettings(mine);
-        SettingNameActivity name = editor(settings, R.id.rl_setting_name, SettingNameActivity.class);
+        SettingNameActivity name = open(settings, R.id.rl_setting_name, SettingNameActivity.class, editing);
         type(root(name), R.id.et_input_my_name, "");
         click(root(name), R.id.bt_save);
-        returned(settings, name, editing);
+        answer(settings, editing[0], name);
         click(root(settings), R.id.tv_confirm_change);
         toast("修改成功");
         assertEquals("王工", server.store.user("13800000024").username);
         settings.finish();
-        returned(shell, settings, settingsIntent);
+        answer(shell, toSettings[0], settings);
         assertEquals("王工", mine.nameText.getText().toString());
     }
 
@@ -254,13 +246,15 @@ public class MineTest extends AppTest {
         assertEquals(0, MyApplication.pageIndex);
     }
 
-    /** Hands the form the region the region picker returns. */
-    static void region(Activity form, String province, String provinceName, String city, String cityName, String area, String areaName) {
-        click(root(form), R.id.rl_add_dress);
-        ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(AddActivity.class.getName(), started.intent.getComponent().getClassName());
-        shadowOf(form).receiveResult(started.intent, 123, new Intent().putExtra("province_id", province).putExtra("province_name", provinceName)
-                .putExtra("city_id", city).putExtra("city_name", cityName).putExtra("area_id", area).putExtra("area_name", areaName));
+    /** Picks the form's region through the region picker, level by level. */
+    static void region(Activity form, String province, String city, String area) {
+        ShadowActivity.IntentForResult[] toAdd = {null};
+        AddActivity add = open(form, R.id.rl_add_dress, AddActivity.class, toAdd);
+        pick(add, R.id.province, ProvinceActivity.class, province);
+        pick(add, R.id.city, CityActivity.class, city);
+        pick(add, R.id.area, AreaActivity.class, area);
+        click(root(add), R.id.add_btn);
+        answer(form, toAdd[0], add);
     }
 
     ManageAddressActivity openAddresses() throws Exception {
@@ -271,7 +265,7 @@ public class MineTest extends AppTest {
         click(root(settings), R.id.change_address_rl2);
         assertEquals(ManageAddressActivity.class.getName(), nextStarted());
         ManageAddressActivity list = launch(ManageAddressActivity.class, null);
-        waitFor("the list", () -> !list.loadingDialog.isShowing());
+        waitFor("the list and the region tables", () -> !list.loadingDialog.isShowing() && RegionCache.getCityIndex().containsKey("南京市"));
         return list;
     }
 
@@ -279,44 +273,45 @@ public class MineTest extends AppTest {
     public void addAndEditADeliveryAddress() throws Exception {
         ManageAddressActivity list = openAddresses();
         assertEquals(0, list.emptyLayout.getChildCount());
-        click(root(list), R.id.tv_add_new_addreess);
-        Intent toAdd = shadowOf(list).getNextStartedActivityForResult().intent;
-        AddNewAddressActivity add = launch(AddNewAddressActivity.class, toAdd);
+        ShadowActivity.IntentForResult[] toAdd = {null}, toEdit = {null};
+        AddNewAddressActivity add = open(list, R.id.tv_add_new_addreess, AddNewAddressActivity.class, toAdd);
         type(root(add), R.id.et_name, "王工");
         type(root(add), R.id.et_new_tel, "13900000001");
         type(root(add), R.id.et_area_details, "中山路1号");
-        region(add, "320000", "江苏省", "320100", "南京市", "320102", "玄武区");
+        region(add, "江苏省", "南京市", "玄武区");
         assertEquals("江苏省-南京市-玄武区", add.addressText.getText().toString());
         click(root(add), R.id.tv_add_new_address);
         waitFor("the address saved", add::isFinishing);
-        returned(list, add, toAdd);
+        answer(list, toAdd[0], add);
         waitFor("the new row", () -> list.emptyLayout.getChildCount() == 1);
         String row = texts(list.emptyLayout);
         for (String s : new String[]{"王工", "13900000001", "江苏省", "南京市", "玄武区", "中山路1号"}) assertTrue(s, row.contains(s));
         assertFalse(row.contains("默认"));
 
         list.emptyLayout.getChildAt(0).performClick();
-        Intent toEdit = shadowOf(list).getNextStartedActivityForResult().intent;
-        EditAddressActivity edit = launch(EditAddressActivity.class, toEdit);
+        toEdit[0] = shadowOf(list).getNextStartedActivityForResult();
+        EditAddressActivity edit = launch(EditAddressActivity.class, toEdit[0].intent);
         assertEquals("王工", edit.et_edit_name.getText().toString());
         type(root(edit), R.id.et_address_details, "中山路2号");
+        region(edit, "江苏省", "南京市", "秦淮区");
+        assertEquals("江苏省-南京市-秦淮区", edit.tv_address.getText().toString());
         ((CheckBox) edit.findViewById(R.id.checkbox)).setChecked(true);
         click(root(edit), R.id.tv_edit_address);
         waitFor("the address changed", edit::isFinishing);
-        returned(list, edit, toEdit);
+        answer(list, toEdit[0], edit);
         waitFor("the changed row", () -> texts(list.emptyLayout).contains("中山路2号"));
-        assertTrue(texts(list.emptyLayout).contains("默认"));
+        row = texts(list.emptyLayout);
+        assertTrue(row, row.contains("秦淮区") && row.contains("默认"));
         Map<String, Object> stored = server.store.user("13800000026").addresses.get(0);
         assertEquals("中山路2号", stored.get("detailed_address"));
         assertEquals("0", stored.get("state"));
-        assertEquals("320102", stored.get("area_id"));
+        assertEquals("320104", stored.get("area_id"));
     }
 
     @Test
     public void addressFormsCheckTheirFields() throws Exception {
         ManageAddressActivity list = openAddresses();
-        click(root(list), R.id.tv_add_new_addreess);
-        AddNewAddressActivity add = launch(AddNewAddressActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+        AddNewAddressActivity add = open(list, R.id.tv_add_new_addreess, AddNewAddressActivity.class, new ShadowActivity.IntentForResult[1]);
         click(root(add), R.id.tv_add_new_address);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         type(root(add), R.id.et_new_tel, "13900000001");
