@@ -92,9 +92,13 @@ public class MineTest extends AppTest {
         return out.toString();
     }
 
+    /** The grid's tiles that open their screen at once (upgrade, auth and invitation ask the stand-in first: their areas' tests follow them). */
     static List<View> tiles(BottomMineFragment mine) {
         List<View> tiles = new ArrayList<>();
-        for (int i = 0; i < mine.selectorView.getChildCount(); i++) tiles.add(mine.selectorView.getChildAt(i));
+        for (int i = 0; i < mine.selectorView.getChildCount(); i++) {
+            int id = mine.selectorView.getChildAt(i).getId();
+            if (id != R.id.money_invite && id != R.id.rl_input_my_cars_1 && id != R.id.rl_my_stores_1) tiles.add(mine.selectorView.getChildAt(i));
+        }
         return tiles;
     }
 
@@ -114,8 +118,10 @@ public class MineTest extends AppTest {
         assertTrue("the selected tab's label reads on the bar", Color.luminance(label.getCurrentTextColor()) < 0.5f);
 
         Map<String, String> started = tapEach(tiles(mine), R.id.tv_text);
+        assertEquals(12, mine.selectorView.getChildCount());
         assertEquals("{我的商铺=TestingOrganizationActivity 02, 发布管理=InputMyCarsActivity, 财富绑定=BingdingActivity,"
-                + " 会员套餐=MembersPackageActivity, 服务费=ServiceChargeActivity}", started.toString());
+                + " 会员套餐=MembersPackageActivity, 服务费=ServiceChargeActivity, 申请记录=RecordActivity, 我的团队=MyRecommendationActivity,"
+                + " 我要充值=MakeDealActivity, 续费管理=RenewActivity}", started.toString());
         assertEquals("CheckAllOrdersActivity;CheckAllOrdersActivity 1;CheckAllOrdersActivity 2;CheckAllOrdersActivity 3;"
                 + "CheckAllOrdersActivity 4;CheckAllOrdersActivity 5;CheckAllOrdersActivity 6;", opens(mine.rootView, R.id.tv_check_all_orders,
                 R.id.rl_notlookcars, R.id.rl_reach_agreement, R.id.rl_recharge, R.id.rl_review, R.id.rl_completed, R.id.rl_canceled));
@@ -141,7 +147,8 @@ public class MineTest extends AppTest {
         assertEquals("0", mine.followTotalText.getText().toString());
         assertEquals("99+", mine.browseTotalText.getText().toString());
         Map<String, String> started = tapEach(tiles(mine), R.id.tv_text);
-        assertEquals(6, started.size());
+        assertEquals(13, mine.selectorView.getChildCount());
+        assertEquals(10, started.size());
         assertEquals("BusinessReview", started.get("商家审核"));
     }
 

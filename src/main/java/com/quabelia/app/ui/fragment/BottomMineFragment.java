@@ -314,6 +314,13 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
         selectorView.addView(bindingCard);
         selectorView.addView(fuwubao);
         selectorView.addView(service);
+        selectorView.addView(shengjishenqing);
+        selectorView.addView(invite);
+        selectorView.addView(makeDeal1);
+        selectorView.addView(mealTeam);
+        selectorView.addView(myStores1);
+        selectorView.addView(makeDeal);
+        selectorView.addView(xufei);
         // The business review tile appears only when netType is 2, and onClick checks the same
         // condition before opening BusinessReview.
         if(MyApplication.netType==2) {
