@@ -38,6 +38,7 @@ public class Store {
         public Map<String, Object> jurisdiction = new HashMap<>();
         public transient String password, province_id, city_id, area_id;
         public transient User recommender;
+        public transient long registered = now();
         /** What the user follows and the detail pages the user opened, by "model:id"; the user's delivery addresses. */
         public transient Set<String> follows = new LinkedHashSet<>(), browses = new LinkedHashSet<>();
         public transient List<Map<String, Object>> addresses = new ArrayList<>();
@@ -82,6 +83,11 @@ public class Store {
         u.setPassword(password);
         users.put(phone, u);
         return u;
+    }
+
+    /** Every account, oldest first. */
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
     }
 
     public synchronized User user(String phone) {
