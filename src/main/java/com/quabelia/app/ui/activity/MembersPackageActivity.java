@@ -15,10 +15,12 @@ import com.test.MembersPackageModel;
 import com.test.MembersPackagePresenter;
 import com.test.UserCacheManager;
 
+import java.util.HashMap;
+
 /**
  * Membership package menu. It shows the cached user's avatar and name, and opens
- * PackageIntroductionActivity with a type code for the tapped package. Nothing is loaded from the
- * server.
+ * PackageIntroductionActivity with a type code for the tapped package. The affirm button asks the
+ * server whether a package was bought before; MembersPackagePresenter opens the member page.
  */
 public class MembersPackageActivity extends BaseActivity implements View.OnClickListener {
 
@@ -122,6 +124,9 @@ public class MembersPackageActivity extends BaseActivity implements View.OnClick
         switch (view.getId()) {
             case R.id.left_back:
                 finish();
+                break;
+            case R.id.btn_affirm:
+                ((MembersPackagePresenter) presenter).request(new HashMap<String, String>(), "api/v1/setmeal/already_purchased");
                 break;
             case R.id.ll_1:
                 Intent intent = new Intent(this, PackageIntroductionActivity.class);

@@ -312,7 +312,9 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
         selectorView.addView(myStores);
         selectorView.addView(inputMyCars);
         selectorView.addView(bindingCard);
+        selectorView.addView(invite);
         selectorView.addView(fuwubao);
+        selectorView.addView(xufei);
         selectorView.addView(service);
         // The business review tile appears only when netType is 2, and onClick checks the same
         // condition before opening BusinessReview.
