@@ -312,9 +312,7 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
         selectorView.addView(myStores);
         selectorView.addView(inputMyCars);
         selectorView.addView(bindingCard);
-        selectorView.addView(invite);
         selectorView.addView(fuwubao);
-        selectorView.addView(xufei);
         selectorView.addView(service);
         selectorView.addView(shengjishenqing);
         selectorView.addView(invite);
