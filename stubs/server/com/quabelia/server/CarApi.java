@@ -1,7 +1,113 @@
-// Backend stand-in: cars wanted and cars for sale (JOBS areas 4 and 5).
+// Backend stand-in: cars wanted and cars for sale (JOBS areas 4 and 5). A buyer's "help me find a car"
+// request (BuyyCar/lookcar, or lookcar_delivery for another user) is a WANTED record, listed by
+// AppSellCar/car_search; a car published or edited through the sell form (AppSellCar/carinfo) is a FOR_SALE
+// record, listed by BuyyCar/maiche. Each side's matches are the other side's records that fit the catalogue
+// levels the request names. Records keep every field the form sent, their owner (u_id) and the names of
+// the regions and catalogue entries they name.
 package com.quabelia.server;
 
+import static com.quabelia.server.BackendServer.fail;
+import static com.quabelia.server.BackendServer.ok;
+import static com.quabelia.server.BackendServer.reply;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
 final class CarApi {
+    /** The catalogue levels a record names, from the machine type down to its version. */
+    static final String[] LEVELS = {"model", "specific_model", "brand", "version"};
+
     static void register(BackendServer s) {
+        Listings l = s.listings;
+        s.on("api/v1/BuyyCar/info", c -> detail(l, c, Listings.FOR_SALE));
+        s.on("api/v1/AppSellCar/details", c -> detail(l, c, Listings.WANTED));
+        s.onUser("api/v1/AppInput/recorddetails", (c, u) -> {
+            Map<String, Object> r = l.find(c.p("id"));
+            return r == null || !u.userid.equals(r.get("u_id")) ? fail(404, "信息不存在") : ok(r);
+        });
+        s.onUser("api/v1/BuyyCar/lookcar", (c, u) -> ok(id(wanted(s, c, u))));
+        s.onUser("api/v1/BuyyCar/lookcar_delivery", (c, u) -> {
+            Store.User owner = c.store.user(c.p("call"));
+            return owner == null ? fail(1, "该手机号未注册") : ok(id(wanted(s, c, owner)));
+        });
+        s.onUser("api/v1/AppSellCar/carinfo", (c, u) -> {
+            if (c.p("id").isEmpty()) return ok(id(named(c.store, l.publish(Listings.FOR_SALE, fields(c, u)))));
+            Map<String, Object> r = l.find(c.p("id"));
+            if (r == null || !u.userid.equals(r.get("u_id"))) return fail(404, "信息不存在");
+            if (c.params.entrySet().stream().allMatch(e -> e.getKey().equals("model") || String.valueOf(e.getValue()).equals(String.valueOf(r.get(e.getKey())))))
+                return reply(1, "未修改", id(r));
+            r.putAll(c.params);
+            return reply(0, "修改成功", id(named(c.store, r)));
+        });
+        // the cars for sale that fit a buyer's request (its id), and the buyers' requests that fit a car for sale
+        s.on("api/v1/BuyyCar/matching", c -> {
+            Map<String, Object> asked = l.find(c.p("id"));
+            return ok(Collections.singletonMap("list", l.page(Listings.FOR_SALE, c, car -> Listings.onShelf(car) && fits(asked, car))));
+        });
+        s.on("api/v1/AppSellCar/sellcarmate", c -> {
+            Map<String, Object> car = l.find(c.p("sellcar_id"));
+            return ok(Collections.singletonMap("list", l.all(Listings.WANTED).stream()
+                    .filter(w -> car != null && Listings.onShelf(w) && fits(w, car)).collect(Collectors.toList())));
+        });
+        // state 1: the user may publish on behalf of others (an agent)
+        s.onUser("api/v1/UserManager/querys", (c, u) -> ok(Collections.singletonMap("list",
+                Collections.singletonMap("state", u.roleinfo.stream().anyMatch(r -> "代理商".equals(r.role_name)) ? 1 : 0))));
+    }
+
+    /** A record of the kind with is_follow for the signed-in user. */
+    static Map<String, Object> detail(Listings l, BackendServer.Call c, String kind) {
+        Map<String, Object> r = l.find(c.p("id"));
+        if (r == null || !kind.equals(l.kindOf(r))) return fail(404, "信息不存在");
+        Map<String, Object> d = new LinkedHashMap<>(r);
+        Store.User u = c.user();
+        d.put("is_follow", u != null && ContactApi.following(l, u, r) != null ? 1 : 0);
+        return ok(d);
+    }
+
+    /** A buyer's request, owned by the user it is for. */
+    static Map<String, Object> wanted(BackendServer s, BackendServer.Call c, Store.User owner) {
+        Map<String, Object> r = s.listings.publish(Listings.WANTED, fields(c, owner));
+        r.put("username", owner.username);
+        r.put("head_photo", owner.photo);
+        r.put("phone", owner.phone);
+        r.put("vehicle_province_name", c.store.name("province", c.p("vehicle_province_id")));
+        r.put("vehicle_city_name", c.store.name("city", c.p("vehicle_city_id")));
+        return named(c.store, r);
+    }
+
+    /** The fields the form sent and the owner, as publish takes them. */
+    static Object[] fields(BackendServer.Call c, Store.User owner) {
+        Map<String, Object> f = new LinkedHashMap<>(c.params);
+        f.remove("id");
+        f.put("u_id", owner.userid);
+        f.put("state", "1");
+        return f.entrySet().stream().flatMap(e -> Stream.of(e.getKey(), e.getValue())).toArray();
+    }
+
+    /** Adds the names of the regions and catalogue entries the record's ids name, and the machine's name. */
+    static Map<String, Object> named(Store st, Map<String, Object> r) {
+        for (String t : new String[]{"province", "city", "area"}) r.put(t + "_name", st.name(t, String.valueOf(r.get(t + "_id"))));
+        for (String t : LEVELS) r.put(t + "_name", st.name(t, String.valueOf(r.get(t + "_id"))));
+        r.put("machine_name", "" + r.get("brand_name") + r.get("version_name") + r.get("specific_model_name"));
+        return r;
+    }
+
+    /** True when the car has every catalogue level the request names (an empty or 0 level asks for any). */
+    static boolean fits(Map<String, Object> asked, Map<String, Object> car) {
+        if (asked == null || Objects.equals(asked.get("u_id"), car.get("u_id"))) return false;
+        for (String t : LEVELS) {
+            String want = String.valueOf(asked.getOrDefault(t + "_id", ""));
+            if (!want.isEmpty() && !want.equals("0") && !want.equals(String.valueOf(car.get(t + "_id")))) return false;
+        }
+        return true;
+    }
+
+    /** {id} as the forms read it (a string). */
+    static Map<String, Object> id(Map<String, Object> r) {
+        return Collections.singletonMap("id", String.valueOf(r.get("id")));
     }
 }

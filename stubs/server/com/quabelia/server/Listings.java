@@ -14,6 +14,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,6 +38,10 @@ public class Listings {
     public final JsonObject ref;
     /** Taps on banners and adverts, as "userid:bannerid". */
     public final List<String> adTaps = new ArrayList<>();
+    /** Contact requests and phone calls on records: {type (contact/call), asker, owner, kind, id, params, create_time}. */
+    public final List<Map<String, Object>> contacts = new ArrayList<>();
+    /** Follows: {userid, kind, id, model, create_time}. */
+    public final List<Map<String, Object>> follows = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> lists = new HashMap<>();
     private final Map<String, Integer> searchCounts = new HashMap<>();
     private final Map<String, List<String>> histories = new HashMap<>();
@@ -76,10 +81,39 @@ public class Listings {
         return lists.computeIfAbsent(kind, k -> new ArrayList<>());
     }
 
-    /** The page the app asks for (start counts from 1, pagenum rows) of the records that match its filters. */
+    /** The page the app asks for (start counts from 1, pagenum rows) of the records that match its filters, in its order ("field,asc|desc"). */
     synchronized List<Map<String, Object>> page(String kind, BackendServer.Call c, Predicate<Map<String, Object>> also) {
         int size = (int) Math.max(1, c.num("pagenum")), start = (int) Math.max(1, c.num("start"));
-        return all(kind).stream().filter(r -> matches(r, c) && also.test(r)).skip((long) (start - 1) * size).limit(size).collect(Collectors.toList());
+        String[] order = c.p("order").split(",");
+        Comparator<Map<String, Object>> by = Comparator.comparingDouble(r -> number(r.get(order[0])));
+        return all(kind).stream().filter(r -> matches(r, c) && also.test(r)).sorted(order[0].isEmpty() ? (a, b) -> 0 : order.length > 1 && order[1].equals("desc") ? by.reversed() : by)
+                .skip((long) (start - 1) * size).limit(size).collect(Collectors.toList());
+    }
+
+    private static double number(Object v) {
+        try {
+            return Double.parseDouble(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Listed for everyone: not taken off the shelf (state 2) by its owner. */
+    static boolean onShelf(Map<String, Object> r) {
+        return !"2".equals(String.valueOf(r.get("state")));
+    }
+
+    /** The record with the id, whatever its kind, or null. */
+    public synchronized Map<String, Object> find(String id) {
+        for (List<Map<String, Object>> l : lists.values())
+            for (Map<String, Object> r : l) if (String.valueOf(r.get("id")).equals(id)) return r;
+        return null;
+    }
+
+    /** The kind of a record, or null. */
+    public synchronized String kindOf(Map<String, Object> record) {
+        for (Map.Entry<String, List<Map<String, Object>>> e : lists.entrySet()) if (e.getValue().stream().anyMatch(r -> r == record)) return e.getKey();
+        return null;
     }
 
     private static boolean matches(Map<String, Object> r, BackendServer.Call c) {

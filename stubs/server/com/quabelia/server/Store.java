@@ -2,6 +2,7 @@
 // which come from refdata.json beside this class.
 package com.quabelia.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -67,6 +68,18 @@ public class Store {
         return refData.getAsJsonObject(name);
     }
 
+    /** The name of a reference table's entry by its id ({table}_id or id), from {table}_name or name; "" when unknown. */
+    public String name(String table, String id) {
+        JsonObject t = table(table);
+        if (t == null || id == null) return "";
+        for (JsonElement e : t.getAsJsonArray("list")) {
+            JsonObject o = e.getAsJsonObject();
+            JsonElement key = o.has(table + "_id") ? o.get(table + "_id") : o.get("id");
+            if (key != null && key.getAsString().equals(id)) return (o.has(table + "_name") ? o.get(table + "_name") : o.get("name")).getAsString();
+        }
+        return "";
+    }
+
     /** A new account (not signed in); password may be null for an SMS enrolment. */
     public synchronized User createUser(String phone, String password) {
         User u = new User();
@@ -81,6 +94,12 @@ public class Store {
 
     public synchronized User user(String phone) {
         return users.get(phone);
+    }
+
+    /** The account with the user id, or null. */
+    public synchronized User byId(String userid) {
+        for (User u : users.values()) if (u.userid.equals(userid)) return u;
+        return null;
     }
 
     /** Starts a session: a fresh token (the old one stops naming the user) and a full lifetime. */

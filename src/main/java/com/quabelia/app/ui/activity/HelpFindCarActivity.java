@@ -315,7 +315,8 @@ public class HelpFindCarActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void loadData() {
-
+        loadingDialog.show();
+        ((HelpFindCarPresenter) presenter).request(new HashMap<String, String>(), "api/v1/UserManager/querys");
     }
 
 

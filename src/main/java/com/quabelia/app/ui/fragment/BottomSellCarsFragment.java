@@ -247,8 +247,7 @@ public class BottomSellCarsFragment extends BaseFragment implements View.OnClick
 
 	public void handleSellCarsList(JSONObject jsonObject) {
 
-		JSONObject data = jsonObject.optJSONObject("data");
-		JSONArray sellCarList = data.optJSONArray("list");
+		JSONArray sellCarList = jsonObject.optJSONArray("data");
 
 		if (String.valueOf(sellCarList).equals("[]")) {
 

@@ -1,0 +1,189 @@
+package com.quabelia.app;
+
+import static com.quabelia.app.ShellTest.home;
+import static com.quabelia.app.ShellTest.openShell;
+import static com.quabelia.app.ShellTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.quabelia.app.ui.activity.BrandList;
+import com.quabelia.app.ui.activity.BuyAddActivity;
+import com.quabelia.app.ui.activity.BuyCarDetailsActivity;
+import com.quabelia.app.ui.activity.BuyCarsActivity;
+import com.quabelia.app.ui.activity.IndexActivity;
+import com.quabelia.app.ui.activity.SearchOrderActivity;
+import com.quabelia.server.Listings;
+import com.quabelia.server.Store;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 4.1-4.3 and 5.1-5.3: buying and selling machines. */
+public class CarTest extends AppTest {
+
+    /** A car for sale as the sell form leaves it: owned, on the shelf, with its region and brand. */
+    private Map<String, Object> forSale(Store.User owner, String name, String price, String brand, String province, String city) {
+        return server.listings.publish(Listings.FOR_SALE, "u_id", owner.userid, "state", "1", "machine_name", name, "price", price, "brand_id", brand,
+                "province_id", province, "city_id", city, "province_name", "江苏省", "city_name", "南京市", "use_hours", "1200", "phone", owner.phone);
+    }
+
+    /** The screen the app has just started, launched as Android would. */
+    private static <A extends Activity> A next(Class<A> type) {
+        Intent intent = shadowOf(MyApplication.instance).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return launch(type, intent);
+    }
+
+    /** Hands a picker's answer back to the screen that asked for it. */
+    private static void answer(Activity screen, Class<?> picker, int code, Intent result) {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(picker.getName(), asked.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(asked.intent, code, result);
+    }
+
+    private static BuyCarsActivity reloaded(BuyCarsActivity list) {
+        waitFor("the list", () -> list.recyclerView.getVisibility() == android.view.View.VISIBLE);
+        idleFor(100);
+        return list;
+    }
+
+    @Test
+    public void buyersBrowseCarsForSaleWithSortAndFilters() throws Exception {
+        Store.User seller = signIn(server, "13800000081");
+        for (int i = 1; i <= 10; i++) forSale(seller, "三一SY" + i, String.valueOf(20 + i), "1", "320000", "320100");
+        forSale(seller, "徐工XE60", "15", "2", "370000", "370100");
+        signIn(server, "13800000082");
+        IndexActivity shell = openShell();
+        home(shell).rootView.findViewById(R.id.more_sell_car).performClick();
+        BuyCarsActivity list = next(BuyCarsActivity.class);
+        waitFor("the first page", () -> list.adapter.getData().size() == 10);
+        list.recyclerView.scrollToPosition(9);
+        waitFor("the second page", () -> list.adapter.getData().size() == 11);
+        assertEquals("徐工XE60", list.adapter.getData().get(0).machine_name);
+        list.recyclerView.scrollToPosition(0);
+        idleFor(100);
+        String shown = texts(list.recyclerView);
+        assertTrue(shown, shown.contains("徐工XE60\n1200小时 \n江苏省-南京市\n15万元"));
+
+        idleFor(1100);
+        list.findViewById(R.id.rl_sort).performClick();
+        ListView sorts = (ListView) ((android.view.ViewGroup) shadowOf(MyApplication.instance).getLatestPopupWindow().getContentView()).getChildAt(0);
+        sorts.performItemClick(sorts.getChildAt(2), 2, 2); // 价格最高
+        reloaded(list);
+        assertEquals("价格最高", ((android.widget.TextView) list.findViewById(R.id.tv_select_sort)).getText().toString());
+        assertEquals("三一SY10", list.adapter.getData().get(0).machine_name);
+
+        list.findViewById(R.id.rl_type).performClick();
+        answer(list, BrandList.class, 4, new Intent().putExtra("brand_id", "2").putExtra("brand_name", "徐工"));
+        reloaded(list);
+        assertEquals("[徐工XE60]", names(list));
+        list.findViewById(R.id.more_iv2).performClick();
+        reloaded(list);
+        list.findViewById(R.id.rl_filter).performClick();
+        answer(list, BuyAddActivity.class, 123, new Intent().putExtra("province_id", "320000").putExtra("province_name", "江苏省")
+                .putExtra("city_id", "").putExtra("city_name", "").putExtra("area_id", "").putExtra("area_name", ""));
+        reloaded(list);
+        assertEquals(10, list.adapter.getData().size());
+        list.findViewById(R.id.rl_search).performClick();
+        reloaded(list);
+        answer(list, SearchOrderActivity.class, 44, new Intent().putExtra("specific_model_name", "SY7"));
+        reloaded(list);
+        assertEquals("[三一SY7]", names(list));
+
+        list.recyclerView.getChildAt(0).findViewById(R.id.item_view).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(BuyCarDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(String.valueOf(server.listings.all(Listings.FOR_SALE).get(4).get("id")), detail.getStringExtra("key"));
+    }
+
+    /** The buyers' market as a user reaches it: home, 查看更多 of the cars for sale. */
+    private static BuyCarsActivity openCarsForSale(IndexActivity shell) {
+        home(shell).rootView.findViewById(R.id.more_sell_car).performClick();
+        BuyCarsActivity list = next(BuyCarsActivity.class);
+        waitFor("the cars for sale", () -> !list.adapter.getData().isEmpty());
+        return list;
+    }
+
+    /** Waits until the dialog shown last holds the text. */
+    private static void tells(String text) {
+        waitFor(text, () -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+    }
+
+    @Test
+    public void buyerFollowsContactsAndCallsTheSeller() throws Exception {
+        Store.User seller = signIn(server, "13800000083");
+        Map<String, Object> car = forSale(seller, "三一SY75", "28", "1", "320000", "320100");
+        car.put("test_drive", "1");
+        car.put("factory_time", "1561939200");
+        Store.User buyer = signIn(server, "13800000084");
+        IndexActivity shell = openShell();
+        BuyCarsActivity list = openCarsForSale(shell);
+        list.recyclerView.getChildAt(0).findViewById(R.id.item_view).performClick();
+        BuyCarDetailsActivity detail = launch(BuyCarDetailsActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+        waitFor("the details", () -> !detail.loadingDialog.isShowing());
+        String shown = texts(detail.getWindow().getDecorView());
+        for (String s : new String[]{"三一SY75", "28万元", "编号：" + car.get("id"), "2019", "1200", "江苏省南京市", "可试驾", "加关注"})
+            assertTrue(s, shown.contains(s));
+
+        idleFor(1100);
+        detail.concernRadio.performClick();
+        waitFor("the follow", () -> server.listings.follows.size() == 1);
+        tells("关注成功");
+        assertEquals("已关注", detail.txtAddAtt.getText().toString());
+        assertEquals(1, mineFollows(shell));
+        idleFor(1100);
+        detail.cancelConcernRadio.performClick();
+        waitFor("the unfollow", () -> server.listings.follows.isEmpty());
+        assertEquals(0, mineFollows(shell));
+
+        idleFor(1100);
+        detail.letCallButton.performClick();
+        waitFor("the contact request", () -> server.listings.contacts.size() == 1);
+        Map<String, Object> asked = server.listings.contacts.get(0);
+        assertEquals("contact " + buyer.userid + " " + seller.userid + " " + Listings.FOR_SALE + " " + car.get("id"),
+                asked.get("type") + " " + asked.get("asker") + " " + asked.get("owner") + " " + asked.get("kind") + " " + asked.get("id"));
+        tells("您的请求已发送");
+        idleFor(1100);
+        detail.letCallButton.performClick();
+        tells("您已下过单");
+        assertEquals(1, server.listings.contacts.size());
+
+        shadowOf(MyApplication.instance).clearNextStartedActivities();
+        detail.callButton.performClick();
+        Intent dial = waitForStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + seller.phone, dial.getDataString());
+        assertEquals("call", server.listings.contacts.get(1).get("type"));
+    }
+
+    /** Switches the shell to 我的 (which counts the user's follows) and back; returns the count shown. */
+    private static int mineFollows(IndexActivity shell) {
+        shell.findViewById(R.id.bottom_menu_home).performClick();
+        shell.findViewById(R.id.bottom_menu_mine).performClick();
+        android.widget.TextView count = shell.fragments.get(2).rootView.findViewById(R.id.followtotal);
+        count.setText("");
+        waitFor("the follow count", () -> count.getText().length() > 0);
+        return Integer.parseInt(count.getText().toString());
+    }
+
+    private static Intent waitForStarted() {
+        Intent[] next = new Intent[1];
+        waitFor("a start", () -> (next[0] = shadowOf(MyApplication.instance).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static String names(BuyCarsActivity list) {
+        StringBuilder s = new StringBuilder();
+        list.adapter.getData().forEach(c -> s.append(s.length() == 0 ? "" : ", ").append(c.machine_name));
+        return "[" + s + "]";
+    }
+}
