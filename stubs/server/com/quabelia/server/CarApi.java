@@ -82,6 +82,7 @@ final class CarApi {
     /** The fields the form sent and the owner, as publish takes them. */
     static Object[] fields(BackendServer.Call c, Store.User owner) {
         Map<String, Object> f = new LinkedHashMap<>(c.params);
+        f.values().removeIf(v -> v == null || v.toString().isEmpty()); // what was left unset keeps publish's defaults
         f.remove("id");
         f.put("u_id", owner.userid);
         f.put("state", "1");

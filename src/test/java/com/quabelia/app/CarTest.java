@@ -16,8 +16,11 @@ import com.quabelia.app.ui.activity.BrandList;
 import com.quabelia.app.ui.activity.BuyAddActivity;
 import com.quabelia.app.ui.activity.BuyCarDetailsActivity;
 import com.quabelia.app.ui.activity.BuyCarsActivity;
+import com.quabelia.app.ui.activity.HelpSellCarActivity;
 import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.SearchOrderActivity;
+import com.quabelia.app.ui.activity.SellCarDetails;
+import com.quabelia.app.ui.activity.SellCarsActivity;
 import com.quabelia.server.Listings;
 import com.quabelia.server.Store;
 
@@ -34,6 +37,13 @@ public class CarTest extends AppTest {
     private Map<String, Object> forSale(Store.User owner, String name, String price, String brand, String province, String city) {
         return server.listings.publish(Listings.FOR_SALE, "u_id", owner.userid, "state", "1", "machine_name", name, "price", price, "brand_id", brand,
                 "province_id", province, "city_id", city, "province_name", "江苏省", "city_name", "南京市", "use_hours", "1200", "phone", owner.phone);
+    }
+
+    /** A buyer's request as the find-car form leaves it. */
+    private Map<String, Object> wanted(Store.User buyer, String name, String price, String brand) {
+        return server.listings.publish(Listings.WANTED, "u_id", buyer.userid, "state", "1", "machine_name", name, "price", price, "brand_id", brand,
+                "province_id", "320000", "province_name", "江苏省", "city_name", "南京市", "username", buyer.username, "phone", buyer.phone,
+                "discharge", "3", "vehicle_source", "2", "vehicle_province_name", "江苏省", "vehicle_city_name", "苏州市");
     }
 
     /** The screen the app has just started, launched as Android would. */
@@ -163,6 +173,111 @@ public class CarTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + seller.phone, dial.getDataString());
         assertEquals("call", server.listings.contacts.get(1).get("type"));
+    }
+
+    /** The sellers' market as a user reaches it: home, 查看更多 of the buyers' requests. */
+    private static SellCarsActivity openRequests(IndexActivity shell) {
+        home(shell).rootView.findViewById(R.id.more_buy_car).performClick();
+        SellCarsActivity list = next(SellCarsActivity.class);
+        waitFor("the requests", () -> !list.adapter.getData().isEmpty());
+        return list;
+    }
+
+    private static SellCarsActivity reloaded(SellCarsActivity list) {
+        waitFor("the list", () -> list.recyclerView.getVisibility() == android.view.View.VISIBLE && !list.loadingDialog.isShowing());
+        idleFor(100);
+        return list;
+    }
+
+    @Test
+    public void sellersBrowseBuyersRequestsWithSortAndFilters() throws Exception {
+        Store.User buyer = signIn(server, "13800000085");
+        wanted(buyer, "三一SY75", "30", "1");
+        wanted(buyer, "徐工XE60", "18", "2");
+        wanted(buyer, "三一SY135", "-999", "1");
+        signIn(server, "13800000086");
+        SellCarsActivity list = openRequests(openShell());
+        waitFor("the requests", () -> list.adapter.getData().size() == 3);
+        String shown = texts(list.recyclerView);
+        assertTrue(shown, shown.contains("求购 三一SY135\n国三排放 个人车源 苏州市 \n江苏省-南京市\n面议"));
+        assertTrue(shown, shown.contains("求购 徐工XE60"));
+
+        idleFor(1100);
+        list.findViewById(R.id.rl_sort).performClick();
+        ListView sorts = (ListView) ((android.view.ViewGroup) shadowOf(MyApplication.instance).getLatestPopupWindow().getContentView()).getChildAt(0);
+        sorts.performItemClick(null, 1, 1); // 价格最低
+        waitFor("the cheapest first", () -> list.adapter.getData().get(0).machine_name.equals("三一SY135"));
+        assertEquals("徐工XE60", list.adapter.getData().get(1).machine_name);
+        list.findViewById(R.id.rl_type).performClick();
+        answer(list, BrandList.class, 4, new Intent().putExtra("brand_id", "1").putExtra("brand_name", "三一"));
+        reloaded(list);
+        assertEquals(2, list.adapter.getData().size());
+        assertEquals("三一", list.brandLabel.getText().toString());
+        list.findViewById(R.id.rl_search).performClick();
+        answer(list, SearchOrderActivity.class, 44, new Intent().putExtra("specific_model_name", "SY75"));
+        reloaded(list);
+        assertEquals(1, list.adapter.getData().size());
+        list.findViewById(R.id.rl_filter).performClick();
+        answer(list, BuyAddActivity.class, 123, new Intent().putExtra("province_id", "370000").putExtra("province_name", "山东省"));
+        reloaded(list);
+        assertTrue(list.adapter.getData().isEmpty());
+
+        list.findViewById(R.id.fabu).performClick();
+        Intent publish = shadowOf(MyApplication.instance).getNextStartedActivity();
+        assertEquals(HelpSellCarActivity.class.getName() + " 1", publish.getComponent().getClassName() + " " + publish.getStringExtra("car"));
+    }
+
+    @Test
+    public void sellerContactsAndCallsTheBuyer() throws Exception {
+        Store.User buyer = signIn(server, "13800000087");
+        Map<String, Object> request = wanted(buyer, "徐工XE60", "18", "2");
+        signIn(server, "13800000088");
+        SellCarsActivity list = openRequests(openShell());
+        list.recyclerView.getChildAt(0).findViewById(R.id.item_view).performClick();
+        SellCarDetails detail = launch(SellCarDetails.class, shadowOf(list).getNextStartedActivityForResult().intent);
+        waitFor("the details", () -> !detail.loadingDialog.isShowing());
+        String shown = texts(detail.getWindow().getDecorView());
+        for (String s : new String[]{"求购：徐工XE60", "18万元", buyer.username, "编号：" + request.get("id"), "江苏省-南京市"}) assertTrue(s, shown.contains(s));
+
+        idleFor(1100);
+        detail.firstButton.performClick();
+        tells("您的请求已发送");
+        Map<String, Object> asked = server.listings.contacts.get(0);
+        assertEquals(Listings.WANTED + " " + request.get("id") + " 苏州市", asked.get("kind") + " " + asked.get("id") + " " + ((Map<?, ?>) asked.get("params")).get("vehicle_city_name"));
+        shadowOf(MyApplication.instance).clearNextStartedActivities();
+        detail.secondButton.performClick();
+        Intent dial = waitForStarted();
+        assertEquals(Intent.ACTION_DIAL + " tel:" + buyer.phone, dial.getAction() + " " + dial.getDataString());
+    }
+
+    @Test
+    public void ownerCannotContactThemselvesAndTakesTheListingOffTheShelf() throws Exception {
+        Store.User buyer = signIn(server, "13800000089");
+        Map<String, Object> request = wanted(buyer, "徐工XE60", "18", "2");
+        wanted(buyer, "三一SY75", "30", "1");
+        IndexActivity shell = openShell();
+        SellCarsActivity list = openRequests(shell);
+        waitFor("both requests", () -> list.adapter.getData().size() == 2);
+        Intent own = new Intent(MyApplication.instance, SellCarDetails.class).putExtra("key", String.valueOf(request.get("id")));
+        SellCarDetails detail = launch(SellCarDetails.class, own);
+        waitFor("the details", () -> !detail.loadingDialog.isShowing());
+        idleFor(1100);
+        detail.firstButton.performClick();
+        tells("自己不能联系自己");
+        detail.secondButton.performClick();
+        tells("不可以自己联系自己");
+        assertTrue(server.listings.contacts.isEmpty());
+
+        // from the user's publications, with the listing's state
+        SellCarDetails mine = launch(SellCarDetails.class, new Intent(own).putExtra("state", "1"));
+        assertEquals("(已上架)点击下架", mine.firstButton.getText().toString());
+        idleFor(1100);
+        mine.firstButton.performClick();
+        tells("下架成功");
+        assertEquals("2", request.get("state"));
+        SellCarsActivity again = openRequests(shell);
+        assertEquals(1, again.adapter.getData().size());
+        assertEquals("三一SY75", again.adapter.getData().get(0).machine_name);
     }
 
     /** Switches the shell to 我的 (which counts the user's follows) and back; returns the count shown. */
