@@ -25,6 +25,23 @@ import com.quabelia.server.Listings;
 import com.quabelia.server.Store;
 
 import java.util.Map;
+import android.widget.EditText;
+import com.quabelia.app.base.baseui.BaseFragment;
+import com.quabelia.app.ui.activity.BuyingInformationActivity;
+import com.quabelia.app.ui.activity.HelpFindCarInput1Activity;
+import com.quabelia.app.ui.activity.HelpFindCarInput3Activity;
+import com.quabelia.app.ui.activity.HelpSellCarInput10Activity;
+import com.quabelia.app.ui.activity.HelpSellCarInput11Activity;
+import com.quabelia.app.ui.activity.HelpSellCarInput1Activity;
+import com.quabelia.app.ui.activity.HelpSellCarInput2Activity;
+import com.quabelia.app.ui.activity.HelpSellCarInput3Activity;
+import com.quabelia.app.ui.activity.HelpSellCarInput4Activity;
+import com.quabelia.app.ui.activity.HelpSellCarInput6Activity;
+import com.quabelia.app.ui.activity.NewMachineActivity;
+import com.quabelia.app.ui.activity.SellSearchActivity;
+import com.quabelia.app.ui.fragment.BottomBuyCarsFragment;
+import com.quabelia.app.ui.fragment.BottomSellCarsFragment;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -278,6 +295,61 @@ public class CarTest extends AppTest {
         SellCarsActivity again = openRequests(shell);
         assertEquals(1, again.adapter.getData().size());
         assertEquals("三一SY75", again.adapter.getData().get(0).machine_name);
+    }
+
+    @Test
+    public void formerTabsAndPagesOpenAsTheirHostOpensThem() throws Exception {
+        Store.User seller = signIn(server, "13800000090");
+        forSale(seller, "柳工922", "35", "5", "320000", "320100");
+        wanted(seller, "小松PC200", "40", "4");
+        signIn(server, "13800000091");
+        IndexActivity shell = openShell();
+        BottomBuyCarsFragment buy = new BottomBuyCarsFragment();
+        BottomSellCarsFragment sell = new BottomSellCarsFragment();
+        for (BaseFragment tab : new BaseFragment[]{buy, sell}) {
+            shell.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            tab.loaded = true; // as the shell marks the tab it shows
+            tab.loadData();
+        }
+        waitFor("both markets", () -> buy.adapter.getData().size() == 1 && sell.adapter.getData().size() == 1);
+        idleFor(100);
+        assertTrue(texts(buy.recyclerView).contains("柳工922"));
+        assertTrue(texts(sell.recyclerView).contains("小松PC200"));
+
+        assertTrue(texts(launch(BuyingInformationActivity.class, new Intent()).getWindow().getDecorView()).contains("求购信息"));
+        SellSearchActivity search = launch(SellSearchActivity.class, new Intent());
+        search.button.performClick();
+        assertTrue(search.isFinishing());
+        NewMachineActivity machine = launch(NewMachineActivity.class, new Intent());
+        machine.publishButton.performClick();
+        assertEquals(HelpSellCarActivity.class.getName(), shadowOf(MyApplication.instance).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void olderEditorsHandTheirValueBack() throws Exception {
+        signIn(server, "13800000092");
+        Object[][] editors = {{HelpSellCarInput1Activity.class, "LFV2A21K", 100, "key"}, {HelpSellCarInput2Activity.class, "E123", 200, "input"},
+                {HelpSellCarInput3Activity.class, "25", 300, "input"}, {HelpSellCarInput4Activity.class, "3000", 400, "input"},
+                {HelpSellCarInput6Activity.class, "车况良好", 600, "input"}, {HelpSellCarInput10Activity.class, "王师傅", 1000, "name"},
+                {HelpSellCarInput11Activity.class, "13900000001", 1000, "phone"}, {HelpFindCarInput1Activity.class, "李经理", 2000, "naem"},
+                {HelpFindCarInput3Activity.class, "带破碎锤", 2003, "input3"}};
+        for (Object[] e : editors) {
+            Activity editor = launch((Class<? extends Activity>) e[0], new Intent());
+            ((EditText) editor.findViewById(R.id.input_text)).setText((String) e[1]);
+            editor.findViewById(R.id.save_input).performClick();
+            assertTrue(editor.isFinishing());
+            assertEquals(e[0] + " " + e[2] + " " + e[1], e[0] + " " + shadowOf(editor).getResultCode() + " " + shadowOf(editor).getResultIntent().getStringExtra((String) e[3]));
+        }
+        // the ones that check what was typed keep the screen open
+        Object[][] refused = {{HelpSellCarInput1Activity.class, "", "请输入车辆识别代号"}, {HelpSellCarInput10Activity.class, "", "姓名不能为空"},
+                {HelpSellCarInput11Activity.class, "139", "手机格式不正确"}};
+        for (Object[] e : refused) {
+            Activity editor = launch((Class<? extends Activity>) e[0], new Intent());
+            ((EditText) editor.findViewById(R.id.input_text)).setText((String) e[1]);
+            editor.findViewById(R.id.save_input).performClick();
+            assertFalse(editor.isFinishing());
+            assertEquals(e[2], ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Switches the shell to 我的 (which counts the user's follows) and back; returns the count shown. */
