@@ -38,7 +38,7 @@ final class CarApi {
             if (c.p("id").isEmpty()) return ok(id(named(c.store, l.publish(Listings.FOR_SALE, fields(c, u)))));
             Map<String, Object> r = l.find(c.p("id"));
             if (r == null || !u.userid.equals(r.get("u_id"))) return fail(404, "信息不存在");
-            if (c.params.entrySet().stream().allMatch(e -> e.getKey().equals("model") || String.valueOf(e.getValue()).equals(String.valueOf(r.get(e.getKey())))))
+            if (c.params.entrySet().stream().allMatch(e -> e.getKey().equals("model") || same(e.getValue(), r.get(e.getKey()))))
                 return reply(1, "未修改", id(r));
             r.putAll(c.params);
             return reply(0, "修改成功", id(named(c.store, r)));
@@ -105,6 +105,16 @@ final class CarApi {
             if (!want.isEmpty() && !want.equals("0") && !want.equals(String.valueOf(car.get(t + "_id")))) return false;
         }
         return true;
+    }
+
+    /** The same value as the form shows it: equal text, or equal numbers (an empty id reads as 0). */
+    static boolean same(Object sent, Object stored) {
+        String a = sent == null ? "" : sent.toString(), b = stored == null ? "" : stored.toString();
+        try {
+            return a.equals(b) || Double.parseDouble(a.isEmpty() ? "0" : a) == Double.parseDouble(b.isEmpty() ? "0" : b);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /** {id} as the forms read it (a string). */

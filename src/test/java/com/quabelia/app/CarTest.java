@@ -25,6 +25,24 @@ import com.quabelia.server.Listings;
 import com.quabelia.server.Store;
 
 import java.util.Map;
+import android.widget.CheckBox;
+import com.quabelia.app.ui.activity.AddActivity;
+import com.quabelia.app.ui.activity.BrandActivity;
+import com.quabelia.app.ui.activity.HelpFindCarActivity;
+import com.quabelia.app.ui.activity.HelpFindCarTwoActivity;
+import com.quabelia.app.ui.activity.HelpSellCarInput12Activity;
+import com.quabelia.app.ui.activity.HelpSellCarInput7Activity;
+import com.quabelia.app.ui.activity.HelpSellCarInput8Activity;
+import com.quabelia.app.ui.activity.HelpSellCarInput9Activity;
+import com.quabelia.app.ui.activity.LeaseReleaseImage;
+import com.quabelia.app.ui.activity.ModelActivity;
+import com.quabelia.app.ui.activity.RichEditionActivity;
+import com.quabelia.app.ui.activity.SepecificModel;
+import com.quabelia.app.ui.activity.SuccessBuyCarsActivity;
+import com.quabelia.app.ui.activity.SuccessSellCarsActivity;
+import com.quabelia.app.ui.activity.VersionActivity;
+import java.text.SimpleDateFormat;
+import java.util.function.Consumer;
 import android.widget.EditText;
 import com.quabelia.app.base.baseui.BaseFragment;
 import com.quabelia.app.ui.activity.BuyingInformationActivity;
@@ -61,6 +79,12 @@ public class CarTest extends AppTest {
         return server.listings.publish(Listings.WANTED, "u_id", buyer.userid, "state", "1", "machine_name", name, "price", price, "brand_id", brand,
                 "province_id", "320000", "province_name", "江苏省", "city_name", "南京市", "username", buyer.username, "phone", buyer.phone,
                 "discharge", "3", "vehicle_source", "2", "vehicle_province_name", "江苏省", "vehicle_city_name", "苏州市");
+    }
+
+    /** Sets fields of a record as the form would have sent them. */
+    private static Map<String, Object> put(Map<String, Object> record, String... fields) {
+        for (int i = 0; i < fields.length; i += 2) record.put(fields[i], fields[i + 1]);
+        return record;
     }
 
     /** The screen the app has just started, launched as Android would. */
@@ -350,6 +374,193 @@ public class CarTest extends AppTest {
             assertFalse(editor.isFinishing());
             assertEquals(e[2], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** Runs the screen the form opened for a result, lets act work it, and hands what it returns back to the form. */
+    private static <A extends Activity> void use(Activity form, Class<A> screen, Consumer<A> act) {
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
+        A opened = launch(screen, asked.intent);
+        act.accept(opened);
+        assertTrue(opened.isFinishing());
+        shadowOf(form).receiveResult(asked.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+    }
+
+    /** Picks a machine in the four catalogue rows: 挖掘机 / 小型挖掘机 / brand / version. */
+    private static void pickMachine(Activity form, String brandId, String brandName, String versionId, String versionName) {
+        form.findViewById(R.id.model).performClick();
+        answer(form, ModelActivity.class, 111, new Intent().putExtra("model_id", "1").putExtra("model_name", "挖掘机"));
+        form.findViewById(R.id.specific).performClick();
+        answer(form, SepecificModel.class, 222, new Intent().putExtra("specific_id", "1").putExtra("specific_name", "小型挖掘机"));
+        form.findViewById(R.id.brand).performClick();
+        answer(form, BrandActivity.class, 333, new Intent().putExtra("brand_id", brandId).putExtra("brand_name", brandName));
+        form.findViewById(R.id.version).performClick();
+        answer(form, VersionActivity.class, 444, new Intent().putExtra("version_id", versionId).putExtra("version_name", versionName));
+    }
+
+    private static Intent region(String province, String provinceName, String city, String cityName) {
+        return new Intent().putExtra("province_id", province).putExtra("province_name", provinceName).putExtra("city_id", city)
+                .putExtra("city_name", cityName).putExtra("area_id", "").putExtra("area_name", "");
+    }
+
+    @Test
+    public void buyerAsksForACarAndSeesTheCarsThatFit() throws Exception {
+        Store.User seller = signIn(server, "13800000093");
+        Map<String, Object> fits = forSale(seller, "三一SY60C", "26", "1", "320000", "320100");
+        put(fits, "model_id", "1", "specific_model_id", "1", "version_id", "1");
+        put(forSale(seller, "徐工XE60DA", "22", "2", "320000", "320100"), "model_id", "1", "specific_model_id", "1", "version_id", "3");
+        Store.User buyer = signIn(server, "13800000094");
+        BuyCarsActivity list = openCarsForSale(openShell());
+        list.findViewById(R.id.fabu).performClick();
+        HelpFindCarActivity form = next(HelpFindCarActivity.class);
+        waitFor("the user's state", () -> !form.loadingDialog.isShowing());
+        assertFalse(form.generationText.isShown());
+
+        form.submitButton.performClick();
+        assertEquals("请选择机型", ShadowToast.getTextOfLatestToast());
+        pickMachine(form, "1", "三一", "1", "SY60C");
+        form.submitButton.performClick();
+        assertEquals("请选择本人所在地", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.add).performClick();
+        answer(form, BuyAddActivity.class, 123, region("320000", "江苏省", "320100", "南京市"));
+        form.findViewById(R.id.rl_car_address).performClick();
+        answer(form, AddActivity.class, 123, region("320000", "江苏省", "320500", "苏州市"));
+        form.dischargeSpinner.setSelection(4); // 国四
+        form.testDriveCheck.setChecked(true);
+        form.priceEdit.setText("30");
+        form.submitButton.performClick();
+        assertTrue(server.listings.all(Listings.WANTED).isEmpty());
+
+        SuccessBuyCarsActivity matches = launch(SuccessBuyCarsActivity.class, waitForStarted());
+        Map<String, Object> asked = server.listings.all(Listings.WANTED).get(0);
+        assertEquals(buyer.userid + " 1 1 1 1 苏州市 4 1 30", asked.get("u_id") + " " + asked.get("model_id") + " " + asked.get("specific_model_id") + " "
+                + asked.get("brand_id") + " " + asked.get("version_id") + " " + asked.get("vehicle_city_name") + " " + asked.get("discharge") + " "
+                + asked.get("test_drive") + " " + asked.get("price"));
+        waitFor("the cars that fit", () -> matches.adapter.getData().size() == 1);
+        idleFor(100);
+        assertTrue(texts(matches.recyclerView).contains("三一SY60C"));
+        matches.recyclerView.getChildAt(0).findViewById(R.id.item_view).performClick();
+        Intent detail = shadowOf(MyApplication.instance).getNextStartedActivity();
+        assertEquals(String.valueOf(fits.get("id")), detail.getStringExtra("key"));
+    }
+
+    @Test
+    public void agentAsksForACarOnBehalfOfARegisteredCustomer() throws Exception {
+        Store.User customer = signIn(server, "13800000098");
+        forSale(customer, "柳工922", "35", "5", "320000", "320100");
+        Store.User agent = signIn(server, "13800000099");
+        Store.Role role = new Store.Role();
+        role.role_name = "代理商";
+        agent.roleinfo.add(role);
+        BuyCarsActivity list = openCarsForSale(openShell());
+        list.findViewById(R.id.fabu).performClick();
+        HelpFindCarActivity form = next(HelpFindCarActivity.class);
+        waitFor("the agent's link", () -> form.generationText.isShown());
+        form.generationText.performClick();
+        HelpFindCarTwoActivity forCustomer = next(HelpFindCarTwoActivity.class);
+        pickMachine(forCustomer, "5", "柳工", "7", "CLG856H");
+        forCustomer.findViewById(R.id.add).performClick();
+        answer(forCustomer, BuyAddActivity.class, 123, region("320000", "江苏省", "320100", "南京市"));
+        forCustomer.findViewById(R.id.rl_car_address).performClick();
+        answer(forCustomer, AddActivity.class, 123, region("370000", "山东省", "370100", "济南市"));
+        forCustomer.priceEdit.setText("40");
+        forCustomer.submitButton.performClick();
+        assertEquals("请输入车主手机号", ShadowToast.getTextOfLatestToast());
+        forCustomer.phoneEdit.setText("13911112222");
+        forCustomer.submitButton.performClick();
+        tells("该手机号未注册");
+        forCustomer.phoneEdit.setText(customer.phone);
+        forCustomer.submitButton.performClick();
+        assertEquals(SuccessBuyCarsActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        Map<String, Object> asked = server.listings.all(Listings.WANTED).get(0);
+        assertEquals(customer.userid + " 7 济南市 " + customer.phone, asked.get("u_id") + " " + asked.get("version_id") + " " + asked.get("vehicle_city_name") + " " + asked.get("phone"));
+    }
+
+    @Test
+    public void sellerPublishesACarAndSeesTheBuyersItFits() throws Exception {
+        Store.User buyer = signIn(server, "13800000095");
+        Map<String, Object> fits = wanted(buyer, "三一SY60C", "30", "1");
+        put(fits, "model_id", "1", "specific_model_id", "1", "version_id", "1");
+        put(wanted(buyer, "三一SY215C", "40", "1"), "model_id", "1", "specific_model_id", "2", "version_id", "2");
+        Store.User seller = signIn(server, "13800000096");
+        SellCarsActivity list = openRequests(openShell());
+        list.findViewById(R.id.fabu).performClick();
+        HelpSellCarActivity form = next(HelpSellCarActivity.class);
+        assertEquals("发布卖车", form.titleText.getText().toString());
+
+        form.submitBtn.performClick();
+        assertEquals("请选择停放地点", ShadowToast.getTextOfLatestToast());
+        form.addLayout.performClick();
+        answer(form, AddActivity.class, 123, region("320000", "江苏省", "320100", "南京市"));
+        form.submitBtn.performClick();
+        assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
+        form.photoLayout.performClick();
+        answer(form, LeaseReleaseImage.class, 7, new Intent().putExtra("photo", server.url() + "files/sy60.jpg"));
+        form.descriptionLayout.performClick();
+        answer(form, RichEditionActivity.class, 600, new Intent().putExtra("diarys", "<p>车况良好</p>"));
+        form.earthworkLayout.performClick();
+        use(form, HelpSellCarInput7Activity.class, s -> {
+            ((CheckBox) s.findViewById(R.id.checkbox1)).setChecked(true);
+            s.findViewById(R.id.save_input).performClick();
+        });
+        form.renovationLayout.performClick();
+        use(form, HelpSellCarInput8Activity.class, s -> {
+            ((CheckBox) s.findViewById(R.id.checkbox5)).setChecked(true);
+            s.findViewById(R.id.save_input).performClick();
+        });
+        form.otherLayout.performClick();
+        use(form, HelpSellCarInput9Activity.class, s -> {
+            ((CheckBox) s.findViewById(R.id.checkbox1)).setChecked(true);
+            ((EditText) s.findViewById(R.id.input_text)).setText("斗齿");
+            s.findViewById(R.id.save_input).performClick();
+        });
+        form.timeLayout.performClick();
+        answer(form, HelpSellCarInput12Activity.class, 1200, new Intent().putExtra("key1", "2019").putExtra("key2", "6"));
+        pickMachine(form, "1", "三一", "1", "SY60C");
+        form.useHoursEdit.setText("3000");
+        form.findViewById(R.id.rb_not).performClick();
+        form.priceEdit.setText("26");
+        form.et_name.setText("王师傅");
+        form.et_phone.setText("13900000002");
+        form.submitBtn.performClick();
+
+        SuccessSellCarsActivity matches = launch(SuccessSellCarsActivity.class, waitForStarted());
+        Map<String, Object> car = server.listings.all(Listings.FOR_SALE).get(0);
+        assertEquals(seller.userid + " 1 1 1 1 26 3000 王师傅 13900000002 <p>车况良好</p> 1 1 1 斗齿 0 江苏省",
+                car.get("u_id") + " " + car.get("model_id") + " " + car.get("specific_model_id") + " " + car.get("brand_id") + " " + car.get("version_id")
+                        + " " + car.get("price") + " " + car.get("use_hours") + " " + car.get("name") + " " + car.get("phone") + " " + car.get("describe")
+                        + " " + car.get("earthwork") + " " + car.get("certificate") + " " + car.get("oil") + " " + car.get("other") + " " + car.get("car_safe")
+                        + " " + car.get("province_name"));
+        assertEquals(String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse("2019-06-01").getTime() / 1000), car.get("factory_time"));
+        waitFor("the buyers it fits", () -> matches.mAdapter.getData().size() == 1);
+        idleFor(100);
+        assertTrue(texts(matches.mRecyclerView).contains("求购 三一SY60C"));
+    }
+
+    @Test
+    public void ownerEditsTheirCarAndAnUnchangedFormIsRefused() throws Exception {
+        Store.User seller = signIn(server, "13800000097");
+        Map<String, Object> car = forSale(seller, "三一SY60C", "26", "1", "320000", "320100");
+        put(car, "model_id", "1", "specific_model_id", "1", "version_id", "1", "city_name", "南京市", "factory_time", "1561939200", "name", "王师傅",
+                "photo", "sy60.jpg", "describe", "<p>车况良好</p>", "car_safe", "0", "model_name", "挖掘机", "specific_model_name", "小型挖掘机", "brand_name", "三一",
+                "version_name", "SY60C");
+        for (String flag : new String[]{"test", "test_drive", "car_loan", "no_renovation", "no_fire", "no_blister", "invoice", "certificate", "earthwork",
+                "stonework", "overhaul", "oil_leak", "oil", "hammer"}) car.put(flag, "0");
+        car.put("other", "");
+        openShell();
+        // from the user's publications
+        HelpSellCarActivity form = launch(HelpSellCarActivity.class, new Intent(MyApplication.instance, HelpSellCarActivity.class)
+                .putExtra("key", String.valueOf(car.get("id"))).putExtra("car", "2"));
+        waitFor("the car's details", () -> !form.loadingDialog.isShowing());
+        assertEquals("修改车辆 我要修改 王师傅 26 江苏省-南京市", form.titleText.getText() + " " + form.submitBtn.getText() + " " + form.et_name.getText() + " "
+                + form.priceEdit.getText() + " " + form.addressText.getText());
+        form.submitBtn.performClick();
+        waitFor("the answer", () -> "你未进行修改".equals(ShadowToast.getTextOfLatestToast()));
+        form.priceEdit.setText("24.5");
+        form.submitBtn.performClick();
+        waitFor("the change", () -> "24.5".equals(car.get("price")));
+        assertEquals(SuccessSellCarsActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertEquals(1, server.listings.all(Listings.FOR_SALE).size());
     }
 
     /** Switches the shell to 我的 (which counts the user's follows) and back; returns the count shown. */
