@@ -9,61 +9,67 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.quabelia.app.base.baseui.BaseFragment;
+import com.quabelia.app.ui.activity.AddActivity;
+import com.quabelia.app.ui.activity.BrandActivity;
 import com.quabelia.app.ui.activity.BrandList;
 import com.quabelia.app.ui.activity.BuyAddActivity;
 import com.quabelia.app.ui.activity.BuyCarDetailsActivity;
 import com.quabelia.app.ui.activity.BuyCarsActivity;
-import com.quabelia.app.ui.activity.HelpSellCarActivity;
-import com.quabelia.app.ui.activity.IndexActivity;
-import com.quabelia.app.ui.activity.SearchOrderActivity;
-import com.quabelia.app.ui.activity.SellCarDetails;
-import com.quabelia.app.ui.activity.SellCarsActivity;
-import com.quabelia.server.Listings;
-import com.quabelia.server.Store;
-
-import java.util.Map;
-import android.widget.CheckBox;
-import com.quabelia.app.ui.activity.AddActivity;
-import com.quabelia.app.ui.activity.BrandActivity;
-import com.quabelia.app.ui.activity.HelpFindCarActivity;
-import com.quabelia.app.ui.activity.HelpFindCarTwoActivity;
-import com.quabelia.app.ui.activity.HelpSellCarInput12Activity;
-import com.quabelia.app.ui.activity.HelpSellCarInput7Activity;
-import com.quabelia.app.ui.activity.HelpSellCarInput8Activity;
-import com.quabelia.app.ui.activity.HelpSellCarInput9Activity;
-import com.quabelia.app.ui.activity.LeaseReleaseImage;
-import com.quabelia.app.ui.activity.ModelActivity;
-import com.quabelia.app.ui.activity.RichEditionActivity;
-import com.quabelia.app.ui.activity.SepecificModel;
-import com.quabelia.app.ui.activity.SuccessBuyCarsActivity;
-import com.quabelia.app.ui.activity.SuccessSellCarsActivity;
-import com.quabelia.app.ui.activity.VersionActivity;
-import java.text.SimpleDateFormat;
-import java.util.function.Consumer;
-import android.widget.EditText;
-import com.quabelia.app.base.baseui.BaseFragment;
 import com.quabelia.app.ui.activity.BuyingInformationActivity;
+import com.quabelia.app.ui.activity.HelpFindCarActivity;
 import com.quabelia.app.ui.activity.HelpFindCarInput1Activity;
 import com.quabelia.app.ui.activity.HelpFindCarInput3Activity;
+import com.quabelia.app.ui.activity.HelpFindCarTwoActivity;
+import com.quabelia.app.ui.activity.HelpSellCarActivity;
 import com.quabelia.app.ui.activity.HelpSellCarInput10Activity;
 import com.quabelia.app.ui.activity.HelpSellCarInput11Activity;
+import com.quabelia.app.ui.activity.HelpSellCarInput12Activity;
 import com.quabelia.app.ui.activity.HelpSellCarInput1Activity;
 import com.quabelia.app.ui.activity.HelpSellCarInput2Activity;
 import com.quabelia.app.ui.activity.HelpSellCarInput3Activity;
 import com.quabelia.app.ui.activity.HelpSellCarInput4Activity;
 import com.quabelia.app.ui.activity.HelpSellCarInput6Activity;
+import com.quabelia.app.ui.activity.HelpSellCarInput7Activity;
+import com.quabelia.app.ui.activity.HelpSellCarInput8Activity;
+import com.quabelia.app.ui.activity.HelpSellCarInput9Activity;
+import com.quabelia.app.ui.activity.IndexActivity;
+import com.quabelia.app.ui.activity.LeaseReleaseImage;
+import com.quabelia.app.ui.activity.ModelActivity;
 import com.quabelia.app.ui.activity.NewMachineActivity;
+import com.quabelia.app.ui.activity.RichEditionActivity;
+import com.quabelia.app.ui.activity.SearchOrderActivity;
+import com.quabelia.app.ui.activity.SellCarDetails;
+import com.quabelia.app.ui.activity.SellCarsActivity;
 import com.quabelia.app.ui.activity.SellSearchActivity;
+import com.quabelia.app.ui.activity.SepecificModel;
+import com.quabelia.app.ui.activity.SuccessBuyCarsActivity;
+import com.quabelia.app.ui.activity.SuccessSellCarsActivity;
+import com.quabelia.app.ui.activity.VersionActivity;
 import com.quabelia.app.ui.fragment.BottomBuyCarsFragment;
 import com.quabelia.app.ui.fragment.BottomSellCarsFragment;
-import org.robolectric.shadows.ShadowToast;
+import com.quabelia.server.Listings;
+import com.quabelia.server.Store;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4.1-4.3 and 5.1-5.3: buying and selling machines. */
 public class CarTest extends AppTest {
@@ -94,6 +100,15 @@ public class CarTest extends AppTest {
         return launch(type, intent);
     }
 
+    /** Taps the view and waits until the app starts a screen; returns its intent. */
+    private static Intent startedBy(View tap) {
+        shadowOf(MyApplication.instance).clearNextStartedActivities();
+        tap.performClick();
+        Intent[] next = new Intent[1];
+        waitFor("a start", () -> (next[0] = shadowOf(MyApplication.instance).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     /** Hands a picker's answer back to the screen that asked for it. */
     private static void answer(Activity screen, Class<?> picker, int code, Intent result) {
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
@@ -101,10 +116,86 @@ public class CarTest extends AppTest {
         shadowOf(screen).receiveResult(asked.intent, code, result);
     }
 
-    private static BuyCarsActivity reloaded(BuyCarsActivity list) {
-        waitFor("the list", () -> list.recyclerView.getVisibility() == android.view.View.VISIBLE);
-        idleFor(100);
+    /** Runs the screen the form opened for a result, lets act work it, and hands what it returns back to the form. */
+    private static <A extends Activity> void use(Activity form, Class<A> screen, Consumer<A> act) {
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
+        A opened = launch(screen, asked.intent);
+        act.accept(opened);
+        assertTrue(opened.isFinishing());
+        shadowOf(form).receiveResult(asked.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+    }
+
+    /** Waits until the dialog shown last holds the text. */
+    private static void tells(String text) {
+        waitFor(text, () -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+    }
+
+    /** A market list from home's 查看更多 link, once it shows its first rows. */
+    private static <A extends Activity> A openMarket(IndexActivity shell, int link, Class<A> type, Function<A, List<?>> rows) {
+        home(shell).rootView.findViewById(link).performClick();
+        A list = next(type);
+        waitFor("the list", () -> !rows.apply(list).isEmpty());
         return list;
+    }
+
+    /** The buyers' market as a user reaches it: home, 查看更多 of the cars for sale. */
+    private static BuyCarsActivity openCarsForSale(IndexActivity shell) {
+        return openMarket(shell, R.id.more_sell_car, BuyCarsActivity.class, list -> list.adapter.getData());
+    }
+
+    /** The sellers' market as a user reaches it: home, 查看更多 of the buyers' requests. */
+    private static SellCarsActivity openRequests(IndexActivity shell) {
+        return openMarket(shell, R.id.more_buy_car, SellCarsActivity.class, list -> list.adapter.getData());
+    }
+
+    /** Picks the sort order at the index in the list's sort popup. */
+    private static void sortBy(Activity list, int index) {
+        idleFor(1100);
+        list.findViewById(R.id.rl_sort).performClick();
+        ListView sorts = (ListView) ((ViewGroup) shadowOf(MyApplication.instance).getLatestPopupWindow().getContentView()).getChildAt(0);
+        sorts.performItemClick(null, index, index);
+    }
+
+    /** Waits until the list, hidden while it reloads, shows its new rows. */
+    private static void reloaded(View rows, Dialog loading) {
+        waitFor("the list", () -> rows.getVisibility() == View.VISIBLE && !loading.isShowing());
+        idleFor(100);
+    }
+
+    /** The machines the list shows, in order. */
+    private static String names(BuyCarsActivity list) {
+        StringBuilder s = new StringBuilder();
+        list.adapter.getData().forEach(c -> s.append(s.length() == 0 ? "" : ", ").append(c.machine_name));
+        return "[" + s + "]";
+    }
+
+    /** Picks a machine in the four catalogue rows: 挖掘机 / 小型挖掘机 / brand / version. */
+    private static void pickMachine(Activity form, String brandId, String brandName, String versionId, String versionName) {
+        form.findViewById(R.id.model).performClick();
+        answer(form, ModelActivity.class, 111, new Intent().putExtra("model_id", "1").putExtra("model_name", "挖掘机"));
+        form.findViewById(R.id.specific).performClick();
+        answer(form, SepecificModel.class, 222, new Intent().putExtra("specific_id", "1").putExtra("specific_name", "小型挖掘机"));
+        form.findViewById(R.id.brand).performClick();
+        answer(form, BrandActivity.class, 333, new Intent().putExtra("brand_id", brandId).putExtra("brand_name", brandName));
+        form.findViewById(R.id.version).performClick();
+        answer(form, VersionActivity.class, 444, new Intent().putExtra("version_id", versionId).putExtra("version_name", versionName));
+    }
+
+    /** A region picker's answer. */
+    private static Intent region(String province, String provinceName, String city, String cityName) {
+        return new Intent().putExtra("province_id", province).putExtra("province_name", provinceName).putExtra("city_id", city)
+                .putExtra("city_name", cityName).putExtra("area_id", "").putExtra("area_name", "");
+    }
+
+    /** Switches the shell to 我的 (which counts the user's follows) and back; returns the count shown. */
+    private static int mineFollows(IndexActivity shell) {
+        shell.findViewById(R.id.bottom_menu_home).performClick();
+        shell.findViewById(R.id.bottom_menu_mine).performClick();
+        TextView count = shell.fragments.get(2).rootView.findViewById(R.id.followtotal);
+        count.setText("");
+        waitFor("the follow count", () -> count.getText().length() > 0);
+        return Integer.parseInt(count.getText().toString());
     }
 
     @Test
@@ -125,29 +216,26 @@ public class CarTest extends AppTest {
         String shown = texts(list.recyclerView);
         assertTrue(shown, shown.contains("徐工XE60\n1200小时 \n江苏省-南京市\n15万元"));
 
-        idleFor(1100);
-        list.findViewById(R.id.rl_sort).performClick();
-        ListView sorts = (ListView) ((android.view.ViewGroup) shadowOf(MyApplication.instance).getLatestPopupWindow().getContentView()).getChildAt(0);
-        sorts.performItemClick(sorts.getChildAt(2), 2, 2); // 价格最高
-        reloaded(list);
-        assertEquals("价格最高", ((android.widget.TextView) list.findViewById(R.id.tv_select_sort)).getText().toString());
+        sortBy(list, 2); // 价格最高
+        reloaded(list.recyclerView, list.loadingDialog);
+        assertEquals("价格最高", ((TextView) list.findViewById(R.id.tv_select_sort)).getText().toString());
         assertEquals("三一SY10", list.adapter.getData().get(0).machine_name);
 
         list.findViewById(R.id.rl_type).performClick();
         answer(list, BrandList.class, 4, new Intent().putExtra("brand_id", "2").putExtra("brand_name", "徐工"));
-        reloaded(list);
+        reloaded(list.recyclerView, list.loadingDialog);
         assertEquals("[徐工XE60]", names(list));
         list.findViewById(R.id.more_iv2).performClick();
-        reloaded(list);
+        reloaded(list.recyclerView, list.loadingDialog);
         list.findViewById(R.id.rl_filter).performClick();
         answer(list, BuyAddActivity.class, 123, new Intent().putExtra("province_id", "320000").putExtra("province_name", "江苏省")
                 .putExtra("city_id", "").putExtra("city_name", "").putExtra("area_id", "").putExtra("area_name", ""));
-        reloaded(list);
+        reloaded(list.recyclerView, list.loadingDialog);
         assertEquals(10, list.adapter.getData().size());
         list.findViewById(R.id.rl_search).performClick();
-        reloaded(list);
+        reloaded(list.recyclerView, list.loadingDialog);
         answer(list, SearchOrderActivity.class, 44, new Intent().putExtra("specific_model_name", "SY7"));
-        reloaded(list);
+        reloaded(list.recyclerView, list.loadingDialog);
         assertEquals("[三一SY7]", names(list));
 
         list.recyclerView.getChildAt(0).findViewById(R.id.item_view).performClick();
@@ -156,17 +244,32 @@ public class CarTest extends AppTest {
         assertEquals(String.valueOf(server.listings.all(Listings.FOR_SALE).get(4).get("id")), detail.getStringExtra("key"));
     }
 
-    /** The buyers' market as a user reaches it: home, 查看更多 of the cars for sale. */
-    private static BuyCarsActivity openCarsForSale(IndexActivity shell) {
-        home(shell).rootView.findViewById(R.id.more_sell_car).performClick();
-        BuyCarsActivity list = next(BuyCarsActivity.class);
-        waitFor("the cars for sale", () -> !list.adapter.getData().isEmpty());
-        return list;
-    }
+    @Test
+    public void formerTabsAndPagesOpenAsTheirHostOpensThem() throws Exception {
+        Store.User seller = signIn(server, "13800000090");
+        forSale(seller, "柳工922", "35", "5", "320000", "320100");
+        wanted(seller, "小松PC200", "40", "4");
+        signIn(server, "13800000091");
+        IndexActivity shell = openShell();
+        BottomBuyCarsFragment buy = new BottomBuyCarsFragment();
+        BottomSellCarsFragment sell = new BottomSellCarsFragment();
+        for (BaseFragment tab : new BaseFragment[]{buy, sell}) {
+            shell.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            tab.loaded = true; // as the shell marks the tab it shows
+            tab.loadData();
+        }
+        waitFor("both markets", () -> buy.adapter.getData().size() == 1 && sell.adapter.getData().size() == 1);
+        idleFor(100);
+        assertTrue(texts(buy.recyclerView).contains("柳工922"));
+        assertTrue(texts(sell.recyclerView).contains("小松PC200"));
 
-    /** Waits until the dialog shown last holds the text. */
-    private static void tells(String text) {
-        waitFor(text, () -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        assertTrue(texts(launch(BuyingInformationActivity.class, new Intent()).getWindow().getDecorView()).contains("求购信息"));
+        SellSearchActivity search = launch(SellSearchActivity.class, new Intent());
+        search.button.performClick();
+        assertTrue(search.isFinishing());
+        NewMachineActivity machine = launch(NewMachineActivity.class, new Intent());
+        machine.publishButton.performClick();
+        assertEquals(HelpSellCarActivity.class.getName(), shadowOf(MyApplication.instance).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -208,199 +311,10 @@ public class CarTest extends AppTest {
         tells("您已下过单");
         assertEquals(1, server.listings.contacts.size());
 
-        shadowOf(MyApplication.instance).clearNextStartedActivities();
-        detail.callButton.performClick();
-        Intent dial = waitForStarted();
+        Intent dial = startedBy(detail.callButton);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + seller.phone, dial.getDataString());
         assertEquals("call", server.listings.contacts.get(1).get("type"));
-    }
-
-    /** The sellers' market as a user reaches it: home, 查看更多 of the buyers' requests. */
-    private static SellCarsActivity openRequests(IndexActivity shell) {
-        home(shell).rootView.findViewById(R.id.more_buy_car).performClick();
-        SellCarsActivity list = next(SellCarsActivity.class);
-        waitFor("the requests", () -> !list.adapter.getData().isEmpty());
-        return list;
-    }
-
-    private static SellCarsActivity reloaded(SellCarsActivity list) {
-        waitFor("the list", () -> list.recyclerView.getVisibility() == android.view.View.VISIBLE && !list.loadingDialog.isShowing());
-        idleFor(100);
-        return list;
-    }
-
-    @Test
-    public void sellersBrowseBuyersRequestsWithSortAndFilters() throws Exception {
-        Store.User buyer = signIn(server, "13800000085");
-        wanted(buyer, "三一SY75", "30", "1");
-        wanted(buyer, "徐工XE60", "18", "2");
-        wanted(buyer, "三一SY135", "-999", "1");
-        signIn(server, "13800000086");
-        SellCarsActivity list = openRequests(openShell());
-        waitFor("the requests", () -> list.adapter.getData().size() == 3);
-        String shown = texts(list.recyclerView);
-        assertTrue(shown, shown.contains("求购 三一SY135\n国三排放 个人车源 苏州市 \n江苏省-南京市\n面议"));
-        assertTrue(shown, shown.contains("求购 徐工XE60"));
-
-        idleFor(1100);
-        list.findViewById(R.id.rl_sort).performClick();
-        ListView sorts = (ListView) ((android.view.ViewGroup) shadowOf(MyApplication.instance).getLatestPopupWindow().getContentView()).getChildAt(0);
-        sorts.performItemClick(null, 1, 1); // 价格最低
-        waitFor("the cheapest first", () -> list.adapter.getData().get(0).machine_name.equals("三一SY135"));
-        assertEquals("徐工XE60", list.adapter.getData().get(1).machine_name);
-        list.findViewById(R.id.rl_type).performClick();
-        answer(list, BrandList.class, 4, new Intent().putExtra("brand_id", "1").putExtra("brand_name", "三一"));
-        reloaded(list);
-        assertEquals(2, list.adapter.getData().size());
-        assertEquals("三一", list.brandLabel.getText().toString());
-        list.findViewById(R.id.rl_search).performClick();
-        answer(list, SearchOrderActivity.class, 44, new Intent().putExtra("specific_model_name", "SY75"));
-        reloaded(list);
-        assertEquals(1, list.adapter.getData().size());
-        list.findViewById(R.id.rl_filter).performClick();
-        answer(list, BuyAddActivity.class, 123, new Intent().putExtra("province_id", "370000").putExtra("province_name", "山东省"));
-        reloaded(list);
-        assertTrue(list.adapter.getData().isEmpty());
-
-        list.findViewById(R.id.fabu).performClick();
-        Intent publish = shadowOf(MyApplication.instance).getNextStartedActivity();
-        assertEquals(HelpSellCarActivity.class.getName() + " 1", publish.getComponent().getClassName() + " " + publish.getStringExtra("car"));
-    }
-
-    @Test
-    public void sellerContactsAndCallsTheBuyer() throws Exception {
-        Store.User buyer = signIn(server, "13800000087");
-        Map<String, Object> request = wanted(buyer, "徐工XE60", "18", "2");
-        signIn(server, "13800000088");
-        SellCarsActivity list = openRequests(openShell());
-        list.recyclerView.getChildAt(0).findViewById(R.id.item_view).performClick();
-        SellCarDetails detail = launch(SellCarDetails.class, shadowOf(list).getNextStartedActivityForResult().intent);
-        waitFor("the details", () -> !detail.loadingDialog.isShowing());
-        String shown = texts(detail.getWindow().getDecorView());
-        for (String s : new String[]{"求购：徐工XE60", "18万元", buyer.username, "编号：" + request.get("id"), "江苏省-南京市"}) assertTrue(s, shown.contains(s));
-
-        idleFor(1100);
-        detail.firstButton.performClick();
-        tells("您的请求已发送");
-        Map<String, Object> asked = server.listings.contacts.get(0);
-        assertEquals(Listings.WANTED + " " + request.get("id") + " 苏州市", asked.get("kind") + " " + asked.get("id") + " " + ((Map<?, ?>) asked.get("params")).get("vehicle_city_name"));
-        shadowOf(MyApplication.instance).clearNextStartedActivities();
-        detail.secondButton.performClick();
-        Intent dial = waitForStarted();
-        assertEquals(Intent.ACTION_DIAL + " tel:" + buyer.phone, dial.getAction() + " " + dial.getDataString());
-    }
-
-    @Test
-    public void ownerCannotContactThemselvesAndTakesTheListingOffTheShelf() throws Exception {
-        Store.User buyer = signIn(server, "13800000089");
-        Map<String, Object> request = wanted(buyer, "徐工XE60", "18", "2");
-        wanted(buyer, "三一SY75", "30", "1");
-        IndexActivity shell = openShell();
-        SellCarsActivity list = openRequests(shell);
-        waitFor("both requests", () -> list.adapter.getData().size() == 2);
-        Intent own = new Intent(MyApplication.instance, SellCarDetails.class).putExtra("key", String.valueOf(request.get("id")));
-        SellCarDetails detail = launch(SellCarDetails.class, own);
-        waitFor("the details", () -> !detail.loadingDialog.isShowing());
-        idleFor(1100);
-        detail.firstButton.performClick();
-        tells("自己不能联系自己");
-        detail.secondButton.performClick();
-        tells("不可以自己联系自己");
-        assertTrue(server.listings.contacts.isEmpty());
-
-        // from the user's publications, with the listing's state
-        SellCarDetails mine = launch(SellCarDetails.class, new Intent(own).putExtra("state", "1"));
-        assertEquals("(已上架)点击下架", mine.firstButton.getText().toString());
-        idleFor(1100);
-        mine.firstButton.performClick();
-        tells("下架成功");
-        assertEquals("2", request.get("state"));
-        SellCarsActivity again = openRequests(shell);
-        assertEquals(1, again.adapter.getData().size());
-        assertEquals("三一SY75", again.adapter.getData().get(0).machine_name);
-    }
-
-    @Test
-    public void formerTabsAndPagesOpenAsTheirHostOpensThem() throws Exception {
-        Store.User seller = signIn(server, "13800000090");
-        forSale(seller, "柳工922", "35", "5", "320000", "320100");
-        wanted(seller, "小松PC200", "40", "4");
-        signIn(server, "13800000091");
-        IndexActivity shell = openShell();
-        BottomBuyCarsFragment buy = new BottomBuyCarsFragment();
-        BottomSellCarsFragment sell = new BottomSellCarsFragment();
-        for (BaseFragment tab : new BaseFragment[]{buy, sell}) {
-            shell.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-            tab.loaded = true; // as the shell marks the tab it shows
-            tab.loadData();
-        }
-        waitFor("both markets", () -> buy.adapter.getData().size() == 1 && sell.adapter.getData().size() == 1);
-        idleFor(100);
-        assertTrue(texts(buy.recyclerView).contains("柳工922"));
-        assertTrue(texts(sell.recyclerView).contains("小松PC200"));
-
-        assertTrue(texts(launch(BuyingInformationActivity.class, new Intent()).getWindow().getDecorView()).contains("求购信息"));
-        SellSearchActivity search = launch(SellSearchActivity.class, new Intent());
-        search.button.performClick();
-        assertTrue(search.isFinishing());
-        NewMachineActivity machine = launch(NewMachineActivity.class, new Intent());
-        machine.publishButton.performClick();
-        assertEquals(HelpSellCarActivity.class.getName(), shadowOf(MyApplication.instance).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void olderEditorsHandTheirValueBack() throws Exception {
-        signIn(server, "13800000092");
-        Object[][] editors = {{HelpSellCarInput1Activity.class, "LFV2A21K", 100, "key"}, {HelpSellCarInput2Activity.class, "E123", 200, "input"},
-                {HelpSellCarInput3Activity.class, "25", 300, "input"}, {HelpSellCarInput4Activity.class, "3000", 400, "input"},
-                {HelpSellCarInput6Activity.class, "车况良好", 600, "input"}, {HelpSellCarInput10Activity.class, "王师傅", 1000, "name"},
-                {HelpSellCarInput11Activity.class, "13900000001", 1000, "phone"}, {HelpFindCarInput1Activity.class, "李经理", 2000, "naem"},
-                {HelpFindCarInput3Activity.class, "带破碎锤", 2003, "input3"}};
-        for (Object[] e : editors) {
-            Activity editor = launch((Class<? extends Activity>) e[0], new Intent());
-            ((EditText) editor.findViewById(R.id.input_text)).setText((String) e[1]);
-            editor.findViewById(R.id.save_input).performClick();
-            assertTrue(editor.isFinishing());
-            assertEquals(e[0] + " " + e[2] + " " + e[1], e[0] + " " + shadowOf(editor).getResultCode() + " " + shadowOf(editor).getResultIntent().getStringExtra((String) e[3]));
-        }
-        // the ones that check what was typed keep the screen open
-        Object[][] refused = {{HelpSellCarInput1Activity.class, "", "请输入车辆识别代号"}, {HelpSellCarInput10Activity.class, "", "姓名不能为空"},
-                {HelpSellCarInput11Activity.class, "139", "手机格式不正确"}};
-        for (Object[] e : refused) {
-            Activity editor = launch((Class<? extends Activity>) e[0], new Intent());
-            ((EditText) editor.findViewById(R.id.input_text)).setText((String) e[1]);
-            editor.findViewById(R.id.save_input).performClick();
-            assertFalse(editor.isFinishing());
-            assertEquals(e[2], ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    /** Runs the screen the form opened for a result, lets act work it, and hands what it returns back to the form. */
-    private static <A extends Activity> void use(Activity form, Class<A> screen, Consumer<A> act) {
-        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
-        A opened = launch(screen, asked.intent);
-        act.accept(opened);
-        assertTrue(opened.isFinishing());
-        shadowOf(form).receiveResult(asked.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
-    }
-
-    /** Picks a machine in the four catalogue rows: 挖掘机 / 小型挖掘机 / brand / version. */
-    private static void pickMachine(Activity form, String brandId, String brandName, String versionId, String versionName) {
-        form.findViewById(R.id.model).performClick();
-        answer(form, ModelActivity.class, 111, new Intent().putExtra("model_id", "1").putExtra("model_name", "挖掘机"));
-        form.findViewById(R.id.specific).performClick();
-        answer(form, SepecificModel.class, 222, new Intent().putExtra("specific_id", "1").putExtra("specific_name", "小型挖掘机"));
-        form.findViewById(R.id.brand).performClick();
-        answer(form, BrandActivity.class, 333, new Intent().putExtra("brand_id", brandId).putExtra("brand_name", brandName));
-        form.findViewById(R.id.version).performClick();
-        answer(form, VersionActivity.class, 444, new Intent().putExtra("version_id", versionId).putExtra("version_name", versionName));
-    }
-
-    private static Intent region(String province, String provinceName, String city, String cityName) {
-        return new Intent().putExtra("province_id", province).putExtra("province_name", provinceName).putExtra("city_id", city)
-                .putExtra("city_name", cityName).putExtra("area_id", "").putExtra("area_name", "");
     }
 
     @Test
@@ -428,10 +342,7 @@ public class CarTest extends AppTest {
         form.dischargeSpinner.setSelection(4); // 国四
         form.testDriveCheck.setChecked(true);
         form.priceEdit.setText("30");
-        form.submitButton.performClick();
-        assertTrue(server.listings.all(Listings.WANTED).isEmpty());
-
-        SuccessBuyCarsActivity matches = launch(SuccessBuyCarsActivity.class, waitForStarted());
+        SuccessBuyCarsActivity matches = launch(SuccessBuyCarsActivity.class, startedBy(form.submitButton));
         Map<String, Object> asked = server.listings.all(Listings.WANTED).get(0);
         assertEquals(buyer.userid + " 1 1 1 1 苏州市 4 1 30", asked.get("u_id") + " " + asked.get("model_id") + " " + asked.get("specific_model_id") + " "
                 + asked.get("brand_id") + " " + asked.get("version_id") + " " + asked.get("vehicle_city_name") + " " + asked.get("discharge") + " "
@@ -470,10 +381,96 @@ public class CarTest extends AppTest {
         forCustomer.submitButton.performClick();
         tells("该手机号未注册");
         forCustomer.phoneEdit.setText(customer.phone);
-        forCustomer.submitButton.performClick();
-        assertEquals(SuccessBuyCarsActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertEquals(SuccessBuyCarsActivity.class.getName(), startedBy(forCustomer.submitButton).getComponent().getClassName());
         Map<String, Object> asked = server.listings.all(Listings.WANTED).get(0);
         assertEquals(customer.userid + " 7 济南市 " + customer.phone, asked.get("u_id") + " " + asked.get("version_id") + " " + asked.get("vehicle_city_name") + " " + asked.get("phone"));
+    }
+
+    @Test
+    public void sellersBrowseBuyersRequestsWithSortAndFilters() throws Exception {
+        Store.User buyer = signIn(server, "13800000085");
+        wanted(buyer, "三一SY135", "-999", "1");
+        wanted(buyer, "三一SY75", "30", "1");
+        wanted(buyer, "徐工XE60", "18", "2");
+        signIn(server, "13800000086");
+        SellCarsActivity list = openRequests(openShell());
+        waitFor("the requests", () -> list.adapter.getData().size() == 3);
+        idleFor(100);
+        assertTrue(texts(list.recyclerView).startsWith("求购 徐工XE60\n国三排放 个人车源 苏州市 \n江苏省-南京市\n18万元"));
+
+        sortBy(list, 1); // 价格最低
+        waitFor("the cheapest first", () -> list.adapter.getData().get(0).machine_name.equals("三一SY135"));
+        assertEquals("徐工XE60", list.adapter.getData().get(1).machine_name);
+        idleFor(100);
+        assertTrue(texts(list.recyclerView).startsWith("求购 三一SY135\n国三排放 个人车源 苏州市 \n江苏省-南京市\n面议"));
+        list.findViewById(R.id.rl_type).performClick();
+        answer(list, BrandList.class, 4, new Intent().putExtra("brand_id", "1").putExtra("brand_name", "三一"));
+        reloaded(list.recyclerView, list.loadingDialog);
+        assertEquals(2, list.adapter.getData().size());
+        assertEquals("三一", list.brandLabel.getText().toString());
+        list.findViewById(R.id.rl_search).performClick();
+        answer(list, SearchOrderActivity.class, 44, new Intent().putExtra("specific_model_name", "SY75"));
+        reloaded(list.recyclerView, list.loadingDialog);
+        assertEquals(1, list.adapter.getData().size());
+        list.findViewById(R.id.rl_filter).performClick();
+        answer(list, BuyAddActivity.class, 123, new Intent().putExtra("province_id", "370000").putExtra("province_name", "山东省"));
+        reloaded(list.recyclerView, list.loadingDialog);
+        assertTrue(list.adapter.getData().isEmpty());
+
+        list.findViewById(R.id.fabu).performClick();
+        Intent publish = shadowOf(MyApplication.instance).getNextStartedActivity();
+        assertEquals(HelpSellCarActivity.class.getName() + " 1", publish.getComponent().getClassName() + " " + publish.getStringExtra("car"));
+    }
+
+    @Test
+    public void sellerContactsAndCallsTheBuyer() throws Exception {
+        Store.User buyer = signIn(server, "13800000087");
+        Map<String, Object> request = wanted(buyer, "徐工XE60", "18", "2");
+        signIn(server, "13800000088");
+        SellCarsActivity list = openRequests(openShell());
+        list.recyclerView.getChildAt(0).findViewById(R.id.item_view).performClick();
+        SellCarDetails detail = launch(SellCarDetails.class, shadowOf(list).getNextStartedActivityForResult().intent);
+        waitFor("the details", () -> !detail.loadingDialog.isShowing());
+        String shown = texts(detail.getWindow().getDecorView());
+        for (String s : new String[]{"求购：徐工XE60", "18万元", buyer.username, "编号：" + request.get("id"), "江苏省-南京市"}) assertTrue(s, shown.contains(s));
+
+        idleFor(1100);
+        detail.firstButton.performClick();
+        tells("您的请求已发送");
+        Map<String, Object> asked = server.listings.contacts.get(0);
+        assertEquals(Listings.WANTED + " " + request.get("id") + " 苏州市", asked.get("kind") + " " + asked.get("id") + " " + ((Map<?, ?>) asked.get("params")).get("vehicle_city_name"));
+        Intent dial = startedBy(detail.secondButton);
+        assertEquals(Intent.ACTION_DIAL + " tel:" + buyer.phone, dial.getAction() + " " + dial.getDataString());
+    }
+
+    @Test
+    public void ownerCannotContactThemselvesAndTakesTheListingOffTheShelf() throws Exception {
+        Store.User buyer = signIn(server, "13800000089");
+        Map<String, Object> request = wanted(buyer, "徐工XE60", "18", "2");
+        wanted(buyer, "三一SY75", "30", "1");
+        IndexActivity shell = openShell();
+        SellCarsActivity list = openRequests(shell);
+        waitFor("both requests", () -> list.adapter.getData().size() == 2);
+        Intent own = new Intent(MyApplication.instance, SellCarDetails.class).putExtra("key", String.valueOf(request.get("id")));
+        SellCarDetails detail = launch(SellCarDetails.class, own);
+        waitFor("the details", () -> !detail.loadingDialog.isShowing());
+        idleFor(1100);
+        detail.firstButton.performClick();
+        tells("自己不能联系自己");
+        detail.secondButton.performClick();
+        tells("不可以自己联系自己");
+        assertTrue(server.listings.contacts.isEmpty());
+
+        // from the user's publications, with the listing's state
+        SellCarDetails mine = launch(SellCarDetails.class, new Intent(own).putExtra("state", "1"));
+        assertEquals("(已上架)点击下架", mine.firstButton.getText().toString());
+        idleFor(1100);
+        mine.firstButton.performClick();
+        tells("下架成功");
+        assertEquals("2", request.get("state"));
+        SellCarsActivity again = openRequests(shell);
+        assertEquals(1, again.adapter.getData().size());
+        assertEquals("三一SY75", again.adapter.getData().get(0).machine_name);
     }
 
     @Test
@@ -522,9 +519,7 @@ public class CarTest extends AppTest {
         form.priceEdit.setText("26");
         form.et_name.setText("王师傅");
         form.et_phone.setText("13900000002");
-        form.submitBtn.performClick();
-
-        SuccessSellCarsActivity matches = launch(SuccessSellCarsActivity.class, waitForStarted());
+        SuccessSellCarsActivity matches = launch(SuccessSellCarsActivity.class, startedBy(form.submitBtn));
         Map<String, Object> car = server.listings.all(Listings.FOR_SALE).get(0);
         assertEquals(seller.userid + " 1 1 1 1 26 3000 王师傅 13900000002 <p>车况良好</p> 1 1 1 斗齿 0 江苏省",
                 car.get("u_id") + " " + car.get("model_id") + " " + car.get("specific_model_id") + " " + car.get("brand_id") + " " + car.get("version_id")
@@ -557,31 +552,35 @@ public class CarTest extends AppTest {
         form.submitBtn.performClick();
         waitFor("the answer", () -> "你未进行修改".equals(ShadowToast.getTextOfLatestToast()));
         form.priceEdit.setText("24.5");
-        form.submitBtn.performClick();
-        waitFor("the change", () -> "24.5".equals(car.get("price")));
-        assertEquals(SuccessSellCarsActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertEquals(SuccessSellCarsActivity.class.getName(), startedBy(form.submitBtn).getComponent().getClassName());
+        assertEquals("24.5", car.get("price"));
         assertEquals(1, server.listings.all(Listings.FOR_SALE).size());
     }
 
-    /** Switches the shell to 我的 (which counts the user's follows) and back; returns the count shown. */
-    private static int mineFollows(IndexActivity shell) {
-        shell.findViewById(R.id.bottom_menu_home).performClick();
-        shell.findViewById(R.id.bottom_menu_mine).performClick();
-        android.widget.TextView count = shell.fragments.get(2).rootView.findViewById(R.id.followtotal);
-        count.setText("");
-        waitFor("the follow count", () -> count.getText().length() > 0);
-        return Integer.parseInt(count.getText().toString());
-    }
-
-    private static Intent waitForStarted() {
-        Intent[] next = new Intent[1];
-        waitFor("a start", () -> (next[0] = shadowOf(MyApplication.instance).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static String names(BuyCarsActivity list) {
-        StringBuilder s = new StringBuilder();
-        list.adapter.getData().forEach(c -> s.append(s.length() == 0 ? "" : ", ").append(c.machine_name));
-        return "[" + s + "]";
+    @Test
+    public void olderEditorsHandTheirValueBack() throws Exception {
+        signIn(server, "13800000092");
+        Object[][] editors = {{HelpSellCarInput1Activity.class, "LFV2A21K", 100, "key"}, {HelpSellCarInput2Activity.class, "E123", 200, "input"},
+                {HelpSellCarInput3Activity.class, "25", 300, "input"}, {HelpSellCarInput4Activity.class, "3000", 400, "input"},
+                {HelpSellCarInput6Activity.class, "车况良好", 600, "input"}, {HelpSellCarInput10Activity.class, "王师傅", 1000, "name"},
+                {HelpSellCarInput11Activity.class, "13900000001", 1000, "phone"}, {HelpFindCarInput1Activity.class, "李经理", 2000, "naem"},
+                {HelpFindCarInput3Activity.class, "带破碎锤", 2003, "input3"}};
+        for (Object[] e : editors) {
+            Activity editor = launch((Class<? extends Activity>) e[0], new Intent());
+            ((EditText) editor.findViewById(R.id.input_text)).setText((String) e[1]);
+            editor.findViewById(R.id.save_input).performClick();
+            assertTrue(editor.isFinishing());
+            assertEquals(e[0] + " " + e[2] + " " + e[1], e[0] + " " + shadowOf(editor).getResultCode() + " " + shadowOf(editor).getResultIntent().getStringExtra((String) e[3]));
+        }
+        // the ones that check what was typed keep the screen open
+        Object[][] refused = {{HelpSellCarInput1Activity.class, "", "请输入车辆识别代号"}, {HelpSellCarInput10Activity.class, "", "姓名不能为空"},
+                {HelpSellCarInput11Activity.class, "139", "手机格式不正确"}};
+        for (Object[] e : refused) {
+            Activity editor = launch((Class<? extends Activity>) e[0], new Intent());
+            ((EditText) editor.findViewById(R.id.input_text)).setText((String) e[1]);
+            editor.findViewById(R.id.save_input).performClick();
+            assertFalse(editor.isFinishing());
+            assertEquals(e[2], ShadowToast.getTextOfLatestToast());
+        }
     }
 }
