@@ -89,6 +89,12 @@ public class BackendServer {
         });
     }
 
+    /** What the endpoint at path answers to params, asked from inside the stand-in; null when no area registers it. */
+    public Map<String, Object> ask(String path, Map<String, String> params) {
+        Handler h = routes.get(path);
+        return h == null ? null : h.handle(new Call(path, params, null, store));
+    }
+
     public static Map<String, Object> reply(int cscode, String msg, Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", 0);

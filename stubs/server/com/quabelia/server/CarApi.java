@@ -10,6 +10,9 @@ import static com.quabelia.server.BackendServer.fail;
 import static com.quabelia.server.BackendServer.ok;
 import static com.quabelia.server.BackendServer.reply;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -35,13 +38,13 @@ final class CarApi {
             return owner == null ? fail(1, "该手机号未注册") : ok(id(wanted(s, c, owner)));
         });
         s.onUser("api/v1/AppSellCar/carinfo", (c, u) -> {
-            if (c.p("id").isEmpty()) return ok(id(named(c.store, l.publish(Listings.FOR_SALE, fields(c, u)))));
+            if (c.p("id").isEmpty()) return ok(id(named(s, l.publish(Listings.FOR_SALE, fields(c, u)))));
             Map<String, Object> r = l.find(c.p("id"));
             if (r == null || !u.userid.equals(r.get("u_id"))) return fail(404, "信息不存在");
             if (c.params.entrySet().stream().allMatch(e -> e.getKey().equals("model") || same(e.getValue(), r.get(e.getKey()))))
                 return reply(1, "未修改", id(r));
             r.putAll(c.params);
-            return reply(0, "修改成功", id(named(c.store, r)));
+            return reply(0, "修改成功", id(named(s, r)));
         });
         // the cars for sale that fit a buyer's request (its id), and the buyers' requests that fit a car for sale
         s.on("api/v1/BuyyCar/matching", c -> {
@@ -76,7 +79,7 @@ final class CarApi {
         r.put("phone", owner.phone);
         r.put("vehicle_province_name", c.store.name("province", c.p("vehicle_province_id")));
         r.put("vehicle_city_name", c.store.name("city", c.p("vehicle_city_id")));
-        return named(c.store, r);
+        return named(s, r);
     }
 
     /** The fields the form sent and the owner, as publish takes them. */
@@ -89,12 +92,52 @@ final class CarApi {
         return f.entrySet().stream().flatMap(e -> Stream.of(e.getKey(), e.getValue())).toArray();
     }
 
-    /** Adds the names of the regions and catalogue entries the record's ids name, and the machine's name. */
-    static Map<String, Object> named(Store st, Map<String, Object> r) {
-        for (String t : new String[]{"province", "city", "area"}) r.put(t + "_name", st.name(t, String.valueOf(r.get(t + "_id"))));
-        for (String t : LEVELS) r.put(t + "_name", st.name(t, String.valueOf(r.get(t + "_id"))));
+    /**
+     * Adds the names of the regions and of the catalogue entries the record's ids name (as the pickers list them), and
+     * the machine's name. An entry the user added (is_newdata 1) is found by its version (application_id) and gets its
+     * levels' ids as well.
+     */
+    static Map<String, Object> named(BackendServer s, Map<String, Object> r) {
+        for (String t : new String[]{"province", "city", "area"}) r.put(t + "_name", s.store.name(t, String.valueOf(r.get(t + "_id"))));
+        if ("1".equals(r.get("is_newdata"))) locate(s, r, String.valueOf(r.get("application_id")));
+        r.put("model_name", name(listed(s, "model"), "model", r));
+        r.put("specific_model_name", name(listed(s, "specific_model", "model_id", r.get("model_id")), "specific_model", r));
+        r.put("brand_name", name(listed(s, "brand", "specific_model_id", r.get("specific_model_id")), "brand", r));
+        r.put("version_name", name(listed(s, "version", "brand_id", r.get("brand_id"), "specific_model_id", r.get("specific_model_id")), "version", r));
         r.put("machine_name", "" + r.get("brand_name") + r.get("version_name") + r.get("specific_model_name"));
         return r;
+    }
+
+    /** Sets the four catalogue ids of the version, walking the catalogue down from the machine types. */
+    static void locate(BackendServer s, Map<String, Object> r, String version) {
+        for (JsonElement m : listed(s, "model"))
+            for (JsonElement sm : listed(s, "specific_model", "model_id", id(m, "model")))
+                for (JsonElement b : listed(s, "brand", "specific_model_id", id(sm, "specific_model")))
+                    for (JsonElement v : listed(s, "version", "brand_id", id(b, "brand"), "specific_model_id", id(sm, "specific_model")))
+                        if (id(v, "version").equals(version)) {
+                            JsonElement[] path = {m, sm, b, v};
+                            for (int i = 0; i < LEVELS.length; i++) r.put(LEVELS[i] + "_id", id(path[i], LEVELS[i]));
+                        }
+    }
+
+    /** A catalogue level's entries as its picker lists them (province/{level}, asked with the ids above it). */
+    static JsonArray listed(BackendServer s, String level, Object... above) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (int i = 0; i < above.length; i += 2) params.put((String) above[i], String.valueOf(above[i + 1]));
+        Map<String, Object> answer = s.ask("api/v1/province/" + level, params);
+        JsonElement data = answer == null ? null : BackendServer.GSON.toJsonTree(answer.get("data"));
+        return data != null && data.isJsonArray() ? data.getAsJsonArray() : new JsonArray();
+    }
+
+    static String id(JsonElement entry, String level) {
+        return entry.getAsJsonObject().get(level + "_id").getAsString();
+    }
+
+    /** The name of the record's entry at the level among the listed ones; "" when there is none. */
+    static String name(JsonArray listed, String level, Map<String, Object> r) {
+        for (JsonElement e : listed)
+            if (id(e, level).equals(String.valueOf(r.get(level + "_id")))) return e.getAsJsonObject().get(level + "_name").getAsString();
+        return "";
     }
 
     /** True when the car has every catalogue level the request names (an empty or 0 level asks for any). */
