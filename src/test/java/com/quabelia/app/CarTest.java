@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,7 +62,9 @@ import com.quabelia.app.ui.fragment.BottomBuyCarsFragment;
 import com.quabelia.app.ui.fragment.BottomSellCarsFragment;
 import com.quabelia.server.Listings;
 import com.quabelia.server.Store;
+import com.test.LeaseReleaseImagePresenter;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +72,8 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -491,10 +498,21 @@ public class CarTest extends AppTest {
         answer(form, AddActivity.class, 123, region("320000", "江苏省", "320100", "南京市"));
         form.submitBtn.performClick();
         assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        Uri photo = ImageTest.photo("DCIM/Camera", "sy60.png");
         form.photoLayout.performClick();
-        answer(form, LeaseReleaseImage.class, 7, new Intent().putExtra("photo", server.url() + "files/sy60.jpg"));
+        use(form, LeaseReleaseImage.class, page -> {
+            ImageTest.grantStorage();
+            page.findViewById(R.id.real_picture).performClick();
+            shadowOf(page).receiveResult(ImageTest.startedForResult(page), Activity.RESULT_OK, new Intent().setData(photo));
+            waitFor("the upload", () -> !((LeaseReleaseImagePresenter) page.model).imageUrl.isEmpty());
+            page.findViewById(R.id.btn).performClick();
+        });
         form.descriptionLayout.performClick();
-        answer(form, RichEditionActivity.class, 600, new Intent().putExtra("diarys", "<p>车况良好</p>"));
+        use(form, RichEditionActivity.class, page -> {
+            page.editor.onCreateInputConnection(new EditorInfo()).commitText("车况良好", 1);
+            page.findViewById(R.id.tv_submit).performClick();
+        });
         form.earthworkLayout.performClick();
         use(form, HelpSellCarInput7Activity.class, s -> {
             ((CheckBox) s.findViewById(R.id.checkbox1)).setChecked(true);
@@ -521,11 +539,11 @@ public class CarTest extends AppTest {
         form.et_phone.setText("13900000002");
         SuccessSellCarsActivity matches = launch(SuccessSellCarsActivity.class, startedBy(form.submitBtn));
         Map<String, Object> car = server.listings.all(Listings.FOR_SALE).get(0);
-        assertEquals(seller.userid + " 1 1 1 1 26 3000 王师傅 13900000002 <p>车况良好</p> 1 1 1 斗齿 0 江苏省",
+        assertEquals(seller.userid + " 1 1 1 1 26 3000 王师傅 13900000002 车况良好 1 1 1 斗齿 0 江苏省 " + server.url() + "image/" + new File(ImageTest.path(photo)).getName(),
                 car.get("u_id") + " " + car.get("model_id") + " " + car.get("specific_model_id") + " " + car.get("brand_id") + " " + car.get("version_id")
                         + " " + car.get("price") + " " + car.get("use_hours") + " " + car.get("name") + " " + car.get("phone") + " " + car.get("describe")
                         + " " + car.get("earthwork") + " " + car.get("certificate") + " " + car.get("oil") + " " + car.get("other") + " " + car.get("car_safe")
-                        + " " + car.get("province_name"));
+                        + " " + car.get("province_name") + " " + car.get("photo"));
         assertEquals(String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse("2019-06-01").getTime() / 1000), car.get("factory_time"));
         waitFor("the buyers it fits", () -> matches.mAdapter.getData().size() == 1);
         idleFor(100);
