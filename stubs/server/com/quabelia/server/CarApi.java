@@ -114,7 +114,7 @@ final class CarApi {
             for (JsonElement sm : listed(s, "specific_model", "model_id", id(m, "model")))
                 for (JsonElement b : listed(s, "brand", "specific_model_id", id(sm, "specific_model")))
                     for (JsonElement v : listed(s, "version", "brand_id", id(b, "brand"), "specific_model_id", id(sm, "specific_model")))
-                        if (id(v, "version").equals(version)) {
+                        if (same(id(v, "version"), version)) {
                             JsonElement[] path = {m, sm, b, v};
                             for (int i = 0; i < LEVELS.length; i++) r.put(LEVELS[i] + "_id", id(path[i], LEVELS[i]));
                         }

@@ -5,6 +5,7 @@ import static com.quabelia.app.ShellTest.openShell;
 import static com.quabelia.app.ShellTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +24,15 @@ import android.widget.TextView;
 
 import com.quabelia.app.base.baseui.BaseFragment;
 import com.quabelia.app.ui.activity.AddActivity;
+import com.quabelia.app.ui.activity.AddInputActivity;
+import com.quabelia.app.ui.activity.AreaActivity;
 import com.quabelia.app.ui.activity.BrandActivity;
 import com.quabelia.app.ui.activity.BrandList;
 import com.quabelia.app.ui.activity.BuyAddActivity;
 import com.quabelia.app.ui.activity.BuyCarDetailsActivity;
 import com.quabelia.app.ui.activity.BuyCarsActivity;
 import com.quabelia.app.ui.activity.BuyingInformationActivity;
+import com.quabelia.app.ui.activity.CityActivity;
 import com.quabelia.app.ui.activity.HelpFindCarActivity;
 import com.quabelia.app.ui.activity.HelpFindCarInput1Activity;
 import com.quabelia.app.ui.activity.HelpFindCarInput3Activity;
@@ -49,6 +53,7 @@ import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.LeaseReleaseImage;
 import com.quabelia.app.ui.activity.ModelActivity;
 import com.quabelia.app.ui.activity.NewMachineActivity;
+import com.quabelia.app.ui.activity.ProvinceActivity;
 import com.quabelia.app.ui.activity.RichEditionActivity;
 import com.quabelia.app.ui.activity.SearchOrderActivity;
 import com.quabelia.app.ui.activity.SellCarDetails;
@@ -62,10 +67,12 @@ import com.quabelia.app.ui.fragment.BottomBuyCarsFragment;
 import com.quabelia.app.ui.fragment.BottomSellCarsFragment;
 import com.quabelia.server.Listings;
 import com.quabelia.server.Store;
+import com.test.RegionCache;
 import com.test.LeaseReleaseImagePresenter;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -114,13 +121,6 @@ public class CarTest extends AppTest {
         Intent[] next = new Intent[1];
         waitFor("a start", () -> (next[0] = shadowOf(MyApplication.instance).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    /** Hands a picker's answer back to the screen that asked for it. */
-    private static void answer(Activity screen, Class<?> picker, int code, Intent result) {
-        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(picker.getName(), asked.intent.getComponent().getClassName());
-        shadowOf(screen).receiveResult(asked.intent, code, result);
     }
 
     /** Runs the screen the form opened for a result, lets act work it, and hands what it returns back to the form. */
@@ -177,22 +177,43 @@ public class CarTest extends AppTest {
         return "[" + s + "]";
     }
 
-    /** Picks a machine in the four catalogue rows: 挖掘机 / 小型挖掘机 / brand / version. */
-    private static void pickMachine(Activity form, String brandId, String brandName, String versionId, String versionName) {
-        form.findViewById(R.id.model).performClick();
-        answer(form, ModelActivity.class, 111, new Intent().putExtra("model_id", "1").putExtra("model_name", "挖掘机"));
-        form.findViewById(R.id.specific).performClick();
-        answer(form, SepecificModel.class, 222, new Intent().putExtra("specific_id", "1").putExtra("specific_name", "小型挖掘机"));
-        form.findViewById(R.id.brand).performClick();
-        answer(form, BrandActivity.class, 333, new Intent().putExtra("brand_id", brandId).putExtra("brand_name", brandName));
-        form.findViewById(R.id.version).performClick();
-        answer(form, VersionActivity.class, 444, new Intent().putExtra("version_id", versionId).putExtra("version_name", versionName));
+    /** Picks the machine level by level in the form's four catalogue pickers. */
+    private static void pickMachine(Activity form, String... names) {
+        int[] controls = {R.id.model, R.id.specific, R.id.brand, R.id.version};
+        List<Class<? extends Activity>> pickers = Arrays.asList(ModelActivity.class, SepecificModel.class, BrandActivity.class, VersionActivity.class);
+        for (int i = 0; i < 4; i++) PickerTest.pick(form, controls[i], pickers.get(i), names[i]);
     }
 
-    /** A region picker's answer. */
-    private static Intent region(String province, String provinceName, String city, String cityName) {
-        return new Intent().putExtra("province_id", province).putExtra("province_name", provinceName).putExtra("city_id", city)
-                .putExtra("city_name", cityName).putExtra("area_id", "").putExtra("area_name", "");
+    /** Picks the region level by level (province, city, area) in the picker the control opens, and saves it. */
+    private static void region(Activity screen, int control, Class<? extends Activity> picker, String... names) {
+        waitFor("the region tables", () -> RegionCache.getCityIndex().containsKey("南京市"));
+        ShadowActivity.IntentForResult[] step = {null};
+        Activity regions = PickerTest.open(screen, control, picker, step);
+        int[] levels = {R.id.province, R.id.city, R.id.area};
+        List<Class<? extends Activity>> pickers = Arrays.asList(ProvinceActivity.class, CityActivity.class, AreaActivity.class);
+        for (int i = 0; i < names.length; i++) PickerTest.pick(regions, levels[i], pickers.get(i), names[i]);
+        regions.findViewById(R.id.add_btn).performClick();
+        PickerTest.answer(screen, step[0], regions);
+    }
+
+    /** Picks the brand in the letter-indexed list the list screen opens. */
+    private static void brand(Activity list, String name) {
+        waitFor("the brand table", () -> RegionCache.getBrandIndex().containsKey(name));
+        ShadowActivity.IntentForResult[] step = {null};
+        BrandList brands = PickerTest.open(list, R.id.rl_type, BrandList.class, step);
+        int row = brands.brandNames.indexOf(name);
+        brands.listView.performItemClick(null, row, row);
+        PickerTest.answer(list, step[0], brands);
+    }
+
+    /** Types the keyword in the search screen the list screen opens (once the reload the tap may start is done). */
+    private static void keyword(Activity list, View rows, String word) {
+        ShadowActivity.IntentForResult[] step = {null};
+        SearchOrderActivity search = PickerTest.open(list, R.id.rl_search, SearchOrderActivity.class, step);
+        waitFor("the list", () -> rows.getVisibility() == View.VISIBLE);
+        search.searchInput.setText(word);
+        search.findViewById(R.id.textview).performClick();
+        PickerTest.answer(list, step[0], search);
     }
 
     /** Switches the shell to 我的 (which counts the user's follows) and back; returns the count shown. */
@@ -228,20 +249,15 @@ public class CarTest extends AppTest {
         assertEquals("价格最高", ((TextView) list.findViewById(R.id.tv_select_sort)).getText().toString());
         assertEquals("三一SY10", list.adapter.getData().get(0).machine_name);
 
-        list.findViewById(R.id.rl_type).performClick();
-        answer(list, BrandList.class, 4, new Intent().putExtra("brand_id", "2").putExtra("brand_name", "徐工"));
+        brand(list, "徐工");
         reloaded(list.recyclerView, list.loadingDialog);
         assertEquals("[徐工XE60]", names(list));
         list.findViewById(R.id.more_iv2).performClick();
         reloaded(list.recyclerView, list.loadingDialog);
-        list.findViewById(R.id.rl_filter).performClick();
-        answer(list, BuyAddActivity.class, 123, new Intent().putExtra("province_id", "320000").putExtra("province_name", "江苏省")
-                .putExtra("city_id", "").putExtra("city_name", "").putExtra("area_id", "").putExtra("area_name", ""));
+        region(list, R.id.rl_filter, BuyAddActivity.class, "江苏省");
         reloaded(list.recyclerView, list.loadingDialog);
         assertEquals(10, list.adapter.getData().size());
-        list.findViewById(R.id.rl_search).performClick();
-        reloaded(list.recyclerView, list.loadingDialog);
-        answer(list, SearchOrderActivity.class, 44, new Intent().putExtra("specific_model_name", "SY7"));
+        keyword(list, list.recyclerView, "SY7");
         reloaded(list.recyclerView, list.loadingDialog);
         assertEquals("[三一SY7]", names(list));
 
@@ -339,13 +355,11 @@ public class CarTest extends AppTest {
 
         form.submitButton.performClick();
         assertEquals("请选择机型", ShadowToast.getTextOfLatestToast());
-        pickMachine(form, "1", "三一", "1", "SY60C");
+        pickMachine(form, "挖掘机", "小型挖掘机", "三一", "SY60C");
         form.submitButton.performClick();
         assertEquals("请选择本人所在地", ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.add).performClick();
-        answer(form, BuyAddActivity.class, 123, region("320000", "江苏省", "320100", "南京市"));
-        form.findViewById(R.id.rl_car_address).performClick();
-        answer(form, AddActivity.class, 123, region("320000", "江苏省", "320500", "苏州市"));
+        region(form, R.id.add, BuyAddActivity.class, "江苏省", "南京市");
+        region(form, R.id.rl_car_address, AddActivity.class, "江苏省", "苏州市");
         form.dischargeSpinner.setSelection(4); // 国四
         form.testDriveCheck.setChecked(true);
         form.priceEdit.setText("30");
@@ -360,6 +374,36 @@ public class CarTest extends AppTest {
         matches.recyclerView.getChildAt(0).findViewById(R.id.item_view).performClick();
         Intent detail = shadowOf(MyApplication.instance).getNextStartedActivity();
         assertEquals(String.valueOf(fits.get("id")), detail.getStringExtra("key"));
+
+        signIn(server, seller.phone); // sellers browse what buyers asked for
+        SellCarsActivity requests = openRequests(openShell());
+        idleFor(100);
+        assertTrue(texts(requests.recyclerView).startsWith("求购 三一SY60C小型挖掘机\n国四排放 不限车源 苏州市 \n江苏省-南京市\n30万元"));
+    }
+
+    @Test
+    public void machineTheBuyerTypedInNamesTheRequest() throws Exception {
+        signIn(server, "13800000100");
+        openShell();
+        HelpFindCarActivity form = launch(HelpFindCarActivity.class, new Intent(MyApplication.instance, HelpFindCarActivity.class));
+        ShadowActivity.IntentForResult[] step = {null}, toInput = {null};
+        ModelActivity models = PickerTest.open(form, R.id.model, ModelActivity.class, step);
+        AddInputActivity input = PickerTest.open(models, R.id.tv_add, AddInputActivity.class, toInput);
+        String[] typed = {"压路机", "单钢轮压路机", "徐工", "XS263J"};
+        int[] fields = {R.id.model_name, R.id.specific_model_name, R.id.brand_name, R.id.version_name};
+        for (int i = 0; i < 4; i++) ((EditText) input.findViewById(fields[i])).setText(typed[i]);
+        input.findViewById(R.id.save_input).performClick();
+        tells("提交成功");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
+        PickerTest.answer(models, toInput[0], input);
+        PickerTest.answer(form, step[0], models);
+        region(form, R.id.add, BuyAddActivity.class, "江苏省");
+        region(form, R.id.rl_car_address, AddActivity.class, "江苏省", "徐州市");
+        form.priceEdit.setText("60");
+        startedBy(form.submitButton);
+        Map<String, Object> asked = server.listings.all(Listings.WANTED).get(0);
+        assertEquals("1 徐工XS263J单钢轮压路机 压路机", asked.get("is_newdata") + " " + asked.get("machine_name") + " " + asked.get("model_name"));
+        assertNotEquals("0", asked.get("version_id")); // found by the entry's id, so matches can compare it
     }
 
     @Test
@@ -376,11 +420,9 @@ public class CarTest extends AppTest {
         waitFor("the agent's link", () -> form.generationText.isShown());
         form.generationText.performClick();
         HelpFindCarTwoActivity forCustomer = next(HelpFindCarTwoActivity.class);
-        pickMachine(forCustomer, "5", "柳工", "7", "CLG856H");
-        forCustomer.findViewById(R.id.add).performClick();
-        answer(forCustomer, BuyAddActivity.class, 123, region("320000", "江苏省", "320100", "南京市"));
-        forCustomer.findViewById(R.id.rl_car_address).performClick();
-        answer(forCustomer, AddActivity.class, 123, region("370000", "山东省", "370100", "济南市"));
+        pickMachine(forCustomer, "装载机", "轮式装载机", "柳工", "CLG856H");
+        region(forCustomer, R.id.add, BuyAddActivity.class, "江苏省", "南京市");
+        region(forCustomer, R.id.rl_car_address, AddActivity.class, "山东省", "济南市");
         forCustomer.priceEdit.setText("40");
         forCustomer.submitButton.performClick();
         assertEquals("请输入车主手机号", ShadowToast.getTextOfLatestToast());
@@ -410,17 +452,14 @@ public class CarTest extends AppTest {
         assertEquals("徐工XE60", list.adapter.getData().get(1).machine_name);
         idleFor(100);
         assertTrue(texts(list.recyclerView).startsWith("求购 三一SY135\n国三排放 个人车源 苏州市 \n江苏省-南京市\n面议"));
-        list.findViewById(R.id.rl_type).performClick();
-        answer(list, BrandList.class, 4, new Intent().putExtra("brand_id", "1").putExtra("brand_name", "三一"));
+        brand(list, "三一");
         reloaded(list.recyclerView, list.loadingDialog);
         assertEquals(2, list.adapter.getData().size());
         assertEquals("三一", list.brandLabel.getText().toString());
-        list.findViewById(R.id.rl_search).performClick();
-        answer(list, SearchOrderActivity.class, 44, new Intent().putExtra("specific_model_name", "SY75"));
+        keyword(list, list.recyclerView, "SY75");
         reloaded(list.recyclerView, list.loadingDialog);
         assertEquals(1, list.adapter.getData().size());
-        list.findViewById(R.id.rl_filter).performClick();
-        answer(list, BuyAddActivity.class, 123, new Intent().putExtra("province_id", "370000").putExtra("province_name", "山东省"));
+        region(list, R.id.rl_filter, BuyAddActivity.class, "山东省");
         reloaded(list.recyclerView, list.loadingDialog);
         assertTrue(list.adapter.getData().isEmpty());
 
@@ -494,8 +533,7 @@ public class CarTest extends AppTest {
 
         form.submitBtn.performClick();
         assertEquals("请选择停放地点", ShadowToast.getTextOfLatestToast());
-        form.addLayout.performClick();
-        answer(form, AddActivity.class, 123, region("320000", "江苏省", "320100", "南京市"));
+        region(form, R.id.add, AddActivity.class, "江苏省", "南京市", "玄武区");
         form.submitBtn.performClick();
         assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
@@ -530,8 +568,11 @@ public class CarTest extends AppTest {
             s.findViewById(R.id.save_input).performClick();
         });
         form.timeLayout.performClick();
-        answer(form, HelpSellCarInput12Activity.class, 1200, new Intent().putExtra("key1", "2019").putExtra("key2", "6"));
-        pickMachine(form, "1", "三一", "1", "SY60C");
+        use(form, HelpSellCarInput12Activity.class, month -> {
+            month.datePicker.updateDate(2019, 5, 20);
+            month.saveButton.performClick();
+        });
+        pickMachine(form, "挖掘机", "小型挖掘机", "三一", "SY60C");
         form.useHoursEdit.setText("3000");
         form.findViewById(R.id.rb_not).performClick();
         form.priceEdit.setText("26");
@@ -545,9 +586,15 @@ public class CarTest extends AppTest {
                         + " " + car.get("earthwork") + " " + car.get("certificate") + " " + car.get("oil") + " " + car.get("other") + " " + car.get("car_safe")
                         + " " + car.get("province_name") + " " + car.get("photo"));
         assertEquals(String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse("2019-06-01").getTime() / 1000), car.get("factory_time"));
+        assertEquals("三一SY60C小型挖掘机 江苏省南京市玄武区", car.get("machine_name") + " " + car.get("province_name") + car.get("city_name") + car.get("area_name"));
         waitFor("the buyers it fits", () -> matches.mAdapter.getData().size() == 1);
         idleFor(100);
         assertTrue(texts(matches.mRecyclerView).contains("求购 三一SY60C"));
+
+        signIn(server, buyer.phone); // buyers browse what sellers published
+        BuyCarsActivity cars = openCarsForSale(openShell());
+        idleFor(100);
+        assertTrue(texts(cars.recyclerView).startsWith("三一SY60C小型挖掘机\n2019年 3000小时 \n江苏省-南京市-玄武区\n26万元"));
     }
 
     @Test
