@@ -43,7 +43,9 @@ final class CarApi {
             if (r == null || !u.userid.equals(r.get("u_id"))) return fail(404, "信息不存在");
             if (c.params.entrySet().stream().allMatch(e -> e.getKey().equals("model") || same(e.getValue(), r.get(e.getKey()))))
                 return reply(1, "未修改", id(r));
-            r.putAll(c.params);
+            c.params.forEach((k, v) -> {
+                if (!k.equals("model")) r.put(k, v); // "model" is the form's edit mode, not a field
+            });
             return reply(0, "修改成功", id(named(s, r)));
         });
         // the cars for sale that fit a buyer's request (its id), and the buyers' requests that fit a car for sale
