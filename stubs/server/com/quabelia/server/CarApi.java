@@ -69,7 +69,7 @@ final class CarApi {
         if (r == null || !kind.equals(l.kindOf(r))) return fail(404, "信息不存在");
         Map<String, Object> d = new LinkedHashMap<>(r);
         Store.User u = c.user();
-        d.put("is_follow", u != null && ContactApi.following(l, u, r) != null ? 1 : 0);
+        d.put("is_follow", u != null && ContactApi.following(u, r) ? 1 : 0);
         return ok(d);
     }
 

@@ -1,8 +1,8 @@
 // Backend stand-in: what a user does on another user's record, shared by every listing detail page: reveal
 // the owner's phone (each kind's phone endpoint, managerOrder/appcall), ask to be contacted
-// (contactme/contactme), follow and unfollow, count one's follows, take one's own listing off the shelf
-// or put it back (releasemanager/uppershelf). Contact requests and calls are kept in Listings.contacts,
-// follows in Listings.follows, for the order, follow and message pages to build on.
+// (contactme/contactme), follow and unfollow, take one's own listing off the shelf or put it back
+// (releasemanager/uppershelf). Contact requests and calls are kept in Listings.contacts, follows in
+// Store.User.follows ("model:id"), for the order, follow and message pages to build on.
 package com.quabelia.server;
 
 import static com.quabelia.server.BackendServer.fail;
@@ -50,28 +50,16 @@ final class ContactApi {
             return reply(0, "您的请求已发送", null);
         });
         s.onUser("api/v1/AppFollow/appfollow", (c, u) -> {
-            int model = (int) c.num("model");
-            String key = FOLLOW_KEYS[Math.max(1, Math.min(model, FOLLOW_KEYS.length)) - 1];
-            Map<String, Object> r = l.find(c.p(key));
+            int model = (int) Math.max(1, Math.min(c.num("model"), FOLLOW_KEYS.length));
+            Map<String, Object> r = l.find(c.p(FOLLOW_KEYS[model - 1]));
             if (r == null) return fail(404, "信息不存在");
-            if (following(l, u, r) == null) {
-                Map<String, Object> f = new LinkedHashMap<>();
-                f.put("userid", u.userid);
-                f.put("kind", l.kindOf(r));
-                f.put("id", String.valueOf(r.get("id")));
-                f.put("model", c.p("model"));
-                f.put("create_time", Store.now());
-                l.follows.add(f);
-            }
+            u.follows.add(model + ":" + r.get("id"));
             return reply(0, "关注成功", null);
         });
         s.onUser("api/v1/AppFollow/cancel", (c, u) -> {
-            for (String key : FOLLOW_KEYS)
-                if (!c.p(key).isEmpty()) l.follows.removeIf(f -> f.get("userid").equals(u.userid) && f.get("id").equals(c.p(key)));
+            for (int i = 0; i < FOLLOW_KEYS.length; i++) u.follows.remove((i + 1) + ":" + c.p(FOLLOW_KEYS[i]));
             return reply(0, "取消关注成功", null);
         });
-        s.onUser("api/v1/AppFollow/followtotal", (c, u) ->
-                ok(Collections.singletonMap("count", l.follows.stream().filter(f -> f.get("userid").equals(u.userid)).count())));
         s.onUser("api/v1/releasemanager/uppershelf", (c, u) -> {
             Map<String, Object> r = record(l, c, SHELF_MODELS, "model");
             if (r == null || !u.userid.equals(String.valueOf(r.get("u_id")))) return fail(404, "信息不存在");
@@ -80,11 +68,9 @@ final class ContactApi {
         });
     }
 
-    /** The follow of the user on the record, or null. */
-    static Map<String, Object> following(Listings l, Store.User u, Map<String, Object> r) {
-        for (Map<String, Object> f : l.follows)
-            if (f.get("userid").equals(u.userid) && f.get("id").equals(String.valueOf(r.get("id")))) return f;
-        return null;
+    /** True when the user follows the record (ids are unique over all kinds). */
+    static boolean following(Store.User u, Map<String, Object> r) {
+        return u.follows.stream().anyMatch(f -> f.endsWith(":" + r.get("id")));
     }
 
     /** The record the request names: by its id key, in the kind its code names when the code names one. */

@@ -40,8 +40,6 @@ public class Listings {
     public final List<String> adTaps = new ArrayList<>();
     /** Contact requests and phone calls on records: {type (contact/call), asker, owner, kind, id, params, create_time}. */
     public final List<Map<String, Object>> contacts = new ArrayList<>();
-    /** Follows: {userid, kind, id, model, create_time}. */
-    public final List<Map<String, Object>> follows = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> lists = new HashMap<>();
     private final Map<String, Integer> searchCounts = new HashMap<>();
     private final Map<String, List<String>> histories = new HashMap<>();

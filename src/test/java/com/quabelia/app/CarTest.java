@@ -313,13 +313,13 @@ public class CarTest extends AppTest {
 
         idleFor(1100);
         detail.concernRadio.performClick();
-        waitFor("the follow", () -> server.listings.follows.size() == 1);
+        waitFor("the follow", () -> buyer.follows.contains("1:" + car.get("id")));
         tells("关注成功");
         assertEquals("已关注", detail.txtAddAtt.getText().toString());
         assertEquals(1, mineFollows(shell));
         idleFor(1100);
         detail.cancelConcernRadio.performClick();
-        waitFor("the unfollow", () -> server.listings.follows.isEmpty());
+        waitFor("the unfollow", () -> buyer.follows.isEmpty());
         assertEquals(0, mineFollows(shell));
 
         idleFor(1100);
