@@ -75,6 +75,9 @@ public class BackendServer {
         MessageApi.register(this);
         MineApi.register(this);
         TeamApi.register(this);
+        TransferApi.register(this);
+        GoodsOrderApi.register(this);
+        PayApi.register(this);
     }
 
     public void on(String path, Handler h) {
