@@ -315,8 +315,12 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
         selectorView.addView(fuwubao);
         selectorView.addView(service);
         selectorView.addView(shengjishenqing);
-        selectorView.addView(myStores1);
+        selectorView.addView(invite);
         selectorView.addView(makeDeal1);
+        selectorView.addView(mealTeam);
+        selectorView.addView(myStores1);
+        selectorView.addView(makeDeal);
+        selectorView.addView(xufei);
         // The business review tile appears only when netType is 2, and onClick checks the same
         // condition before opening BusinessReview.
         if(MyApplication.netType==2) {
@@ -374,6 +378,7 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
         ((MineFragmentRef) presenter).request(map,"api/v1/Browse/browsetotal");
         HashMap<String, String> cource = new HashMap<>();
         ((MineFragmentRef) presenter).request(cource,"api/v1/applicationagency/applystate");
+        ((MineFragmentRef) presenter).request(new HashMap<String, String>(),"api/v1/userconfig/agent_area");
 
     }
 
