@@ -38,6 +38,8 @@ final class CarApi {
             return owner == null ? fail(1, "该手机号未注册") : ok(id(wanted(s, c, owner)));
         });
         s.onUser("api/v1/AppSellCar/carinfo", (c, u) -> {
+            // a car for sale is placed where its seller is: without a position the app locates the user first
+            if (u.latitude.isEmpty() || Double.parseDouble(u.latitude) == 0) return reply(10, "位置信息获取中", null);
             if (c.p("id").isEmpty()) return ok(id(named(s, l.publish(Listings.FOR_SALE, fields(c, u)))));
             Map<String, Object> r = l.find(c.p("id"));
             if (r == null || !u.userid.equals(r.get("u_id"))) return fail(404, "信息不存在");

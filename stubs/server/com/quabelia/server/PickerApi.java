@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -55,7 +56,7 @@ final class PickerApi {
             JsonObject made = under("brand_id", b);
             made.add("specific_model_id", sm.get("specific_model_id"));
             JsonObject v = find(versions, "version", version, made);
-            return ok(entry("id", v.get("version_id").getAsInt(), null, null));
+            return ok(Collections.singletonMap("id", v.get("version_id").getAsString()));
         });
     }
 

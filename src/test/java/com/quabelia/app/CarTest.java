@@ -526,6 +526,8 @@ public class CarTest extends AppTest {
         put(fits, "model_id", "1", "specific_model_id", "1", "version_id", "1");
         put(wanted(buyer, "三一SY215C", "40", "1"), "model_id", "1", "specific_model_id", "2", "version_id", "2");
         Store.User seller = signIn(server, "13800000096");
+        MyApplication.lastLatitude = 32.06; // the device's last fix, which the shell sends on
+        MyApplication.lastLongitude = 118.79;
         SellCarsActivity list = openRequests(openShell());
         list.findViewById(R.id.fabu).performClick();
         HelpSellCarActivity form = next(HelpSellCarActivity.class);
@@ -600,6 +602,8 @@ public class CarTest extends AppTest {
     @Test
     public void ownerEditsTheirCarAndAnUnchangedFormIsRefused() throws Exception {
         Store.User seller = signIn(server, "13800000097");
+        MyApplication.lastLatitude = 32.06;
+        MyApplication.lastLongitude = 118.79;
         Map<String, Object> car = forSale(seller, "三一SY60C", "26", "1", "320000", "320100");
         put(car, "model_id", "1", "specific_model_id", "1", "version_id", "1", "city_name", "南京市", "factory_time", "1561939200", "name", "王师傅",
                 "photo", "sy60.jpg", "describe", "<p>车况良好</p>", "car_safe", "0", "model_name", "挖掘机", "specific_model_name", "小型挖掘机", "brand_name", "三一",
