@@ -21,6 +21,8 @@ final class ContactApi {
     static final String[] SHELF_MODELS = {null, Listings.FOR_SALE, Listings.WANTED, Listings.SEEKER, Listings.JOB, Listings.LEASE, Listings.RENT};
     /** The key a follow's id comes under, by its "model": 1 a car for sale, 2 a shop, 3 a rent request. */
     static final String[] FOLLOW_KEYS = {"sellcar_id", "shop_id", "release_id"};
+    /** Kinds a module names besides its own: a transport listing is contacted under the drivers' module (11). */
+    static final Map<Integer, String> ALSO = Collections.singletonMap(11, TransferApi.TRANSFER);
     /** The keys a contact request or call sends its record's id under. */
     static final String[] ID_KEYS = {"id", "goods_id", "shops_id"};
 
@@ -78,7 +80,7 @@ final class ContactApi {
         int i = (int) c.num(code);
         for (String key : ID_KEYS) {
             Map<String, Object> r = c.p(key).isEmpty() ? null : l.find(c.p(key));
-            if (r != null && (i <= 0 || i >= kinds.length || kinds[i] == null || kinds[i].equals(l.kindOf(r)))) return r;
+            if (r != null && (i <= 0 || i >= kinds.length || kinds[i] == null || kinds[i].equals(l.kindOf(r)) || l.kindOf(r).equals(ALSO.get(i)))) return r;
         }
         return null;
     }
