@@ -114,7 +114,8 @@ public class SearchTest extends AppTest {
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
         screen.searchInput.setText("柳工");
         screen.searchButton.performClick();
-        waitFor("the results", () -> screen.buyCarAdapter.getData().size() == 1);
+        // the screen's first, empty search finds the same car: wait for the typed word to reach the stand-in too
+        waitFor("the results", () -> screen.buyCarAdapter.getData().size() == 1 && !server.listings.history(u.userid).isEmpty());
         assertEquals(View.VISIBLE, screen.resultLayout.getVisibility());
         assertEquals("[柳工]", server.listings.history(u.userid).toString());
     }
