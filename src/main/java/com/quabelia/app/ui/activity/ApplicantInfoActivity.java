@@ -136,6 +136,7 @@ public class ApplicantInfoActivity extends BaseActivity implements View.OnClickL
     public void initData() {
         //返回键
         backButton.setOnClickListener(this);
+        findViewById(R.id.fabu).setOnClickListener(this);
         //拨打电话
         callButton.setOnClickListener(this);
         //联系或上下架

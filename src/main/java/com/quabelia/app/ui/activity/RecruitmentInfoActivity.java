@@ -116,6 +116,7 @@ public class RecruitmentInfoActivity extends BaseActivity implements View.OnClic
     @Override
     public void initData() {
         backView.setOnClickListener(this);
+        findViewById(R.id.fabu).setOnClickListener(this);
 
         callButton.setOnClickListener(this);
         callMeButton.setOnClickListener(this);
