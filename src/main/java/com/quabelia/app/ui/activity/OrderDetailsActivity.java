@@ -160,9 +160,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         name = intent.getStringExtra("name");
         carPhone = intent.getStringExtra("car_phone");
         carPhone2 = intent.getStringExtra("car_phone2");
-        // car_phone2 must always be sent, as "" when there is no second number. An absent extra is
-        // null, and equals throws here.
-        if (carPhone2.equals("")) {
+        // car_phone2 is "" or absent when there is no second number.
+        if (carPhone2 == null || carPhone2.equals("")) {
             carPhone2Layout.setVisibility(View.GONE);
         } else {
             carPhone2View.setText(carPhone2);

@@ -212,7 +212,7 @@ public class CheckRechageAdapter extends BaseQuickAdapter<NewUpdateOrderDetailsB
                         reasonInput = view.findViewById(R.id.input_reason);
                         String content = reasonInput.getText().toString().trim();
                         String id = orderId;
-                        String cancel_type = orderState + "1";
+                        String cancel_type = String.valueOf(Integer.parseInt(orderState) + 1);
                         if (cancelReason == null) {
                             ToastUtil.showToastForDuration(MyApplication.instance, "", 1000);
                             return;
