@@ -130,13 +130,15 @@ public final class OrderApi {
     /** Every deal order, newest first; the contact requests and calls that have none yet make theirs first. */
     public static List<Map<String, Object>> orders(BackendServer s) {
         Listings l = s.listings;
-        for (Map<String, Object> c : l.contacts) {
-            if (c.containsKey("order_id")) continue;
-            Map<String, Object> o = l.all(ORDERS).stream().filter(x -> x.get("u_id").equals(c.get("asker")) && x.get("sellcar_id").equals(c.get("id"))
-                    && (int) x.get("state") < DONE).findFirst().orElseGet(() -> create(s, c));
-            c.put("order_id", o.get("id"));
+        synchronized (s.store) { // as a request is answered
+            for (Map<String, Object> c : l.contacts) {
+                if (c.containsKey("order_id")) continue;
+                Map<String, Object> o = l.all(ORDERS).stream().filter(x -> x.get("u_id").equals(c.get("asker")) && x.get("sellcar_id").equals(c.get("id"))
+                        && (int) x.get("state") < DONE).findFirst().orElseGet(() -> create(s, c));
+                c.put("order_id", o.get("id"));
+            }
+            return l.all(ORDERS);
         }
-        return l.all(ORDERS);
     }
 
     /** A new order for the contact request or call: the asker's, on the owner's listing, with its fields. */
