@@ -31,6 +31,8 @@ final class ContactApi {
                 Map<String, Object> r = l.find(c.p("id"));
                 if (r == null) return fail(404, "信息不存在");
                 if (u.userid.equals(owner(r, c))) return reply(1, "这是您自己的电话", null);
+                Map<String, Object> member = LeaseApi.member(s, u, r);
+                if (member != null) return member;
                 contact(l, "call", c, u, r);
                 return ok(phone(c, r));
             });
@@ -46,6 +48,8 @@ final class ContactApi {
             for (Map<String, Object> asked : l.contacts)
                 if (asked.get("type").equals("contact") && asked.get("asker").equals(u.userid) && asked.get("id").equals(idOf(c, r)))
                     return reply(3, "您已下过单，不能重复下单", null);
+            Map<String, Object> member = LeaseApi.member(s, u, r);
+            if (member != null) return member;
             contact(l, "contact", c, u, r);
             return reply(0, "您的请求已发送", null);
         });

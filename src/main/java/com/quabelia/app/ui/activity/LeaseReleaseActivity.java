@@ -332,6 +332,7 @@ public class LeaseReleaseActivity extends BaseActivity implements View.OnClickLi
     public void loadData()
     {
         ((LeaseReleasePresenter) model).loadProvinces();
+        ((LeaseReleasePresenter2) presenter).request(new HashMap<String, String>(), "api/v1/UserManager/querys");
     }
     @Override
     public void onClick(View v)
