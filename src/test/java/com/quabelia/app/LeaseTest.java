@@ -430,12 +430,13 @@ public class LeaseTest extends AppTest {
         idleFor(100);
         assertTrue(texts(list.recyclerView).startsWith("徐工XE60DA小型挖掘机\n江苏省 苏州市\n江苏省-苏州市\n300元/天\n"));
 
-        idleFor(1100);
-        list.findViewById(R.id.rl_sort).performClick();
+        List<?> shownBefore = list.adapter.getData();
+        tap(list.findViewById(R.id.rl_sort));
+        waitFor("the reload the popup starts", () -> list.adapter.getData() != shownBefore);
         ListView sorts = (ListView) ((ViewGroup) shadowOf(MyApplication.instance).getLatestPopupWindow().getContentView()).getChildAt(0);
         sorts.performItemClick(null, 2, 2); // 价格最高
+        waitFor("the dearest first", () -> list.adapter.getData().get(0).machine_name.equals("三一SY60C小型挖掘机"));
         reloaded(list.recyclerView);
-        assertEquals("三一SY60C小型挖掘机", list.adapter.getData().get(0).machine_name);
         filter(list, list.recyclerView, null, "PC200");
         assertEquals(1, list.adapter.getData().size());
         assertTrue(texts(list.recyclerView).contains("面议"));
