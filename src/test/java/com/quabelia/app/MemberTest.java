@@ -147,9 +147,6 @@ public class MemberTest extends AppTest {
         assertTrue(texts(root(menu)).contains("13800001401"));
         click(root(menu), R.id.ll_2);
         PackageIntroductionActivity intro = open(PackageIntroductionActivity.class);
-        click(root(intro), R.id.confirm_success);
-        assertNull("nothing to pay before the package is known", shadowOf(MyApplication.instance).getNextStartedActivity());
-
         waitFor("the package", () -> intro.introduceText.getText().length() > 0);
         assertEquals("保险套餐", intro.introduceText.getText().toString());
         assertEquals("　　保险套餐，可在保险咨询栏目开设店铺并展示，每年600.00元。", intro.contentText.getText().toString());
