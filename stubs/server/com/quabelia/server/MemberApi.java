@@ -109,9 +109,17 @@ public final class MemberApi {
 
     /** What the company does: records that the user paid for the good (a package type, 12 the service charge). */
     public static Map<String, Object> markPaid(BackendServer s, Store.User u, int goodType, String price) {
+        return markPaid(s.listings.publish(PAYMENT, "u_id", Integer.parseInt(u.userid), "good_type", goodType, "price", price));
+    }
+
+    /** What the company does: records that a payment the user made (a pay order, a recharge) is paid. */
+    public static Map<String, Object> markPaid(Map<String, Object> payment) {
         long now = Store.now();
-        return s.listings.publish(PAYMENT, "u_id", Integer.parseInt(u.userid), "good_type", goodType, "price", price, "state", 1,
-                "pay_time", new SimpleDateFormat("yyyy.MM.dd").format(new Date(now * 1000)), "payment_time", now, "expire_time", now + YEAR);
+        payment.put("state", 1);
+        payment.put("pay_time", new SimpleDateFormat("yyyy.MM.dd").format(new Date(now * 1000)));
+        payment.put("payment_time", now);
+        payment.put("expire_time", now + YEAR);
+        return payment;
     }
 
     /** What the company does: audits a renewal application, approving it or rejecting it with a reason. */
