@@ -128,7 +128,7 @@ public class PayTest extends AppTest {
         return pay.orderTextView.getText() + "/" + pay.moneyTextView.getText() + "/" + pay.typeTextView.getText() + "/" + pay.nextButton.getText();
     }
 
-    /** WeChat hands its answer to the entry screen, which brings the payment page back with it. */
+    /** WeChat's answer, handed to the entry screen as the SDK hands it (no WeChat app is there to send it); the entry screen brings the payment page back with it. */
     static void weChatAnswers(ActivityController<MoneyToPayActivity> pay, int code) {
         WXPayEntryActivity entry = launch(WXPayEntryActivity.class, new Intent(MyApplication.instance, WXPayEntryActivity.class));
         PayResp resp = new PayResp();
