@@ -1,0 +1,282 @@
+package com.quabelia.app;
+
+import static com.quabelia.app.AccountTest.click;
+import static com.quabelia.app.AccountTest.root;
+import static com.quabelia.app.AccountTest.toast;
+import static com.quabelia.app.MemberTest.open;
+import static com.quabelia.app.ShellTest.home;
+import static com.quabelia.app.ShellTest.openShell;
+import static com.quabelia.app.ShellTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.quabelia.app.ui.activity.BigCaDriverActivity;
+import com.quabelia.app.ui.activity.DetailsOfInsurersActivity;
+import com.quabelia.app.ui.activity.IndexActivity;
+import com.quabelia.app.ui.activity.ShopHighQualityActivity;
+import com.quabelia.app.ui.activity.ShopParetsDelete;
+import com.quabelia.app.ui.activity.ShopProductsGoodActivity;
+import com.quabelia.app.ui.activity.TestingOrganizationActivity;
+import com.quabelia.app.ui.fragment.BottomHomeFragment;
+import com.quabelia.server.Listings;
+import com.quabelia.server.ShopApi;
+import com.quabelia.server.Store;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 10.1-10.9: merchants' lists and pages, their goods, opening a shop and adding goods, one's own shops. */
+public class ShopTest extends AppTest {
+
+    /** A shop as the publish form leaves it (pending until an agent approves it: state 2). */
+    private Map<String, Object> shop(Store.User owner, int type, String name, boolean approved) {
+        return server.listings.publish(Listings.SHOP, "u_id", owner.userid, "type", type, "state", approved ? 2 : 1, "corporate_name", name,
+                "shop_name", name, "username", "张经理", "phone", "02584001234", "address", "中山路1号",
+                "province_id", "320000", "city_id", "320100", "area_id", "320102", "province_name", "江苏省", "city_name", "南京市", "area_name", "玄武区", "describe", name + "，诚信经营");
+    }
+
+    /** Goods of the shop as the goods form leaves them, on the shelf. */
+    private Map<String, Object> goods(Map<String, Object> shop, String name, String price, String type) {
+        return server.listings.publish(ShopApi.GOODS, "u_id", shop.get("u_id"), "shop_id", shop.get("id"), "app_shops_id", shop.get("id"),
+                "goods_name", name, "price", price, "type", type, "goods_desc", "<p>" + name + "<b>原厂</b></p>", "goods_thum", "", "state", 2);
+    }
+
+    /** A merchant's account that is not signed in on the device. */
+    private Store.User merchant(String phone) {
+        return server.store.createUser(phone, "secret1");
+    }
+
+    /** The row of the list that shows the text, scrolled to when the list has it further down. */
+    static View row(RecyclerView list, String text) {
+        waitFor(text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return true;
+            list.scrollBy(0, 200);
+            return false;
+        });
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        throw new AssertionError(text);
+    }
+
+    /** A home link's merchant list once it shows the shop. */
+    static <A extends Activity> A merchants(BottomHomeFragment home, int link, Class<A> type, String shown) {
+        idleFor(1100);
+        home.rootView.findViewById(link).performClick();
+        A list = open(type);
+        row(list.findViewById(R.id.id_recycler_view), shown);
+        return list;
+    }
+
+    /** Taps the list's row that shows the text and opens the page it starts. */
+    static <A extends Activity> A tapRow(Activity list, int clickable, String text, Class<A> page) {
+        idleFor(1100);
+        row(list.findViewById(R.id.id_recycler_view), text).findViewById(clickable).performClick();
+        return open(page);
+    }
+
+    /** Waits until the page's content replaces its loading placeholder. */
+    static void loaded(Activity page) {
+        waitFor("the page", () -> page.findViewById(R.id.ll_lease).getVisibility() == View.VISIBLE);
+        idleFor(100);
+    }
+
+    /** Waits until the dialog shown last holds the text. */
+    static void tells(String text) {
+        waitFor(text, () -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+    }
+
+    /** The home grid's cell with the label. */
+    static View gridCell(BottomHomeFragment home, String label) {
+        for (int i = 0; i < home.menuAdapter.getCount(); i++) {
+            View cell = home.menuAdapter.getView(i, null, home.categoryGrid);
+            if (((android.widget.TextView) cell.findViewById(R.id.tv_grid_content)).getText().toString().equals(label)) return cell;
+        }
+        throw new AssertionError(label);
+    }
+
+    /** The oil shop's page as a buyer reaches it: home, 油品商家's 查看更多, the shop's row; once it shows its goods. */
+    static ShopParetsDelete oilShop(String name) {
+        TestingOrganizationActivity oils = merchants(home(openShell()), R.id.more_oil, TestingOrganizationActivity.class, name);
+        ShopParetsDelete page = tapRow(oils, R.id.item_view1, name, ShopParetsDelete.class);
+        loaded(page);
+        return page;
+    }
+
+    /** The number the dialer was opened with. */
+    static String dialled() {
+        Intent[] dial = new Intent[1];
+        waitFor("the dialer", () -> (dial[0] = shadowOf(MyApplication.instance).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
+        return dial[0].getDataString();
+    }
+
+    @Test
+    public void categoryListsShowApprovedMerchantsAndOpenTheirPages() throws Exception {
+        Store.User owner = merchant("13800001101");
+        Map<String, Object> insurer = shop(owner, 2, "平安保险南京", true);
+        shop(owner, 2, "待审保险", false);
+        Map<String, Object> oil = shop(owner, 4, "中石化加油站", true);
+        signIn(server, "13800001102");
+        BottomHomeFragment home = home(openShell());
+
+        ShopHighQualityActivity insurers = merchants(home, R.id.more_zixun, ShopHighQualityActivity.class, "平安保险南京");
+        String shown = texts(root(insurers));
+        assertTrue(shown, shown.contains("咨询保险\n平安保险南京\n保险咨询\n张经理\n02584001234\n江苏省-南京市-玄武区"));
+        assertFalse(shown.contains("待审保险"));
+        DetailsOfInsurersActivity page = tapRow(insurers, R.id.item_view1, "平安保险南京", DetailsOfInsurersActivity.class);
+        assertEquals(insurer.get("id") + " 2", page.shopId + " " + page.type);
+
+        TestingOrganizationActivity oils = merchants(home, R.id.more_oil, TestingOrganizationActivity.class, "中石化加油站");
+        assertTrue(texts(root(oils)).contains("油品商家\n中石化加油站\n油品"));
+        ShopParetsDelete oilShop = tapRow(oils, R.id.item_view1, "中石化加油站", ShopParetsDelete.class);
+        assertEquals(oil.get("id") + " 4", oilShop.shopId + " " + oilShop.sb);
+    }
+    @Test
+    public void serviceMerchantPageShowsTheShopAndTakesContactAndCalls() throws Exception {
+        Store.User owner = merchant("13800001111");
+        Map<String, Object> driver = shop(owner, 7, "王师傅大车运输", true);
+        Store.User viewer = signIn(server, "13800001112");
+        BottomHomeFragment home = home(openShell());
+        idleFor(1100);
+        gridCell(home, "大车司机").performClick();
+        TestingOrganizationActivity drivers = open(TestingOrganizationActivity.class);
+        BigCaDriverActivity page = tapRow(drivers, R.id.item_view1, "王师傅大车运输", BigCaDriverActivity.class);
+        loaded(page);
+        String shown = texts(root(page));
+        for (String s : new String[]{"王师傅大车运输\n面议\n类型：\n大车司机\n联系人：\n张经理\n电话：\n02584001234\n地址：\n中山路1号", "王师傅大车运输，诚信经营"})
+            assertTrue(shown, shown.contains(s));
+
+        click(root(page), R.id.get_tel);
+        tells("您的请求已发送，请耐心等待");
+        Map<String, Object> asked = server.listings.contacts.get(0);
+        assertEquals("contact " + viewer.userid + " " + owner.userid + " " + Listings.SHOP + " " + driver.get("id") + " 11",
+                asked.get("type") + " " + asked.get("asker") + " " + asked.get("owner") + " " + asked.get("kind") + " " + asked.get("id") + " "
+                        + ((Map<?, ?>) asked.get("params")).get("module"));
+        click(root(page), R.id.call_shop);
+        assertEquals("tel:02584001234", dialled());
+        click(root(page), R.id.left_back);
+        assertEquals(100, shadowOf(page).getResultCode());
+        assertEquals("1", shadowOf(page).getResultIntent().getStringExtra("fromdetail"));
+    }
+
+    @Test
+    public void ownerCannotContactTheirOwnShop() throws Exception {
+        Store.User owner = signIn(server, "13800001113");
+        shop(owner, 5, "诚信维修", true);
+        BottomHomeFragment home = home(openShell());
+        idleFor(1100);
+        gridCell(home, "维修救援").performClick();
+        BigCaDriverActivity page = tapRow(open(TestingOrganizationActivity.class), R.id.item_view1, "诚信维修", BigCaDriverActivity.class);
+        loaded(page);
+        assertTrue(texts(root(page)).contains("维修救援"));
+        click(root(page), R.id.get_tel);
+        tells("不能点击自己发布的");
+        assertTrue(server.listings.contacts.isEmpty());
+    }
+
+    @Test
+    public void insurerPageShowsItsGoodsAndTakesFollowContactAndCalls() throws Exception {
+        Store.User owner = merchant("13800001121");
+        Map<String, Object> insurer = shop(owner, 2, "平安保险南京", true);
+        goods(insurer, "三者险", "-999", "保险");
+        Map<String, Object> car = goods(insurer, "车损险", "1200", "保险");
+        Store.User viewer = signIn(server, "13800001122");
+        ShopHighQualityActivity insurers = merchants(home(openShell()), R.id.more_zixun, ShopHighQualityActivity.class, "平安保险南京");
+        DetailsOfInsurersActivity page = tapRow(insurers, R.id.item_view1, "平安保险南京", DetailsOfInsurersActivity.class);
+        loaded(page);
+        row(page.recyclerView, "三者险");
+        String shown = texts(root(page));
+        for (String s : new String[]{"平安保险南京\n粉丝：\n0\n关注\n加关注\n联系人：\n张经理\n类型：\n保险咨询\n地址：\n中山路1号\n电话：\n02584001234", "车损险\n1200\n三者险\n\n"})
+            assertTrue(shown, shown.contains(s));
+
+        click(root(page), R.id.iv_concern);
+        waitFor("the follow", () -> viewer.follows.contains("2:" + insurer.get("id")));
+        toast("关注成功");
+        assertEquals("1 已关注", ((android.widget.TextView) root(page).findViewById(R.id.fensi)).getText() + " "
+                + ((android.widget.TextView) root(page).findViewById(R.id.concern_tv)).getText());
+        click(root(page), R.id.iv_concern2);
+        waitFor("the unfollow", () -> viewer.follows.isEmpty());
+        toast("已取消关注");
+
+        click(root(page), R.id.btn1);
+        tells("提醒已发送");
+        assertEquals(owner.userid, server.listings.contacts.get(0).get("owner"));
+        click(root(page), R.id.btn2);
+        assertEquals("tel:02584001234", dialled());
+
+        ((android.widget.EditText) root(page).findViewById(R.id.et_input_search)).setText("车损");
+        click(root(page), R.id.search);
+        waitFor("the search", () -> page.adapter.getData().size() == 1);
+        row(page.recyclerView, "车损险").performClick();
+        Intent product = shadowOf(MyApplication.instance).getNextStartedActivity();
+        assertEquals(ShopProductsGoodActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(car.get("id") + " " + insurer.get("id") + " 02584001234", product.getStringExtra("id") + " " + product.getStringExtra("shop_id") + " " + product.getStringExtra("phone"));
+    }
+
+    @Test
+    public void partsShopShowsItsGoodsFindsThemAndIsFollowed() throws Exception {
+        Store.User owner = merchant("13800001131");
+        Map<String, Object> oil = shop(owner, 4, "中石化加油站", true);
+        Map<String, Object> diesel = goods(oil, "0号柴油", "7.5", "油品");
+        goods(oil, "液压油", "680", "油品");
+        Map<String, Object> off = goods(oil, "过期机油", "10", "油品");
+        off.put("state", 1);
+        Store.User viewer = signIn(server, "13800001132");
+        ShopParetsDelete page = oilShop("中石化加油站");
+        row(page.mRecyclerView, "0号柴油");
+        String shown = texts(root(page));
+        assertTrue(shown, shown.contains("中石化加油站\n粉丝：\n0\n关注\n加关注\n联系人：\n张经理\n类型：\n油品商家"));
+        assertTrue(shown, shown.contains("液压油\n680\n0号柴油\n7.5"));
+        assertFalse(shown.contains("过期机油"));
+
+        ((android.widget.EditText) root(page).findViewById(R.id.et_input_search)).setText("柴油");
+        click(root(page), R.id.search);
+        waitFor("the search", () -> page.adapter.getData().size() == 1);
+        assertEquals(View.GONE, page.ll_result.getVisibility());
+        click(root(page), R.id.clean);
+        waitFor("all goods again", () -> page.adapter.getData().size() == 2 && page.ll_result.getVisibility() == View.VISIBLE);
+
+        click(root(page), R.id.iv_concern);
+        waitFor("the follow", () -> viewer.follows.contains("2:" + oil.get("id")));
+        toast("关注成功");
+        row(page.mRecyclerView, "0号柴油").findViewById(R.id.item_view).performClick();
+        ShopProductsGoodActivity product = open(ShopProductsGoodActivity.class);
+        assertEquals(String.valueOf(diesel.get("id")), product.goodsId);
+    }
+
+    @Test
+    public void productPageShowsTheGoodsAndTakesContactAndCalls() throws Exception {
+        Store.User owner = merchant("13800001141");
+        Map<String, Object> oil = shop(owner, 4, "中石化加油站", true);
+        Map<String, Object> diesel = goods(oil, "0号柴油", "7.5", "油品");
+        Store.User viewer = signIn(server, "13800001142");
+        ShopParetsDelete shopPage = oilShop("中石化加油站");
+        idleFor(1100);
+        row(shopPage.mRecyclerView, "0号柴油").findViewById(R.id.item_view).performClick();
+        ShopProductsGoodActivity page = open(ShopProductsGoodActivity.class);
+        loaded(page);
+        assertTrue(texts(root(page)).contains("0号柴油\n7.5\n油品"));
+        WebView description = page.findViewById(R.id.webview);
+        assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("<p>0号柴油<b>原厂</b></p>"));
+
+        click(root(page), R.id.get_tel);
+        tells("您的请求已发送，请耐心等待");
+        Map<String, Object> asked = server.listings.contacts.get(0);
+        assertEquals(viewer.userid + " " + owner.userid + " " + ShopApi.GOODS + " " + diesel.get("id") + " 8 7.5",
+                asked.get("asker") + " " + asked.get("owner") + " " + asked.get("kind") + " " + asked.get("id") + " "
+                        + ((Map<?, ?>) asked.get("params")).get("module") + " " + ((Map<?, ?>) asked.get("params")).get("price"));
+        click(root(page), R.id.call_shop);
+        assertEquals("tel:02584001234", dialled());
+    }
+}
