@@ -3,6 +3,7 @@ package com.quabelia.app;
 import static com.quabelia.app.AccountTest.click;
 import static com.quabelia.app.AccountTest.root;
 import static com.quabelia.app.AccountTest.toast;
+import static com.quabelia.app.AccountTest.type;
 import static com.quabelia.app.MemberTest.open;
 import static com.quabelia.app.ShellTest.home;
 import static com.quabelia.app.ShellTest.openShell;
@@ -19,8 +20,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.inputmethod.EditorInfo;
 
+import com.quabelia.app.ui.activity.AddActivity;
+import com.quabelia.app.ui.activity.AreaActivity;
 import com.quabelia.app.ui.activity.BigCaDriverActivity;
+import com.quabelia.app.ui.activity.CityActivity;
+import com.quabelia.app.ui.activity.GoodsReleaseActivity;
+import com.quabelia.app.ui.activity.PackageIntroductionActivity;
+import com.quabelia.app.ui.activity.ProvinceActivity;
+import com.quabelia.app.ui.activity.PublishingShopsActivity;
+import com.quabelia.app.ui.activity.RichEditionActivity;
 import com.quabelia.app.ui.activity.DetailsOfInsurersActivity;
 import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.ShopHighQualityActivity;
@@ -29,22 +41,38 @@ import com.quabelia.app.ui.activity.ShopProductsGoodActivity;
 import com.quabelia.app.ui.activity.TestingOrganizationActivity;
 import com.quabelia.app.ui.fragment.BottomHomeFragment;
 import com.quabelia.server.Listings;
+import com.quabelia.server.MemberApi;
 import com.quabelia.server.ShopApi;
 import com.quabelia.server.Store;
+import com.test.RegionCache;
+import com.test.ShopInfoPresenter;
+
+import java.io.File;
 
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 10.1-10.9: merchants' lists and pages, their goods, opening a shop and adding goods, one's own shops. */
 public class ShopTest extends AppTest {
 
+    /** The device's media store, where the photos picked for shops and goods are. */
+    @Before
+    public void mediaStore() {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+    }
+
     /** A shop as the publish form leaves it (pending until an agent approves it: state 2). */
     private Map<String, Object> shop(Store.User owner, int type, String name, boolean approved) {
         return server.listings.publish(Listings.SHOP, "u_id", owner.userid, "type", type, "state", approved ? 2 : 1, "corporate_name", name,
                 "shop_name", name, "username", "张经理", "phone", "02584001234", "address", "中山路1号",
-                "province_id", "320000", "city_id", "320100", "area_id", "320102", "province_name", "江苏省", "city_name", "南京市", "area_name", "玄武区", "describe", name + "，诚信经营");
+                "province_id", "320000", "city_id", "320100", "area_id", "320102", "province_name", "江苏省", "city_name", "南京市", "area_name", "玄武区", "describe", name + "，诚信经营",
+                "thum", server.url() + "image/licence.png", "thum_logo", server.url() + "image/logo.png");
     }
 
     /** Goods of the shop as the goods form leaves them, on the shelf. */
@@ -111,6 +139,80 @@ public class ShopTest extends AppTest {
         ShopParetsDelete page = tapRow(oils, R.id.item_view1, name, ShopParetsDelete.class);
         loaded(page);
         return page;
+    }
+
+    /** The shop form as the publish hub opens it for the category, once it has asked what the user already holds. */
+    static PublishingShopsActivity shopForm(String category) {
+        IndexActivity shell = openShell();
+        shell.findViewById(R.id.bottom_menu_issue).performClick();
+        RecyclerView grid = shell.screenPopup.getContentView().findViewById(R.id.ll_content);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if (texts(grid.getChildAt(i)).startsWith(category + "\n")) grid.getChildAt(i).performClick();
+        PublishingShopsActivity form = open(PublishingShopsActivity.class);
+        waitFor("the form", () -> !form.loadingDialog.isShowing());
+        return form;
+    }
+
+    /** Picks the photo with the system picker from the form's control; returns the URL it is uploaded to. */
+    String upload(Activity form, int control, String name) throws Exception {
+        Uri photo = ImageTest.photo("DCIM/Camera", name);
+        ImageTest.grantStorage();
+        click(root(form), control);
+        Intent picker = ImageTest.startedForResult(form);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(MyApplication.instance).getNextStartedActivity(); // the same start, as the app records it
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
+        return server.url() + "image/" + new File(ImageTest.path(photo)).getName();
+    }
+
+    /** Picks the shop's region level by level in the region picker. */
+    static void region(Activity form, String province, String city, String area) {
+        waitFor("the region tables", () -> RegionCache.getCityIndex().containsKey(city));
+        ShadowActivity.IntentForResult[] step = {null};
+        AddActivity add = PickerTest.open(form, R.id.add, AddActivity.class, step);
+        PickerTest.pick(add, R.id.province, ProvinceActivity.class, province);
+        PickerTest.pick(add, R.id.city, CityActivity.class, city);
+        PickerTest.pick(add, R.id.area, AreaActivity.class, area);
+        click(root(add), R.id.add_btn);
+        PickerTest.answer(form, step[0], add);
+    }
+
+    /** Fills the shop form's fields with the logo and licence uploaded. */
+    void fillShop(PublishingShopsActivity form, String name) throws Exception {
+        View v = root(form);
+        type(v, R.id.et_shop_name, name);
+        region(form, "江苏省", "南京市", "玄武区");
+        type(v, R.id.xiangxi, "中山路1号");
+        type(v, R.id.et_shop_master, "李师傅");
+        type(v, R.id.et_shop_phone, "13912345678");
+        ShopInfoPresenter model = (ShopInfoPresenter) form.model;
+        String licence = upload(form, R.id.iv_business_license, "licence.png");
+        waitFor("the licence", () -> licence.equals(model.thumbUrl));
+        String logo = upload(form, R.id.upload_LOGO, "logo.png");
+        waitFor("the logo", () -> logo.equals(model.logoUrl));
+    }
+
+    /** The user's shops on the stand-in. */
+    private long shopsOf(Store.User u) {
+        return server.listings.all(Listings.SHOP).stream().filter(r -> u.userid.equals(r.get("u_id"))).count();
+    }
+
+    /** The goods form as the shop form opens it for the user's parts shop. */
+    static GoodsReleaseActivity goodsForm() {
+        click(root(shopForm("配件商家")), R.id.btn_confirom);
+        return open(GoodsReleaseActivity.class);
+    }
+
+    /** Writes the description in the rich-text editor the goods form opens, and hands it back. */
+    static void describe(GoodsReleaseActivity form, String text) {
+        click(root(form), R.id.rl_describe);
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        RichEditionActivity editor = launch(RichEditionActivity.class, asked.intent);
+        editor.editor.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        editor.findViewById(R.id.tv_submit).performClick();
+        shadowOf(form).receiveResult(asked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
     /** The number the dialer was opened with. */
@@ -278,5 +380,139 @@ public class ShopTest extends AppTest {
                         + ((Map<?, ?>) asked.get("params")).get("module") + " " + ((Map<?, ?>) asked.get("params")).get("price"));
         click(root(page), R.id.call_shop);
         assertEquals("tel:02584001234", dialled());
+    }
+    @Test
+    public void merchantOpensAServiceShopFromThePublishHub() throws Exception {
+        Store.User u = signIn(server, "13800001151");
+        MemberApi.markPaid(server, u, 6, "600.00");
+        PublishingShopsActivity form = shopForm("维修救援");
+        assertEquals("维修救援", form.sortText.getText().toString());
+        assertEquals(View.VISIBLE, form.describeLayout.getVisibility());
+        fillShop(form, "诚信维修");
+        assertEquals("江苏省-南京市-玄武区", form.regionText.getText().toString());
+        type(root(form), R.id.et_suggest_content, "24小时救援");
+        assertEquals("剩余字数：994", form.countText.getText().toString());
+        click(root(form), R.id.btn_confirom);
+        toast("提交成功");
+
+        Map<String, Object> shop = server.listings.all(Listings.SHOP).get(0);
+        assertEquals(u.userid + " 5 1 诚信维修 李师傅 13912345678 江苏省 南京市 玄武区 中山路1号 24小时救援",
+                String.join(" ", String.valueOf(shop.get("u_id")), String.valueOf(shop.get("type")), String.valueOf(shop.get("state")),
+                        (String) shop.get("corporate_name"), (String) shop.get("username"), (String) shop.get("phone"), (String) shop.get("province_name"),
+                        (String) shop.get("city_name"), (String) shop.get("area_name"), (String) shop.get("address"), (String) shop.get("describe")));
+        ShopInfoPresenter model = (ShopInfoPresenter) form.model;
+        assertEquals(model.logoUrl + " " + model.thumbUrl, shop.get("thum_logo") + " " + shop.get("thum"));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void shopFormChecksEachFieldAndAsksForThePackageFirst() throws Exception {
+        Store.User u = signIn(server, "13800001152");
+        PublishingShopsActivity form = shopForm("检测服务");
+        View v = root(form);
+        String[][] steps = {{"请输入公司名称", "name"}, {"请输入公司地址", "region"}, {"请输入详细地址", "address"}, {"请输入联系人姓名", "master"},
+                {"请输入电话", "phone"}, {"请上传营业执照", "licence"}, {"请上传商铺LOGO", "logo"}, {"请填写商铺描述", "describe"}};
+        ShopInfoPresenter model = (ShopInfoPresenter) form.model;
+        for (String[] step : steps) {
+            click(v, R.id.btn_confirom);
+            toast(step[0]);
+            switch (step[1]) {
+                case "name": type(v, R.id.et_shop_name, "第三方检测中心"); break;
+                case "region": region(form, "江苏省", "南京市", "玄武区"); break;
+                case "address": type(v, R.id.xiangxi, "中山路1号"); break;
+                case "master": type(v, R.id.et_shop_master, "李工"); break;
+                case "phone": type(v, R.id.et_shop_phone, "13912345678"); break;
+                case "licence": String l = upload(form, R.id.iv_business_license, "licence.png"); waitFor("the licence", () -> l.equals(model.thumbUrl)); break;
+                case "logo": String g = upload(form, R.id.upload_LOGO, "logo.png"); waitFor("the logo", () -> g.equals(model.logoUrl)); break;
+                default: type(v, R.id.et_suggest_content, "专业检测");
+            }
+        }
+        click(v, R.id.btn_confirom);
+        tells("开设该店铺需购买检测服务套餐");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
+        Intent buy = shadowOf(MyApplication.instance).getNextStartedActivity();
+        assertEquals(PackageIntroductionActivity.class.getName() + " 8", buy.getComponent().getClassName() + " " + buy.getStringExtra("type"));
+        assertTrue(form.isFinishing());
+        assertEquals(0, shopsOf(u));
+    }
+
+    @Test
+    public void shopFormStartsFromTheUsersShops() throws Exception {
+        Store.User u = signIn(server, "13800001153");
+        Map<String, Object> parts = shop(u, 3, "老王配件", true);
+        PublishingShopsActivity same = shopForm("配件商家");
+        assertEquals("老王配件 张经理 江苏省-南京市-玄武区", same.shopNameEdit.getText() + " " + same.masterNameEdit.getText() + " " + same.regionText.getText());
+        assertEquals(View.GONE, same.describeLayout.getVisibility());
+        type(root(same), R.id.et_shop_name, "老王配件城");
+        click(root(same), R.id.btn_confirom);
+        Intent goods = open(GoodsReleaseActivity.class).getIntent();
+        assertEquals(parts.get("id") + " 3", goods.getStringExtra("shop_id") + " " + goods.getStringExtra("shop_type"));
+        assertEquals("老王配件城", parts.get("corporate_name"));
+        assertEquals(1, shopsOf(u));
+
+        PublishingShopsActivity other = shopForm("油品商家");
+        assertEquals(View.VISIBLE, other.corporateNameLayout.getVisibility());
+        assertEquals("老王配件城", other.spinner.getSelectedItem());
+        assertEquals("老王配件城", other.shopNameEdit.getText().toString());
+        click(root(other), R.id.btn_confirom);
+        open(GoodsReleaseActivity.class);
+        assertEquals(2, shopsOf(u));
+        assertEquals("4 老王配件城 中山路1号", server.listings.all(Listings.SHOP).get(0).get("type") + " " + server.listings.all(Listings.SHOP).get(0).get("corporate_name")
+                + " " + server.listings.all(Listings.SHOP).get(0).get("address"));
+    }
+    @Test
+    public void merchantAddsGoodsToTheNewShop() throws Exception {
+        Store.User u = signIn(server, "13800001161");
+        MemberApi.markPaid(server, u, 5, "600.00");
+        Map<String, Object> parts = shop(u, 3, "老王配件", true);
+        GoodsReleaseActivity form = goodsForm();
+        String thumb = upload(form, R.id.upload_LOGO, "filter.png");
+        waitFor("the thumbnail", () -> thumb.equals(((com.test.GoodsReleaseCallback) form.model).ossUrl));
+        describe(form, "原厂滤芯");
+        assertTrue(texts(root(form)).contains("已输入"));
+        type(root(form), R.id.et_shop_name, "机油滤芯");
+        type(root(form), R.id.et_product_id, "LX-001");
+        type(root(form), R.id.et_price, "85.5");
+        click(root(form), R.id.btn_confirom);
+        tells("发布成功");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
+        assertTrue(form.isFinishing());
+
+        Map<String, Object> g = server.listings.all(ShopApi.GOODS).get(0);
+        assertEquals(parts.get("id") + " " + u.userid + " 3 LX-001 机油滤芯 85.5 配件 2 " + thumb, g.get("shop_id") + " " + g.get("u_id") + " " + g.get("shop_type")
+                + " " + g.get("number") + " " + g.get("goods_name") + " " + g.get("price") + " " + g.get("type") + " " + g.get("state") + " " + g.get("goods_thum"));
+        assertTrue(String.valueOf(g.get("goods_desc")).contains("原厂滤芯"));
+    }
+
+    @Test
+    public void goodsFormChecksEachFieldAndAsksForThePackageFirst() throws Exception {
+        Store.User u = signIn(server, "13800001162");
+        shop(u, 3, "老王配件", true);
+        GoodsReleaseActivity form = goodsForm();
+        View v = root(form);
+        click(v, R.id.btn_confirom);
+        toast("请输入商品名称");
+        type(v, R.id.et_shop_name, "机油滤芯");
+        click(v, R.id.btn_confirom);
+        toast("请输入商品编号");
+        type(v, R.id.et_product_id, "LX-001");
+        type(v, R.id.et_price, "八十");
+        click(v, R.id.btn_confirom);
+        toast("请输入正确的价格");
+        type(v, R.id.et_price, "85");
+        click(v, R.id.btn_confirom);
+        toast("请输入商品描述");
+        describe(form, "原厂滤芯");
+        click(v, R.id.btn_confirom);
+        toast("请上传缩略图");
+        String thumb = upload(form, R.id.upload_LOGO, "filter.png");
+        waitFor("the thumbnail", () -> thumb.equals(((com.test.GoodsReleaseCallback) form.model).ossUrl));
+        click(v, R.id.btn_confirom);
+        tells("发布商品需购买配件套餐");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
+        Intent buy = shadowOf(MyApplication.instance).getNextStartedActivity();
+        assertEquals(PackageIntroductionActivity.class.getName() + " 5", buy.getComponent().getClassName() + " " + buy.getStringExtra("type"));
+        assertTrue(form.isFinishing());
+        assertTrue(server.listings.all(ShopApi.GOODS).isEmpty());
     }
 }
