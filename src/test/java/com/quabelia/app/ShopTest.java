@@ -27,8 +27,11 @@ import android.view.inputmethod.EditorInfo;
 import com.quabelia.app.ui.activity.AddActivity;
 import com.quabelia.app.ui.activity.AreaActivity;
 import com.quabelia.app.ui.activity.BigCaDriverActivity;
+import com.quabelia.app.ui.activity.CheDaiDetailsActivity;
 import com.quabelia.app.ui.activity.CityActivity;
 import com.quabelia.app.ui.activity.GoodsReleaseActivity;
+import com.quabelia.app.ui.activity.MyOnlyStoreActivity;
+import com.quabelia.app.ui.activity.MyStoresActivity;
 import com.quabelia.app.ui.activity.PackageIntroductionActivity;
 import com.quabelia.app.ui.activity.ProvinceActivity;
 import com.quabelia.app.ui.activity.PublishingShopsActivity;
@@ -213,6 +216,38 @@ public class ShopTest extends AppTest {
         editor.editor.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
         editor.findViewById(R.id.tv_submit).performClick();
         shadowOf(form).receiveResult(asked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    /** Sends the form, which asks for the package first; buying opens the package's page in place of the form. */
+    static void buyFirst(Activity form, String asked, String pkg) {
+        click(root(form), R.id.btn_confirom);
+        tells(asked);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
+        Intent buy = shadowOf(MyApplication.instance).getNextStartedActivity();
+        assertEquals(PackageIntroductionActivity.class.getName() + " " + pkg, buy.getComponent().getClassName() + " " + buy.getStringExtra("type"));
+        assertTrue(form.isFinishing());
+    }
+
+    /** 我的商铺 as the Mine tab opens it, once it lists the shop. */
+    static TestingOrganizationActivity myShops(String shown) {
+        click(MemberTest.mine(), R.id.rl_my_stores);
+        TestingOrganizationActivity list = open(TestingOrganizationActivity.class);
+        row(list.recyclerView, shown);
+        return list;
+    }
+
+    /** Opens the goods of my shop's list in the manage page, and works it; what it returns goes back to the list. */
+    static void manage(MyStoresActivity shop, String goods, int button, String told) {
+        idleFor(1100);
+        row(shop.recyclerView, goods).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(shop).getNextStartedActivityForResult();
+        assertEquals(100, started.requestCode);
+        CheDaiDetailsActivity page = launch(CheDaiDetailsActivity.class, started.intent);
+        click(root(page), button);
+        tells(told);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
+        assertTrue(page.isFinishing());
+        shadowOf(shop).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
 
     /** The number the dialer was opened with. */
@@ -427,12 +462,7 @@ public class ShopTest extends AppTest {
                 default: type(v, R.id.et_suggest_content, "专业检测");
             }
         }
-        click(v, R.id.btn_confirom);
-        tells("开设该店铺需购买检测服务套餐");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
-        Intent buy = shadowOf(MyApplication.instance).getNextStartedActivity();
-        assertEquals(PackageIntroductionActivity.class.getName() + " 8", buy.getComponent().getClassName() + " " + buy.getStringExtra("type"));
-        assertTrue(form.isFinishing());
+        buyFirst(form, "开设该店铺需购买检测服务套餐", "8");
         assertEquals(0, shopsOf(u));
     }
 
@@ -507,12 +537,49 @@ public class ShopTest extends AppTest {
         toast("请上传缩略图");
         String thumb = upload(form, R.id.upload_LOGO, "filter.png");
         waitFor("the thumbnail", () -> thumb.equals(((com.test.GoodsReleaseCallback) form.model).ossUrl));
-        click(v, R.id.btn_confirom);
-        tells("发布商品需购买配件套餐");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
-        Intent buy = shadowOf(MyApplication.instance).getNextStartedActivity();
-        assertEquals(PackageIntroductionActivity.class.getName() + " 5", buy.getComponent().getClassName() + " " + buy.getStringExtra("type"));
-        assertTrue(form.isFinishing());
+        buyFirst(form, "发布商品需购买配件套餐", "5");
         assertTrue(server.listings.all(ShopApi.GOODS).isEmpty());
+    }
+    @Test
+    public void merchantManagesTheirShopsAndGoodsFromMine() throws Exception {
+        Store.User u = signIn(server, "13800001171");
+        Map<String, Object> parts = shop(u, 3, "老王配件", true);
+        shop(u, 7, "王师傅大车运输", true);
+        Map<String, Object> filter = goods(parts, "机油滤芯", "85", "配件");
+        Map<String, Object> air = goods(parts, "空气滤芯", "-999", "配件");
+        air.put("state", 1);
+        TestingOrganizationActivity list = myShops("王师傅大车运输");
+        assertTrue(texts(row(list.recyclerView, "王师傅大车运输")).startsWith("王师傅大车运输\n大车司机\n审核通过"));
+        assertTrue(texts(row(list.recyclerView, "老王配件")).startsWith("老王配件\n配件\n审核通过"));
+
+        MyStoresActivity shop = tapRow(list, R.id.item_view1, "老王配件", MyStoresActivity.class);
+        row(shop.recyclerView, "机油滤芯");
+        String shown = texts(root(shop));
+        assertTrue(shown, shown.contains("老王配件\n粉丝：\n0\n联系人：\n张经理\n类型：\n配件商家\n地址：\n中山路1号\n电话：\n02584001234"));
+        assertTrue(shown, shown.contains("空气滤芯\n<p>空气滤芯<b>原厂</b></p>\n面议\n机油滤芯\n<p>机油滤芯<b>原厂</b></p>\n￥85"));
+        click(root(shop), R.id.ll_first);
+        assertTrue(texts(root(shop)).contains("老王配件，诚信经营"));
+
+        manage(shop, "空气滤芯", R.id.btn1, "上架成功");
+        assertEquals(2, air.get("state"));
+        waitFor("the list again", () -> server.listings.all(ShopApi.GOODS).size() == 2 && shop.adapter.getData().get(0).state == 2);
+        manage(shop, "机油滤芯", R.id.btn2, "删除成功");
+        assertFalse(server.listings.all(ShopApi.GOODS).contains(filter));
+        waitFor("the list without it", () -> shop.adapter.getData().size() == 1);
+
+        MyOnlyStoreActivity driver = tapRow(list, R.id.item_view1, "王师傅大车运输", MyOnlyStoreActivity.class);
+        waitFor("the shop", () -> driver.shopNameView.getText().length() > 0);
+        assertTrue(texts(root(driver)).contains("王师傅大车运输\n面议\n类型：\n大车司机\n联系人：\n张经理\n电话：\n02584001234"));
+    }
+
+    @Test
+    public void pendingShopIsListedAsUnderReviewAndNotOpened() throws Exception {
+        Store.User u = signIn(server, "13800001172");
+        shop(u, 4, "新开油站", false);
+        TestingOrganizationActivity list = myShops("新开油站");
+        assertTrue(texts(row(list.recyclerView, "新开油站")).startsWith("新开油站\n油品\n审核中"));
+        MyStoresActivity shop = tapRow(list, R.id.item_view1, "新开油站", MyStoresActivity.class);
+        toast("您未成功开通店铺，请联系客服010-12345678");
+        assertEquals("", shop.nameView.getText().toString());
     }
 }
