@@ -3,13 +3,16 @@
 // until an agent approves it (state 2, TeamApi's business review) and is listed by its type once approved.
 // Goods are GOODS records of a shop (owner u_id, shop_id), on the shelf (state 2) or off it (state 1). A
 // shop of a type that needs a package opens (types 5, 6, 7, 12), or takes goods (types 2, 3, 4), only once
-// its owner's package for it is paid (MemberApi: only the company marks a payment paid).
+// its owner's package for it is paid (MemberApi: only the company marks a payment paid). Reminders to a
+// merchant and calls are kept in Listings.contacts with the others (ContactApi).
 package com.quabelia.server;
 
 import static com.quabelia.server.BackendServer.fail;
 import static com.quabelia.server.BackendServer.ok;
 import static com.quabelia.server.BackendServer.reply;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,18 +40,30 @@ public final class ShopApi {
         });
         // a shop's goods on the shelf, those whose name holds the word searched for
         s.on("api/v1/" + GOODS, c -> ok(page(goods(l, c.p("id"), g -> "2".equals(String.valueOf(g.get("state"))) && String.valueOf(g.get("goods_name")).contains(c.p("goods_name"))), c)));
-        s.on("api/v1/goods/details", c -> {
-            Map<String, Object> g = l.find(c.p("id"));
-            if (g == null || !GOODS.equals(l.kindOf(g))) return fail(404, "商品不存在");
-            Map<String, Object> d = new LinkedHashMap<>(g);
-            Map<String, Object> shop = l.find(String.valueOf(g.get("shop_id")));
-            d.put("phone", shop == null ? "" : shop.get("phone"));
-            return ok(d);
-        });
-        s.onUser("api/v1/appshops/contactme_shop", (c, u) -> {
-            if (u.userid.equals(c.p("u_id"))) return reply(1, "这是您自己的店铺", null);
-            ContactApi.contact(l, "contact", c, u, null);
-            return reply(0, "提醒已发送", null);
+        // goods with their shop's phone (the loan pages read the same goods)
+        for (String path : new String[]{"goods/details", "AppShops/loanlistdetail", "AppShops/loanlist"})
+            s.on("api/v1/" + path, c -> {
+                Map<String, Object> g = l.find(c.p("id"));
+                if (g == null || !GOODS.equals(l.kindOf(g))) return fail(404, "商品不存在");
+                Map<String, Object> d = new LinkedHashMap<>(g);
+                Map<String, Object> shop = l.find(String.valueOf(g.get("shop_id")));
+                d.put("phone", shop == null ? "" : shop.get("phone"));
+                d.put("shop_phone", d.get("phone"));
+                return ok(d);
+            });
+        // a reminder to the merchant (its owner's u_id, or its shop's or goods' id)
+        for (String path : new String[]{"appshops/contactme_shop", "AppShops/loanlistdetail_call"})
+            s.onUser("api/v1/" + path, (c, u) -> {
+                Map<String, Object> r = c.p("id").isEmpty() ? null : l.find(c.p("id"));
+                if (u.userid.equals(ContactApi.owner(r, c))) return reply(1, "这是您自己的店铺", null);
+                ContactApi.contact(l, "contact", c, u, r);
+                return reply(0, "提醒已发送", null);
+            });
+        // the merchant's number for a call by its owner's u_id; none ([]) for the user's own
+        s.onUser("api/v1/ManagerOrder/call", (c, u) -> {
+            if (u.userid.equals(c.p("u_id"))) return ok(new ArrayList<>());
+            ContactApi.contact(l, "call", c, u, null);
+            return ok(Collections.singletonMap("phone", ContactApi.phone(c, null)));
         });
 
         // the user's shop of the type fills the form (isnew 0); else the user's other shops are offered (isnew 1)
@@ -118,6 +133,7 @@ public final class ShopApi {
         Store.User u = c.user();
         d.put("num", c.store.users().stream().filter(f -> ContactApi.following(f, r)).count());
         d.put("is_follow", u != null && ContactApi.following(u, r) ? 1 : 0);
+        d.put("list", new LinkedHashMap<>(d)); // the older shop pages read the shop under "list"
         return d;
     }
 

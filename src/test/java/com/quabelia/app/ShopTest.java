@@ -25,23 +25,37 @@ import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 
 import com.quabelia.app.ui.activity.AddActivity;
+import com.quabelia.app.ui.activity.AdvertiserStoreActivity;
 import com.quabelia.app.ui.activity.AreaActivity;
 import com.quabelia.app.ui.activity.BigCaDriverActivity;
 import com.quabelia.app.ui.activity.CheDaiDetailsActivity;
+import com.quabelia.app.ui.activity.CheDaiShopDetailsActivity;
 import com.quabelia.app.ui.activity.CityActivity;
 import com.quabelia.app.ui.activity.GoodsReleaseActivity;
 import com.quabelia.app.ui.activity.MyOnlyStoreActivity;
 import com.quabelia.app.ui.activity.MyStoresActivity;
+import com.quabelia.app.ui.activity.OilMerchantsDetailsActivity;
+import com.quabelia.app.ui.activity.ProductDetailsActivity;
 import com.quabelia.app.ui.activity.PackageIntroductionActivity;
 import com.quabelia.app.ui.activity.ProvinceActivity;
 import com.quabelia.app.ui.activity.PublishingShopsActivity;
 import com.quabelia.app.ui.activity.RichEditionActivity;
 import com.quabelia.app.ui.activity.DetailsOfInsurersActivity;
 import com.quabelia.app.ui.activity.IndexActivity;
+import com.quabelia.app.ui.activity.InsuranceCompanyDetailsActivity;
+import com.quabelia.app.ui.activity.InsuranceProductsDetailsActivity;
+import com.quabelia.app.ui.activity.InsurersDetailsActivity;
+import com.quabelia.app.ui.activity.InsuresDetailsActivity;
+import com.quabelia.app.ui.activity.LendingInstitutionsDetailsActivity;
+import com.quabelia.app.ui.activity.MaintainActivity;
+import com.quabelia.app.ui.activity.MaintenanceOrganizationDetailsActivity;
 import com.quabelia.app.ui.activity.ShopHighQualityActivity;
 import com.quabelia.app.ui.activity.ShopParetsDelete;
 import com.quabelia.app.ui.activity.ShopProductsGoodActivity;
+import com.quabelia.app.ui.activity.StoreDetailsActivity;
+import com.quabelia.app.ui.activity.StoreMachinePartsBusinessDetailsActivity;
 import com.quabelia.app.ui.activity.TestingOrganizationActivity;
+import com.quabelia.app.ui.activity.ThirdPartyInspectionInstitutionsDetailsActivity;
 import com.quabelia.app.ui.fragment.BottomHomeFragment;
 import com.quabelia.server.Listings;
 import com.quabelia.server.MemberApi;
@@ -248,6 +262,13 @@ public class ShopTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
         assertTrue(page.isFinishing());
         shadowOf(shop).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    /** The screen started by intent with the extras (key, value, ...), as the host starts a screen no code of the app starts. */
+    static <A extends Activity> A byIntent(Class<A> type, String... extras) {
+        Intent intent = new Intent(MyApplication.instance, type);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return launch(type, intent);
     }
 
     /** The number the dialer was opened with. */
@@ -581,5 +602,66 @@ public class ShopTest extends AppTest {
         MyStoresActivity shop = tapRow(list, R.id.item_view1, "新开油站", MyStoresActivity.class);
         toast("您未成功开通店铺，请联系客服010-12345678");
         assertEquals("", shop.nameView.getText().toString());
+    }
+    @Test
+    public void olderShopPagesLoadTheShopAndTakeContact() throws Exception {
+        Store.User owner = merchant("13800001181");
+        Map<String, Object> insurer = shop(owner, 2, "平安保险南京", true);
+        Store.User viewer = signIn(server, "13800001182");
+        String id = String.valueOf(insurer.get("id"));
+
+        CheDaiShopDetailsActivity loans = byIntent(CheDaiShopDetailsActivity.class, "id", id, "type", "2");
+        loaded(loans);
+        assertTrue(texts(root(loans)).contains("平安保险南京\n粉丝：\n0\n关注\n加关注\n联系人：\n张经理\n类型：\n保险机构"));
+        click(root(loans), R.id.iv_concern);
+        waitFor("the follow", () -> viewer.follows.contains("2:" + id));
+        click(root(loans), R.id.btn2);
+        assertEquals("tel:" + owner.phone, dialled());
+
+        AdvertiserStoreActivity advertiser = byIntent(AdvertiserStoreActivity.class, "id", id, "type", "8");
+        loaded(advertiser);
+        assertTrue(texts(root(advertiser)).contains("平安保险南京\n面议\n联系人：\n张经理\n电话：\n02584001234\n地址：\n中山路1号"));
+        click(root(advertiser), R.id.get_tel);
+        tells("提醒已发送");
+        assertEquals("contact " + owner.userid, server.listings.contacts.get(1).get("type") + " " + server.listings.contacts.get(1).get("owner"));
+
+        MaintainActivity repair = byIntent(MaintainActivity.class, "id", id, "shop_name", "平安保险南京", "username", "张经理", "phone", "02584001234",
+                "price", "面议", "address", "中山路1号", "describe", "诚信经营", "thum", "");
+        assertTrue(texts(root(repair)).contains("商家姓名：张经理\n商家电话：02584001234\n商铺类型：维修机构\n价格：面议\n商铺地址：中山路1号\n商铺描述：诚信经营"));
+        click(root(repair), R.id.btn1);
+        tells("消息发送成功,请耐心等待");
+        assertEquals(id + " " + owner.userid, server.listings.contacts.get(2).get("id") + " " + server.listings.contacts.get(2).get("owner"));
+    }
+
+    @Test
+    public void loanProductPagesShowTheGoods() throws Exception {
+        Store.User owner = merchant("13800001183");
+        Map<String, Object> loan = goods(shop(owner, 1, "南京车贷", true), "车贷30万", "300000", "贷款");
+        signIn(server, "13800001184");
+        String id = String.valueOf(loan.get("id"));
+        InsurersDetailsActivity insurers = byIntent(InsurersDetailsActivity.class, "key", id, "key2", id);
+        waitFor("the goods", () -> insurers.goodsNameText.getText().length() > 0);
+        String shown = texts(root(insurers));
+        assertTrue(shown, shown.contains("车贷30万\n车贷30万\n价格：\n300000\n类型：\n贷款"));
+        click(root(insurers), R.id.call);
+        assertEquals("tel:02584001234", dialled());
+        InsuresDetailsActivity insures = byIntent(InsuresDetailsActivity.class, "key", id);
+        waitFor("the goods", () -> insures.shopPhone.getText().length() > 0);
+        shown = texts(root(insures));
+        assertTrue(shown, shown.contains("车贷30万\n车贷30万\n价格：\n300000") && shown.contains("电话：\n02584001234"));
+    }
+
+    @Test
+    public void layoutOnlyShopPagesOpenByIntent() throws Exception {
+        signIn(server, "13800001185");
+        Object[][] pages = {{OilMerchantsDetailsActivity.class, "油品商家详情"}, {MaintenanceOrganizationDetailsActivity.class, "维修机构详情"},
+                {ThirdPartyInspectionInstitutionsDetailsActivity.class, "第三方检测机构详情"}, {LendingInstitutionsDetailsActivity.class, "贷款机构详情"},
+                {InsuranceCompanyDetailsActivity.class, "保险公司详情"}, {InsuranceProductsDetailsActivity.class, "保险产品详情"},
+                {StoreMachinePartsBusinessDetailsActivity.class, "配件商家详情"}, {StoreDetailsActivity.class, "店铺详情"}, {ProductDetailsActivity.class, "商品详情"}};
+        for (Object[] page : pages) {
+            @SuppressWarnings("unchecked")
+            Activity shown = byIntent((Class<? extends Activity>) page[0]);
+            assertTrue(texts(root(shown)).startsWith(page[1] + "\n"));
+        }
     }
 }
