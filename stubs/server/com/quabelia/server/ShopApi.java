@@ -31,9 +31,12 @@ public final class ShopApi {
 
     static void register(BackendServer s) {
         Listings l = s.listings;
-        // approved shops of the type in "model"
-        s.on("api/v1/shop/shoplist", c -> ok(page(l.all(Listings.SHOP).stream().filter(r -> approved(r) && c.p("model").equals(String.valueOf(r.get("type"))))
-                .collect(Collectors.toList()), c)));
+        // approved shops of the type asked for ("model", or "type" on the store's tabs; all when none)
+        s.on("api/v1/shop/shoplist", c -> {
+            String type = c.p(c.params.containsKey("model") ? "model" : "type");
+            return ok(page(l.all(Listings.SHOP).stream().filter(r -> approved(r) && (type.isEmpty() || type.equals(String.valueOf(r.get("type")))))
+                    .collect(Collectors.toList()), c));
+        });
         s.on("api/v1/shop/details", c -> {
             Map<String, Object> r = l.find(c.p("id"));
             return r == null || !Listings.SHOP.equals(l.kindOf(r)) ? fail(404, "店铺不存在") : ok(shop(c, r));
@@ -167,8 +170,12 @@ public final class ShopApi {
         return !MemberApi.paid(l, u, g -> g == pkg).isEmpty();
     }
 
-    /** The page asked for (page from 1, pagenum rows); all rows when no page size is sent (a search). */
-    static <T> List<T> page(List<T> rows, BackendServer.Call c) {
-        return c.p("pagenum").isEmpty() ? rows : TeamApi.page(rows, c);
+    /**
+     * The page asked for (page, or start, from 1; pagenum rows); all rows when no page size is sent (a search). The
+     * pages that count by start (the store's tabs, the older shop page) read the rows under "list".
+     */
+    static Object page(List<Map<String, Object>> rows, BackendServer.Call c) {
+        List<Map<String, Object>> p = c.p("pagenum").isEmpty() ? rows : TeamApi.page(rows, c);
+        return c.params.containsKey("start") ? Collections.singletonMap("list", p) : p;
     }
 }

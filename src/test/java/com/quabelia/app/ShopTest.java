@@ -25,7 +25,11 @@ import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 
 import com.quabelia.app.ui.activity.AddActivity;
+import com.quabelia.app.ui.activity.AddNewProduceActivity;
+import com.quabelia.app.ui.activity.AddNewProduceInput1Activity;
 import com.quabelia.app.ui.activity.AdvertiserStoreActivity;
+import com.quabelia.app.ui.activity.ApplyStoreActivity;
+import com.quabelia.app.ui.activity.ApplyStoreInput1Activity;
 import com.quabelia.app.ui.activity.AreaActivity;
 import com.quabelia.app.ui.activity.BigCaDriverActivity;
 import com.quabelia.app.ui.activity.CheDaiDetailsActivity;
@@ -52,11 +56,21 @@ import com.quabelia.app.ui.activity.MaintenanceOrganizationDetailsActivity;
 import com.quabelia.app.ui.activity.ShopHighQualityActivity;
 import com.quabelia.app.ui.activity.ShopParetsDelete;
 import com.quabelia.app.ui.activity.ShopProductsGoodActivity;
+import com.quabelia.app.ui.activity.StoreActivity;
 import com.quabelia.app.ui.activity.StoreDetailsActivity;
 import com.quabelia.app.ui.activity.StoreMachinePartsBusinessDetailsActivity;
 import com.quabelia.app.ui.activity.TestingOrganizationActivity;
 import com.quabelia.app.ui.activity.ThirdPartyInspectionInstitutionsDetailsActivity;
+import com.quabelia.app.base.baseui.BaseFragment;
 import com.quabelia.app.ui.fragment.BottomHomeFragment;
+import com.quabelia.app.ui.fragment.StoreAllTheShopsFragment;
+import com.quabelia.app.ui.fragment.StoreCartDriverFragment;
+import com.quabelia.app.ui.fragment.StoreInsuranceCompanyFragment;
+import com.quabelia.app.ui.fragment.StoreLendingInstitutionsFragment;
+import com.quabelia.app.ui.fragment.StoreMachinePartsBusinessFragment;
+import com.quabelia.app.ui.fragment.StoreMaintenanceOrganizationFragment;
+import com.quabelia.app.ui.fragment.StoreOilMerchantsFragment;
+import com.quabelia.app.ui.fragment.StoreThirdPartyInspectionInstitutionsFragment;
 import com.quabelia.server.Listings;
 import com.quabelia.server.MemberApi;
 import com.quabelia.server.ShopApi;
@@ -607,12 +621,15 @@ public class ShopTest extends AppTest {
     public void olderShopPagesLoadTheShopAndTakeContact() throws Exception {
         Store.User owner = merchant("13800001181");
         Map<String, Object> insurer = shop(owner, 2, "平安保险南京", true);
+        goods(insurer, "车损险", "1200", "保险");
         Store.User viewer = signIn(server, "13800001182");
         String id = String.valueOf(insurer.get("id"));
 
         CheDaiShopDetailsActivity loans = byIntent(CheDaiShopDetailsActivity.class, "id", id, "type", "2");
         loaded(loans);
-        assertTrue(texts(root(loans)).contains("平安保险南京\n粉丝：\n0\n关注\n加关注\n联系人：\n张经理\n类型：\n保险机构"));
+        String shown = texts(root(loans));
+        assertTrue(shown, shown.contains("平安保险南京\n粉丝：\n0\n关注\n加关注\n联系人：\n张经理\n类型：\n保险机构\n地址：\n中山路1号\n电话：\n02584001234"));
+        assertEquals("车损险\n\n面议\n", texts(row(loans.mIdRecyclerView, "车损险")));
         click(root(loans), R.id.iv_concern);
         waitFor("the follow", () -> viewer.follows.contains("2:" + id));
         click(root(loans), R.id.btn2);
@@ -663,5 +680,54 @@ public class ShopTest extends AppTest {
             Activity shown = byIntent((Class<? extends Activity>) page[0]);
             assertTrue(texts(root(shown)).startsWith(page[1] + "\n"));
         }
+    }
+    @Test
+    public void storeTabsListTheMerchantsOfEachCategory() throws Exception {
+        Store.User owner = merchant("13800001191");
+        shop(owner, 2, "平安保险南京", true);
+        Map<String, Object> parts = shop(owner, 3, "老王配件", true);
+        shop(owner, 3, "待审配件", false);
+        signIn(server, "13800001192");
+        StoreActivity store = byIntent(StoreActivity.class);
+        assertEquals(10, store.tabLayout.getTabCount());
+        RecyclerView all = store.fragments.get(0).rootView.findViewById(R.id.id_recycler_view);
+        row(all, "平安保险南京");
+        row(all, "老王配件");
+        store.tabLayout.getTabAt(3).select();
+        assertEquals("配件商家", store.tabLayout.getTabAt(3).getText().toString());
+        RecyclerView partsTab = store.fragments.get(3).rootView.findViewById(R.id.my_concern_rv);
+        idleFor(1100);
+        row(partsTab, "老王配件").findViewById(R.id.item_view1).performClick();
+        assertEquals(1, ((com.quabelia.app.ui.fragment.ShopFragmentThree) store.fragments.get(3)).adapter.getData().size());
+        Intent detail = shadowOf(store).getNextStartedActivityForResult().intent;
+        assertEquals(ShopParetsDelete.class.getName() + " " + parts.get("id"), detail.getComponent().getClassName() + " " + detail.getStringExtra("id"));
+
+        click(root(store), R.id.tv_store);
+        tells("您是个人用户，暂没有商铺");
+    }
+
+    @Test
+    public void orphanStoreFormsAndTabsOpenByIntent() throws Exception {
+        signIn(server, "13800001193");
+        ApplyStoreActivity apply = byIntent(ApplyStoreActivity.class);
+        assertTrue(texts(root(apply)).startsWith("店铺申请\n店铺信息1\n"));
+        click(root(apply), R.id.input_1);
+        assertTrue(texts(root(open(ApplyStoreInput1Activity.class))).startsWith("店铺信息1\n"));
+        AddNewProduceActivity produce = byIntent(AddNewProduceActivity.class);
+        type(root(produce), R.id.et_produce_content, "三一原厂配件");
+        assertEquals("6", produce.contentCountText.getText().toString());
+        click(root(produce), R.id.input_1);
+        assertTrue(texts(root(open(AddNewProduceInput1Activity.class))).startsWith("产品信息1\n"));
+        click(root(produce), R.id.cancel_button);
+        assertTrue(produce.isFinishing());
+
+        BaseFragment[] tabs = {new StoreAllTheShopsFragment(), new StoreCartDriverFragment(), new StoreInsuranceCompanyFragment(), new StoreLendingInstitutionsFragment(),
+                new StoreMachinePartsBusinessFragment(), new StoreMaintenanceOrganizationFragment(), new StoreOilMerchantsFragment(), new StoreThirdPartyInspectionInstitutionsFragment()};
+        StringBuilder shown = new StringBuilder();
+        for (BaseFragment tab : tabs) {
+            apply.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            shown.append(texts(tab.rootView));
+        }
+        assertEquals("全部店铺\n大车司机\n保险公司\n贷款机构\n配件商家\n维修机构\n油品商家\n第三方检测机构\n", shown.toString());
     }
 }
