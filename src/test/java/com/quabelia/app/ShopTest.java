@@ -14,16 +14,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.quabelia.app.base.baseui.BaseFragment;
 import com.quabelia.app.ui.activity.AddActivity;
 import com.quabelia.app.ui.activity.AddNewProduceActivity;
 import com.quabelia.app.ui.activity.AddNewProduceInput1Activity;
@@ -35,16 +36,8 @@ import com.quabelia.app.ui.activity.BigCaDriverActivity;
 import com.quabelia.app.ui.activity.CheDaiDetailsActivity;
 import com.quabelia.app.ui.activity.CheDaiShopDetailsActivity;
 import com.quabelia.app.ui.activity.CityActivity;
-import com.quabelia.app.ui.activity.GoodsReleaseActivity;
-import com.quabelia.app.ui.activity.MyOnlyStoreActivity;
-import com.quabelia.app.ui.activity.MyStoresActivity;
-import com.quabelia.app.ui.activity.OilMerchantsDetailsActivity;
-import com.quabelia.app.ui.activity.ProductDetailsActivity;
-import com.quabelia.app.ui.activity.PackageIntroductionActivity;
-import com.quabelia.app.ui.activity.ProvinceActivity;
-import com.quabelia.app.ui.activity.PublishingShopsActivity;
-import com.quabelia.app.ui.activity.RichEditionActivity;
 import com.quabelia.app.ui.activity.DetailsOfInsurersActivity;
+import com.quabelia.app.ui.activity.GoodsReleaseActivity;
 import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.InsuranceCompanyDetailsActivity;
 import com.quabelia.app.ui.activity.InsuranceProductsDetailsActivity;
@@ -53,6 +46,14 @@ import com.quabelia.app.ui.activity.InsuresDetailsActivity;
 import com.quabelia.app.ui.activity.LendingInstitutionsDetailsActivity;
 import com.quabelia.app.ui.activity.MaintainActivity;
 import com.quabelia.app.ui.activity.MaintenanceOrganizationDetailsActivity;
+import com.quabelia.app.ui.activity.MyOnlyStoreActivity;
+import com.quabelia.app.ui.activity.MyStoresActivity;
+import com.quabelia.app.ui.activity.OilMerchantsDetailsActivity;
+import com.quabelia.app.ui.activity.PackageIntroductionActivity;
+import com.quabelia.app.ui.activity.ProductDetailsActivity;
+import com.quabelia.app.ui.activity.ProvinceActivity;
+import com.quabelia.app.ui.activity.PublishingShopsActivity;
+import com.quabelia.app.ui.activity.RichEditionActivity;
 import com.quabelia.app.ui.activity.ShopHighQualityActivity;
 import com.quabelia.app.ui.activity.ShopParetsDelete;
 import com.quabelia.app.ui.activity.ShopProductsGoodActivity;
@@ -61,8 +62,8 @@ import com.quabelia.app.ui.activity.StoreDetailsActivity;
 import com.quabelia.app.ui.activity.StoreMachinePartsBusinessDetailsActivity;
 import com.quabelia.app.ui.activity.TestingOrganizationActivity;
 import com.quabelia.app.ui.activity.ThirdPartyInspectionInstitutionsDetailsActivity;
-import com.quabelia.app.base.baseui.BaseFragment;
 import com.quabelia.app.ui.fragment.BottomHomeFragment;
+import com.quabelia.app.ui.fragment.ShopFragmentThree;
 import com.quabelia.app.ui.fragment.StoreAllTheShopsFragment;
 import com.quabelia.app.ui.fragment.StoreCartDriverFragment;
 import com.quabelia.app.ui.fragment.StoreInsuranceCompanyFragment;
@@ -75,11 +76,11 @@ import com.quabelia.server.Listings;
 import com.quabelia.server.MemberApi;
 import com.quabelia.server.ShopApi;
 import com.quabelia.server.Store;
+import com.test.GoodsReleaseCallback;
 import com.test.RegionCache;
 import com.test.ShopInfoPresenter;
 
 import java.io.File;
-
 import java.util.Map;
 
 import org.junit.Before;
@@ -159,7 +160,7 @@ public class ShopTest extends AppTest {
     static View gridCell(BottomHomeFragment home, String label) {
         for (int i = 0; i < home.menuAdapter.getCount(); i++) {
             View cell = home.menuAdapter.getView(i, null, home.categoryGrid);
-            if (((android.widget.TextView) cell.findViewById(R.id.tv_grid_content)).getText().toString().equals(label)) return cell;
+            if (((TextView) cell.findViewById(R.id.tv_grid_content)).getText().toString().equals(label)) return cell;
         }
         throw new AssertionError(label);
     }
@@ -375,8 +376,8 @@ public class ShopTest extends AppTest {
         click(root(page), R.id.iv_concern);
         waitFor("the follow", () -> viewer.follows.contains("2:" + insurer.get("id")));
         toast("关注成功");
-        assertEquals("1 已关注", ((android.widget.TextView) root(page).findViewById(R.id.fensi)).getText() + " "
-                + ((android.widget.TextView) root(page).findViewById(R.id.concern_tv)).getText());
+        assertEquals("1 已关注", ((TextView) root(page).findViewById(R.id.fensi)).getText() + " "
+                + ((TextView) root(page).findViewById(R.id.concern_tv)).getText());
         click(root(page), R.id.iv_concern2);
         waitFor("the unfollow", () -> viewer.follows.isEmpty());
         toast("已取消关注");
@@ -387,7 +388,7 @@ public class ShopTest extends AppTest {
         click(root(page), R.id.btn2);
         assertEquals("tel:02584001234", dialled());
 
-        ((android.widget.EditText) root(page).findViewById(R.id.et_input_search)).setText("车损");
+        ((EditText) root(page).findViewById(R.id.et_input_search)).setText("车损");
         click(root(page), R.id.search);
         waitFor("the search", () -> page.adapter.getData().size() == 1);
         row(page.recyclerView, "车损险").performClick();
@@ -412,7 +413,7 @@ public class ShopTest extends AppTest {
         assertTrue(shown, shown.contains("液压油\n680\n0号柴油\n7.5"));
         assertFalse(shown.contains("过期机油"));
 
-        ((android.widget.EditText) root(page).findViewById(R.id.et_input_search)).setText("柴油");
+        ((EditText) root(page).findViewById(R.id.et_input_search)).setText("柴油");
         click(root(page), R.id.search);
         waitFor("the search", () -> page.adapter.getData().size() == 1);
         assertEquals(View.GONE, page.ll_result.getVisibility());
@@ -532,7 +533,7 @@ public class ShopTest extends AppTest {
         Map<String, Object> parts = shop(u, 3, "老王配件", true);
         GoodsReleaseActivity form = goodsForm();
         String thumb = upload(form, R.id.upload_LOGO, "filter.png");
-        waitFor("the thumbnail", () -> thumb.equals(((com.test.GoodsReleaseCallback) form.model).ossUrl));
+        waitFor("the thumbnail", () -> thumb.equals(((GoodsReleaseCallback) form.model).ossUrl));
         describe(form, "原厂滤芯");
         assertTrue(texts(root(form)).contains("已输入"));
         type(root(form), R.id.et_shop_name, "机油滤芯");
@@ -571,7 +572,7 @@ public class ShopTest extends AppTest {
         click(v, R.id.btn_confirom);
         toast("请上传缩略图");
         String thumb = upload(form, R.id.upload_LOGO, "filter.png");
-        waitFor("the thumbnail", () -> thumb.equals(((com.test.GoodsReleaseCallback) form.model).ossUrl));
+        waitFor("the thumbnail", () -> thumb.equals(((GoodsReleaseCallback) form.model).ossUrl));
         buyFirst(form, "发布商品需购买配件套餐", "5");
         assertTrue(server.listings.all(ShopApi.GOODS).isEmpty());
     }
@@ -698,7 +699,7 @@ public class ShopTest extends AppTest {
         RecyclerView partsTab = store.fragments.get(3).rootView.findViewById(R.id.my_concern_rv);
         idleFor(1100);
         row(partsTab, "老王配件").findViewById(R.id.item_view1).performClick();
-        assertEquals(1, ((com.quabelia.app.ui.fragment.ShopFragmentThree) store.fragments.get(3)).adapter.getData().size());
+        assertEquals(1, ((ShopFragmentThree) store.fragments.get(3)).adapter.getData().size());
         Intent detail = shadowOf(store).getNextStartedActivityForResult().intent;
         assertEquals(ShopParetsDelete.class.getName() + " " + parts.get("id"), detail.getComponent().getClassName() + " " + detail.getStringExtra("id"));
 
