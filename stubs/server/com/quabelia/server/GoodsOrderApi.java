@@ -80,7 +80,8 @@ public final class GoodsOrderApi {
 
     /**
      * A new placed order of the buyer for goods of one shop (goods id, number, ...), delivered to the address; its
-     * shop, seller, names and prices come from the goods and shop records. Null when a product is gone or off the shelf.
+     * shop, seller, names and prices come from the goods and shop records (ShopApi). Null when a product is gone or
+     * off the shelf (its state is not 2).
      */
     public static Map<String, Object> place(BackendServer s, Store.User buyer, String address, Object... goodsAndNums) {
         List<Map<String, Object>> goods = new ArrayList<>();
@@ -90,14 +91,14 @@ public final class GoodsOrderApi {
         for (int i = 0; i < goodsAndNums.length; i += 2) {
             Map<String, Object> g = s.listings.find(String.valueOf(goodsAndNums[i]));
             int num = (Integer) goodsAndNums[i + 1];
-            if (g == null || !Listings.onShelf(g) || num <= 0) return null;
+            if (g == null || !ShopApi.GOODS.equals(s.listings.kindOf(g)) || !"2".equals(text(g, "state")) || num <= 0) return null;
             if (first == null) first = g;
             Map<String, Object> line = new LinkedHashMap<>();
             line.put("goods_id", String.valueOf(g.get("id")));
-            line.put("goods_name", text(g, "name"));
+            line.put("goods_name", text(g, "goods_name"));
             line.put("price", text(g, "price"));
             line.put("goods_num", String.valueOf(num));
-            line.put("thum", text(g, "thum"));
+            line.put("thum", text(g, "goods_thum"));
             line.put("goods_desc", text(g, "goods_desc"));
             line.put("type", text(g, "type"));
             goods.add(line);

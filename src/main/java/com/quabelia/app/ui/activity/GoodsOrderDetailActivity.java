@@ -317,11 +317,11 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.shop_name:
-                // shopId, shopType and sellerUid are still null if the details have not loaded
-                // yet.
+                // shopId, shopType and sellerUid are null until the details have loaded. The type
+                // comes as a number ("3.0"); the shop page reads it as the order list sends it ("3").
                 Intent intent1=new Intent(MyApplication.instance,ShopParetsDelete.class);
                 intent1.putExtra("id",shopId);
-                intent1.putExtra("type",shopType);
+                intent1.putExtra("type",shopType.split("\\.")[0]);
                 intent1.putExtra("u_id",sellerUid);
                 startActivity(intent1);
                 break;
