@@ -69,6 +69,7 @@ final class CarApi {
     static Map<String, Object> detail(Listings l, BackendServer.Call c, String kind) {
         Map<String, Object> r = l.find(c.p("id"));
         if (r == null || !kind.equals(l.kindOf(r))) return fail(404, "信息不存在");
+        MineApi.browsed(c, r);
         Map<String, Object> d = new LinkedHashMap<>(r);
         Store.User u = c.user();
         d.put("is_follow", u != null && ContactApi.following(u, r) ? 1 : 0);

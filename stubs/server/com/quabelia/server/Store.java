@@ -40,7 +40,7 @@ public class Store {
         public transient String password, province_id, city_id, area_id;
         public transient User recommender;
         public transient long registered = now();
-        /** What the user follows and the detail pages the user opened, by "model:id"; the user's delivery addresses. */
+        /** What the user follows, by "model:id", and the ids of the detail pages the user opened, oldest first; the user's delivery addresses. */
         public transient Set<String> follows = new LinkedHashSet<>(), browses = new LinkedHashSet<>();
         public transient List<Map<String, Object>> addresses = new ArrayList<>();
 
