@@ -52,8 +52,8 @@ public class InputMyCarAdapter extends BaseQuickAdapter<InputMyCarsBean, BaseVie
      */
     SoftReference<InputMyCarsActivity> activityRef;
     /**
-     * Overwritten with item.state on every bind. The detail openers read it when the click
-     * happens, so they pass whatever state the last bound row left here.
+     * Overwritten with item.state on every bind. The detail openers take the tapped row's own
+     * state.
      */
     String currentState;
     /**
@@ -256,7 +256,7 @@ public class InputMyCarAdapter extends BaseQuickAdapter<InputMyCarsBean, BaseVie
                 helper.setText(R.id.add, StringJoinUtils.joinWithDash(item.province_name, item.city_name, item.area_name));
                 helper.setText(R.id.tv_create_time2, dateFormat.format(new Date(item.create_time * 1000L)));
                 String id = String.valueOf(item.id);
-                helper.getView(R.id.item_view).setOnClickListener(v -> openSellCarDetails(id, v));
+                helper.getView(R.id.item_view).setOnClickListener(v -> openSellCarDetails(id, item.state, v));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -334,7 +334,7 @@ public class InputMyCarAdapter extends BaseQuickAdapter<InputMyCarsBean, BaseVie
             helper.setText(R.id.tv_machine_name3, item.machine_name);
             helper.setText(R.id.machine_message3, StringJoinUtils.joinWithDash(item.province_name, item.city_name, item.area_name));
             String id = String.valueOf(item.id);
-            helper.getView(R.id.item_view).setOnClickListener(v -> openLetDetails(id, v));
+            helper.getView(R.id.item_view).setOnClickListener(v -> openLetDetails(id, item.state, v));
             checkBox = helper.getView(R.id.rdButton_three);
             checkBox.setOnCheckedChangeListener(null);
             if (activityRef.get().editing) {
@@ -399,7 +399,7 @@ public class InputMyCarAdapter extends BaseQuickAdapter<InputMyCarsBean, BaseVie
             // A view keeps one click listener, so the next line replaces this one and
             // openLeaseDetails is what runs.
             helper.getView(R.id.item_view).setOnClickListener(v -> doNothing(v));
-            helper.getView(R.id.item_view).setOnClickListener(v -> openLeaseDetails(id, v));
+            helper.getView(R.id.item_view).setOnClickListener(v -> openLeaseDetails(id, item.state, v));
             checkBox = helper.getView(R.id.rdButton_four);
             checkBox.setOnCheckedChangeListener(null);
             if (activityRef.get().editing) {
@@ -492,7 +492,7 @@ public class InputMyCarAdapter extends BaseQuickAdapter<InputMyCarsBean, BaseVie
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
             ImageLoader.with(activityRef.get()).load(item.photo).apply(options).into((CircularImage) helper.getView(R.id.iv_img_fif));
             String id = String.valueOf(item.id);
-            helper.getView(R.id.item_view).setOnClickListener(v -> openApplicantDetails(id, v));
+            helper.getView(R.id.item_view).setOnClickListener(v -> openApplicantDetails(id, item.state, v));
         } else if (activityRef.get().carModel.equals("6")) {
             helper.itemView.findViewById(R.id.item_two).setVisibility(View.GONE);
             helper.itemView.findViewById(R.id.item_one).setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class InputMyCarAdapter extends BaseQuickAdapter<InputMyCarsBean, BaseVie
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
             ImageLoader.with(activityRef.get()).load(item.head_photo).apply(options).into((CircularImage) helper.getView(R.id.iv_img_sex));
             String id = String.valueOf(item.id);
-            helper.getView(R.id.item_view).setOnClickListener(v -> openRecruitmentDetails(id, v));
+            helper.getView(R.id.item_view).setOnClickListener(v -> openRecruitmentDetails(id, item.state, v));
         }
         // Returns false, so the touch still reaches click and long-click handling. Only the down
         // position is kept for the long-press callback.
@@ -612,39 +612,39 @@ public class InputMyCarAdapter extends BaseQuickAdapter<InputMyCarsBean, BaseVie
      * ApplicantInfoActivity, "id" for LetDatail and LeaseCarDetails, and "key2" for
      * RecruitmentInfoActivity.
      */
-    private void openSellCarDetails(String id, View v) {
+    private void openSellCarDetails(String id, String state, View v) {
         Intent intent = new Intent(MyApplication.instance, SellCarDetails.class);
         intent.putExtra("key", id);
-        intent.putExtra("state", currentState);
+        intent.putExtra("state", state);
         activityRef.get().startActivityForResult(intent, 1);
     }
 
-    private void openLetDetails(String id, View v) {
+    private void openLetDetails(String id, String state, View v) {
         Intent intent = new Intent(MyApplication.instance, LetDatail.class);
         intent.putExtra("id", id);
-        intent.putExtra("state", currentState);
+        intent.putExtra("state", state);
         activityRef.get().startActivityForResult(intent, 1);
     }
 
-    private void openLeaseDetails(String id, View v) {
+    private void openLeaseDetails(String id, String state, View v) {
         //设备租赁的详情
         Intent intent = new Intent(MyApplication.instance, LeaseCarDetails.class);
         intent.putExtra("id", id);
-        intent.putExtra("state", currentState);
+        intent.putExtra("state", state);
         activityRef.get().startActivityForResult(intent, 1);
     }
 
-    private void openApplicantDetails(String id, View v) {
+    private void openApplicantDetails(String id, String state, View v) {
         Intent intent = new Intent(MyApplication.instance, ApplicantInfoActivity.class);
         intent.putExtra("key", id);
-        intent.putExtra("state", currentState);
+        intent.putExtra("state", state);
         activityRef.get().startActivityForResult(intent, 1);
     }
 
-    private void openRecruitmentDetails(String id, View v) {
+    private void openRecruitmentDetails(String id, String state, View v) {
         Intent i = new Intent(MyApplication.instance, RecruitmentInfoActivity.class);
         i.putExtra("key2", id);
-        i.putExtra("state", currentState);
+        i.putExtra("state", state);
         activityRef.get().startActivityForResult(i, 1);
     }
 
