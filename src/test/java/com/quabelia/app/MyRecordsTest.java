@@ -13,23 +13,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.example.myapplication.imagePicker.bean.Item;
+import com.example.myapplication.imagePicker.preview.ImagePreviewActivity;
 import com.quabelia.app.ui.activity.BuyCarDetailsActivity;
+import com.quabelia.app.ui.activity.ComplaintDetailsActivity;
+import com.quabelia.app.ui.activity.HistorySuggestActivity;
+import com.quabelia.app.ui.activity.ImmediateSuggestActivity;
 import com.quabelia.app.ui.activity.InputCarActivity;
 import com.quabelia.app.ui.activity.InputMyCarsActivity;
 import com.quabelia.app.ui.activity.InputStateActivity;
 import com.quabelia.app.ui.activity.InputTimeActivity;
 import com.quabelia.app.ui.activity.MyBrowseActivity;
+import com.quabelia.app.ui.activity.MyBrowseDetailsActivity;
+import com.quabelia.app.ui.activity.MyCollectDetailsActivity;
 import com.quabelia.app.ui.activity.MyConcernActivity;
+import com.quabelia.app.ui.activity.MyConcernDetailsActivity;
 import com.quabelia.app.ui.activity.RecruitmentInfoActivity;
 import com.quabelia.app.ui.activity.SellCarDetails;
+import com.quabelia.app.ui.activity.SuggestionsActivity;
 import com.quabelia.server.Listings;
+import com.quabelia.server.MineApi;
 import com.quabelia.server.Store;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -38,6 +52,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 19.1-19.5: what I follow, my footprints, my publications, complaints and their replies, collections. */
 public class MyRecordsTest extends AppTest {
@@ -70,12 +85,27 @@ public class MyRecordsTest extends AppTest {
     /** Taps a row and returns what it starts. */
     static Intent tap(RecyclerView rows, int index) {
         idleFor(1100);
+        shadowOf(MyApplication.instance).clearNextStartedActivities();
         rows.getChildAt(index).findViewById(R.id.item_view).performClick();
         Intent[] next = new Intent[1];
         waitFor("a start", () -> (next[0] = shadowOf(MyApplication.instance).getNextStartedActivity()) != null);
         return next[0];
     }
 
+    /** Ticks the row's box in the list's edit mode and deletes it as the user confirms; waits for the rows left. */
+    static void deleteRow(Activity list, RecyclerView rows, int index, int box, int left) {
+        click(root(list), R.id.editor);
+        assertTrue(list.findViewById(R.id.llselect).isShown());
+        idleFor(100);
+        rows.getChildAt(index).findViewById(box).performClick();
+        assertEquals("删除(1)", ((TextView) list.findViewById(R.id.delete)).getText().toString());
+        click(root(list), R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
+        toast("删除成功");
+        waitFor("the rows left", () -> rows(rows) == left);
+    }
+
+    /** The screen a tap started and the extra it was given under the key. */
     static String opened(Intent started, String key) {
         return started.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + started.getStringExtra(key);
     }
@@ -97,6 +127,83 @@ public class MyRecordsTest extends AppTest {
         PickerTest.answer(list, started[0], picker);
         waitFor("the rows", () -> !list.loadingDialog.isShowing() && list.adapter.getData().size() == count);
         idleFor(100);
+    }
+
+    @Test
+    public void followsListTheFollowedRecordsNewestFirstAndOpenThem() throws Exception {
+        Map<String, Object> car = record(Listings.FOR_SALE, "machine_name", "三一SY75", "price", "28", "use_hours", "1200");
+        Map<String, Object> shop = record(Listings.SHOP, "type", 3, "shop_name", "玄武配件");
+        Map<String, Object> offer = record(Listings.RENT, "machine_name", "小松PC200", "price", "500.00", "address",
+                new ArrayList<>(Arrays.asList(region("江苏省", "南京市"), region("安徽省", "合肥市"))));
+        Store.User me = signIn(server, "13800001901");
+        me.follows.addAll(Arrays.asList("1:" + car.get("id"), "2:" + shop.get("id"), "3:" + offer.get("id")));
+        RecyclerView rows = list(R.id.tv_my_concern, MyConcernActivity.class, R.id.my_concern_rv, 3);
+        assertTrue(texts(rows.getChildAt(0)).contains("小松PC200\n江苏省南京市、安徽省合肥市"));
+        assertTrue(texts(rows.getChildAt(1)).contains("玄武配件"));
+        String shown = texts(rows.getChildAt(2));
+        for (String s : new String[]{"三一SY75", "1200小时", "28万元", "江苏省-南京市"}) assertTrue(s, shown.contains(s));
+        assertEquals("LetDatail " + offer.get("id"), opened(tap(rows, 0), "id"));
+        assertEquals("ShopParetsDelete " + shop.get("id"), opened(tap(rows, 1), "id"));
+
+        BuyCarDetailsActivity page = launch(BuyCarDetailsActivity.class, tap(rows, 2));
+        assertEquals(String.valueOf(car.get("id")), page.getIntent().getStringExtra("key"));
+        waitFor("the car's page", () -> !page.loadingDialog.isShowing());
+        idleFor(1100);
+        page.cancelConcernRadio.performClick();
+        waitFor("the unfollow", () -> me.follows.size() == 2);
+        list(R.id.followtotal, MyConcernActivity.class, R.id.my_concern_rv, 2);
+    }
+
+    @Test
+    public void footprintsListTheCarsOpenedNewestFirstAndForgetThoseDeleted() throws Exception {
+        Map<String, Object> a = record(Listings.FOR_SALE, "machine_name", "三一SY75", "price", "28");
+        Map<String, Object> b = record(Listings.FOR_SALE, "machine_name", "徐工XE60", "price", "-999");
+        Map<String, Object> job = record(Listings.JOB, "post", "挖机司机");
+        Store.User me = signIn(server, "13800001902");
+        for (Map<String, Object> car : Arrays.asList(a, b, a)) {
+            BuyCarDetailsActivity page = launch(BuyCarDetailsActivity.class, new Intent().putExtra("key", String.valueOf(car.get("id"))));
+            waitFor("the car's page", () -> !page.loadingDialog.isShowing());
+        }
+        RecruitmentInfoActivity post = launch(RecruitmentInfoActivity.class, new Intent().putExtra("key2", String.valueOf(job.get("id"))));
+        waitFor("the post's page", () -> me.browses.size() == 3);
+        RecyclerView rows = list(R.id.my_browse, MyBrowseActivity.class, R.id.let_rv, 2);
+        assertTrue(texts(rows.getChildAt(0)).contains("三一SY75"));
+        assertTrue(texts(rows.getChildAt(1)).contains("徐工XE60") && texts(rows.getChildAt(1)).contains("面议"));
+        assertEquals("BuyCarDetailsActivity " + b.get("id"), opened(tap(rows, 1), "key"));
+
+        MyBrowseActivity browse = (MyBrowseActivity) rows.getContext();
+        deleteRow(browse, rows, 1, R.id.rdButtonlist, 1);
+        assertEquals(Arrays.asList(String.valueOf(a.get("id")), String.valueOf(job.get("id"))), new ArrayList<>(me.browses));
+
+        click(root(browse), R.id.clear);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
+        waitFor("an empty list", () -> rows(rows) == 0);
+        assertTrue(me.browses.isEmpty());
+    }
+    @Test
+    public void clearingAnEmptyHistoryLeavesItEmptyAndDeletingAsksForAChoice() throws Exception {
+        Store.User me = signIn(server, "13800001903");
+        RecyclerView rows = list(R.id.browsetotal, MyBrowseActivity.class, R.id.let_rv, 0);
+        MyBrowseActivity browse = (MyBrowseActivity) rows.getContext();
+        click(root(browse), R.id.clear);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
+        toast("删除成功");
+        waitFor("the list again", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, rows(rows));
+        assertTrue(me.browses.isEmpty());
+        click(root(browse), R.id.editor);
+        click(root(browse), R.id.delete);
+        assertEquals("请至少选中一项", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The detail screens of footprints, follows and collections that nothing in the app starts open by intent. */
+    @Test
+    public void orphanDetailScreensOpenByIntent() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(MyBrowseDetailsActivity.class, MyConcernDetailsActivity.class, MyCollectDetailsActivity.class)) {
+            Activity a = launch(screen, new Intent(MyApplication.instance, screen).putExtra("id", "1"));
+            assertFalse(a.isFinishing());
+            assertTrue(screen.getSimpleName(), texts(root(a)).contains("车辆详情"));
+        }
     }
 
     @Test
@@ -158,16 +265,116 @@ public class MyRecordsTest extends AppTest {
             assertEquals(pages[k] + " 1", opened(started, keys[k]) + " " + started.getStringExtra("state"));
         }
 
-        click(root(list), R.id.editor);
-        idleFor(100);
-        rows.getChildAt(0).findViewById(R.id.rdButton_sex).performClick();
-        assertEquals("删除(1)", list.deleteButton.getText().toString());
-        click(root(list), R.id.delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
-        toast("删除成功");
-        waitFor("the list without it", () -> list.adapter.getData().isEmpty());
+        deleteRow(list, rows, 0, R.id.rdButton_sex, 0);
         assertFalse(server.listings.all(Listings.JOB).contains(job));
         assertEquals(1, server.listings.all(Listings.SEEKER).size());
+    }
+
+    @Test
+    public void publicationsUnderReviewStayUneditedAndSoldCarsOpenTheRelistForm() throws Exception {
+        Store.User me = signIn(server, "13800001912");
+        Map<String, Object> sold = record(me, Listings.FOR_SALE, "machine_name", "徐工XE60", "state", "4");
+        record(me, Listings.FOR_SALE, "machine_name", "三一SY75", "state", "3");
+        InputMyCarsActivity list = publications(0);
+        filter(list, R.id.rl_filter, InputStateActivity.class, R.id.all, 2);
+        assertTrue(texts(list.recyclerView.getChildAt(0)).contains("审核中"));
+        idleFor(1100);
+        shadowOf(MyApplication.instance).clearNextStartedActivities();
+        list.recyclerView.getChildAt(0).findViewById(R.id.item_view).performClick();
+        assertEquals("审核中不能修改", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(MyApplication.instance).getNextStartedActivity());
+        Intent relist = tap(list.recyclerView, 1);
+        assertEquals("HelpSellCarActivity " + sold.get("id") + " 3", opened(relist, "key") + " " + relist.getStringExtra("car"));
+
+        filter(list, R.id.rl_sort, InputCarActivity.class, R.id.textcar2, 0);
+        idleFor(1100);
+        ShadowActivity.IntentForResult[] started = {null};
+        InputStateActivity states = PickerTest.open(list, R.id.rl_filter, InputStateActivity.class, started);
+        assertFalse(states.findViewById(R.id.state3).isShown() || states.findViewById(R.id.state4).isShown());
+        assertTrue(states.findViewById(R.id.state2).isShown());
+    }
+
+    /** The complaint form from the Mine tab's row. */
+    static SuggestionsActivity complaintForm() {
+        click(mine(), R.id.rl_suggestions);
+        return open(SuggestionsActivity.class);
+    }
+
+    @Test
+    public void complaintWithAPhotoGetsTheCompanysAnswerAndAReply() throws Exception {
+        signIn(server, "13800001920");
+        SuggestionsActivity form = complaintForm();
+        click(root(form), R.id.iv_img);
+        shadowOf(MyApplication.instance).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.onRequestPermissionsResult(100, shadowOf(form).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(300, pick.requestCode);
+        File photo = new File(MyApplication.instance.getCacheDir(), "broken.jpg");
+        Files.write(photo.toPath(), "a photo".getBytes("UTF-8"));
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor("the upload", () -> !form.firstImage.isEmpty());
+        type(root(form), R.id.et_suggest_content, "卖家不接电话");
+        assertEquals("剩余字数：494", form.contentCountView.getText().toString());
+        click(root(form), R.id.btn_post);
+        toast("提交成功");
+        assertTrue(form.isFinishing());
+        Map<String, Object> complaint = server.listings.all(MineApi.COMPLAINT).get(0);
+        assertEquals("卖家不接电话 [" + form.firstImage + "]", complaint.get("why") + " " + complaint.get("thum"));
+        assertTrue(server.files.values().stream().anyMatch(f -> new String(f).equals("a photo")));
+
+        MineApi.answer(server, complaint.get("id"), "已联系卖家");
+        SuggestionsActivity again = complaintForm();
+        click(root(again), R.id.history);
+        HistorySuggestActivity history = launch(HistorySuggestActivity.class, shadowOf(again).getNextStartedActivityForResult().intent);
+        RecyclerView rows = history.recyclerView;
+        waitFor("the complaint", () -> rows(rows) == 1);
+        idleFor(100);
+        assertTrue(texts(rows.getChildAt(0)).contains("卖家不接电话") && texts(rows.getChildAt(0)).contains("新回复"));
+        Intent toDetails = tap(rows, 0);
+        assertFalse(texts(rows.getChildAt(0)).contains("新回复"));
+
+        ComplaintDetailsActivity details = launch(ComplaintDetailsActivity.class, toDetails);
+        waitFor("the thread", () -> details.listLayout.getChildCount() == 2);
+        String thread = texts(details.listLayout);
+        for (String s : new String[]{"我", "卖家不接电话", "客服回复", "已联系卖家"}) assertTrue(s, thread.contains(s));
+        assertEquals(1, complaint.get("isread"));
+        click(details.listLayout.getChildAt(0), R.id.iv_img);
+        Intent preview = shadowOf(MyApplication.instance).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(form.firstImage, ((Item) preview.getParcelableArrayListExtra("preview_images").get(0)).getPath());
+
+        click(root(details), R.id.tv_send);
+        assertEquals("投诉内容不能为空", ShadowToast.getTextOfLatestToast());
+        type(root(details), R.id.et_input, "谢谢");
+        click(root(details), R.id.tv_send);
+        toast("提交成功");
+        assertTrue(details.isFinishing());
+        assertEquals(3, ((java.util.List<?>) complaint.get("thread")).size());
+    }
+
+    @Test
+    public void complaintsOfOneWordAreRefusedTheEmptyHistorySaysSoAndTheDirectLinesDial() throws Exception {
+        signIn(server, "13800001921");
+        SuggestionsActivity form = complaintForm();
+        type(root(form), R.id.et_suggest_content, " 好 ");
+        click(root(form), R.id.btn_post);
+        assertEquals("内容不能少于两个字", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        click(root(form), R.id.history);
+        launch(HistorySuggestActivity.class, shadowOf(form).getNextStartedActivityForResult().intent);
+        toast("暂无数据");
+        assertTrue(server.listings.all(MineApi.COMPLAINT).isEmpty());
+
+        click(root(form), R.id.tv_immediate_suggest);
+        ImmediateSuggestActivity lines = open(ImmediateSuggestActivity.class);
+        waitFor("the numbers", () -> lines.zuojiNumber.getText().length() > 0);
+        String shown = texts(root(lines));
+        for (String s : new String[]{"025-8888-1111", "025-8888-0000", "service@quabelia.example"}) assertTrue(s, shown.contains(s));
+        click(root(lines), R.id.rl_zuoji);
+        assertEquals("tel:025-8888-1111", shadowOf(MyApplication.instance).getNextStartedActivity().getDataString());
+        click(root(lines), R.id.rl_two);
+        Intent dial = shadowOf(MyApplication.instance).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:025-8888-0000", dial.getAction() + " " + dial.getDataString());
     }
 
     /** A region a machine works in, as the offer form names it. */
@@ -176,61 +383,5 @@ public class MyRecordsTest extends AppTest {
         r.put("province_name", province);
         r.put("city_name", city);
         return r;
-    }
-
-    @Test
-    public void followsListTheFollowedRecordsNewestFirstAndOpenThem() throws Exception {
-        Map<String, Object> car = record(Listings.FOR_SALE, "machine_name", "三一SY75", "price", "28", "use_hours", "1200");
-        Map<String, Object> shop = record(Listings.SHOP, "type", 3, "shop_name", "玄武配件");
-        Store.User me = signIn(server, "13800001901");
-        me.follows.addAll(Arrays.asList("1:" + car.get("id"), "2:" + shop.get("id")));
-        RecyclerView rows = list(R.id.tv_my_concern, MyConcernActivity.class, R.id.my_concern_rv, 2);
-        assertTrue(texts(rows.getChildAt(0)).contains("玄武配件"));
-        String shown = texts(rows.getChildAt(1));
-        for (String s : new String[]{"三一SY75", "1200小时", "28万元", "江苏省-南京市"}) assertTrue(s, shown.contains(s));
-        assertEquals("ShopParetsDelete " + shop.get("id"), opened(tap(rows, 0), "id"));
-
-        BuyCarDetailsActivity page = launch(BuyCarDetailsActivity.class, tap(rows, 1));
-        assertEquals(String.valueOf(car.get("id")), page.getIntent().getStringExtra("key"));
-        waitFor("the car's page", () -> !page.loadingDialog.isShowing());
-        idleFor(1100);
-        page.cancelConcernRadio.performClick();
-        waitFor("the unfollow", () -> me.follows.size() == 1);
-        list(R.id.followtotal, MyConcernActivity.class, R.id.my_concern_rv, 1);
-    }
-
-    @Test
-    public void footprintsListTheCarsOpenedNewestFirstAndForgetThoseDeleted() throws Exception {
-        Map<String, Object> a = record(Listings.FOR_SALE, "machine_name", "三一SY75", "price", "28");
-        Map<String, Object> b = record(Listings.FOR_SALE, "machine_name", "徐工XE60", "price", "-999");
-        Map<String, Object> job = record(Listings.JOB, "post", "挖机司机");
-        Store.User me = signIn(server, "13800001902");
-        for (Map<String, Object> car : Arrays.asList(a, b, a)) {
-            BuyCarDetailsActivity page = launch(BuyCarDetailsActivity.class, new Intent().putExtra("key", String.valueOf(car.get("id"))));
-            waitFor("the car's page", () -> !page.loadingDialog.isShowing());
-        }
-        RecruitmentInfoActivity post = launch(RecruitmentInfoActivity.class, new Intent().putExtra("key2", String.valueOf(job.get("id"))));
-        waitFor("the post's page", () -> me.browses.size() == 3);
-        RecyclerView rows = list(R.id.my_browse, MyBrowseActivity.class, R.id.let_rv, 2);
-        assertTrue(texts(rows.getChildAt(0)).contains("三一SY75"));
-        assertTrue(texts(rows.getChildAt(1)).contains("徐工XE60") && texts(rows.getChildAt(1)).contains("面议"));
-        assertEquals("BuyCarDetailsActivity " + b.get("id"), opened(tap(rows, 1), "key"));
-
-        MyBrowseActivity browse = (MyBrowseActivity) rows.getContext();
-        click(root(browse), R.id.editor);
-        assertTrue(browse.findViewById(R.id.llselect).isShown());
-        idleFor(100);
-        rows.getChildAt(1).findViewById(R.id.rdButtonlist).performClick();
-        assertEquals("删除(1)", browse.deleteTextView.getText().toString());
-        click(root(browse), R.id.delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
-        toast("删除成功");
-        waitFor("the list without it", () -> rows(rows) == 1);
-        assertEquals(Arrays.asList(String.valueOf(a.get("id")), String.valueOf(job.get("id"))), new ArrayList<>(me.browses));
-
-        click(root(browse), R.id.clear);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_enter).performClick();
-        waitFor("an empty list", () -> rows(rows) == 0);
-        assertTrue(me.browses.isEmpty());
     }
 }
