@@ -155,12 +155,14 @@ public final class MineApi {
         });
     }
 
-    /** Called by the detail endpoints: the record becomes the signed-in user's newest footprint. */
-    static void browsed(BackendServer.Call c, Map<String, Object> r) {
+    /** Called by the detail endpoints: the record becomes the signed-in user's newest footprint; returns it. */
+    static Map<String, Object> browsed(BackendServer.Call c, Map<String, Object> r) {
         Store.User u = c.user();
-        if (u == null) return;
-        u.browses.remove(String.valueOf(r.get("id")));
-        u.browses.add(String.valueOf(r.get("id")));
+        if (u != null) {
+            u.browses.remove(String.valueOf(r.get("id")));
+            u.browses.add(String.valueOf(r.get("id")));
+        }
+        return r;
     }
 
     /** What the company does: answers a complaint; the user sees it unread in the history until opening it. */

@@ -39,7 +39,7 @@ public final class ShopApi {
         });
         s.on("api/v1/shop/details", c -> {
             Map<String, Object> r = l.find(c.p("id"));
-            return r == null || !Listings.SHOP.equals(l.kindOf(r)) ? fail(404, "店铺不存在") : ok(shop(c, r));
+            return r == null || !Listings.SHOP.equals(l.kindOf(r)) ? fail(404, "店铺不存在") : ok(shop(c, MineApi.browsed(c, r)));
         });
         // a shop's goods on the shelf, those whose name holds the word searched for
         s.on("api/v1/" + GOODS, c -> ok(page(goods(l, c.p("id"), g -> "2".equals(String.valueOf(g.get("state"))) && String.valueOf(g.get("goods_name")).contains(c.p("goods_name"))), c)));
@@ -48,6 +48,7 @@ public final class ShopApi {
             s.on("api/v1/" + path, c -> {
                 Map<String, Object> g = l.find(c.p("id"));
                 if (g == null || !GOODS.equals(l.kindOf(g))) return fail(404, "商品不存在");
+                MineApi.browsed(c, g);
                 Map<String, Object> d = new LinkedHashMap<>(g);
                 Map<String, Object> shop = l.find(String.valueOf(g.get("shop_id")));
                 d.put("phone", shop == null ? "" : shop.get("phone"));
