@@ -185,7 +185,7 @@ public class CarTest extends AppTest {
     }
 
     /** Picks the region level by level (province, city, area) in the picker the control opens, and saves it. */
-    private static void region(Activity screen, int control, Class<? extends Activity> picker, String... names) {
+    static void region(Activity screen, int control, Class<? extends Activity> picker, String... names) {
         waitFor("the region tables", () -> RegionCache.getCityIndex().containsKey("南京市"));
         ShadowActivity.IntentForResult[] step = {null};
         Activity regions = PickerTest.open(screen, control, picker, step);

@@ -3,6 +3,7 @@ package com.quabelia.app;
 import static com.quabelia.app.AccountTest.toast;
 import static com.quabelia.app.ShellTest.home;
 import static com.quabelia.app.ShellTest.openShell;
+import static com.quabelia.app.CarTest.region;
 import static com.quabelia.app.ShellTest.signIn;
 import static com.quabelia.app.TeamTest.confirm;
 import static com.quabelia.app.TeamTest.opened;
@@ -27,11 +28,9 @@ import android.widget.TextView;
 
 import com.quabelia.app.ui.activity.AddActivity;
 import com.quabelia.app.ui.activity.AddNewCarsActivity;
-import com.quabelia.app.ui.activity.AreaActivity;
 import com.quabelia.app.ui.activity.BrandActivity;
 import com.quabelia.app.ui.activity.BrandList;
 import com.quabelia.app.ui.activity.BuyAddActivity;
-import com.quabelia.app.ui.activity.CityActivity;
 import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.LeaseCarDetails;
 import com.quabelia.app.ui.activity.LeaseCarsActivity;
@@ -42,7 +41,6 @@ import com.quabelia.app.ui.activity.LetDatail;
 import com.quabelia.app.ui.activity.LetRelease;
 import com.quabelia.app.ui.activity.MembersPackageActivity;
 import com.quabelia.app.ui.activity.ModelActivity;
-import com.quabelia.app.ui.activity.ProvinceActivity;
 import com.quabelia.app.ui.activity.RentCarsActivity;
 import com.quabelia.app.ui.activity.RentSeekingDetailsActivity;
 import com.quabelia.app.ui.activity.RentalCarDetailsActivity;
@@ -160,18 +158,6 @@ public class LeaseTest extends AppTest {
     private static void reloaded(View rows) {
         waitFor("the list", () -> rows.getVisibility() == View.VISIBLE);
         idleFor(100);
-    }
-
-    /** Picks the region level by level in the picker the control opens, and saves it. */
-    private static void region(Activity screen, int control, Class<? extends Activity> picker, String... names) {
-        waitFor("the region tables", () -> RegionCache.getCityIndex().containsKey("南京市"));
-        ShadowActivity.IntentForResult[] step = {null};
-        Activity regions = PickerTest.open(screen, control, picker, step);
-        int[] levels = {R.id.province, R.id.city, R.id.area};
-        List<Class<? extends Activity>> pickers = Arrays.asList(ProvinceActivity.class, CityActivity.class, AreaActivity.class);
-        for (int i = 0; i < names.length; i++) PickerTest.pick(regions, levels[i], pickers.get(i), names[i]);
-        regions.findViewById(R.id.add_btn).performClick();
-        PickerTest.answer(screen, step[0], regions);
     }
 
     /** Filters a list by the brand picked in the letter-indexed brand list, and by a typed keyword. */

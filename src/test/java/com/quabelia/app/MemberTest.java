@@ -40,6 +40,7 @@ import com.quabelia.app.ui.activity.RenewActivity;
 import com.quabelia.app.ui.activity.RenewDetailActivity;
 import com.quabelia.app.ui.activity.StrategyActivity;
 import com.quabelia.app.ui.activity.UpRenewActivity;
+import com.quabelia.server.BackendServer;
 import com.quabelia.server.MemberApi;
 import com.quabelia.server.Store;
 import com.test.UserCacheManager;
@@ -48,6 +49,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,8 +95,8 @@ public class MemberTest extends AppTest {
         return server.url() + "invite.html?code=" + code;
     }
 
-    /** Picks the photo with the system picker as the renewal's voucher; returned once the server keeps it. */
-    String voucher(UpRenewActivity form, String name) throws Exception {
+    /** Picks the photo with the system picker as the form's voucher; returned once the form holds the URL the server keeps it at. */
+    static String voucher(BackendServer server, Activity form, String name, Supplier<String> kept) throws Exception {
         Uri photo = ImageTest.photo("DCIM/Camera", name);
         ImageTest.grantStorage();
         click(root(form), R.id.im_recharge_screenshoot);
@@ -103,7 +105,7 @@ public class MemberTest extends AppTest {
         shadowOf(MyApplication.instance).getNextStartedActivity(); // the same start, as the app records it
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
         String url = server.url() + "image/" + new File(ImageTest.path(photo)).getName();
-        waitFor("the voucher kept", () -> url.equals(form.model.imageUrl));
+        waitFor("the voucher kept", () -> url.equals(kept.get()));
         return url;
     }
 
@@ -117,7 +119,7 @@ public class MemberTest extends AppTest {
     /** Fills the renewal form with the amount and a voucher photo and sends it; the form gives way to the renewal list. */
     String submit(UpRenewActivity form, String amount, String photo) throws Exception {
         type(root(form), R.id.money, amount);
-        String url = voucher(form, photo);
+        String url = voucher(server, form, photo, () -> form.model.imageUrl);
         click(root(form), R.id.upload_recharge_message);
         open(MyCollectActivity.class);
         assertTrue(form.isFinishing());

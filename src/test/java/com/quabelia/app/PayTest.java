@@ -19,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -46,7 +45,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.test.UploadRechargeMessageCallback;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -81,16 +79,7 @@ public class PayTest extends AppTest {
 
     /** Picks the photo with the system picker as the recharge's voucher; returned once the server keeps it. */
     String voucher(UploadRechargeMessageActivity form, String name) throws Exception {
-        Uri photo = ImageTest.photo("DCIM/Camera", name);
-        ImageTest.grantStorage();
-        click(root(form), R.id.im_recharge_screenshoot);
-        Intent picker = startedForResult(form);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        shadowOf(MyApplication.instance).getNextStartedActivity(); // the same start, as the app records it
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
-        String url = server.url() + "image/" + new File(ImageTest.path(photo)).getName();
-        waitFor("the voucher kept", () -> url.equals(((UploadRechargeMessageCallback) form.model).imageUrl));
-        return url;
+        return MemberTest.voucher(server, form, name, () -> ((UploadRechargeMessageCallback) form.model).imageUrl);
     }
 
     /** Sends the form with the amount; the records open for a result. */
