@@ -137,6 +137,7 @@ public class BackendServer {
             }
         });
         http.start();
+        MessageApi.open(this);
         return this;
     }
 
@@ -147,6 +148,7 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+        MessageApi.close(this);
     }
 
     private void answer(HttpExchange ex) throws IOException {

@@ -118,6 +118,7 @@ public final class MemberApi {
     public static void audit(Map<String, Object> renewal, boolean approved, String reason) {
         renewal.put("state", approved ? APPROVED : REJECTED);
         renewal.put("reason", reason);
+        MessageApi.audited(renewal, renewal.get("u_id"), "renewal", approved, reason);
     }
 
     /** The package of the type, or null. */

@@ -125,6 +125,7 @@ public final class OrderApi {
         change.put("audit_process", audit);
         change.put("time", Store.now());
         ((List<Map<String, Object>>) o.get("steps")).add(change);
+        MessageApi.orderStep(o);
     }
 
     /** Every deal order, newest first; the contact requests and calls that have none yet make theirs first. */
@@ -155,6 +156,7 @@ public final class OrderApi {
         if (owner != null && o.get("name").equals("")) o.put("name", owner.username);
         if (owner != null && o.get("car_phone").equals("")) o.put("car_phone", owner.phone);
         if (r != null && r.get("address") instanceof String) o.put("address", r.get("address"));
+        MessageApi.orderMade(s, o);
         return o;
     }
 

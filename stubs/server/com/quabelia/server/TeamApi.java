@@ -128,6 +128,7 @@ public final class TeamApi {
             for (Map<String, Object> r : l.all(Listings.SHOP))
                 if (String.valueOf(r.get("id")).equals(c.p("id")) && within(a, r.get("province_id"), r.get("city_id"), r.get("area_id"))) {
                     r.put("state", 2);
+                    MessageApi.audited(r, r.get("u_id"), "shop", true, "");
                     return reply(0, "审核通过", null);
                 }
             return fail(1, "该商家不在您的代理区域内");
@@ -154,6 +155,7 @@ public final class TeamApi {
         role.role_id = 3;
         role.role_name = "代理商";
         u.roleinfo.add(role);
+        MessageApi.audited(s, u.userid, "agency", true, "");
     }
 
     /** The user's application, or null. */

@@ -190,6 +190,7 @@ public final class UpgradeApi {
         } else {
             throw new IllegalStateException("nothing of application " + a.id + " awaits an audit");
         }
+        MessageApi.audited(this, a.user.userid, a.kind, pass, reason);
     }
 
     /** Done: the applicant gets the level applied for (an asset transfer hands the membership on). */

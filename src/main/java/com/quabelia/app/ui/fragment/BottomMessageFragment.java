@@ -83,6 +83,7 @@ public class BottomMessageFragment extends BaseFragment implements View.OnClickL
 		if (!loaded) return;
 		HashMap<String, String> params = new HashMap<>();
 		((MessageFragmentRef) presenter).requestData(params, "api/v1/news/noticeunread");
+		((MessageFragmentRef) presenter).requestData(params, "api/v1/news/orderunread");
 
 		refreshLayout.setOnRefreshListener(this :: refreshData);
 	}

@@ -1,0 +1,181 @@
+package com.quabelia.app;
+
+import static com.quabelia.app.AccountTest.click;
+import static com.quabelia.app.AccountTest.root;
+import static com.quabelia.app.AccountTest.toast;
+import static com.quabelia.app.MemberTest.open;
+import static com.quabelia.app.OrderTest.cancel;
+import static com.quabelia.app.OrderTest.shown;
+import static com.quabelia.app.ShellTest.openShell;
+import static com.quabelia.app.ShellTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Switch;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quabelia.app.push.KeepPushServiceLife;
+import com.quabelia.app.push.NotificationClickReceiver;
+import com.quabelia.app.ui.activity.BuyCarDetailsActivity;
+import com.quabelia.app.ui.activity.CarOrderDetail;
+import com.quabelia.app.ui.activity.CheckAllOrdersActivity;
+import com.quabelia.app.ui.activity.DemoMessageActivity;
+import com.quabelia.app.ui.activity.IndexActivity;
+import com.quabelia.app.ui.activity.MyMessageActivity;
+import com.quabelia.app.ui.activity.NewsDetail;
+import com.quabelia.app.ui.activity.NoticeMessageActivity;
+import com.quabelia.app.ui.activity.OrderMessageActivity;
+import com.quabelia.app.ui.activity.OrderMessageInfoActivity;
+import com.quabelia.app.ui.activity.SettingActivity;
+import com.quabelia.app.ui.fragment.BottomMessageFragment;
+import com.quabelia.server.Listings;
+import com.quabelia.server.MessageApi;
+import com.quabelia.server.OrderApi;
+import com.quabelia.server.Store;
+import com.quabelia.server.TeamApi;
+import com.quabelia.server.UpgradeApi;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Jobs 17.1-17.5: the message tab, notices, order messages, push and the live refresh. */
+public class MessageTest extends AppTest {
+
+    private Map<String, Object> car;
+    /** The media players the app made: its notification sound. */
+    private final List<ShadowMediaPlayer> sounds = new ArrayList<>();
+
+    /** The phone can play the app's notification sound, with its ring volume up. */
+    @Before
+    public void phone() {
+        Context app = MyApplication.instance;
+        Uri sound = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.zhiling);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
+    }
+
+    /** The app's statics outlive a test: the sound is on, as after a fresh start. */
+    @After
+    public void soundOn() {
+        MyApplication.pageIndex = 0;
+    }
+
+    /** The buyer's request to be called about a seller's car, as ContactApi keeps it; the stand-in makes the deal order. */
+    Map<String, Object> order(Store.User buyer, Store.User seller) {
+        car = server.listings.publish(Listings.FOR_SALE, "u_id", seller.userid, "state", "1", "machine_name", "三一SY60C", "price", "26",
+                "province_name", "江苏省", "city_name", "南京市", "area_name", "玄武区", "use_hours", "3000", "factory_time", "1561939200");
+        Map<String, Object> asked = new LinkedHashMap<>();
+        asked.put("type", "contact");
+        asked.put("asker", buyer.userid);
+        asked.put("owner", seller.userid);
+        asked.put("kind", Listings.FOR_SALE);
+        asked.put("id", String.valueOf(car.get("id")));
+        asked.put("params", Collections.emptyMap());
+        asked.put("create_time", Store.now());
+        server.listings.contacts.add(asked);
+        return OrderApi.orders(server).get(0);
+    }
+
+    Store.User user(String phone, String name) {
+        Store.User u = server.store.createUser(phone, "secret1");
+        u.username = name;
+        return u;
+    }
+
+    /** The shell's message tab, once it has loaded. */
+    static BottomMessageFragment messages(IndexActivity shell) {
+        shell.findViewById(R.id.bottom_menu_message).performClick();
+        BottomMessageFragment tab = (BottomMessageFragment) shell.fragments.get(1);
+        waitFor("the message tab", () -> tab.loaded);
+        return tab;
+    }
+
+    static RecyclerView list(Activity screen, int rows) {
+        RecyclerView list = screen.findViewById(R.id.id_recycler_view);
+        waitFor(rows + " rows", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows);
+        idleFor(100);
+        return list;
+    }
+
+    static String badge(View v) {
+        return v.getVisibility() == View.VISIBLE ? ((android.widget.TextView) v).getText().toString() : "";
+    }
+
+    /** The notification the push service opens, with the message type it names (1 notices, 2 order messages). */
+    static void pushOpened(int modelType) {
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(MyApplication.instance.getPackageName());
+        push.putExtra("cn.jpush.android.EXTRA", "{\"data\":{\"model\":2,\"model_type\":" + modelType + "}}");
+        MyApplication.instance.sendBroadcast(push);
+    }
+
+    /** 17.1: the tab counts the unread notices and order messages the stand-in wrote, and opens each list. */
+    @Test
+    public void messageTabCountsUnreadNoticesAndOrderMessagesAndOpensEachList() throws Exception {
+        Store.User me = signIn(server, "13800001701");
+        order(me, user("13900001701", "王师傅"));
+        TeamApi.approve(server, me);
+        IndexActivity shell = openShell();
+        BottomMessageFragment tab = messages(shell);
+        waitFor("the counts", () -> badge(tab.noticeUnreadText).equals("1") && badge(tab.orderUnreadText).equals("1"));
+
+        click(tab.rootView, R.id.rl_notice_message);
+        NoticeMessageActivity notices = open(NoticeMessageActivity.class);
+        assertTrue(shown(list(notices, 1)).contains("代理商审核 "));
+        click(tab.rootView, R.id.rl_orders_message);
+        OrderMessageActivity orders = open(OrderMessageActivity.class);
+        assertTrue(shown(list(orders, 1)).contains("您对三一SY60C的订单已生成"));
+    }
+
+    /** 17.1: the two message hubs that the app starts only by intent open the same lists. */
+    @Test
+    public void messageHubsStartedByIntentOpenTheLists() throws Exception {
+        signIn(server, "13800001702");
+        MyMessageActivity hub = launch(MyMessageActivity.class, null);
+        click(root(hub), R.id.rl_notice_message);
+        assertEquals(NoticeMessageActivity.class.getName(), nextStarted());
+        click(root(hub), R.id.rl_orders_message);
+        assertEquals(OrderMessageActivity.class.getName(), nextStarted());
+        assertTrue(texts(root(launch(DemoMessageActivity.class, null))).contains("公告消息\n订单消息\n"));
+    }
+
+    /** 17.2: a notice opens its detail, marked read, whose button opens the record it links to. */
+    @Test
+    public void noticeOpensItsDetailAndTheRecordItLinks() throws Exception {
+        Store.User me = signIn(server, "13800001721");
+        order(user("13900001721", "李工"), me);
+        click(messages(openShell()).rootView, R.id.rl_notice_message);
+        NoticeMessageActivity notices = open(NoticeMessageActivity.class);
+        RecyclerView list = list(notices, 1);
+        assertTrue(shown(list), shown(list).contains("联系请求 "));
+        click(list.getChildAt(0), R.id.item_view);
+        toast("已查看");
+        NewsDetail detail = open(NewsDetail.class);
+        assertTrue(shown(root(detail)).contains("联系请求 "));
+        assertTrue(shown(root(detail)).contains("用户李工想了解您发布的三一SY60C，请留意来电 查看详情"));
+        assertEquals(1, MessageApi.messages(server, me.userid).get(0).get("state"));
+        click(root(detail), R.id.btn1);
+        Intent opened = shadowOf(MyApplication.instance).getNextStartedActivity();
+        assertEquals(BuyCarDetailsActivity.class.getName() + " " + car.get("id"), opened.getComponent().getClassName() + " " + opened.getStringExtra("key"));
+    }
+}
