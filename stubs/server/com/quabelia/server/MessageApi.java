@@ -2,9 +2,11 @@
 // happens to the user's records: a deal order made or moved a step (an order message, linked to the order; the
 // listing's owner gets a notice linked to the listing asked about), an application audited (a notice). Each message
 // is the user's, unread until opened; a notice names the record it links to by the module type NewsDetail opens
-// (NewsDetail.buildTargetIntent), 0 for none. Every message written is also sent, as its JSON text, to the user's open
-// message sockets: a websocket server (org.java-websocket) on the port of RELEASE_WEBSOCKER_URL, where the app opens
-// that URL with its token appended; an unknown token is closed. write(...) is the one call an area makes.
+// (NewsDetail.buildTargetIntent), 0 for none. From an order message the user reads the order (news/info) and takes
+// it up (contactme/receipt) or cancels it (OrderApi's financialorder/cancel). Every message written is also sent, as
+// its JSON text, to the user's open message sockets: a websocket server (org.java-websocket) on the port of
+// RELEASE_WEBSOCKER_URL, where the app opens that URL with its token appended; an unknown token is closed.
+// write(...) is the one call an area makes.
 package com.quabelia.server;
 
 import static com.quabelia.server.BackendServer.fail;
@@ -105,7 +107,7 @@ public final class MessageApi {
      */
     public static Map<String, Object> write(Object holder, Object userid, int type, String moduleName, String content, int moduleType, Object linkId) {
         BackendServer s = holding(holder);
-        if (s == null) return null;
+        if (s == null || userid == null) return null;
         MessageApi m = SERVERS.get(s);
         Map<String, Object> x = new LinkedHashMap<>();
         synchronized (m) {
@@ -231,6 +233,7 @@ public final class MessageApi {
             super(new InetSocketAddress("127.0.0.1", port));
             this.store = store;
             setReuseAddr(true);
+            setDaemon(true);
         }
 
         @Override

@@ -178,4 +178,118 @@ public class MessageTest extends AppTest {
         Intent opened = shadowOf(MyApplication.instance).getNextStartedActivity();
         assertEquals(BuyCarDetailsActivity.class.getName() + " " + car.get("id"), opened.getComponent().getClassName() + " " + opened.getStringExtra("key"));
     }
+
+    /** 17.2: an audit's notice tells the outcome, with nothing to open. */
+    @Test
+    public void auditNoticeTellsTheOutcomeWithNothingToOpen() throws Exception {
+        Store.User me = signIn(server, "13800001722");
+        UpgradeApi applications = UpgradeApi.of(server);
+        applications.audit(applications.create(UpgradeApi.UPGRADE, me, Collections.singletonMap("type", "2")), false, "资料不全");
+        click(messages(openShell()).rootView, R.id.rl_notice_message);
+        click(list(open(NoticeMessageActivity.class), 1).getChildAt(0), R.id.item_view);
+        NewsDetail detail = open(NewsDetail.class);
+        assertTrue(shown(root(detail)), shown(root(detail)).contains("等级升级审核 "));
+        assertTrue(shown(root(detail)).endsWith("您的等级升级申请未通过审核：资料不全 "));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn1).getVisibility());
+    }
+
+    /** 17.3: an order message opens its order, taken up from there: the orders open at its state, on the order. */
+    @Test
+    public void orderMessageOpensTheOrderToTakeItUp() throws Exception {
+        Store.User me = signIn(server, "13800001731");
+        Map<String, Object> order = order(me, user("13900001731", "王师傅"));
+        click(messages(openShell()).rootView, R.id.rl_orders_message);
+        click(list(open(OrderMessageActivity.class), 1).getChildAt(0), R.id.item_view);
+        OrderMessageInfoActivity info = open(OrderMessageInfoActivity.class);
+        waitFor("the order", () -> shown(root(info)).contains("三一SY60C"));
+        assertTrue(shown(root(info)), shown(root(info)).contains("订单编号: " + order.get("order_str") + " 待看车 "));
+        assertTrue(shown(root(info)), shown(root(info)).contains(" 三一SY60C 2019-07 3000小时 江苏省-南京市-玄武区 26.0万 取消订单 确认接单 "));
+        assertEquals(1, MessageApi.messages(server, me.userid).get(0).get("state"));
+
+        click(root(info), R.id.tv_order_confirm);
+        toast("接单成功");
+        assertTrue(order.containsKey("receipt_time"));
+        CheckAllOrdersActivity orders = open(CheckAllOrdersActivity.class);
+        assertEquals(1, orders.vp_all_menus.getCurrentItem());
+        Intent detail = shadowOf(MyApplication.instance).getNextStartedActivity();
+        assertEquals(CarOrderDetail.class.getName() + " " + order.get("id"), detail.getComponent().getClassName() + " " + detail.getStringExtra("orderid"));
+    }
+
+    /** 17.3: the order cancelled from its message, which the order's new message then tells. */
+    @Test
+    public void orderMessageCancelsTheOrder() throws Exception {
+        Store.User me = signIn(server, "13800001732");
+        Map<String, Object> order = order(me, user("13900001732", "王师傅"));
+        OrderMessageInfoActivity info = launch(OrderMessageInfoActivity.class, new Intent().putExtra("key", String.valueOf(order.get("id"))));
+        waitFor("the order", () -> shown(root(info)).contains("三一SY60C"));
+        click(root(info), R.id.tv_order_cancel);
+        cancel(ShadowDialog.getLatestDialog(), 0, "");
+        toast("取消订单成功");
+        assertTrue(info.isFinishing());
+        assertEquals("6 2 1", order.get("state") + " " + order.get("cancel_type") + " " + order.get("cancel_reason"));
+        assertEquals("您的订单" + order.get("order_str") + "（三一SY60C）：已取消", MessageApi.messages(server, me.userid).get(0).get("content"));
+    }
+
+    /** 17.4: a notification the push service opens leads to the messages it names, on top of the running shell. */
+    @Test
+    public void openedPushLeadsToTheMessagesItNames() throws Exception {
+        signIn(server, "13800001741");
+        openShell();
+        pushOpened(1);
+        assertEquals(NoticeMessageActivity.class.getName(), nextStarted());
+        pushOpened(2);
+        assertEquals(OrderMessageActivity.class.getName(), nextStarted());
+        MyApplication.instance.sendBroadcast(new Intent(MyApplication.instance, NotificationClickReceiver.class).putExtra("pushContent", "0"));
+        assertEquals(NoticeMessageActivity.class.getName(), nextStarted());
+        MyApplication.instance.sendBroadcast(new Intent(MyApplication.instance, NotificationClickReceiver.class).putExtra("pushContent", "1"));
+        assertEquals(OrderMessageActivity.class.getName(), nextStarted());
+    }
+
+    /** 17.4: with no shell running, the push starts one in a new task, which opens the messages the push names. */
+    @Test
+    public void openedPushStartsTheShellOnTheMessagesWhenTheAppIsNotRunning() throws Exception {
+        signIn(server, "13800001742");
+        IndexActivity.instance = null; // the app's statics outlive a test: no shell runs
+        pushOpened(2);
+        Intent[] started = new Intent[1];
+        waitFor("the shell", () -> (started[0] = shadowOf(MyApplication.instance).getNextStartedActivity()) != null);
+        assertEquals(IndexActivity.class.getName() + " 1", started[0].getComponent().getClassName() + " " + started[0].getStringExtra("messagetype"));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started[0].getFlags());
+        launch(IndexActivity.class, started[0]);
+        assertEquals(OrderMessageActivity.class.getName(), nextStarted());
+
+        KeepPushServiceLife keep = Robolectric.buildService(KeepPushServiceLife.class).create().get();
+        keep.onStartCommand(null, 0, 1);
+        assertEquals("正在实时接收最新消息(删除可能失效)", shadowOf(keep).getLastForegroundNotification().extras.getString("android.text"));
+    }
+
+    /** 17.5: a message written for the user reaches the app's socket: the tab and the open list reload, with the sound. */
+    @Test
+    public void messageWrittenReloadsTheTabAndTheOpenListWithTheSound() throws Exception {
+        Store.User me = signIn(server, "13800001751");
+        BottomMessageFragment tab = messages(openShell());
+        waitFor("the app's message socket", () -> MessageApi.sockets(server, me.userid) == 1);
+        click(tab.rootView, R.id.rl_notice_message);
+        NoticeMessageActivity notices = open(NoticeMessageActivity.class);
+        list(notices, 0);
+        TeamApi.approve(server, me);
+        waitFor("the tab reloaded", () -> badge(tab.noticeUnreadText).equals("1"));
+        assertTrue(shown(list(notices, 1)).contains("您的代理商申请已通过审核"));
+        assertTrue(sounds.stream().anyMatch(s -> s.getState() == ShadowMediaPlayer.State.STARTED));
+    }
+
+    /** 17.5: muted in the settings, a message reloads the tab without the sound. */
+    @Test
+    public void mutedMessageReloadsTheTabWithoutTheSound() throws Exception {
+        Store.User me = signIn(server, "13800001752");
+        IndexActivity shell = openShell();
+        shell.findViewById(R.id.bottom_menu_mine).performClick();
+        click(shell.fragments.get(2).rootView, R.id.rl_settings);
+        ((Switch) open(SettingActivity.class).findViewById(R.id.sound)).performClick();
+        BottomMessageFragment tab = messages(shell);
+        waitFor("the app's message socket", () -> MessageApi.sockets(server, me.userid) == 1);
+        order(me, user("13900001752", "王师傅"));
+        waitFor("the tab reloaded", () -> badge(tab.orderUnreadText).equals("1"));
+        assertFalse(sounds.stream().anyMatch(s -> s.getState() == ShadowMediaPlayer.State.STARTED));
+    }
 }

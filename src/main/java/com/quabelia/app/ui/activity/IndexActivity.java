@@ -371,10 +371,10 @@ public class IndexActivity extends BaseActivity {
         if (messageType != null && !messageType.equals("")) {
             switch (messageType) {
                 case "0":
-                    instance.startActivity(new Intent(MyApplication.instance, NoticeMessageActivity.class));
+                    startActivity(new Intent(MyApplication.instance, NoticeMessageActivity.class));
                     break;
                 case "1":
-                    instance.startActivity(new Intent(MyApplication.instance, OrderMessageActivity.class));
+                    startActivity(new Intent(MyApplication.instance, OrderMessageActivity.class));
                     break;
             }
         }
