@@ -263,18 +263,26 @@ public class MessageTest extends AppTest {
         assertEquals("正在实时接收最新消息(删除可能失效)", shadowOf(keep).getLastForegroundNotification().extras.getString("android.text"));
     }
 
+    /** The shell's message tab, once it shows the order message the user has and the app's socket is open. */
+    BottomMessageFragment withOrderMessage(Store.User me) {
+        order(me, user("13900001750", "王师傅"));
+        BottomMessageFragment tab = messages(openShell());
+        waitFor("the order message counted", () -> badge(tab.orderUnreadText).equals("1"));
+        waitFor("the app's message socket", () -> MessageApi.sockets(server, me.userid) == 1);
+        return tab;
+    }
+
     /** 17.5: a message written for the user reaches the app's socket: the tab and the open list reload, with the sound. */
     @Test
     public void messageWrittenReloadsTheTabAndTheOpenListWithTheSound() throws Exception {
         Store.User me = signIn(server, "13800001751");
-        BottomMessageFragment tab = messages(openShell());
-        waitFor("the app's message socket", () -> MessageApi.sockets(server, me.userid) == 1);
-        click(tab.rootView, R.id.rl_notice_message);
-        NoticeMessageActivity notices = open(NoticeMessageActivity.class);
-        list(notices, 0);
-        TeamApi.approve(server, me);
-        waitFor("the tab reloaded", () -> badge(tab.noticeUnreadText).equals("1"));
-        assertTrue(shown(list(notices, 1)).contains("您的代理商申请已通过审核"));
+        BottomMessageFragment tab = withOrderMessage(me);
+        click(tab.rootView, R.id.rl_orders_message);
+        OrderMessageActivity orders = open(OrderMessageActivity.class);
+        list(orders, 1);
+        order(me, user("13900001751", "赵师傅"));
+        waitFor("the tab reloaded", () -> badge(tab.orderUnreadText).equals("2"));
+        list(orders, 2);
         assertTrue(sounds.stream().anyMatch(s -> s.getState() == ShadowMediaPlayer.State.STARTED));
     }
 
@@ -282,14 +290,13 @@ public class MessageTest extends AppTest {
     @Test
     public void mutedMessageReloadsTheTabWithoutTheSound() throws Exception {
         Store.User me = signIn(server, "13800001752");
-        IndexActivity shell = openShell();
+        BottomMessageFragment tab = withOrderMessage(me);
+        IndexActivity shell = (IndexActivity) tab.getActivity();
         shell.findViewById(R.id.bottom_menu_mine).performClick();
         click(shell.fragments.get(2).rootView, R.id.rl_settings);
         ((Switch) open(SettingActivity.class).findViewById(R.id.sound)).performClick();
-        BottomMessageFragment tab = messages(shell);
-        waitFor("the app's message socket", () -> MessageApi.sockets(server, me.userid) == 1);
-        order(me, user("13900001752", "王师傅"));
-        waitFor("the tab reloaded", () -> badge(tab.orderUnreadText).equals("1"));
+        order(me, user("13900001752", "赵师傅"));
+        waitFor("the tab reloaded", () -> badge(tab.orderUnreadText).equals("2"));
         assertFalse(sounds.stream().anyMatch(s -> s.getState() == ShadowMediaPlayer.State.STARTED));
     }
 }
