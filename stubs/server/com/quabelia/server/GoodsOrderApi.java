@@ -3,7 +3,8 @@
 // names and prices) and the delivery address: placed (state 1) and unpaid (is_pay 0; no request here pays it).
 // The merchant ships it (ship, a plain method a test calls: state 2 with the courier); the buyer cancels a placed
 // order (order/cancel: state 4 with the reason) or confirms a shipped one received (AppGoodsOrder/complete:
-// state 3). Reminders to ship and requests to be contacted about an order go to Listings.contacts.
+// state 3). A new order is a notice to the seller, its shipping one to the buyer. Reminders to ship and requests
+// to be contacted about an order go to Listings.contacts.
 package com.quabelia.server;
 
 import static com.quabelia.server.BackendServer.fail;
@@ -117,6 +118,7 @@ public final class GoodsOrderApi {
                 "address", address, "num", String.valueOf(count), "price", String.format("%.2f", total), "goods", goods,
                 "express_name", "", "express_number", "", "delivery_time", 0, "receiving_time", 0, "cancel_type", "", "other_reasons", "");
         r.put("order_str", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + r.get("id"));
+        MessageApi.write(s, r.get("seller_uid"), MessageApi.NOTICE, "商品订单", "您的店铺有新订单：" + r.get("order_str"), 0, null);
         return r;
     }
 
@@ -128,6 +130,7 @@ public final class GoodsOrderApi {
         r.put("express_name", expressName);
         r.put("express_number", expressNumber);
         r.put("delivery_time", Store.now());
+        MessageApi.write(s, r.get("u_id"), MessageApi.NOTICE, "商品订单", "您的订单" + r.get("order_str") + "已发货：" + expressName + " " + expressNumber, 0, null);
         return true;
     }
 

@@ -122,11 +122,11 @@ public final class MemberApi {
         return payment;
     }
 
-    /** What the company does: audits a renewal application, approving it or rejecting it with a reason. */
+    /** What the company does: audits a renewal application or a recharge's proof, approving it or rejecting it with a reason. */
     public static void audit(Map<String, Object> renewal, boolean approved, String reason) {
         renewal.put("state", approved ? APPROVED : REJECTED);
         renewal.put("reason", reason);
-        MessageApi.audited(renewal, renewal.get("u_id"), "renewal", approved, reason);
+        MessageApi.audited(renewal, renewal.get("u_id"), renewal.containsKey("good_type") ? "recharge" : "renewal", approved, reason);
     }
 
     /** The package of the type, or null. */

@@ -60,6 +60,7 @@ public final class MessageApi {
         AUDITED.put(UpgradeApi.AUTH, "认证");
         AUDITED.put(UpgradeApi.ASSET, "资产转让");
         AUDITED.put("renewal", "续费");
+        AUDITED.put("recharge", "充值");
         AUDITED.put("agency", "代理商");
         AUDITED.put("shop", "店铺");
     }

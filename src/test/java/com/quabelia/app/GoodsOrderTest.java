@@ -28,6 +28,7 @@ import com.quabelia.app.ui.activity.ShopParetsDelete;
 import com.quabelia.app.ui.activity.ShopProductsParetsDeleteActivity;
 import com.quabelia.server.GoodsOrderApi;
 import com.quabelia.server.Listings;
+import com.quabelia.server.MessageApi;
 import com.quabelia.server.ShopApi;
 import com.quabelia.server.Store;
 
@@ -139,6 +140,7 @@ public class GoodsOrderTest extends AppTest {
         assertEquals(View.GONE, row(placed, 0, R.id.tv_order_confirm).getVisibility());
 
         assertTrue(GoodsOrderApi.ship(server, id(order), "顺丰速运", "SF1002"));
+        assertTrue(MessageApi.messages(server, buyer.userid).get(0).get("content").toString().contains("已发货：顺丰速运 SF1002"));
         screen.pause().resume();
         waitFor("the placed tab emptied", () -> rows(placed) == 0);
         RecyclerView shipped = tab(orders, 2, 1);

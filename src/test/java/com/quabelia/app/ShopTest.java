@@ -628,6 +628,7 @@ public class ShopTest extends AppTest {
 
         CheDaiShopDetailsActivity loans = byIntent(CheDaiShopDetailsActivity.class, "id", id, "type", "2");
         loaded(loans);
+        waitFor("the shop's header", () -> texts(root(loans)).contains("平安保险南京")); // the shop and its goods come by two requests
         String shown = texts(root(loans));
         assertTrue(shown, shown.contains("平安保险南京\n粉丝：\n0\n关注\n加关注\n联系人：\n张经理\n类型：\n保险机构\n地址：\n中山路1号\n电话：\n02584001234"));
         assertEquals("车损险\n\n面议\n", texts(row(loans.mIdRecyclerView, "车损险")));
@@ -638,6 +639,7 @@ public class ShopTest extends AppTest {
 
         AdvertiserStoreActivity advertiser = byIntent(AdvertiserStoreActivity.class, "id", id, "type", "8");
         loaded(advertiser);
+        waitFor("the shop's header", () -> texts(root(advertiser)).contains("平安保险南京"));
         assertTrue(texts(root(advertiser)).contains("平安保险南京\n面议\n联系人：\n张经理\n电话：\n02584001234\n地址：\n中山路1号"));
         click(root(advertiser), R.id.get_tel);
         tells("提醒已发送");
