@@ -9,7 +9,6 @@
 package com.quabelia.server;
 
 import static com.quabelia.server.BackendServer.fail;
-import static com.quabelia.server.BackendServer.ok;
 import static com.quabelia.server.BackendServer.reply;
 
 import com.google.gson.JsonElement;

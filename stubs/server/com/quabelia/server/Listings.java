@@ -79,13 +79,23 @@ public class Listings {
         return lists.computeIfAbsent(kind, k -> new ArrayList<>());
     }
 
+    /** The user's own records of the kind, newest first. */
+    public synchronized List<Map<String, Object>> mine(String kind, Store.User u) {
+        return all(kind).stream().filter(r -> String.valueOf(r.get("u_id")).equals(u.userid)).collect(Collectors.toList());
+    }
+
     /** The page the app asks for (start counts from 1, pagenum rows) of the records that match its filters, in its order ("field,asc|desc"). */
     synchronized List<Map<String, Object>> page(String kind, BackendServer.Call c, Predicate<Map<String, Object>> also) {
-        int size = (int) Math.max(1, c.num("pagenum")), start = (int) Math.max(1, c.num("start"));
         String[] order = c.p("order").split(",");
         Comparator<Map<String, Object>> by = Comparator.comparingDouble(r -> number(r.get(order[0])));
-        return all(kind).stream().filter(r -> matches(r, c) && also.test(r)).sorted(order[0].isEmpty() ? (a, b) -> 0 : order.length > 1 && order[1].equals("desc") ? by.reversed() : by)
-                .skip((long) (start - 1) * size).limit(size).collect(Collectors.toList());
+        return page(all(kind).stream().filter(r -> matches(r, c) && also.test(r)).sorted(order[0].isEmpty() ? (a, b) -> 0 : order.length > 1 && order[1].equals("desc") ? by.reversed() : by)
+                .collect(Collectors.toList()), c, "start");
+    }
+
+    /** The page the app asks for of the rows: its number, from 1, under the key ("start" or "page"); pagenum rows. */
+    static <T> List<T> page(List<T> rows, BackendServer.Call c, String key) {
+        long size = Math.max(1, c.num("pagenum")), page = Math.max(1, c.num(key));
+        return rows.stream().skip((page - 1) * size).limit(size).collect(Collectors.toList());
     }
 
     private static double number(Object v) {

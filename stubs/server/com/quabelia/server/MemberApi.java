@@ -75,8 +75,7 @@ public final class MemberApi {
             return reply(0, "提交成功，请等待审核", null);
         });
         s.onUser("api/v1/renewalmanagement/renewal_list", (c, u) -> {
-            int size = (int) Math.max(1, c.num("pagenum")), page = (int) Math.max(1, c.num("page"));
-            return ok(mine(l, RENEWAL, u).stream().skip((long) (page - 1) * size).limit(size).collect(Collectors.toList()));
+            return ok(Listings.page(l.mine(RENEWAL, u), c, "page"));
         });
 
         s.onUser("api/v1/invitationcode/selectcode", (c, u) -> {
@@ -138,19 +137,15 @@ public final class MemberApi {
 
     /** The user's paid payments for the goods that pass, newest first. */
     static List<Map<String, Object>> paid(Listings l, Store.User u, IntPredicate good) {
-        return mine(l, PAYMENT, u).stream().filter(p -> p.get("state").equals(1) && good.test((Integer) p.get("good_type"))).collect(Collectors.toList());
+        return l.mine(PAYMENT, u).stream().filter(p -> p.get("state").equals(1) && good.test((Integer) p.get("good_type"))).collect(Collectors.toList());
     }
 
     static boolean paidCode(Listings l, Store.User u) {
         return !paid(l, u, g -> g == MEMBERSHIP).isEmpty();
     }
 
-    static List<Map<String, Object>> mine(Listings l, String kind, Store.User u) {
-        return l.all(kind).stream().filter(r -> String.valueOf(r.get("u_id")).equals(u.userid)).collect(Collectors.toList());
-    }
-
     static Map<String, Object> renewal(Listings l, Store.User u, String id) {
-        for (Map<String, Object> r : mine(l, RENEWAL, u)) if (String.valueOf(r.get("id")).equals(id)) return r;
+        for (Map<String, Object> r : l.mine(RENEWAL, u)) if (String.valueOf(r.get("id")).equals(id)) return r;
         return null;
     }
 

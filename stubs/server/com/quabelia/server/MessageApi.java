@@ -73,8 +73,8 @@ public final class MessageApi {
         SERVERS.put(s, new MessageApi());
         s.onUser("api/v1/news/noticeunread", (c, u) -> ok(Collections.singletonMap("count", mine(s, u, NOTICE).stream().filter(x -> x.get("state").equals(0)).count())));
         s.onUser("api/v1/news/orderunread", (c, u) -> ok(Collections.singletonMap("count", mine(s, u, ORDER).stream().filter(x -> x.get("state").equals(0)).count())));
-        s.onUser("api/v1/news/news", (c, u) -> ok(page(mine(s, u, NOTICE), c)));
-        s.onUser("api/v1/news/ordernews", (c, u) -> ok(page(mine(s, u, ORDER), c)));
+        s.onUser("api/v1/news/news", (c, u) -> ok(Listings.page(mine(s, u, NOTICE), c, "start")));
+        s.onUser("api/v1/news/ordernews", (c, u) -> ok(Listings.page(mine(s, u, ORDER), c, "start")));
         s.onUser("api/v1/news/clickdetails", (c, u) -> {
             for (Map<String, Object> x : mine(s, u, 0))
                 if (String.valueOf(x.get("id")).equals(c.p("id"))) {
@@ -202,11 +202,6 @@ public final class MessageApi {
     private static List<Map<String, Object>> mine(BackendServer s, Store.User u, int type) {
         OrderApi.orders(s);
         return messages(s, u.userid).stream().filter(x -> type == 0 || x.get("type").equals(type)).collect(Collectors.toList());
-    }
-
-    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, BackendServer.Call c) {
-        long size = Math.max(1, c.num("pagenum")), start = Math.max(1, c.num("start"));
-        return rows.stream().skip((start - 1) * size).limit(size).collect(Collectors.toList());
     }
 
     /** The server that holds the record (or is the server, or has the applications), or null. */

@@ -82,7 +82,7 @@ public final class MineApi {
                 row.put("is_follow", "1");
                 list.add(row);
             }
-            return ok(Collections.singletonMap("list", page(list, c, "start")));
+            return ok(Collections.singletonMap("list", Listings.page(list, c, "start")));
         });
         s.onUser("api/v1/browse/details", (c, u) -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -93,7 +93,7 @@ public final class MineApi {
                 row.put("sellcar_id", r.get("id"));
                 list.add(row);
             }
-            return ok(Collections.singletonMap("list", page(list, c, "start")));
+            return ok(Collections.singletonMap("list", Listings.page(list, c, "start")));
         });
         s.onUser("api/v1/browse/browselist", (c, u) -> u.browses.contains(c.p("id")) && l.find(c.p("id")) != null ? ok(row(l.find(c.p("id")))) : fail(404, "信息不存在"));
         s.onUser("api/v1/browse/cleardata", (c, u) -> {
@@ -105,10 +105,10 @@ public final class MineApi {
         s.onUser("api/v1/appinput/publication_management", (c, u) -> {
             String kind = PUBLICATIONS[(int) Math.max(1, Math.min(c.num("model"), PUBLICATIONS.length - 1))];
             long from = c.p("start_time").isEmpty() ? 0 : day(c.p("start_time"), 0), to = c.p("end_time").isEmpty() ? Long.MAX_VALUE : day(c.p("end_time"), 1);
-            List<Map<String, Object>> list = MemberApi.mine(l, kind, u).stream().filter(r -> (c.p("state").isEmpty() || c.p("state").equals(String.valueOf(r.get("state"))))
+            List<Map<String, Object>> list = l.mine(kind, u).stream().filter(r -> (c.p("state").isEmpty() || c.p("state").equals(String.valueOf(r.get("state"))))
                     && Long.parseLong(String.valueOf(r.get("create_time"))) >= from && Long.parseLong(String.valueOf(r.get("create_time"))) < to)
                     .map(MineApi::row).collect(Collectors.toList());
-            Map<String, Object> out = ok(page(list, c, "page"));
+            Map<String, Object> out = ok(Listings.page(list, c, "page"));
             out.put("count", list.size());
             return out;
         });
@@ -136,7 +136,7 @@ public final class MineApi {
             r.put("thread", thread);
             return reply(0, "提交成功", null);
         });
-        s.onUser("api/v1/complaint/getcomplaintlist", (c, u) -> ok(page(MemberApi.mine(l, COMPLAINT, u).stream().map(r -> {
+        s.onUser("api/v1/complaint/getcomplaintlist", (c, u) -> ok(Listings.page(l.mine(COMPLAINT, u).stream().map(r -> {
             Map<String, Object> row = new LinkedHashMap<>(r);
             row.remove("thread");
             return row;
@@ -188,7 +188,7 @@ public final class MineApi {
     }
 
     static Map<String, Object> complaint(Listings l, Store.User u, String id) {
-        for (Map<String, Object> r : MemberApi.mine(l, COMPLAINT, u)) if (String.valueOf(r.get("id")).equals(id)) return r;
+        for (Map<String, Object> r : l.mine(COMPLAINT, u)) if (String.valueOf(r.get("id")).equals(id)) return r;
         return null;
     }
 
@@ -209,12 +209,6 @@ public final class MineApi {
         List<String> list = new ArrayList<>(added);
         Collections.reverse(list);
         return list;
-    }
-
-    /** The page the app asks for (its page number under the key, from 1; pagenum rows). */
-    static <T> List<T> page(List<T> all, BackendServer.Call c, String key) {
-        int size = (int) Math.max(1, c.num("pagenum")), page = (int) Math.max(1, c.num(key));
-        return all.stream().skip((long) (page - 1) * size).limit(size).collect(Collectors.toList());
     }
 
     /** The start of the day (yyyy-MM-dd) and the days after it, in epoch seconds. */

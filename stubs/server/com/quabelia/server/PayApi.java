@@ -111,7 +111,7 @@ final class PayApi {
     }
 
     private static Map<String, Object> accounts(Listings l, Store.User u) {
-        List<Map<String, Object>> a = MemberApi.mine(l, ACCOUNTS, u);
+        List<Map<String, Object>> a = l.mine(ACCOUNTS, u);
         return a.isEmpty() ? null : a.get(0);
     }
 

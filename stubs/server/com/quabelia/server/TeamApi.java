@@ -67,7 +67,7 @@ public final class TeamApi {
             return ok(d);
         }));
         // downstream agents, each with the regions (inside the agent's own) they look after
-        s.onUser("api/v1/applicationagency/agentlist", (c, u) -> agent(l, u, a -> ok(page(mine(l, AGENT, u), c))));
+        s.onUser("api/v1/applicationagency/agentlist", (c, u) -> agent(l, u, a -> ok(page(l.mine(AGENT, u), c))));
         s.onUser("api/v1/applicationagency/add_agent", (c, u) -> agent(l, u, a -> {
             List<Map<String, Object>> address = new ArrayList<>();
             for (JsonElement e : BackendServer.GSON.fromJson(c.p("address"), JsonElement[].class)) {
@@ -87,11 +87,11 @@ public final class TeamApi {
             l.publish(ENTREPRENEUR, "u_id", u.userid, "username", c.p("username"), "phone", c.p("phone"));
             return reply(0, "添加成功", null);
         }));
-        s.onUser("api/v1/applicationagency/entrepreneurs_list", (c, u) -> agent(l, u, a -> ok(page(mine(l, ENTREPRENEUR, u), c))));
+        s.onUser("api/v1/applicationagency/entrepreneurs_list", (c, u) -> agent(l, u, a -> ok(page(l.mine(ENTREPRENEUR, u), c))));
         // the day's task: num to recommend, surplusnum still to go
         s.onUser("api/v1/applicationagency/entrepreneursnum", (c, u) -> agent(l, u, a -> {
             long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-            long done = mine(l, ENTREPRENEUR, u).stream().filter(r -> (long) r.get("create_time") >= today).count();
+            long done = l.mine(ENTREPRENEUR, u).stream().filter(r -> (long) r.get("create_time") >= today).count();
             Map<String, Object> m = reply(0, "成功", null);
             m.put("num", DAILY_TASK);
             m.put("surplusnum", Math.max(0, DAILY_TASK - done));
@@ -102,7 +102,7 @@ public final class TeamApi {
             l.publish(NAMEPLATE, "u_id", u.userid, "thum", Arrays.asList(c.p("thum").split(",")));
             return reply(0, "提交成功", null);
         }));
-        s.onUser("api/v1/applicationagency/appnameplate_list", (c, u) -> agent(l, u, a -> ok(page(mine(l, NAMEPLATE, u), c))));
+        s.onUser("api/v1/applicationagency/appnameplate_list", (c, u) -> agent(l, u, a -> ok(page(l.mine(NAMEPLATE, u), c))));
         // what was published in the agent's regions between start_time and end_time, and who registered there
         s.onUser("api/v1/applicationagency/regional_overview", (c, u) -> agent(l, u, a -> {
             long n = 0;
@@ -191,12 +191,7 @@ public final class TeamApi {
 
     /** The page asked for: page (or start) counts from 1, pagenum rows. */
     static <T> List<T> page(List<T> rows, BackendServer.Call c) {
-        long size = Math.max(1, c.num("pagenum")), start = Math.max(1, c.num(c.params.containsKey("page") ? "page" : "start"));
-        return rows.stream().skip((start - 1) * size).limit(size).collect(Collectors.toList());
-    }
-
-    static List<Map<String, Object>> mine(Listings l, String kind, Store.User u) {
-        return l.all(kind).stream().filter(r -> r.get("u_id").equals(u.userid)).collect(Collectors.toList());
+        return Listings.page(rows, c, c.params.containsKey("page") ? "page" : "start");
     }
 
     static long published(Listings l, Map<String, Object> a, BackendServer.Call c, String kind) {

@@ -44,6 +44,7 @@ import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.LeaseReleaseImage;
 import com.quabelia.app.ui.activity.RichEditionActivity;
 import com.quabelia.app.ui.activity.UploadTheNameplate;
+import com.quabelia.server.BackendServer;
 import com.quabelia.server.Store;
 import com.test.LeaseReleaseImagePresenter;
 import com.test.SellCarPresenter;
@@ -57,6 +58,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,6 +172,23 @@ public class ImageTest extends AppTest {
     static Intent startedForResult(Activity a) {
         ShadowActivity.IntentForResult last = shadowOf(a).getNextStartedActivityForResult();
         return last == null ? null : last.intent;
+    }
+
+    /**
+     * Puts the device photo (in DCIM/Camera under the name) in the screen's slot through the system picker;
+     * returns the address the stand-in keeps it at, once the screen holds it (when kept is given).
+     */
+    static String pickPhoto(BackendServer server, Activity screen, int control, String name, Supplier<String> kept) throws Exception {
+        Uri photo = photo("DCIM/Camera", name);
+        grantStorage();
+        AccountTest.click(AccountTest.root(screen), control);
+        Intent picker = startedForResult(screen);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(MyApplication.instance).getNextStartedActivity(); // the same start, as the app records it
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
+        String url = server.url() + "image/" + new File(path(photo)).getName();
+        if (kept != null) waitFor("the photo kept", () -> url.equals(kept.get()));
+        return url;
     }
 
     static void grantStorage(String... more) {

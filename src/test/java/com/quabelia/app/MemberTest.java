@@ -18,7 +18,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -40,16 +39,13 @@ import com.quabelia.app.ui.activity.RenewActivity;
 import com.quabelia.app.ui.activity.RenewDetailActivity;
 import com.quabelia.app.ui.activity.StrategyActivity;
 import com.quabelia.app.ui.activity.UpRenewActivity;
-import com.quabelia.server.BackendServer;
 import com.quabelia.server.MemberApi;
 import com.quabelia.server.Store;
 import com.test.UserCacheManager;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,20 +91,6 @@ public class MemberTest extends AppTest {
         return server.url() + "invite.html?code=" + code;
     }
 
-    /** Picks the photo with the system picker as the form's voucher; returned once the form holds the URL the server keeps it at. */
-    static String voucher(BackendServer server, Activity form, String name, Supplier<String> kept) throws Exception {
-        Uri photo = ImageTest.photo("DCIM/Camera", name);
-        ImageTest.grantStorage();
-        click(root(form), R.id.im_recharge_screenshoot);
-        Intent picker = startedForResult(form);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        shadowOf(MyApplication.instance).getNextStartedActivity(); // the same start, as the app records it
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
-        String url = server.url() + "image/" + new File(ImageTest.path(photo)).getName();
-        waitFor("the voucher kept", () -> url.equals(kept.get()));
-        return url;
-    }
-
     /** The renewal form the app opens next, once it shows who renews. */
     static UpRenewActivity renewalForm() {
         UpRenewActivity form = open(UpRenewActivity.class);
@@ -119,7 +101,7 @@ public class MemberTest extends AppTest {
     /** Fills the renewal form with the amount and a voucher photo and sends it; the form gives way to the renewal list. */
     String submit(UpRenewActivity form, String amount, String photo) throws Exception {
         type(root(form), R.id.money, amount);
-        String url = voucher(server, form, photo, () -> form.model.imageUrl);
+        String url = ImageTest.pickPhoto(server, form, R.id.im_recharge_screenshoot, photo, () -> form.model.imageUrl);
         click(root(form), R.id.upload_recharge_message);
         open(MyCollectActivity.class);
         assertTrue(form.isFinishing());

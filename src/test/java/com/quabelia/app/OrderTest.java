@@ -15,10 +15,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -50,12 +48,10 @@ import com.quabelia.server.OrderApi;
 import com.quabelia.server.Store;
 import com.test.PaymentVoucherPresenter;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -163,20 +159,6 @@ public class OrderTest extends AppTest {
         return open(OrderDetailsActivity.class);
     }
 
-    /** Picks a photo with the system picker for the screen's view; returned once the screen holds its uploaded address. */
-    String pick(Activity screen, int view, String name, Supplier<String> kept) throws Exception {
-        Uri photo = ImageTest.photo("DCIM/Camera", name);
-        ImageTest.grantStorage();
-        click(root(screen), view);
-        Intent picker = startedForResult(screen);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        shadowOf(MyApplication.instance).getNextStartedActivity(); // the same start, as the app records it
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
-        String url = server.url() + "image/" + new File(ImageTest.path(photo)).getName();
-        waitFor("the photo kept", () -> url.equals(kept.get()));
-        return url;
-    }
-
     /** Chooses the reason (by its place) in the cancel sheet, with the words typed, and confirms. */
     static void cancel(Dialog sheet, int reason, String words) {
         RadioGroup reasons = sheet.findViewById(R.id.radioGroup);
@@ -247,7 +229,7 @@ public class OrderTest extends AppTest {
         assertTrue(shown, shown.contains(" 待看车 三一SY60C 2019-07 3000 ") && shown.contains(" 李工 13800001203 联系人 王师傅 13900000002 上传带看协议照片 "));
         click(root(viewing), R.id.btn);
         toast("最少上传一张凭证照片");
-        String agreement = pick(viewing, R.id.real_picture, "agreement.png", () -> viewing.uploadedImage1);
+        String agreement = ImageTest.pickPhoto(server, viewing, R.id.real_picture, "agreement.png", () -> viewing.uploadedImage1);
         assertEquals(View.VISIBLE, viewing.pictureView1.getVisibility());
         click(root(viewing), R.id.btn);
         toast("提交成功");
@@ -256,8 +238,8 @@ public class OrderTest extends AppTest {
 
         OrderDetailsActivity signing = confirm(tab(orders, 2, 1));
         assertTrue(shown(root(signing)).contains("上传合同照片"));
-        String page1 = pick(signing, R.id.real_picture, "contract1.png", () -> signing.uploadedImage1);
-        String page2 = pick(signing, R.id.real_picture1, "contract2.png", () -> signing.uploadedImage2);
+        String page1 = ImageTest.pickPhoto(server, signing, R.id.real_picture, "contract1.png", () -> signing.uploadedImage1);
+        String page2 = ImageTest.pickPhoto(server, signing, R.id.real_picture1, "contract2.png", () -> signing.uploadedImage2);
         click(root(signing), R.id.btn);
         waitFor("the contract sent", signing::isFinishing);
         assertEquals("4 1 [" + page1 + ", " + page2 + "]", order.get("state") + " " + order.get("audit_process") + " " + order.get("contract"));
@@ -265,7 +247,7 @@ public class OrderTest extends AppTest {
         OrderApi.approve(server, order, null, null);
         OrderDetailsActivity paying = confirm(tab(orders, 3, 1));
         assertTrue(shown(root(paying)).contains(" 待付款 "));
-        String voucher = pick(paying, R.id.real_picture, "voucher.png", () -> paying.uploadedImage1);
+        String voucher = ImageTest.pickPhoto(server, paying, R.id.real_picture, "voucher.png", () -> paying.uploadedImage1);
         assertEquals(View.GONE, paying.pictureView1.getVisibility());
         click(root(paying), R.id.btn);
         waitFor("the voucher sent", paying::isFinishing);
@@ -285,7 +267,7 @@ public class OrderTest extends AppTest {
         click(root(audit), R.id.btn2);
         Contract contract = open(Contract.class);
         waitFor("the contract sent before", () -> contract.imageUrl1.equals(first));
-        String again = pick(contract, R.id.real_picture, "contract.png", () -> contract.imageUrl1);
+        String again = ImageTest.pickPhoto(server, contract, R.id.real_picture, "contract.png", () -> contract.imageUrl1);
         click(root(contract), R.id.button);
         toast("提交成功");
         handBack(contract, audit);
@@ -316,7 +298,7 @@ public class OrderTest extends AppTest {
         Paymentvoucher voucher = open(Paymentvoucher.class);
         PaymentVoucherPresenter sent = (PaymentVoucherPresenter) voucher.model;
         assertEquals(first, sent.uploadedUrl);
-        String again = pick(voucher, R.id.real_picture, "voucher.png", () -> sent.uploadedUrl);
+        String again = ImageTest.pickPhoto(server, voucher, R.id.real_picture, "voucher.png", () -> sent.uploadedUrl);
         click(root(voucher), R.id.button);
         toast("提交成功");
         handBack(voucher, audit);

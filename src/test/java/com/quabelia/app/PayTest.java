@@ -79,7 +79,7 @@ public class PayTest extends AppTest {
 
     /** Picks the photo with the system picker as the recharge's voucher; returned once the server keeps it. */
     String voucher(UploadRechargeMessageActivity form, String name) throws Exception {
-        return MemberTest.voucher(server, form, name, () -> ((UploadRechargeMessageCallback) form.model).imageUrl);
+        return ImageTest.pickPhoto(server, form, R.id.im_recharge_screenshoot, name, () -> ((UploadRechargeMessageCallback) form.model).imageUrl);
     }
 
     /** Sends the form with the amount; the records open for a result. */

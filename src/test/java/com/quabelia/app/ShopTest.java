@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -80,7 +79,6 @@ import com.test.GoodsReleaseCallback;
 import com.test.RegionCache;
 import com.test.ShopInfoPresenter;
 
-import java.io.File;
 import java.util.Map;
 
 import org.junit.Before;
@@ -187,18 +185,6 @@ public class ShopTest extends AppTest {
         return form;
     }
 
-    /** Picks the photo with the system picker from the form's control; returns the URL it is uploaded to. */
-    String upload(Activity form, int control, String name) throws Exception {
-        Uri photo = ImageTest.photo("DCIM/Camera", name);
-        ImageTest.grantStorage();
-        click(root(form), control);
-        Intent picker = ImageTest.startedForResult(form);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        shadowOf(MyApplication.instance).getNextStartedActivity(); // the same start, as the app records it
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
-        return server.url() + "image/" + new File(ImageTest.path(photo)).getName();
-    }
-
     /** Picks the shop's region level by level in the region picker. */
     static void region(Activity form, String province, String city, String area) {
         waitFor("the region tables", () -> RegionCache.getCityIndex().containsKey(city));
@@ -220,9 +206,9 @@ public class ShopTest extends AppTest {
         type(v, R.id.et_shop_master, "李师傅");
         type(v, R.id.et_shop_phone, "13912345678");
         ShopInfoPresenter model = (ShopInfoPresenter) form.model;
-        String licence = upload(form, R.id.iv_business_license, "licence.png");
+        String licence = ImageTest.pickPhoto(server, form, R.id.iv_business_license, "licence.png", null);
         waitFor("the licence", () -> licence.equals(model.thumbUrl));
-        String logo = upload(form, R.id.upload_LOGO, "logo.png");
+        String logo = ImageTest.pickPhoto(server, form, R.id.upload_LOGO, "logo.png", null);
         waitFor("the logo", () -> logo.equals(model.logoUrl));
     }
 
@@ -493,8 +479,8 @@ public class ShopTest extends AppTest {
                 case "address": type(v, R.id.xiangxi, "中山路1号"); break;
                 case "master": type(v, R.id.et_shop_master, "李工"); break;
                 case "phone": type(v, R.id.et_shop_phone, "13912345678"); break;
-                case "licence": String l = upload(form, R.id.iv_business_license, "licence.png"); waitFor("the licence", () -> l.equals(model.thumbUrl)); break;
-                case "logo": String g = upload(form, R.id.upload_LOGO, "logo.png"); waitFor("the logo", () -> g.equals(model.logoUrl)); break;
+                case "licence": String l = ImageTest.pickPhoto(server, form, R.id.iv_business_license, "licence.png", null); waitFor("the licence", () -> l.equals(model.thumbUrl)); break;
+                case "logo": String g = ImageTest.pickPhoto(server, form, R.id.upload_LOGO, "logo.png", null); waitFor("the logo", () -> g.equals(model.logoUrl)); break;
                 default: type(v, R.id.et_suggest_content, "专业检测");
             }
         }
@@ -532,7 +518,7 @@ public class ShopTest extends AppTest {
         MemberApi.markPaid(server, u, 5, "600.00");
         Map<String, Object> parts = shop(u, 3, "老王配件", true);
         GoodsReleaseActivity form = goodsForm();
-        String thumb = upload(form, R.id.upload_LOGO, "filter.png");
+        String thumb = ImageTest.pickPhoto(server, form, R.id.upload_LOGO, "filter.png", null);
         waitFor("the thumbnail", () -> thumb.equals(((GoodsReleaseCallback) form.model).ossUrl));
         describe(form, "原厂滤芯");
         assertTrue(texts(root(form)).contains("已输入"));
@@ -571,7 +557,7 @@ public class ShopTest extends AppTest {
         describe(form, "原厂滤芯");
         click(v, R.id.btn_confirom);
         toast("请上传缩略图");
-        String thumb = upload(form, R.id.upload_LOGO, "filter.png");
+        String thumb = ImageTest.pickPhoto(server, form, R.id.upload_LOGO, "filter.png", null);
         waitFor("the thumbnail", () -> thumb.equals(((GoodsReleaseCallback) form.model).ossUrl));
         buyFirst(form, "发布商品需购买配件套餐", "5");
         assertTrue(server.listings.all(ShopApi.GOODS).isEmpty());
