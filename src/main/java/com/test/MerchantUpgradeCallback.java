@@ -11,6 +11,8 @@ import com.quabelia.app.bean.BaseCallBackBean;
 import com.quabelia.app.ui.activity.UpgradeContrac;
 import com.quabelia.app.ui.activity.UpgradeMerchanrTwo;
 
+import java.text.DecimalFormat;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,9 +117,9 @@ public class MerchantUpgradeCallback extends BasePresenter<UpgradeMerchanrTwo> {
     public void showPriceDifference(BaseCallBackBean data) {
         try {
             String userJson = JsonUtil.decodeData(data.data);
-            int result = Integer.parseInt(String.valueOf(new JSONObject(userJson)));
+            Double result = Double.parseDouble(new JSONObject(userJson).optString("pricedifference"));
             Log.i("获取的差价",String.valueOf(result));
-            viewRef.get().moneyText.setText("差价" + String.valueOf(result));
+            viewRef.get().moneyText.setText("差价" + new DecimalFormat("0.00").format(result) + "元");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.quabelia.app.MyApplication;
 import com.quabelia.app.bean.BaseCallBackBean;
 import com.quabelia.app.ui.activity.TransferOneActivity;
-import com.quabelia.app.ui.activity.UpgradeContrac;
+import com.quabelia.app.ui.activity.TransferTwoActivity;
 
 /**
- * Handles asset submission for TransferOneActivity and opens UpgradeContrac on success.
+ * Handles asset submission for TransferOneActivity and opens the transfer's contract page (TransferTwoActivity) on success.
  */
 public class TransferOneCallback extends BasePresenter3<TransferOneActivity> {
 
@@ -26,7 +26,7 @@ public class TransferOneCallback extends BasePresenter3<TransferOneActivity> {
                 // dialog closed.
                 viewRef.get().loadingDialog.dismiss();
                 Toast.makeText(MyApplication.instance, "提交成功", Toast.LENGTH_LONG).show();
-                Intent intent = new Intent(viewRef.get(), UpgradeContrac.class);
+                Intent intent = new Intent(viewRef.get(), TransferTwoActivity.class);
                 viewRef.get().startActivity(intent);
             }
         } catch (Exception e) {

@@ -193,17 +193,20 @@ public final class OrderApi {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-M");
         return mine(s, u).stream().filter(o -> o.get("state").equals(DONE) && (type.isEmpty() || type.equals("1"))
                 && (month.isEmpty() || format.format(new Date((Long) o.get("payment_time") * 1000)).equals(month)))
-                .sorted((a, b) -> Long.compare((Long) b.get("payment_time"), (Long) a.get("payment_time"))).map(o -> {
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("type", 1);
-                    for (String k : new String[]{"order_str", "machine_name", "brand_name", "version_name", "specific_model_name", "username", "payment_time"}) row.put(k, o.getOrDefault(k, ""));
-                    row.put("price", o.get("fee"));
-                    row.put("total_share", o.get("share"));
-                    Store.User owner = s.store.byId(String.valueOf(o.get("owner")));
-                    row.put("cusername", owner == null ? "" : owner.username);
-                    row.put("ccusername", "");
-                    return row;
-                }).collect(Collectors.toList());
+                .sorted((a, b) -> Long.compare((Long) b.get("payment_time"), (Long) a.get("payment_time"))).map(o -> incomeRow(s, o)).collect(Collectors.toList());
+    }
+
+    /** A finished order as an income row: its service fee (price) and the user's share of it (total_share). */
+    static Map<String, Object> incomeRow(BackendServer s, Map<String, Object> o) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("type", 1);
+        for (String k : new String[]{"order_str", "machine_name", "brand_name", "version_name", "specific_model_name", "username", "payment_time"}) row.put(k, o.getOrDefault(k, ""));
+        row.put("price", o.get("fee"));
+        row.put("total_share", o.get("share"));
+        Store.User owner = s.store.byId(String.valueOf(o.get("owner")));
+        row.put("cusername", owner == null ? "" : owner.username);
+        row.put("ccusername", "");
+        return row;
     }
 
     /** The rows' count, the fees' sum and the shares' sum. */

@@ -133,9 +133,9 @@ public class Store {
         tokens.remove(token);
     }
 
-    /** The account whose invitation code this is, or null. */
+    /** The account whose invitation code (its own or its free one) this is, or null. */
     public synchronized User byInvitationCode(String code) {
-        for (User u : users.values()) if (u.invitation_code.equals(code)) return u;
+        for (User u : users.values()) if (!code.isEmpty() && (u.invitation_code.equals(code) || u.free_invitation_code.equals(code))) return u;
         return null;
     }
 

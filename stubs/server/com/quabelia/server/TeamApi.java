@@ -2,9 +2,9 @@
 // their invitation code (and, one level down, those users' own teams). A user applies to become an
 // agent; the company approves the application and gives the agent its regions (approve, called by a
 // test). An agent keeps downstream agents, recommended entrepreneurs (against a daily task) and
-// nameplate photos, sees statistics counted from what is published and who registered in its regions,
-// and audits the merchants' shops there. Applications, downstream agents, entrepreneurs and nameplates
-// are records in Listings, under the kinds below.
+// nameplate photos, sees statistics counted from what is published, who registered and the deals done
+// in its regions, and audits the merchants' shops there. Applications, downstream agents, entrepreneurs
+// and nameplates are records in Listings, under the kinds below.
 package com.quabelia.server;
 
 import static com.quabelia.server.BackendServer.fail;
@@ -103,11 +103,21 @@ public final class TeamApi {
             return reply(0, "提交成功", null);
         }));
         s.onUser("api/v1/applicationagency/appnameplate_list", (c, u) -> agent(l, u, a -> ok(page(l.mine(NAMEPLATE, u), c))));
-        // what was published in the agent's regions between start_time and end_time, and who registered there
+        // what was published in the agent's regions between start_time and end_time, and who registered there; the deal
+        // orders the company finished in that time on listings there, their service fees and shares as income rows count them
         s.onUser("api/v1/applicationagency/regional_overview", (c, u) -> agent(l, u, a -> {
             long n = 0;
             for (String[] item : ITEMS) n += published(l, a, c, item[0]);
-            return ok(Collections.singletonMap("statisticsinfocount", n));
+            Map<String, Object> deals = OrderApi.sums(OrderApi.orders(s).stream().filter(o -> o.get("state").equals(OrderApi.DONE)
+                    && (Long) o.get("payment_time") >= c.num("start_time") && (Long) o.get("payment_time") <= c.num("end_time")).filter(o -> {
+                        Map<String, Object> r = l.find(String.valueOf(o.get("sellcar_id")));
+                        return r != null && within(a, r.get("province_id"), r.get("city_id"), r.get("area_id"));
+                    }).map(o -> OrderApi.incomeRow(s, o)).collect(Collectors.toList()));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("statisticsinfocount", n);
+            d.put("dealprice", deals.get("summoney"));
+            d.put("total_share", deals.get("dividemoney"));
+            return ok(d);
         }));
         s.onUser("api/v1/applicationagency/overviewofitems", (c, u) -> agent(l, u, a -> {
             List<Map<String, Object>> rows = new ArrayList<>();

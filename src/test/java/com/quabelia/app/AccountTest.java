@@ -72,7 +72,7 @@ public class AccountTest extends AppTest {
     }
 
     /** Taps the screen's send-code button and returns the code the stand-in sent to the phone. */
-    String smsCode(View screen, int button, String phone) {
+    static String smsCode(BackendServer server, View screen, int button, String phone) {
         click(screen, button);
         waitFor("the countdown", () -> !screen.findViewById(button).isEnabled());
         return server.store.lastSmsCode(phone);
@@ -140,7 +140,7 @@ public class AccountTest extends AppTest {
         assertEquals(RapidEnrollmentActivity.class.getName(), nextStarted());
         View v = root(launch(RapidEnrollmentActivity.class, null));
         type(v, R.id.edt_phone, "13900000002");
-        type(v, R.id.code, smsCode(v, R.id.get_code, "13900000002"));
+        type(v, R.id.code, smsCode(server, v, R.id.get_code, "13900000002"));
         tick(v, R.id.checkbox);
         click(v, R.id.btn_login);
         assertEquals(IndexActivity.class.getName(), nextStarted());
@@ -153,7 +153,7 @@ public class AccountTest extends AppTest {
     public void wrongSmsCodeIsRefused() {
         View v = root(launch(RapidEnrollmentActivity.class, null));
         type(v, R.id.edt_phone, "13900000002");
-        String code = smsCode(v, R.id.get_code, "13900000002");
+        String code = smsCode(server, v, R.id.get_code, "13900000002");
         type(v, R.id.code, code.equals("1234") ? "4321" : "1234");
         tick(v, R.id.checkbox);
         click(v, R.id.btn_login);
@@ -168,7 +168,7 @@ public class AccountTest extends AppTest {
         assertEquals(PasswordActivity.class.getName(), nextStarted());
         View v = root(launch(PasswordActivity.class, null));
         type(v, R.id.edittext_number2, "13800000001");
-        type(v, R.id.capt2, smsCode(v, R.id.get_captcha, "13800000001"));
+        type(v, R.id.capt2, smsCode(server, v, R.id.get_captcha, "13800000001"));
         type(v, R.id.edittext_passqord2, "newpass1");
         type(v, R.id.tel2, "newpass1");
         click(v, R.id.confirm_success);
@@ -192,10 +192,10 @@ public class AccountTest extends AppTest {
     }
 
     /** Fills a register form (the ids of its phone and password fields), with a code sent to the phone. */
-    void fillRegisterForm(View form, int phone, int password, String number) {
+    static void fillRegisterForm(BackendServer server, View form, int phone, int password, String number) {
         type(form, phone, number);
         type(form, password, "secret1");
-        type(form, R.id.capt1, smsCode(form, R.id.get_captcha1, number));
+        type(form, R.id.capt1, smsCode(server, form, R.id.get_captcha1, number));
         tick(form, R.id.checked);
     }
 
@@ -211,7 +211,7 @@ public class AccountTest extends AppTest {
     @Test
     public void registerAPersonalAccount() {
         View form = registerTab(0);
-        fillRegisterForm(form, R.id.edittext_number1, R.id.edittext_passqord1, "13700000003");
+        fillRegisterForm(server, form, R.id.edittext_number1, R.id.edittext_passqord1, "13700000003");
         click(form, R.id.register_textview1);
         assertEquals(IndexActivity.class.getName(), nextStarted());
         Store.User u = server.store.user("13700000003");
@@ -223,7 +223,7 @@ public class AccountTest extends AppTest {
     @Test
     public void registerACompanyAtTheLevelPicked() {
         View form = registerTab(1);
-        fillRegisterForm(form, R.id.edittext_number2, R.id.edittext_passqord2, "13700000003");
+        fillRegisterForm(server, form, R.id.edittext_number2, R.id.edittext_passqord2, "13700000003");
         click(form, R.id.rl_select_job_type_parent);
         pick(1);
         assertEquals("普通", ((TextView) form.findViewById(R.id.tv_select_sort)).getText().toString());
@@ -240,7 +240,7 @@ public class AccountTest extends AppTest {
         View form = registerTab(2);
         click(root(register), R.id.introduce);
         assertEquals(AccountIntroduced.class.getName(), nextStarted());
-        fillRegisterForm(form, R.id.edittext_number3, R.id.edittext_passqord3, "13700000003");
+        fillRegisterForm(server, form, R.id.edittext_number3, R.id.edittext_passqord3, "13700000003");
         click(form, R.id.rl_select_job_type_parent);
         pick(1);
         click(form, R.id.register_textview1);
@@ -277,7 +277,7 @@ public class AccountTest extends AppTest {
     public void registerAnAdvertiserRecommendedByAMember() {
         Store.User member = server.store.createUser("13800000001", "secret1");
         View form = registerTab(3);
-        fillRegisterForm(form, R.id.edittext_number4, R.id.edittext_passqord4, "13700000003");
+        fillRegisterForm(server, form, R.id.edittext_number4, R.id.edittext_passqord4, "13700000003");
         type(form, R.id.tel1, member.invitation_code);
         click(form, R.id.register_textview1);
         assertEquals(IndexActivity.class.getName(), nextStarted());
@@ -296,7 +296,7 @@ public class AccountTest extends AppTest {
         tick(form, R.id.checked);
         click(form, R.id.register_textview1);
         toast("该手机号已经注册过");
-        fillRegisterForm(form, R.id.edittext_number1, R.id.edittext_passqord1, "13700000003");
+        fillRegisterForm(server, form, R.id.edittext_number1, R.id.edittext_passqord1, "13700000003");
         type(form, R.id.tel1, "Q999999");
         click(form, R.id.register_textview1);
         toast("推荐人不存在");

@@ -133,6 +133,21 @@ public class CarTest extends AppTest {
         shadowOf(form).receiveResult(asked.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
     }
 
+    /** Uploads a device photo through the form's photo page. */
+    private static Uri photo(HelpSellCarActivity form) throws Exception {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        Uri photo = ImageTest.photo("DCIM/Camera", "sy60.png");
+        form.photoLayout.performClick();
+        use(form, LeaseReleaseImage.class, page -> {
+            ImageTest.grantStorage();
+            page.findViewById(R.id.real_picture).performClick();
+            shadowOf(page).receiveResult(ImageTest.startedForResult(page), Activity.RESULT_OK, new Intent().setData(photo));
+            waitFor("the upload", () -> !((LeaseReleaseImagePresenter) page.model).imageUrl.isEmpty());
+            page.findViewById(R.id.btn).performClick();
+        });
+        return photo;
+    }
+
     /** Waits until the dialog shown last holds the text. */
     private static void tells(String text) {
         waitFor(text, () -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
@@ -420,7 +435,7 @@ public class CarTest extends AppTest {
         waitFor("the agent's link", () -> form.generationText.isShown());
         form.generationText.performClick();
         HelpFindCarTwoActivity forCustomer = next(HelpFindCarTwoActivity.class);
-        pickMachine(forCustomer, "装载机", "轮式装载机", "柳工", "CLG856H");
+        PickerTest.pick(forCustomer, R.id.model, ModelActivity.class, "装载机"); // only the type: any loader
         region(forCustomer, R.id.add, BuyAddActivity.class, "江苏省", "南京市");
         region(forCustomer, R.id.rl_car_address, AddActivity.class, "山东省", "济南市");
         forCustomer.priceEdit.setText("40");
@@ -432,24 +447,28 @@ public class CarTest extends AppTest {
         forCustomer.phoneEdit.setText(customer.phone);
         assertEquals(SuccessBuyCarsActivity.class.getName(), startedBy(forCustomer.submitButton).getComponent().getClassName());
         Map<String, Object> asked = server.listings.all(Listings.WANTED).get(0);
-        assertEquals(customer.userid + " 7 济南市 " + customer.phone, asked.get("u_id") + " " + asked.get("version_id") + " " + asked.get("vehicle_city_name") + " " + asked.get("phone"));
+        assertEquals(customer.userid + " 装载机 济南市 " + customer.phone, asked.get("u_id") + " " + asked.get("machine_name") + " " + asked.get("vehicle_city_name") + " " + asked.get("phone"));
     }
 
     @Test
     public void sellersBrowseBuyersRequestsWithSortAndFilters() throws Exception {
         Store.User buyer = signIn(server, "13800000085");
+        for (int i = 1; i <= 8; i++) wanted(buyer, "柳工CLG" + i, String.valueOf(40 + i), "5");
         wanted(buyer, "三一SY135", "-999", "1");
         wanted(buyer, "三一SY75", "30", "1");
         wanted(buyer, "徐工XE60", "18", "2");
         signIn(server, "13800000086");
         SellCarsActivity list = openRequests(openShell());
-        waitFor("the requests", () -> list.adapter.getData().size() == 3);
+        waitFor("the first page", () -> list.adapter.getData().size() == 10);
+        list.recyclerView.scrollToPosition(9);
+        waitFor("the second page", () -> list.adapter.getData().size() == 11);
+        list.recyclerView.scrollToPosition(0);
         idleFor(100);
         assertTrue(texts(list.recyclerView).startsWith("求购 徐工XE60\n国三排放 个人车源 苏州市 \n江苏省-南京市\n18万元"));
 
-        sortBy(list, 1); // 价格最低
+        sortBy(list, 1); // 价格最低, from the first page again
         waitFor("the cheapest first", () -> list.adapter.getData().get(0).machine_name.equals("三一SY135"));
-        assertEquals("徐工XE60", list.adapter.getData().get(1).machine_name);
+        assertEquals("徐工XE60 10", list.adapter.getData().get(1).machine_name + " " + list.adapter.getData().size());
         idleFor(100);
         assertTrue(texts(list.recyclerView).startsWith("求购 三一SY135\n国三排放 个人车源 苏州市 \n江苏省-南京市\n面议"));
         brand(list, "三一");
@@ -538,16 +557,7 @@ public class CarTest extends AppTest {
         region(form, R.id.add, AddActivity.class, "江苏省", "南京市", "玄武区");
         form.submitBtn.performClick();
         assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
-        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
-        Uri photo = ImageTest.photo("DCIM/Camera", "sy60.png");
-        form.photoLayout.performClick();
-        use(form, LeaseReleaseImage.class, page -> {
-            ImageTest.grantStorage();
-            page.findViewById(R.id.real_picture).performClick();
-            shadowOf(page).receiveResult(ImageTest.startedForResult(page), Activity.RESULT_OK, new Intent().setData(photo));
-            waitFor("the upload", () -> !((LeaseReleaseImagePresenter) page.model).imageUrl.isEmpty());
-            page.findViewById(R.id.btn).performClick();
-        });
+        Uri photo = photo(form);
         form.descriptionLayout.performClick();
         use(form, RichEditionActivity.class, page -> {
             page.editor.onCreateInputConnection(new EditorInfo()).commitText("车况良好", 1);
@@ -601,23 +611,28 @@ public class CarTest extends AppTest {
 
     @Test
     public void ownerEditsTheirCarAndAnUnchangedFormIsRefused() throws Exception {
-        Store.User seller = signIn(server, "13800000097");
+        signIn(server, "13800000097");
         MyApplication.lastLatitude = 32.06;
         MyApplication.lastLongitude = 118.79;
-        Map<String, Object> car = forSale(seller, "三一SY60C", "26", "1", "320000", "320100");
-        put(car, "model_id", "1", "specific_model_id", "1", "version_id", "1", "city_name", "南京市", "factory_time", "1561939200", "name", "王师傅",
-                "photo", "sy60.jpg", "describe", "<p>车况良好</p>", "car_safe", "0", "model_name", "挖掘机", "specific_model_name", "小型挖掘机", "brand_name", "三一",
-                "version_name", "SY60C");
-        for (String flag : new String[]{"test", "test_drive", "car_loan", "no_renovation", "no_fire", "no_blister", "invoice", "certificate", "earthwork",
-                "stonework", "overhaul", "oil_leak", "oil", "hammer"}) car.put(flag, "0");
-        car.put("other", "");
-        openShell();
+        home(openShell()).rootView.findViewById(R.id.more_buy_car).performClick();
+        next(SellCarsActivity.class).findViewById(R.id.fabu).performClick();
+        // published with only what the form asks for: no description, no extras
+        HelpSellCarActivity published = next(HelpSellCarActivity.class);
+        region(published, R.id.add, AddActivity.class, "江苏省", "南京市", "玄武区");
+        photo(published);
+        pickMachine(published, "挖掘机", "小型挖掘机", "三一", "SY60C");
+        published.findViewById(R.id.rb_not).performClick(); // uninsured
+        published.priceEdit.setText("26");
+        published.et_name.setText("王师傅");
+        published.et_phone.setText("13900000002");
+        startedBy(published.submitBtn);
+        Map<String, Object> car = server.listings.all(Listings.FOR_SALE).get(0);
         // from the user's publications
         HelpSellCarActivity form = launch(HelpSellCarActivity.class, new Intent(MyApplication.instance, HelpSellCarActivity.class)
                 .putExtra("key", String.valueOf(car.get("id"))).putExtra("car", "2"));
         waitFor("the car's details", () -> !form.loadingDialog.isShowing());
-        assertEquals("修改车辆 我要修改 王师傅 26 江苏省-南京市", form.titleText.getText() + " " + form.submitBtn.getText() + " " + form.et_name.getText() + " "
-                + form.priceEdit.getText() + " " + form.addressText.getText());
+        assertEquals("修改车辆 我要修改 王师傅 26 江苏省-南京市-玄武区 SY60C", form.titleText.getText() + " " + form.submitBtn.getText() + " " + form.et_name.getText()
+                + " " + form.priceEdit.getText() + " " + form.addressText.getText() + " " + form.versionText.getText());
         form.submitBtn.performClick();
         waitFor("the answer", () -> "你未进行修改".equals(ShadowToast.getTextOfLatestToast()));
         form.priceEdit.setText("24.5");

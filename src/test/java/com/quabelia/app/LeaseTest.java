@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -331,6 +332,7 @@ public class LeaseTest extends AppTest {
         request(renter, "三一SY215C中型挖掘机", "500.00", "1", "320000", "320100", "1", "2", "2");
         Store.User owner = signIn(server, "13800000907");
         LeaseReleaseActivity form = openForm(R.id.more_qiuzu, LeaseCarsActivity.class, R.id.text_lease_cars, LeaseReleaseActivity.class);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, form.othersEdit.getInputType()); // whole yuan: the lease list reads the price as an int
 
         form.submitButton.performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());

@@ -35,6 +35,7 @@ import com.quabelia.app.ui.activity.MoneyToPayActivity;
 import com.quabelia.app.ui.activity.MyCollectActivity;
 import com.quabelia.app.ui.activity.MyMemberActivity;
 import com.quabelia.app.ui.activity.PackageIntroductionActivity;
+import com.quabelia.app.ui.activity.RegisterActivity;
 import com.quabelia.app.ui.activity.RenewActivity;
 import com.quabelia.app.ui.activity.RenewDetailActivity;
 import com.quabelia.app.ui.activity.StrategyActivity;
@@ -258,7 +259,7 @@ public class MemberTest extends AppTest {
         assertTrue(server.listings.all(MemberApi.RENEWAL).isEmpty());
     }
 
-    /** 14.4: the Mine tab's 邀请码 makes the free code on request, shows its link and copies it; asked again, the server has both. */
+    /** 14.4: the Mine tab's 邀请码 makes the free code on request, shows its link and copies it; asked again, the server has both; it registers a friend under its maker. */
     @Test
     public void freeInvitationCodeIsMadeShownAndCopied() throws Exception {
         Store.User user = signIn(server, "13800001420");
@@ -283,6 +284,14 @@ public class MemberTest extends AppTest {
         assertEquals(View.GONE, again.btn_code2.getVisibility());
         assertEquals(View.GONE, again.free_tv_shencheng.getVisibility());
         assertEquals(code + "\n" + link(code), again.code_two_tv.getText() + "\n" + again.free_url_tv.getText());
+
+        // a friend registers with the free code, under its maker
+        View form = launch(RegisterActivity.class, new Intent(MyApplication.instance, RegisterActivity.class)).fragments.get(0).getView();
+        AccountTest.fillRegisterForm(server, form, R.id.edittext_number1, R.id.edittext_passqord1, "13700001421");
+        type(form, R.id.tel1, code);
+        click(form, R.id.register_textview1);
+        waitFor("the new account", () -> server.store.user("13700001421") != null);
+        assertEquals(user, server.store.user("13700001421").recommender);
     }
 
     /** The paid-code programme's screen, started as a host starts it: no free code, no link. */

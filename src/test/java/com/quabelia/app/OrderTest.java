@@ -171,9 +171,12 @@ public class OrderTest extends AppTest {
         return texts(v).replace('\n', ' ');
     }
 
-    /** 12.1: the order a contact request made is listed under 全部 and its state's tab; cancelled, it moves to 已取消. */
+    /** 12.1: with no orders 全部 says so; the order a contact request made is listed under 全部 and its state's tab; cancelled, it moves to 已取消. */
     @Test
     public void contactRequestMakesAnOrderListedByStateAndCancelled() throws Exception {
+        signIn(server, "13800001200");
+        orders(openShell(), R.id.tv_check_all_orders);
+        toast("暂无数据");
         IndexActivity shell = contact("13800001201");
         CheckAllOrdersActivity orders = orders(shell, R.id.rl_notlookcars);
         assertEquals(1, orders.vp_all_menus.getCurrentItem());
@@ -226,7 +229,8 @@ public class OrderTest extends AppTest {
         Map<String, Object> order = order();
         OrderDetailsActivity viewing = confirm(tab(orders, 1, 1));
         String shown = shown(root(viewing));
-        assertTrue(shown, shown.contains(" 待看车 三一SY60C 2019-07 3000 ") && shown.contains(" 李工 13800001203 联系人 王师傅 13900000002 上传带看协议照片 "));
+        assertTrue(shown, shown.contains(" 待看车 三一SY60C 2019-07 3000 ") && shown.contains(" 李工 13800001203 联系人 王师傅 13900000002 上传带看协议照片 ")
+                && shown.contains(" 江苏省-南京市-玄武区 "));
         click(root(viewing), R.id.btn);
         toast("最少上传一张凭证照片");
         String agreement = ImageTest.pickPhoto(server, viewing, R.id.real_picture, "agreement.png", () -> viewing.uploadedImage1);

@@ -40,6 +40,7 @@ import com.quabelia.app.ui.activity.UploadTheNameplate;
 import com.quabelia.app.ui.fragment.BottomMineFragment;
 import com.quabelia.app.ui.fragment.MyWholeFragment;
 import com.quabelia.server.Listings;
+import com.quabelia.server.OrderApi;
 import com.quabelia.server.Store;
 import com.quabelia.server.TeamApi;
 import com.test.LoadState;
@@ -51,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -281,20 +283,26 @@ public class TeamTest extends AppTest {
     }
 
     /** A record published at the place (province, city, area ids), the given seconds ago. */
-    void publishAt(String kind, long city, long area, long ago) {
-        server.listings.publish(kind, "province_id", city / 10000 * 10000, "city_id", city, "area_id", area, "create_time", Store.now() - ago);
+    Map<String, Object> publishAt(String kind, long city, long area, long ago) {
+        return server.listings.publish(kind, "province_id", city / 10000 * 10000, "city_id", city, "area_id", area, "create_time", Store.now() - ago);
     }
 
-    /** 16.5: counts of what was published and who registered in the regions, over today and then a longer range. */
+    /** A deal order on the listing that the company finished today, with its service fee and the user's share of it. */
+    void dealOn(Map<String, Object> listing, String fee, String share) {
+        OrderApi.approve(server, server.listings.publish(OrderApi.ORDERS, "u_id", "0", "sellcar_id", listing.get("id"), "state", OrderApi.AUDIT,
+                "audit_process", OrderApi.CONTRACT_PASSED, "steps", new ArrayList<>()), fee, share);
+    }
+
+    /** 16.5: counts of what was published and who registered in the regions, and the deals done there, over today and then a longer range. */
     @Test
     public void regionalStatisticsCountWhatWasPublishedAndWhoRegisteredInTheRegionsInTheTimeRange() throws Exception {
+        dealOn(publishAt(Listings.FOR_SALE, 320100, 320102, 0), "3000", "600");
         publishAt(Listings.FOR_SALE, 320100, 320102, 0);
-        publishAt(Listings.FOR_SALE, 320100, 320102, 0);
-        publishAt(Listings.FOR_SALE, 320100, 320102, 2 * 86400);
+        dealOn(publishAt(Listings.FOR_SALE, 320100, 320102, 2 * 86400), "1500.5", "300");
         publishAt(Listings.WANTED, 320300, 320303, 0);
         publishAt(Listings.SHOP, 320300, 320303, 0);
         publishAt(Listings.LEASE, 320100, 320104, 0);
-        publishAt(Listings.JOB, 440100, 440106, 0);
+        dealOn(publishAt(Listings.JOB, 440100, 440106, 0), "1000", "200"); // outside the regions
         Store.User partner = member(null, "13800001672", "许", 2);
         partner.province_id = "320000";
         partner.city_id = "320300";
@@ -303,7 +311,7 @@ public class TeamTest extends AppTest {
         tap(agency.findViewById(R.id.btn_regional_d_s));
         RegionalDataStatistics stats = opened(RegionalDataStatistics.class);
         waitFor("the figures", () -> stats.adapter.getData().size() == 8 && stats.countView.getText().length() > 0);
-        assertEquals("4", stats.countView.getText().toString());
+        assertEquals("4 4500.50 900.00", stats.countView.getText() + " " + stats.dealPriceView.getText() + " " + stats.totalShareView.getText());
         stats.recyclerView.measure(0, 0);
         stats.recyclerView.layout(0, 0, 1000, 3000);
         assertEquals("卖车\n2\n求购\n1\n出租\n0\n求租\n0\n招聘\n0\n求职\n0\n商家\n1\n注册用户\n1\n没有更多数据了\n", texts(stats.recyclerView));

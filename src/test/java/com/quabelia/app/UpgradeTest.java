@@ -5,6 +5,7 @@ import static com.quabelia.app.ShellTest.openShell;
 import static com.quabelia.app.ShellTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -402,11 +403,13 @@ public class UpgradeTest extends AppTest {
         assertEquals("1/1/宏达机械", app.form.get("type") + "/" + app.form.get("merchant_level") + "/" + app.form.get("shop_name"));
     }
 
-    /** 15.1: the forms no screen opens, started by intent: the VIP upgrade checks its fields and goes back to the Mine tab; the full-time partner form is sent. */
+    /** 15.1: the forms no screen opens, started by intent: the VIP upgrade shows the price difference, checks its fields and goes back to the Mine tab; the full-time partner form is sent. */
     @Test
     public void upgradeFormsStartedByIntent() throws Exception {
         Store.User user = member("13800001508", 2, 2, 0, 1);
         UpgradeMerchanrTwo shop = launch(UpgradeMerchanrTwo.class, new Intent(MyApplication.instance, UpgradeMerchanrTwo.class));
+        waitFor("the price difference", () -> "差价6800.00元".equals(shop.moneyText.getText().toString()));
+        assertNull(ShadowToast.getTextOfLatestToast()); // no 提交失败
         shop.findViewById(R.id.button2).performClick();
         assertEquals("请输入店铺名称", ShadowToast.getTextOfLatestToast());
         shop.findViewById(R.id.register_imageback).performClick();
@@ -651,7 +654,7 @@ public class UpgradeTest extends AppTest {
         assertTrue(page.isFinishing());
     }
 
-    /** 15.7: asset transfer, started by intent: the recipient, the contract, the payment voucher, the progress; once audited the membership has moved. */
+    /** 15.7: asset transfer, started by intent: the recipient (which opens the transfer's contract page), the contract, the payment voucher, the progress; once audited the membership has moved. */
     @Test
     public void assetTransferGoesToTheRecipient() throws Exception {
         Store.User user = member("13800001571", 2, 1, 0, 1);
@@ -667,11 +670,10 @@ public class UpgradeTest extends AppTest {
         waitFor("the refusal", () -> "该手机号不是其他会员".equals(ShadowToast.getTextOfLatestToast()));
         type(one, R.id.et_phone, "13900001572");
         one.findViewById(R.id.property_btn).performClick();
-        assertEquals(UpgradeContrac.class.getName(), started().getComponent().getClassName());
+        TransferTwoActivity two = next(TransferTwoActivity.class); // the transfer's own contract page
         UpgradeApi.Application app = applications().last(user, UpgradeApi.ASSET);
         assertTrue(app.to == heir);
 
-        TransferTwoActivity two = launch(TransferTwoActivity.class, new Intent(MyApplication.instance, TransferTwoActivity.class));
         two.findViewById(R.id.bt_confirm).performClick();
         assertEquals("请上传合同照片", ShadowToast.getTextOfLatestToast());
         two.findViewById(R.id.upload_picture).performClick();

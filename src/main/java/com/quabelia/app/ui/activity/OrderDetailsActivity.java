@@ -20,6 +20,7 @@ import com.test.ImageLoader;
 import com.test.ImageUploadCallback;
 import com.test.LoadingDialog;
 import com.test.OrderDetailsPresenter;
+import com.test.StringJoinUtils;
 import com.test.ToastUtil;
 import com.test.UriPathUtils;
 
@@ -176,7 +177,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         price = intent.getStringExtra("price");
         factoryTime = intent.getStringExtra("factory_time");
         useHours = intent.getStringExtra("use_hours");
-        address = intent.getStringExtra("addre");
+        address = StringJoinUtils.joinWithDash(intent.getStringExtra("province_name"), intent.getStringExtra("city_name"), intent.getStringExtra("area_name"));
 
         usernameView.setText(username);
         carNameView.setText(machineName);

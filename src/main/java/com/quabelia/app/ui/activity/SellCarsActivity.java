@@ -109,6 +109,7 @@ public class SellCarsActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onItemSelected(String title, String id) {
 				sortOrder = title;
+				page = 0;
 				loadSellCars();
 			}
 		});
