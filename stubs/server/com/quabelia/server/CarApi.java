@@ -25,8 +25,8 @@ import java.util.stream.Stream;
 final class CarApi {
     /** The catalogue levels a record names, from the machine type down to its version. */
     static final String[] LEVELS = {"model", "specific_model", "brand", "version"};
-    /** The codes besides ids that the forms send and the lists read as numbers. */
-    static final List<String> NUMBERS = Arrays.asList("discharge", "vehicle_source", "job_nature", "expiration_time", "sex");
+    /** The fields besides ids that the forms send and the lists read as numbers. */
+    static final List<String> NUMBERS = Arrays.asList("price", "use_hours", "factory_time", "discharge", "vehicle_source", "job_nature", "expiration_time", "sex");
 
     static void register(BackendServer s) {
         Listings l = s.listings;
@@ -94,7 +94,7 @@ final class CarApi {
     /** The fields the form sent and the owner, as publish takes them. */
     static Object[] fields(BackendServer.Call c, Store.User owner) {
         Map<String, Object> f = new LinkedHashMap<>(c.params);
-        // kept as sent, but for an empty number (an id or a code the lists read as a number), which the record then doesn't hold
+        // kept as sent, but for an empty number, which the record then doesn't hold (or holds as publish's default)
         f.entrySet().removeIf(e -> e.getValue() == null || e.getValue().toString().isEmpty() && (e.getKey().endsWith("_id") || NUMBERS.contains(e.getKey())));
         f.remove("id");
         f.put("u_id", owner.userid);
@@ -114,8 +114,8 @@ final class CarApi {
         r.put("specific_model_name", name(listed(s, "specific_model", "model_id", r.get("model_id")), "specific_model", r));
         r.put("brand_name", name(listed(s, "brand", "specific_model_id", r.get("specific_model_id")), "brand", r));
         r.put("version_name", name(listed(s, "version", "brand_id", r.get("brand_id"), "specific_model_id", r.get("specific_model_id")), "version", r));
-        String kind = r.get("specific_model_name").toString().isEmpty() ? r.get("model_name").toString() : r.get("specific_model_name").toString();
-        r.put("machine_name", "" + r.get("brand_name") + r.get("version_name") + kind); // the levels picked, as far as picked
+        String deepest = r.get("specific_model_name").toString().isEmpty() ? r.get("model_name").toString() : r.get("specific_model_name").toString();
+        r.put("machine_name", "" + r.get("brand_name") + r.get("version_name") + deepest); // the levels picked, as far as picked
         return r;
     }
 

@@ -59,7 +59,7 @@ public class Listings {
 
     /**
      * A new record of the kind from key/value pairs, with an id, the time and the fields the lists read
-     * (a price of -999 is 面议; a rent request's covered regions); an empty value leaves such a field's default.
+     * (a price of -999 is 面议; a rent request's covered regions).
      */
     public synchronized Map<String, Object> publish(String kind, Object... fields) {
         Map<String, Object> r = new LinkedHashMap<>();
@@ -69,8 +69,7 @@ public class Listings {
         r.put("use_hours", "0");
         r.put("factory_time", 0);
         if (kind.equals(RENT)) r.put("address", new ArrayList<>());
-        for (int i = 0; i < fields.length; i += 2)
-            if (!"".equals(fields[i + 1]) || !r.containsKey(fields[i])) r.put((String) fields[i], fields[i + 1]);
+        for (int i = 0; i < fields.length; i += 2) r.put((String) fields[i], fields[i + 1]);
         lists.computeIfAbsent(kind, k -> new ArrayList<>()).add(0, r);
         return r;
     }
