@@ -40,6 +40,9 @@ public abstract class BasePreviewActivity extends AppCompatActivity implements P
         selectedCollection.restoreState(savedInstanceState != null ? savedInstanceState
                 : getIntent().getBundleExtra("extra_default_bundle"));
         setupViews();
+        if (savedInstanceState != null) {
+            originalView.setSelected(savedInstanceState.getBoolean("checkState", originalView.isSelected()));
+        }
         loadData();
     }
 
@@ -124,5 +127,6 @@ public abstract class BasePreviewActivity extends AppCompatActivity implements P
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         selectedCollection.saveState(outState);
+        outState.putBoolean("checkState", originalView.isSelected());
     }
 }
