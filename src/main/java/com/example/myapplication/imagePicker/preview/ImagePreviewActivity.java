@@ -285,7 +285,9 @@ public class ImagePreviewActivity extends AppCompatActivity implements ViewPager
 
                 @Override
                 public void onError(Throwable e) {
-
+                    if (!ImagePreviewActivity.this.isFinishing()) {
+                        ToastUtil.showToastForDuration(ImagePreviewActivity.this, "保存失败", 1000);
+                    }
                 }
             });
         } else if (permissionResult.denied) {
@@ -348,8 +350,8 @@ public class ImagePreviewActivity extends AppCompatActivity implements ViewPager
             // recoloured.
             if (indicator.getChildCount() > items.size()) {
                 int removeCount = indicator.getChildCount() - items.size();
-                for (int i = 0; indicator.getChildCount() > i; i++) {
-                    if (i < removeCount) indicator.removeViewAt(i);
+                for (int i = 0; i < removeCount; i++) {
+                    indicator.removeViewAt(indicator.getChildCount() - 1);
                 }
             } else if (indicator.getChildCount() < items.size()) {
                 int num = items.size() - indicator.getChildCount();
