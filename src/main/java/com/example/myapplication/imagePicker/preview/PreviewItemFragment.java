@@ -85,8 +85,8 @@ public class PreviewItemFragment extends Fragment {
         if (getActivity() instanceof ImagePreviewActivity) {
             ((ImagePreviewActivity) getActivity()).showAction();
         }
-        // Returns false, so the long-press is reported as not consumed.
-        return false;
+        // Returns true, so the long-press is reported as consumed.
+        return true;
     }
 
 
@@ -94,7 +94,7 @@ public class PreviewItemFragment extends Fragment {
         if (getActivity() instanceof ImagePreviewActivity) {
             ((ImagePreviewActivity) getActivity()).showAction();
         }
-        return false;
+        return true;
     }
 
     @Override
