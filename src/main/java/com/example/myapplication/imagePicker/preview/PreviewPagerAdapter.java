@@ -78,7 +78,7 @@ public class PreviewPagerAdapter extends FragmentPagerAdapter {
         HashMap<Item, PreviewItemFragment> lastFragments = new HashMap<>();
 //        将前后顺序变化 替换前后的fragment
 
-        for (int i = 0; i < this.items.size(); i++) {
+        for (int i = 0; i < this.items.size() && i < beforeItems.size(); i++) {
             // Each new item takes the fragment that sat at the same index before. Example: [A,B,C]
             // becomes [A,C], so C now maps to B's old fragment.
             lastFragments.put(this.items.get(i), fragments.get(beforeItems.get(i)));
