@@ -119,6 +119,7 @@ public class PreviewViewPager extends ViewPager {
             case MotionEvent.ACTION_DOWN:
                 // Raw Y is used so the offset is unaffected by the padding moving this view.
                 downY = ev.getRawY();
+                touchEnabled = true;
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -148,6 +149,9 @@ public class PreviewViewPager extends ViewPager {
                 break;
 
             case MotionEvent.ACTION_MOVE:
+                if (!touchEnabled) {
+                    break;
+                }
                 scrollOffset = (int) (ev.getRawY() - downY);
                 // The first 50 px of movement are ignored, and beyond that the offset is reduced
                 // by 50. Example: a finger 150 px down gives a top padding of 100.
