@@ -115,9 +115,9 @@ public class AutoScrollViewPager extends ViewPager {
                 // Shift past the leading copy to get the dot index.
                 position--;
                 // updateIndicator selects the current dot and then clears the previous one, so
-                // equal indices would leave dot 0 unselected; clearing dot 1 instead avoids that.
-                if (position == 0 && lastPage == 0) {
-                    lastPage = 1;
+                // equal indices would leave no dot selected; clearing another dot instead avoids that.
+                if (position == lastPage) {
+                    lastPage = position == 0 ? 1 : 0;
                 }
                 pagerAdapter.updateIndicator(position, lastPage);
                 lastPage = position;
@@ -197,6 +197,7 @@ public class AutoScrollViewPager extends ViewPager {
                 stoppedByTouch = true;
                 stopAutoScroll();
             } else if ((event.getAction() == 1) && (stoppedByTouch)) {
+                stoppedByTouch = false;
                 a();
             }
         }
