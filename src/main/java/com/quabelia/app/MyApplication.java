@@ -190,11 +190,18 @@ public class MyApplication extends MultiDexApplication {
     private CrashHandler crashHandler;
 
     class CrashHandler implements Thread.UncaughtExceptionHandler {
+        private final Thread.UncaughtExceptionHandler defaultHandler;
+
         private CrashHandler() {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         }
 
         @Override
         public void uncaughtException(Thread thread, final Throwable ex) {
+            Log.e("CrashHandler", "Uncaught exception in thread " + thread.getName(), ex);
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, ex);
+            }
         }
 
     }
