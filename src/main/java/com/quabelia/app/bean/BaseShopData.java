@@ -128,6 +128,7 @@ public class BaseShopData implements Serializable {
                     bean.num = (num);
                     bean.goods_name = (goods_name);
                     bean.thum = (thum);
+                    bean.goods_desc = (goods_desc);
                     double total = (double) price * num;
                     bean.totalprice = total;
                     data.add(bean);
