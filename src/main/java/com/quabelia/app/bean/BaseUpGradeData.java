@@ -34,7 +34,7 @@ public class BaseUpGradeData implements Serializable {
     public void login(JSONObject jsonObject) {
         updateUserData(jsonObject);
         String tostring = jsonObject.toString();
-        SpUtil.put(MyApplication.instance, "UserData", "json", tostring);
+        SpUtil.put(MyApplication.instance, "UpGradeData", "json", tostring);
     }
 
     public void updateUserData(JSONObject jsonObject) {
