@@ -1,8 +1,14 @@
 package com.quabelia.app.bean;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -227,6 +233,29 @@ public class UserData implements Serializable {
 
     public String getUserCity() {
         return userCity;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JSONObject value = jurisdiction;
+        jurisdiction = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            jurisdiction = value;
+        }
+        out.writeObject(value == null ? null : value.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            String text = (String) in.readObject();
+            jurisdiction = text == null ? null : new JSONObject(text);
+        } catch (OptionalDataException e) {
+            // older data carries no jurisdiction text
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
     /**
