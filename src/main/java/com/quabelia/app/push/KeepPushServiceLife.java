@@ -26,6 +26,8 @@ public class KeepPushServiceLife extends Service {
 
     private Notification foregroundNotification;
 
+    private Thread keepAliveThread;
+
 
 
     @Override
@@ -43,6 +45,10 @@ public class KeepPushServiceLife extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (keepAliveThread != null) {
+            keepAliveThread.interrupt();
+            keepAliveThread = null;
+        }
 
 
     }
@@ -58,7 +64,10 @@ public class KeepPushServiceLife extends Service {
 
         // The loop ends only when an exception is thrown, for example an interrupt during sleep.
         // The exception is caught and printed.
-        new Thread(() -> runKeepAliveLoop()).start();
+        if (keepAliveThread == null || !keepAliveThread.isAlive()) {
+            keepAliveThread = new Thread(() -> runKeepAliveLoop());
+            keepAliveThread.start();
+        }
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -71,19 +80,23 @@ public class KeepPushServiceLife extends Service {
 
                     // Rebuilt only after a background pass has cleared it, so a steady foreground
                     // state does not repost the notification on every tick.
-                    if (foregroundNotification == null) {
-                        //重新创建
-                        showForegroundNotification();
+                    synchronized (this) {
+                        if (foregroundNotification == null) {
+                            //重新创建
+                            showForegroundNotification();
+                        }
                     }
 
                     boolean lowEnd = MyApplication.lowEndDevice;
                 } else {
                     // stopForeground(true) also removes the notification. The field is then nulled
                     // so that the next foreground pass recreates it.
-                    if (foregroundNotification != null) {
-                        //不显示通知
-                        stopForeground(true);
-                        foregroundNotification = null;
+                    synchronized (this) {
+                        if (foregroundNotification != null) {
+                            //不显示通知
+                            stopForeground(true);
+                            foregroundNotification = null;
+                        }
                     }
                 }
                 // 90000 ms = 90 s, so the notification can trail the activity's state by up to a
@@ -102,7 +115,7 @@ public class KeepPushServiceLife extends Service {
 
     }
 
-    private void showForegroundNotification() {
+    private synchronized void showForegroundNotification() {
         // All three branches build the same ongoing notification. Only the last one creates and
         // sets a channel, which is required from API 26.
         if (Build.VERSION.SDK_INT < 15) {
