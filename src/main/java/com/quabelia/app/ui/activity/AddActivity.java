@@ -145,6 +145,7 @@ public class AddActivity extends BaseActivity<AddPresenter, AddModel> implements
 
                 // Picking a city again clears the area chosen for the previous city.
                 areaId = null;
+                areaName = null;
                 areaTv.setText("请选择区/县");
 
                 Intent intents = new Intent(AddActivity.this,CityActivity.class);
