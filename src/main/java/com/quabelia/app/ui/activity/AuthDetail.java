@@ -1,6 +1,7 @@
 package com.quabelia.app.ui.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -33,6 +34,8 @@ public class AuthDetail extends BaseActivity<AuthDetailPresenter, AuthDetailPres
 
     public LoadingDialog loadingDialog;
 
+    private ColorStateList statusTextColors, step3TextColors;
+
     @Override
     public AuthDetailPresenter onGlobalLayout() {
         return new AuthDetailPresenter(this);
@@ -52,7 +55,7 @@ public class AuthDetail extends BaseActivity<AuthDetailPresenter, AuthDetailPres
 
     @Override
     public void initView() {
-    // Only cases 2 and 4 of updateStatusView change this view's visibility.
+    // Cases 2 and 4 of updateStatusView show this view; cases 3, 5 and 6 hide it.
     failureCauseText=(TextView) findViewById(R.id.failure_cause);
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage("加载中...");
@@ -66,6 +69,8 @@ public class AuthDetail extends BaseActivity<AuthDetailPresenter, AuthDetailPres
         step1Text = (TextView) findViewById(R.id.textview1);
         statusText = (TextView) findViewById(R.id.textview2);
         step3Text = (TextView) findViewById(R.id.textview3);
+        statusTextColors = statusText.getTextColors();
+        step3TextColors = step3Text.getTextColors();
 
         step4Text = (TextView) findViewById(R.id.textview4);
 
@@ -194,6 +199,8 @@ public class AuthDetail extends BaseActivity<AuthDetailPresenter, AuthDetailPres
                 btnStep4.setVisibility(View.INVISIBLE);
 
                 statusText.setText("合同审核成功");
+                statusText.setTextColor(statusTextColors);
+                failureCauseText.setVisibility(View.GONE);
                 // The dot of the latest step gets yuandian, and dots of passed steps get
                 // yuandian2. In the same way, the latest label gets longblue and passed labels get
                 // transfer_bg.
@@ -212,6 +219,7 @@ public class AuthDetail extends BaseActivity<AuthDetailPresenter, AuthDetailPres
                 stepIcon3.setVisibility(View.VISIBLE);
                 btnStep3.setVisibility(View.VISIBLE);
                 statusText.setText("合同审核成功");
+                statusText.setTextColor(statusTextColors);
                 // The second label keeps reading "contract approved". The payment rejection is
                 // shown on the third label in red.
                 step3Text.setText("付款审核失败");
@@ -245,7 +253,10 @@ public class AuthDetail extends BaseActivity<AuthDetailPresenter, AuthDetailPres
                 btnStep4.setVisibility(View.INVISIBLE);
 
                 step3Text.setText("付款审核成功");
+                step3Text.setTextColor(step3TextColors);
+                failureCauseText.setVisibility(View.GONE);
                 statusText.setText("合同审核成功");
+                statusText.setTextColor(statusTextColors);
                 step4Text.setBackgroundResource(R.drawable.longblue);
                 step3Text.setBackgroundResource(R.drawable.transfer_bg);
                 statusText.setBackgroundResource(R.drawable.transfer_bg);
@@ -260,7 +271,10 @@ public class AuthDetail extends BaseActivity<AuthDetailPresenter, AuthDetailPres
                 stepIcon3.setVisibility(View.VISIBLE);
                 stepIcon4.setVisibility(View.VISIBLE);
                 step3Text.setText("付款审核成功");
+                step3Text.setTextColor(step3TextColors);
+                failureCauseText.setVisibility(View.GONE);
                 statusText.setText("合同审核成功");
+                statusText.setTextColor(statusTextColors);
                 stepIcon3.setBackgroundResource(R.drawable.yuandian2);
                 stepIcon2.setBackgroundResource(R.drawable.yuandian2);
                 stepIcon4.setBackgroundResource(R.drawable.yuandian);
