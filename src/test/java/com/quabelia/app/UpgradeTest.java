@@ -491,7 +491,7 @@ public class UpgradeTest extends AppTest {
         pick(form, R.id.upload_picture, licence, () -> ((AuthShopPresenter2) form.model).imageUrl);
         form.findViewById(R.id.btn2).performClick();
         assertEquals("请输入正确的地址", ShadowToast.getTextOfLatestToast());
-        form.onGeocodeSearched(MapWebTest.found("江苏省南京市建邺区江东中路100号", 32.0051, 118.7313), 1000);
+        form.onGeocodeSearched(MapWebTest.found("南京市建邺区江东中路100号", 32.0051, 118.7313), 1000);
         form.findViewById(R.id.btn2).performClick();
         AuthContractActivity contract = next(AuthContractActivity.class);
         UpgradeApi.Application app = applications().last(user, UpgradeApi.AUTH);

@@ -182,9 +182,10 @@ public class AuthShopActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Each keystroke starts a new asynchronous geocode. Whichever result arrives last
-                // overwrites latitude and longitude.
+                // Each keystroke starts a new asynchronous geocode. Only a result for the current
+                // text sets latitude and longitude.
                 if (mapClickState == 0) {
+                    latitude = 0;
                     typedAddress = addressEdit.getText().toString().trim();
                     geocodeAddress(typedAddress);
                 }
@@ -348,10 +349,10 @@ public class AuthShopActivity extends BaseActivity implements View.OnClickListen
      */
     public void geocodeAddress(String typeAddress) {
         // A new GeocodeSearch is built on every call, with this activity as listener. The typed
-        // text is passed as both the name and the city argument.
+        // text is passed as the name, with no city restriction.
         geocodeSearch = new GeocodeSearch(this);
         geocodeSearch.setOnGeocodeSearchListener(this);
-        GeocodeQuery query = new GeocodeQuery(typeAddress, typeAddress);
+        GeocodeQuery query = new GeocodeQuery(typeAddress, "");
         geocodeSearch.getFromLocationNameAsyn(query);
     }
 
@@ -363,6 +364,11 @@ public class AuthShopActivity extends BaseActivity implements View.OnClickListen
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // An empty address still gets written to the field after the toast. The coordinate texts
         // show the values stored by onMapClick, not values from this result.
+        if (rCode != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            ToastUtil.showToastForDuration(AuthShopActivity.this, "该地点无法获取位置信息", 1000);
+            mapClickState = 0;
+            return;
+        }
         String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
         Log.e("formatAddress", "formatAddress:" + formatAddress);
         Log.e("formatAddress", "rCode:" + rCode);
@@ -380,7 +386,9 @@ public class AuthShopActivity extends BaseActivity implements View.OnClickListen
     public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
         // 1000 is AMap's success code. Only the first match is used, and its coordinates are
         // narrowed to float.
-        if (rCode == 1000 && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
+        if (rCode == 1000 && geocodeResult != null && geocodeResult.getGeocodeQuery() != null
+                && addressEdit.getText().toString().trim().equals(geocodeResult.getGeocodeQuery().getLocationName())
+                && geocodeResult.getGeocodeAddressList() != null
                 && geocodeResult.getGeocodeAddressList().size() > 0) {
             GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
             float aLatitude = (float) address.getLatLonPoint().getLatitude();
@@ -395,6 +403,8 @@ public class AuthShopActivity extends BaseActivity implements View.OnClickListen
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ditu3)); //自定义图标
             markerOptions.position(new LatLng(aLatitude, aLongitude)); //图标坐标
+            aMap.clear();
+            aMap.addMarker(markerOptions);
 
         }
     }
