@@ -103,14 +103,14 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         openingBankEdit = (EditText) findViewById(R.id.et_opening_bank);
 
         backImage = (ImageView) findViewById(R.id.fanhui);
-        // Extras are read in this order. The first one that is missing makes length() throw, which
-        // jumps to the catch and leaves every later field unset, including cardId.
+        // Extras are read in this order. A missing extra leaves its field null and its view empty,
+        // and the later extras are still read.
         try {
             Intent intent = getIntent();
             //姓名
             name = intent.getStringExtra("name");
             nameEdit.setText(name);
-            nameEdit.setSelection(name.length());
+            nameEdit.setSelection(nameEdit.length());
             //id
             cardId = intent.getStringExtra("card_id");
             //银行名字
@@ -119,11 +119,11 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
             //卡号
             cardNumber = intent.getStringExtra("card_number");
             cardNumberEdit.setText(cardNumber);
-            cardNumberEdit.setSelection(cardNumber.length());
+            cardNumberEdit.setSelection(cardNumberEdit.length());
             //开户行
             openingBank = intent.getStringExtra("opening_bank");
             openingBankEdit.setText(openingBank);
-            openingBankEdit.setSelection(openingBank.length());
+            openingBankEdit.setSelection(openingBankEdit.length());
         } catch (Exception e) {
             e.printStackTrace();
         }
