@@ -54,14 +54,14 @@ public class BingDingWXActivity extends BaseActivity<BingDingWXPresenter,BindWei
         wxEdit = (EditText) findViewById(R.id.et_wx_number);
         saveText = (TextView) findViewById(R.id.baocun);
         nameEdit = (EditText) findViewById(R.id.name_et);
-        // If "name" is missing, its length() throws before the WeChat field is filled, leaving it
-        // empty. The catch keeps the screen open.
+        // If "name" is missing, the name field is left empty and the WeChat field is still filled.
+        // The catch keeps the screen open.
         try {
 
             Intent intent = getIntent();
             realName = intent.getStringExtra("name");
             nameEdit.setText(realName);
-            nameEdit.setSelection(realName.length());
+            if (realName != null) nameEdit.setSelection(realName.length());
             wxAccount = intent.getStringExtra("weixin");
             wxEdit.setText(wxAccount);
             wxEdit.setSelection(wxAccount.length());
