@@ -241,10 +241,10 @@ public class BrandList extends BaseActivity
     }
 
     /**
-     * Only refreshes the count on the finish button; the city name is not added to selectedCities
-     * here.
+     * Adds the city name to selectedCities and refreshes the count on the finish button.
      */
     public void onCitySelected(String city) {
+        selectedCities.add(city);
         updateFinishButton();
     }
 
@@ -253,8 +253,8 @@ public class BrandList extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             switch (requestCode) {
-                // Answer to request 911 carrying "city". In multi-select mode it only updates the
-                // count; otherwise the city is returned at once.
+                // Answer to request 911 carrying "city". In multi-select mode it adds the city and
+                // updates the count; otherwise the city is returned at once.
                 case 911:
                     String cityName = data.getExtras()
                             .getString("city");
