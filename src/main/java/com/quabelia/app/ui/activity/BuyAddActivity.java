@@ -85,6 +85,8 @@ public class BuyAddActivity extends BaseActivity implements View.OnClickListener
                 // A new province invalidates the chosen city and area, so both ids and both labels
                 // are reset before the picker opens.
                 areaId = null;
+                areaName = null;
+                cityName = null;
                 cityText.setText("请选择市");
                 cityId = null;
                 areaText.setText("请选择区/县");
@@ -97,6 +99,7 @@ public class BuyAddActivity extends BaseActivity implements View.OnClickListener
                     ToastUtil.showToastForDuration(this, "请选择省份", 1000);
                 } else {
                     areaId = null;
+                    areaName = null;
                     areaText.setText("请选择区/县");
                     Intent intent = new Intent(this, CityActivity.class);
                     intent.putExtra("province_id", provinceId);
