@@ -279,15 +279,15 @@ public class BuyCarsActivity extends BaseActivity
         params.put("area_id", areaId);
         // Code to order mapping: 2 is price ascending, 3 price descending, 4 use hours ascending,
         // 5 factory year descending, 6 newest first.
-        if (sortOrder == "2") {
+        if ("2".equals(sortOrder)) {
             params.put("order", "price,asc");
-        } else if (sortOrder == "3") {
+        } else if ("3".equals(sortOrder)) {
             params.put("order", "price,desc");
-        } else if (sortOrder == "4") {
+        } else if ("4".equals(sortOrder)) {
             params.put("order", "use_hours,asc");
-        } else if (sortOrder == "5") {
+        } else if ("5".equals(sortOrder)) {
             params.put("order", "factory_time,desc");
-        } else if (sortOrder == "6") {
+        } else if ("6".equals(sortOrder)) {
             params.put("order", "create_time,desc");
         }
 
@@ -453,8 +453,7 @@ public class BuyCarsActivity extends BaseActivity
             // The tag shows the province, city and area names joined into one label.
             String regionName = StringJoinUtils.joinWithDash(provinceName, cityName, areaName);
             regionText.setText(regionName);
-            // This branch checks carModelId, while the brand result below checks brandId.
-            if (provinceId == null && carModelId == null) {
+            if (provinceId == null && brandId == null) {
                 moreLayout.setVisibility(View.GONE);
             } else {
                 moreLayout.setVisibility(View.VISIBLE);
