@@ -92,6 +92,7 @@ public class ChangeAddActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // Cleared before picking, so backing out of the city picker leaves no city
                     // chosen.
+                    cityTextView.setText("请选择市");
                     cityId = null;
                     Intent intent = new Intent(this, CityActivity.class);
                     intent.putExtra("province_id", provinceId);
