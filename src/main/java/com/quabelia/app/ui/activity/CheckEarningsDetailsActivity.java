@@ -125,6 +125,9 @@ public class CheckEarningsDetailsActivity extends BaseActivity implements View.O
      */
     public void showEarningsData(JSONObject bean) {
         JSONArray array = bean.optJSONArray("data");
+        if (array == null) {
+            array = new JSONArray();
+        }
         ArrayList<EarningsDetailsBean> beans = helper.a(array.toString(), new TypeToken<ArrayList<EarningsDetailsBean>>() {
         }.getType());
 
