@@ -1,6 +1,7 @@
 package com.quabelia.app.ui.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -54,6 +55,8 @@ public class CheckRechageDetails extends BaseActivity  implements View.OnClickLi
         textview1 =(TextView) findViewById(R.id.textview1) ;
         textview2 =(TextView) findViewById(R.id.textview2) ;
         textview3 =(TextView) findViewById(R.id.textview3) ;
+        step2Colors = textview2.getTextColors();
+        step3Colors = textview3.getTextColors();
         textview4 =(TextView) findViewById(R.id.textview4) ;
         btn1 =(TextView) findViewById(R.id.btn1) ;
         btn2 =(TextView) findViewById(R.id.btn2) ;
@@ -106,6 +109,8 @@ public class CheckRechageDetails extends BaseActivity  implements View.OnClickLi
 
     public int status;
 
+    private ColorStateList step2Colors, step3Colors;
+
     /**
      * Renders the audit progress from auditProcess. Codes 1 to 4 follow the list below, and 5 and
      * 6 draw the same fully completed view. Every branch sets the visibility of all step views, so
@@ -114,6 +119,8 @@ public class CheckRechageDetails extends BaseActivity  implements View.OnClickLi
      */
     public void updateStatusView() {
         status =  ((RechargeDetailsPresenter) model).auditProcess;
+        textview2.setTextColor(step2Colors);
+        textview3.setTextColor(step3Colors);
         if (status == 1) {
 //                    1：合同审核中，2：合同审核失败，3：合同审核成功，4：付款审核失败
             textview2.setText("合同审核中");
