@@ -215,15 +215,15 @@ public class ChooseTypeActivity extends BaseActivity implements View.OnClickList
                 if (isSelectCities) {
                     // One-character entries are section letters and are ignored.
                     if (city.length() != 1) {
+                        selectCity(city);
                         //高亮
                         View childView = cityListView.getChildAt(position - cityListView.getFirstVisiblePosition());
-                        if (childView != null) {
+                        if (childView != null && selectedCities.contains(city)) {
                             TextView tv = (TextView) childView.findViewById(R.id.cityName);
                             if (tv != null) {
                                 tv.setTextColor(getResources().getColor(R.color.theme_color));
                             }
                         }
-                        selectCity(city);
                     }
                 } else {
                     if (city.length() != 1) {
