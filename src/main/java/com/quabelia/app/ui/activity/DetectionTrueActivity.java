@@ -149,6 +149,7 @@ public class DetectionTrueActivity extends BaseActivity implements View.OnClickL
                 loadingDialog.show();
                 // A null or empty code shows an error toast instead of sending a request.
                 if (invitationCode == null || invitationCode.equals("")) {
+                    loadingDialog.dismiss();
                     ToastUtil.showToastForDuration(this, "系统出现bug,请联系我们", 1000);
                 } else {
                     HashMap<String, String> map = new HashMap<>();
