@@ -381,7 +381,7 @@ public class MapWebTest extends AppTest {
         assertEquals(121.4756, centre(map).longitude, 1e-4);
 
         LatLng at = tap(mapView);
-        assertEquals(at.latitude + at.longitude, Double.parseDouble(ShadowToast.getTextOfLatestToast()), 1e-4);
+        assertEquals(at.latitude + "," + at.longitude, ShadowToast.getTextOfLatestToast());
         assertEquals(1, map.getMapScreenMarkers().size());
         requested("/v3/geocode/regeo");
         page.onRegeocodeSearched(named(at, "上海市黄浦区南京东路"), 1000);

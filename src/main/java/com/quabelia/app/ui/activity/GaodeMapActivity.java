@@ -145,8 +145,8 @@ public class GaodeMapActivity extends AppCompatActivity implements View.OnClickL
     public void searchAddress(String address) {
         geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(this);
-        // The same text is passed both as the address and as the city of the query.
-        GeocodeQuery geocodeQuery = new GeocodeQuery(address, address);
+        // The text is passed as the address. An empty city searches nationwide.
+        GeocodeQuery geocodeQuery = new GeocodeQuery(address, "");
         geocoderSearch.getFromLocationNameAsyn(geocodeQuery);
 
     }
@@ -155,6 +155,9 @@ public class GaodeMapActivity extends AppCompatActivity implements View.OnClickL
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         // The result code is only logged and shown in the toast. It does not gate this line. The
         // toast lasts 10000 ms.
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
 
         Log.e("formatAddress", "formatAddress:" + formatAddress);
@@ -196,9 +199,8 @@ public class GaodeMapActivity extends AppCompatActivity implements View.OnClickL
         MarkerOptions mp = new MarkerOptions();
         mp.icon(BitmapDescriptorFactory.fromResource(R.mipmap.about_us));
         mp.position(latLng);
-        // This shows the sum of the two coordinates, for example 39.9 + 116.4 = 156.3, not the
-        // pair.
-        ToastUtil.show(this, "" + (latitude + longitude), 1000);
+        // This shows the pair of coordinates, for example 39.9,116.4.
+        ToastUtil.show(this, latitude + "," + longitude, 1000);
         aMap.addMarker(mp);
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
 
