@@ -319,6 +319,9 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
             case R.id.shop_name:
                 // shopId, shopType and sellerUid are null until the details have loaded. The type
                 // comes as a number ("3.0"); the shop page reads it as the order list sends it ("3").
+                if (shopType == null) {
+                    break;
+                }
                 Intent intent1=new Intent(MyApplication.instance,ShopParetsDelete.class);
                 intent1.putExtra("id",shopId);
                 intent1.putExtra("type",shopType.split("\\.")[0]);
