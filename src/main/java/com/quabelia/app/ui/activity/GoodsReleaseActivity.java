@@ -237,7 +237,7 @@ public class GoodsReleaseActivity extends BaseActivity implements View.OnClickLi
 
             // The extension is taken from the last dot. Only ".webp" is rejected, and every other
             // extension goes on to upload.
-            String typeStr = path.substring(path.lastIndexOf("."),path.length());
+            String typeStr = path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."),path.length());
             if (typeStr.equals(".webp")){
                 ToastUtil.showToastForDuration(MyApplication.instance,"请上传jpg或png格式的图片",1000);
                 return;
