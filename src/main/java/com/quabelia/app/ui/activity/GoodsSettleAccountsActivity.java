@@ -29,6 +29,7 @@ import com.test.ToastUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,6 +93,14 @@ public class GoodsSettleAccountsActivity extends  BaseActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         instance = this;
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -229,7 +238,7 @@ public class GoodsSettleAccountsActivity extends  BaseActivity implements View.O
 
                     double allPrice = ShopData.getInstance().allprice;
                     // Formats the total to two decimals. For example, 12.5 becomes "12.50".
-                    totalPrice = String.format("%.2f", allPrice);
+                    totalPrice = String.format(Locale.US, "%.2f", allPrice);
                 moneyText.setText("¥" + totalPrice);
                 String dataStr = SpUtil.getString(MyApplication.instance, "ShopData", "json");
                 // Malformed JSON or a missing "data" key throws JSONException, which is caught
@@ -294,6 +303,10 @@ public class GoodsSettleAccountsActivity extends  BaseActivity implements View.O
                 // An order is not submitted until an address has been picked.
                 if (address==null||address.equals("")){
                     ToastUtil.showToastForDuration(this,"请选择收货地址",1000);
+                    return;
+                }
+                if (goodsList==null||goodsList.isEmpty()){
+                    ToastUtil.showToastForDuration(this,"商品信息有误",1000);
                     return;
                 }
                 // The dialog cannot be cancelled and is not dismissed in this class.
