@@ -422,13 +422,14 @@ public class HelpFindCarTwoActivity extends BaseActivity implements  View.OnClic
 
                 break;
             case R.id.rl_factory_time:
-                // When nothing has been chosen yet, the picker is seeded with 2010-01-01 and that
-                // text is shown. factoryTime itself stays "" until the user confirms a time, so
-                // the label can show a date that is never submitted.
+                // When nothing has been chosen yet, the picker is seeded with 2010-01-01 while the
+                // label is left as it is. factoryTime itself stays "" until the user confirms a
+                // time, and the label changes only at that point.
                 if(factoryTimeText.getText().toString().equals("")||factoryTimeText.getText().toString().equals("请选择")){
-                    factoryTimeText.setText("2010-01-01");
+                    timePicker.show("2010-01-01");
+                }else {
+                    timePicker.show(factoryTimeText.getText().toString());
                 }
-                timePicker.show(factoryTimeText.getText().toString());
                 break;
             case R.id.rl_car_address:
                 // The "key" extra of "2" is what distinguishes this picker call from the personal
