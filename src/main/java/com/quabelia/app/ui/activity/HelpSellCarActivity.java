@@ -584,8 +584,8 @@ public class HelpSellCarActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Turns a "yyyy-MM-dd" date, read in the device's default time zone, into seconds as text. It
-     * keeps the first ten digits of the millisecond value; for a 13-digit value this equals
-     * dividing by 1000, e.g. 1704067200000 gives "1704067200". Single-digit parts such as
+     * divides the millisecond value by 1000, e.g. 1704067200000 gives "1704067200". Single-digit
+     * parts such as
      * "2019-6-1" also parse, because SimpleDateFormat ignores pattern width for numbers when
      * parsing. On a parse failure it returns null and leaves timestampText null.
      */
@@ -594,7 +594,7 @@ public class HelpSellCarActivity extends BaseActivity implements View.OnClickLis
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         try {
             Date date = sdf.parse(data);
-            timestampText = String.valueOf(date.getTime()).substring(0, 10);
+            timestampText = String.valueOf(date.getTime() / 1000L);
         } catch (Exception e) {
             e.printStackTrace();
         }
