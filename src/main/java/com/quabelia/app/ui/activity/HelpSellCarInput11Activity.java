@@ -66,7 +66,7 @@ public class HelpSellCarInput11Activity extends BaseActivity implements View.OnC
      if(TextUtils.isEmpty(s)){
         return false;
      }
-     boolean isLegalPhone = s.matches("^((1[3,5,7,8][0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+     boolean isLegalPhone = s.matches("^1[3-9]\\d{9}$");
      return isLegalPhone;
   }
 
