@@ -122,6 +122,19 @@ public class HelpSellCarInput5Activity extends BaseActivity implements View.OnCl
             openImagePicker();
         }
     }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 100 || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        openImagePicker();
+    }
     //*****************相册选择照片
     private int selectionIndex;
     private boolean checkState;
