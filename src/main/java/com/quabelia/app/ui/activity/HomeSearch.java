@@ -243,7 +243,8 @@ public class HomeSearch extends BaseActivity implements View.OnClickListener {
                         finish();
                     }else{
                         HashMap<String,String> map1=new HashMap<>();
-                        map1.put("start",page+"");
+                        // start is page+1, the same value loadData sends.
+                        map1.put("start",(page+1)+"");
                         map1.put("pagenum",pageSize+"");
                         map1.put("specific_model_name",content);
                         searchState=1;
