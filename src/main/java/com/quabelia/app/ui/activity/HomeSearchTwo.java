@@ -160,7 +160,7 @@ public class HomeSearchTwo extends BaseActivity implements View.OnClickListener 
 
         Log.i("adapter2", String.valueOf(content));
         //  搜索结果为空的情况
-        if (String.valueOf(content).equals("[]") && pageSize == 0) {
+        if (String.valueOf(content).equals("[]") && page == 0) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         }
         List<HomeSearchBean> dataList = helper.fromJson(content.toString(), new TypeToken<ArrayList<HomeSearchBean>>() {
