@@ -221,6 +221,7 @@ public class IndexActivity extends BaseActivity {
         }
 
         RequestHelper.shutdownExecutor();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         super.onDestroy();
     }
 
