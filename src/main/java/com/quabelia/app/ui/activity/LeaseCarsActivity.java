@@ -460,7 +460,7 @@ public class LeaseCarsActivity extends BaseActivity implements View.OnClickListe
             moreText1.setText(address);
 
             //判空处理，若为空则隐藏布局
-            if (provinceId ==null && versionId ==null) {
+            if (provinceId ==null && brandId ==null) {
                 moreLayout.setVisibility(View.GONE);
             }else {
                 moreLayout.setVisibility(View.VISIBLE);
