@@ -464,6 +464,10 @@ public class LeaseReleaseActivity extends BaseActivity implements View.OnClickLi
                                     return;
                                 }
                             }else{
+                                if(isNewData.equals("0") && versionId==null){
+                                    ToastUtil.showToastForDuration(this, specificId==null ? "请选择具体机型" : brandId==null ? "请选择品牌" : "请选择版本", 1000);
+                                    return;
+                                }
                                 if(provinceId==null){
                                     ToastUtil.showToastForDuration(this, "请选择停放地点", 1000);
                                     return;
@@ -816,12 +820,14 @@ public class LeaseReleaseActivity extends BaseActivity implements View.OnClickLi
     private void initTimePicker() {
         String time = DateFormatUtil.format(System.currentTimeMillis(), true);
         Calendar calendar = Calendar.getInstance();
-        // Upper bound for the picker is ten years ahead, with MONTH shifted from 0-based to
-        // 1-based. The fields are neither zero-padded nor rolled over. A March 15th at 9:05 gives
-        // "(year+10)-3-45 9:5".
-        int year=calendar.get(Calendar.YEAR)+10;
+        // Upper bound for the picker is ten years and thirty days ahead, with MONTH shifted from
+        // 0-based to 1-based. The fields are not zero-padded. A March 15th at 9:05 gives
+        // "(year+10)-4-14 9:5".
+        calendar.add(Calendar.YEAR, 10);
+        calendar.add(Calendar.DATE, 30);
+        int year=calendar.get(Calendar.YEAR);
         int month=calendar.get(Calendar.MONTH)+1;
-        int day=calendar.get(Calendar.DATE)+30;
+        int day=calendar.get(Calendar.DATE);
         int hour=calendar.get(Calendar.HOUR_OF_DAY);
         int minute=calendar.get(Calendar.MINUTE);
         timeText = time;
