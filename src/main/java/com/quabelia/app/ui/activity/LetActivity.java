@@ -248,7 +248,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
             params.put("city_id", this.cityId);
             params.put("area_id", this.areaId);
 
-        } else if (sortOrder == "4") {
+        } else if (sortOrder == "5") {
             params.put("brand_id", this.brandId);
             params.put("version_id", this.versionId);
             params.put("province_id", this.provinceId);
@@ -424,7 +424,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
             text = StringJoinUtils.joinWithDash(this.provinceName, this.cityName, this.areaName);
             this.areaText.setText(text);
             // Chip visibility is worked out again after the area chip was forced visible above.
-            if (this.provinceId == null && this.versionId == null) {
+            if (this.provinceId == null && this.brandId == null) {
                 this.moreLayout.setVisibility(View.GONE);
             } else {
                 this.moreLayout.setVisibility(View.VISIBLE);
