@@ -339,11 +339,9 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
                 } else if (!PhoneUtils.isPhoneNumber(phoneNumber)) {
                     ToastUtil.showToastForDuration(LetRelease.this, "手机号格式不正确", 1000);
                     return;
-                }else if (modelId.equals("")){
-                    if (isNewData.equals("0")){
-                        ToastUtil.showToastForDuration(LetRelease.this, "请选择一个机型", 1000);
-                        return;
-                    }
+                }else if (modelId.equals("") && isNewData.equals("0")){
+                    ToastUtil.showToastForDuration(LetRelease.this, "请选择一个机型", 1000);
+                    return;
                 }else if (provinceId.equals("")) {
                     ToastUtil.showToastForDuration(LetRelease.this, "请选择工作区域", 1000);
                     return;
@@ -567,7 +565,7 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
      */
     @Override
     public void onActivityResult(int requestCode, final int resultCode, @Nullable Intent data) {
-        super.onActivityResult(resultCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // A new model invalidates every lower level. Their ids go back to "", their labels back to
         // "请选择", and any result-code-1 data is dropped.
         if (requestCode == 1 && resultCode == 111) {//机型
