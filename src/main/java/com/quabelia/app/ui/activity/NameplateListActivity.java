@@ -109,8 +109,12 @@ public class NameplateListActivity extends BaseActivity implements View.OnClickL
     }
 
     public void renderNameplates(JSONArray result) {
-        if (result.equals("[]")) {
+        if (result.length() == 0) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
+            // An empty page still ends load-more, and an empty first page clears the list.
+            if (!loading) adapter.a((List<AgencyBean>) null);
+            loading = false;
+            adapter.d();
         } else {
             ArrayList<AgencyBean> agencyBeen = (ArrayList<AgencyBean>) helper.a(result.toString(), new TypeToken<ArrayList<AgencyBean>>() {
             }.getType());
