@@ -114,8 +114,12 @@ public class NoticeMessageActivity extends BaseActivity implements View.OnClickL
 
     public void handleNoticeData(JSONObject response){
         final JSONArray  jsonArray = response.optJSONArray("data");
-        if (jsonArray.equals("[]")) {
+        if (jsonArray.length() == 0) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
+            // An empty page still ends load-more, and an empty first page clears the list.
+            if (!loading) adapter.a((List) null);
+            loading = false;
+            adapter.d();
         } else {
             ArrayList<MessageBean> data = helper.a(jsonArray.toString(), new TypeToken<ArrayList<MessageBean>>() {
             }.getType());
