@@ -372,6 +372,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                             ((OrderDetailsPresenter)presenter).requestData(stringMap, "api/v1/ManagerOrder/paymentvoucher");
                             break;
                         default:
+                            submitDialog.dismiss();
                             break;
                     }
                 }
