@@ -16,8 +16,8 @@ import com.quabelia.app.base.baseui.BaseActivity;
  */
 public class OrderEnd extends BaseActivity implements View.OnClickListener {
     /**
-     * Set in onCreate and never cleared here, so after finish() it still refers to this finished
-     * page until a new OrderEnd is created.
+     * Set in onCreate and cleared in onDestroy when it still refers to this page, so a destroyed
+     * page is not kept alive.
      */
     public static OrderEnd instance;
     public ImageView backImage;
@@ -30,6 +30,14 @@ public class OrderEnd extends BaseActivity implements View.OnClickListener {
         // builds the screen.
         instance = this;
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
