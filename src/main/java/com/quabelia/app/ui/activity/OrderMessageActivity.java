@@ -122,9 +122,12 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
      */
     public void showMessages(JSONObject obj) {
         JSONArray mydata = obj.optJSONArray("data");
-        if (mydata.equals("[]")) {
+        if (mydata.length() == 0) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
-
+            // An empty page still ends load-more, and an empty first page clears the list.
+            if (!loading) adapter.addData(null);
+            loading = false;
+            adapter.loadMoreEnd();
         } else {
 
             // The TypeToken keeps the ArrayList element type, so the parsed items are MessageBean.
