@@ -51,9 +51,9 @@ public class ProductDetailsActivity extends BaseActivity<ProductDetailsPresenter
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         priceText = (TextView) findViewById(R.id.text1);
-        // Runs after super.onCreate. setFlags replaces the paint's whole flag set with
-        // strike-through only, instead of adding to it.
-        priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Runs after super.onCreate. setFlags adds strike-through to the paint's existing
+        // flag set.
+        priceText.getPaint().setFlags(priceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
 
