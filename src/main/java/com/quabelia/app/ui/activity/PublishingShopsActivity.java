@@ -457,7 +457,8 @@ public class PublishingShopsActivity extends BaseActivity implements View.OnClic
                     if (realPath == null) return;
                     // The extension is taken from the last dot. For example,
                     // "/sdcard/a.b/photo.webp" gives ".webp". The match is case-sensitive.
-                    String substring = realPath.substring(realPath.lastIndexOf("."), realPath.length());
+                    int dotIndex = realPath.lastIndexOf(".");
+                    String substring = dotIndex >= 0 ? realPath.substring(dotIndex, realPath.length()) : "";
                     if (substring.equals(".webp")) {
                         ToastUtil.showToastForDuration(MyApplication.instance, "请上传jpg或png格式的图片", 1000);
                     } else {
