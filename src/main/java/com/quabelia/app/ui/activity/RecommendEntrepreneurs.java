@@ -99,8 +99,11 @@ public class RecommendEntrepreneurs extends BaseActivity implements View.OnClick
      * than pageSize items ends load-more, while a full page (10 of 10) leaves it open.
      */
     public void loadEntrepreneurs(JSONArray jsonArray) {
-        if (jsonArray.equals("[]")) {
+        if (jsonArray.length() == 0) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
+            if (!loading) adapter.addData((List<AgencyBean>) null);
+            loading = false;
+            adapter.loadMoreEnd();
         } else {
             ArrayList<AgencyBean> entrepreneursList = (ArrayList<AgencyBean>) helper.fromJson(jsonArray.toString(), new TypeToken<ArrayList<AgencyBean>>() {
             }.getType());
