@@ -139,12 +139,16 @@ public class RegionalDataStatistics extends BaseActivity implements View.OnClick
 
     /**
      * Handles one item-list page. When loading is set, the rows are replaced; otherwise they are
-     * appended. Fewer than pageSize rows ends load-more. An empty array only shows the toast and
-     * leaves the adapter as it was.
+     * appended. Fewer than pageSize rows ends load-more. An empty array shows the toast and, after
+     * a load-more, ends load-more.
      */
     public void loadOverview(JSONArray overview) {
         if (overview.length() <= 0) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
+            if (loading) {
+                loading = false;
+                adapter.loadMoreEnd();
+            }
         } else {
             ArrayList<AgencyBean> messageList = (ArrayList<AgencyBean>) helper.fromJson(overview.toString(), new TypeToken<ArrayList<AgencyBean>>() {
             }.getType());
