@@ -98,6 +98,7 @@ public class RegisterAddActivity extends BaseActivity implements View.OnClickLis
                 if(provinceId!=null&&!provinceId.equals("")){
                     // Picking a new city invalidates the area.
                     areaId = null;
+                    areaName = null;
                     areaText.setText("请选择区/县");
                     Intent intent = new Intent(RegisterAddActivity.this,CityActivity.class);
                     intent.putExtra("province_id",provinceId);
