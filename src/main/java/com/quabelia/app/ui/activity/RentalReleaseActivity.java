@@ -94,6 +94,14 @@ public class RentalReleaseActivity extends BaseActivity implements View.OnClickL
 
     }
 
+    private static boolean isPriceRangeInvalid(String min, String max) {
+        try {
+            return Integer.parseInt(min) > Integer.parseInt(max);
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     @Override
     public void loadData() {
 
@@ -107,21 +115,25 @@ public class RentalReleaseActivity extends BaseActivity implements View.OnClickL
                 break;
             // The field's current text is handed over under "backinput". Each input screen answers
             // with its own result code, as matched in onActivityResult.
+            case R.id.tv_01:
             case R.id.input_1:
                 Intent intent1 = new Intent(RentalReleaseActivity.this, RentalReleaseInput1Activity.class);
                 intent1.putExtra("backinput", modelText.getText().toString());
                 startActivityForResult(intent1, 1000);
                 break;
+            case R.id.tv_02:
             case R.id.input_2:
                 Intent intent2 = new Intent(RentalReleaseActivity.this, RentalReleaseInput2Activity.class);
                 intent2.putExtra("backinput", brandText.getText().toString());
                 startActivityForResult(intent2, 1002);
                 break;
+            case R.id.tv_03:
             case R.id.input_3:
                 Intent intent3 = new Intent(RentalReleaseActivity.this, RentalReleaseInput3Activity.class);
                 intent3.putExtra("backinput", modelNumberText.getText().toString());
                 startActivityForResult(intent3, 1003);
                 break;
+            case R.id.tv_05:
             case R.id.input_5:
                 Intent intent5 = new Intent(RentalReleaseActivity.this, RentalReleaseInput5Activity.class);
                 intent5.putExtra("backinput", contactText.getText().toString());
@@ -147,7 +159,7 @@ public class RentalReleaseActivity extends BaseActivity implements View.OnClickL
                     Toast.makeText(MyApplication.instance, "价格不能为空", Toast.LENGTH_LONG).show();
                 } else if (mPriceMaxText.equals("")) {
                     Toast.makeText(MyApplication.instance, "价格不能为空", Toast.LENGTH_LONG).show();
-                }else if (Integer.parseInt(mPriceMinText)>Integer.parseInt(mPriceMaxText)){
+                }else if (isPriceRangeInvalid(mPriceMinText, mPriceMaxText)){
                     Toast.makeText(MyApplication.instance, "价格输入错误", Toast.LENGTH_LONG).show();
                 } else if (mContactEditText.equals("")) {
                     Toast.makeText(MyApplication.instance, "联系方式不能为空", Toast.LENGTH_LONG).show();
@@ -173,7 +185,7 @@ public class RentalReleaseActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(resultCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Dispatch is on the result code alone: 2000, 2002, 2003 and 2005 come from the input
         // screens. A back press returns no data and leaves the field unchanged.
