@@ -264,7 +264,7 @@ public class RichEditionActivity extends BaseActivity implements View.OnClickLis
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         colorPickerLayout.measure(widthMeasureSpec, heightMeasureSpec);
-        paletteHeight = (int) (density * colorPickerLayout.getMeasuredHeight() + 0.5);
+        paletteHeight = colorPickerLayout.getMeasuredHeight();
     }
 
     private void setToolbarListeners() {
