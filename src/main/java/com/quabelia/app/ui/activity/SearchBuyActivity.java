@@ -299,13 +299,12 @@ public class SearchBuyActivity extends BaseActivity {
      * @param data
      */
     public void handleLeaseCarList(JSONObject data){
-        // Same flow for LeaseCarBean items. This empty toast has no page check, so it also shows
-        // when a later page comes back empty.
+        // Same flow for LeaseCarBean items, with the empty toast limited to page 0.
         JSONArray listData = data.optJSONObject("data").optJSONArray("list");
         Log.i("listData",String.valueOf(listData));
         String array = String.valueOf(listData);
         Log.i("array------------",array);
-        if (array.equals("[]")){
+        if (array.equals("[]") && page == 0){
             ToastUtil.showToastForDuration(this,"暂无数据",1000);
         }
         ArrayList<LeaseCarBean> temp = helper.fromJson(listData.toString(),new TypeToken<ArrayList<LeaseCarBean>>(){}.getType());
