@@ -174,6 +174,8 @@ public class SelectedBuyTypeActivity extends BaseActivity implements TextWatcher
 
     class SearchBuyTypeTask extends AsyncTask {
 
+        private final ArrayList<String> found = new ArrayList<String>();
+
         private SearchBuyTypeTask() {
         }
 
@@ -189,9 +191,9 @@ public class SelectedBuyTypeActivity extends BaseActivity implements TextWatcher
 
         protected String searchCities(String... params) {
 
-            // The same list object is refilled on each search and handed to the adapter in
-            // showResults.
-            matches.clear();
+            // Each search fills its own list, which showResults hands to the adapter on the UI
+            // thread.
+            found.clear();
 
             String key = params[0];
 
@@ -207,11 +209,11 @@ public class SelectedBuyTypeActivity extends BaseActivity implements TextWatcher
                     if (!matched && !matchedCN) {
                         continue;
                     }
-                    matches.add(cityName);
+                    found.add(cityName);
                 }
 
             }
-            // The return value is ignored. showResults reads hasKeyword and matches instead.
+            // The return value is ignored. showResults reads hasKeyword and found instead.
             return null;
         }
 
@@ -219,6 +221,7 @@ public class SelectedBuyTypeActivity extends BaseActivity implements TextWatcher
 
             synchronized (lock) {
 
+                matches = found;
 
                 if (hasKeyword) {
                     resultAdapter.setData(matches);
