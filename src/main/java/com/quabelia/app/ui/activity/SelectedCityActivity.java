@@ -173,6 +173,8 @@ public class SelectedCityActivity extends BaseActivity implements TextWatcher, V
 
     class SearchCityTask extends AsyncTask {
 
+        private ArrayList<String> results;
+
         private SearchCityTask() {
         }
 
@@ -188,9 +190,9 @@ public class SelectedCityActivity extends BaseActivity implements TextWatcher, V
 
         protected String searchCities(String... params) {
 
-            // The same list object is reused across searches and passed to the adapter in
-            // showResults.
-            matches.clear();
+            // Each search fills its own list, which showResults hands to the adapter on the UI
+            // thread.
+            ArrayList<String> found = new ArrayList<String>();
 
             String key = params[0];
 
@@ -206,11 +208,12 @@ public class SelectedCityActivity extends BaseActivity implements TextWatcher, V
                     if (!matched && !matchedCN) {
                         continue;
                     }
-                    matches.add(cityName);
+                    found.add(cityName);
                 }
 
             }
-            // The return value is ignored. showResults uses hasKeyword and matches.
+            results = found;
+            // The return value is ignored. showResults uses hasKeyword and results.
             return null;
         }
 
@@ -218,6 +221,7 @@ public class SelectedCityActivity extends BaseActivity implements TextWatcher, V
 
             synchronized (lock) {
 
+                matches = results;
 
                 if (hasKeyword) {
                     resultAdapter.setData(matches);
