@@ -243,7 +243,7 @@ public class SellCarsActivity extends BaseActivity implements View.OnClickListen
 		params.put("city_id", cityId);
 		params.put("area_id", areaId);
 		params.put("name", searchKeyword);
-		if (sortOrder == "2") {
+		if ("2".equals(sortOrder)) {
 			params.put("order", "price,asc");
 			params.put("brand_id", brandId);
 			params.put("version_id", versionId);
@@ -251,7 +251,7 @@ public class SellCarsActivity extends BaseActivity implements View.OnClickListen
 			params.put("city_id", cityId);
 			params.put("area_id", areaId);
 			params.put("specific_model_name", searchKeyword);
-		} else if (sortOrder == "3") {
+		} else if ("3".equals(sortOrder)) {
 			params.put("order", "price,desc");
 			params.put("brand_id", brandId);
 			params.put("version_id", versionId);
@@ -259,7 +259,7 @@ public class SellCarsActivity extends BaseActivity implements View.OnClickListen
 			params.put("city_id", cityId);
 			params.put("area_id", areaId);
 			params.put("specific_model_name", searchKeyword);
-		} else if (sortOrder == "5") {
+		} else if ("5".equals(sortOrder)) {
 			params.put("order", "create_time,desc");
 			params.put("brand_id", brandId);
 			params.put("version_id", versionId);
@@ -277,6 +277,9 @@ public class SellCarsActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public void onCarListLoaded(JSONObject response) {
 		JSONArray array = response.optJSONArray("data");
+		if (array == null) {
+			array = new JSONArray();
+		}
 		if (String.valueOf(array).equals("[]")) {
 			// An empty array only shows "暂无数据" for 1000 ms. Parsing and the adapter update still
 			// run.
