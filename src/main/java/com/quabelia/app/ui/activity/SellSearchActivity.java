@@ -27,14 +27,16 @@ public class SellSearchActivity extends AppCompatActivity {
 	private void initView() {
 		this.et_input_search = (EditText) findViewById(R.id.et_input_search);
 		this.button = (Button) findViewById(R.id.button);
-		// string keeps the field's text as read here. Typing after this does not change it.
+		// string keeps the field's text as read here, and is read again when the button is pressed.
 		this.string = this.et_input_search.getText().toString();
 
 		this.button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				SellSearchActivity.this.string = SellSearchActivity.this.et_input_search.getText().toString();
 				Intent intent = new Intent();
 				intent.putExtra("specific_model_name", SellSearchActivity.this.string);
+				SellSearchActivity.this.setResult(RESULT_OK, intent);
 				SellSearchActivity.this.finish();
 			}
 		});
