@@ -232,13 +232,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     headPhoto = ((SettingCallback) model).uploadedUrl;
                 }
-                // An empty name falls back to the cached username. The photo and sex fallbacks are
-                // only reached when the name is non-empty. A missing sex code is sent as "3".
+                // An empty name falls back to the cached username and an empty photo to the cached
+                // photo URL. A missing sex code is sent as "3".
                 if (newName == null || newName.equals("")) {
                     newName = UserCacheManager.getUserData().username;
-                } else if (headPhoto == null || headPhoto.equals("")) {
+                }
+                if (headPhoto == null || headPhoto.equals("")) {
                     headPhoto = UserCacheManager.getUserData().photo;
-                } else if (sexCode == null || sexCode.equals("")) {
+                }
+                if (sexCode == null || sexCode.equals("")) {
                     sexCode = String.valueOf(3);
                 }
                 HashMap<String, String> params = new HashMap<>();
@@ -252,7 +254,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(resultCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // 2000 comes from SettingNameActivity and 3000 from SettingSexActivity. An OK result with
         // request code 300 is the image picker.
         if (resultCode == 2000 && data != null) {
@@ -270,10 +272,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (resultCode == Activity.RESULT_OK && requestCode == 300) {
             if (null != data) {
                 String pathResult = UriPathUtils.getPath(MyApplication.instance, data.getData());
+                if (pathResult == null) {
+                    Toast.makeText(MyApplication.instance, "图片损坏，请重新选择", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // This is the extension including the dot, e.g. "/a/b.webp" gives ".webp".
-                String sb = pathResult.substring(pathResult.lastIndexOf("."), pathResult.length());
+                int dotIndex = pathResult.lastIndexOf(".");
+                String sb = dotIndex < 0 ? "" : pathResult.substring(dotIndex, pathResult.length());
                 if (sb.equals(".webp")) {
                     ToastUtil.showToastForDuration(MyApplication.instance, "请上传jpg或png格式的图片", 1000);
+                    return;
                 }
                 ((SettingAvatarPresenter) presenter).uploadImage(pathResult);
              } else {
