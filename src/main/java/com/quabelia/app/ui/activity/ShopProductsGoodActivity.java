@@ -103,7 +103,7 @@ public class ShopProductsGoodActivity extends BaseActivity<ShopProductsGoodPrese
                 h.put("name",goodsName);
                 h.put("price",model.price);
                 //module 按商品类别传值
-                switch (goodsCategory){
+                switch (goodsCategory == null ? "" : goodsCategory){
                     case "保险":
                         h.put("module","7"); //保险
                         break;
