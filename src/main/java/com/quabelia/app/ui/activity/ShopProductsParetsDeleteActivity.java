@@ -14,6 +14,7 @@ import com.test.ShopProductsParetsDeletePresenter;
 import com.test.ToastUtil;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 //商城配件
 
@@ -103,9 +104,9 @@ public class ShopProductsParetsDeleteActivity extends BaseActivity<ShopProductsP
                 // set before the first quantity change.
                 double total=Double.valueOf(unitPrice);
                 // With unitPrice "12.5" and quantity 3, totalPrice becomes "37.50" and money shows
-                // "¥37.50". %.2f follows the default locale, so some locales write a comma instead
-                // of the point.
-                totalPrice=String.format("%.2f",total* quantityView.getValue());
+                // "¥37.50". The displayed %.2f follows the default locale, so some locales write a
+                // comma instead of the point there.
+                totalPrice=String.format(Locale.US,"%.2f",total* quantityView.getValue());
                 quantity=String.valueOf(quantityView.getValue());
                 money.setText("¥"+String.format("%.2f",total* quantityView.getValue()));
             }
