@@ -129,7 +129,10 @@ public class SplashActivity extends BaseActivity<SplashPresenter,SplashCallback>
      * Method reference target for runOnUiThread; it reads instance again when it runs.
      */
     private static void runLoadData() {
-        instance.loadData();
+        SplashActivity current = instance;
+        if (current != null) {
+            current.loadData();
+        }
     }
 
     @Override
