@@ -117,6 +117,9 @@ public class SuccessFindJobsActivity extends BaseActivity<SuccessFindJobsPresent
         if (String.valueOf(JSONArray).equals("[]")) {
             ToastUtil.showToastForDuration(this,"暂无数据",2000);
         }
+        if (JSONArray == null) {
+            JSONArray = new JSONArray();
+        }
         // The trailing {} creates an anonymous subclass, so the ArrayList<FindWorksListBean>
         // argument survives erasure in its class signature.
         ArrayList<FindWorksListBean> list = helper.a(JSONArray.toString(), new TypeToken<ArrayList<FindWorksListBean>>() {
