@@ -159,6 +159,9 @@ public class SuccessSellCarsActivity extends BaseActivity implements View.OnClic
         Log.i("jsonObject```````++++",String.valueOf(jsonObject));
         JSONArray jsonArray = jsonObject.optJSONArray("list");
         Log.i("JSONArray-------++++++",String.valueOf(jsonArray));
+        if (jsonArray == null) {
+            jsonArray = new JSONArray();
+        }
         // Only a zero-element list shows this toast. Parsing continues, and the empty list still
         // reaches the adapter.
         if (String.valueOf(jsonArray).equals("[]")) {
