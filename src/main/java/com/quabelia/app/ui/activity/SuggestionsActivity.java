@@ -156,14 +156,16 @@ public class SuggestionsActivity extends BaseActivity
 
                     // Each later path gets a leading comma so the three can be joined; for example
                     // "", "a.jpg", "b.jpg" joins to ",a.jpg,b.jpg".
+                    String part1 = image1;
+                    String part2 = image2;
                     if (!image1.equals("")) {
-                        image1 = "," + image1;
+                        part1 = "," + image1;
                     }
                     if (!image2.equals("")) {
-                        image2 = "," + image2;
+                        part2 = "," + image2;
                     }
 
-                    thumbnails = firstImage + image1 + image2;
+                    thumbnails = firstImage + part1 + part2;
 
                     // When firstImage is empty the joined string starts with a comma, which is
                     // dropped here. The empty check keeps substring(0, 1) from throwing when no
