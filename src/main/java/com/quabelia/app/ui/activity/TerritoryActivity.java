@@ -117,8 +117,11 @@ public class TerritoryActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void updateUI(JSONArray dataArray) {
-        if (dataArray.equals("[]")) {
+        if (dataArray.length() == 0) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
+            if (!loading) adapter.a((List) null);
+            loading = false;
+            adapter.d();
         } else {
             ArrayList<AgencyBean> list = (ArrayList<AgencyBean>) helper.a(dataArray.toString(), new TypeToken<ArrayList<AgencyBean>>() {
             }.getType());
