@@ -132,8 +132,11 @@ public class TestingOrganizationActivity extends BaseActivity {
     }
 
     public void updateUI(JSONArray dataArray) {
-        if (dataArray.equals("[]")) {
+        if (dataArray.length() == 0) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
+            if (!loading) adapter.a((List) null);
+            loading = false;
+            adapter.d();
         } else {
             ArrayList<HotShopListBean> list = (ArrayList<HotShopListBean>) helper.a(dataArray.toString(), new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType());
