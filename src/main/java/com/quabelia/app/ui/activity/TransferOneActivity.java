@@ -90,7 +90,7 @@ public class TransferOneActivity extends BaseActivity<TransferOnePresenter, Tran
                 // Trimmed so that stray spaces do not fail the format check or get sent to the
                 // server.
                 phone = phoneEdit.getText().toString().trim();
-                if (phone.matches("^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$") != TextUtils.isEmpty(cachedPhone)) {
+                if (phone.matches("^1[3-9]\\d{9}$") != TextUtils.isEmpty(cachedPhone)) {
                     Toast.makeText(MyApplication.appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                 } else {
                     HashMap<String, String> param = new HashMap<>();
