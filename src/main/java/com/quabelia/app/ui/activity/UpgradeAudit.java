@@ -1,6 +1,7 @@
 package com.quabelia.app.ui.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -40,6 +41,8 @@ public class UpgradeAudit extends BaseActivity implements View.OnClickListener {
     public int status;
     public SwipeRefreshLayout refreshLayout;
     public LoadingDialog loadingDialog;
+    private ColorStateList step2LabelColors;
+    private ColorStateList step3LabelColors;
 
     @Override
     public Object createPresenter() {
@@ -81,6 +84,8 @@ public class UpgradeAudit extends BaseActivity implements View.OnClickListener {
         step2Label = (TextView) findViewById(R.id.textview2);
         step3Label = (TextView) findViewById(R.id.textview3);
         step4Label = (TextView) findViewById(R.id.textview4);
+        step2LabelColors = step2Label.getTextColors();
+        step3LabelColors = step3Label.getTextColors();
         step1Label.setVisibility(View.INVISIBLE);
         step2Label.setVisibility(View.INVISIBLE);
         step3Label.setVisibility(View.INVISIBLE);
@@ -141,6 +146,11 @@ public class UpgradeAudit extends BaseActivity implements View.OnClickListener {
     // 根据不同状态更新控件视图
     public void updateStatusViews() {
         status = ((UpgradeAuditCallback) model).auditProcess;
+        contractButton.setVisibility(View.INVISIBLE);
+        paymentButton.setVisibility(View.INVISIBLE);
+        failureCause.setVisibility(View.INVISIBLE);
+        step2Label.setTextColor(step2LabelColors);
+        step3Label.setTextColor(step3LabelColors);
         if (status == 1) {//合同审核中
             step2Label.setText("合同审核中");
             step1Label.setVisibility(View.VISIBLE);
