@@ -290,7 +290,7 @@ public class UpgradeMerchanrTwo extends BaseActivity<UpgradeMerchantTwoPresenter
         geocodeSearch = new GeocodeSearch(this);
         geocodeSearch.setOnGeocodeSearchListener(this);
         // name表示地址，第二个参数表示查询城市，中文或者中文全拼，citycode、adcode，
-        GeocodeQuery query = new GeocodeQuery(address, address);
+        GeocodeQuery query = new GeocodeQuery(address, "");
         geocodeSearch.getFromLocationNameAsyn(query);// 设置异步地理编码请求
     }
 
