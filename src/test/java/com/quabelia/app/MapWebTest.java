@@ -292,7 +292,7 @@ public class MapWebTest extends AppTest {
 
         form.addressEdit.setText("南京市玄武区中山路1号");
         requested("/v3/geocode/geo");
-        form.onGeocodeSearched(found("江苏省南京市玄武区中山路1号", 32.0453, 118.7969), 1000);
+        form.onGeocodeSearched(found("南京市玄武区中山路1号", 32.0453, 118.7969), 1000);
         assertEquals("32.0453", form.latitudeText.getText().toString());
         assertEquals("118.7969", form.longitudeText.getText().toString());
         assertEquals(32.0453, centre(map).latitude, 1e-4);
@@ -307,6 +307,11 @@ public class MapWebTest extends AppTest {
         assertEquals(at.longitude, Double.parseDouble(form.longitudeText.getText().toString()), 1e-4);
         assertEquals(0, form.mapClickFlag);
         assertEquals(1, map.getMapScreenMarkers().size());
+
+        tap(mapView); // a reverse geocode that fails leaves the form open and the map tappable again
+        form.onRegeocodeSearched(null, 1806);
+        assertEquals("该地点无法获取位置信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, form.mapClickFlag);
     }
 
     @Test

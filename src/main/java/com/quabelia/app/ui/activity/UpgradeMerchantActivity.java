@@ -138,7 +138,7 @@ public class UpgradeMerchantActivity
                 if (mapClickFlag == 0) {
                     inputAddress = addressEdit.getText().toString().trim();
                     // Every keystroke sends its own request, so typing five characters gives five
-                    // searches. Whichever completes last sets the coordinates.
+                    // searches. Only the result for the latest text sets the coordinates.
                     geocodeAddress(inputAddress);
                 }
 
@@ -300,13 +300,18 @@ public class UpgradeMerchantActivity
         geocodeSearch = new GeocodeSearch(this);
         geocodeSearch.setOnGeocodeSearchListener(this);
         // name表示地址，第二个参数表示查询城市，中文或者中文全拼，citycode、adcode，
-        GeocodeQuery query = new GeocodeQuery(address, address);
+        GeocodeQuery query = new GeocodeQuery(address, "");
         geocodeSearch.getFromLocationNameAsyn(query);// 设置异步地理编码请求
     }
 
     //		逆地理编码的回调方法
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (i != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            ToastUtil.showToastForDuration(UpgradeMerchantActivity.this,"该地点无法获取位置信息",1000);
+            mapClickFlag = 0;
+            return;
+        }
         String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
         Log.e("formatAddress", "formatAddress:" + formatAddress);
         Log.e("formatAddress", "rCode:" + i);
@@ -322,7 +327,7 @@ public class UpgradeMerchantActivity
         // geocode result.
         latitudeText.setText(String.valueOf(latitude));
         longitudeText.setText(String.valueOf(longitude));
-        Log.i("点击获取的位置", formatAddress);
+        Log.i("点击获取的位置", String.valueOf(formatAddress));
         // The reset must come after setText. Only later typing should start geocoding again.
         mapClickFlag = 0;
     }
@@ -331,7 +336,9 @@ public class UpgradeMerchantActivity
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
         if (i == 1000) {
-            if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
+            if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0
+                    && geocodeResult.getGeocodeQuery() != null && inputAddress != null
+                    && inputAddress.equals(geocodeResult.getGeocodeQuery().getLocationName())) {
                 GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
 
                 latitude = (float) address.getLatLonPoint().getLatitude();//纬度
@@ -346,8 +353,8 @@ public class UpgradeMerchantActivity
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ditu3));
                 markerOptions.position(new LatLng(latitude, longitude));
-                // Markers from successive geocodes pile up, because only onMapClick clears the
-                // map.
+                // Earlier markers are cleared so only the latest location is shown.
+                aMap.clear();
                 aMap.addMarker(markerOptions);
             }
         }
