@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -219,8 +220,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                String token = "'" + UserCacheManager.getUserData().token + "'";
-                webView.loadUrl("javascript:getToken(" + token + ")");
+                String host = Uri.parse(url).getHost();
+                if (host != null && webUrl != null && host.equals(Uri.parse(webUrl).getHost())) {
+                    String token = "'" + UserCacheManager.getUserData().token + "'";
+                    webView.loadUrl("javascript:getToken(" + token + ")");
+                }
                 view.getTitle();
                 view.loadUrl("javascript:window.android.showSource(document.getElementsByTagName('html')[0].innerHTML);");
                 view.loadUrl("javascript:window.android.showDescription(document.querySelector('img[id=\"tilimg\"]').getAttribute('src'));");
