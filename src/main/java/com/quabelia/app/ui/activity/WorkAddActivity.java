@@ -84,6 +84,8 @@ public class WorkAddActivity extends BaseActivity implements View.OnClickListene
                     checkBoxOne.setChecked(false);
                     checkBoxTwo.setChecked(false);
                     checkBoxThree.setChecked(false);
+                } else if (selectedPlace.equals("0")) {
+                    checkBoxZero.setChecked(true);
                 }
             }
         });
@@ -98,6 +100,8 @@ public class WorkAddActivity extends BaseActivity implements View.OnClickListene
                     checkBoxZero.setChecked(false);
                     checkBoxTwo.setChecked(false);
                     checkBoxThree.setChecked(false);
+                } else if (selectedPlace.equals("1")) {
+                    checkBoxOne.setChecked(true);
                 }
             }
         });
@@ -112,6 +116,8 @@ public class WorkAddActivity extends BaseActivity implements View.OnClickListene
                     checkBoxTwo.setChecked(true);
                     checkBoxZero.setChecked(false);
                     checkBoxOne.setChecked(false);
+                } else if (selectedPlace.equals("2")) {
+                    checkBoxTwo.setChecked(true);
                 }
             }
         });
@@ -125,6 +131,8 @@ public class WorkAddActivity extends BaseActivity implements View.OnClickListene
                     checkBoxTwo.setChecked(false);
                     checkBoxZero.setChecked(false);
                     checkBoxOne.setChecked(false);
+                    checkBoxThree.setChecked(true);
+                } else if (selectedPlace.equals("3")) {
                     checkBoxThree.setChecked(true);
                 }
             }
