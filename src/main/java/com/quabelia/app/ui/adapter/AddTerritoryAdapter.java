@@ -114,6 +114,12 @@ public class AddTerritoryAdapter extends BaseQuickAdapter<AddTerritoryBean, Base
     private void onProvinceSelected(AddTerritoryBean item,int position, int v1, int v2, int v3, View e) {
         if (v1 < provinces.size()) {
             ProvinceBean province = provinces.get(v1);
+            if (!String.valueOf(province.province_id).equals(String.valueOf(item.province_id))) {
+                item.city_name = "";
+                item.city_id = 0;
+                item.area_name = "";
+                item.area_id = 0;
+            }
             item.province_name = province.province_name;
             item.province_id = province.province_id;
             notifyItemChanged(position);
@@ -146,6 +152,10 @@ public class AddTerritoryAdapter extends BaseQuickAdapter<AddTerritoryBean, Base
     private void onCitySelected(ArrayList cities, AddTerritoryBean item, int position, int v1, int v2, int v3, View e) {
         if (v1 < cities.size()) {
             CityBean region = (CityBean)cities.get(v1);
+            if (region.city_id != item.city_id) {
+                item.area_name = "";
+                item.area_id = 0;
+            }
             item.city_name = region.city_name;
             item.city_id = region.city_id;
             notifyItemChanged(position);
