@@ -50,6 +50,7 @@ public class BusinessReviewAdapter extends BaseQuickAdapter<BusinessReviewBean, 
         ImageLoader.with(reviewRef.get()).load(item.thum_logo).apply(options2).into((ImageView) h.a(R.id.thum_logo));
 
         // Type codes 2–7 and 12 get a label. Any other code hides the type view.
+        h.a(R.id.type).setVisibility(View.VISIBLE);
         switch(item.type) {
             case 2:
                 h.a(R.id.type, "保险咨询");
