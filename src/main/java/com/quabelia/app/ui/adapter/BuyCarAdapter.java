@@ -39,9 +39,9 @@ public class BuyCarAdapter extends BaseQuickAdapter<BottomBuyCarBean, BaseViewHo
 
     @Override
     protected void a(BaseViewHolder holder, BottomBuyCarBean item, int i) {
-        // A price of zero or below shows 面议, e.g. "0" or "-999". A price that isn't numeric makes
-        // parseDouble throw.
-        if (Double.parseDouble(item.price) <= 0.0) {
+        // A price of zero or below shows 面议, e.g. "0" or "-999". A price that isn't numeric also
+        // shows 面议.
+        if (parsePrice(item.price) <= 0.0) {
             holder.a(R.id.price, "面议");
         } else {
             holder.a(R.id.price, item.price + "万元");
@@ -69,6 +69,14 @@ public class BuyCarAdapter extends BaseQuickAdapter<BottomBuyCarBean, BaseViewHo
         }
         holder.a(R.id.item_view).setOnTouchListener(this::recordTouch);
         holder.a(R.id.item_view).setOnLongClickListener(v -> handleLongClick(i, v));
+    }
+
+    private static double parsePrice(String price) {
+        try {
+            return Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
     }
 
     private void openDetails(String id, View view) {
