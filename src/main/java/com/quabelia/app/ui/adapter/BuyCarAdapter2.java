@@ -45,11 +45,12 @@ public class BuyCarAdapter2 extends BaseQuickAdapter<BottomBuyCarBean, BaseViewH
         try {
             holder.a(R.id.name, item.machine_name);
 
-            // Only these two exact strings mean 面议. Any other value is shown with 万元 appended.
-            if (item.price.equals("-999") || item.price.equals("-999.00")) {
+            // Only these two exact strings mean 面议. Any other non-null value is shown with 万元
+            // appended.
+            if ("-999".equals(item.price) || "-999.00".equals(item.price)) {
                 holder.a(R.id.price, "面议");
             } else {
-                holder.a(R.id.price, item.price + "万元");
+                holder.a(R.id.price, item.price == null ? "" : item.price + "万元");
             }
 
             // A factory_time of 0 formats as "1970" and shows 无.
