@@ -63,11 +63,11 @@ public class BuyCarAdapterA extends BaseQuickAdapter<NewUpdateExcavatorBean, Bas
 
             holder.a(R.id.tv_excavator_info, sb);
 
-            // "-999" and "-999.00" mean 面议. Any other value is shown with 万元 appended.
-            if (item.price.equals("-999") || item.price.equals("-999.00")) {
+            // "-999" and "-999.00" mean 面议. Any other non-null value is shown with 万元 appended.
+            if ("-999".equals(item.price) || "-999.00".equals(item.price)) {
                 holder.a(R.id.tv_excavator_price, "面议");
             } else {
-                holder.a(R.id.tv_excavator_price, item.price + "万元");
+                holder.a(R.id.tv_excavator_price, item.price == null ? "" : item.price + "万元");
             }
 
             // create_time is in seconds, shown as yyyy/MM/dd.
