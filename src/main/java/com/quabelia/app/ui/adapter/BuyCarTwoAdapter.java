@@ -31,7 +31,7 @@ import java.util.Date;
 public class BuyCarTwoAdapter extends BaseQuickAdapter<BottomBuyCarBean, BaseViewHolder> {
 
     SoftReference<HomeSearchTwo> activityRef;
-    private SimpleDateFormat dateFormat;
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM");
     private BaseViewHolder viewHolder;
 
     /**
