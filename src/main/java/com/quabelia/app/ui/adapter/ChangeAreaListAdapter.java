@@ -49,12 +49,15 @@ public class ChangeAreaListAdapter extends BaseQuickAdapter<ChangeAreaListBean, 
         // create_time is in seconds; multiplying by 1000L gives milliseconds without int overflow.
         viewHolder.a(R.id.tv_time,dateFormat.format(new Date(itemData.create_time * 1000L)));
         // A distances value of -1 means no distance, and the number and both of its labels are
-        // hidden. Nothing here makes them visible again.
+        // hidden. Any other value makes them visible again.
         if (itemData.distances==-1){
             viewHolder.a(R.id.distances).setVisibility(View.INVISIBLE);
             viewHolder.a(R.id.desc).setVisibility(View.INVISIBLE);
             viewHolder.a(R.id.desc_km).setVisibility(View.INVISIBLE);
         }else {
+            viewHolder.a(R.id.distances).setVisibility(View.VISIBLE);
+            viewHolder.a(R.id.desc).setVisibility(View.VISIBLE);
+            viewHolder.a(R.id.desc_km).setVisibility(View.VISIBLE);
             // Divides by 1000.0 and keeps one decimal, e.g. 2345 gives "2.3". Without an explicit
             // locale the decimal mark follows the device locale.
             viewHolder.a(R.id.distances,String.format("%.1f",itemData.distances/1000.0));
