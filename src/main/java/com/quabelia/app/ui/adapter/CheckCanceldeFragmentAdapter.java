@@ -64,7 +64,7 @@ public class CheckCanceldeFragmentAdapter extends BaseQuickAdapter<NewUpdateOrde
 
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
         ImageLoader.with(fragmentRef.get()).load(itemData.photo).apply(options).into((ImageView) viewHolder.a(R.id.iv_order_img));
-        // Maps state codes "1"–"6" to labels. Any other code leaves the label text as it was; a
+        // Maps state codes "1"–"6" to labels. Any other code clears the label text; a
         // null state throws.
         switch (itemData.state) {
             case "1":
@@ -86,6 +86,7 @@ public class CheckCanceldeFragmentAdapter extends BaseQuickAdapter<NewUpdateOrde
                 viewHolder.a(R.id.state, "已取消");
                 break;
             default:
+                viewHolder.a(R.id.state, "");
                 break;
         }
 
