@@ -66,7 +66,7 @@ public class CheckCompleteAdapter extends BaseQuickAdapter<NewUpdateOrderDetails
 
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
         ImageLoader.with(fragmentRef.get()).load(itemData.photo).apply(options).into((ImageView) viewHolder.a(R.id.iv_order_img));
-        // Codes "1" to "6" get fixed labels. Unknown codes leave the label unchanged, and a null
+        // Codes "1" to "6" get fixed labels. Unknown codes clear the label, and a null
         // state throws in the switch.
         switch (itemData.state) {
             case "1":
@@ -88,6 +88,7 @@ public class CheckCompleteAdapter extends BaseQuickAdapter<NewUpdateOrderDetails
                 viewHolder.a(R.id.state, "已取消");
                 break;
             default:
+                viewHolder.a(R.id.state, "");
                 break;
         }
 
