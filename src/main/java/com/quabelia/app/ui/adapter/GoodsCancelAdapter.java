@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -55,10 +56,14 @@ public class GoodsCancelAdapter extends BaseQuickAdapter<GoodsOrderListBean, Bas
         viewHolder.setText(R.id.order_total_number, "共" + myOrderClassBeanx.num + "件商品");
 
         ArrayList<GoodsOrderListgoodBean> goods = myOrderClassBeanx.goods;
-        // goods must be non-null. On an empty list only a toast is shown, and the first-goods
-        // views keep whatever they last held.
+        // goods must be non-null. On an empty list the first-goods views are cleared and the
+        // name view shows "暂无数据".
         if (goods.toArray().length == 0) {
-            Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
+            viewHolder.setText(R.id.tv_machine_brand, "暂无数据");
+            viewHolder.setText(R.id.order_total_price2, "");
+            viewHolder.setText(R.id.num, "");
+            ImageView emptyImage = viewHolder.getView(R.id.iv_order_img);
+            Glide.with(emptyImage).clear(emptyImage);
         } else {
             viewHolder.setText(R.id.tv_machine_brand, goods.get(0).goods_name);
             viewHolder.setText(R.id.order_total_price2, "¥" + goods.get(0).price);
