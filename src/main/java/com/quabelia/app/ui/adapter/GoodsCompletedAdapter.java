@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -52,10 +53,15 @@ public class GoodsCompletedAdapter extends BaseQuickAdapter<GoodsOrderListBean, 
         viewHolder.setText(R.id.order_total_price, goodsOrderListBean.price);
         viewHolder.setText(R.id.order_total_number, "共" + goodsOrderListBean.num + "件商品");
         ArrayList<GoodsOrderListgoodBean> goodsOrderListgoodBeans = goodsOrderListBean.goods;
-        // goods must be non-null. An empty list only shows a long toast, and the first-goods views
-        // keep their previous content.
+        // goods must be non-null. An empty list shows "暂无数据" in the goods name and clears the
+        // other first-goods views.
         if (goodsOrderListgoodBeans.toArray().length == 0) {
-            Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_LONG).show();
+            viewHolder.setText(R.id.tv_machine_brand, "暂无数据");
+            viewHolder.setText(R.id.order_total_price2, "");
+            viewHolder.setText(R.id.num, "");
+            ImageView emptyImg = viewHolder.getView(R.id.iv_order_img);
+            Glide.with(emptyImg).clear(emptyImg);
+            emptyImg.setImageDrawable(null);
         } else {
             viewHolder.setText(R.id.tv_machine_brand, goodsOrderListgoodBeans.get(0).goods_name);
             viewHolder.setText(R.id.order_total_price2, "¥" + goodsOrderListgoodBeans.get(0).price);
