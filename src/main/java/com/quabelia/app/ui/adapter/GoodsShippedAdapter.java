@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -62,10 +63,14 @@ public class GoodsShippedAdapter extends BaseQuickAdapter<GoodsOrderListBean, Ba
         helper.setText(R.id.order_total_price, (item.price));
         helper.setText(R.id.order_total_number, ("共" + item.num + "件商品"));
         ArrayList<GoodsOrderListgoodBean> goodsChildrenBean = item.goods;
-        // With an empty goods list a toast shows on every bind. The goods name, price, count and
-        // image views are not set, so they keep what the recycled view last held.
+        // With an empty goods list the goods name shows "暂无数据" and the price, count and image
+        // views are cleared.
         if (goodsChildrenBean.toArray().length == 0) {
-            Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_LONG).show();
+            helper.setText(R.id.tv_machine_brand, "暂无数据");
+            helper.setText(R.id.order_total_price2, "");
+            helper.setText(R.id.num, "");
+            ImageView emptyImage = helper.getView(R.id.iv_order_img);
+            Glide.with(emptyImage).clear(emptyImage);
         } else {
             helper.setText(R.id.tv_machine_brand, (goodsChildrenBean.get(0).goods_name));
             helper.setText(R.id.order_total_price2, ("¥" + goodsChildrenBean.get(0).price));
@@ -83,11 +88,13 @@ public class GoodsShippedAdapter extends BaseQuickAdapter<GoodsOrderListBean, Ba
         switch (state) {
             case "1":
                 helper.setText(R.id.state, "已下单");
+                helper.getView(R.id.ll_hide).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_order_cancel).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_order_confirm).setVisibility(View.GONE);
                 break;
             case "2":
                 helper.setText(R.id.state, "已发货");
+                helper.getView(R.id.ll_hide).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_order_confirm).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_order_cancel).setVisibility(View.GONE);
                 break;
