@@ -44,6 +44,8 @@ public class HistorySuggestAdapter extends BaseQuickAdapter<HistorySuggestBean, 
         if (item.isread == 0) {
             // The marker is only shown here. openDetail hides it and records the read state.
             helper.getView(R.id.iv_sign).setVisibility(View.VISIBLE);
+        } else {
+            helper.getView(R.id.iv_sign).setVisibility(View.GONE);
         }
 
         helper.getView(R.id.item_view).setOnClickListener(view -> openDetail(item, helper, view));
