@@ -3,13 +3,14 @@ package com.quabelia.app.ui.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Pages map one to one onto fragments.
  */
 public class IndexActivityAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+    private List<Fragment> fragments = new ArrayList<Fragment>();
     public String[] pageTitles;
 
     protected IndexActivityAdapter() {
