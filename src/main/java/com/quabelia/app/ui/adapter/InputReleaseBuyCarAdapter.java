@@ -29,7 +29,7 @@ public class InputReleaseBuyCarAdapter extends BaseQuickAdapter<SellCarsBean, Ba
     private NewUpdateExcavatorAdapter.ItemLongPressListener longPressListener;
     private float touchX;
     private float touchRawY;
-    private SimpleDateFormat dateFormat;
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 
     @Override
