@@ -71,9 +71,9 @@ public class MyConcernRecycleviewAdapter extends BaseQuickAdapter<MyConcernBean,
             helper.setText(R.id.machine_message2, item.use_hours + "小时");
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(3));
             ImageLoader.with(activityRef.get()).load(item.photo).apply(requestOptions).into((ImageView) helper.getView(R.id.im_machine));
-            // price must be a numeric string, or parseDouble throws. Zero or a negative value
-            // shows "面议" instead of an amount.
-            if (Double.parseDouble(item.price) <= 0) {
+            // A price that isn't numeric, zero or a negative value shows "面议" instead of an
+            // amount.
+            if (parsePrice(item.price) <= 0) {
                 helper.setText(R.id.machine_price, "面议");
             } else {
                 // The price is shown as received, in 万元; for example, "12.5" shows "12.5万元".
@@ -97,7 +97,7 @@ public class MyConcernRecycleviewAdapter extends BaseQuickAdapter<MyConcernBean,
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(3));
             ImageLoader.with(activityRef.get()).load(item.thum).apply(requestOptions).into((ImageView) helper.getView(R.id.im_machine));
             helper.setText(R.id.machine_message3, StringJoinUtils.joinWithDash(item.province_name, item.city_name, item.area_name));
-            if (Double.parseDouble(item.price) <= 0) {
+            if (parsePrice(item.price) <= 0) {
                 helper.setText(R.id.machine_price, "面议");
             } else {
                 helper.setText(R.id.machine_price, item.price + "元/天");
@@ -110,8 +110,7 @@ public class MyConcernRecycleviewAdapter extends BaseQuickAdapter<MyConcernBean,
         } else  if (type == 2) {//车代 保险
 
             // Shop types 1, 2, 9 and 10 open insurer details, and 3 and 4 open ShopParetsDelete.
-            // Any other type sets no click listener, so the recycled holder keeps its previous
-            // one.
+            // Any other type clears the click listener left on the recycled holder.
             shopType = item.type;
             helper.itemView.findViewById(R.id.ll_zuce).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_machine_name, item.shop_name);
@@ -130,6 +129,8 @@ public class MyConcernRecycleviewAdapter extends BaseQuickAdapter<MyConcernBean,
             } else if (shopType == 4) {  //车配
                 String shopId = String.valueOf(id);
                 helper.getView(R.id.item_view).setOnClickListener(view -> openShopPartsDeleteByShop(shopId, item, view));
+            } else {
+                helper.getView(R.id.item_view).setOnClickListener(null);
             }
         }
 
@@ -139,6 +140,14 @@ public class MyConcernRecycleviewAdapter extends BaseQuickAdapter<MyConcernBean,
         helper.getView(R.id.item_view).setOnTouchListener((v, event) -> recordTouchPosition(v, event));
         helper.getView(R.id.item_view).setOnLongClickListener(v -> notifyLongPress(position, v));
 
+    }
+
+    private static double parsePrice(String price) {
+        try {
+            return Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
     }
 
     /**
@@ -173,15 +182,15 @@ public class MyConcernRecycleviewAdapter extends BaseQuickAdapter<MyConcernBean,
         intent.putExtra("address", item.address);
         intent.putExtra("is_follow", item.is_follow);
         intent.putExtra("id", shopId);
-        Log.i("shop_name",item.shop_name);
-        Log.i("thum_logo",item.thum_logo);
-        Log.i("phone",item.phone);
+        Log.i("shop_name",item.shop_name+"");
+        Log.i("thum_logo",item.thum_logo+"");
+        Log.i("phone",item.phone+"");
         Log.i("count",item.count+"");
-        Log.i("username",item.username);
+        Log.i("username",item.username+"");
         Log.i("type",item.type+"");
-        Log.i("describe",item.describe);
-        Log.i("address",item.address);
-        Log.i("is_follow",item.is_follow);
+        Log.i("describe",item.describe+"");
+        Log.i("address",item.address+"");
+        Log.i("is_follow",item.is_follow+"");
         Log.i("id",shopId);
 
         activityRef.get().startActivity(intent);
