@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -44,11 +45,15 @@ public class NameplateListActivityAdapter extends BaseQuickAdapter<AgencyBean, B
         // create_time is in seconds; the long multiply gives milliseconds.
         helper.setText(R.id.tv_create_time, sdf2.format(new Date(item.create_time*1000L)));
         // thum is treated as a list of image path strings and must not be null. Only the first is
-        // shown. An empty list leaves the recycled view's previous image in place.
+        // shown. An empty list clears the recycled view's previous image.
         List imageList = item.thum;
         if (imageList.size() > 0) {
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(3)).override(300,300);
             ImageLoader.with(activityRef.get()).load((String) imageList.get(0)).apply(requestOptions).into((ImageView) helper.getView(R.id.iv_img));
+        } else {
+            ImageView imageView = helper.getView(R.id.iv_img);
+            Glide.with(imageView).clear(imageView);
+            imageView.setImageDrawable(null);
         }
 
         // The click is set even with no images, and openImagePreview handles the empty case.
