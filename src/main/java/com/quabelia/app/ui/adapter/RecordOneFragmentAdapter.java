@@ -43,8 +43,20 @@ public class RecordOneFragmentAdapter extends BaseQuickAdapter<RecordOneFragment
         // 1500000000 becomes 1500000000000.
         upgradeType = item.upgrade_type;
 
+        // A recycled row may still show the two-step layout of type 2, so all six steps are
+        // shown again first.
+        helper.a(R.id.textview_two,"上传合同");
+        helper.a(R.id.textview_three).setVisibility(View.VISIBLE);
+        helper.a(R.id.textview_four).setVisibility(View.VISIBLE);
+        helper.a(R.id.textview_fif).setVisibility(View.VISIBLE);
+        helper.a(R.id.textview_sex).setVisibility(View.VISIBLE);
+        helper.a(R.id.view2).setVisibility(View.VISIBLE);
+        helper.a(R.id.view3).setVisibility(View.VISIBLE);
+        helper.a(R.id.view4).setVisibility(View.VISIBLE);
+        helper.a(R.id.view5).setVisibility(View.VISIBLE);
+
         // Types 1 and 3 to 6 fill all six step times, and type 2 fills only two. Any other value
-        // sets no label or time; only the listeners below are attached.
+        // sets no type label or time; only the listeners below are attached.
         if (upgradeType == 1) {
             helper.a(R.id.tv_one,"个人--合伙人全职 ");
             //资料提交
