@@ -63,6 +63,9 @@ public class SearchCarsAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolde
         helper.a(R.id.ll_call_loan_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (v.getContext() instanceof BaseActivity) {
+                    activityRef = new SoftReference<>((BaseActivity) v.getContext());
+                }
                 dialOrderPhone(item);
             }
         });
@@ -98,7 +101,7 @@ public class SearchCarsAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolde
         if(activityRef != null && activityRef.get() instanceof SearchOrderActivity){
             SearchOrderActivity activity = (SearchOrderActivity) activityRef.get();
             new HashMap<>().put("order_id", data.getId());
-            new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + data.getMobileNo()));
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + data.getMobileNo())));
         }
     }
 
