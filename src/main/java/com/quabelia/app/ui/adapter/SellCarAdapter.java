@@ -45,8 +45,7 @@ public class SellCarAdapter extends BaseQuickAdapter<SellCarsBean, BaseViewHolde
 
     @Override
     protected void a(BaseViewHolder helper, SellCarsBean item, int position) {
-        // Any exception inside the try, such as a price Double.parseDouble cannot read, skips the
-        // rest of this row's bindings.
+        // Any exception inside the try skips the rest of this row's bindings.
         try {
             helper.setText(R.id.tv_machine_name, "求购 " + item.machine_name);
             StringBuilder header = new StringBuilder();
@@ -110,7 +109,7 @@ public class SellCarAdapter extends BaseQuickAdapter<SellCarsBean, BaseViewHolde
             helper.setText(R.id.machine_message, header);
             // Prices of zero or less show "面议". Otherwise the raw string is kept, so "12.50" stays
             // "12.50万元".
-            if (Double.parseDouble(item.price) <= 0) {
+            if (parsePrice(item.price) <= 0) {
                 helper.setText(R.id.money, "面议");
             } else {
                 helper.setText(R.id.money, item.price + "万元");
@@ -140,6 +139,14 @@ public class SellCarAdapter extends BaseQuickAdapter<SellCarsBean, BaseViewHolde
         Intent intent = new Intent(MyApplication.instance, SellCarDetails.class);
         intent.putExtra("key", id);
         activityRef.get().startActivityForResult(intent, 1);
+    }
+
+    private double parsePrice(String price) {
+        try {
+            return Double.parseDouble(price);
+        } catch (Exception e) {
+            return 0;
+        }
     }
     private float touchX;
     private float touchY;
