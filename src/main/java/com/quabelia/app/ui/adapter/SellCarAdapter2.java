@@ -44,13 +44,18 @@ public class SellCarAdapter2 extends BaseQuickAdapter<SellCarsBean, BaseViewHold
 
     @Override
     protected void a(BaseViewHolder helper, SellCarsBean item, int position) {
-        // An exception here, such as an unparsable price, skips the rest of this row's bindings.
+        // An exception here skips the rest of this row's bindings.
         try {
             helper.setText(R.id.tv_machine_name, "求购 " + item.machine_name);
             // create_time is in seconds. The 1000L factor converts it to milliseconds in long
             // arithmetic.
             helper.setText(R.id.machine_message, dateFormat.format(new Date(item.create_time * 1000L)));
-            if (Double.parseDouble(item.price) <= 0) {
+            double price = 0;
+            try {
+                price = Double.parseDouble(item.price);
+            } catch (Exception ignored) {
+            }
+            if (price <= 0) {
                 helper.setText(R.id.money, "面议");
             } else {
                 helper.setText(R.id.money, item.price + "万元");
