@@ -48,8 +48,8 @@ public class SerachSellCarAdapter extends BaseQuickAdapter<SellCarsBean, BaseVie
 
     @Override
     protected void a(BaseViewHolder helper, SellCarsBean item, int position) {
-        // An exception inside the try, such as a price that fails Double.parseDouble, skips every
-        // later binding of this row.
+        // An exception inside the try skips every later binding of this row. A price that fails
+        // Double.parseDouble is handled on its own and does not.
         try {
             helper.setText(R.id.tv_machine_name, "求购 " + item.machine_name);
             StringBuilder header = new StringBuilder();
@@ -112,10 +112,14 @@ public class SerachSellCarAdapter extends BaseQuickAdapter<SellCarsBean, BaseVie
             helper.setText(R.id.machine_message, header);
             // Prices of zero or less show "面议". Otherwise the original string is kept, so "8.0"
             // shows "8.0万元".
-            if (Double.parseDouble(item.price) <= 0) {
+            try {
+                if (Double.parseDouble(item.price) <= 0) {
+                    helper.setText(R.id.money, "面议");
+                } else {
+                    helper.setText(R.id.money, item.price + "万元");
+                }
+            } catch (NumberFormatException | NullPointerException e) {
                 helper.setText(R.id.money, "面议");
-            } else {
-                helper.setText(R.id.money, item.price + "万元");
             }
             // Corners are rounded by 3 px and the image is decoded at 300×300.
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3)).override(300, 300);
