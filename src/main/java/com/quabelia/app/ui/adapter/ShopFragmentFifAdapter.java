@@ -49,6 +49,7 @@ public class ShopFragmentFifAdapter extends BaseQuickAdapter<HotShopListBean, Ba
         } else {
             // distances is in metres, e.g. 1500 gives "距离：1.5km". The quotient must be float or
             // double for %.1f, and the decimal separator follows the default locale.
+            helper.getView(R.id.distances).setVisibility(View.VISIBLE);
             helper.setText(R.id.distances, "距离：" + String.format("%.1f", item.distances / 1000) + "km");
         }
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
@@ -70,6 +71,12 @@ public class ShopFragmentFifAdapter extends BaseQuickAdapter<HotShopListBean, Ba
                 helper.getView(R.id.monthly_sales).setVisibility(View.VISIBLE);
                 helper.setText(R.id.monthly_sales,"月销"+item.count+"单");
                 helper.getView(R.id.describe).setVisibility(View.INVISIBLE);
+            }
+            break;
+            default: {
+                helper.getView(R.id.ll_2).setVisibility(View.VISIBLE);
+                helper.getView(R.id.monthly_sales).setVisibility(View.GONE);
+                helper.getView(R.id.describe).setVisibility(View.VISIBLE);
             }
             break;
         }
