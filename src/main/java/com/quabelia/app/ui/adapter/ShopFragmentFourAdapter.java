@@ -46,6 +46,7 @@ public class ShopFragmentFourAdapter extends BaseQuickAdapter<HotShopListBean, B
         if (item.distances == -1) {
             helper.getView(R.id.distances).setVisibility(View.INVISIBLE);
         } else {
+            helper.getView(R.id.distances).setVisibility(View.VISIBLE);
             // distances is in metres, e.g. 1500 gives "距离：1.5km". The quotient must be float or
             // double for %.1f, and the separator follows the default locale.
             helper.setText(R.id.distances, "距离：" + String.format("%.1f", item.distances / 1000) + "km");
@@ -67,6 +68,11 @@ public class ShopFragmentFourAdapter extends BaseQuickAdapter<HotShopListBean, B
                 helper.getView(R.id.ll_2).setVisibility(View.GONE);
                 helper.getView(R.id.monthly_sales).setVisibility(View.VISIBLE);
                 helper.setText(R.id.monthly_sales,"月销"+item.count+"单");
+            }
+            break;
+            default: {
+                helper.getView(R.id.ll_2).setVisibility(View.VISIBLE);
+                helper.getView(R.id.monthly_sales).setVisibility(View.GONE);
             }
             break;
         }
