@@ -51,6 +51,7 @@ public class ShopFragmentNineAdapter extends BaseQuickAdapter<HotShopListBean, B
             helper.getView(R.id.distances).setVisibility(View.INVISIBLE);
         } else {
             // distances is in metres, so 1500 shows as 距离：1.5km, with one decimal.
+            helper.getView(R.id.distances).setVisibility(View.VISIBLE);
             helper.setText(R.id.distances, "距离：" + String.format("%.1f", item.distances / 1000) + "km");
         }
 
