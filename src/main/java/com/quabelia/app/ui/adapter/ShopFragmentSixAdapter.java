@@ -50,6 +50,7 @@ public class ShopFragmentSixAdapter extends BaseQuickAdapter<HotShopListBean, Ba
             helper.getView(R.id.distances).setVisibility(View.INVISIBLE);
         } else {
             // distances is in metres, so 1500 shows as 距离：1.5km.
+            helper.getView(R.id.distances).setVisibility(View.VISIBLE);
             helper.setText(R.id.distances, "距离：" + String.format("%.1f", item.distances / 1000) + "km");
         }
 
@@ -61,7 +62,7 @@ public class ShopFragmentSixAdapter extends BaseQuickAdapter<HotShopListBean, Ba
         helper.setText(R.id.province_name, item.province_name + item.city_name);
 
         // For types 3 and 4, ll_2 is removed, a count of 12 shows as 月销12单, and the description is
-        // hidden but keeps its space. Other types leave these views untouched.
+        // hidden but keeps its space. Other types show ll_2 and the description and hide the sales.
         switch (String.valueOf(item.type)) {
             case "3":
                 helper.getView(R.id.ll_2).setVisibility(View.GONE);
@@ -74,6 +75,11 @@ public class ShopFragmentSixAdapter extends BaseQuickAdapter<HotShopListBean, Ba
                 helper.getView(R.id.monthly_sales).setVisibility(View.VISIBLE);
                 helper.setText(R.id.monthly_sales, "月销" + item.count + "单");
                 helper.getView(R.id.describe).setVisibility(View.INVISIBLE);
+                break;
+            default:
+                helper.getView(R.id.ll_2).setVisibility(View.VISIBLE);
+                helper.getView(R.id.monthly_sales).setVisibility(View.GONE);
+                helper.getView(R.id.describe).setVisibility(View.VISIBLE);
                 break;
         }
 
