@@ -49,6 +49,7 @@ public class ShopFragmentTenAdapter extends BaseQuickAdapter<HotShopListBean, Ba
         if (item.distances == -1) {
             helper.getView(R.id.distances).setVisibility(View.INVISIBLE);
         } else {
+            helper.getView(R.id.distances).setVisibility(View.VISIBLE);
             // distances is in metres, so 1500 shows as 距离：1.5km, with one decimal.
             helper.setText(R.id.distances, "距离：" + String.format("%.1f", item.distances / 1000) + "km");
         }
