@@ -50,6 +50,7 @@ public class ShopFragmentThreeAdapter extends BaseQuickAdapter<HotShopListBean, 
         if (item.distances == -1) {
             helper.getView(R.id.distances).setVisibility(View.INVISIBLE);
         } else {
+            helper.getView(R.id.distances).setVisibility(View.VISIBLE);
             // distances is in metres, so 1500 shows as 距离：1.5km.
             helper.setText(R.id.distances, "距离：" + String.format("%.1f", item.distances / 1000) + "km");
         }
@@ -62,7 +63,7 @@ public class ShopFragmentThreeAdapter extends BaseQuickAdapter<HotShopListBean, 
         helper.setText(R.id.province_name, item.province_name + item.city_name);
 
         // For types 3 and 4, ll_2 is removed and a count of 12 shows as 月销12单, while the
-        // description stays visible. Other types leave these views untouched.
+        // description stays visible. Other types show ll_2 and hide monthly_sales.
         switch (String.valueOf(item.type)) {
             case "3":
                 helper.getView(R.id.ll_2).setVisibility(View.GONE);
@@ -73,6 +74,10 @@ public class ShopFragmentThreeAdapter extends BaseQuickAdapter<HotShopListBean, 
                 helper.getView(R.id.ll_2).setVisibility(View.GONE);
                 helper.getView(R.id.monthly_sales).setVisibility(View.VISIBLE);
                 helper.setText(R.id.monthly_sales, "月销" + item.count + "单");
+                break;
+            default:
+                helper.getView(R.id.ll_2).setVisibility(View.VISIBLE);
+                helper.getView(R.id.monthly_sales).setVisibility(View.GONE);
                 break;
         }
 
