@@ -60,6 +60,7 @@ public class ShopFragmentTwoAdapter extends BaseQuickAdapter<HotShopListBean, Ba
         }else {
             // Converts metres to km with one decimal, using the default locale's separator. For
             // example, 2345 becomes "距离：2.3km".
+            helper.getView(R.id.distances).setVisibility(View.VISIBLE);
             helper.setText(R.id.distances, "距离："+String.format("%.1f",item.distances/1000.0)+"km");
         }
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
