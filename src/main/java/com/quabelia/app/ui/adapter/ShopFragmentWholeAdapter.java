@@ -56,14 +56,15 @@ public class ShopFragmentWholeAdapter extends BaseQuickAdapter<HotShopListBean, 
             helper.getView(R.id.distances).setVisibility(View.INVISIBLE);
         } else {
             // Metres to km with one decimal, e.g. 12800 gives "距离：12.8km".
+            helper.getView(R.id.distances).setVisibility(View.VISIBLE);
             helper.setText(R.id.distances, "距离：" + String.format("%.1f", item.distances / 1000.0) + "km");
         }
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
         ImageLoader.with(fragmentRef.get()).load(item.thum_logo).apply(options).into((ImageView) helper.getView(R.id.iv_order_img));
         helper.setText(R.id.province_name, item.province_name + item.city_name);
         String type = String.valueOf(item.type);
-        // Only types 3 and 4 hide ll_2 and show monthly sales. Every other type leaves both views
-        // untouched.
+        // Only types 3 and 4 hide ll_2 and show monthly sales. Every other type shows ll_2 and
+        // hides monthly sales.
         switch (type) {
             case "3":
                 helper.getView(R.id.ll_2).setVisibility(View.GONE);
@@ -75,6 +76,10 @@ public class ShopFragmentWholeAdapter extends BaseQuickAdapter<HotShopListBean, 
                 helper.getView(R.id.ll_2).setVisibility(View.GONE);
                 helper.getView(R.id.monthly_sales).setVisibility(View.VISIBLE);
                 helper.setText(R.id.monthly_sales, "月销" + item.count + "单");
+                break;
+            default:
+                helper.getView(R.id.ll_2).setVisibility(View.VISIBLE);
+                helper.getView(R.id.monthly_sales).setVisibility(View.GONE);
                 break;
         }
         helper.getView(R.id.item_view1).setOnClickListener(v -> openDetail(item, v));
