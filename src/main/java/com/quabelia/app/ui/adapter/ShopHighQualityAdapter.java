@@ -57,6 +57,7 @@ public class ShopHighQualityAdapter extends BaseQuickAdapter<HotShopListBean, Ba
         helper.setText(R.id.tv_phone, item.phone);
         // Each listed type code gets a fixed label. Any other code hides the label with GONE,
         // which also removes its space.
+        helper.getView(R.id.type).setVisibility(View.VISIBLE);
         switch (item.type) {
             case 2:
                 helper.setText(R.id.type, "保险咨询");
