@@ -48,20 +48,12 @@ public class SuccessBuyCarAdapter extends BaseQuickAdapter<BottomBuyCarBean, Bas
 
     @Override
     protected void a(BaseViewHolder helper, BottomBuyCarBean item, int position) {
-        // If price is not a number, parseDouble throws. The rest of this block is then skipped for
-        // the row, but the touch and long-press listeners below are still set.
+        // If price is not a number, parseDouble throws and the price text is cleared for the row.
+        // The touch and long-press listeners below are still set.
         try {
             helper.setText(R.id.name, item.machine_name);
-            // Zero or negative prices, including -999, show the negotiable label.
-            if (Double.parseDouble(item.price) <= 0) {
-                helper.setText(R.id.price, "面议");
-            } else {
-                // The price is in units of ten thousand yuan, e.g. "35.5" becomes "35.5万元".
-                helper.setText(R.id.price, item.price + "万元");
-            }
-            // A year of 1970 is treated as no factory date, which is what a zero timestamp gives
-            // in UTC.
-            if (yearFormat.format(new Date(item.factory_time * 1000L)).equals("1970") || yearFormat.format(new Date(item.factory_time * 1000L)) == "1970") {
+            // A zero factory time, or a year of 1970, is treated as no factory date.
+            if (item.factory_time == 0 || yearFormat.format(new Date(item.factory_time * 1000L)).equals("1970") || yearFormat.format(new Date(item.factory_time * 1000L)) == "1970") {
                 helper.setText(R.id.years, "无");
             } else {
                 helper.setText(R.id.years, yearFormat.format(new Date(item.factory_time * 1000L)));
@@ -75,7 +67,15 @@ public class SuccessBuyCarAdapter extends BaseQuickAdapter<BottomBuyCarBean, Bas
             ImageLoader.with(activityRef.get()).load(item.photo).apply(options).into((ImageView) helper.getView(R.id.iv_img));
             String buyCar_id = String.valueOf(item.id);
             helper.getView(R.id.item_view).setOnClickListener(v -> openCarDetail(buyCar_id, v));
+            // Zero or negative prices, including -999, show the negotiable label.
+            if (Double.parseDouble(item.price) <= 0) {
+                helper.setText(R.id.price, "面议");
+            } else {
+                // The price is in units of ten thousand yuan, e.g. "35.5" becomes "35.5万元".
+                helper.setText(R.id.price, item.price + "万元");
+            }
         } catch (Exception e) {
+            helper.setText(R.id.price, "");
             e.printStackTrace();
         }
         helper.getView(R.id.item_view).setOnTouchListener((v, event) -> recordTouch(v, event));
