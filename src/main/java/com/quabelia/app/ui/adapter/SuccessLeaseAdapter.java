@@ -19,13 +19,14 @@ import com.test.ImageLoader;
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Lists lease posts. A click opens LeaseCarDetails, and a long press hands the row position and
  * the last touch-down point to the listener.
  */
 public class SuccessLeaseAdapter extends BaseQuickAdapter<LeaseCarBean, BaseViewHolder> {
-    private SimpleDateFormat dateFormat;
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     private float lastTouchX;
     private float lastTouchRawY;
     private NewUpdateExcavatorAdapter.ItemLongPressListener longPressListener;
