@@ -54,6 +54,7 @@ public class SuccessListAdapter extends BaseQuickAdapter<HotShopListBean, BaseVi
             helper.a(R.id.distances).setVisibility(View.INVISIBLE);
         } else {
             // Meters shown as km with one decimal, e.g. 1500 gives "距离：1.5km".
+            helper.a(R.id.distances).setVisibility(View.VISIBLE);
             helper.a(R.id.distances, "距离：" + String.format("%.1f", item.distances / 1000) + "km");
         }
         //圆角
@@ -65,7 +66,10 @@ public class SuccessListAdapter extends BaseQuickAdapter<HotShopListBean, BaseVi
         helper.a(R.id.city_name, item.city_name);
         helper.a(R.id.area_name, item.area_name);
         // Types "3" and "4" show monthly sales and hide the description. "7" shows ll_2. Any other
-        // type changes no visibility here.
+        // type shows the description and hides ll_2 and the sales.
+        helper.a(R.id.describe).setVisibility(View.VISIBLE);
+        helper.a(R.id.ll_2).setVisibility(View.GONE);
+        helper.a(R.id.monthly_sales).setVisibility(View.GONE);
         switch (type) {
             case "3":
                 helper.a(R.id.monthly_sales).setVisibility(View.VISIBLE);
