@@ -24,7 +24,7 @@ import java.util.Date;
  * Lists let posts. A click opens LetDatail with the item id.
  */
 public class SuccessRelaseAdapter extends BaseQuickAdapter<LetBean, BaseViewHolder> {
-    private SimpleDateFormat dateFormat;
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private float lastTouchX;
     private float lastTouchRawY;
     private NewUpdateExcavatorAdapter.ItemLongPressListener longPressListener;
