@@ -45,8 +45,9 @@ public class SuccessSellCarAdapter extends BaseQuickAdapter<SellCarsBean, BaseVi
     @Override
     protected void a(BaseViewHolder helper, SellCarsBean item, int p) {
         String key = String.valueOf(item.id);
-        // Any exception stops the rest of this block, e.g. a non-numeric price in parseDouble.
-        // That includes the click listener, so such a row cannot be opened.
+        helper.a(R.id.item_view).setOnClickListener(view -> openDetail(key, view));
+        // Any exception stops the rest of this block. The click listener is bound before it, so
+        // the row can still be opened.
         try {
             helper.a(R.id.tv_machine_name, "求购 " + item.machine_name);
             StringBuilder machineMessage = new StringBuilder();
@@ -95,9 +96,9 @@ public class SuccessSellCarAdapter extends BaseQuickAdapter<SellCarsBean, BaseVi
             // The city is always appended, and a null value becomes the text "null".
             machineMessage.append(item.vehicle_city_name).append(' ');
             helper.a(R.id.machine_message, machineMessage);
-            // Zero or negative prices show 面议. Otherwise the value is shown in 万元, e.g. "12.5"
-            // gives "12.5万元".
-            if (Double.parseDouble(item.price) <= 0) {
+            // Zero, negative, missing or non-numeric prices show 面议. Otherwise the value is shown
+            // in 万元, e.g. "12.5" gives "12.5万元".
+            if (parsePrice(item.price) <= 0) {
                 helper.a(R.id.money, "面议");
             } else {
                 helper.a(R.id.money, item.price + "万元");
@@ -111,8 +112,6 @@ public class SuccessSellCarAdapter extends BaseQuickAdapter<SellCarsBean, BaseVi
             helper.a(R.id.add, StringJoinUtils.joinWithDash(item.province_name, item.city_name, item.area_name));
 
             helper.a(R.id.tv_create_time, slashDayFormat.format(new Date(item.create_time * 1000L)));
-
-            helper.a(R.id.item_view).setOnClickListener(view -> openDetail(key, view));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,6 +126,14 @@ public class SuccessSellCarAdapter extends BaseQuickAdapter<SellCarsBean, BaseVi
         Intent intent = new Intent(MyApplication.instance, SellCarDetails.class);
         intent.putExtra("key", key);
         activityRef.get().startActivity(intent);
+    }
+
+    private static double parsePrice(String price) {
+        try {
+            return Double.parseDouble(price);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
     }
 
     private boolean recordTouch(View view, MotionEvent event) {
