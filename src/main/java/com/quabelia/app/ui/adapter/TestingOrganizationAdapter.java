@@ -60,6 +60,7 @@ public class TestingOrganizationAdapter extends BaseQuickAdapter<HotShopListBean
         helper.setText(R.id.shop_name,item.corporate_name);
         helper.setText(R.id.tv_phone,item.phone);
         // Only codes 2-7 and 12 get a label. Any other code hides the label view.
+        helper.getView(R.id.type).setVisibility(View.VISIBLE);
         switch (item.type) {
             case 2:
                 helper.setText(R.id.type, "保险咨询");
