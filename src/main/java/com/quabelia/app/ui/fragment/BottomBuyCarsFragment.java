@@ -148,17 +148,17 @@ public class BottomBuyCarsFragment extends BaseFragment<BottomBuyCarsPresenter, 
         regionRow = rootView.findViewById(R.id.more_ll2);
         brandRow = rootView.findViewById(R.id.more_ll3);
 
-        // The filter row is hidden until a province or a series is set. Otherwise only one of the
+        // The filter row is hidden until a province or a brand is set. Otherwise only one of the
         // two rows is hidden, depending on which ids are null.
-        if (provinceId == null && seriesId == null) {
+        if (provinceId == null && brandId == null) {
             moreLayout.setVisibility(View.GONE);
         } else {
             moreLayout.setVisibility(View.VISIBLE);
 
             if (provinceId == null) {
-                brandRow.setVisibility(View.GONE);
-            } else if (brandId == null) {
                 regionRow.setVisibility(View.GONE);
+            } else if (brandId == null) {
+                brandRow.setVisibility(View.GONE);
             }
         }
     }
@@ -390,7 +390,7 @@ public class BottomBuyCarsFragment extends BaseFragment<BottomBuyCarsPresenter, 
             // The label joins the province, city and area names with a dash.
             String value = StringJoinUtils.joinWithDash(provinceName, cityName, areaName);
             regionTextView.setText(value);
-            if (provinceId == null && seriesId == null) {
+            if (provinceId == null && brandId == null) {
                 moreLayout.setVisibility(View.GONE);
             } else {
                 moreLayout.setVisibility(View.VISIBLE);
@@ -423,7 +423,7 @@ public class BottomBuyCarsFragment extends BaseFragment<BottomBuyCarsPresenter, 
             moreLayout.setVisibility(View.VISIBLE);
             brandRow.setVisibility(View.VISIBLE);
             brandTextView.setText(brandName);
-            // This branch tests brandId, while the region branch and initView test seriesId.
+            // Same visibility rule as initView and the region result.
             if (provinceId == null && brandId == null) {
                 moreLayout.setVisibility(View.GONE);
             } else {
