@@ -150,14 +150,14 @@ public class BottomSellCarsFragment extends BaseFragment implements View.OnClick
 		cleanIcon = rootView.findViewById(R.id.clean);
 		searchIcon = rootView.findViewById(R.id.iv_search);
 		//设置更多筛选栏显示隐藏
-		if (provinceId == null && versionId == null)
+		if (provinceId == null && brandId == null)
 			moreLayout.setVisibility(View.GONE);
 		else {
 			moreLayout.setVisibility(View.VISIBLE);
 			if (provinceId == null)
-				moreLayout3.setVisibility(View.GONE);
-			else if (brandId == null)
 				moreLayout2.setVisibility(View.GONE);
+			else if (brandId == null)
+				moreLayout3.setVisibility(View.GONE);
 		}
 	}
 
