@@ -100,10 +100,12 @@ public class CheckAllOrdersFragment extends BaseFragment implements View.OnClick
     public void handleOrderList(JSONObject jsonObject) {
 
         JSONArray orderList = jsonObject.optJSONArray("list");//获取键名为list的数组
+        if (orderList == null) {
+            orderList = new JSONArray();
+        }
         if (orderList.toString().equals("[]"))
         {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
-            return;
         }
         ArrayList<NewUpdateOrderDetailsBean> list = (ArrayList<NewUpdateOrderDetailsBean>) helper.a(orderList.toString(), (new TypeToken<ArrayList<NewUpdateOrderDetailsBean>>() {
         }).getType());
