@@ -100,12 +100,16 @@ public class CheckNotLookCarsFragment extends BaseFragment implements View.OnCli
 
     // 处理JSON
     public void handleOrderList(JSONObject responseObj) {
-        // optJSONArray gives null when "list" is missing or not an array, so the response must
-        // carry it.
+        // optJSONArray returns null if "list" is missing or not an array; that is treated as an
+        // empty list.
         JSONArray data= responseObj.optJSONArray("list");
-        if(data.equals("[]") ) {
+        if (data == null) {
+            data = new JSONArray();
+        }
+        if(data.length() == 0) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
-        } else {
+        }
+        {
             ArrayList<NewUpdateOrderDetailsBean> orders = helper.a(data.toString(), new TypeToken<ArrayList<NewUpdateOrderDetailsBean>>() {
             }.getType());
             // loading is cleared before appending, so the next scroll can start another page.
