@@ -101,12 +101,16 @@ public class CheckReachAgreementFragment extends BaseFragment implements View.On
 
     // 处理JSON
     public void handleOrderList(JSONObject responseObj) {
-        // optJSONArray returns null if "list" is missing or not an array, so the response has to
-        // include it.
+        // optJSONArray returns null if "list" is missing or not an array; that is treated as an
+        // empty list.
         JSONArray data= responseObj.optJSONArray("list");
-        if(data.equals("[]") ) {
+        if (data == null) {
+            data = new JSONArray();
+        }
+        if(data.length() == 0) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
-        } else {
+        }
+        {
             ArrayList<NewUpdateOrderDetailsBean> orders = helper.a(data.toString(), new TypeToken<ArrayList<NewUpdateOrderDetailsBean>>() {
             }.getType());
             // loading is cleared before the append, letting a later scroll request the next page.
