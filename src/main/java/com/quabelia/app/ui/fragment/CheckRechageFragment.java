@@ -101,12 +101,16 @@ public class CheckRechageFragment extends BaseFragment implements View.OnClickLi
 
     // 处理JSON
     public void handleOrderList(JSONObject responseObj) {
-        // optJSONArray yields null when "list" is absent or not an array, so the response must
-        // carry it.
+        // optJSONArray returns null if "list" is missing or not an array; that is treated as an
+        // empty list.
         JSONArray data= responseObj.optJSONArray("list");
-        if(data.equals("[]") ) {
+        if (data == null) {
+            data = new JSONArray();
+        }
+        if(data.length() == 0) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
-        } else {
+        }
+        {
             ArrayList<NewUpdateOrderDetailsBean> orders = helper.a(data.toString(), new TypeToken<ArrayList<NewUpdateOrderDetailsBean>>() {
             }.getType());
             // loading is reset before the rows are appended so a further scroll can fetch the next
