@@ -152,6 +152,9 @@ public class EarningFragmentFif extends BaseFragment implements View.OnClickList
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         }else {
             JSONArray ja = data.optJSONArray("list");
+            if (ja == null) {
+                ja = new JSONArray();
+            }
             Log.i("accessibility----", String.valueOf(ja));
             try {
                 // An empty list resets the summary to "0", "0.00" and "0.00", whatever count and
@@ -245,7 +248,7 @@ public class EarningFragmentFif extends BaseFragment implements View.OnClickList
             } else if (this.month == 2) {
                 this.currentMonthLabel = this.year + "-" + this.month;
                 this.previousMonthLabel = this.year + "-" + (this.month - 1);
-                this.twoMonthsAgoLabel = (this.year - 1) + "-" + (this.month + 11);
+                this.twoMonthsAgoLabel = (this.year - 1) + "-" + (this.month + 10);
             } else {
                 // Months 3 to 12 stay within the year, so month 5 gives 5, 4 and 3.
                 this.currentMonthLabel = this.year + "-" + this.month;
