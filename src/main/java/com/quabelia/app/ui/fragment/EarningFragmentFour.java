@@ -156,7 +156,7 @@ public class EarningFragmentFour extends BaseFragment implements View.OnClickLis
             try {
                 // An empty list resets the summary to "0", "0.00" and "0.00", whatever count and
                 // money fields data holds.
-                if (String.valueOf(ja) == null || String.valueOf(ja).equals("[]")) {
+                if (ja == null || String.valueOf(ja).equals("[]")) {
                     this.allOrdersView.setText("0");
                     this.successOrdersView.setText("0.00");
                     this.otherOrdersView.setText("0.00");
@@ -181,7 +181,7 @@ public class EarningFragmentFour extends BaseFragment implements View.OnClickLis
                 // updated.
                 e.printStackTrace();
             }
-            ArrayList<EarningsDetailsBean> earningsDetailsBeans = (ArrayList<EarningsDetailsBean>) this.helper.a(ja.toString(),
+            ArrayList<EarningsDetailsBean> earningsDetailsBeans = (ArrayList<EarningsDetailsBean>) this.helper.a(ja == null ? "[]" : ja.toString(),
                     (new TypeToken<ArrayList<EarningsDetailsBean>>() {
                     }).getType());
             // With loading set, the page goes to adapter.b and the flag is cleared. Otherwise it
@@ -245,7 +245,7 @@ public class EarningFragmentFour extends BaseFragment implements View.OnClickLis
             } else if (this.month == 2) {
                 this.currentMonthLabel = this.year + "-" + this.month;
                 this.previousMonthLabel = this.year + "-" + (this.month - 1);
-                this.twoMonthsAgoLabel = (this.year - 1) + "-" + (this.month + 11);
+                this.twoMonthsAgoLabel = (this.year - 1) + "-" + (this.month + 10);
             } else {
                 // Months 3 to 12 stay within the year, so month 5 gives 5, 4 and 3.
                 this.currentMonthLabel = this.year + "-" + this.month;
