@@ -174,7 +174,7 @@ public class EarningFragmentOne extends BaseFragment implements View.OnClickList
             try {
                 // An empty list resets the summary views to "0", "0.00" and "0.00" but leaves the
                 // three summary fields holding their last values.
-                if (String.valueOf(ja) == null || String.valueOf(ja).equals("[]")) {
+                if (ja == null || String.valueOf(ja).equals("[]")) {
                     this.allOrdersView.setText("0");
                     this.successOrdersView.setText("0.00");
                     this.otherOrdersView.setText("0.00");
@@ -194,7 +194,7 @@ public class EarningFragmentOne extends BaseFragment implements View.OnClickList
                 // updated.
                 e.printStackTrace();
             }
-            ArrayList<EarningsDetailsBean> earningsDetailsBeans = (ArrayList<EarningsDetailsBean>) this.helper.a(ja.toString(),(new TypeToken<ArrayList<EarningsDetailsBean>>() {}).getType());
+            ArrayList<EarningsDetailsBean> earningsDetailsBeans = (ArrayList<EarningsDetailsBean>) this.helper.a(ja == null ? "[]" : ja.toString(),(new TypeToken<ArrayList<EarningsDetailsBean>>() {}).getType());
             // With loading set, the page goes to adapter.b and the flag is cleared. Otherwise it
             // goes to adapter.a.
             if (this.loading) {
@@ -235,7 +235,7 @@ public class EarningFragmentOne extends BaseFragment implements View.OnClickList
             } else if (this.month == 2) {
                 this.currentMonthLabel = this.year + "-" + this.month;
                 this.previousMonthLabel = this.year + "-" + (this.month - 1);
-                this.twoMonthsAgoLabel = (this.year - 1) + "-" + (this.month + 11);
+                this.twoMonthsAgoLabel = (this.year - 1) + "-" + (this.month + 10);
             } else {
                 // Months 3 to 12 stay within the year, so month 5 gives 5, 4 and 3.
                 this.currentMonthLabel = this.year + "-" + this.month;
