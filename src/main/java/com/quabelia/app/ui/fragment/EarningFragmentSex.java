@@ -153,6 +153,9 @@ public class EarningFragmentSex extends BaseFragment<EarningSexPresenter, Earnin
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
             JSONArray list = jsonObject.optJSONArray("list");
+            if (list == null) {
+                list = new JSONArray();
+            }
             Log.i("accessibility----", String.valueOf(list));
 
             try {
@@ -251,7 +254,7 @@ public class EarningFragmentSex extends BaseFragment<EarningSexPresenter, Earnin
                     // In February only the third entry crosses the year, as "(year-1)-12".
                     firstMonth = currentYear + "-" + currentMonth;
                     secondMonth = currentYear + "-" + (currentMonth - 1);
-                    thirdMonth = (currentYear - 1) + "-" + (currentMonth + 11);
+                    thirdMonth = (currentYear - 1) + "-" + (currentMonth + 10);
                 } else {
                     // From March to December all three months stay in currentYear.
                     firstMonth = currentYear + "-" + currentMonth;
