@@ -158,7 +158,7 @@ public class EarningFragmentThree extends BaseFragment<EarningThreeTouchHelper, 
             try {
                 // An empty list resets the totals to "0", "0.00" and "0.00". Otherwise count,
                 // summoney and dividemoney are shown as received.
-                if (String.valueOf(list) != null && !String.valueOf(list).equals("[]")) {
+                if (list != null && !String.valueOf(list).equals("[]")) {
                     // optInt gives 0 when count is missing.
                     String count = String.valueOf(jsonObject.optInt("count"));
                     String summoney = jsonObject.optString("summoney");
@@ -179,7 +179,7 @@ public class EarningFragmentThree extends BaseFragment<EarningThreeTouchHelper, 
                 e.printStackTrace();
             }
 
-            String currentMonthData = list.toString();
+            String currentMonthData = list != null ? list.toString() : "[]";
             ArrayList<EarningsDetailsBean> data = helper.a(currentMonthData, new TypeToken<ArrayList<EarningsDetailsBean>>() {
             }.getType());
             // loading is cleared before the batch is passed on. A short batch returns without
@@ -251,7 +251,7 @@ public class EarningFragmentThree extends BaseFragment<EarningThreeTouchHelper, 
                     // In February only the third entry crosses the year, as "(year-1)-12".
                     firstMonth = currentYear + "-" + currentMonth;
                     secondMonth = currentYear + "-" + (currentMonth - 1);
-                    thirdMonth = (currentYear - 1) + "-" + (currentMonth + 11);
+                    thirdMonth = (currentYear - 1) + "-" + (currentMonth + 10);
                 } else {
                     // From March to December all three months stay in currentYear.
                     firstMonth = currentYear + "-" + currentMonth;
