@@ -155,6 +155,7 @@ public class EarningFragmentTwo extends BaseFragment<EarningTwoTouchHelper, Earn
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         } else {
             JSONArray list = jsonObject.optJSONArray("list");
+            if (list == null) { list = new JSONArray(); }
             try {
                 // An empty list resets the totals to "0", "0.00" and "0.00". Otherwise count,
                 // summoney and dividemoney are shown as received.
@@ -230,7 +231,7 @@ public class EarningFragmentTwo extends BaseFragment<EarningTwoTouchHelper, Earn
                     // In February only the third entry crosses the year, as "(year-1)-12".
                     firstMonth = currentYear + "-" + currentMonth;
                     secondMonth = currentYear + "-" + (currentMonth - 1);
-                    thirdMonth = (currentYear - 1) + "-" + (currentMonth + 11);
+                    thirdMonth = (currentYear - 1) + "-" + (currentMonth + 10);
                 } else {
                     // From March to December all three months stay in currentYear.
                     firstMonth = currentYear + "-" + currentMonth;
