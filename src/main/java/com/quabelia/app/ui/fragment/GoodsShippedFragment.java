@@ -136,9 +136,9 @@ public class GoodsShippedFragment extends BaseFragment implements View.OnClickLi
      */
     public void handleListResponse(JSONObject jsonObject) {
         JSONArray array = jsonObject.optJSONArray("list");
-        if(array.equals("[]")){
+        if (array == null) array = new JSONArray();
+        if(array.length() == 0){
             Toast.makeText(MyApplication.instance,"暂无数据",Toast.LENGTH_SHORT).show();
-            return;
         }
         // The anonymous TypeToken subclass keeps the element type at runtime. The result is cast
         // to ArrayList.
