@@ -113,9 +113,9 @@ public class MyMerchantFragment extends BaseFragment {
      */
     public void handleListResponse(JSONObject jsonObject) {
         JSONArray array = jsonObject.optJSONArray("list");
-        if(array.equals("[]")){
+        if (array == null) array = new JSONArray();
+        if(array.length() == 0){
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
-            return;
         }
         // The anonymous TypeToken subclass keeps the MyTeamBean element type at runtime. The
         // result is cast to ArrayList.
