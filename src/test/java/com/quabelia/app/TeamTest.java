@@ -143,7 +143,7 @@ public class TeamTest extends AppTest {
         assertTrue(texts(hers).contains("岑溪"));
     }
 
-    /** 16.1: with no one recruited, the list settles empty. */
+    /** 16.1: with no one recruited, the list settles empty and says 暂无数据. */
     @Test
     public void anEmptyTeamListsNoOne() throws Exception {
         signIn(server, "13800001611");
@@ -154,6 +154,7 @@ public class TeamTest extends AppTest {
         waitFor("the answer", () -> whole.adapter.loadState.getState() == LoadState.END);
         assertFalse(whole.progressDialog.isShowing());
         assertEquals(0, rows(list(whole)));
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
     }
 
     /** 16.2: the application is stored pending, the button then locks, and once approved the agent tab opens the dashboard. */

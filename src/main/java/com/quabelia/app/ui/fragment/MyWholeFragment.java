@@ -130,12 +130,17 @@ public class MyWholeFragment extends BaseFragment {
     }
 
     public void onDataReceived(JSONObject json) {
-        // optJSONArray returns null when "list" is missing or not an array.
+        // optJSONArray returns null when "list" is missing or not an array; that is taken as an
+        // empty list.
         JSONArray listData = json.optJSONArray("list");
+        if (listData == null) {
+            listData = new JSONArray();
+        }
         Log.i("listData", String.valueOf(listData));
-        if (listData.equals("[]")) {
+        if (listData.length() == 0) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
-        } else {
+        }
+        {
             Type type = new TypeToken<ArrayList<MyTeamBean>>() {
             }.getType();
             ArrayList<MyTeamBean> list = (ArrayList<MyTeamBean>) helper.a(listData.toString(), type);
