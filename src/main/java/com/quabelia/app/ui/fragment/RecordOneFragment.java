@@ -118,8 +118,11 @@ public class RecordOneFragment extends BaseFragment {
     public void onDataReceived(JSONObject json) {
         // Reads "data", not "list" as the team tabs do.
         JSONArray listData = json.optJSONArray("data");
-        // String.valueOf turns a null array into "null", so only an array that serializes exactly
-        // to "[]" shows the empty view.
+        if (listData == null) {
+            listData = new JSONArray();
+        }
+        // A missing or non-array value is taken as an empty array, so an array that serializes
+        // exactly to "[]" shows the empty view.
         if (String.valueOf(listData).equals("[]")) {
             emptyContainer.setVisibility(View.VISIBLE);
         } else {
