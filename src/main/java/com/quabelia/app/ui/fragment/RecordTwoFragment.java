@@ -130,6 +130,9 @@ public class RecordTwoFragment extends BaseFragment {
         Log.i("accessibility----", String.valueOf(listData));
         Type type = new TypeToken<ArrayList<RecordOneFragmentBean>>() {
         }.getType();
+        if (listData == null) {
+            listData = new JSONArray();
+        }
         ArrayList<RecordOneFragmentBean> list = (ArrayList<RecordOneFragmentBean>) helper.a(listData.toString(), type);
         // loading is cleared first, so only the first response after it was set takes this branch.
         if (loading) {
