@@ -369,7 +369,7 @@ public class UpgradeTest extends AppTest {
         upgrade.findViewById(R.id.button2).performClick();
         assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
         pick(upgrade, R.id.real_picture, licence, () -> tab.model.imageUrl);
-        tab.onGeocodeSearched(MapWebTest.found("江苏省南京市江宁区天元路8号", 31.9286, 118.8408), 1000);
+        tab.onGeocodeSearched(MapWebTest.found("南京市江宁区天元路8号", 31.9286, 118.8408), 1000);
         RadioGroup level = upgrade.findViewById(R.id.rg);
         level.check(level.getChildAt(1).getId());
         upgrade.findViewById(R.id.button2).performClick();

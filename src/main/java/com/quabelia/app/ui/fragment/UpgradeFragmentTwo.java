@@ -450,7 +450,11 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-
+        if (i != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            ToastUtil.showToastForDuration(getActivity(), "该地点无法获取位置信息", 1000);
+            searchMode = 0;
+            return;
+        }
         String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
 
         Log.e("formatAddress", "formatAddress:"+ formatAddress);
@@ -472,10 +476,12 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
 
-        // Only result code 1000 with at least one candidate changes anything. Otherwise the
-        // coordinates and markers stay as they were.
+        // Only result code 1000 with at least one candidate for the text now in the field changes
+        // anything. Otherwise the coordinates and markers stay as they were.
         if (i == 1000) {
-            if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null &&
+            if (geocodeResult != null && geocodeResult.getGeocodeQuery() != null
+                    && addressInput.getText().toString().trim().equals(geocodeResult.getGeocodeQuery().getLocationName())
+                    && geocodeResult.getGeocodeAddressList() != null &&
                     geocodeResult.getGeocodeAddressList().size() > 0) {
                 // Only the first candidate is used.
                 GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
@@ -516,7 +522,7 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
 
         geocodeSearch.setOnGeocodeSearchListener(this);
 
-        GeocodeQuery query = new GeocodeQuery(address, address);
+        GeocodeQuery query = new GeocodeQuery(address, "");
         geocodeSearch.getFromLocationNameAsyn(query);
 
     }
