@@ -56,13 +56,13 @@ public class BindDingZFBActivity extends BaseActivity<BindDingZFBPresenter,BindA
         loadingDialog.setLoadingText("提交中...");
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(false);
-        // Fields are filled in order. If "name" is missing, its length() throws and the account
-        // field is left empty too, but the catch keeps the screen open.
+        // Fields are filled in order. If "name" is missing, the name field is left empty and the
+        // account field is still filled. The catch keeps the screen open.
         try {
             Intent intent = getIntent();
             realName = intent.getStringExtra("name");
             nameEdit.setText(realName);
-            nameEdit.setSelection(realName.length());
+            if (realName != null) nameEdit.setSelection(realName.length());
             alipayAccount = intent.getStringExtra("alipay");
             accountEdit.setText(alipayAccount);
             accountEdit.setSelection(alipayAccount.length());
