@@ -29,8 +29,7 @@ public class HelpSellCarPresenter extends BasePresenter2<HelpSellCarActivity> {
         // 获取原图片的名字和后缀
         int lastPoint = imagePath.lastIndexOf(".");
         // The type keeps its leading dot, so "a/b.webp" gives ".webp", which is refused below.
-        String imageType = imagePath.substring(lastPoint, imagePath.length());
-        imagePath.substring(0, lastPoint);
+        String imageType = lastPoint < 0 ? "" : imagePath.substring(lastPoint, imagePath.length());
         if (imageType.equals(".webp")) {
             ToastUtil.showToastForDuration(MyApplication.instance, "请上传jpg或png格式的图片", 1000);
             return;
