@@ -393,12 +393,13 @@ public class HelpFindCarActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.rl_factory_time:
-                // An empty or "请选择" label is replaced with "2010-01-01" only so the picker opens
-                // on that date. factoryTime itself is not set until onTimeSelected fires.
+                // An empty or "请选择" label opens the picker on "2010-01-01" and is left as it
+                // is. factoryTime itself is not set until onTimeSelected fires.
                 if (factoryTimeText.getText().toString().equals("") || factoryTimeText.getText().toString().equals("请选择")) {
-                    factoryTimeText.setText("2010-01-01");
+                    timePicker.show("2010-01-01");
+                } else {
+                    timePicker.show(factoryTimeText.getText().toString());
                 }
-                timePicker.show(factoryTimeText.getText().toString());
                 break;
             case R.id.rl_car_address:
                 // AddActivity is given "2" under "key", and its result comes back under request
