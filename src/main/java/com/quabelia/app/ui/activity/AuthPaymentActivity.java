@@ -1,6 +1,7 @@
 package com.quabelia.app.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -146,6 +147,20 @@ public class AuthPaymentActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 100 || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        ((AuthPaymentPresenter2) model).openImagePicker();
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
