@@ -349,7 +349,7 @@ public class RegisterPartnerFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(resultCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Both codes must be 123. Every accepted result overwrites all six region fields, so a
         // result without a province clears the region and hides the address line.
