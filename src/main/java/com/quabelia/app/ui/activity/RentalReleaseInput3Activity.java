@@ -37,6 +37,11 @@ public class RentalReleaseInput3Activity extends BaseActivity implements View.On
     public void initView() {
         backIcon = (ImageView) findViewById(R.id.left_back);
         inputEdit = (EditText) findViewById(R.id.input_text);
+        String current = getIntent().getStringExtra("backinput");
+        if (current != null) {
+            inputEdit.setText(current);
+            inputEdit.setSelection(current.length());
+        }
         saveButton = (Button) findViewById(R.id.save_input);
         fixTitlePadding(findViewById(R.id.tl_rental_release_input3));
     }
