@@ -49,6 +49,11 @@ public class RentalReleaseInput5Activity extends BaseActivity implements View.On
     public void initView() {
         backButton = (ImageView) findViewById(R.id.left_back);
         inputText = (EditText) findViewById(R.id.input_text);
+        String current = getIntent().getStringExtra("backinput");
+        if (current != null) {
+            inputText.setText(current);
+            inputText.setSelection(current.length());
+        }
         saveButton = (Button) findViewById(R.id.save_input);
         fixTitlePadding(findViewById(R.id.tl_rental_release_input5));
     }
