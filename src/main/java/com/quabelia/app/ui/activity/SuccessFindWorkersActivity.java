@@ -117,14 +117,17 @@ public class SuccessFindWorkersActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Expects the response to hold a "data" object with a "list" array; both are dereferenced
-     * directly.
+     * Expects the response to hold a "data" object, which is dereferenced directly; a missing
+     * "list" array counts as an empty one.
      */
     public void handleResponse(JSONObject response) {
         JSONObject jsonObject = response.optJSONObject("data");
         Log.i("jsonObject```````++++",String.valueOf(jsonObject));
         JSONArray jsonArray = jsonObject.optJSONArray("list");
         Log.i("JSONArray-------++++++",String.valueOf(jsonArray));
+        if (jsonArray == null) {
+            jsonArray = new JSONArray();
+        }
         // The check compares the array's JSON text, so only a list with zero elements shows the
         // toast. Parsing continues and the adapter still receives the empty list.
         if (String.valueOf(jsonArray).equals("[]")) {
