@@ -128,14 +128,17 @@ public class SuccessListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Expects the response to hold a "data" object with a "list" array; both are dereferenced
-     * directly.
+     * Expects the response to hold a "data" object, which is dereferenced directly; a missing
+     * "list" array counts as an empty one.
      */
     public void handleResponse(JSONObject response) {
         JSONObject jsonObject = response.optJSONObject("data");
         Log.i("jsonObject```````++++",String.valueOf(jsonObject));
         JSONArray jsonArray = jsonObject.optJSONArray("list");
         Log.i("JSONArray-------++++++",String.valueOf(jsonArray));
+        if (jsonArray == null) {
+            jsonArray = new JSONArray();
+        }
         // Only a list with zero elements shows this toast. Parsing continues, and the empty list
         // still reaches the adapter.
         if (String.valueOf(jsonArray).equals("[]")) {
