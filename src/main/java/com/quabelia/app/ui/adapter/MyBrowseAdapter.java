@@ -115,9 +115,9 @@ public class MyBrowseAdapter extends BaseQuickAdapter<MyBrowseBean, BaseViewHold
             helper.a(R.id.machine_message1,dateFormat.format(new Date(item.factory_time * 1000L))+"/");
         }
 
-        // price must parse as a double, or binding throws. Zero or below shows "面议"; above zero
-        // gets "万元" appended.
-        if (Double.parseDouble(item.price) <= 0) {
+        // A price that isn't numeric, zero or below shows "面议"; above zero gets "万元"
+        // appended.
+        if (parsePrice(item.price) <= 0) {
             helper.a(R.id.machine_price, "面议");
         } else {
             helper.a(R.id.machine_price, item.price + "万元");
@@ -148,6 +148,14 @@ public class MyBrowseAdapter extends BaseQuickAdapter<MyBrowseBean, BaseViewHold
         activityRef.get().deleteTextView.setText("删除(" + countString + ")");
 
 
+    }
+
+    private static double parsePrice(String price) {
+        try {
+            return Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
     }
 
     private float downX, downY;
