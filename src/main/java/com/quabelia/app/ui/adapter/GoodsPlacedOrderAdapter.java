@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -53,7 +54,11 @@ public class GoodsPlacedOrderAdapter extends BaseQuickAdapter<GoodsOrderListBean
         helper.setText(R.id.order_total_price, item.price);
         helper.setText(R.id.order_total_number, item.num + "");
         if (item.goods.toArray().length == 0) {
-            Toast.makeText(MyApplication.context, "", Toast.LENGTH_LONG).show();
+            helper.setText(R.id.tv_machine_brand, "暂无数据");
+            helper.setText(R.id.order_total_price2, "");
+            helper.setText(R.id.num, "");
+            ImageView emptyImage = helper.getView(R.id.iv_order_img);
+            Glide.with(emptyImage).clear(emptyImage);
         } else {
             helper.setText(R.id.tv_machine_brand, item.goods.get(0).goods_name);
             helper.setText(R.id.order_total_price2, item.goods.get(0).price + "");
