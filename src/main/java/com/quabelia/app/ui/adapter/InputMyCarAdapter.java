@@ -242,10 +242,14 @@ public class InputMyCarAdapter extends BaseQuickAdapter<InputMyCarsBean, BaseVie
                 }
                 showMsgSb.append(item.vehicle_city_name).append(' ');
                 helper.setText(R.id.machine_message, showMsgSb);
-                // parseDouble throws on null or non-numeric text, and the catch below then skips
-                // the rest of the section, including the click listener. Zero and every negative,
-                // such as "-999.00", show as negotiable.
-                if (Double.parseDouble(item.price) <= 0) {
+                // Zero, every negative, such as "-999.00", and a null or non-numeric price show as
+                // negotiable.
+                double price = 0;
+                try {
+                    price = Double.parseDouble(item.price);
+                } catch (Exception ignored) {
+                }
+                if (price <= 0) {
                     helper.setText(R.id.money, "面议");
                 } else {
                     helper.setText(R.id.money, item.price + "万元");
