@@ -103,12 +103,16 @@ public class CheckNotContactedFragment extends BaseFragment implements View.OnCl
 
     // 处理JSON
     public void handleOrderList(JSONObject responseObj) {
-        // optJSONArray returns null when "list" is absent or not an array; the response must
-        // contain it.
+        // optJSONArray returns null if "list" is missing or not an array; that is treated as an
+        // empty list.
         JSONArray data= responseObj.optJSONArray("list");
-        if(data.equals("[]") ) {
+        if (data == null) {
+            data = new JSONArray();
+        }
+        if(data.length() == 0) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
-        } else {
+        }
+        {
             ArrayList<NewUpdateOrderDetailsBean> orders = helper.a(data.toString(), new TypeToken<ArrayList<NewUpdateOrderDetailsBean>>() {
             }.getType());
             // loading is cleared before the rows are appended so a later scroll can load the next
