@@ -149,9 +149,9 @@ public class GoodsOrdersAllFragment extends BaseFragment implements View.OnClick
      */
     public void handleListResponse(JSONObject jsonObject) {
         JSONArray array = jsonObject.optJSONArray("list");
-        if(array.equals("[]")){
+        if (array == null) array = new JSONArray();
+        if(array.length() == 0){
             Toast.makeText(MyApplication.instance,"暂无数据",Toast.LENGTH_SHORT).show();
-            return;
         }
         // The anonymous TypeToken subclass keeps the ArrayList<GoodsOrderListBean> type argument
         // at runtime. The parsed result is cast to ArrayList.
