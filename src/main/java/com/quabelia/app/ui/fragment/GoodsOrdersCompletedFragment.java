@@ -135,6 +135,7 @@ public class GoodsOrdersCompletedFragment extends BaseFragment implements View.O
      */
     public void handleListResponse(JSONObject jsonObject) {
         JSONArray array = jsonObject.optJSONArray("list");
+        if (array == null) array = new JSONArray();
         // The anonymous TypeToken subclass keeps the element type at runtime. The result is cast
         // to ArrayList.
         List<GoodsOrderListBean> list = (ArrayList<GoodsOrderListBean>) helper.a(array.toString(), new TypeToken<ArrayList<GoodsOrderListBean>>() {
