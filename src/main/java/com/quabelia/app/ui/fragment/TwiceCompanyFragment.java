@@ -112,9 +112,13 @@ public class TwiceCompanyFragment extends BaseFragment {
 
     public void handleListResponse(JSONObject responseObj) {
         JSONArray list = responseObj.optJSONArray("list");
-        if (list.equals("[]")) {
+        if (list == null) {
+            list = new JSONArray();
+        }
+        if (list.length() == 0) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
-        } else {
+        }
+        {
             final List<MyTeamBean> items = (List<MyTeamBean>) helper.fromJson(list.toString(), new TypeToken<ArrayList<MyTeamBean>>() {
             }.getType());
             // When loading is set, the page replaces the list and the flag is cleared. Otherwise
