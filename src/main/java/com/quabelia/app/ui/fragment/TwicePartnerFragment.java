@@ -105,9 +105,13 @@ public class TwicePartnerFragment extends BaseFragment {
 
     public void showList(JSONObject result) {
         JSONArray listArray = result.optJSONArray("list");
-        if (listArray.equals("[]")) {
+        if (listArray == null) {
+            listArray = new JSONArray();
+        }
+        if (listArray.length() == 0) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
-        } else {
+        }
+        {
             ArrayList<MyTeamBean> list = helper.a(listArray.toString(), new TypeToken<ArrayList<MyTeamBean>>() {
             }.getType());
             // loading is cleared before the adapter call, so the next reply takes the other branch
