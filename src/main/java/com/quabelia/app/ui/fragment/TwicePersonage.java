@@ -106,9 +106,13 @@ public class TwicePersonage extends BaseFragment {
 
     public void showList(JSONObject result) {
         JSONArray listArray = result.optJSONArray("list");
-        if (listArray.equals("[]")) {
+        if (listArray == null) {
+            listArray = new JSONArray();
+        }
+        if (listArray.length() == 0) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
-        } else {
+        }
+        {
             ArrayList<MyTeamBean> list = helper.a(listArray.toString(), new TypeToken<ArrayList<MyTeamBean>>() {
             }.getType());
             // The flag is reset first, so only one reply goes through adapter.b per time it is
