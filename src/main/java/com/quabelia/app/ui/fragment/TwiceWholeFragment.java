@@ -114,9 +114,13 @@ public class TwiceWholeFragment extends BaseFragment {
 
     public void showList(JSONObject result) {
         JSONArray listArray = result.optJSONArray("list");
-        if (listArray.equals("[]")) {
+        if (listArray == null) {
+            listArray = new JSONArray();
+        }
+        if (listArray.length() == 0) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
-        } else {
+        }
+        {
             ArrayList<MyTeamBean> list = helper.a(listArray.toString(), new TypeToken<ArrayList<MyTeamBean>>() {
             }.getType());
             // Clearing loading first sends later replies down the other branch.
