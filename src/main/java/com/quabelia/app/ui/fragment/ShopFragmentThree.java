@@ -110,9 +110,10 @@ public class ShopFragmentThree extends BaseFragment {
     public void handleShopList(JSONObject response) {
         // The list here sits inside a "data" object, not at the top level of the response.
         JSONArray jsonArray = response.optJSONObject("data").optJSONArray("list");
-        if (jsonArray.equals("[]")) {
+        if (jsonArray.length() == 0) {
             ToastUtil.showToastForDuration(MyApplication.instance,"暂无数据", 1000);
-        } else {
+        }
+        {
             Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
             ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.a(jsonArray.toString(), type);
