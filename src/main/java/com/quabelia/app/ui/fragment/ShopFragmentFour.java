@@ -116,9 +116,10 @@ public class ShopFragmentFour extends BaseFragment {
 
         JSONArray jsonArray = jsonObject1.optJSONArray("list");
 
-        if (jsonArray.equals("[]")) {
+        if (jsonArray.length() == 0) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
-        } else {
+        }
+        {
 
             ArrayList<HotShopListBean> hotShopListBeans = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), new TypeToken<ArrayList<HotShopListBean>>() {}.getType());
 
