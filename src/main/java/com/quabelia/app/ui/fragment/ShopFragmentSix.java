@@ -108,9 +108,10 @@ public class ShopFragmentSix extends BaseFragment {
         // This response nests the list inside a "data" object, unlike the top-level "list" read by
         // several other shop tabs.
         JSONArray jsonArray = response.optJSONObject("data").optJSONArray("list");
-        if (jsonArray.equals("[]")) {
+        if (jsonArray.length() == 0) {
             ToastUtil.showToastForDuration(MyApplication.instance,"暂无数据", 1000);
-        } else {
+        }
+        {
             Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
             ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.a(jsonArray.toString(), type);
