@@ -108,9 +108,10 @@ public class ShopFragmentTen extends BaseFragment {
 
     public void handleShopList(JSONObject response) {
         JSONArray jsonArray = response.optJSONArray("list");
-        if (jsonArray.equals("[]")) {
+        if (jsonArray.length() == 0) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
-        } else {
+        }
+        {
             Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
             ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.a(jsonArray.toString(), type);
