@@ -112,9 +112,10 @@ public class ShopFragmentWholeFragment extends BaseFragment {
 
     public void handleListResponse(JSONObject responseObj) {
         JSONArray list = responseObj.optJSONArray("list");
-        if (list.equals("[]")) {
+        if (list.length() == 0) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
-        } else {
+        }
+        {
             final List<HotShopListBean> items = (List<HotShopListBean>) helper.fromJson(list.toString(), new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType());
             // When loading is set, the page replaces the list and the flag is cleared. Otherwise
