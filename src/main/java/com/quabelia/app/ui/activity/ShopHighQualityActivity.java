@@ -123,9 +123,10 @@ public class ShopHighQualityActivity extends BaseActivity {
      * The JSONArray is parsed through its string form into a list of HotShopListBean.
      */
     public void showShopList(JSONArray data) {
-        if (data.equals("[]")) {
+        if (data.length() == 0) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
-        } else {
+        }
+        {
             ArrayList<HotShopListBean> shopListBeans = (ArrayList<HotShopListBean>) helper.a(data.toString(), new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType());
             // When loading is set, this response answers a load-more request. The flag is cleared
