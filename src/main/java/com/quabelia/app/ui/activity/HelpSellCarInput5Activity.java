@@ -125,15 +125,12 @@ public class HelpSellCarInput5Activity extends BaseActivity implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != 100 || grantResults.length == 0) {
-            return;
+        // As when they were asked for, both read and write storage must be granted.
+        boolean readPermission = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean writePermission = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == 100 && readPermission && writePermission) {
+            openImagePicker();
         }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                return;
-            }
-        }
-        openImagePicker();
     }
     //*****************相册选择照片
     private int selectionIndex;

@@ -19,6 +19,7 @@ import com.quabelia.app.ui.activity.BuyCarDetailsActivity;
 import com.quabelia.app.ui.activity.HomeSearch;
 import com.test.ImageLoader;
 import com.test.StringJoinUtils;
+import com.test.PriceUtils;
 
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
@@ -41,7 +42,7 @@ public class BuyCarAdapter extends BaseQuickAdapter<BottomBuyCarBean, BaseViewHo
     protected void a(BaseViewHolder holder, BottomBuyCarBean item, int i) {
         // A price of zero or below shows 面议, e.g. "0" or "-999". A price that isn't numeric also
         // shows 面议.
-        if (parsePrice(item.price) <= 0.0) {
+        if (PriceUtils.parsePrice(item.price) <= 0.0) {
             holder.a(R.id.price, "面议");
         } else {
             holder.a(R.id.price, item.price + "万元");
@@ -69,14 +70,6 @@ public class BuyCarAdapter extends BaseQuickAdapter<BottomBuyCarBean, BaseViewHo
         }
         holder.a(R.id.item_view).setOnTouchListener(this::recordTouch);
         holder.a(R.id.item_view).setOnLongClickListener(v -> handleLongClick(i, v));
-    }
-
-    private static double parsePrice(String price) {
-        try {
-            return Double.parseDouble(price);
-        } catch (NumberFormatException e) {
-            return 0.0;
-        }
     }
 
     private void openDetails(String id, View view) {

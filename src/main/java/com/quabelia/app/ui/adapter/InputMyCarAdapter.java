@@ -27,6 +27,7 @@ import com.quabelia.app.utils.sunUi.circularImage.CircularImage;
 import com.test.ImageLoader;
 import com.test.StringJoinUtils;
 import com.test.ToastUtil;
+import com.test.PriceUtils;
 
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
@@ -244,12 +245,7 @@ public class InputMyCarAdapter extends BaseQuickAdapter<InputMyCarsBean, BaseVie
                 helper.setText(R.id.machine_message, showMsgSb);
                 // Zero, every negative, such as "-999.00", and a null or non-numeric price show as
                 // negotiable.
-                double price = 0;
-                try {
-                    price = Double.parseDouble(item.price);
-                } catch (Exception ignored) {
-                }
-                if (price <= 0) {
+                if (PriceUtils.parsePrice(item.price) <= 0) {
                     helper.setText(R.id.money, "面议");
                 } else {
                     helper.setText(R.id.money, item.price + "万元");

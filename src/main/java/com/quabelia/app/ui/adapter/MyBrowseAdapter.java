@@ -19,6 +19,7 @@ import com.quabelia.app.ui.activity.BuyCarDetailsActivity;
 import com.quabelia.app.ui.activity.MyBrowseActivity;
 import com.test.ImageLoader;
 import com.test.StringJoinUtils;
+import com.test.PriceUtils;
 
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
@@ -117,7 +118,7 @@ public class MyBrowseAdapter extends BaseQuickAdapter<MyBrowseBean, BaseViewHold
 
         // A price that isn't numeric, zero or below shows "面议"; above zero gets "万元"
         // appended.
-        if (parsePrice(item.price) <= 0) {
+        if (PriceUtils.parsePrice(item.price) <= 0) {
             helper.a(R.id.machine_price, "面议");
         } else {
             helper.a(R.id.machine_price, item.price + "万元");
@@ -148,14 +149,6 @@ public class MyBrowseAdapter extends BaseQuickAdapter<MyBrowseBean, BaseViewHold
         activityRef.get().deleteTextView.setText("删除(" + countString + ")");
 
 
-    }
-
-    private static double parsePrice(String price) {
-        try {
-            return Double.parseDouble(price);
-        } catch (NumberFormatException e) {
-            return 0.0;
-        }
     }
 
     private float downX, downY;

@@ -21,6 +21,7 @@ import com.quabelia.app.ui.activity.MyConcernActivity;
 import com.quabelia.app.ui.activity.ShopParetsDelete;
 import com.test.StringJoinUtils;
 import com.test.ImageLoader;
+import com.test.PriceUtils;
 
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
@@ -73,7 +74,7 @@ public class MyConcernRecycleviewAdapter extends BaseQuickAdapter<MyConcernBean,
             ImageLoader.with(activityRef.get()).load(item.photo).apply(requestOptions).into((ImageView) helper.getView(R.id.im_machine));
             // A price that isn't numeric, zero or a negative value shows "面议" instead of an
             // amount.
-            if (parsePrice(item.price) <= 0) {
+            if (PriceUtils.parsePrice(item.price) <= 0) {
                 helper.setText(R.id.machine_price, "面议");
             } else {
                 // The price is shown as received, in 万元; for example, "12.5" shows "12.5万元".
@@ -97,7 +98,7 @@ public class MyConcernRecycleviewAdapter extends BaseQuickAdapter<MyConcernBean,
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(3));
             ImageLoader.with(activityRef.get()).load(item.thum).apply(requestOptions).into((ImageView) helper.getView(R.id.im_machine));
             helper.setText(R.id.machine_message3, StringJoinUtils.joinWithDash(item.province_name, item.city_name, item.area_name));
-            if (parsePrice(item.price) <= 0) {
+            if (PriceUtils.parsePrice(item.price) <= 0) {
                 helper.setText(R.id.machine_price, "面议");
             } else {
                 helper.setText(R.id.machine_price, item.price + "元/天");
@@ -140,14 +141,6 @@ public class MyConcernRecycleviewAdapter extends BaseQuickAdapter<MyConcernBean,
         helper.getView(R.id.item_view).setOnTouchListener((v, event) -> recordTouchPosition(v, event));
         helper.getView(R.id.item_view).setOnLongClickListener(v -> notifyLongPress(position, v));
 
-    }
-
-    private static double parsePrice(String price) {
-        try {
-            return Double.parseDouble(price);
-        } catch (NumberFormatException e) {
-            return 0.0;
-        }
     }
 
     /**

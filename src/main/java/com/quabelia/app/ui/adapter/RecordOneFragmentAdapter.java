@@ -45,15 +45,7 @@ public class RecordOneFragmentAdapter extends BaseQuickAdapter<RecordOneFragment
 
         // A recycled row may still show the two-step layout of type 2, so all six steps are
         // shown again first.
-        helper.a(R.id.textview_two,"上传合同");
-        helper.a(R.id.textview_three).setVisibility(View.VISIBLE);
-        helper.a(R.id.textview_four).setVisibility(View.VISIBLE);
-        helper.a(R.id.textview_fif).setVisibility(View.VISIBLE);
-        helper.a(R.id.textview_sex).setVisibility(View.VISIBLE);
-        helper.a(R.id.view2).setVisibility(View.VISIBLE);
-        helper.a(R.id.view3).setVisibility(View.VISIBLE);
-        helper.a(R.id.view4).setVisibility(View.VISIBLE);
-        helper.a(R.id.view5).setVisibility(View.VISIBLE);
+        showAllSteps(helper);
 
         // Types 1 and 3 to 6 fill all six step times, and type 2 fills only two. Any other value
         // sets no type label or time; only the listeners below are attached.
@@ -161,5 +153,21 @@ public class RecordOneFragmentAdapter extends BaseQuickAdapter<RecordOneFragment
         }
 
         return true;
+    }
+
+    /**
+     * Restores the steps, connectors and step two label (the layout's 上传合同) that a two-step
+     * row of item_record changes.
+     */
+    static void showAllSteps(BaseViewHolder helper) {
+        helper.a(R.id.textview_two,"上传合同");
+        helper.a(R.id.textview_three).setVisibility(View.VISIBLE);
+        helper.a(R.id.textview_four).setVisibility(View.VISIBLE);
+        helper.a(R.id.textview_fif).setVisibility(View.VISIBLE);
+        helper.a(R.id.textview_sex).setVisibility(View.VISIBLE);
+        helper.a(R.id.view2).setVisibility(View.VISIBLE);
+        helper.a(R.id.view3).setVisibility(View.VISIBLE);
+        helper.a(R.id.view4).setVisibility(View.VISIBLE);
+        helper.a(R.id.view5).setVisibility(View.VISIBLE);
     }
 }

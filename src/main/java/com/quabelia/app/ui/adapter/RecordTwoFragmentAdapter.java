@@ -3,7 +3,6 @@ package com.quabelia.app.ui.adapter;
 import android.support.annotation.Nullable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -53,10 +52,6 @@ public class RecordTwoFragmentAdapter extends BaseQuickAdapter<RecordOneFragment
 
             // With two steps, the second label becomes the success text and steps three to six are
             // hidden.
-            TextView stepTwo = (TextView) helper.a(R.id.textview_two);
-            if (stepTwo.getTag() == null) {
-                stepTwo.setTag(stepTwo.getText());
-            }
             helper.a(R.id.textview_two,"认证成功");
 
             // INVISIBLE keeps the hidden steps' space so the layout does not shift.
@@ -73,7 +68,7 @@ public class RecordTwoFragmentAdapter extends BaseQuickAdapter<RecordOneFragment
 
         } else if (upgradeType == 2) {
             helper.a(R.id.tv_one,"合伙人全职认证");
-            showAllSteps(helper);
+            RecordOneFragmentAdapter.showAllSteps(helper);
             helper.a(R.id.time_one, dateFormat.format(new Date(1000L * item.datasubmitting)));
             helper.a(R.id.time_two, dateFormat.format(new Date(1000L * item.uploadcontract)));
             helper.a(R.id.time_three, dateFormat.format(new Date(1000L * item.uploadcredentials)));
@@ -87,7 +82,7 @@ public class RecordTwoFragmentAdapter extends BaseQuickAdapter<RecordOneFragment
             helper.a(R.id.textview_sex,"认证成功");
         } else if (upgradeType == 3) {
             helper.a(R.id.tv_one,"商家普通认证");
-            showAllSteps(helper);
+            RecordOneFragmentAdapter.showAllSteps(helper);
             helper.a(R.id.time_one, dateFormat.format(new Date(1000L * item.datasubmitting)));
             helper.a(R.id.time_two, dateFormat.format(new Date(1000L * item.uploadcontract)));
             helper.a(R.id.time_three, dateFormat.format(new Date(1000L * item.uploadcredentials)));
@@ -98,7 +93,7 @@ public class RecordTwoFragmentAdapter extends BaseQuickAdapter<RecordOneFragment
             helper.a(R.id.textview_sex,"认证成功");
         } else if (upgradeType == 4) {
             helper.a(R.id.tv_one,"商家VIP认证");
-            showAllSteps(helper);
+            RecordOneFragmentAdapter.showAllSteps(helper);
             helper.a(R.id.time_one, dateFormat.format(new Date(1000L * item.datasubmitting)));
             helper.a(R.id.time_two, dateFormat.format(new Date(1000L * item.uploadcontract)));
             helper.a(R.id.time_three, dateFormat.format(new Date(1000L * item.uploadcredentials)));
@@ -114,24 +109,6 @@ public class RecordTwoFragmentAdapter extends BaseQuickAdapter<RecordOneFragment
         helper.a(R.id.item_view).setOnTouchListener((v, event) -> handleTouch(v, event));
         helper.a(R.id.item_view).setOnLongClickListener(v -> handleLongClick(position, v));
 
-    }
-
-    /**
-     * Restores the steps, connectors and step two label that a two-step row changes.
-     */
-    private void showAllSteps(BaseViewHolder helper) {
-        TextView stepTwo = (TextView) helper.a(R.id.textview_two);
-        if (stepTwo.getTag() != null) {
-            stepTwo.setText((CharSequence) stepTwo.getTag());
-        }
-        helper.a(R.id.textview_three).setVisibility(View.VISIBLE);
-        helper.a(R.id.textview_four).setVisibility(View.VISIBLE);
-        helper.a(R.id.textview_fif).setVisibility(View.VISIBLE);
-        helper.a(R.id.textview_sex).setVisibility(View.VISIBLE);
-        helper.a(R.id.view2).setVisibility(View.VISIBLE);
-        helper.a(R.id.view3).setVisibility(View.VISIBLE);
-        helper.a(R.id.view4).setVisibility(View.VISIBLE);
-        helper.a(R.id.view5).setVisibility(View.VISIBLE);
     }
 
     /**

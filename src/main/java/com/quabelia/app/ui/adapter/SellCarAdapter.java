@@ -17,6 +17,7 @@ import com.quabelia.app.ui.activity.SellCarsActivity;
 import com.quabelia.app.utils.sunUi.circularImage.CircularImage;
 import com.test.StringJoinUtils;
 import com.test.ImageLoader;
+import com.test.PriceUtils;
 
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
@@ -109,7 +110,7 @@ public class SellCarAdapter extends BaseQuickAdapter<SellCarsBean, BaseViewHolde
             helper.setText(R.id.machine_message, header);
             // Prices of zero or less show "面议". Otherwise the raw string is kept, so "12.50" stays
             // "12.50万元".
-            if (parsePrice(item.price) <= 0) {
+            if (PriceUtils.parsePrice(item.price) <= 0) {
                 helper.setText(R.id.money, "面议");
             } else {
                 helper.setText(R.id.money, item.price + "万元");
@@ -141,13 +142,6 @@ public class SellCarAdapter extends BaseQuickAdapter<SellCarsBean, BaseViewHolde
         activityRef.get().startActivityForResult(intent, 1);
     }
 
-    private double parsePrice(String price) {
-        try {
-            return Double.parseDouble(price);
-        } catch (Exception e) {
-            return 0;
-        }
-    }
     private float touchX;
     private float touchY;
     /**

@@ -18,6 +18,7 @@ import com.quabelia.app.ui.fragment.BottomSellCarsFragment;
 import com.quabelia.app.utils.sunUi.circularImage.CircularImage;
 import com.test.StringJoinUtils;
 import com.test.ImageLoader;
+import com.test.PriceUtils;
 
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
@@ -50,12 +51,7 @@ public class SellCarAdapter2 extends BaseQuickAdapter<SellCarsBean, BaseViewHold
             // create_time is in seconds. The 1000L factor converts it to milliseconds in long
             // arithmetic.
             helper.setText(R.id.machine_message, dateFormat.format(new Date(item.create_time * 1000L)));
-            double price = 0;
-            try {
-                price = Double.parseDouble(item.price);
-            } catch (Exception ignored) {
-            }
-            if (price <= 0) {
+            if (PriceUtils.parsePrice(item.price) <= 0) {
                 helper.setText(R.id.money, "面议");
             } else {
                 helper.setText(R.id.money, item.price + "万元");

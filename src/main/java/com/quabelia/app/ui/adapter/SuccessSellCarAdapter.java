@@ -17,6 +17,7 @@ import com.quabelia.app.ui.activity.SuccessSellCarsActivity;
 import com.quabelia.app.utils.sunUi.circularImage.CircularImage;
 import com.test.ImageLoader;
 import com.test.StringJoinUtils;
+import com.test.PriceUtils;
 
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
@@ -98,7 +99,7 @@ public class SuccessSellCarAdapter extends BaseQuickAdapter<SellCarsBean, BaseVi
             helper.a(R.id.machine_message, machineMessage);
             // Zero, negative, missing or non-numeric prices show 面议. Otherwise the value is shown
             // in 万元, e.g. "12.5" gives "12.5万元".
-            if (parsePrice(item.price) <= 0) {
+            if (PriceUtils.parsePrice(item.price) <= 0) {
                 helper.a(R.id.money, "面议");
             } else {
                 helper.a(R.id.money, item.price + "万元");
@@ -126,14 +127,6 @@ public class SuccessSellCarAdapter extends BaseQuickAdapter<SellCarsBean, BaseVi
         Intent intent = new Intent(MyApplication.instance, SellCarDetails.class);
         intent.putExtra("key", key);
         activityRef.get().startActivity(intent);
-    }
-
-    private static double parsePrice(String price) {
-        try {
-            return Double.parseDouble(price);
-        } catch (NumberFormatException | NullPointerException e) {
-            return 0;
-        }
     }
 
     private boolean recordTouch(View view, MotionEvent event) {
