@@ -331,8 +331,9 @@ public class MapWebTest extends AppTest {
         assertEquals(0, mapView.getMap().getMapScreenMarkers().size());
 
         LatLng at = tap(mapView);
-        requested("/v3/geocode/regeo");
+        // The reply stands in for the tap's own; the refused SDK call answers after it.
         form.onRegeocodeSearched(named(at, ""), 1000);
+        requested("/v3/geocode/regeo");
         assertEquals("该地点无法获取位置信息", ShadowToast.getTextOfLatestToast());
         assertEquals("", form.addressEdit.getText().toString());
         assertEquals(at.latitude, Double.parseDouble(form.latitudeText.getText().toString()), 1e-4);
