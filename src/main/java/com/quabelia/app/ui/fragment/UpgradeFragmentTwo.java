@@ -255,7 +255,7 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
 
                 longitudeText = longitudeView.getText().toString();
 
-                // Checks run in order (name, address, picture), and the first failure toasts and
+                // Checks run in order (name, address, picture, coordinates), and the first failure toasts and
                 // stops the submit.
                 if (shopName.equals("")) {
                     ToastUtil.showToastForDuration(getActivity(), "请输入店铺名称", 1000);
@@ -274,8 +274,9 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
                     return;
                 }
 
-                if (String.valueOf(latitude).equals("")) {
+                if (latitude == 0 && longitude == 0) {
                     ToastUtil.showToastForDuration(getActivity(), "请获取经纬度", 1000);
+                    return;
                 }
 
                 HashMap<String, String> map = new HashMap<>();
@@ -464,7 +465,7 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
             ToastUtil.showToastForDuration(getActivity(), "该地点无法获取位置信息", 1000);
         }
         addressInput.setText(formatAddress);
-        Log.i("点击获取的位置", formatAddress);
+        Log.i("点击获取的位置", String.valueOf(formatAddress));
         // Reset only after setText, so the text written above is still treated as tap-driven.
         // Later manual edits geocode again.
         searchMode = 0;
