@@ -42,20 +42,17 @@ public class TouchView extends LinearLayout {
     }
 
     /**
-     * mPerHeight is taken only once, from the height of the previous measure, and the first pass
-     * usually sees 0. Integer division: 540 px / 27 gives 20 px per row. It is not recomputed if
-     * the height changes later.
+     * mPerHeight is recomputed on every measure, from the height this pass has just measured.
+     * Integer division: 540 px / 27 gives 20 px per row.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Log.e("positionAA", "  height  " + heightMeasureSpec);
         Log.e("positionAA", "  getHeight  " + getHeight());
-        // height of one of the 27 index rows
-        if (mPerHeight == 0 && getMeasuredHeight() != 0) {
-            mPerHeight = getMeasuredHeight() / 27;
-            Log.e("positionAA", " mPerHeight  " + mPerHeight + "  getMeasuredHeight() " + getMeasuredHeight());
-        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // height of one of the 27 index rows
+        mPerHeight = getMeasuredHeight() / 27;
+        Log.e("positionAA", " mPerHeight  " + mPerHeight + "  getMeasuredHeight() " + getMeasuredHeight());
     }
 
     public void setOnSelectedPositionListener(OnSelectedPositionListener listener) {
@@ -75,7 +72,9 @@ public class TouchView extends LinearLayout {
         }
         // Every action, move included, reports a row. With 20 px rows, y 205 gives row 10. A touch
         // past the bottom edge gives a row above 26.
-        listener.onPositionChanged(y / mPerHeight);
+        if (mPerHeight > 0) {
+            listener.onPositionChanged(y / mPerHeight);
+        }
         // Returning true claims the gesture, so move and up events keep arriving here.
         return true;
     }
