@@ -21,6 +21,7 @@ import com.test.UserCacheManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
@@ -135,7 +136,7 @@ public class RetrofitManager {
     private File download(String url, String filePath) throws Exception {
         File file = new File(filePath);
         try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute();
-             InputStream in = response.body().byteStream();
+             InputStream in = checked(response).body().byteStream();
              OutputStream out = new FileOutputStream(file)) {
             long total = response.body().contentLength(), read = 0;
             byte[] buffer = new byte[8192];
@@ -146,6 +147,11 @@ public class RetrofitManager {
             }
         }
         return file;
+    }
+
+    private static Response checked(Response response) throws IOException {
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+        return response;
     }
 
     public void stopNormalRequest() {
