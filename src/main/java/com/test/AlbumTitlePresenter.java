@@ -149,10 +149,10 @@ public class AlbumTitlePresenter extends BasePresenter<PickerPhotoActivity> {
 	public void onCursorLoaded(Cursor data) {
 		folderAdapter.swapCursor(data);
 		// Each row is 70dp, clamped to 0..maxHeight. For example, 12 albums at 210px each give
-		// 2520px. With a 2000px root, a 150px title and a 75px status bar, maxHeight is 1925 × 0.7
-		// + 0.5, or 1348px.
+		// 2520px. With a 2000px root, a 150px title and a 75px status bar, maxHeight is 1775 × 0.7
+		// + 0.5, or 1243px.
 		listHeight = data.getCount() * ScreenUtil.dpToPx(70);
-		int maxHeight = (int) ((activity.rootView.getHeight() - ScreenUtil.dpToPx(50) + ScreenUtil.getStatusBarHeight()) * 0.7f + 0.5f);
+		int maxHeight = (int) ((activity.rootView.getHeight() - ScreenUtil.dpToPx(50) - ScreenUtil.getStatusBarHeight()) * 0.7f + 0.5f);
 		if (listHeight <= 0) {
 			listHeight = 0;
 		} else if (listHeight >= maxHeight) {
