@@ -90,7 +90,7 @@ public class ApplicantInfoCallback extends BasePresenter3<ApplicantInfoActivity>
     //拨打电话
     public void parseCallPhone(BaseCallBackBean baseCallBackBean) {
         // callCode is set before parsing, so on a parse failure it is current while callPhone
-        // keeps its previous value.
+        // is cleared to null.
         try {
             callCode = baseCallBackBean.cscode;
             String s = JsonUtil.parseJson(baseCallBackBean.data);
@@ -98,6 +98,7 @@ public class ApplicantInfoCallback extends BasePresenter3<ApplicantInfoActivity>
             callPhone = jsonObject.optString("phone");
         } catch (JSONException e) {
             e.printStackTrace();
+            callPhone = null;
         }
     }
 
@@ -130,11 +131,11 @@ public class ApplicantInfoCallback extends BasePresenter3<ApplicantInfoActivity>
             } else if ("api/v1/managerOrder/appcall".equals(url)) {
                 //拨打电话
                 parseCallPhone(baseCallBackBean);
-                // callCode 1 means the number is the user's own. Otherwise the dialer opens with
-                // callPhone and does not place the call.
+                // callCode 1 means the number is the user's own. Otherwise, if callPhone was parsed,
+                // the dialer opens with it and does not place the call.
                 if (callCode == 1) {
                     TipDialogUtils.showNoCancelTip(activityRef.get(), "亲，这是您自己的电话，不可以自己联系自己哦");
-                } else {
+                } else if (callPhone != null) {
                     Uri uri = Uri.parse("tel:" + callPhone);
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     activityRef.get().startActivity(intent);
