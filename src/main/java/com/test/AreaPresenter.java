@@ -72,6 +72,7 @@ public class AreaPresenter extends BasePresenter2<AreaActivity> {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     releasePull();
                     break;
             }
