@@ -61,6 +61,7 @@ public class AuthContractPresenter extends BasePresenter2<AuthContractActivity> 
                             @Override public void onStart() {
                             }
                             @Override public void onError(Throwable throwable) {
+                                ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败", 1000);
                             }
                     })
                     .launch();
