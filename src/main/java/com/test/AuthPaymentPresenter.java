@@ -61,6 +61,7 @@ public class AuthPaymentPresenter extends BasePresenter2<AuthPaymentActivity> {
                         @Override public void onStart() {
                         }
                         @Override public void onError(Throwable throwable) {
+                            ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败", 1000);
                         }
                     })
                     .launch();
