@@ -97,7 +97,7 @@ public class AuthPaymentPresenter2 extends BasePresenter3<AuthPaymentActivity> {
         }
         if ("api/v1/auth/authpaymentvoucher".equals(tag)){
             view.get().submitDialog.dismiss();
-            Log.i("错误的详情",throwable.getMessage());
+            Log.i("错误的详情",String.valueOf(throwable.getMessage()));
             Toast.makeText(MyApplication.instance, throwable.getMessage(), Toast.LENGTH_LONG).show();
         }
         if ("api/v1/file/upload".equals(tag)){
