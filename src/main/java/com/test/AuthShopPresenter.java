@@ -60,6 +60,7 @@ public class AuthShopPresenter extends BasePresenter2<AuthShopActivity> {
                         @Override public void onStart() {
                         }
                         @Override public void onError(Throwable throwable) {
+                            ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败", 1000);
                         }
                     })
                     .launch();
