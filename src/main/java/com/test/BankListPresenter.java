@@ -72,6 +72,7 @@ public class BankListPresenter extends BasePresenter2<BankListActivity> {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     releasePull();
                     break;
             }
