@@ -50,8 +50,9 @@ public class BankPickerPresenter extends BasePresenter3<BankActivity> {
     }
     @Override
     public void onFailure(Throwable t, int errorNo, String apiName) {
-        // Only a failed bank-list load dismisses the dialog and shows the message for 1000 ms.
-        if ("api/v1/invitationcode/selectcardinfo".equals(apiName)) {
+        // A failed bank-list load or save dismisses the dialog and shows the message for 1000 ms.
+        if ("api/v1/invitationcode/selectcardinfo".equals(apiName)
+                || "api/v1/invitationcode/cardinfo".equals(apiName)) {
             viewRef.get().loadingDialog.dismiss();
             ToastUtil.showToastForDuration(viewRef.get(), t.getMessage(), 1000);
         }
