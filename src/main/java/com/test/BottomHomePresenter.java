@@ -769,6 +769,15 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     }
 
+    private static int[] parseVersionParts(String version) {
+        String[] parts = version.replaceAll("[^0-9.]", "").split("\\.");
+        int[] result = new int[3];
+        for (int i = 0; i < result.length && i < parts.length; i++) {
+            result[i] = parts[i].isEmpty() ? 0 : Integer.parseInt(parts[i]);
+        }
+        return result;
+    }
+
     @Override
     public void onSuccess(String action, BaseCallBackBean values) {
         try {
@@ -792,23 +801,17 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
 
                     String str = obj.optString("lastversion");
-                    String firstBitString1 = str.substring(1, 2);
-                    String firstBitString2 = MyApplication.versionName.substring(1, 2);
+                    int[] latestParts = parseVersionParts(str);
+                    int[] currentParts = parseVersionParts(MyApplication.versionName);
 
-                    String secondBitString1 = str.substring(3, 4);
-                    String secondBitString2 = MyApplication.versionName.substring(3, 4);
+                    int firstBit1 = latestParts[0];
+                    int firstBit2 = currentParts[0];
 
-                    String thirdBitString1 = str.substring(5, 6);
-                    String thirdBitString2 = MyApplication.versionName.substring(5, 6);
+                    int secondBit1 = latestParts[1];
+                    int secondBit2 = currentParts[1];
 
-                    int firstBit1 = Integer.parseInt(firstBitString1);
-                    int firstBit2 = Integer.parseInt(firstBitString2);
-
-                    int secondBit1 = Integer.parseInt(secondBitString1);
-                    int secondBit2 = Integer.parseInt(secondBitString2);
-
-                    int thirdBit1 = Integer.parseInt(thirdBitString1);
-                    int thirdBit2 = Integer.parseInt(thirdBitString2);
+                    int thirdBit1 = latestParts[2];
+                    int thirdBit2 = currentParts[2];
 
 
 
