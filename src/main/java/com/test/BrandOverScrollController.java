@@ -93,10 +93,10 @@ public class BrandOverScrollController extends BasePresenter2<BrandActivity> {
         }
 
         private void captureViews() {
-            if (listHeight == 0)
-                for (int i=0; i<viewRef.get().layoutManager.getChildCount(); i++)
-                    listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-            // Each cache is filled only while unset; listHeight sums visible children once.
+            listHeight = 0;
+            for (int i=0; i<viewRef.get().layoutManager.getChildCount(); i++)
+                listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
+            // Each view cache is filled only while unset; listHeight sums visible children on every call.
             if (bottomView == null) bottomView = viewRef.get().adapter.footerView;
             if (loadState == null) loadState = viewRef.get().adapter.loadState;
         }
