@@ -40,6 +40,8 @@ public class BusinessReviewCallback extends BasePresenter3<BusinessReview> {
             activityRef.get().refreshLayout4.setRefreshing(false);
             activityRef.get().presenterCallback.a();
         } else if ("api/v1/businessaudit/approved".equals(type)) {
+            TipDialogUtils.showNoCancelTip(activityRef.get(), throwable.getMessage());
+            activityRef.get().reloadData();
         }
     }
 
