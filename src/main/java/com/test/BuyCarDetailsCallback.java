@@ -285,6 +285,10 @@ public class BuyCarDetailsCallback extends BasePresenter3<BuyCarDetailsActivity>
                 activityRef.get().showConfirmDialog("温馨提示", "亲，这是您自己的电话，不可以自己联系自己哦" );
                 return;
             }
+            if (resultCode != 0) {
+                activityRef.get().showConfirmDialog("温馨提示", "获取电话失败，请稍后再试" );
+                return;
+            }
             try {
                 // ACTION_DIAL only opens the dialer with the number filled in. It places no call,
                 // so no CALL_PHONE permission is needed.
