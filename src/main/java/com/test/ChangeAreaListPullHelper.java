@@ -80,6 +80,7 @@ public class ChangeAreaListPullHelper extends BasePresenter2<ChangeAreaListActiv
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // 执行动画
                     animateBack();
                     break;
