@@ -80,6 +80,7 @@ public class CheDaiShopDetailsPullHelper extends BasePresenter2<CheDaiShopDetail
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // 执行动画
                     reset();
                     break;
