@@ -80,6 +80,7 @@ public class CheckAllOrdersPullHelper extends BasePresenter2<CheckAllOrdersFragm
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // 执行动画
                     finishLoading();
                     break;
