@@ -80,6 +80,7 @@ public class CheckCanceledPullHelper extends BasePresenter2<CheckCanceledFragmen
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // 执行动画
                     finishLoading();
                     break;
