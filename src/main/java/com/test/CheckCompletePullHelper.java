@@ -80,6 +80,7 @@ public class CheckCompletePullHelper extends BasePresenter2<CheckCompleteFragmen
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // 执行动画
                     finishLoading();
                     break;
