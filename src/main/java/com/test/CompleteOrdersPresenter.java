@@ -39,6 +39,9 @@ public class CompleteOrdersPresenter extends BasePresenter3<CheckCompleteFragmen
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (viewRef.get() != null && viewRef.get().getActivity() != null) {
+                TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), ex.getMessage());
+            }
         }
     }
 
