@@ -31,7 +31,7 @@ public class ContractPresenter extends BasePresenter3<AuthContractActivity> {
     }
 
     /**
-     * Dismissed again by the contract and authcontract success handlers and by the contract
+     * Dismissed again by the contract and authcontract success handlers and by their shared
      * failure handler.
      */
     public void showProgressDialog(){
@@ -281,12 +281,12 @@ public class ContractPresenter extends BasePresenter3<AuthContractActivity> {
     }
 
     /**
-     * Only the contract submit and the two upload tags are handled here. Each closes its own
-     * dialog and shows the error message.
+     * Only the two contract submit tags and the two upload tags are handled here. Each closes its
+     * own dialog and shows the error message.
      */
     @Override
     public void onFailure(Throwable throwable, int statusCode, String tag) {
-        if ("api/v1/auth/contract".equals(tag)){
+        if ("api/v1/auth/contract".equals(tag) || "api/v1/auth/authcontract".equals(tag)){
             view.get().submitDialog.dismiss();
             Toast.makeText(MyApplication.instance, throwable.getMessage(), Toast.LENGTH_LONG).show();
         }
