@@ -51,6 +51,9 @@ public class ContractPresenter2 extends BasePresenter3<Contract> {
             // get(index) below throws JSONException once past the end of the array. With 3
             // entries, slots 1 to 3 are filled and the rest stay as they were.
             JSONArray imageUrls = (JSONArray) json.optJSONArray("contract");
+            if (imageUrls == null) {
+                return;
+            }
             //图片1
             ImageLoader.with(activityRef.get()).load(String.valueOf(imageUrls.get(0)).replace("\"", "")).into(activityRef.get().mainPicture);
             // String.valueOf on an array element can keep surrounding double quotes, so every
