@@ -41,6 +41,7 @@ public class DownloadHelper {
 
                         if (downloadId == downloadObserver.downloadId) return;
                         downloadId = downloadObserver.downloadId;
+                        MyApplication.instance.getContentResolver().unregisterContentObserver(downloadObserver);
                         //获取下载文件的Uri
                         downloadedUri = downloadManager.getUriForDownloadedFile(downloadId);
 
@@ -50,7 +51,8 @@ public class DownloadHelper {
                                 Uri packageURI = Uri.parse("package:" + MyApplication.instance.getPackageName());
                                 //跳出选择安装未知应用来源
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-                                if (activityRef != null) activityRef.get().startActivityForResult(intent, 512);
+                                IndexActivity current = activityRef != null ? activityRef.get() : null;
+                                if (current != null) current.startActivityForResult(intent, 512);
 
                                 return;
                             }
@@ -63,6 +65,8 @@ public class DownloadHelper {
                 try {
                     if (msg.obj == null) return;
                     int code = (int) msg.obj;
+                    if (code == DownloadManager.STATUS_FAILED)
+                        MyApplication.instance.getContentResolver().unregisterContentObserver(downloadObserver);
                     if (code == DownloadManager.STATUS_FAILED || code == DownloadManager.STATUS_PAUSED)
                         new ToastHelper(MyApplication.instance, "下载出错 请检查网络");
                 } catch (Exception e) {
@@ -140,6 +144,8 @@ public class DownloadHelper {
             new ToastHelper(MyApplication.instance, "开始下载 下拉通知栏查看进度");
         } catch (Exception e) {
             e.printStackTrace();
+            MyApplication.instance.getContentResolver().unregisterContentObserver(downloadObserver);
+            new ToastHelper(MyApplication.instance, "下载出错 请检查网络");
         }
     }
 
