@@ -53,7 +53,7 @@ public class EarningFifPresenter extends BasePresenter2<EarningFragmentFif> {
                     }
 
                     // Content shorter than the refresh layout never pulls. listHeight is summed
-                    // once from the attached children.
+                    // from the attached children until it reaches that height.
                     if (listHeight >= viewRef.get().swipeRefreshLayout.getHeight()) {
                         if (footerHelper != null && footerHelper.getState() == 1 && !viewRef.get().loading) {
                             return false;
@@ -128,9 +128,10 @@ public class EarningFifPresenter extends BasePresenter2<EarningFragmentFif> {
         }
 
         private void prepareViews() {
-            // Summed only while still 0, so a list measured with no children is summed again on
-            // later moves.
-            if (listHeight == 0) {
+            // Summed again while shorter than the refresh layout, so a list that was measured
+            // short or with no children is summed again on later moves.
+            if (listHeight < viewRef.get().swipeRefreshLayout.getHeight()) {
+                listHeight = 0;
                 int i = 0;
                 while (i < viewRef.get().layoutManager.getChildCount()) {
                     listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
