@@ -53,7 +53,7 @@ public class EarningFourPresenter extends BasePresenter2<EarningFragmentFour> {
                     }
 
                     // Content shorter than the refresh layout never pulls. listHeight is summed
-                    // once from the attached children.
+                    // from the attached children until it reaches that height.
                     if (listHeight >= viewRef.get().swipeRefreshLayout.getHeight()) {
                         if (footerHelper != null && footerHelper.getState() == 1 && !viewRef.get().loading) {
                             return false;
@@ -129,9 +129,10 @@ public class EarningFourPresenter extends BasePresenter2<EarningFragmentFour> {
         }
 
         private void prepareViews() {
-            // Summed only while still 0, so a list measured with no children is summed again on
-            // later moves.
-            if (listHeight == 0) {
+            // Summed again while shorter than the refresh layout, so a list that gains data is
+            // measured again on later moves.
+            if (listHeight == 0 || listHeight < viewRef.get().swipeRefreshLayout.getHeight()) {
+                listHeight = 0;
                 int i = 0;
                 while (i < viewRef.get().layoutManager.getChildCount()) {
                     listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
