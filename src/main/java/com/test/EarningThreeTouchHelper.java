@@ -82,6 +82,7 @@ public class EarningThreeTouchHelper extends BasePresenter2<EarningFragmentThree
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoading();
                     break;
                 default:
