@@ -82,6 +82,7 @@ public class EarningTwoTouchHelper extends BasePresenter2<EarningFragmentTwo> {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoading();
                     break;
                 default:
