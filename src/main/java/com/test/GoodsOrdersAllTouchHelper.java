@@ -82,6 +82,7 @@ public class GoodsOrdersAllTouchHelper extends BasePresenter2<GoodsOrdersAllFrag
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoad();
                     break;
                 default:
