@@ -74,7 +74,7 @@ public class GoodsReleasePresenter extends BasePresenter2<GoodsReleaseActivity> 
 
                         @Override
                         public void onError(Throwable t) {
-
+                            ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败", 1000);
                         }
 
                         @Override
