@@ -152,11 +152,11 @@ public class GoodsSettleAccountsCallback extends BasePresenter3<GoodsSettleAccou
                     this.phone = manageAddress.get(i).phone;
                     viewRef.get().address = address;
 
-                    return;
+                    break;
                 }
-
-                viewRef.get().loadGoods();
             }
+
+            viewRef.get().loadGoods();
         } catch (Exception e) {
             e.printStackTrace();
         }
