@@ -36,6 +36,9 @@ public class GoodsShippedCallback extends BasePresenter3<GoodsShippedFragment> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if ("api/v1/AppGoodsOrder/goods_order_list".equals(url)) {
+                ToastUtil.showToastForDuration(MyApplication.instance, "数据解析失败", 1000);
+            }
         }
 
     }
