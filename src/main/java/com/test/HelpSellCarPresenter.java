@@ -56,7 +56,7 @@ public class HelpSellCarPresenter extends BasePresenter2<HelpSellCarActivity> {
 
                         @Override
                         public void onError(Throwable t) {
-
+                            ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败，请重试", 1000);
                         }
 
                         @Override
