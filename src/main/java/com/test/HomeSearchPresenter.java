@@ -96,8 +96,8 @@ public class HomeSearchPresenter extends BasePresenter3<HomeSearch> {
     }
 
     /**
-     * Needs at least eight entries in "res". With fewer, the first missing index throws, the
-     * earlier tags keep their new text and the later ones keep their old text.
+     * Fills the eight tags from "res". With fewer entries, the tags past the end of "res" are
+     * cleared.
      */
     public void showHotSearches(BaseCallBackBean result) {
         try {
@@ -108,14 +108,14 @@ public class HomeSearchPresenter extends BasePresenter3<HomeSearch> {
             Log.i("list-------", String.valueOf(listArray));
             Log.i("res-------", String.valueOf(resArray));
 
-             viewRef.get().tagView1.setText(String.valueOf(resArray.get(0)));
-            viewRef.get().tagView2.setText(String.valueOf(resArray.get(1)));
-            viewRef.get().tagView3.setText(String.valueOf(resArray.get(2)));
-            viewRef.get().tagView4.setText(String.valueOf(resArray.get(3)));
-            viewRef.get().tagView5.setText(String.valueOf(resArray.get(4)));
-            viewRef.get().tagView6.setText(String.valueOf(resArray.get(5)));
-            viewRef.get().tagView7.setText(String.valueOf(resArray.get(6)));
-            viewRef.get().tagView8.setText(String.valueOf(resArray.get(7)));
+             viewRef.get().tagView1.setText(resArray.optString(0, ""));
+            viewRef.get().tagView2.setText(resArray.optString(1, ""));
+            viewRef.get().tagView3.setText(resArray.optString(2, ""));
+            viewRef.get().tagView4.setText(resArray.optString(3, ""));
+            viewRef.get().tagView5.setText(resArray.optString(4, ""));
+            viewRef.get().tagView6.setText(resArray.optString(5, ""));
+            viewRef.get().tagView7.setText(resArray.optString(6, ""));
+            viewRef.get().tagView8.setText(resArray.optString(7, ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
