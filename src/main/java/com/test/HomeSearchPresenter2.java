@@ -23,7 +23,7 @@ public class HomeSearchPresenter2 extends BasePresenter2<HomeSearch> {
     public float dragDelta;
     public boolean canPull = true;
     /**
-     * Sum of child heights, computed once and not recomputed as the list grows.
+     * Sum of child heights, summed again on the first move after each release.
      */
     public int contentHeight;
     public int bottomPadding;
@@ -89,6 +89,7 @@ public class HomeSearchPresenter2 extends BasePresenter2<HomeSearch> {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     releasePull();
                     break;
             }
@@ -143,6 +144,7 @@ public class HomeSearchPresenter2 extends BasePresenter2<HomeSearch> {
             }
             // Cleared on every release so the next drag records a fresh start.
             downY = 0;
+            contentHeight = 0;
         }
 
         /**
