@@ -105,17 +105,18 @@ public class ImageSaver {
 			int byteRead = 0;
 			File oldFile = new File(oldPath);
 			if (oldFile.exists()) {
-				InputStream in = new FileInputStream(oldPath);
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteRead = in.read(buffer)) != -1) {
-					byteSum += byteRead;
-					System.out.println(byteSum);
-					fs.write(buffer, 0, byteRead);
+				try (InputStream in = new FileInputStream(oldPath);
+					 FileOutputStream fs = new FileOutputStream(newPath)) {
+					byte[] buffer = new byte[1444];
+					while ((byteRead = in.read(buffer)) != -1) {
+						byteSum += byteRead;
+						System.out.println(byteSum);
+						fs.write(buffer, 0, byteRead);
+					}
+					in.close();
+					fs.close();
+					return true;
 				}
-				in.close();
-				fs.close();
-				return true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
