@@ -37,6 +37,7 @@ public class LetPresenter extends BasePresenter3<LetActivity> {
 
         }catch (Exception e){
             e.printStackTrace();
+            TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
         }
     }
 
