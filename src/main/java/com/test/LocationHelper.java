@@ -23,12 +23,13 @@ public class LocationHelper implements AMapLocationListener {
 
 
     /**
-     * Each call creates a new client. Updates repeat every 2000 ms in battery-saving mode, with
-     * address lookup on and mock locations refused.
+     * Each call releases the client of an earlier call and creates a new one. Updates repeat every
+     * 2000 ms in battery-saving mode, with address lookup on and mock locations refused.
      */
     public void start(Context context) {
+        stop();
         //初始化定位
-        locationClient = new AMapLocationClient(context);
+        locationClient = new AMapLocationClient(context.getApplicationContext());
         //设置定位回调监听
         locationClient.setLocationListener(this);
         //初始化定位参数
@@ -50,6 +51,17 @@ public class LocationHelper implements AMapLocationListener {
 
         //启动定位
         locationClient.startLocation();
+    }
+
+    /**
+     * Stops the updates and releases the client; the screen calls this when it is destroyed.
+     */
+    public void stop() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
     }
 
     @Override

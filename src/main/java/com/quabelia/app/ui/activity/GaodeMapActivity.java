@@ -127,6 +127,7 @@ public class GaodeMapActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationHelper != null) locationHelper.stop();
         mapView.onDestroy();
     }
 

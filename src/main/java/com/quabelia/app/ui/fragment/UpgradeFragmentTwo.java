@@ -366,6 +366,7 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
     public void onDestroy() {
         super.onDestroy();
 
+        if (locationHelper != null) locationHelper.stop();
         mapView.onDestroy();
 
     }
