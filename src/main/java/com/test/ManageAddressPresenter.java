@@ -105,7 +105,7 @@ public class ManageAddressPresenter extends BasePresenter3<ManageAddressActivity
     }
     // 选择地址
     private void selectAddress(ArrayList<ManageAddressListBean> beans, int i1, View view) {
-        mRadioButton.setChecked(true);
+        ((RadioButton) view).setChecked(true);
         HashMap<String ,String > hash = new HashMap<>();
         hash.put("id",beans.get(i1).id +"");
         hash.put("collect_people",beans.get(i1).collect_people);
