@@ -69,10 +69,13 @@ public class MerchantUpgradeCallback extends BasePresenter<UpgradeMerchanrTwo> {
         try {
             if ("api/v1/upgrade/upgrade_application".equals(messageUrl)) {
                 this.viewRef.get().submitDialog.dismiss();
+                // The contract step takes the new application's id from this reply.
+                upgradeId = new JSONObject(JsonUtil.decodeData(data.data)).optString("id");
                 Toast.makeText(MyApplication.instance, "提交成功", Toast.LENGTH_SHORT).show();
                 viewRef.get().finish();
                 Intent intent = new Intent(viewRef.get(), UpgradeContrac.class);
                 intent.putExtra("id", upgradeId);
+                viewRef.get().startActivity(intent);
             } else if ("api/v1/upgrade/chajia".equals(messageUrl)) {
                 showPriceDifference(data);
             } else if ("api/v1/upgrade/last_record".equals(messageUrl)) {
