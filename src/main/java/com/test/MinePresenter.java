@@ -254,7 +254,7 @@ public class MinePresenter extends BasePresenter3<BottomMineFragment> implements
         // no follows.
         viewRef.get().followTotalText.setText("0");
 
-        if (baseCallBackBean.data.equals("[]")){
+        if (baseCallBackBean.data == null || baseCallBackBean.data.equals("[]")){
             viewRef.get().followTotalText.setText("0");
         }else {
             try {
