@@ -47,6 +47,11 @@ public class MyBrowsePresenter extends BasePresenter3<MyBrowseActivity> {
             }
         }catch (Exception e){
             e.printStackTrace();
+            MyBrowseActivity activity = ActivityRef.get();
+            if ("api/v1/browse/details".equals(url) && activity != null) {
+                activity.loadingDialog.dismiss();
+                TipDialogUtils.showNoCancelTip(activity, e.getMessage());
+            }
         }
     }
 
