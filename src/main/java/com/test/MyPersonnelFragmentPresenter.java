@@ -142,9 +142,8 @@ public class MyPersonnelFragmentPresenter extends BasePresenter2<MyPersonnelFrag
          * sdk没有提供列表内容总高度计算，手动计算一下
          */
         private void measureListState() {
-            // Sums only the children currently laid out, and is cached once nonzero; a zero sum is
-            // measured again on the next call.
-            if (listContentHeight == 0)
+            // Sums only the children currently laid out, and is measured again on every call.
+            listContentHeight = 0;
                 for (int i = 0; i < ref.get().layoutManager.getChildCount(); i++)
                     listContentHeight += ref.get().layoutManager.getChildAt(i).getHeight();
 
