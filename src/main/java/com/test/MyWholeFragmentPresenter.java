@@ -141,11 +141,13 @@ public class MyWholeFragmentPresenter extends BasePresenter2<MyWholeFragment> {
          * sdk没有提供列表内容总高度计算，手动计算一下
          */
         private void measureListState() {
-            // Sums only the children currently laid out, and is cached once nonzero; a zero sum is
-            // measured again on the next call.
-            if (listContentHeight == 0)
+            // Sums only the children currently laid out, and is cached once it reaches the container
+            // height; a smaller sum is measured again on the next call.
+            if (listContentHeight < ref.get().swipeRefreshLayout.getHeight()) {
+                listContentHeight = 0;
                 for (int i = 0; i < ref.get().layoutManager.getChildCount(); i++)
                     listContentHeight += ref.get().layoutManager.getChildAt(i).getHeight();
+            }
 
             // footerView and loadState are cached from the first call that finds them non-null.
             if (bottomView == null)
