@@ -30,6 +30,9 @@ public class NameplateListCallback extends BasePresenter3<NameplateListActivity>
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (viewRef.get() != null) {
+                TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
+            }
         }
     }
 
