@@ -45,6 +45,7 @@ public class NotContactedPresenter extends BasePresenter3<CheckNotContactedFragm
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            ToastUtil.showToastForDuration(MyApplication.instance, "数据加载失败", 1000);
         }
     }
 
