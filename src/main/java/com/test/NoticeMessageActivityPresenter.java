@@ -41,6 +41,7 @@ public class NoticeMessageActivityPresenter extends BasePresenter2<NoticeMessage
                 case MotionEvent.ACTION_DOWN:
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     settleBottomPadding();
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -142,11 +143,10 @@ public class NoticeMessageActivityPresenter extends BasePresenter2<NoticeMessage
          * sdk没有提供列表内容总高度计算，手动计算一下
          */
         private void measureListState() {
-            // Sums only the children currently laid out, and is cached once nonzero; a zero sum is
-            // measured again on the next call.
-            if (listContentHeight == 0)
-                for (int i = 0; i < ref.get().layoutManager.getChildCount(); i++)
-                    listContentHeight += ref.get().layoutManager.getChildAt(i).getHeight();
+            // Sums only the children currently laid out, and is measured again on every call.
+            listContentHeight = 0;
+            for (int i = 0; i < ref.get().layoutManager.getChildCount(); i++)
+                listContentHeight += ref.get().layoutManager.getChildAt(i).getHeight();
 
             // footerView and loadState are cached from the first call that finds them non-null.
             if (bottomView == null)
