@@ -37,8 +37,8 @@ public class OrderDetailPresenter extends BasePresenter<CarOrderDetail> {
     }
 
     /**
-     * Runs only for order_details with cscode 0. price must parse as a double; anything else
-     * throws out of this method, because only JSONException is caught.
+     * Runs only for order_details with cscode 0. A price that does not parse as a double is
+     * shown as negotiable.
      */
     public void fillDetails(BaseCallBackBean rs) {
         try {
@@ -72,7 +72,12 @@ public class OrderDetailPresenter extends BasePresenter<CarOrderDetail> {
             useHours = String.valueOf(orderDetails.optInt("use_hours"));
 
             view.get().orderStrText.setText(orderStr);
-            double v = Double.parseDouble(price);
+            double v;
+            try {
+                v = Double.parseDouble(price);
+            } catch (NumberFormatException e) {
+                v = -999.0;
+            }
             // -999 marks a price with no number. It shows the fixed text instead; otherwise "12.5"
             // is shown as "12.5万".
             if (!(v == -999.0) && !(v == -999.0)) {
@@ -199,7 +204,11 @@ public class OrderDetailPresenter extends BasePresenter<CarOrderDetail> {
         } else if ("api/v1/financialorder/cancel".equals(url)) {
             // After a cancel, the view reloads so the new state is shown.
             view.get().refreshData();
-            ToastUtil.showToastForDuration(MyApplication.instance, "取消订单成功", 1000);
+            if (baseCallBack.cscode == 0) {
+                ToastUtil.showToastForDuration(MyApplication.instance, "取消订单成功", 1000);
+            } else {
+                ToastUtil.showToastForDuration(MyApplication.instance, "取消订单失败", 1000);
+            }
         }
     }
 
