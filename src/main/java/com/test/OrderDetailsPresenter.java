@@ -59,6 +59,7 @@ public class OrderDetailsPresenter extends BasePresenter2<OrderDetailsActivity> 
                         @Override
                         public void onError(Throwable e) {
                             //压缩失败的时候
+                            ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败，请重试", 1000);
                         }
 
                         @Override
