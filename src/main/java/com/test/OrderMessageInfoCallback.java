@@ -97,9 +97,9 @@ public class OrderMessageInfoCallback extends BasePresenter<OrderMessageInfoActi
             TextView state = view.findViewById(R.id.state);
             errorPanel.setVisibility(View.GONE);
             name.setText(jsonObject.optString("machine_name"));
-            // A missing price reads as "" and fails to parse. Zero or less shows "面议". Any other
+            // A missing or unparsable price reads as 0. Zero or less shows "面议". Any other
             // value uses Double formatting, so "12" shows "12.0万".
-            Double prices = Double.parseDouble(jsonObject.optString("price"));
+            Double prices = jsonObject.optDouble("price", 0);
             if (prices <= 0) {
                 price.setText("面议");
             } else {
@@ -151,8 +151,8 @@ public class OrderMessageInfoCallback extends BasePresenter<OrderMessageInfoActi
             }
             String use_hour = jsonObject.optString("use_hours");
             // Keeps the whole hours before the ".", so "1234.50" shows "1234小时". A value with no
-            // "." throws here, and the card is never added.
-            message2.setText(use_hour.substring(0, use_hour.indexOf(".")) + "小时");
+            // "." is shown whole.
+            message2.setText((use_hour.contains(".") ? use_hour.substring(0, use_hour.indexOf(".")) : use_hour) + "小时");
             message3.setText(StringJoinUtils.joinWithDash(jsonObject.optString("province_name"), jsonObject.optString("city_name"), jsonObject.optString("area_name")));/*机械所在地*/
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
             ImageLoader.with(viewRef.get()).load(jsonObject.optString("thum")).apply(options).into(imageUrl);
