@@ -24,10 +24,11 @@ public class OrderMessageInfoDragPresenter extends BasePresenter2<OrderMessageIn
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Only UP and MOVE are handled. DOWN is ignored, so the anchor is taken on the first
-            // MOVE that passes every check.
+            // Only UP, CANCEL and MOVE are handled. DOWN is ignored, so the anchor is taken on the
+            // first MOVE that passes every check.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     animateBack();
                     break;
                 case MotionEvent.ACTION_MOVE:
