@@ -1,5 +1,6 @@
 package com.test;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -122,8 +123,9 @@ public class OssUploader {
                         }
                     } else if (callbackRef.get().viewRef.get() instanceof BaseFragment){
                         BaseFragment fragment = (BaseFragment) callbackRef.get().viewRef.get();
-                        if (!fragment.isDetached()) {
-                            fragment.getActivity().runOnUiThread(() -> onFragmentSuccess(finalCallbackTag, myCallback));
+                        Activity host = fragment.getActivity();
+                        if (!fragment.isDetached() && host != null) {
+                            host.runOnUiThread(() -> onFragmentSuccess(finalCallbackTag, myCallback));
                         }
                     }
                 }
@@ -178,8 +180,9 @@ public class OssUploader {
                         }
                     } else if (callbackRef.get().viewRef.get() instanceof BaseFragment){
                         BaseFragment fragment = (BaseFragment) callbackRef.get().viewRef.get();
-                        if (!fragment.isDetached()) {
-                            fragment.getActivity().runOnUiThread(() -> onFragmentFailure(myException));
+                        Activity host = fragment.getActivity();
+                        if (!fragment.isDetached() && host != null) {
+                            host.runOnUiThread(() -> onFragmentFailure(myException));
                         }
                     }
                 }
