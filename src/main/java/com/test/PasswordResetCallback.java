@@ -55,7 +55,9 @@ public class PasswordResetCallback extends BasePresenter<PasswordActivity> {
         } else if ("api/v1/login/forgetpassword".equals(url)) {
             // A non-zero cscode shows the server message and leaves the countdown running.
             if (data.cscode == 0) {
-                countdownTimer.cancel();
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
                 Intent intent = new Intent(MyApplication.instance, LoginRegisterActivity.class);
                 // CLEAR_TASK with NEW_TASK removes the existing pages, so Back does not return to
                 // this screen.
