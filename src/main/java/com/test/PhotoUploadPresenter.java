@@ -63,14 +63,14 @@ public class PhotoUploadPresenter extends BasePresenter2<Contract> {
                         @Override
                         public void onSuccess(File file) {
                             // The compressed file goes through the same size checks again, so one
-                            // still over 2 MB is compressed once more. A compression error does
-                            // nothing, so no upload or message follows.
+                            // still over 2 MB is compressed once more. A compression error shows
+                            // a toast, and no upload follows.
                             uploadImage(file.getPath());
                         }
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败", 1000);
                         }
                     }).start();
         } else {
