@@ -92,7 +92,12 @@ public class ProvincePresenter extends BasePresenter2<ProvinceActivity> {
 
     @Override
     public void onError(Throwable e, int code, String method) {
-        "api/v1/province/province".equals(method);
+        if ("api/v1/province/province".equals(method)) {
+            activityRef.get().loadingDialog.dismiss();
+            activityRef.get().refreshLayout.setRefreshing(false);
+            activityRef.get().provinceCallback.animateBack();
+            Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
