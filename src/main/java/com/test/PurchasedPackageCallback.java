@@ -43,6 +43,7 @@ public class PurchasedPackageCallback extends BasePresenter3<AlreadyBoughtActivi
                     showPackages(new JSONArray(s));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToastForDuration(MyApplication.instance, e.getMessage(), 1000);
                 }
             } else {
                 ToastUtil.showToastForDuration(MyApplication.instance, baseCallBackBean.msg, 1000);
