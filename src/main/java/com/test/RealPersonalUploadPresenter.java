@@ -61,6 +61,7 @@ public class RealPersonalUploadPresenter extends BasePresenter2<RealPersonalFrag
 
                         @Override
                         public void onError(Throwable error) {
+                            ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败", 1000);
                         }
                     })
                     .launch();
