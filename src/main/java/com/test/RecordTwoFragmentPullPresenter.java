@@ -88,6 +88,7 @@ public class RecordTwoFragmentPullPresenter extends BasePresenter2<RecordTwoFrag
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoading();
                     break;
             }
@@ -148,8 +149,10 @@ public class RecordTwoFragmentPullPresenter extends BasePresenter2<RecordTwoFrag
 
         //滑动的时候调用此方法
         private void measureContent() {
-            // Summed from the children attached at that moment, and only while the value is 0.
-            if (contentHeight == 0) {
+            // Summed again from the children attached at that moment while it is below the
+            // container height.
+            if (contentHeight < activityRef.get().swipeRefreshLayout.getHeight()) {
+                contentHeight = 0;
                 for (int counter = 0; counter < activityRef.get().layoutManager.getChildCount(); counter++) {
                     contentHeight += activityRef.get().layoutManager.getChildAt(counter).getHeight();
                 }
