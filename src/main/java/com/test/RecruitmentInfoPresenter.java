@@ -79,12 +79,13 @@ public class RecruitmentInfoPresenter extends BasePresenter3<RecruitmentInfoActi
     public void loadCallPhone(BaseCallBackBean callBackBean) {
         try {
             // callCode is stored before parsing, so the own-number check still works if data fails
-            // to parse. In that case dialPhone keeps its previous value.
+            // to parse. In that case dialPhone is cleared and no number is dialed.
             callCode = callBackBean.cscode;
             String data = JsonUtil.toJson(callBackBean.data);
             JSONObject jsonObject = new JSONObject(data);
             dialPhone = jsonObject.optString("phone");
         } catch (JSONException e) {
+            dialPhone = null;
             e.printStackTrace();
         }
     }
@@ -119,7 +120,7 @@ public class RecruitmentInfoPresenter extends BasePresenter3<RecruitmentInfoActi
                 loadCallPhone(callBackBean);
                 if (callCode == 1 ){
                     TipDialogUtils.showNoCancelTip(viewRef.get(),"亲，这是您自己的电话，不可以自己联系自己哦");
-                }else {
+                }else if (dialPhone != null) {
                     // ACTION_DIAL only opens the dialer with the number filled in and does not
                     // place the call.
                     Uri uri = Uri.parse("tel:" + dialPhone);
