@@ -112,10 +112,14 @@ public class RegionCache {
     }
 
     /**
-     * Keys are ids converted to strings. A repeated id replaces the earlier bean in the by-id
-     * maps; the grouping lists are built anew from the tables each time.
+     * Keys are ids converted to strings, and a repeated id replaces the earlier bean. All the maps
+     * are built anew from the tables each time.
      */
     public static void indexRegions(List<BrandBean> brandList, List<ProvinceBean> provinceList, List<CityBean> cityList, List<AreaBean> areaList){
+        brandsById.clear();
+        provincesById.clear();
+        citiesById.clear();
+        areasById.clear();
         citiesByProvince.clear();
         cityNamesByProvince.clear();
         areasByCity.clear();
@@ -182,6 +186,8 @@ public class RegionCache {
         if(brandList == null || provinceList == null ||  cityList == null || areaList == null)
             return;
         indexRegions(brandList, provinceList, cityList, areaList);
+        brandIndex.clear();
+        cityIndex.clear();
         // The letter loops below assume each list is sorted by the initial of the named field,
         // because each letter resumes the scan where the previous letter stopped.
         PinyinSorter<CityBean> s = new PinyinSorter<>();
@@ -300,8 +306,8 @@ public class RegionCache {
         loadLock.lock();
         try {
             if(needsInit && cityLoaded && provinceLoaded && areaLoaded && brandLoaded){
-                buildIndexes();
                 needsInit = false;
+                buildIndexes();
             }
         }
         finally {
