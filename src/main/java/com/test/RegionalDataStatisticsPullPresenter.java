@@ -88,6 +88,7 @@ public class RegionalDataStatisticsPullPresenter extends BasePresenter2<Regional
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoading();
                     break;
             }
