@@ -111,6 +111,7 @@ public class  RegisterCompanyPresenter extends BasePresenter3<RegisterCompanyFra
         if ("api/v1/sms/sendsms".equals(url)) {
             Toast.makeText(MyApplication.instance, error.getMessage(), Toast.LENGTH_SHORT).show();
         }else if ("api/v1/user/register".equals(url)){
+            viewRef.get().loadingDialog.dismiss();
             Toast.makeText(MyApplication.instance, error.getMessage(), Toast.LENGTH_SHORT).show();
         }
         else if (url.equals("api/v1/Appabout/about")) {
