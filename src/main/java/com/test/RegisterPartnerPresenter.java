@@ -27,7 +27,10 @@ public class RegisterPartnerPresenter extends BasePresenter3<RegisterPartnerFrag
 
     @Override
     public void onDetach() {
-
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     /**
