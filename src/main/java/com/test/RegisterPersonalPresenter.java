@@ -24,7 +24,10 @@ public class RegisterPersonalPresenter extends BasePresenter3<RegisterPersonalFr
 
     @Override
     public void onDetach() {
-
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     //隐私条款
