@@ -116,10 +116,10 @@ public class RichEditionActivityPresenter extends BasePresenter2<RichEditionActi
                     uploadImage(compressedFile.getPath());
                 }
 
-                // A failed compression ends here with no upload and no message.
+                // A failed compression ends here with no upload; the user is shown a message.
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败", 1000);
                 }
             }).compress();
         } else {
