@@ -34,6 +34,7 @@ public class RichEditionPresenter extends BasePresenter3<RichEditionActivity> {
                 activityRef.get().editor.insertImage(ossUrl,"dachshund");
             } catch (Exception e) {
                 e.printStackTrace();
+                TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
             }
         }
     }
