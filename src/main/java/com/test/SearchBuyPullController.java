@@ -47,8 +47,8 @@ public class SearchBuyPullController extends BasePresenter2<SearchBuyActivity> {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Only MOVE and UP are handled. Every path returns false, so the recycler view still
-            // receives each event and scrolls normally.
+            // Only MOVE, UP and CANCEL are handled. Every path returns false, so the recycler view
+            // still receives each event and scrolls normally.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
                     //确定list底部与其父布局底部对齐后才开始拉动
@@ -117,6 +117,7 @@ public class SearchBuyPullController extends BasePresenter2<SearchBuyActivity> {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     onRelease();
                     break;
             }
