@@ -52,6 +52,7 @@ public class SellCarsOverScrollController extends BasePresenter2<BottomSellCarsF
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     springBack();
                     break;
             }
