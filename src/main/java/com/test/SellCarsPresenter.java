@@ -35,6 +35,9 @@ public class SellCarsPresenter extends BasePresenter3<BottomSellCarsFragment> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (viewRef.get() != null) {
+                TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), e.getMessage());
+            }
         }
     }
     @Override
