@@ -87,8 +87,8 @@ public class ShopDetailsCallback extends BasePresenter3<AdvertiserStoreActivity>
             activityRef.get().userId = String.valueOf(datalist.optInt("u_id"));
             activityRef.get().shopPhone = datalist.optString("phone");
             String price = datalist.optString("price");
-            activityRef.get().shopTitle = datalist.optString("price");
-            activityRef.get().shopLogo = datalist.optString("address");
+            activityRef.get().shopTitle = datalist.optString("shop_name");
+            activityRef.get().shopLogo = datalist.optString("thum_logo");
             //设置店铺名字
             activityRef.get().shopNameText.setText(datalist.optString("shop_name"));
             //设置店主名字
