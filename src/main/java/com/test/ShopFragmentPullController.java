@@ -57,8 +57,8 @@ public class ShopFragmentPullController extends BasePresenter2<ShopFragmentFif> 
                     if(activityRef.get().layoutManager.findLastCompletelyVisibleItemPosition() < activityRef.get().shopAdapter.getData().size()-1){
                         return false;
                     }
-                    // A list shorter than refreshLayout63 never pulls; listHeight is measured
-                    // once.
+                    // A list shorter than refreshLayout63 never pulls; listHeight is remeasured
+                    // until it reaches that height.
                     if (listHeight < activityRef.get().refreshLayout63.getHeight()) {
                         return false;
                     }
@@ -84,6 +84,7 @@ public class ShopFragmentPullController extends BasePresenter2<ShopFragmentFif> 
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     onRelease();
                     break;
             }
@@ -144,9 +145,10 @@ public class ShopFragmentPullController extends BasePresenter2<ShopFragmentFif> 
          */
         private void refreshTargets() {
             //获取recyclerview的子view的总高度来判断列表有没有超过屏幕
-            if (listHeight == 0) {
-                // Measured once from the attached children; a nonzero value is never recomputed,
-                // and 0 is retried on the next move.
+            if (listHeight < activityRef.get().refreshLayout63.getHeight()) {
+                // Measured from the attached children; recomputed on each move until it reaches
+                // the height of refreshLayout63.
+                listHeight = 0;
                 int childCount = activityRef.get().layoutManager.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     listHeight += activityRef.get().layoutManager.getChildAt(i).getHeight();
