@@ -79,7 +79,8 @@ public class ShopHighQualityOverscroll extends BasePresenter2<ShopHighQualityAct
                     }
                     break;
                 }
-                case MotionEvent.ACTION_UP: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     stopLoading();
                     break;
                 }
