@@ -107,8 +107,8 @@ public class ShopInfoPresenter extends BasePresenter2<PublishingShopsActivity> {
                         activityRef.get().corporateNameLayout.setVisibility(View.GONE);
                     }else if (isnew==1){
                     JSONArray history = obdata.optJSONArray("history");
-                        // An empty history shows the plain name field and leaves the form empty.
-                        if (history.length() <= 0) {
+                        // A missing or empty history shows the plain name field and leaves the form empty.
+                        if (history == null || history.length() <= 0) {
                             activityRef.get().shopNameLayout.setVisibility(View.VISIBLE);
                             activityRef.get().corporateNameLayout.setVisibility(View.GONE);
                             return;
@@ -222,6 +222,7 @@ public class ShopInfoPresenter extends BasePresenter2<PublishingShopsActivity> {
                 }
                 activityRef.get().finish();
             } else {
+                activityRef.get().uploadDialog.dismiss();
                 Toast.makeText(MyApplication.instance, "激活失败", Toast.LENGTH_LONG).show();
             }
         } else if ("api/v1/file/upload".equals(method)) {
@@ -302,6 +303,7 @@ public class ShopInfoPresenter extends BasePresenter2<PublishingShopsActivity> {
             activityRef.get().uploadDialog.dismiss();
         } else if ("api/v1/appmyshop/activation".equals(method)) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
+            activityRef.get().uploadDialog.dismiss();
         } else if ("api/v1/shop/launch_product".equals(method)) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
         }
