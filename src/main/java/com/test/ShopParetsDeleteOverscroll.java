@@ -79,6 +79,7 @@ public class ShopParetsDeleteOverscroll extends BasePresenter2<ShopParetsDelete>
                     }
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     stopLoading();
                     break;
