@@ -79,7 +79,8 @@ public class ShopWholeOverscroll extends BasePresenter2<ShopFragmentWholeFragmen
                     }
                     break;
                 }
-                case MotionEvent.ACTION_UP: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     releaseAndAnimate();
                     break;
                 }
