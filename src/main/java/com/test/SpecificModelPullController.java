@@ -85,6 +85,7 @@ public class SpecificModelPullController extends BasePresenter2<SepecificModel> 
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     onRelease();
                     break;
             }
