@@ -121,7 +121,7 @@ public class SplashCallback extends BasePresenter<SplashActivity> {
                 ((SplashPresenter) activityRef.get().presenter).sendRequest(null,"api/v1/AppInitData/area");
             }
         } catch (JSONException e) {
-
+            e.printStackTrace();
         }
     }
 }
