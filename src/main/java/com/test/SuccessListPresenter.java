@@ -88,6 +88,7 @@ public class SuccessListPresenter extends BasePresenter2<SuccessListActivity> {
                     break;
                     
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     springBack();
                     break;
             }
