@@ -88,6 +88,7 @@ public class SuggestionsPresenter extends BasePresenter2<SuggestionsActivity> {
                     
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败", 1000);
                     }
                 })
                 .start();
