@@ -42,6 +42,9 @@ public class TerritoryCallback extends BasePresenter3<TerritoryActivity> {
                 String endTime = jsonObject.optString("end_time");
                 viewRef.get().myView.setText("我代理的区域（" + beginTime + "  --  " + endTime + "）");
                 JSONArray address  = jsonObject.optJSONArray("address");
+                if (address == null) {
+                    address = new JSONArray();
+                }
                 ArrayList<AgencyBean.AddressCoverage> mScopeOfAgency = (ArrayList<AgencyBean.AddressCoverage>) JsonUtil.fromJson(address.toString(), new TypeToken<ArrayList<AgencyBean.AddressCoverage>>() {}.getType());
                 StringBuilder stringBuilder = new StringBuilder();
                 // Builds one line per entry as province[-city[-area]]; for example, entries
