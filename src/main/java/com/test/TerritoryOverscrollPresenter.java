@@ -74,6 +74,7 @@ public class TerritoryOverscrollPresenter extends BasePresenter2<TerritoryActivi
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     complete();
                     break;
             }
@@ -126,8 +127,9 @@ public class TerritoryOverscrollPresenter extends BasePresenter2<TerritoryActivi
          */
         private void captureViewState() {
 
-            // Summed once from the laid-out children, then cached while nonzero.
-            if (listContentHeight == 0) {
+            // Summed from the laid-out children, then cached once it fills the layout.
+            if (listContentHeight < viewRef.get().refreshLayout.getHeight()) {
+                listContentHeight = 0;
                 for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
                     listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
                 }
