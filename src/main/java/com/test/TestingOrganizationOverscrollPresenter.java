@@ -74,6 +74,7 @@ public class TestingOrganizationOverscrollPresenter extends BasePresenter2<Testi
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     complete();
                     break;
             }
@@ -126,11 +127,10 @@ public class TestingOrganizationOverscrollPresenter extends BasePresenter2<Testi
          */
         private void captureViewState() {
 
-            // Summed once from the laid-out children, then cached while nonzero.
-            if (listContentHeight == 0) {
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            // Summed again from the laid-out children on each call, so loaded items count.
+            listContentHeight = 0;
+            for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
+                listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
             }
 
             // Taken from the adapter lazily and kept once non-null.
