@@ -39,7 +39,7 @@ public class ToastHelper {
 
         toastRef = new SoftReference<>(new Toast(context));
         toastRef.get().setGravity(Gravity.CENTER, 0, 0);
-        toastRef.get().setDuration(5000);
+        toastRef.get().setDuration(Toast.LENGTH_LONG);
         toastRef.get().setView(view);
         textRef.get().setText(message);
         toastRef.get().show();
