@@ -63,7 +63,7 @@ public class ToastUtil {
             }
         };
 
-        handler.postDelayed(runnable, 100);
+        new Thread(runnable).start();
     }
 
 }
