@@ -47,7 +47,6 @@ public class TransferFourCallback extends BasePresenter3<TransferFourActivity> {
             parseAudit(baseCallBackBean);
             // Runs after parseAudit so the view reads the freshly stored auditProcess and assetId.
             viewRef.get().refreshStatus();
-            Toast.makeText(MyApplication.instance, "接口通了", Toast.LENGTH_SHORT).show();
         }
     }
 
