@@ -24,7 +24,11 @@ public class TransferOneFragmentCallback extends BasePresenter3<TransferOneFragm
         if ("api/v1/asset/asset".equals(url)) {
             // Shows the server's msg text rather than a fixed string.
             Toast.makeText(MyApplication.instance, baseCallBackBean.msg, Toast.LENGTH_LONG).show();
-            FragmentTransaction ft = viewRef.get().getActivity().getSupportFragmentManager().beginTransaction();
+            TransferOneFragment fragment = viewRef.get();
+            if (fragment == null || fragment.getActivity() == null) {
+                return;
+            }
+            FragmentTransaction ft = fragment.getActivity().getSupportFragmentManager().beginTransaction();
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Replaces whatever fragment sits in R.id.container, tagged so it can be found later
             // by name.
@@ -32,7 +36,7 @@ public class TransferOneFragmentCallback extends BasePresenter3<TransferOneFragm
             // The back-stack entry lets the back button return to TransferOneFragment instead of
             // leaving the activity.
             ft.addToBackStack("TransferOneFragment");
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
 
