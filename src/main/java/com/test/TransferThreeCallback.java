@@ -23,7 +23,7 @@ public class TransferThreeCallback extends BasePresenter3<TransferThreeActivity>
     }
 
     /**
-     * Paired with the dismiss in onSuccess for the financial audit url.
+     * Paired with the dismisses in onSuccess and onError for the financial audit url.
      */
     public void showDialog() {
         viewRef.get().submitDialog.show();
@@ -81,6 +81,7 @@ public class TransferThreeCallback extends BasePresenter3<TransferThreeActivity>
     @Override
     public void onError(Throwable throwable, int statusCode, String method) {
         if ("api/v1/asset/financial_audit".equals(method)) {
+            viewRef.get().submitDialog.dismiss();
             Toast.makeText(MyApplication.instance, throwable.getMessage(), Toast.LENGTH_LONG).show();
         }
         if ("api/v1/file/upload".equals(method)) {
