@@ -56,7 +56,7 @@ public class TransferThreePresenter extends BasePresenter2<TransferThreeActivity
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败，请重新选择", 1000);
                 }
             }).launch();
         } else {
