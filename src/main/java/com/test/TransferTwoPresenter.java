@@ -34,7 +34,7 @@ public class TransferTwoPresenter extends BasePresenter2<TransferTwoActivity> {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败", 1000);
                 }
             }).launch();
         } else {
