@@ -75,6 +75,7 @@ public class TwiceAdvOverscrollPresenter extends BasePresenter2<TwiceAdvFragment
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoading();
                     break;
             }
