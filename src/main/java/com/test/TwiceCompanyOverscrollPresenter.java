@@ -75,6 +75,7 @@ public class TwiceCompanyOverscrollPresenter extends BasePresenter2<TwiceCompany
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoading();
                     break;
             }
