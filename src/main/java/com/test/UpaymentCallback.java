@@ -27,7 +27,7 @@ public class UpaymentCallback extends BasePresenter3<UpgradePayment> {
     public String imageUrl = "";
 
     /**
-     * Shows submitDialog. The two payment success paths dismiss it.
+     * Shows submitDialog. Both payment paths dismiss it, on success and on error.
      */
     public void showLoading(){
         activityRef.get().submitDialog.show();
@@ -90,9 +90,11 @@ public class UpaymentCallback extends BasePresenter3<UpgradePayment> {
     @Override
     public void onError(Throwable error, int code, String apiPath) {
         if ("api/v1/upgrade/payment".equals(apiPath)){
+            activityRef.get().submitDialog.dismiss();
             ToastUtil.show(activityRef.get(), error.getMessage(), 1000);
         }
         if ("api/v1/upgrade/upgradepaymentvoucher".equals(apiPath)){
+            activityRef.get().submitDialog.dismiss();
             ToastUtil.show(activityRef.get(), error.getMessage(), 1000);
         }
         // Upload errors also close uploadDialog before showing the message.
