@@ -82,7 +82,7 @@ public class UpgradeApplyCallback extends BasePresenter<UpgradeFragmentOne>{
                     ToastUtil.showToastForDuration(this.viewRef.get().getActivity(), "提交成功", 1000);
                     this.viewRef.get().getActivity().finish();
                     Intent intent = new Intent(this.viewRef.get().getActivity(), UpgradeContrac.class);
-                    Log.i("id--",applicationIdText);
+                    Log.i("id--",String.valueOf(applicationIdText));
                     intent.putExtra("id",applicationIdText);
                     // Started from the fragment with request code 11, so the result returns to the
                     // fragment.
