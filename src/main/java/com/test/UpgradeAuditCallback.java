@@ -28,6 +28,7 @@ public class UpgradeAuditCallback extends BasePresenter3<UpgradeAudit> {
     public String upgradePayment;
     public String failureCause;
     public int state;
+    private boolean detailsParsed;
 
     public UpgradeAuditCallback(UpgradeAudit upgradeAudit) {
         super(upgradeAudit);
@@ -36,6 +37,7 @@ public class UpgradeAuditCallback extends BasePresenter3<UpgradeAudit> {
     public void onStart() {
     }
     public void showUpgradeDetails(BaseCallBackBean callBackBean) {
+        detailsParsed = false;
         try {
             String jsondata = JsonUtil.toJson(callBackBean.data);
             JSONObject jsonObject = new JSONObject(jsondata);
@@ -50,6 +52,7 @@ public class UpgradeAuditCallback extends BasePresenter3<UpgradeAudit> {
             upgradeId = jsonObject.optInt("id");
             failureCause=jsonObject.optString("failure_cause");
             viewRef.get().failureCause.setText("失败原因:"+failureCause);
+            detailsParsed = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,6 +131,9 @@ public class UpgradeAuditCallback extends BasePresenter3<UpgradeAudit> {
         if ("api/v1/upgrade/upgradedetails".equals(url)) {
             showUpgradeDetails(callBackBean);
             viewRef.get().loadingDialog.dismiss();
+            if (!detailsParsed) {
+                return;
+            }
             // Status views refresh only after the detail fields are set. last_record is requested
             // only after the details succeed, with no parameters.
             viewRef.get().updateStatusViews();
