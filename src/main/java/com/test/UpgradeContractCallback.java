@@ -42,7 +42,7 @@ public class UpgradeContractCallback extends BasePresenter<UpgradeContrac> {
      */
     @Override
     public void onError(Throwable e, int errno, String messageUrl) {
-        if ("api/v1/upgrade/contract".equals(messageUrl)) {
+        if ("api/v1/upgrade/contract".equals(messageUrl) || "api/v1/upgrade/upgradecontract".equals(messageUrl)) {
             this.viewRef.get().submitDialog.dismiss();
             ToastUtil.showToastForDuration(viewRef.get(), e.getMessage(), 1000);
         }
@@ -246,6 +246,7 @@ public class UpgradeContractCallback extends BasePresenter<UpgradeContrac> {
             JSONObject info = new JSONObject(JsonUtil.decodeData(data.data));
             Log.i("jsonObject",info+"");
             JSONArray contrac=info.optJSONArray("upgradecontract");
+            if (contrac == null) return;
             Log.i("contrac",contrac+"11"+contrac.get(0));
             String a = String.valueOf(contrac.get(0)).replace("\"","");
             Log.i("a",a + "---------");
