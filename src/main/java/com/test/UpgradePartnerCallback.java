@@ -47,7 +47,7 @@ public class UpgradePartnerCallback extends BasePresenter3<UpgradePartnerActivit
         try {
             String array = JsonUtil.toJson(bean.data);
             JSONObject jsonObject = new JSONObject(array);
-            Log.i("jsonObject",jsonObject+"jsonObject");
+            Log.i("jsonObject","upgrade last record loaded");
             activityRef.get().nameEdit.setText(jsonObject.optString("username"));
             activityRef.get().idCardEdit.setText(jsonObject.optString("id_card"));
             activityRef.get().bankCardEdit.setText(jsonObject.optString("bank_card"));
@@ -63,7 +63,7 @@ public class UpgradePartnerCallback extends BasePresenter3<UpgradePartnerActivit
         try {
             String array = JsonUtil.toJson(bean.data);
             JSONObject jsonObject = new JSONObject(array);
-            Log.i("jsonObject",jsonObject+"jsonObject");
+            Log.i("jsonObject","auth last record loaded");
             activityRef.get().nameEdit.setText(jsonObject.optString("username"));
             activityRef.get().idCardEdit.setText(jsonObject.optString("id_card"));
             activityRef.get().bankCardEdit.setText(jsonObject.optString("bank_card"));
