@@ -63,6 +63,7 @@ public class UpgradePaymentPresenter extends BasePresenter2<UpgradePayment> {
 
                         @Override
                         public void onCompressError(Throwable throwable) {
+                            ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败，请重新选择图片", 1000);
                         }
                     }).launch();
         } else {
