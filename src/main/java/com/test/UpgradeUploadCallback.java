@@ -115,13 +115,14 @@ public class UpgradeUploadCallback extends BasePresenter<UpgradeFragmentTwo> {
         try {
             String userJson = JsonUtil.decodeData(data.data);
             JSONObject info =  new JSONObject(userJson);
-            // optInt gives 0 when "id" is absent. If parsing fails, recordIdText keeps its
-            // previous value.
+            // optInt gives 0 when "id" is absent. If parsing fails it throws, and onSuccess
+            // shows 提交失败 without opening the contract page.
             recordId = info.optInt("id");
             recordIdText = String.valueOf(recordId);
             Log.i("id----------------",recordIdText);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
