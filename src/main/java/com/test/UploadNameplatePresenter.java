@@ -62,6 +62,8 @@ public class UploadNameplatePresenter extends BasePresenter2<UploadTheNameplate>
 
                         @Override
                         public void onCompressError(Throwable throwable) {
+                            //压缩失败时上传原图
+                            uploadFile(path, "api/v1/appfile/Appupload", UploadNameplatePresenter.this::onUploadProgress);
                         }
                     }).launch();
         } else {
