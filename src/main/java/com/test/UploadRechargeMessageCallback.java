@@ -49,6 +49,8 @@ public class UploadRechargeMessageCallback extends BasePresenter3<UploadRecharge
                 Glide.with(activityRef.get()).load(imageUrl).into(activityRef.get().screenshotImage);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                imageUrl = null;
+                Toast.makeText(MyApplication.instance, "上传失败", Toast.LENGTH_SHORT).show();
             }
         }else if("api/v1/appfile/Appupload".equals(apiPath)){
             try {
@@ -60,6 +62,8 @@ public class UploadRechargeMessageCallback extends BasePresenter3<UploadRecharge
                 Glide.with(activityRef.get()).load(imageUrl).into(activityRef.get().screenshotImage);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                imageUrl = null;
+                Toast.makeText(MyApplication.instance, "上传失败", Toast.LENGTH_SHORT).show();
             }
         }
         try {
