@@ -63,6 +63,7 @@ public class UploadRechargeMessagePresenter extends BasePresenter2<UploadRecharg
 
                         @Override
                         public void onCompressError(Throwable throwable) {
+                            ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败，请重新选择图片", 1000);
                         }
                     }).launch();
         } else {
