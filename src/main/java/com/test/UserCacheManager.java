@@ -167,22 +167,22 @@ public class UserCacheManager {
         }
         // Finding stored data clears that type's flag and returns true.
         if (childType.equals("brand")) {
-            if (SpUtil.getString(MyApplication.instance, "BrandData", "json") != "") {
+            if (!"".equals(SpUtil.getString(MyApplication.instance, "BrandData", "json"))) {
                 needBrandUpdate = false;
                 return true;
             }
         } else if (childType.equals("province")) {
-            if (SpUtil.getString(MyApplication.instance, "ProvinceData", "json") != "") {
+            if (!"".equals(SpUtil.getString(MyApplication.instance, "ProvinceData", "json"))) {
                 needProvinceUpdate = false;
                 return true;
             }
         } else if (childType.equals("city")) {
-            if (SpUtil.getString(MyApplication.instance, "CityData", "json") != "") {
+            if (!"".equals(SpUtil.getString(MyApplication.instance, "CityData", "json"))) {
                 needCityUpdate = false;
                 return true;
             }
         } else if (childType.equals("area")) {
-            if (SpUtil.getString(MyApplication.instance, "AreaData", "json") != "") {
+            if (!"".equals(SpUtil.getString(MyApplication.instance, "AreaData", "json"))) {
                 needAreaUpdate = false;
                 return true;
             }
@@ -197,7 +197,7 @@ public class UserCacheManager {
     public static boolean isSessionValid() throws JSONException {
         String result = SpUtil.getString(MyApplication.instance, "UserData", "json");
         // No stored user counts as an invalid session.
-        if (result == null || result == "") {
+        if (result == null || result.equals("")) {
             return false;
         }
         JSONObject jsonObject = new JSONObject(result);
