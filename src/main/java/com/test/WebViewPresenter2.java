@@ -8,6 +8,7 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.quabelia.app.MyApplication;
@@ -28,7 +29,7 @@ public class WebViewPresenter2 extends BasePresenter2<WebViewActivity> {
 
     public void allowMixedContent(WebSettings settings) {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //都允许
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //兼容模式
         }
     }
 
@@ -58,7 +59,15 @@ public class WebViewPresenter2 extends BasePresenter2<WebViewActivity> {
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
             WebView.WebViewTransport webViewTransport = (WebView.WebViewTransport) resultMsg.obj;
-            webViewTransport.setWebView(viewRef.get().webView);
+            WebView popup = new WebView(view.getContext());
+            popup.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView popupView, String url) {
+                    view.loadUrl(url);
+                    return true;
+                }
+            });
+            webViewTransport.setWebView(popup);
             resultMsg.sendToTarget();
             return true;
         }
