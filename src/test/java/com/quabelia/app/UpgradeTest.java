@@ -369,6 +369,9 @@ public class UpgradeTest extends AppTest {
         upgrade.findViewById(R.id.button2).performClick();
         assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
         pick(upgrade, R.id.real_picture, licence, () -> tab.model.imageUrl);
+        upgrade.findViewById(R.id.button2).performClick();
+        assertEquals("请获取经纬度", ShadowToast.getTextOfLatestToast());
+        assertNull(applications().last(user, UpgradeApi.UPGRADE));
         tab.onGeocodeSearched(MapWebTest.found("南京市江宁区天元路8号", 31.9286, 118.8408), 1000);
         RadioGroup level = upgrade.findViewById(R.id.rg);
         level.check(level.getChildAt(1).getId());
@@ -403,7 +406,7 @@ public class UpgradeTest extends AppTest {
         assertEquals("1/1/宏达机械", app.form.get("type") + "/" + app.form.get("merchant_level") + "/" + app.form.get("shop_name"));
     }
 
-    /** 15.1: the forms no screen opens, started by intent: the VIP upgrade shows the price difference, checks its fields and goes back to the Mine tab; the full-time partner form is sent. */
+    /** 15.1: the forms no screen opens, started by intent: the VIP upgrade shows the price difference, checks its fields, goes back to the Mine tab and, sent, opens the contract step for its application; the full-time partner form is sent. */
     @Test
     public void upgradeFormsStartedByIntent() throws Exception {
         Store.User user = member("13800001508", 2, 2, 0, 1);
@@ -415,6 +418,14 @@ public class UpgradeTest extends AppTest {
         shop.findViewById(R.id.register_imageback).performClick();
         Intent back = shadowOf(MyApplication.instance).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName() + " 4", back.getComponent().getClassName() + " " + back.getStringExtra("kid"));
+        ImageTest.grantStorage();
+        UpgradeMerchanrTwo sent = launch(UpgradeMerchanrTwo.class, new Intent(MyApplication.instance, UpgradeMerchanrTwo.class));
+        type(sent, R.id.shop_name, "宏达机械");
+        type(sent, R.id.et_address, "南京市江宁区天元路8号");
+        pick(sent, R.id.real_picture, ImageTest.photo("DCIM/Camera", "vip.png"), () -> sent.model.imageUrl);
+        sent.findViewById(R.id.button2).performClick();
+        UpgradeContrac contract = next(UpgradeContrac.class);
+        assertEquals(String.valueOf(applications().last(user, UpgradeApi.UPGRADE).id), contract.getIntent().getStringExtra("id"));
 
         UpgradePartnerFull full = launch(UpgradePartnerFull.class, new Intent(MyApplication.instance, UpgradePartnerFull.class));
         type(full, R.id.name, "钱七");
