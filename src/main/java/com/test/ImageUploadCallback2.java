@@ -63,6 +63,7 @@ public class ImageUploadCallback2 extends BasePresenter3<TransferTwoActivity> {
                 e.printStackTrace();
             }
         }else if ("api/v1/asset/contract".equals(url)) {
+            viewRef.get().submitDialog.dismiss();
             Toast.makeText(MyApplication.instance, callBackBean.msg, Toast.LENGTH_LONG).show();
 
         }
@@ -79,6 +80,7 @@ public class ImageUploadCallback2 extends BasePresenter3<TransferTwoActivity> {
             viewRef.get().uploadDialog.dismiss();
             Toast.makeText(MyApplication.instance, e.getMessage(), Toast.LENGTH_LONG).show();
         }else if ("api/v1/asset/contract".equals(url)) {
+            viewRef.get().submitDialog.dismiss();
             Toast.makeText(MyApplication.instance, e.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }

@@ -695,6 +695,7 @@ public class UpgradeTest extends AppTest {
         waitFor("the contract uploaded", () -> url(paper).equals(two.model.imageUrl));
         two.findViewById(R.id.bt_confirm).performClick();
         waitFor("the contract sent", () -> app.contract.equals(Collections.singletonList(url(paper))));
+        waitFor("the dialog closed", () -> !two.submitDialog.isShowing());
 
         TransferThreeActivity three = launch(TransferThreeActivity.class, new Intent(MyApplication.instance, TransferThreeActivity.class));
         pick(three, R.id.real_picture, voucher, () -> three.model.ossUrl);
