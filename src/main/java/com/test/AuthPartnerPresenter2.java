@@ -43,7 +43,7 @@ public class AuthPartnerPresenter2 extends BasePresenter3<AuthPartnerActivity> {
     public void logResponse(BaseCallBackBean response){
         try {
             JSONObject jsonObject=new JSONObject(JsonUtil.dataToString(response.data));
-            Log.i("jsonObject", jsonObject+"jsonObject");
+            Log.i("jsonObject", "last record loaded");
         }catch (JSONException e){
             e.printStackTrace();
         }
