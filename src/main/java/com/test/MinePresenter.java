@@ -212,7 +212,7 @@ public class MinePresenter extends BasePresenter3<BottomMineFragment> implements
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(JsonUtil.decode(baseCallBackBean.data));
-                Log.i("jsonObject",String.valueOf(jsonObject));
+                Log.i("jsonObject","auth last record loaded");
                 username = jsonObject.optString("username");
                 userTypeFromInfo = jsonObject.optInt("type");
                 userStateFromInfo = jsonObject.optInt("state");
@@ -300,7 +300,7 @@ public class MinePresenter extends BasePresenter3<BottomMineFragment> implements
             Log.i("------", "不是第一次进入");
             try {
                 JSONObject jsonObject = new JSONObject(JsonUtil.decode(baseCallBackBean.data));
-                Log.i("BaseCallBackBean-------", String.valueOf(jsonObject));
+                Log.i("BaseCallBackBean-------", "upgrade last record loaded");
                 usernameFromInfo = jsonObject.optString("username");
                 userType = jsonObject.optInt("type");
                 userState = jsonObject.optInt("state");
