@@ -72,7 +72,7 @@ public class AuthDetailPresenter2 extends BasePresenter3<AuthDetail> {
     public void loadLastRecord(BaseCallBackBean response){
         try {
             JSONObject jsonObject=new JSONObject(JsonUtil.dataToString(response.data));
-            Log.i("jsonObject", String.valueOf(jsonObject));
+            Log.i("jsonObject", "last record loaded");
             state = jsonObject.optInt("state");
             // Only state 4 with type 1 or 2 changes anything. Any other combination just records
             // the state.
