@@ -293,7 +293,7 @@ public class MinePresenter extends BasePresenter3<BottomMineFragment> implements
      */
     public void handleUserInfo(BaseCallBackBean baseCallBackBean) {
         // Empty data means no upgrade record yet. The upgrade state is shown and no fields change.
-        if (baseCallBackBean.data.equals("")) {//判断data是不是空
+        if (baseCallBackBean.data == null || baseCallBackBean.data.equals("")) {//判断data是不是空
             Log.i("beandata", "第一次进入---------");
             viewRef.get().showUpgradeState();
         } else {
