@@ -72,6 +72,7 @@ public class BottomBuyCarsPresenter extends BasePresenter2<BottomBuyCarsFragment
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     releasePull();
                     break;
             }
@@ -79,14 +80,13 @@ public class BottomBuyCarsPresenter extends BasePresenter2<BottomBuyCarsFragment
         }
 
         /**
-         * Child heights are summed only once. With no children attached, the sum stays 0 and is
-         * retried on the next move.
+         * Child heights are summed again on every call, from the children attached at that
+         * moment.
          */
         private void prepareContent() {
-            if (contentHeight == 0) {
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    contentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            contentHeight = 0;
+            for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
+                contentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
             }
             if (paddingTarget == null) {
                 paddingTarget = viewRef.get().adapter.footerView;
