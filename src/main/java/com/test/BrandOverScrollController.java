@@ -54,6 +54,7 @@ public class BrandOverScrollController extends BasePresenter2<BrandActivity> {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     springBack();
                     break;
             }
