@@ -54,6 +54,7 @@ public class BusinessReviewOverScrollController extends BasePresenter2<BusinessR
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     a();
                     break;
             }
