@@ -53,6 +53,7 @@ public class BuyCarsOverScrollController extends BasePresenter2<BuyCarsActivity>
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     springBack();
                     break;
             }
@@ -91,10 +92,10 @@ public class BuyCarsOverScrollController extends BasePresenter2<BuyCarsActivity>
         }
 
         private void captureViews() {
-            if (listHeight == 0)
-                for (int i=0; i<viewRef.get().layoutManager.getChildCount(); i++)
-                    listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-            // Fills each cache only while unset; listHeight is summed once from visible children.
+            listHeight = 0;
+            for (int i=0; i<viewRef.get().layoutManager.getChildCount(); i++)
+                listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
+            // Fills each view cache only while unset; listHeight sums visible children on every call.
             if (bottomView == null) bottomView = viewRef.get().adapter.footerView;
             if (loadState == null) loadState = viewRef.get().adapter.loadState;
         }
