@@ -138,11 +138,10 @@ public class CheckCompletePullHelper extends BasePresenter2<CheckCompleteFragmen
         }
 
         private void updateMeasurements() {
-            // Measured once from attached children; stays 0 and retries while none are attached.
-            if (listHeight == 0) {
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            // Measured again on every call from the children attached at that moment.
+            listHeight = 0;
+            for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
+                listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
             }
             if (bottomPaddingView == null) {
                 bottomPaddingView = viewRef.get().adapter.footerView;
