@@ -70,6 +70,7 @@ public class CheckReachAgreementPresenter extends BasePresenter2<CheckReachAgree
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // 执行动画
                     finishLoading();
                     break;
@@ -120,10 +121,9 @@ public class CheckReachAgreementPresenter extends BasePresenter2<CheckReachAgree
         }
 
         private void updateMeasurements() {
-            if (listHeight == 0) {
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            listHeight = 0;
+            for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
+                listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
             }
             if (bottomPaddingView == null) {
                 bottomPaddingView = viewRef.get().adapter.footerView;
