@@ -70,6 +70,7 @@ public class CheckRechargePresenter extends BasePresenter2<CheckRechageFragment>
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // 执行动画
                     finishLoading();
                     break;
@@ -120,10 +121,9 @@ public class CheckRechargePresenter extends BasePresenter2<CheckRechageFragment>
         }
 
         private void updateMeasurements() {
-            if (listHeight == 0) {
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            listHeight = 0;
+            for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
+                listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
             }
             if (bottomPaddingView == null) {
                 bottomPaddingView = viewRef.get().adapter.footerView;
