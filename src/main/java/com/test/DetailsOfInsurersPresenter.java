@@ -53,7 +53,7 @@ public class DetailsOfInsurersPresenter extends BasePresenter2<DetailsOfInsurers
                     }
 
                     // Content shorter than the refresh layout never pulls. listHeight is summed
-                    // once from the attached children.
+                    // from the attached children on every move.
                     if (listHeight >= viewRef.get().refreshLayout.getHeight()) {
                         if (footerHelper != null && footerHelper.getState() == 1 && !viewRef.get().loading) {
                             return false;
@@ -81,6 +81,7 @@ public class DetailsOfInsurersPresenter extends BasePresenter2<DetailsOfInsurers
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     onLoadComplete();
                     break;
             }
@@ -127,14 +128,12 @@ public class DetailsOfInsurersPresenter extends BasePresenter2<DetailsOfInsurers
         }
 
         private void prepareViews() {
-            // Summed only while still 0, so a list measured with no children is summed again on
-            // later moves.
-            if (listHeight == 0) {
-                int i = 0;
-                while (i < viewRef.get().layoutManager.getChildCount()) {
-                    listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                    i++;
-                }
+            // Summed again on every call, so a list that grows or shrinks is measured afresh.
+            listHeight = 0;
+            int i = 0;
+            while (i < viewRef.get().layoutManager.getChildCount()) {
+                listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
+                i++;
             }
 
             if (paddingTarget == null) {
