@@ -81,6 +81,7 @@ public class EarningFifPresenter extends BasePresenter2<EarningFragmentFif> {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     stopLoading();
                     break;
 
