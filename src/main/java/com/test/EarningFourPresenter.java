@@ -82,6 +82,7 @@ public class EarningFourPresenter extends BasePresenter2<EarningFragmentFour> {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     stopLoading();
                     break;
 
