@@ -52,7 +52,7 @@ public class EarningOnePresenter extends BasePresenter2<EarningFragmentOne> {
                     }
 
                     // Content shorter than the refresh layout never pulls. listHeight is summed
-                    // once from the attached children.
+                    // from the attached children on every move.
                     if (listHeight >= viewRef.get().swipeRefreshLayout.getHeight()) {
                         if (footerHelper != null && footerHelper.getState() == 1 && !viewRef.get().loading) {
                             return false;
@@ -81,6 +81,7 @@ public class EarningOnePresenter extends BasePresenter2<EarningFragmentOne> {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoading();
                     break;
 
@@ -128,14 +129,12 @@ public class EarningOnePresenter extends BasePresenter2<EarningFragmentOne> {
         }
 
         private void prepareViews() {
-            // Summed only while still 0, so a list measured with no children is summed again on
-            // later moves.
-            if (listHeight == 0) {
-                int i = 0;
-                while (i < viewRef.get().layoutManager.getChildCount()) {
-                    listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                    i++;
-                }
+            // Summed again on every call, so a list that grows or shrinks is measured afresh.
+            listHeight = 0;
+            int i = 0;
+            while (i < viewRef.get().layoutManager.getChildCount()) {
+                listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
+                i++;
             }
 
             if (paddingTarget == null) {
