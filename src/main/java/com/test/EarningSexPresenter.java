@@ -54,7 +54,7 @@ public class EarningSexPresenter extends BasePresenter2<EarningFragmentSex> {
                     }
 
                     // Content shorter than the refresh layout never pulls. listHeight is summed
-                    // once from the attached children.
+                    // from the attached children on every move.
                     if (listHeight >= viewRef.get().refreshLayout.getHeight()) {
                         if (footerHelper != null && footerHelper.getState() == 1 && !viewRef.get().loading) {
                             return false;
@@ -83,6 +83,7 @@ public class EarningSexPresenter extends BasePresenter2<EarningFragmentSex> {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoading();
                     break;
 
@@ -130,14 +131,12 @@ public class EarningSexPresenter extends BasePresenter2<EarningFragmentSex> {
         }
 
         private void prepareViews() {
-            // Summed only while still 0, so a list measured with no children is summed again on
-            // later moves.
-            if (listHeight == 0) {
-                int i = 0;
-                while (i < viewRef.get().layoutManager.getChildCount()) {
-                    listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                    i++;
-                }
+            // Summed again on every call, so a list that grows or shrinks is measured afresh.
+            listHeight = 0;
+            int i = 0;
+            while (i < viewRef.get().layoutManager.getChildCount()) {
+                listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
+                i++;
             }
 
             if (paddingTarget == null) {
