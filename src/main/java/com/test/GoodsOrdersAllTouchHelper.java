@@ -138,12 +138,11 @@ public class GoodsOrdersAllTouchHelper extends BasePresenter2<GoodsOrdersAllFrag
         }
 
         private void measureContent() {
-            // Sums the heights of the attached children once. The total is kept while it is
-            // non-zero, so later layout changes are not counted.
-            if (contentHeight == 0) {
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    contentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            // Sums the heights of the attached children on every call, so later layout changes
+            // are counted.
+            contentHeight = 0;
+            for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
+                contentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
             }
             if (paddingTarget == null) {
                 paddingTarget = viewRef.get().orderAdapter.footerView;
