@@ -57,6 +57,7 @@ public class HomeOverScrollController extends BasePresenter2<BottomHomeFragment>
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     springBack();
                     break;
             }
@@ -96,13 +97,13 @@ public class HomeOverScrollController extends BasePresenter2<BottomHomeFragment>
         }
 
         /**
-         * Fills each cache only while unset; listHeight is summed from visible children once, then
-         * reused.
+         * Fills each view cache only while unset; listHeight is summed from visible children on
+         * every call.
          */
         private void captureViews() {
-            if (controller.listHeight == 0)
-                for (int i=0; i<controller.viewRef.get().layoutManager.getChildCount(); i++)
-                    controller.listHeight += controller.viewRef.get().layoutManager.getChildAt(i).getHeight();
+            controller.listHeight = 0;
+            for (int i=0; i<controller.viewRef.get().layoutManager.getChildCount(); i++)
+                controller.listHeight += controller.viewRef.get().layoutManager.getChildAt(i).getHeight();
             if (controller.bottomView == null) controller.bottomView = controller.viewRef.get().excavatorAdapter.footerView;
             if (controller.loadState == null) controller.loadState = controller.viewRef.get().excavatorAdapter.loadState;
         }
