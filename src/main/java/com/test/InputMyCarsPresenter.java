@@ -23,7 +23,7 @@ public class InputMyCarsPresenter extends BasePresenter2<InputMyCarsActivity> {
     public float dragDelta;
     public boolean canPull = true;
     /**
-     * Sum of child heights, computed once and not recomputed as the list grows.
+     * Sum of child heights, computed again on every move.
      */
     public int contentHeight;
     public int bottomPadding;
@@ -89,6 +89,7 @@ public class InputMyCarsPresenter extends BasePresenter2<InputMyCarsActivity> {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     reset();
                     break;
             }
@@ -146,14 +147,13 @@ public class InputMyCarsPresenter extends BasePresenter2<InputMyCarsActivity> {
         }
 
         /**
-         * Each lookup runs only while its cached value is unset. With no laid-out children,
-         * contentHeight stays 0 and is summed again on the next move.
+         * The footer and load-state lookups run only while their cached value is unset.
+         * contentHeight is summed again from the laid-out children on every call.
          */
         private void captureViews() {
-            if (contentHeight == 0) {
-                for (int i = 0; i < activityRef.get().layoutManager.getChildCount(); i++) {
-                    contentHeight += activityRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            contentHeight = 0;
+            for (int i = 0; i < activityRef.get().layoutManager.getChildCount(); i++) {
+                contentHeight += activityRef.get().layoutManager.getChildAt(i).getHeight();
             }
             if (paddingView == null) {
                 paddingView = activityRef.get().adapter.footerView;
