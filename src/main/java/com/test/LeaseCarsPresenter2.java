@@ -89,6 +89,7 @@ public class LeaseCarsPresenter2 extends BasePresenter2<LeaseCarsActivity> {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     releasePull();
                     break;
             }
