@@ -70,6 +70,7 @@ public class LookingForJobsPresenter extends BasePresenter2<LookingForJobsActivi
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoading();
                     break;
                 default:
@@ -116,10 +117,9 @@ public class LookingForJobsPresenter extends BasePresenter2<LookingForJobsActivi
         }
 
         private void measureContent() {
-            if (contentHeight == 0) {
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    contentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            contentHeight = 0;
+            for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
+                contentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
             }
             if (paddingTarget == null) {
                 paddingTarget = viewRef.get().worksAdapter.footerView;
