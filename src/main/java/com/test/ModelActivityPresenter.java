@@ -74,6 +74,7 @@ public class ModelActivityPresenter extends BasePresenter2<ModelActivity> {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     onLoadComplete();
                     break;
             }
@@ -118,10 +119,9 @@ public class ModelActivityPresenter extends BasePresenter2<ModelActivity> {
         }
 
         private void captureViews() {
-            if (contentHeight == 0) {
-                for (int i = 0; i < activityRef.get().layoutManager.getChildCount(); i++) {
-                    contentHeight += activityRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            contentHeight = 0;
+            for (int i = 0; i < activityRef.get().layoutManager.getChildCount(); i++) {
+                contentHeight += activityRef.get().layoutManager.getChildAt(i).getHeight();
             }
             if (paddingView == null) {
                 paddingView = activityRef.get().modelAdapter.footerView;
