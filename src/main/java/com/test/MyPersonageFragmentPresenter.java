@@ -40,6 +40,7 @@ public class MyPersonageFragmentPresenter extends BasePresenter2<MyPersonageFrag
                 case MotionEvent.ACTION_DOWN:
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoading();
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -141,11 +142,10 @@ public class MyPersonageFragmentPresenter extends BasePresenter2<MyPersonageFrag
          * sdk没有提供列表内容总高度计算，手动计算一下
          */
         private void measureListState() {
-            // Sums only the children currently laid out, and is cached once nonzero; a zero sum is
-            // measured again on the next call.
-            if (listContentHeight == 0)
-                for (int i = 0; i < ref.get().layoutManager.getChildCount(); i++)
-                    listContentHeight += ref.get().layoutManager.getChildAt(i).getHeight();
+            // Sums only the children currently laid out, and is measured again on every call.
+            listContentHeight = 0;
+            for (int i = 0; i < ref.get().layoutManager.getChildCount(); i++)
+                listContentHeight += ref.get().layoutManager.getChildAt(i).getHeight();
 
             // footerView and loadState are cached from the first call that finds them non-null.
             if (bottomView == null)
