@@ -41,6 +41,7 @@ public class MyPersonnelFragmentPresenter extends BasePresenter2<MyPersonnelFrag
                 case MotionEvent.ACTION_DOWN:
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoading();
                     break;
                 case MotionEvent.ACTION_MOVE:
