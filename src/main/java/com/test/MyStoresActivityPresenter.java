@@ -40,6 +40,7 @@ public class MyStoresActivityPresenter extends BasePresenter2<MyStoresActivity> 
                 case MotionEvent.ACTION_DOWN:
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoading();
                     break;
                 case MotionEvent.ACTION_MOVE:
