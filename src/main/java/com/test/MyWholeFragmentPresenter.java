@@ -40,6 +40,7 @@ public class MyWholeFragmentPresenter extends BasePresenter2<MyWholeFragment> {
                 case MotionEvent.ACTION_DOWN:
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoading();
                     break;
                 case MotionEvent.ACTION_MOVE:
