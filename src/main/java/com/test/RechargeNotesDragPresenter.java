@@ -28,6 +28,7 @@ public class RechargeNotesDragPresenter extends BasePresenter2<RechargeNotesActi
             // MOVE that passes every check.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoading();
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -76,12 +77,10 @@ public class RechargeNotesDragPresenter extends BasePresenter2<RechargeNotesActi
         }
 
         private void measureContent() {
-            // Measured once from the children attached at that moment. It stays 0, and is measured
-            // again, while there are none.
-            if(contentHeight == 0) {
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    contentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            // Measured again on every call from the children attached at that moment.
+            contentHeight = 0;
+            for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
+                contentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
             }
 
             if(targetView == null) {
