@@ -98,11 +98,10 @@ public class RecommendEntrepreneursPullPresenter extends BasePresenter2<Recommen
 
         //滑动的时候调用此方法
         private void measureContent() {
-            // Summed from the children attached at that moment, and only while the value is 0.
-            if (contentHeight == 0) {
-                for (int counter = 0; counter < activityRef.get().layoutManager.getChildCount(); counter++) {
-                    contentHeight += activityRef.get().layoutManager.getChildAt(counter).getHeight();
-                }
+            // Summed again on every call from the children attached at that moment.
+            contentHeight = 0;
+            for (int counter = 0; counter < activityRef.get().layoutManager.getChildCount(); counter++) {
+                contentHeight += activityRef.get().layoutManager.getChildAt(counter).getHeight();
             }
 
             // Footer view and state come from the adapter on first use and are kept once non-null.
@@ -158,6 +157,7 @@ public class RecommendEntrepreneursPullPresenter extends BasePresenter2<Recommen
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoading();
                     break;
             }
