@@ -149,11 +149,10 @@ public class RegionalDataStatisticsPullPresenter extends BasePresenter2<Regional
 
         //滑动的时候调用此方法
         private void measureContent() {
-            // Summed from the children attached at that moment, and only while the value is 0.
-            if (contentHeight == 0) {
-                for (int counter = 0; counter < activityRef.get().layoutManager.getChildCount(); counter++) {
-                    contentHeight += activityRef.get().layoutManager.getChildAt(counter).getHeight();
-                }
+            // Summed again on every call from the children attached at that moment.
+            contentHeight = 0;
+            for (int counter = 0; counter < activityRef.get().layoutManager.getChildCount(); counter++) {
+                contentHeight += activityRef.get().layoutManager.getChildAt(counter).getHeight();
             }
 
             // Footer view and state come from the adapter on first use and are kept once non-null.
