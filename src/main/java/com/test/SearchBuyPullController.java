@@ -86,7 +86,7 @@ public class SearchBuyPullController extends BasePresenter2<SearchBuyActivity> {
                         }
                     }
                     // A list shorter than the refresh layout never pulls. listHeight is measured
-                    // once in refreshTargets.
+                    // in refreshTargets on every move.
                     if (listHeight < activityRef.get().swipeRefreshLayout.getHeight()) {
                         return false;
                     }
@@ -181,14 +181,12 @@ public class SearchBuyPullController extends BasePresenter2<SearchBuyActivity> {
          */
         private void refreshTargets() {
             //获取recyclerview的子view的总高度来判断列表有没有超过屏幕
-            if (listHeight == 0) {
-                // Sums the heights of the children currently attached, and does so only once: a
-                // nonzero result is never recomputed when the data changes. With no children the
-                // sum stays 0 and is retried on the next move.
-                int childCount = activityRef.get().layoutManager.getChildCount();
-                for (int i = 0; i < childCount; i++) {
-                    listHeight += activityRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            listHeight = 0;
+            // Sums the heights of the children currently attached, again on every call, so a
+            // change in the data is counted.
+            int childCount = activityRef.get().layoutManager.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                listHeight += activityRef.get().layoutManager.getChildAt(i).getHeight();
             }
             // The footer and load state are cached from whichever adapter matches buttonType on
             // the first lookup; a later buttonType change keeps the cached ones. An unmatched type
