@@ -93,9 +93,9 @@ public class SellCarsOverScrollController extends BasePresenter2<BottomSellCarsF
         }
 
         private void captureViews() {
-            if (listHeight == 0)
-                for (int i=0; i<viewRef.get().layoutManager.getChildCount(); i++)
-                    listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
+            listHeight = 0;
+            for (int i=0; i<viewRef.get().layoutManager.getChildCount(); i++)
+                listHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
             if (bottomView == null) bottomView = viewRef.get().adapter.footerView;
             if (loadState == null) loadState = viewRef.get().adapter.loadState;
         }
