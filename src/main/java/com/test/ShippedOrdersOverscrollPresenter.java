@@ -51,6 +51,8 @@ public class ShippedOrdersOverscrollPresenter extends BasePresenter2<GoodsShippe
             // handling still runs.
             switch (event.getAction()) {
 
+                case MotionEvent.ACTION_CANCEL:
+
                 case MotionEvent.ACTION_UP: // 手指松开
                     stopLoading();
                     break;
@@ -149,11 +151,10 @@ public class ShippedOrdersOverscrollPresenter extends BasePresenter2<GoodsShippe
          * 测量内容高度
          */
         private void measureContent() {
-            // Summed once from the children laid out at that moment, then reused while nonzero.
-            if (listContentHeight == 0) {
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            // Summed again on every call from the children laid out at that moment.
+            listContentHeight = 0;
+            for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
+                listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
             }
             if (footerView == null) {
                 footerView = viewRef.get().orderAdapter.footerView;
