@@ -68,6 +68,7 @@ public class ShopFragmentFourPresenter extends BasePresenter2<ShopFragmentFour> 
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     onRelease();
                     break;
             }
@@ -123,11 +124,10 @@ public class ShopFragmentFourPresenter extends BasePresenter2<ShopFragmentFour> 
          */
         private void refreshTargets() {
             //获取recyclerview的子view的总高度来判断列表有没有超过屏幕
-            if (listHeight == 0) {
-                int childCount = activityRef.get().layoutManager.getChildCount();
-                for (int i = 0; i < childCount; i++) {
-                    listHeight += activityRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            listHeight = 0;
+            int childCount = activityRef.get().layoutManager.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                listHeight += activityRef.get().layoutManager.getChildAt(i).getHeight();
             }
             if (pullView == null) {
                 pullView = activityRef.get().shopAdapter.footerView;
