@@ -70,6 +70,7 @@ public class ShopTenPresenter extends BasePresenter2<ShopFragmentTen> {
                     }
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     releaseAndAnimate();
                     break;
@@ -121,11 +122,10 @@ public class ShopTenPresenter extends BasePresenter2<ShopFragmentTen> {
         }
 
         private void measureContent() {
-            //第一次点击时，计算列表高度
-            if (listContentHeight == 0) {
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            //计算列表高度
+            listContentHeight = 0;
+            for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
+                listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
             }
             //获取footer布局作为跟随回弹目标
             if (null == paddingTarget) {
