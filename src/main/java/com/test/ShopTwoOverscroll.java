@@ -79,6 +79,7 @@ public class ShopTwoOverscroll extends BasePresenter2<ShopFragmentTwo> {
                     }
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     releaseAndAnimate();
                     break;
@@ -134,12 +135,11 @@ public class ShopTwoOverscroll extends BasePresenter2<ShopFragmentTwo> {
         }
 
         private void measureContent() {
-            //第一次点击时，计算列表高度
-            if (listContentHeight == 0) {
-                // Counts only children attached now; recomputed only while the sum is 0.
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            //计算列表高度
+            listContentHeight = 0;
+            // Counts only children attached now; recomputed on every call.
+            for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
+                listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
             }
             //获取footer布局作为跟随回弹目标
             if (null == paddingTarget) {
