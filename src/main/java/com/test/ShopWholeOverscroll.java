@@ -135,12 +135,11 @@ public class ShopWholeOverscroll extends BasePresenter2<ShopFragmentWholeFragmen
         }
 
         private void measureContent() {
-            //第一次点击时，计算列表高度
-            if (listContentHeight == 0) {
-                // Counts only children attached now; recomputed only while the sum is 0.
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            //计算列表高度
+            listContentHeight = 0;
+            // Counts only children attached now; recomputed on every call.
+            for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
+                listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
             }
             //获取footer布局作为跟随回弹目标
             if (null == paddingTarget) {
