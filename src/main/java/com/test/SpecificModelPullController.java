@@ -59,7 +59,7 @@ public class SpecificModelPullController extends BasePresenter2<SepecificModel> 
                         return false;
                     }
                     // A list shorter than refreshLayout34 never pulls; listHeight is measured
-                    // once.
+                    // on every move.
                     if (listHeight < activityRef.get().refreshLayout34.getHeight()) {
                         return false;
                     }
@@ -146,13 +146,11 @@ public class SpecificModelPullController extends BasePresenter2<SepecificModel> 
          */
         private void refreshTargets() {
             //获取recyclerview的子view的总高度来判断列表有没有超过屏幕
-            if (listHeight == 0) {
-                // Measured once from the attached children; a nonzero value is never recomputed,
-                // and 0 is retried on the next move.
-                int childCount = activityRef.get().layoutManager.getChildCount();
-                for (int i = 0; i < childCount; i++) {
-                    listHeight += activityRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            listHeight = 0;
+            // Measured again on every call from the attached children.
+            int childCount = activityRef.get().layoutManager.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                listHeight += activityRef.get().layoutManager.getChildAt(i).getHeight();
             }
             if (pullView == null) {
                 // The footer and load state are cached after the first non-null lookup.
