@@ -91,6 +91,7 @@ public class SuccessBuyCarsPresenter extends BasePresenter2<SuccessBuyCarsActivi
                     break;
                     
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     springBack();
                     break;
             }
