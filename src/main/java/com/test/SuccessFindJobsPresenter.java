@@ -88,6 +88,7 @@ public class SuccessFindJobsPresenter extends BasePresenter2<SuccessFindJobsActi
                     break;
                     
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     springBack();
                     break;
             }
