@@ -88,6 +88,7 @@ public class SuccessFindWorkersPresenter extends BasePresenter2<SuccessFindWorke
                     break;
                     
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     springBack();
                     break;
             }
