@@ -128,11 +128,10 @@ public class TwiceCompanyOverscrollPresenter extends BasePresenter2<TwiceCompany
          */
         private void captureViewState() {
 
-            // Summed once from the laid-out children, then cached while nonzero.
-            if (listContentHeight == 0) {
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            // Summed again on every call from the laid-out children.
+            listContentHeight = 0;
+            for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
+                listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
             }
 
             // Taken from the adapter lazily and kept once non-null.
