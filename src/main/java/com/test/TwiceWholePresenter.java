@@ -75,6 +75,7 @@ public class TwiceWholePresenter extends BasePresenter2<TwiceWholeFragment> {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     finishLoading();
                     break;
             }
@@ -127,11 +128,10 @@ public class TwiceWholePresenter extends BasePresenter2<TwiceWholeFragment> {
          */
         private void captureViewState() {
 
-            // Summed once from the laid-out children, then cached while nonzero.
-            if (listContentHeight == 0) {
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            // Summed again on every call from the laid-out children.
+            listContentHeight = 0;
+            for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
+                listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
             }
 
             // Taken from the adapter lazily and kept once non-null.
