@@ -52,6 +52,7 @@ public class VersionPullPresenter extends BasePresenter2<VersionActivity> {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     onTouchUp();
                     break;
             }
@@ -94,10 +95,9 @@ public class VersionPullPresenter extends BasePresenter2<VersionActivity> {
         }
 
         private void measureContent() {
-            if (listContentHeight == 0) {
-                for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
-                    listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
-                }
+            listContentHeight = 0;
+            for (int i = 0; i < viewRef.get().layoutManager.getChildCount(); i++) {
+                listContentHeight += viewRef.get().layoutManager.getChildAt(i).getHeight();
             }
             if (bottomPaddingView == null) {
                 bottomPaddingView = viewRef.get().modelAdapter.footerView;
