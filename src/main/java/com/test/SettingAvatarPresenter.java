@@ -37,7 +37,7 @@ public class SettingAvatarPresenter extends BasePresenter2<SettingActivity> {
     public void uploadImage(String filePath) {
         // Files over 20 MB are refused. Files over 2 MB are compressed and the result is passed
         // back into this method, so compression repeats until the file is 2 MB or less. A
-        // compression error ends the upload with no message.
+        // compression error ends the upload with a toast.
         double sizeMb = FileUtils.getFileSizeMb(filePath, 3);
         if (sizeMb > 20) {
             ToastUtil.showToastForDuration(MyApplication.instance, "上传图片不能大于20MB", 1000);
@@ -58,6 +58,7 @@ public class SettingAvatarPresenter extends BasePresenter2<SettingActivity> {
 
                         @Override
                         public void onError(Throwable e) {
+                            ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败", 1000);
                         }
                     })
                     .compress();
