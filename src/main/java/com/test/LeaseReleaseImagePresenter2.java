@@ -82,6 +82,7 @@ public class LeaseReleaseImagePresenter2 extends BasePresenter2<LeaseReleaseImag
 
                             @Override
                             public void onError(Throwable e) {
+                                ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败", 1000);
                             }
                         }).compress();
             } else {
