@@ -63,6 +63,7 @@ public class UpgradeMerchantPresenter extends BasePresenter2<UpgradeMerchantActi
                         @Override public void onStart() {
                         }
                         @Override public void onError(Throwable throwable) {
+                            ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败", 1000);
                         }
                     })
                     .launch();
