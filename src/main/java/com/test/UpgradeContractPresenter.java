@@ -65,6 +65,7 @@ public class UpgradeContractPresenter extends BasePresenter2<UpgradeContrac> {
                             @Override public void onStart() {
                             }
                             @Override public void onError(Throwable throwable) {
+                                ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败", 1000);
                             }
                     })
                     .launch();
