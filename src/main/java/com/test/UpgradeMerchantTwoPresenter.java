@@ -63,6 +63,7 @@ public class UpgradeMerchantTwoPresenter extends BasePresenter2<UpgradeMerchanrT
                         @Override public void onStart() {
                         }
                         @Override public void onError(Throwable throwable) {
+                            ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败", 1000);
                         }
                     })
                     .launch();
