@@ -64,6 +64,7 @@ public class UpgradePresenter2 extends BasePresenter2<UpgradeFragmentTwo> {
                         @Override public void onStart() {
                         }
                         @Override public void onError(Throwable throwable) {
+                            ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败", 1000);
                         }
                     })
                     .launch();
