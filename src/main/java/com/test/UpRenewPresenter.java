@@ -52,6 +52,11 @@ public class UpRenewPresenter extends BasePresenter2<UpRenewActivity> {
                 public void onSuccess(File compressedFile) {
                     uploadImage(compressedFile.getPath());
                 }
+
+                @Override
+                public void onError(Throwable e) {
+                    ToastUtil.showToastForDuration(MyApplication.instance, "图片压缩失败", 1000);
+                }
             }).launch();
         } else {
             viewRef.get().loadingDialog.setMessage("上传图片中...");
