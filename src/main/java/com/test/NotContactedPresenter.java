@@ -41,7 +41,11 @@ public class NotContactedPresenter extends BasePresenter3<CheckNotContactedFragm
             } else if ("api/v1/financialorder/cancel".equals(apiName)) {
                 // After a successful cancel the list is reloaded before the toast is shown.
                 viewRef.get().refreshData();
-                ToastUtil.showToastForDuration(MyApplication.instance, "取消订单成功", 1000);
+                if (bean.cscode == 0) {
+                    ToastUtil.showToastForDuration(MyApplication.instance, "取消订单成功", 1000);
+                } else {
+                    ToastUtil.showToastForDuration(MyApplication.instance, "取消订单失败", 1000);
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
