@@ -44,11 +44,16 @@ public class AllOrdersPresenter extends BasePresenter3<CheckAllOrdersFragment> {
                 viewRef.get().handleOrderList(jsonObject);
             } else if ("api/v1/financialorder/cancel".equals(apiName)) {
                 viewRef.get().reloadData();
-                ToastUtil.showToastForDuration(MyApplication.instance, "取消订单成功", 1000);
+                if (bean.cscode == 0) {
+                    ToastUtil.showToastForDuration(MyApplication.instance, "取消订单成功", 1000);
+                } else {
+                    ToastUtil.showToastForDuration(MyApplication.instance, "取消订单失败", 1000);
+                }
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            ToastUtil.showToastForDuration(MyApplication.instance, "数据加载失败", 1000);
         }
     }
 
