@@ -41,11 +41,16 @@ public class RechargePresenter extends BasePresenter3<CheckRechageFragment> {
             } else if ("api/v1/financialorder/cancel".equals(apiName)) {
                 // After a successful cancel the list is reloaded before the toast is shown.
                 viewRef.get().refreshData();
-                ToastUtil.showToastForDuration(MyApplication.instance, "取消订单成功", 1000);
+                if (bean.cscode == 0) {
+                    ToastUtil.showToastForDuration(MyApplication.instance, "取消订单成功", 1000);
+                } else {
+                    ToastUtil.showToastForDuration(MyApplication.instance, "取消订单失败", 1000);
+                }
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            ToastUtil.showToastForDuration(MyApplication.instance, "数据加载失败", 1000);
         }
     }
 
