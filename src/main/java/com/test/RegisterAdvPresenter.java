@@ -20,6 +20,14 @@ public class RegisterAdvPresenter extends BasePresenter3<RegisterAdvFragment> {
         super(registerFragment);
     }
 
+    @Override
+    public void onDetach() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+            smsTimer = null;
+        }
+    }
+
     /**
      * Stores the privacy clause on the fragment. It is empty when the key is missing.
      */
