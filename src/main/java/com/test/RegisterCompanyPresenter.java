@@ -25,6 +25,14 @@ public class  RegisterCompanyPresenter extends BasePresenter3<RegisterCompanyFra
 
     }
 
+    @Override
+    public void onDetach() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+            smsTimer = null;
+        }
+    }
+
     public void parsePrivacy(BaseCallBackBean callBackBean){
         JSONObject jsonObject = null;
         try {
