@@ -140,6 +140,8 @@ public class SellCarDetailsPresenter extends BasePresenter3<SellCarDetails> {
                 // Code 1 means the number belongs to the user.
                 if (phoneCscode == 1) {
                     TipDialogUtils.showNoCancelTip(activityRef.get(), "亲，这是您自己的电话，不可以自己联系自己哦");
+                } else if (phoneCscode != 0) {
+                    TipDialogUtils.showNoCancelTip(activityRef.get(), "获取电话失败，请稍后再试");
                 } else {
                     // 跳转拨号界面
                     Uri uri = Uri.parse("tel:" + phone);
