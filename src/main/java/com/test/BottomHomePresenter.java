@@ -713,7 +713,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                     }
                 }
             }
-            if (MyApplication.userToken == "" || MyApplication.userToken == null) {
+            if ("".equals(MyApplication.userToken) || MyApplication.userToken == null) {
                 regionLevel = "0";
                 viewRef.get().cityText.setText("全国");
                 MyApplication.authToken = "";
