@@ -157,10 +157,10 @@ public class OssUploader {
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    Log.e("ALi-ErrorCode", serviceException.getErrorCode());
-                    Log.e("ALi-RequestId", serviceException.getRequestId());
-                    Log.e("ALi-HostId", serviceException.getHostId());
-                    Log.e("ALi-RawMessage", serviceException.getRawMessage());
+                    Log.e("ALi-ErrorCode", String.valueOf(serviceException.getErrorCode()));
+                    Log.e("ALi-RequestId", String.valueOf(serviceException.getRequestId()));
+                    Log.e("ALi-HostId", String.valueOf(serviceException.getHostId()));
+                    Log.e("ALi-RawMessage", String.valueOf(serviceException.getRawMessage()));
                     clientExceptionMessage = serviceException.toString();
                     Log.e("ALi-上传失败回调", clientExceptionMessage);
 
