@@ -41,6 +41,7 @@ public class UpgradePartnerFullCallback extends BasePresenter3<UpgradePartnerFul
             Log.i("id--------------",recordIdText);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
