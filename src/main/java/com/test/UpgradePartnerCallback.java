@@ -39,6 +39,7 @@ public class UpgradePartnerCallback extends BasePresenter3<UpgradePartnerActivit
             Log.i("id--------------",recordIdText);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
