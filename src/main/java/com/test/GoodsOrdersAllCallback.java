@@ -51,6 +51,9 @@ public class GoodsOrdersAllCallback extends BasePresenter3<GoodsOrdersAllFragmen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if ("api/v1/AppGoodsOrder/goods_order_list".equals(url)) {
+                ToastUtil.showToastForDuration(MyApplication.instance, "数据解析失败", 1000);
+            }
         }
     }
 
