@@ -31,7 +31,7 @@ public class GoodsPlacedAnOrderCallback extends BasePresenter3<GoodsPlacedAnOrde
                 viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().presenterCallback.finishLoad();
 
-                // Parsed after the indicators stop, so a JSON error is logged but never leaves the
+                // Parsed after the indicators stop, so a JSON error is toasted but never leaves the
                 // spinner running.
                 JSONObject root = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
                 viewRef.get().handleListResponse(root);
@@ -41,6 +41,9 @@ public class GoodsPlacedAnOrderCallback extends BasePresenter3<GoodsPlacedAnOrde
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if ("api/v1/AppGoodsOrder/goods_order_list".equals(url)) {
+                ToastUtil.showToastForDuration(MyApplication.instance, "数据解析失败", 1000);
+            }
         }
     }
 
