@@ -33,6 +33,7 @@ public class GoodsOrdersCancelCallback extends BasePresenter3<GoodsOrdersCancelF
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToastForDuration(MyApplication.instance, "数据解析失败", 1000);
         }
     }
 
