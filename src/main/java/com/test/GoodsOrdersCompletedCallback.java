@@ -1,5 +1,6 @@
 package com.test;
 
+import com.quabelia.app.MyApplication;
 import com.quabelia.app.bean.BaseCallBackBean;
 import com.quabelia.app.ui.activity.GoodsOrderActivity;
 import com.quabelia.app.ui.fragment.GoodsOrdersCompletedFragment;
@@ -40,6 +41,7 @@ public class GoodsOrdersCompletedCallback extends BasePresenter3<GoodsOrdersComp
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToastForDuration(MyApplication.instance, "数据解析失败", 1000);
         }
     }
 
