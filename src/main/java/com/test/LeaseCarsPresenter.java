@@ -37,6 +37,7 @@ public class LeaseCarsPresenter extends BasePresenter3<LeaseCarsActivity> {
 
         }catch (Exception e){
             e.printStackTrace();
+            TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
         }
     }
 
