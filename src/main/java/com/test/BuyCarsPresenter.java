@@ -45,6 +45,9 @@ public class BuyCarsPresenter extends BasePresenter3<BottomBuyCarsFragment> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (viewRef.get() != null) {
+                TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), e.getMessage());
+            }
         }
     }
     @Override
