@@ -39,6 +39,11 @@ public class MyConcernPresenter extends BasePresenter3<MyConcernActivity> {
             }
         }catch (Exception e){
             e.printStackTrace();
+            MyConcernActivity activity = ActivityRef.get();
+            if (activity != null) {
+                activity.loadingDialog.dismiss();
+                TipDialogUtils.showNoCancelTip(activity, e.getMessage());
+            }
         }
     }
 
