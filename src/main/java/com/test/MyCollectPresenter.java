@@ -40,6 +40,7 @@ public class MyCollectPresenter extends BasePresenter3<MyCollectActivity> {
             }
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(MyApplication.instance,e.getMessage(),Toast.LENGTH_SHORT).show();
         }
     }
 
