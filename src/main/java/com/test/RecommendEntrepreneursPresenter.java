@@ -26,14 +26,17 @@ public class RecommendEntrepreneursPresenter extends BasePresenter3<RecommendEnt
                 viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().listCallback.finishLoading();
 
-                // Only data is passed, and it must be a JSON array. An object throws and is only
-                // logged.
+                // Only data is passed, and it must be a JSON array. An object throws and is shown
+                // in a tip.
                 JSONArray jsonArray = new JSONArray(JsonUtil.toJson(callBackBean.data));
                 viewRef.get().loadEntrepreneurs(jsonArray);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (viewRef.get() != null) {
+                TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
+            }
         }
     }
 
