@@ -32,6 +32,9 @@ public class HistorySuggestPresenter extends BasePresenter3<HistorySuggestActivi
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (viewRef.get() != null) {
+                TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
+            }
         }
     }
 
