@@ -39,6 +39,7 @@ public class RegionalDataPresenter extends BasePresenter3<RegionalDataStatistics
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
         }
     }
 
