@@ -27,13 +27,14 @@ public class ShopListCallback extends BasePresenter<ShopHighQualityActivity> {
                 activityRef.get().refreshLayout.setRefreshing(false);
                 activityRef.get().pagingState.stopLoading();
                 // The data is serialized through JsonUtil and parsed as an array. A non-array
-                // payload throws and is only logged.
+                // payload throws and is shown in a tip.
                 JSONArray wuliuList = new JSONArray(JsonUtil.toJson(baseCallBackBean.data));
                 activityRef.get().showShopList(wuliuList);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
         }
     }
 
