@@ -1,5 +1,6 @@
 package com.test;
 
+import com.quabelia.app.MyApplication;
 import com.quabelia.app.bean.BaseCallBackBean;
 import com.quabelia.app.ui.activity.TestingOrganizationActivity;
 
@@ -30,6 +31,7 @@ public class TestingOrganizationCallback extends BasePresenter3<TestingOrganizat
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToastForDuration(MyApplication.instance, "数据加载失败", 1000);
         }
     }
 
