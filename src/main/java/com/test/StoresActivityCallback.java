@@ -94,7 +94,7 @@ public class StoresActivityCallback extends BasePresenter3<MyStoresActivity> {
     @Override
     public void onSuccess(String requestUrl, BaseCallBackBean baseCallBackBean) {
         try {
-            // requestUrl must not be null. Here the exception is caught and logged, but in
+            // requestUrl must not be null. Here the exception is caught and shown in a tip, but in
             // onFailure it would propagate.
             if (requestUrl.equals("api/v1/goods/appgoodslist")) { // 获取商品列表
                 viewRef.get().swipeRefreshLayout.setRefreshing(false);
@@ -114,6 +114,7 @@ public class StoresActivityCallback extends BasePresenter3<MyStoresActivity> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
         }
     }
 
