@@ -60,6 +60,7 @@ public class ShopDetailCallback extends BasePresenter<ShopParetsDelete> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
         }
     }
 
@@ -176,6 +177,7 @@ public class ShopDetailCallback extends BasePresenter<ShopParetsDelete> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToastForDuration(MyApplication.instance, e.getMessage(), 1000);
         }
     }
 
