@@ -80,6 +80,7 @@ public class AuthShopPresenter2 extends BasePresenter3<AuthShopActivity> {
                 Glide.with(view.get()).load(imageUrl).into(view.get().uploadImage);
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(MyApplication.instance, "上传失败", Toast.LENGTH_SHORT).show();
             }
         }else if ("api/v1/auth/auth".equals(tag)){
             view.get().submitDialog.dismiss();
