@@ -39,6 +39,7 @@ public class GoodsReleaseCallback extends BasePresenter3<GoodsReleaseActivity> {
                 Glide.with(viewRef.get()).load(ossUrl).into(viewRef.get().logoImage);
             } catch (Exception e) {
                 e.printStackTrace();
+                TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
             }
         } else if ("api/v1/goods/add_goods".equals(url)) {
             viewRef.get().loadingDialog.dismiss();
