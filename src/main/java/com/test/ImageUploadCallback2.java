@@ -61,6 +61,7 @@ public class ImageUploadCallback2 extends BasePresenter3<TransferTwoActivity> {
                 Glide.with(viewRef.get()).load(imageUrl).into(viewRef.get().contractPictureView);//打开上传的相册图片在imageview中。
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(MyApplication.instance, "上传失败", Toast.LENGTH_SHORT).show();
             }
         }else if ("api/v1/asset/contract".equals(url)) {
             viewRef.get().submitDialog.dismiss();
