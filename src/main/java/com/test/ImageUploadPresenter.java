@@ -56,6 +56,7 @@ public class ImageUploadPresenter extends BasePresenter3<RealPersonalFragment> {
                 Glide.with(viewRef.get()).load(ossUrl).into(viewRef.get().imageView);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(MyApplication.instance, "上传失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
