@@ -54,6 +54,8 @@ public class LeaseReleaseImagePresenter extends BasePresenter3<LeaseReleaseImage
                 Glide.with(viewRef.get()).load(imageUrl).into(viewRef.get().pictureView);
             } catch (Exception e) {
                 e.printStackTrace();
+                viewRef.get().loadingDialog.dismiss();
+                TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
             }
         }
 
