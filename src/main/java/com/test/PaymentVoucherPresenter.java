@@ -92,6 +92,7 @@ public class PaymentVoucherPresenter extends BasePresenter2<Paymentvoucher> {
                 Glide.with(activityRef.get()).load(uploadedUrl).into(activityRef.get().pictureImage);
             } catch (Exception e) {
                 e.printStackTrace();
+                TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
             }
 
         }
