@@ -131,6 +131,7 @@ public class RenewalCallback extends BasePresenter3<UpRenewActivity> {
                 Glide.with(viewRef.get()).load(imageUrl).into(viewRef.get().screenshotView);//打开上传的相册图片在imageview中。
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToastForDuration(MyApplication.instance, "上传失败", 1500);
             }
         }
 
