@@ -38,6 +38,7 @@ public class SettingCallback extends BasePresenter3<SettingActivity> {
                 Glide.with(activityRef.get()).load(uploadedUrl).into(activityRef.get().photoView);
             } catch (Exception e) {
                 e.printStackTrace();
+                TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
             }
         } else if ("api/v1/AppSetup/appsetup".equals(url)) {
             Toast toast = Toast.makeText(MyApplication.instance, bean.msg, Toast.LENGTH_LONG);
