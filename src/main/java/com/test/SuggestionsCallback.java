@@ -69,6 +69,7 @@ public class SuggestionsCallback extends BasePresenter3<SuggestionsActivity> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
         }
     }
 
