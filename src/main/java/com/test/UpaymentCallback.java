@@ -83,6 +83,7 @@ public class UpaymentCallback extends BasePresenter3<UpgradePayment> {
                 Glide.with(activityRef.get()).load(imageUrl).into(activityRef.get().voucherImage);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                ToastUtil.show(activityRef.get(), "上传失败", 1000);
             }
         }
     }
