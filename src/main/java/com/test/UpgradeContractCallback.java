@@ -228,6 +228,7 @@ public class UpgradeContractCallback extends BasePresenter<UpgradeContrac> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToastForDuration(viewRef.get(), "上传失败", 1000);
             }
         }
 
