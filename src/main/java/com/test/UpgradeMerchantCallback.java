@@ -150,6 +150,7 @@ public class UpgradeMerchantCallback extends BasePresenter3<UpgradeMerchantActiv
                 Glide.with(activityRef.get()).load(imageUrl).into(activityRef.get().pictureView);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                ToastUtil.show(activityRef.get(), "上传失败", 1000);
             }
         }
     }
