@@ -105,6 +105,7 @@ public class UpgradeUploadCallback extends BasePresenter<UpgradeFragmentTwo> {
                 Glide.with(this.viewRef.get()).load(imageUrl).into(viewRef.get().pictureView);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToastForDuration(viewRef.get().getActivity(), "上传失败", 1000);
             }
 
         }
