@@ -45,6 +45,7 @@ public class UploadNameplateCallback extends BasePresenter3<UploadTheNameplate>{
                 }
             }catch (Exception ex){
                 ex.printStackTrace();
+                TipDialogUtils.showNoCancelTip(activityRef.get(), ex.getMessage());
             }
         }else if("api/v1/applicationagency/add_nameplate".equals(apiPath)) {
             // The success message is shown in the same dialog that is used for errors.
