@@ -179,6 +179,18 @@ public class AccountTest extends AppTest {
         toast("账号或密码错误");
         logIn("13800000001", "newpass1");
         assertEquals(IndexActivity.class.getName(), nextStarted());
+
+        // a code sent from a screen that was left, entered on a new one
+        View first = root(launch(PasswordActivity.class, null));
+        type(first, R.id.edittext_number2, "13800000001");
+        String code = smsCode(server, first, R.id.get_captcha, "13800000001");
+        View again = root(launch(PasswordActivity.class, null));
+        type(again, R.id.edittext_number2, "13800000001");
+        type(again, R.id.capt2, code);
+        type(again, R.id.edittext_passqord2, "newpass2");
+        type(again, R.id.tel2, "newpass2");
+        click(again, R.id.confirm_success);
+        assertEquals(LoginRegisterActivity.class.getName(), nextStarted());
     }
 
     private RegisterActivity register;

@@ -118,5 +118,11 @@ public class SearchTest extends AppTest {
         waitFor("the results", () -> screen.buyCarAdapter.getData().size() == 1 && !server.listings.history(u.userid).isEmpty());
         assertEquals(View.VISIBLE, screen.resultLayout.getVisibility());
         assertEquals("[柳工]", server.listings.history(u.userid).toString());
+        // back to the history, then cleared: the tag of the word goes
+        screen.findViewById(R.id.iv_cancel_order_btn).performClick();
+        waitFor("the history", () -> "柳工".equals(screen.tagView1.getText().toString()) && screen.tagView1.isShown());
+        screen.findViewById(R.id.iv_delete_search_tags).performClick();
+        waitFor("the history cleared", () -> screen.tagView1.getVisibility() == View.GONE);
+        assertEquals("", screen.tagView1.getText().toString());
     }
 }

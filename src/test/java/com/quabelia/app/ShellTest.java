@@ -179,7 +179,7 @@ public class ShellTest extends AppTest {
 
     @Test
     public void laterClosesThePromptAndTheApp() throws Exception {
-        server.listings.ref.getAsJsonObject("release").addProperty("lastversion", "V3.0.0");
+        server.listings.ref.getAsJsonObject("release").addProperty("lastversion", "V2.10.0"); // 2.10 is newer than 2.6
         signIn(server, "13800000007");
         IndexActivity shell = openShell();
         Dialog prompt = ShadowDialog.getLatestDialog();
