@@ -355,6 +355,8 @@ public class ShopTest extends AppTest {
         DetailsOfInsurersActivity page = tapRow(insurers, R.id.item_view1, "平安保险南京", DetailsOfInsurersActivity.class);
         loaded(page);
         row(page.recyclerView, "三者险");
+        // the shop's details and its goods are asked for together, and either may answer first
+        waitFor("the shop", () -> texts(root(page)).contains("平安保险南京"));
         String shown = texts(root(page));
         for (String s : new String[]{"平安保险南京\n粉丝：\n0\n关注\n加关注\n联系人：\n张经理\n类型：\n保险咨询\n地址：\n中山路1号\n电话：\n02584001234", "车损险\n1200\n三者险\n\n"})
             assertTrue(shown, shown.contains(s));
