@@ -17,7 +17,7 @@ public class AreaPresenter extends BasePresenter2<AreaActivity> {
      */
     public AreaTouchListener createTouchListener() {
         AreaTouchListener touchListener = new AreaTouchListener();
-        ((AreaActivity) viewRef.get()).recyclerView.setOnTouchListener(touchListener);
+        viewRef.get().recyclerView.setOnTouchListener(touchListener);
         return touchListener;
     }
 

@@ -26,7 +26,7 @@ public class AuthContractPresenter extends BasePresenter2<AuthContractActivity> 
             boolean savemass = ContextCompat.checkSelfPermission(MyApplication.instance,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (openfile && savemass) {
-                ((ContractPresenter) viewRef.get().model).openImagePicker();
+                viewRef.get().model.openImagePicker();
                 return;
             } else {
                 viewRef.get().requestPermissions(new String[]{
@@ -34,7 +34,7 @@ public class AuthContractPresenter extends BasePresenter2<AuthContractActivity> 
                         Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             }
         }else{
-            ((ContractPresenter) viewRef.get().model).openImagePicker();
+            viewRef.get().model.openImagePicker();
         }
     }
 

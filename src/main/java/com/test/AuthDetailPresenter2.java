@@ -148,7 +148,7 @@ public class AuthDetailPresenter2 extends BasePresenter3<AuthDetail> {
             view.get().updateStatusView();
             // The last record is requested only after the details have been applied.
             HashMap<String,String> params = new HashMap<>();
-            ((AuthDetailPresenter)view.get().presenter).request(params, "api/v1/auth/last_record");
+            view.get().presenter.request(params, "api/v1/auth/last_record");
 
         }
         if ("api/v1/auth/last_record".equals(tag)){

@@ -667,7 +667,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                 MyApplication.userToken = MyApplication.authToken;
             } else if (MyApplication.selectedBrandIndex == 2) {
                 regionLevel = "2";
-                ProvinceBean province = (ProvinceBean) RegionCache.getProvinceMap().get(String.valueOf(MyApplication.selectedModelIndex));
+                ProvinceBean province = RegionCache.getProvinceMap().get(String.valueOf(MyApplication.selectedModelIndex));
                 if (province != null) {
                     String provinceName = String.valueOf(province.province_name);
                     provinceId = String.valueOf(province.province_id);

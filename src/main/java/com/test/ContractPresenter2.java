@@ -50,7 +50,7 @@ public class ContractPresenter2 extends BasePresenter3<Contract> {
 
             // get(index) below throws JSONException once past the end of the array. With 3
             // entries, slots 1 to 3 are filled and the rest stay as they were.
-            JSONArray imageUrls = (JSONArray) json.optJSONArray("contract");
+            JSONArray imageUrls = json.optJSONArray("contract");
             if (imageUrls == null) {
                 return;
             }

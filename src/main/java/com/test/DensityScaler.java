@@ -74,7 +74,7 @@ public class DensityScaler {
 		} else {
 			// Screens outside every band keep their own density and dpi.
 			targetDensity = context.getResources().getDisplayMetrics().density;
-			targetDensityDpi = (int) baseDensityDpi;
+			targetDensityDpi = baseDensityDpi;
 		}
 
 		return targetDensity;

@@ -26,8 +26,8 @@ public class EditAddressCallback extends BasePresenter3<EditAddressActivity> {
             // onActivityResult.
             Intent intent = new Intent();
             intent.putExtra("key", "00001");
-            ((EditAddressActivity) viewRef.get()).setResult(200, intent);
-            ((EditAddressActivity) viewRef.get()).finish();
+            viewRef.get().setResult(200, intent);
+            viewRef.get().finish();
         }
     }
 

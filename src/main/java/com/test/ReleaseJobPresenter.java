@@ -87,7 +87,7 @@ public class ReleaseJobPresenter extends BasePresenter2<PostRelaseActivity> {
         // options1 indexes the employmentTypes list of the activity's presenter. That presenter is
         // cast to PostReleasePresenter, so the cast throws if the activity holds any other
         // presenter type.
-        activityRef.get().sortText.setText(((PostReleasePresenter) activityRef.get().presenter).employmentTypes.get(options1));
+        activityRef.get().sortText.setText(activityRef.get().presenter.employmentTypes.get(options1));
     }
 
 

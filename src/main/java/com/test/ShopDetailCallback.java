@@ -152,7 +152,7 @@ public class ShopDetailCallback extends BasePresenter<ShopParetsDelete> {
                     // model "2" is sent only with follow. Cancel sends shop_id alone.
                     params.put("shop_id", activityRef.get().shopId);
                     params.put("model", "2");
-                    ((ShopParetsDeleteOverscroll) activityRef.get().presenter).sendRequest(params, "api/v1/AppFollow/appfollow");
+                    activityRef.get().presenter.sendRequest(params, "api/v1/AppFollow/appfollow");
 
                 }
             });
@@ -166,7 +166,7 @@ public class ShopDetailCallback extends BasePresenter<ShopParetsDelete> {
                     rbCancelFollow.setVisibility(View.GONE);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("shop_id", activityRef.get().shopId);
-                    ((ShopParetsDeleteOverscroll) activityRef.get().presenter).sendRequest(params, "api/v1/AppFollow/cancel");
+                    activityRef.get().presenter.sendRequest(params, "api/v1/AppFollow/cancel");
 
                 }
             });

@@ -109,16 +109,16 @@ public class SplashCallback extends BasePresenter<SplashActivity> {
             // Each flag is checked on its own, so any subset of the four refreshes may be sent. A
             // value other than 1, including a missing 0, skips that request.
             if(brand == 1){
-                ((SplashPresenter) activityRef.get().presenter).sendRequest(null,"api/v1/AppInitData/brand");
+                activityRef.get().presenter.sendRequest(null,"api/v1/AppInitData/brand");
             }
             if (province == 1){
-                ((SplashPresenter) activityRef.get().presenter).sendRequest(null,"api/v1/AppInitData/province");
+                activityRef.get().presenter.sendRequest(null,"api/v1/AppInitData/province");
             }
             if (city ==1){
-                ((SplashPresenter) activityRef.get().presenter).sendRequest(null,"api/v1/AppInitData/city");
+                activityRef.get().presenter.sendRequest(null,"api/v1/AppInitData/city");
             }
             if (area == 1){
-                ((SplashPresenter) activityRef.get().presenter).sendRequest(null,"api/v1/AppInitData/area");
+                activityRef.get().presenter.sendRequest(null,"api/v1/AppInitData/area");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -27,10 +27,10 @@ public class TransferThreePresenter extends BasePresenter2<TransferThreeActivity
             if (!readStoragePermission || !writeStoragePermission) {
                 viewRef.get().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             } else {
-               ((TransferThreeCallback) viewRef.get().model).openImagePicker();
+               viewRef.get().model.openImagePicker();
             }
         } else {
-            ((TransferThreeCallback) viewRef.get().model).openImagePicker();
+            viewRef.get().model.openImagePicker();
         }
     }
 

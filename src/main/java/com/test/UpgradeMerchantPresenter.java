@@ -29,7 +29,7 @@ public class UpgradeMerchantPresenter extends BasePresenter2<UpgradeMerchantActi
             boolean savemass = ContextCompat.checkSelfPermission(MyApplication.instance,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (openfile && savemass) {
-                ((UpgradeMerchantCallback) viewRef.get().model).openImagePicker();
+                viewRef.get().model.openImagePicker();
                 return;
             } else {
                 viewRef.get().requestPermissions(new String[]{
@@ -37,7 +37,7 @@ public class UpgradeMerchantPresenter extends BasePresenter2<UpgradeMerchantActi
                         Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             }
         } else {
-            ((UpgradeMerchantCallback) viewRef.get().model).openImagePicker();
+            viewRef.get().model.openImagePicker();
         }
     }
 

@@ -29,7 +29,7 @@ public class UpgradeMerchantTwoPresenter extends BasePresenter2<UpgradeMerchanrT
             boolean savemass = ContextCompat.checkSelfPermission(MyApplication.instance,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (openfile && savemass) {
-                ((MerchantUpgradeCallback) viewRef.get().model).openImagePicker();
+                viewRef.get().model.openImagePicker();
                 return;
             } else {
                 viewRef.get().requestPermissions(new String[]{
@@ -37,7 +37,7 @@ public class UpgradeMerchantTwoPresenter extends BasePresenter2<UpgradeMerchanrT
                         Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             }
         } else {
-            ((MerchantUpgradeCallback) viewRef.get().model).openImagePicker();
+            viewRef.get().model.openImagePicker();
         }
     }
 

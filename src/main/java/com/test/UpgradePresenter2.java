@@ -30,7 +30,7 @@ public class UpgradePresenter2 extends BasePresenter2<UpgradeFragmentTwo> {
             boolean savemass = ContextCompat.checkSelfPermission(MyApplication.instance,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (openfile && savemass) {
-                ((UpgradeUploadCallback) viewRef.get().model).openImagePicker();
+                viewRef.get().model.openImagePicker();
                 return;
             } else {
                 viewRef.get().requestPermissions(new String[]{
@@ -38,7 +38,7 @@ public class UpgradePresenter2 extends BasePresenter2<UpgradeFragmentTwo> {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             }
         } else {
-            ((UpgradeUploadCallback) viewRef.get().model).openImagePicker();
+            viewRef.get().model.openImagePicker();
         }
     }
 

@@ -51,7 +51,7 @@ public class BaseShopData implements Serializable {
             for (int i = 0; i < list.size(); i++) {
                 double danjia = list.get(i).price;
                 int num = list.get(i).num;
-                double total = (double) danjia * num;
+                double total = danjia * num;
                 allnum += list.get(i).num;
                 allprice += total;
             }
@@ -85,7 +85,7 @@ public class BaseShopData implements Serializable {
             bean.goods_name = (goods_name);
             bean.thum = (thum);
             bean.goods_desc = (goods_desc);
-            double total = (double) price * num;
+            double total = price * num;
             bean.totalprice = total;
             data.add(bean);
 
@@ -105,7 +105,7 @@ public class BaseShopData implements Serializable {
                 if (!data.get(i).goods_id.equals(goods_id)) {
                     double danjia = data.get(i).price;
                     int shunum = data.get(i).num;
-                    double total = (double) danjia * shunum;
+                    double total = danjia * shunum;
 
                     allnum += data.get(i).num;
                     allprice += total;
@@ -129,7 +129,7 @@ public class BaseShopData implements Serializable {
                     bean.goods_name = (goods_name);
                     bean.thum = (thum);
                     bean.goods_desc = (goods_desc);
-                    double total = (double) price * num;
+                    double total = price * num;
                     bean.totalprice = total;
                     data.add(bean);
 
@@ -178,7 +178,7 @@ public class BaseShopData implements Serializable {
                 if (!data.get(i).goods_id.equals(goods_id)) {
                     double danjia = data.get(i).price;
                     int shunum = data.get(i).num;
-                    double total = (double) danjia * shunum;
+                    double total = danjia * shunum;
                     allnum += data.get(i).num;
                     allprice += total;
                 } else {

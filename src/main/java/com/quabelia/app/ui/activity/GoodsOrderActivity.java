@@ -93,7 +93,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
                     // The filter is reset on every page change, even when the page was already
                     // loaded.
                     pageFilter = "";
-                    BaseFragment localBaseFragment = (BaseFragment) fragments.get(position);
+                    BaseFragment localBaseFragment = fragments.get(position);
                     // 首次切换到该页时才加载数据
                     if (!localBaseFragment.loaded) {
                         localBaseFragment.loaded = true;

@@ -199,7 +199,7 @@ public class AddTerritoryAdapter extends BaseQuickAdapter<AddTerritoryBean, Base
         List<AddTerritoryBean> items = f();
 
         for (int i = 0; i < items.size(); i++) {
-            AddTerritoryBean item = (AddTerritoryBean) items.get(i);
+            AddTerritoryBean item = items.get(i);
             if (item != null && item.province_id != 0 && item.city_id != 0) {
                 result.add(item);
             }

@@ -50,8 +50,8 @@ public class BuyCarAdapter extends BaseQuickAdapter<BottomBuyCarBean, BaseViewHo
 
         // factory_time is in seconds. An unset value of 0 formats as "1970-01" and shows 无
         // instead.
-        if (this.monthFormat.format(new Date((long) item.factory_time * 1000L)) != null && !this.monthFormat.format(new Date((long) item.factory_time * 1000L)).equals("1970-01") && this.monthFormat.format(new Date((long) item.factory_time * 1000L)) != "1970-01") {
-            holder.a(R.id.years, this.monthFormat.format(new Date((long) item.factory_time * 1000L)));
+        if (this.monthFormat.format(new Date(item.factory_time * 1000L)) != null && !this.monthFormat.format(new Date(item.factory_time * 1000L)).equals("1970-01") && this.monthFormat.format(new Date(item.factory_time * 1000L)) != "1970-01") {
+            holder.a(R.id.years, this.monthFormat.format(new Date(item.factory_time * 1000L)));
         } else {
             holder.a(R.id.years, "无");
         }

@@ -54,8 +54,8 @@ public class BuyCarAdapter2 extends BaseQuickAdapter<BottomBuyCarBean, BaseViewH
             }
 
             // A factory_time of 0 formats as "1970" and shows 无.
-            if (this.yearFormat.format(new Date((long) item.factory_time * 1000L)) != "1970" && !this.yearFormat.format(new Date((long) item.factory_time * 1000L)).equals("1970")) {
-                holder.a(R.id.years, this.yearFormat.format(new Date((long) item.factory_time * 1000L)));
+            if (this.yearFormat.format(new Date(item.factory_time * 1000L)) != "1970" && !this.yearFormat.format(new Date(item.factory_time * 1000L)).equals("1970")) {
+                holder.a(R.id.years, this.yearFormat.format(new Date(item.factory_time * 1000L)));
             } else {
                 holder.a(R.id.years, "无");
             }

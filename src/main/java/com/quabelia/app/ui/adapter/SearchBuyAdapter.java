@@ -60,10 +60,10 @@ public class SearchBuyAdapter extends BaseQuickAdapter<BottomBuyCarBean, BaseVie
             // factory_time is in seconds; the long cast comes before the multiply so values like
             // 1,600,000,000 don't overflow int. Anything formatting to 1970-01, such as 0, shows
             // 无.
-            if (dateFormat.format(new Date((long) item.factory_time * 1000L)) == "1970-01" || dateFormat.format(new Date((long) item.factory_time * 1000L)).equals("1970-01")) {
+            if (dateFormat.format(new Date(item.factory_time * 1000L)) == "1970-01" || dateFormat.format(new Date(item.factory_time * 1000L)).equals("1970-01")) {
                 helper.a(R.id.years, "无");
             } else {
-                helper.a(R.id.years, dateFormat.format(new Date((long) item.factory_time * 1000L)));
+                helper.a(R.id.years, dateFormat.format(new Date(item.factory_time * 1000L)));
             }
             helper.a(R.id.hours, "/" + item.use_hours + "小时");
             helper.a(R.id.areas_province, StringJoinUtils.joinWithDash(item.province_name, item.city_name, item.area_name));

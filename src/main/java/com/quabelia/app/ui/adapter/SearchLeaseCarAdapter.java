@@ -61,7 +61,7 @@ public class SearchLeaseCarAdapter extends BaseQuickAdapter<LeaseCarBean, BaseVi
             helper.a(R.id.lease_money, trimTrailingZeros(item.price) + item.price_type);
         }
         // create_time is in seconds; it is cast to long before the multiply to avoid int overflow.
-        helper.a(R.id.lease_time, dateFormat.format(new Date(((long) item.create_time * 1000L))));
+        helper.a(R.id.lease_time, dateFormat.format(new Date(item.create_time * 1000L)));
         String id = String.valueOf(item.id);
         String photo = item.head_photo;
         helper.a(R.id.item_view).setOnClickListener(view -> onItemClick(id, view));
