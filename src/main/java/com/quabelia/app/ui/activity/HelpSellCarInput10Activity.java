@@ -50,8 +50,7 @@ public class HelpSellCarInput10Activity extends BaseActivity implements View.OnC
         this.inputEdit = findViewById(R.id.input_text);
 
         this.saveButton = findViewById(R.id.save_input);
-        View mTilte1 = (View) findViewById(R.id.tl_help_sell_car_input10);
-        fixTitlePadding(mTilte1);
+        fixTitlePadding(findViewById(R.id.tl_help_sell_car_input10));
         Intent intent = getIntent();
         name = intent.getStringExtra("name");
          if (name != null) {

@@ -46,8 +46,7 @@ public class HelpSellCarInput11Activity extends BaseActivity implements View.OnC
      this.backView = findViewById(R.id.left_back);
      this.inputEdit = findViewById(R.id.input_text);
      this.saveButton = findViewById(R.id.save_input);
-     View mTilte1 = (View) findViewById(R.id.tl_title);
-     fixTitlePadding(mTilte1);
+     fixTitlePadding(findViewById(R.id.tl_title));
      inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 

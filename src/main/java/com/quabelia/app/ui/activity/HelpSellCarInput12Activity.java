@@ -49,8 +49,7 @@ public class HelpSellCarInput12Activity extends BaseActivity implements View.OnC
         this.backView = findViewById(R.id.left_back);
 
         this.saveButton = findViewById(R.id.save_input);
-        View mTilte1 = (View) findViewById(R.id.tl_title);
-        fixTitlePadding(mTilte1);
+        fixTitlePadding(findViewById(R.id.tl_title));
         datePicker = (DatePicker) findViewById(R.id.dp);
         // This depends on the picker's internal child order: child 0 of child 0 holds the columns,
         // and index 2 is hidden so only year and month are shown.

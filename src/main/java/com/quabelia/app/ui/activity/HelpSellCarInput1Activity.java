@@ -55,8 +55,7 @@ public class HelpSellCarInput1Activity extends BaseActivity
         this.backView = findViewById(R.id.left_back);
         this.inputEdit = findViewById(R.id.input_text);
         this.saveButton = findViewById(R.id.save_input);
-        View mTilte1 = (View) findViewById(R.id.tl_help_sell_car_input1);
-        fixTitlePadding(mTilte1);
+        fixTitlePadding(findViewById(R.id.tl_help_sell_car_input1));
         Intent intent = getIntent();
         if(intent.getStringExtra("vehicle_code") != null)
             inputEdit.setText(intent.getStringExtra("vehicle_code"));

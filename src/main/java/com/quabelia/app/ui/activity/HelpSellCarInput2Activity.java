@@ -42,8 +42,7 @@ public class HelpSellCarInput2Activity extends BaseActivity implements View.OnCl
          this.inputEdit = findViewById(R.id.input_text);
          this.saveButton = findViewById(R.id.save_input);
 
-         View mTilte1 = (View) findViewById(R.id.tl_help_sell_car_input2);
-         fixTitlePadding(mTilte1);
+         fixTitlePadding(findViewById(R.id.tl_help_sell_car_input2));
          Intent intent = getIntent();
          intent.getStringExtra("engine_number");
         if(intent.getStringExtra("engine_number")!=null){

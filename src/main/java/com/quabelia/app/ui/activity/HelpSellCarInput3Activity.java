@@ -45,8 +45,7 @@ public class HelpSellCarInput3Activity extends BaseActivity implements View.OnCl
         this.backView = findViewById(R.id.left_back);
         this.inputEdit = findViewById(R.id.input_text);
         this.saveButton = findViewById(R.id.save_input);
-        View mTilte1 = (View) findViewById(R.id.tl_help_sell_car_input3);
-        fixTitlePadding(mTilte1);
+        fixTitlePadding(findViewById(R.id.tl_help_sell_car_input3));
 
         //将上一个页面的数据传过来，并设置上
         Intent intent = getIntent();

@@ -40,8 +40,7 @@ public class HelpSellCarInput4Activity extends BaseActivity implements View.OnCl
         this.backView = findViewById(R.id.left_back);
         this.inputEdit = findViewById(R.id.input_text);
         this.saveButton = findViewById(R.id.save_input);
-        View mTilte1 = (View) findViewById(R.id.tl_help_sell_car_input4);
-        fixTitlePadding(mTilte1);
+        fixTitlePadding(findViewById(R.id.tl_help_sell_car_input4));
 
         Intent intent = getIntent();
         useHours = intent.getStringExtra("use_hours");

@@ -60,8 +60,7 @@ public class HelpSellCarInput5Activity extends BaseActivity implements View.OnCl
         this.backView = findViewById(R.id.left_back);
         this.inputEdit = findViewById(R.id.input_text);
         this.saveButton = findViewById(R.id.save_input);
-        View mTilte1 = (View) findViewById(R.id.tl_help_sell_car_input5);
-        fixTitlePadding(mTilte1);
+        fixTitlePadding(findViewById(R.id.tl_help_sell_car_input5));
         // loading dialog
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage("上传图片中...");

@@ -57,8 +57,7 @@ public class HelpSellCarInput7Activity extends BaseActivity implements View.OnCl
               this.backView = findViewById(R.id.left_back);
               this.inputEdit = findViewById(R.id.input_text);
               this.saveButton = findViewById(R.id.save_input);
-              View mTilte1 = (View) findViewById(R.id.tl_help_sell_car_input7);
-              fixTitlePadding(mTilte1);
+              fixTitlePadding(findViewById(R.id.tl_help_sell_car_input7));
 
               earthworkCheck = (CheckBox) findViewById(R.id.checkbox1);
               stoneworkCheck = (CheckBox) findViewById(R.id.checkbox2);
