@@ -67,7 +67,7 @@ public class AutoScrollViewPager extends ViewPager {
         this.pageCount = pagerAdapter.getCount();
     }
 
-    public void a() {
+    public void startAutoScroll() {
         pageCount = pagerAdapter.getCount();
         if (pageCount > 1) {
             autoScrolling = true;
@@ -190,20 +190,19 @@ public class AutoScrollViewPager extends ViewPager {
     public boolean dispatchTouchEvent(MotionEvent event) {
         int i = MotionEventCompat.getActionMasked(event);
         if (stopScrollWhenTouch) {
-            boolean bool = autoScrolling;
-            // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Auto scroll pauses on press only if it
-            // is running, and resumes on release only after a touch paused it.
-            if ((i == 0) && (bool)) {
+            // Auto scroll pauses on press only if it is running, and resumes on release only after
+            // a touch paused it.
+            if ((i == MotionEvent.ACTION_DOWN) && (autoScrolling)) {
                 stoppedByTouch = true;
                 stopAutoScroll();
-            } else if ((event.getAction() == 1) && (stoppedByTouch)) {
+            } else if ((event.getAction() == MotionEvent.ACTION_UP) && (stoppedByTouch)) {
                 stoppedByTouch = false;
-                a();
+                startAutoScroll();
             }
         }
         if ((this.slideBorderMode == SLIDE_BORDER_MODE_TO_PARENT) || (this.slideBorderMode == SLIDE_BORDER_MODE_CYCLE)) {
             this.touchX = event.getX();
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.downX = this.touchX;
             }
             i = getCurrentItem();

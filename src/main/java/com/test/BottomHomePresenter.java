@@ -967,7 +967,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         });
         viewRef.get().pagerAdapterOne.notifyDataSetChanged();
         viewRef.get().headerBanner.setCurrentItem(1);
-        viewRef.get().headerBanner.a();
+        viewRef.get().headerBanner.startAutoScroll();
     }
 
     public void bindBannerItem(final View contentView, int position, final ArrayList<RotationchartBean> rotationchartBeans) {
@@ -1055,7 +1055,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         });
         viewRef.get().pagerAdapterTwo.notifyDataSetChanged();
         viewRef.get().subBanner.setCurrentItem(1);
-        viewRef.get().subBanner.a();
+        viewRef.get().subBanner.startAutoScroll();
     }
 
     private void bindBanner2Item(ArrayList<RotationchartBean> rotationchartBeans, View contentView, int position) {
@@ -1072,7 +1072,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         });
         viewRef.get().pagerAdapterThree.notifyDataSetChanged();
         viewRef.get().promoBanner.setCurrentItem(1);
-        viewRef.get().promoBanner.a();
+        viewRef.get().promoBanner.startAutoScroll();
     }
 
     private void bindBanner3Item(ArrayList<RotationchartBean> rotationchartBeans, View contentView, int position) {
@@ -1089,7 +1089,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         });
         viewRef.get().pagerAdapterFour.notifyDataSetChanged();
         viewRef.get().noticeBanner.setCurrentItem(1);
-        viewRef.get().noticeBanner.a();
+        viewRef.get().noticeBanner.startAutoScroll();
     }
 
     private void bindBanner4Item(ArrayList<RotationchartBean> rotationchartBeans, View contentView, int position) {
@@ -1106,7 +1106,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         });
         viewRef.get().pagerAdapterFive.notifyDataSetChanged();
         viewRef.get().footerBanner.setCurrentItem(1);
-        viewRef.get().footerBanner.a();
+        viewRef.get().footerBanner.startAutoScroll();
     }
 
     private void bindBanner5Item(ArrayList<RotationchartBean> rotationchartBeans, View contentView, int position) {
@@ -1123,7 +1123,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         });
         viewRef.get().pagerAdapterSix.notifyDataSetChanged();
         viewRef.get().carouselOne.setCurrentItem(1);
-        viewRef.get().carouselOne.a();
+        viewRef.get().carouselOne.startAutoScroll();
     }
 
     private void bindBanner6Item(ArrayList<RotationchartBean> rotationchartBeans, View contentView, int position) {
@@ -1140,7 +1140,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         });
         viewRef.get().pagerAdapterSeven.notifyDataSetChanged();
         viewRef.get().carouselTwo.setCurrentItem(1);
-        viewRef.get().carouselTwo.a();
+        viewRef.get().carouselTwo.startAutoScroll();
     }
 
     private void bindBanner7Item(ArrayList<RotationchartBean> rotationchartBeans, View contentView, int position) {
@@ -1157,7 +1157,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         });
         viewRef.get().pagerAdapterEight.notifyDataSetChanged();
         viewRef.get().carouselThree.setCurrentItem(1);
-        viewRef.get().carouselThree.a();
+        viewRef.get().carouselThree.startAutoScroll();
     }
 
     private void bindBanner8Item(ArrayList<RotationchartBean> rotationchartBeans, View contentView, int position) {
@@ -1174,7 +1174,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         });
         viewRef.get().pagerAdapterNine.notifyDataSetChanged();
         viewRef.get().carouselFour.setCurrentItem(1);
-        viewRef.get().carouselFour.a();
+        viewRef.get().carouselFour.startAutoScroll();
     }
 
     private void bindBanner9Item(ArrayList<RotationchartBean> rotationchartBeans, View contentView, int position) {
@@ -1191,7 +1191,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         });
         viewRef.get().pagerAdapterTen.notifyDataSetChanged();
         viewRef.get().carouselFive.setCurrentItem(1);
-        viewRef.get().carouselFive.a();
+        viewRef.get().carouselFive.startAutoScroll();
     }
 
     private void bindBanner10Item(ArrayList<RotationchartBean> rotationchartBeans, View contentView, int position) {
