@@ -112,7 +112,7 @@ public class AuthShopPresenter2 extends BasePresenter3<AuthShopActivity> {
     public void openImagePicker() {
         Intent intent;
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             view.get().startActivityForResult(intent,300);
         } else {

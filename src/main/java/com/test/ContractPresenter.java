@@ -305,7 +305,7 @@ public class ContractPresenter extends BasePresenter3<AuthContractActivity> {
     public void openImagePicker() {
         Intent intent;
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             view.get().startActivityForResult(intent,300);
         } else {

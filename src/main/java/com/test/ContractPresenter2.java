@@ -263,7 +263,7 @@ public class ContractPresenter2 extends BasePresenter3<Contract> {
     public void openImagePicker() {
         // Below API 19, ACTION_OPEN_DOCUMENT does not exist, so ACTION_GET_CONTENT is used
         // instead.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.setType("image/*");
             activityRef.get().startActivityForResult(i,300);

@@ -71,7 +71,7 @@ public class GoodsReleaseCallback extends BasePresenter3<GoodsReleaseActivity> {
         Intent imgIntent;
         // ACTION_OPEN_DOCUMENT exists only from API 19, so older devices fall back to
         // ACTION_GET_CONTENT. Both use request code 0x12c, which onActivityResult must match.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             imgIntent = new Intent(Intent.ACTION_GET_CONTENT);
             imgIntent.setType("image/*");
             viewRef.get().startActivityForResult(imgIntent, 0x12c);

@@ -32,7 +32,7 @@ public class GoodsReleasePresenter extends BasePresenter2<GoodsReleaseActivity> 
     public void requestStoragePermission() {
         // Below API 23 storage permissions are granted at install time, so the picker opens
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermissionStorage = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             boolean hasPermissionStorageWrite = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             // Both permissions are requested if either is missing. The result returns to the

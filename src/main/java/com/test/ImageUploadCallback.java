@@ -215,7 +215,7 @@ public class ImageUploadCallback extends BasePresenter<OrderDetailsActivity> {
     public void openImagePicker() {
         // ACTION_OPEN_DOCUMENT exists only from API 19, so older devices use ACTION_GET_CONTENT.
         // Both paths use request code 300, so the result reaches the activity under one code.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             viewRef.get().startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 300);
         } else {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);

@@ -147,7 +147,7 @@ public class MerchantUpgradeCallback extends BasePresenter<UpgradeMerchanrTwo> {
      * returns under request code 300.
      */
     public void openImagePicker() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             viewRef.get().startActivityForResult(intent, 300);
         } else {

@@ -19,7 +19,7 @@ public class SettingAvatarPresenter extends BasePresenter2<SettingActivity> {
     public void openImagePicker() {
         // From API 23 storage access needs a runtime grant; on older versions the picker opens
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasReadPermission = ContextCompat.checkSelfPermission(MyApplication.instance, permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             boolean hasWritePermission = ContextCompat.checkSelfPermission(MyApplication.instance, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (hasReadPermission && hasWritePermission) {

@@ -86,7 +86,7 @@ public class SettingCallback extends BasePresenter3<SettingActivity> {
      * ACTION_GET_CONTENT. The result returns to the activity under request code 300.
      */
     public void openImagePicker() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             activityRef.get().startActivityForResult(intent, 300);
         } else {

@@ -365,7 +365,7 @@ public class ShopInfoPresenter extends BasePresenter2<PublishingShopsActivity> {
      * the activity's result handling has to match.
      */
     public void openImagePicker() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             activityRef.get().startActivityForResult(intent, 300);
         } else {

@@ -309,7 +309,7 @@ public class UpgradeContractCallback extends BasePresenter<UpgradeContrac> {
     public void openImagePicker() {
         // ACTION_OPEN_DOCUMENT exists only from API 19. Older devices fall back to
         // ACTION_GET_CONTENT, and both are limited to images.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             // The chosen image comes back to the view's onActivityResult under request code 300.
             viewRef.get().startActivityForResult(intent, 300);

@@ -118,7 +118,7 @@ public class KeepPushServiceLife extends Service {
     private synchronized void showForegroundNotification() {
         // All three branches build the same ongoing notification. Only the last one creates and
         // sets a channel, which is required from API 26.
-        if (Build.VERSION.SDK_INT < 15) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
             builder.setSmallIcon(R.mipmap.logo);
             builder.setContentTitle("示例应用");
@@ -134,7 +134,7 @@ public class KeepPushServiceLife extends Service {
             // adding a second one.
             startForeground(1, foregroundNotification);
 
-        } else if (Build.VERSION.SDK_INT > 15 && Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
             Log.i("KeepPushServiceLife", "拉起保活前台服务操作");
             NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.instance);

@@ -65,7 +65,7 @@ public abstract class BaseActivityFullScreen<T,H> extends Activity
     }
 
     protected void setTranslucentStatus(boolean on) {
-        if (on && Build.VERSION.SDK_INT >= 19) {
+        if (on && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -64,7 +64,7 @@ public abstract class BaseFragmentActivity<T,H> extends FragmentActivity
         System.gc();
     }
     protected void setTranslucentStatus(boolean on) {
-        if (on && Build.VERSION.SDK_INT >= 19) {
+        if (on && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

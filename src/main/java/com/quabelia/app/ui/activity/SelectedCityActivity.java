@@ -81,7 +81,7 @@ public class SelectedCityActivity extends BaseActivity implements TextWatcher, V
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Window features must be requested before content is set, so this runs before
         // super.onCreate. FLAG_TRANSLUCENT_STATUS exists from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
