@@ -21,7 +21,7 @@ public class EditAddressCallback extends BasePresenter3<EditAddressActivity> {
         if ("api/v1/AppSetup/appsetup2".equals(str)) {
             // Duration 1 is Toast.LENGTH_LONG. The application context keeps the toast showing
             // after finish() closes this screen.
-            Toast.makeText(MyApplication.instance, baseCallBackBean.msg, 1).show();
+            Toast.makeText(MyApplication.instance, baseCallBackBean.msg, Toast.LENGTH_LONG).show();
             // Result code 200 and the "key" extra are what the launching activity receives in
             // onActivityResult.
             Intent intent = new Intent();

@@ -448,7 +448,7 @@ public class HelpFindCarTwoActivity extends BaseActivity implements  View.OnClic
 
                     }else {
                         // The duration argument 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(MyApplication.instance, "请选择机型", 0).show();
+                        Toast.makeText(MyApplication.instance, "请选择机型", Toast.LENGTH_SHORT).show();
                         break;
                     }
 
@@ -456,18 +456,18 @@ public class HelpFindCarTwoActivity extends BaseActivity implements  View.OnClic
                 // Only the province id is checked. City and area come from the same picker result
                 // and are put into the map as they are, possibly null.
                 if(provinceId==null){
-                    Toast.makeText(MyApplication.instance,"请选择本人所在地",0).show();
+                    Toast.makeText(MyApplication.instance,"请选择本人所在地",Toast.LENGTH_SHORT).show();
                     break;
                 }
                 // vehicleProvinceId stays null until a 125 result arrives, so this check blocks
                 // submission until the vehicle location has been picked once.
                 if(vehicleProvinceId==null){
-                    Toast.makeText(MyApplication.instance,"请选择车辆所在地",0).show();
+                    Toast.makeText(MyApplication.instance,"请选择车辆所在地",Toast.LENGTH_SHORT).show();
                     break;
                 }
                 String phone=phoneEdit.getText().toString().trim();
                 if(phone==null||phone.equals("")){
-                    Toast.makeText(MyApplication.instance,"请输入车主手机号",0).show();
+                    Toast.makeText(MyApplication.instance,"请输入车主手机号",Toast.LENGTH_SHORT).show();
                     break;
                 }
                 // All four submit branches send the same keys. They differ only in whether the ids
@@ -508,7 +508,7 @@ public class HelpFindCarTwoActivity extends BaseActivity implements  View.OnClic
                         // or "abc" would be sent as they are.
                         price=priceEdit.getText().toString();
                         if (price.equals("")){
-                            Toast.makeText(MyApplication.instance,"请输入价格",0).show();
+                            Toast.makeText(MyApplication.instance,"请输入价格",Toast.LENGTH_SHORT).show();
                             break;
                         }
 
@@ -567,7 +567,7 @@ public class HelpFindCarTwoActivity extends BaseActivity implements  View.OnClic
                     }else {
                         price=priceEdit.getText().toString();
                         if (price.equals("")){
-                            Toast.makeText(MyApplication.instance,"请输入价格",0).show();
+                            Toast.makeText(MyApplication.instance,"请输入价格",Toast.LENGTH_SHORT).show();
                             break;
                         }
                         loadingDialog.show();

@@ -270,8 +270,8 @@ public class HomeSearch extends BaseActivity implements View.OnClickListener {
 
     public void applyTagSearch() {
         // 8 and 0 are the values of View.GONE and View.VISIBLE.
-        this.historyLayout.setVisibility(8);
-        this.resultLayout.setVisibility(0);
+        this.historyLayout.setVisibility(View.GONE);
+        this.resultLayout.setVisibility(View.VISIBLE);
         loadData();
     }
 
@@ -279,8 +279,8 @@ public class HomeSearch extends BaseActivity implements View.OnClickListener {
      * Same steps as the clear button, except that the input text is kept.
      */
     public void resetSearch() {
-        this.resultLayout.setVisibility(8);
-        this.historyLayout.setVisibility(0);
+        this.resultLayout.setVisibility(View.GONE);
+        this.historyLayout.setVisibility(View.VISIBLE);
         HashMap<String, String> map = new HashMap();
         ((HomeSearchPresenter2) this.presenter).requestData(map, "api/v1/homesearch/hotsearch");
         ((HomeSearchPresenter2) this.presenter).requestData(map, "api/v1/homesearch/search");

@@ -87,7 +87,7 @@ public class SellCarDetails extends BaseActivity implements
 		this.secondButton = (Button) findViewById(R.id.btn2);
 		this.hiddenText = (TextView) this.findViewById(R.id.textview);
 		// 8 is View.GONE, so this text starts hidden.
-		this.hiddenText.setVisibility(8);
+		this.hiddenText.setVisibility(View.GONE);
 		sellLayout = (LinearLayout) this.findViewById(R.id.ll_sell);
 		Intent intent = getIntent();
 		carId = intent.getStringExtra("key");
@@ -103,10 +103,10 @@ public class SellCarDetails extends BaseActivity implements
 		// current shelf state. Any other value, or no extra, keeps both buttons as laid out.
 		if (state != null) {
 			if (state.equals("1")) {
-				this.secondButton.setVisibility(8);
+				this.secondButton.setVisibility(View.GONE);
 				this.firstButton.setText("(已上架)点击下架");
 			} else if (state.equals("2")) {
-				this.secondButton.setVisibility(8);
+				this.secondButton.setVisibility(View.GONE);
 				this.firstButton.setText("(已下架)点击上架");
 			}
 		}
