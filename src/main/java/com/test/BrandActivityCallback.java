@@ -32,9 +32,9 @@ public class BrandActivityCallback extends BasePresenter3<BrandActivity> {
 
     public void renderBrands(BaseCallBackBean baseCallBackBean) {
         try {
-            String data = JsonUtil.a(baseCallBackBean.data);
+            String data = JsonUtil.toJson(baseCallBackBean.data);
             JSONArray jsonArray = new JSONArray(data);
-            ArrayList<BrandBean> brandList = (ArrayList<BrandBean>) JsonUtil.a(jsonArray.toString(), new TypeToken<ArrayList<BrandBean>>() {
+            ArrayList<BrandBean> brandList = (ArrayList<BrandBean>) JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<BrandBean>>() {
             }.getType());
             // Clears earlier rows so a refresh replaces the list instead of appending to it.
             activityRef.get().placeholderLayout.removeAllViews();

@@ -22,7 +22,7 @@ public class BusinessReviewCallback extends BasePresenter3<BusinessReview> {
                 // throws.
                 activityRef.get().refreshLayout4.setRefreshing(false);
                 activityRef.get().presenterCallback.a();
-                activityRef.get().onDataLoaded(new JSONArray(JsonUtil.a(baseCallBackBean.data)));
+                activityRef.get().onDataLoaded(new JSONArray(JsonUtil.toJson(baseCallBackBean.data)));
             } else if ("api/v1/businessaudit/approved".equals(type)) {
                 TipDialogUtils.showNoCancelTip(activityRef.get(), baseCallBackBean.msg);
                 // After an approval, the server message is shown and the list is reloaded.

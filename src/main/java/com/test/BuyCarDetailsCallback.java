@@ -51,7 +51,7 @@ public class BuyCarDetailsCallback extends BasePresenter3<BuyCarDetailsActivity>
 
     public void renderCarDetail(BaseCallBackBean baseCallBackBean) {
         try {
-            JSONObject jsonObject=new JSONObject(JsonUtil.a(baseCallBackBean.data));
+            JSONObject jsonObject=new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
             Log.i("BeanArrayList",String.valueOf(jsonObject));
             activityRef.get().idText.setText("编号：" + activityRef.get().carKey);
             uId = jsonObject.optInt("u_id");

@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.Gson;
 import com.quabelia.app.base.baseui.BaseActivity;
 import com.quabelia.app.base.baseui.BaseActivityFullScreen;
 import com.quabelia.app.base.baseui.BaseFragment;
@@ -25,8 +26,7 @@ public class GenericBasePresenter<V> {
     public WeakReference<V> ActivityRef;
     public WeakReference<V> ref;
     public WeakReference<V> view;
-    public ActionHelper actionHelper = new ActionHelper();
-    public ActionHelper gson = actionHelper;
+    public Gson gson = new Gson();
     private boolean handing;
 
     public GenericBasePresenter(V v) {
@@ -36,7 +36,7 @@ public class GenericBasePresenter<V> {
     //网络请求，结果回到本类的回调
     public void request(Map<String, ?> params, String url) {
         RetrofitManager.builder(false).startBaseRetrofitRequestMap(params, url, new MyAction1<>(url),
-                new NormalRequestSubscriber<>(url, this, actionHelper), actionHelper);
+                new NormalRequestSubscriber<>(url, this, gson), gson);
     }
 
     public void requestData(Map<String, ?> params, String url) { request(params, url); }
@@ -49,7 +49,7 @@ public class GenericBasePresenter<V> {
     /** 上传图片，url 为回调里区分结果的标签 */
     public void uploadFile(String localPath, String url, ProgressListener listener) {
         RetrofitManager.builder(false).startBaseRetrofitAliyunUpImg(localPath, url, new MyAction1<>(url),
-                new NormalRequestSubscriber<>(url, this, actionHelper, listener), actionHelper);
+                new NormalRequestSubscriber<>(url, this, gson, listener), gson);
     }
 
     public void upload(String localPath, String url, ProgressListener listener) { uploadFile(localPath, url, listener); }

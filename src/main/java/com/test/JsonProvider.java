@@ -1,18 +1,20 @@
 package com.test;
 
+import com.google.gson.Gson;
+
 /**
- * Holds the one ActionHelper shared by the caches.
+ * Holds the one Gson shared by the caches.
  */
 public class JsonProvider {
 
     private static final JsonProvider INSTANCE = new JsonProvider();
-    private final ActionHelper converter = new ActionHelper();
+    private final Gson converter = new Gson();
 
     public static JsonProvider getInstance() {
         return INSTANCE;
     }
 
-    public ActionHelper getConverter() {
+    public Gson getConverter() {
         return converter;
     }
 }

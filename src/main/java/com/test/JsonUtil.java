@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.Gson;
 import java.lang.reflect.Type;
 
 /**
@@ -8,7 +9,7 @@ import java.lang.reflect.Type;
  */
 public class JsonUtil {
 
-    private static final ActionHelper helper = new ActionHelper();
+    private static final Gson helper = new Gson();
 
     public static String toJson(Object object) {
         return helper.toJson(object);
@@ -21,7 +22,6 @@ public class JsonUtil {
     public static String decodeBean(Object object) { return toJson(object); }
     public static String decodeData(Object object) { return toJson(object); }
     public static String parseJson(Object object) { return toJson(object); }
-    public static String a(Object object) { return toJson(object); }
 
     public static <T> T fromJson(String json, Type type) {
         return helper.fromJson(json, type);
@@ -29,5 +29,4 @@ public class JsonUtil {
 
     public static <T> T decode(String json, Type type) { return fromJson(json, type); }
     public static <T> T parseJson(String json, Type type) { return fromJson(json, type); }
-    public static <T> T a(String json, Type type) { return fromJson(json, type); }
 }

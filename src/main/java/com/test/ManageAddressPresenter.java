@@ -50,9 +50,9 @@ public class ManageAddressPresenter extends BasePresenter3<ManageAddressActivity
     //地址列表
     public void showAddressList(BaseCallBackBean baseCallBackBean) {
         try {
-            JSONObject jsonObject = new JSONObject(JsonUtil.a(baseCallBackBean.data));
+            JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
             JSONArray array = jsonObject.optJSONArray("list");
-            ArrayList<ManageAddressListBean> beans = (ArrayList<ManageAddressListBean>) JsonUtil.a(array.toString(),new TypeToken<ArrayList<ManageAddressListBean>>() {
+            ArrayList<ManageAddressListBean> beans = (ArrayList<ManageAddressListBean>) JsonUtil.fromJson(array.toString(),new TypeToken<ArrayList<ManageAddressListBean>>() {
             }.getType());
             // Earlier rows are removed first so a refresh does not append a second copy of the
             // list.

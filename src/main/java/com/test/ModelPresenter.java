@@ -40,9 +40,9 @@ public class ModelPresenter extends BasePresenter3<ModelActivity> {
     //机型列表
     public void showModels(BaseCallBackBean baseCallBackBean) {
         try {
-            String obj = JsonUtil.a(baseCallBackBean.data);
+            String obj = JsonUtil.toJson(baseCallBackBean.data);
             JSONArray array = new JSONArray(obj);
-            ArrayList<ModeoBean> beans = (ArrayList<ModeoBean>) JsonUtil.a(array.toString(),new TypeToken<ArrayList<ModeoBean>>() {
+            ArrayList<ModeoBean> beans = (ArrayList<ModeoBean>) JsonUtil.fromJson(array.toString(),new TypeToken<ArrayList<ModeoBean>>() {
             }.getType());
             ActivityRef.get().emptyLayout.removeAllViews();
             for (int i1 = 0; i1 < beans.size(); i1++) {

@@ -30,7 +30,7 @@ public class MyBrowsePresenter extends BasePresenter3<MyBrowseActivity> {
                 ActivityRef.get().listCallback.onLoadComplete();
 
                 // JsonUtil.a is given the whole callback bean here, not its data field.
-                JSONObject jsonObject = new JSONObject(JsonUtil.a(baseCallBackBean));
+                JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean));
 
                 ActivityRef.get().onListLoaded(jsonObject);
 

@@ -34,7 +34,7 @@ public class MyCollectPresenter extends BasePresenter3<MyCollectActivity> {
                 ActivityRef.get().presenterCallback.onLoadComplete();
 
                 // JsonUtil.a is given the whole callback bean, not its data field.
-                JSONObject jsonObject = new JSONObject(JsonUtil.a(baseCallBackBean));
+                JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean));
 
                 ActivityRef.get().onListLoaded(jsonObject);
             }

@@ -33,7 +33,7 @@ public class MyConcernPresenter extends BasePresenter3<MyConcernActivity> {
                 ActivityRef.get().presenterCallback.onLoadComplete();
 
                 // JsonUtil.a is given the whole callback bean, not its data field.
-                JSONObject jsonObject = new JSONObject(JsonUtil.a(baseCallBackBean));
+                JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean));
 
                 ActivityRef.get().onListLoaded(jsonObject);
             }

@@ -37,7 +37,7 @@ public class MyMerchantPresenter  extends BasePresenter3<MyMerchantFragment> {
                 ActivityRef.get().refreshLayout.setRefreshing(false);
                 //记完成请求次数后启用交互事件
                 ActivityRef.get().presenterCallback.onLoadComplete();
-                JSONObject jsonObject = new JSONObject(JsonUtil.a(baseCallBackBean.data));
+                JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
                 ActivityRef.get().handleListResponse(jsonObject);
             }
         }catch (Exception e){

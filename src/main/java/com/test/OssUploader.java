@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.Gson;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,7 +27,7 @@ public class OssUploader {
 
     public OSS oss;
     private String bucketName;
-    private ActionHelper jsonParser;
+    private Gson jsonParser;
 
     private String callbackUrl;
     private String uid;
@@ -34,7 +35,7 @@ public class OssUploader {
     private SoftReference<GenericBasePresenter> callbackRef;
 
     public OssUploader(OSS oss, String bucketName, GenericBasePresenter callback) {
-        this.jsonParser = new ActionHelper();
+        this.jsonParser = new Gson();
         this.oss = oss;
         this.bucketName = bucketName;
         this.callbackRef = new SoftReference<>(callback);

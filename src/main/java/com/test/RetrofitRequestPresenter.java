@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.Gson;
 import com.quabelia.app.bean.BaseCallBackBean;
 import com.quabelia.app.utils.retrofitUtils.RetrofitManager;
 import com.quabelia.app.utils.retrofitUtils.downloadpg.DownloadProgressListener;
@@ -33,14 +34,14 @@ public class RetrofitRequestPresenter<T> extends GenericBasePresenter<T> {
      * not stop them.
      */
     public void downloadFile(final String url, DownloadProgressListener listener, int index) {
-        // One ActionHelper is created lazily and shared by every request and download from this
+        // One Gson is created lazily and shared by every request and download from this
         // presenter.
-        if (actionHelper == null) {
-            actionHelper = new ActionHelper();
+        if (gson == null) {
+            gson = new Gson();
         }
         //下载文件
         RetrofitManager.builderDownload(listener, url, index).startBaseRetrofitRequestDownload(url,
-                new DownLoadSubscriber<>(url, viewRef.get(), actionHelper), index);
+                new DownLoadSubscriber<>(url, viewRef.get(), gson), index);
 
 
     }
@@ -49,12 +50,12 @@ public class RetrofitRequestPresenter<T> extends GenericBasePresenter<T> {
      * Same as downloadFile, but the response is written to file_path.
      */
     public void downloadFileTo(final String url, String file_path, DownloadProgressListener listener, int index) {
-        if (actionHelper == null) {
-            actionHelper = new ActionHelper();
+        if (gson == null) {
+            gson = new Gson();
         }
         //下载文件
         RetrofitManager.builderDownload(listener, url, index).startBaseRetrofitRequestDownload(url, file_path,
-                new DownLoadSubscriber<>(url, viewRef.get(), actionHelper), index);
+                new DownLoadSubscriber<>(url, viewRef.get(), gson), index);
 
     }
 
@@ -62,8 +63,8 @@ public class RetrofitRequestPresenter<T> extends GenericBasePresenter<T> {
     //网络请求
     public void request(HashMap<String, Object> params, String url) {
 
-        if (actionHelper == null) {
-            actionHelper = new ActionHelper();
+        if (gson == null) {
+            gson = new Gson();
         }
 
         // Keyed by url, so requests to different endpoints get separate managers.
@@ -73,14 +74,14 @@ public class RetrofitRequestPresenter<T> extends GenericBasePresenter<T> {
             retrofitManagers.put(url, retrofitManager);
         }
         retrofitManager.startBaseRetrofitRequest(params, url, new MyAction1<>(url),
-                new NormalRequestSubscriber(url, viewRef.get(), actionHelper), actionHelper);
+                new NormalRequestSubscriber(url, viewRef.get(), gson), gson);
     }
 
     //网络请求(参数是hashmap)
     public void requestMap(HashMap<String, String> params, String url) {
 
-        if (actionHelper == null) {
-            actionHelper = new ActionHelper();
+        if (gson == null) {
+            gson = new Gson();
         }
 
         RetrofitManager retrofitManager = retrofitManagers.get(url);
@@ -89,14 +90,14 @@ public class RetrofitRequestPresenter<T> extends GenericBasePresenter<T> {
             retrofitManagers.put(url, retrofitManager);
         }
         retrofitManager.startBaseRetrofitRequestMap(params, url, new MyAction1<>(url),
-                new NormalRequestSubscriber(url, viewRef.get(), actionHelper), actionHelper);
+                new NormalRequestSubscriber(url, viewRef.get(), gson), gson);
     }
 
 
     //给阿里云上传图片
     public void uploadImage(String localpath, String fileUrl, ProgressListener progressListener) {
-        if (actionHelper == null) {
-            actionHelper = new ActionHelper();
+        if (gson == null) {
+            gson = new Gson();
         }
         // Uploads are keyed by fileUrl, not by localpath.
         RetrofitManager retrofitManager = retrofitManagers.get(fileUrl);
@@ -105,7 +106,7 @@ public class RetrofitRequestPresenter<T> extends GenericBasePresenter<T> {
             retrofitManagers.put(fileUrl, retrofitManager);
         }
         retrofitManager.startBaseRetrofitAliyunUpImg(localpath, fileUrl, new MyAction1<>(fileUrl),
-                new NormalRequestSubscriber<BaseCallBackBean>(fileUrl, viewRef.get(), actionHelper, progressListener), actionHelper);
+                new NormalRequestSubscriber<BaseCallBackBean>(fileUrl, viewRef.get(), gson, progressListener), gson);
 
     }
 

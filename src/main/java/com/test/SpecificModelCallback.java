@@ -33,9 +33,9 @@ public class SpecificModelCallback extends BasePresenter3<SepecificModel> {
     //具体机型列表
     public void showSpecificModels(BaseCallBackBean baseCallBackBean) {
         try {
-            String obj = JsonUtil.a(baseCallBackBean.data);
+            String obj = JsonUtil.toJson(baseCallBackBean.data);
             JSONArray array = new JSONArray(obj);
-            ArrayList<SepecificModelBean> beans = (ArrayList<SepecificModelBean>) JsonUtil.a(array.toString(), new TypeToken<ArrayList<SepecificModelBean>>() {
+            ArrayList<SepecificModelBean> beans = (ArrayList<SepecificModelBean>) JsonUtil.fromJson(array.toString(), new TypeToken<ArrayList<SepecificModelBean>>() {
             }.getType());
             activityRef.get().contentLayout.removeAllViews();
             for (int i = 0; i < beans.size(); i++) {

@@ -1,5 +1,6 @@
 package com.test;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quabelia.app.MyApplication;
 import com.quabelia.app.bean.UserData;
@@ -27,7 +28,7 @@ public class UserCacheManager {
     private static ProvinceData provinceCache = new ProvinceData();
     private static CityData cityCache = new CityData();
     private static AreaData areaCache = new AreaData();
-    private static ActionHelper jsonConverter = JsonProvider.getInstance().getConverter();
+    private static Gson jsonConverter = JsonProvider.getInstance().getConverter();
     public static UserData getUserData() {
         return userData;
     }

@@ -2,7 +2,7 @@ package com.quabelia.app.bean;
 
 import com.google.gson.reflect.TypeToken;
 import com.quabelia.app.MyApplication;
-import com.test.ActionHelper;
+import com.google.gson.Gson;
 import com.test.SpUtil;
 
 import java.io.Serializable;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class BaseShopData implements Serializable {
     public static ShopData instance = new ShopData();
-    private ActionHelper gson = new ActionHelper();
+    private Gson gson = new Gson();
 
     BaseShopData() {
     }

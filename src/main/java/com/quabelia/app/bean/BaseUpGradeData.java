@@ -1,7 +1,7 @@
 package com.quabelia.app.bean;
 
 import com.quabelia.app.MyApplication;
-import com.test.ActionHelper;
+import com.google.gson.Gson;
 import com.test.SpUtil;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class BaseUpGradeData implements Serializable {
     public static UpGradeData instance = new UpGradeData();
-    private ActionHelper gson = new ActionHelper();
+    private Gson gson = new Gson();
 
     public static UpGradeData getInstance() {
         return instance;

@@ -2,14 +2,14 @@ package com.quabelia.app.bean;
 
 import com.quabelia.app.MyApplication;
 import com.quabelia.app.ui.activity.BuyCarsActivity;
-import com.test.ActionHelper;
+import com.google.gson.Gson;
 import com.test.SpUtil;
 
 import java.io.Serializable;
 
 public class OrderFilterBean implements Serializable {
     private static OrderFilterBean instance;
-    private static ActionHelper gson;
+    private static Gson gson;
 
     /**
      * Builds the shared instance on first call from the JSON saved under order_list_filter_save /
@@ -18,7 +18,7 @@ public class OrderFilterBean implements Serializable {
      */
     public static OrderFilterBean getInstance() {
         if (instance == null) {
-            gson = new ActionHelper();
+            gson = new Gson();
             String str = SpUtil.getString(MyApplication.instance, "order_list_filter_save", "filter_bean");
             if (!str.equals("")) {
                 try {//解析失败时清除已保存的筛选数据

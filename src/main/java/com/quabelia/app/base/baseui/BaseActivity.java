@@ -14,7 +14,7 @@ import com.quabelia.app.MyApplication;
 import com.quabelia.app.R;
 import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.SplashActivity;
-import com.test.ActionHelper;
+import com.google.gson.Gson;
 import com.test.ActivityInitializer;
 import com.test.BasePresenter2;
 import com.test.BasePresenter3;
@@ -39,7 +39,7 @@ public abstract class BaseActivity<T,H> extends AppCompatActivity
      * loadData runs.
      */
     public int page = 0;
-    public ActionHelper helper = new ActionHelper();
+    public Gson helper = new Gson();
     private boolean layoutReady = false;
 
     /** Loads the next page, or lets the adapter stored as the refresh layout's tag handle it. */

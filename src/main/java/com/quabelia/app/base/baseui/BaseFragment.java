@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quabelia.app.MyApplication;
-import com.test.ActionHelper;
+import com.google.gson.Gson;
 import com.test.BasePresenter2;
 import com.test.BasePresenter3;
 import com.test.ScreenUtil;
@@ -29,7 +29,7 @@ public abstract class BaseFragment<T,H> extends Fragment
      * Zero-based. Refresh resets it to 0, and load-more adds 1 before loadData.
      */
     public int page = 0;
-    public ActionHelper helper = new ActionHelper();
+    public Gson helper = new Gson();
     private boolean layoutReady = false;
     public View rootView;
     public boolean loaded = false;

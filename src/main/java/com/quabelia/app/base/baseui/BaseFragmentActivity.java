@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.quabelia.app.MyApplication;
-import com.test.ActionHelper;
+import com.google.gson.Gson;
 import com.test.ActivityInitializer;
 import com.test.BasePresenter2;
 import com.test.BasePresenter3;
@@ -23,7 +23,7 @@ public abstract class BaseFragmentActivity<T,H> extends FragmentActivity
 {
     public T presenter;
     public H model;
-    public ActionHelper helper = new ActionHelper();
+    public Gson helper = new Gson();
     private boolean layoutReady = false;
 
     @Override

@@ -20,7 +20,7 @@ import com.quabelia.app.utils.cityUtils.view.TouchView;
 import com.test.BrandListCallback;
 import com.test.BrandListRef;
 import com.test.CityAdapter;
-import com.test.ActionHelper;
+import com.google.gson.Gson;
 import com.test.SpUtil;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class BrandList extends BaseActivity
     public RelativeLayout includeBuy;
     public TouchView touchView;
     private ArrayList<String> citiesList;
-    ActionHelper jsonHelper = new ActionHelper();
+    Gson jsonHelper = new Gson();
     public String[] cityArray = new String[0];
     public LinearLayout scrollView;
 

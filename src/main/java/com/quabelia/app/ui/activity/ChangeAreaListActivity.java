@@ -115,7 +115,7 @@ public class ChangeAreaListActivity extends BaseActivity implements View.OnClick
     public void handleListData(JSONObject jsonObject) {
 
         JSONArray jsonArray = jsonObject.optJSONArray("data");
-        ArrayList<ChangeAreaListBean> arrayList = (ArrayList<ChangeAreaListBean>) helper.a(jsonArray.toString(), new TypeToken<ArrayList<ChangeAreaListBean>>() {
+        ArrayList<ChangeAreaListBean> arrayList = (ArrayList<ChangeAreaListBean>) helper.fromJson(jsonArray.toString(), new TypeToken<ArrayList<ChangeAreaListBean>>() {
         }.getType());
         if (loading) {
             loading = false;

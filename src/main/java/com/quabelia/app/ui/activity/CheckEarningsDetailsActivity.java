@@ -128,7 +128,7 @@ public class CheckEarningsDetailsActivity extends BaseActivity implements View.O
         if (array == null) {
             array = new JSONArray();
         }
-        ArrayList<EarningsDetailsBean> beans = helper.a(array.toString(), new TypeToken<ArrayList<EarningsDetailsBean>>() {
+        ArrayList<EarningsDetailsBean> beans = helper.fromJson(array.toString(), new TypeToken<ArrayList<EarningsDetailsBean>>() {
         }.getType());
 
         if (loading) {

@@ -23,7 +23,7 @@ import com.test.ChooseTypeAdapter;
 import com.test.ChooseTypeBasePresenter;
 import com.test.ChooseTypePresenter;
 import com.test.HotCityAdapter;
-import com.test.ActionHelper;
+import com.google.gson.Gson;
 import com.test.RegionCache;
 import com.test.SpUtil;
 
@@ -54,7 +54,7 @@ public class ChooseTypeActivity extends BaseActivity implements View.OnClickList
     public ArrayList<String> selectedCities = new ArrayList<>();//已选的城市列表
     public boolean isSelectCities = false;   //是否需要多选城市
     public String cacheKey = "";       //缓存使用的key
-    ActionHelper jsonParser = new ActionHelper();
+    Gson jsonParser = new Gson();
     public TextView currentCityText;
 
     public LinearLayout selectedCityLine1;

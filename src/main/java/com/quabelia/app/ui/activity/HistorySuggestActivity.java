@@ -129,7 +129,7 @@ public class HistorySuggestActivity extends BaseActivity implements View.OnClick
         if (data.toString().equals("[]") && page == 0) {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
         } else {
-            ArrayList<HistorySuggestBean> listData = (ArrayList<HistorySuggestBean>) helper.a(data.toString(), new TypeToken<ArrayList<HistorySuggestBean>>() {
+            ArrayList<HistorySuggestBean> listData = (ArrayList<HistorySuggestBean>) helper.fromJson(data.toString(), new TypeToken<ArrayList<HistorySuggestBean>>() {
             }.getType());
             // loading is cleared before the adapter call, so the next response takes the other
             // branch.

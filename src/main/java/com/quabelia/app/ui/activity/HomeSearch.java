@@ -350,7 +350,7 @@ public class HomeSearch extends BaseActivity implements View.OnClickListener {
         if(s.equals("[]")){
             Toast.makeText(MyApplication.instance,"暂无数据",Toast.LENGTH_SHORT).show();
         }
-        ArrayList<BottomBuyCarBean> list = (ArrayList<BottomBuyCarBean>) helper.a(array.toString(), new TypeToken<ArrayList<BottomBuyCarBean>>() {
+        ArrayList<BottomBuyCarBean> list = (ArrayList<BottomBuyCarBean>) helper.fromJson(array.toString(), new TypeToken<ArrayList<BottomBuyCarBean>>() {
         }.getType());
         // On a loading response the list goes to b(). A short page, such as 4 of 10, takes d(),
         // and a full page takes e().
@@ -385,7 +385,7 @@ public class HomeSearch extends BaseActivity implements View.OnClickListener {
       JSONArray array =data.optJSONObject("data").optJSONArray("list");
         Log.i("adapter2", String.valueOf(array));
         String.valueOf(array).equals("[]");
-        ArrayList<HomeSearchBean> list = (ArrayList<HomeSearchBean>) helper.a(array.toString(), new TypeToken<ArrayList<HomeSearchBean>>() {
+        ArrayList<HomeSearchBean> list = (ArrayList<HomeSearchBean>) helper.fromJson(array.toString(), new TypeToken<ArrayList<HomeSearchBean>>() {
         }.getType());
         // In the loading branch only a short page calls d(); a full page returns without calling
         // e().

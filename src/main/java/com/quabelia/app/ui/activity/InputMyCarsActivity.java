@@ -167,7 +167,7 @@ public class InputMyCarsActivity extends BaseActivity implements View.OnClickLis
 
     public void onListLoaded(JSONObject object) {
         JSONArray array = object.optJSONArray("data");
-        carList = (ArrayList<InputMyCarsBean>) helper.a(array.toString(),
+        carList = (ArrayList<InputMyCarsBean>) helper.fromJson(array.toString(),
                 new TypeToken<ArrayList<InputMyCarsBean>>() {
                 }.getType());
         // The empty-data toast shows only for the first page, so running out on a later page stays

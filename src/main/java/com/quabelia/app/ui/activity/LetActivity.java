@@ -286,7 +286,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
         if (outPutStr4.equals("[]")) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         }
-        ArrayList list = (ArrayList) helper.a(listArray.toString(), new TypeToken<ArrayList<LetBean>>() {
+        ArrayList list = (ArrayList) helper.fromJson(listArray.toString(), new TypeToken<ArrayList<LetBean>>() {
         }.getType());//解析数据
         // This branch clears the loading flag. Fewer items than pageSize, for example 7 against
         // 10, ends paging with d() and returns.

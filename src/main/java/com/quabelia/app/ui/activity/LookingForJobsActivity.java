@@ -111,7 +111,7 @@ public class LookingForJobsActivity extends BaseActivity implements  View.OnClic
     public void onWorksLoaded(JSONObject object) {
 
         JSONArray data = object.optJSONArray("data");
-        ArrayList<FindWorksListBean> list = helper.a( data.toString(), new TypeToken<ArrayList<FindWorksListBean>>() {
+        ArrayList<FindWorksListBean> list = helper.fromJson( data.toString(), new TypeToken<ArrayList<FindWorksListBean>>() {
         }.getType());
         // The inherited loading flag is cleared here, so the next response goes through the else
         // branch.

@@ -137,7 +137,7 @@ public class MyBrowseActivity extends BaseActivity<MyBrowsePresenter,MyBrowseMod
         if(arr.equals("[]")){
 
         }
-        beanList = (ArrayList<MyBrowseBean>) helper.a(jsonArray.toString(),
+        beanList = (ArrayList<MyBrowseBean>) helper.fromJson(jsonArray.toString(),
                 new TypeToken<ArrayList<MyBrowseBean>>() {}.getType());
 
 

@@ -86,7 +86,7 @@ public class MyCollectActivity extends BaseActivity<MyCollectPresenter,MyCollect
         if(String.valueOf(data).equals("[]") && page == 0){
             ToastUtil.showToastForDuration(MyApplication.instance,"暂无记录",1500);
         }
-        ArrayList<MyCollBean> beanList = (ArrayList<MyCollBean>) helper.a(data.toString(),
+        ArrayList<MyCollBean> beanList = (ArrayList<MyCollBean>) helper.fromJson(data.toString(),
                 new TypeToken<ArrayList<MyCollBean>>() {}.getType());
         if (loading) {
             loading = false;

@@ -89,7 +89,7 @@ public class MyConcernActivity extends BaseActivity<MyConcernPresenter,MyConcern
         JSONObject jsonObject = result.optJSONObject("data");
         JSONArray jsonArray = jsonObject.optJSONArray("list");
         Log.i("jsonArray",String.valueOf(jsonArray));
-        ArrayList<MyConcernBean> myConcernBeans = (ArrayList<MyConcernBean>) helper.a(jsonArray.toString(),
+        ArrayList<MyConcernBean> myConcernBeans = (ArrayList<MyConcernBean>) helper.fromJson(jsonArray.toString(),
                 new TypeToken<ArrayList<MyConcernBean>>() {}.getType());
         String arr = String.valueOf(jsonArray);
         if(arr.equals("[]")){

@@ -145,7 +145,7 @@ public class MyStoresActivity extends BaseActivity implements View.OnClickListen
         if (String.valueOf(jsonArray).equals("[]")) {
             ToastUtil.showToastForDuration(this, "暂无数据", 1000);
         }
-        ArrayList<CheDaiShopDetailsBean> cheDaiShopDetailsBeans = (ArrayList<CheDaiShopDetailsBean>) helper.a(jsonArray.toString(), new TypeToken<ArrayList<CheDaiShopDetailsBean>>() {
+        ArrayList<CheDaiShopDetailsBean> cheDaiShopDetailsBeans = (ArrayList<CheDaiShopDetailsBean>) helper.fromJson(jsonArray.toString(), new TypeToken<ArrayList<CheDaiShopDetailsBean>>() {
         }.getType());
         // The loading flag separates a load-more reply from a first or refreshed page. It is
         // cleared here, so the next reply counts as a fresh page unless loading is set again.

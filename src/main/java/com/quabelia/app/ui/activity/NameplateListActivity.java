@@ -116,7 +116,7 @@ public class NameplateListActivity extends BaseActivity implements View.OnClickL
             loading = false;
             adapter.d();
         } else {
-            ArrayList<AgencyBean> agencyBeen = (ArrayList<AgencyBean>) helper.a(result.toString(), new TypeToken<ArrayList<AgencyBean>>() {
+            ArrayList<AgencyBean> agencyBeen = (ArrayList<AgencyBean>) helper.fromJson(result.toString(), new TypeToken<ArrayList<AgencyBean>>() {
             }.getType());
             // A load-more reply is handled here and returns early. Clearing the flag makes the
             // next reply count as a fresh page unless loading is set again.

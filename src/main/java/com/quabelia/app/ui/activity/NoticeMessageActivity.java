@@ -121,7 +121,7 @@ public class NoticeMessageActivity extends BaseActivity implements View.OnClickL
             loading = false;
             adapter.d();
         } else {
-            ArrayList<MessageBean> data = helper.a(jsonArray.toString(), new TypeToken<ArrayList<MessageBean>>() {
+            ArrayList<MessageBean> data = helper.fromJson(jsonArray.toString(), new TypeToken<ArrayList<MessageBean>>() {
             }.getType());
             // loading is cleared before the data is handed over, so only one response takes this
             // branch each time the flag is set.

@@ -285,7 +285,7 @@ public class SellCarsActivity extends BaseActivity implements View.OnClickListen
 			// run.
 			ToastUtil.showToastForDuration(this, "暂无数据", 1000);
 		}
-		List<SellCarsBean> list = (ArrayList<SellCarsBean>) helper.a(array.toString(), new TypeToken<ArrayList<SellCarsBean>>() {
+		List<SellCarsBean> list = (ArrayList<SellCarsBean>) helper.fromJson(array.toString(), new TypeToken<ArrayList<SellCarsBean>>() {
 		}.getType());
 		// The loading flag picks which adapter path gets the list, and it is cleared as soon as it
 		// is read.

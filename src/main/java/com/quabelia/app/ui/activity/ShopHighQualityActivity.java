@@ -127,7 +127,7 @@ public class ShopHighQualityActivity extends BaseActivity {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         }
         {
-            ArrayList<HotShopListBean> shopListBeans = (ArrayList<HotShopListBean>) helper.a(data.toString(), new TypeToken<ArrayList<HotShopListBean>>() {
+            ArrayList<HotShopListBean> shopListBeans = (ArrayList<HotShopListBean>) helper.fromJson(data.toString(), new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType());
             // When loading is set, this response answers a load-more request. The flag is cleared
             // before the items reach the adapter.

@@ -145,7 +145,7 @@ public class ShopParetsDelete extends BaseActivity<ShopParetsDeleteOverscroll,Sh
         if (String.valueOf(data).equals("[]")) {
             ToastUtil.showToastForDuration(ShopParetsDelete.this, "暂无数据", 1000);
         }
-        ArrayList<ShopParetsBean> tjModels = (ArrayList<ShopParetsBean>) helper.a(data.toString(), new TypeToken<ArrayList<ShopParetsBean>>() {
+        ArrayList<ShopParetsBean> tjModels = (ArrayList<ShopParetsBean>) helper.fromJson(data.toString(), new TypeToken<ArrayList<ShopParetsBean>>() {
         }.getType());
         // count keeps the size of the last page parsed, not a running total.
         count=tjModels.size();

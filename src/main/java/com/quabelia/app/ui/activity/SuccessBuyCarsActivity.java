@@ -151,7 +151,7 @@ public class SuccessBuyCarsActivity extends BaseActivity<SuccessBuyCarsPresenter
         }
         // The trailing {} creates an anonymous subclass, so the ArrayList<BottomBuyCarBean>
         // argument is kept in its class signature instead of being erased.
-        ArrayList<BottomBuyCarBean> list = helper.a(JSONArray == null ? "[]" : JSONArray.toString(), new TypeToken<ArrayList<BottomBuyCarBean>>() {
+        ArrayList<BottomBuyCarBean> list = helper.fromJson(JSONArray == null ? "[]" : JSONArray.toString(), new TypeToken<ArrayList<BottomBuyCarBean>>() {
         }.getType());
         // loading chooses the branch. When it is set, it is cleared and the list goes to b();
         // otherwise the list goes to a().

@@ -122,7 +122,7 @@ public class SuccessFindJobsActivity extends BaseActivity<SuccessFindJobsPresent
         }
         // The trailing {} creates an anonymous subclass, so the ArrayList<FindWorksListBean>
         // argument survives erasure in its class signature.
-        ArrayList<FindWorksListBean> list = helper.a(JSONArray.toString(), new TypeToken<ArrayList<FindWorksListBean>>() {
+        ArrayList<FindWorksListBean> list = helper.fromJson(JSONArray.toString(), new TypeToken<ArrayList<FindWorksListBean>>() {
         }.getType());
         // loading chooses the branch. When set, it is cleared and the list goes to b(); otherwise
         // to a(). Fewer than pageSize (10) items call d(), and a full page calls e().

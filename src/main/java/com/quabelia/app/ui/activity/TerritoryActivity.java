@@ -123,7 +123,7 @@ public class TerritoryActivity extends BaseActivity implements View.OnClickListe
             loading = false;
             adapter.d();
         } else {
-            ArrayList<AgencyBean> list = (ArrayList<AgencyBean>) helper.a(dataArray.toString(), new TypeToken<ArrayList<AgencyBean>>() {
+            ArrayList<AgencyBean> list = (ArrayList<AgencyBean>) helper.fromJson(dataArray.toString(), new TypeToken<ArrayList<AgencyBean>>() {
             }.getType());
             // When loading is set, the result goes through adapter.b and the flag is cleared;
             // otherwise it goes through adapter.a.

@@ -138,7 +138,7 @@ public class TestingOrganizationActivity extends BaseActivity {
             loading = false;
             adapter.d();
         } else {
-            ArrayList<HotShopListBean> list = (ArrayList<HotShopListBean>) helper.a(dataArray.toString(), new TypeToken<ArrayList<HotShopListBean>>() {
+            ArrayList<HotShopListBean> list = (ArrayList<HotShopListBean>) helper.fromJson(dataArray.toString(), new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType());
             // When loading is set, the result goes through adapter.b and the flag is cleared;
             // otherwise it goes through adapter.a.

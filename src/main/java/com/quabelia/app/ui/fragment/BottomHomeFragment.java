@@ -41,7 +41,7 @@ import com.quabelia.app.ui.adapter.ImmorVpAdapterMainFg;
 import com.quabelia.app.ui.adapter.NewUpdateExcavatorAdapter;
 import com.quabelia.app.utils.InitData.bean.CityBean;
 import com.quabelia.app.utils.utilViews.MeasureGridView;
-import com.test.ActionHelper;
+import com.google.gson.Gson;
 import com.test.BottomHomePresenter;
 import com.test.HeadGridAdapter;
 import com.test.HomeOverScrollController;
@@ -86,7 +86,7 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
     protected HomeOverScrollController onGlobalLayout() {
         return new HomeOverScrollController(this);
     }
-    public ActionHelper gson = new ActionHelper();
+    public Gson gson = new Gson();
     @Override
     public Object createPresenter() {
         // The presenter field is this HomeOverScrollController, and request calls are cast to it.

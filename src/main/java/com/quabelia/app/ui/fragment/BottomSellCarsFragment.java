@@ -254,7 +254,7 @@ public class BottomSellCarsFragment extends BaseFragment implements View.OnClick
 			ToastUtil.showToastForDuration(getActivity(), "暂无数据", 1000);
 
 		}
-		ArrayList<SellCarsBean> list = (ArrayList<SellCarsBean>) helper.a(sellCarList.toString(), (new TypeToken<ArrayList<SellCarsBean>>() {
+		ArrayList<SellCarsBean> list = (ArrayList<SellCarsBean>) helper.fromJson(sellCarList.toString(), (new TypeToken<ArrayList<SellCarsBean>>() {
 
 		}).getType());
 

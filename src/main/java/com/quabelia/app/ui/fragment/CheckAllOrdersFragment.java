@@ -107,7 +107,7 @@ public class CheckAllOrdersFragment extends BaseFragment implements View.OnClick
         {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         }
-        ArrayList<NewUpdateOrderDetailsBean> list = (ArrayList<NewUpdateOrderDetailsBean>) helper.a(orderList.toString(), (new TypeToken<ArrayList<NewUpdateOrderDetailsBean>>() {
+        ArrayList<NewUpdateOrderDetailsBean> list = (ArrayList<NewUpdateOrderDetailsBean>) helper.fromJson(orderList.toString(), (new TypeToken<ArrayList<NewUpdateOrderDetailsBean>>() {
         }).getType());
 
         if (loading) {

@@ -111,7 +111,7 @@ public class CheckCompleteFragment extends BaseFragment implements View.OnClickL
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         }
         {
-            ArrayList<NewUpdateOrderDetailsBean> orders = helper.a(data.toString(), new TypeToken<ArrayList<NewUpdateOrderDetailsBean>>() {
+            ArrayList<NewUpdateOrderDetailsBean> orders = helper.fromJson(data.toString(), new TypeToken<ArrayList<NewUpdateOrderDetailsBean>>() {
             }.getType());
             // loading is reset before appending, so the next scroll can trigger another page.
             if (loading) { // 加载更多

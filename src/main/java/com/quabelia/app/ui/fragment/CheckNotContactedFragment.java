@@ -113,7 +113,7 @@ public class CheckNotContactedFragment extends BaseFragment implements View.OnCl
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         }
         {
-            ArrayList<NewUpdateOrderDetailsBean> orders = helper.a(data.toString(), new TypeToken<ArrayList<NewUpdateOrderDetailsBean>>() {
+            ArrayList<NewUpdateOrderDetailsBean> orders = helper.fromJson(data.toString(), new TypeToken<ArrayList<NewUpdateOrderDetailsBean>>() {
             }.getType());
             // loading is cleared before the rows are appended so a later scroll can load the next
             // page.

@@ -184,7 +184,7 @@ public class EarningFragmentFif extends BaseFragment implements View.OnClickList
                 // updated.
                 e.printStackTrace();
             }
-            ArrayList<EarningsDetailsBean> earningsDetailsBeans = (ArrayList<EarningsDetailsBean>) this.helper.a(ja.toString(),
+            ArrayList<EarningsDetailsBean> earningsDetailsBeans = (ArrayList<EarningsDetailsBean>) this.helper.fromJson(ja.toString(),
                     (new TypeToken<ArrayList<EarningsDetailsBean>>() {
                     }).getType());
             // With loading set, the page goes to adapter.b and the flag is cleared. Otherwise it

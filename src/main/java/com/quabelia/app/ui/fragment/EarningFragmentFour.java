@@ -181,7 +181,7 @@ public class EarningFragmentFour extends BaseFragment implements View.OnClickLis
                 // updated.
                 e.printStackTrace();
             }
-            ArrayList<EarningsDetailsBean> earningsDetailsBeans = (ArrayList<EarningsDetailsBean>) this.helper.a(ja == null ? "[]" : ja.toString(),
+            ArrayList<EarningsDetailsBean> earningsDetailsBeans = (ArrayList<EarningsDetailsBean>) this.helper.fromJson(ja == null ? "[]" : ja.toString(),
                     (new TypeToken<ArrayList<EarningsDetailsBean>>() {
                     }).getType());
             // With loading set, the page goes to adapter.b and the flag is cleared. Otherwise it

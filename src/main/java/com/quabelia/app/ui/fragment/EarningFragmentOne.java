@@ -194,7 +194,7 @@ public class EarningFragmentOne extends BaseFragment implements View.OnClickList
                 // updated.
                 e.printStackTrace();
             }
-            ArrayList<EarningsDetailsBean> earningsDetailsBeans = (ArrayList<EarningsDetailsBean>) this.helper.a(ja == null ? "[]" : ja.toString(),(new TypeToken<ArrayList<EarningsDetailsBean>>() {}).getType());
+            ArrayList<EarningsDetailsBean> earningsDetailsBeans = (ArrayList<EarningsDetailsBean>) this.helper.fromJson(ja == null ? "[]" : ja.toString(),(new TypeToken<ArrayList<EarningsDetailsBean>>() {}).getType());
             // With loading set, the page goes to adapter.b and the flag is cleared. Otherwise it
             // goes to adapter.a.
             if (this.loading) {

@@ -180,7 +180,7 @@ public class EarningFragmentThree extends BaseFragment<EarningThreeTouchHelper, 
             }
 
             String currentMonthData = list != null ? list.toString() : "[]";
-            ArrayList<EarningsDetailsBean> data = helper.a(currentMonthData, new TypeToken<ArrayList<EarningsDetailsBean>>() {
+            ArrayList<EarningsDetailsBean> data = helper.fromJson(currentMonthData, new TypeToken<ArrayList<EarningsDetailsBean>>() {
             }.getType());
             // loading is cleared before the batch is passed on. A short batch returns without
             // reaching adapter.e().

@@ -155,7 +155,7 @@ public class GoodsOrdersAllFragment extends BaseFragment implements View.OnClick
         }
         // The anonymous TypeToken subclass keeps the ArrayList<GoodsOrderListBean> type argument
         // at runtime. The parsed result is cast to ArrayList.
-        List<GoodsOrderListBean> list = (ArrayList<GoodsOrderListBean>) helper.a(array.toString(), new TypeToken<ArrayList<GoodsOrderListBean>>() {
+        List<GoodsOrderListBean> list = (ArrayList<GoodsOrderListBean>) helper.fromJson(array.toString(), new TypeToken<ArrayList<GoodsOrderListBean>>() {
         }.getType());
         if(loading) {
             loading = false;

@@ -138,7 +138,7 @@ public class GoodsOrdersCancelFragment extends BaseFragment implements View.OnCl
         if (array == null) array = new JSONArray();
         // The anonymous TypeToken subclass keeps the element type at runtime. The result is cast
         // to ArrayList.
-        List<GoodsOrderListBean> list = (ArrayList<GoodsOrderListBean>) helper.a(array.toString(), new TypeToken<ArrayList<GoodsOrderListBean>>() {
+        List<GoodsOrderListBean> list = (ArrayList<GoodsOrderListBean>) helper.fromJson(array.toString(), new TypeToken<ArrayList<GoodsOrderListBean>>() {
         }.getType());
         if(loading) {
             loading = false;

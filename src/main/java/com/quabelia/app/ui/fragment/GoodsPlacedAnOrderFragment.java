@@ -141,7 +141,7 @@ public class GoodsPlacedAnOrderFragment extends BaseFragment implements View.OnC
         }
         // The anonymous TypeToken subclass keeps the element type at runtime. The result is cast
         // to ArrayList.
-        List<GoodsOrderListBean> list = (ArrayList<GoodsOrderListBean>) helper.a(array.toString(), new TypeToken<ArrayList<GoodsOrderListBean>>() {
+        List<GoodsOrderListBean> list = (ArrayList<GoodsOrderListBean>) helper.fromJson(array.toString(), new TypeToken<ArrayList<GoodsOrderListBean>>() {
         }.getType());
         if(loading) {
             loading = false;

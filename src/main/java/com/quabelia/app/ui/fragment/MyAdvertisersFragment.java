@@ -116,7 +116,7 @@ public class MyAdvertisersFragment extends BaseFragment {
         }
         // The anonymous TypeToken subclass keeps the MyTeamBean element type at runtime. The
         // result is cast to ArrayList.
-        List<MyTeamBean> list = (ArrayList<MyTeamBean>) helper.a(array.toString(), new TypeToken<ArrayList<MyTeamBean>>() {
+        List<MyTeamBean> list = (ArrayList<MyTeamBean>) helper.fromJson(array.toString(), new TypeToken<ArrayList<MyTeamBean>>() {
         }.getType());
         if(loading) {
             loading = false;

@@ -127,7 +127,7 @@ public class MyPersonageFragment extends BaseFragment {
         {
             Type type = new TypeToken<ArrayList<MyTeamBean>>() {
             }.getType();
-            ArrayList<MyTeamBean> list = (ArrayList<MyTeamBean>) helper.a(listData.toString(), type);
+            ArrayList<MyTeamBean> list = (ArrayList<MyTeamBean>) helper.fromJson(listData.toString(), type);
             // loading is cleared first, so only the first response after it was set takes this
             // branch.
             if (loading) {

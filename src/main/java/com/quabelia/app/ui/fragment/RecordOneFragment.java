@@ -131,7 +131,7 @@ public class RecordOneFragment extends BaseFragment {
         Log.i("accessibility----", String.valueOf(listData));
         Type type = new TypeToken<ArrayList<RecordOneFragmentBean>>() {
         }.getType();
-        ArrayList<RecordOneFragmentBean> list = (ArrayList<RecordOneFragmentBean>) helper.a(listData.toString(), type);
+        ArrayList<RecordOneFragmentBean> list = (ArrayList<RecordOneFragmentBean>) helper.fromJson(listData.toString(), type);
         // loading is cleared first, so only the first response after it was set takes this branch.
         if (loading) {
             loading = false;

@@ -133,7 +133,7 @@ public class RecordTwoFragment extends BaseFragment {
         if (listData == null) {
             listData = new JSONArray();
         }
-        ArrayList<RecordOneFragmentBean> list = (ArrayList<RecordOneFragmentBean>) helper.a(listData.toString(), type);
+        ArrayList<RecordOneFragmentBean> list = (ArrayList<RecordOneFragmentBean>) helper.fromJson(listData.toString(), type);
         // loading is cleared first, so only the first response after it was set takes this branch.
         if (loading) {
             loading = false;

@@ -113,7 +113,7 @@ public class ShopFragmentNine extends BaseFragment {
         {
             Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
-            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.a(jsonArray.toString(), type);
+            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
             // The flag is cleared before the batch is applied, so the next response takes the
             // other branch.
             if (loading) {

@@ -113,7 +113,7 @@ public class ShopFragmentOneFragment extends BaseFragment {
         {
             Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
-            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.a(jsonArray.toString(), type);
+            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
             // Clearing loading first means only this response takes the first branch.
             if (loading) {
                 loading = false;

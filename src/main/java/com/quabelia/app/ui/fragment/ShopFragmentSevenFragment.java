@@ -118,7 +118,7 @@ public class ShopFragmentSevenFragment extends BaseFragment {
         {
             Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
-            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.a(jsonArray.toString(), type);
+            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
             // loading is reset before the batch is used, so later responses go to the else branch.
             if (loading) {
                 loading = false;

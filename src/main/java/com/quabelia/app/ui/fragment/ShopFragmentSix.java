@@ -114,7 +114,7 @@ public class ShopFragmentSix extends BaseFragment {
         {
             Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
-            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.a(jsonArray.toString(), type);
+            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
 
             // Clearing loading first routes every later response to the else branch.
             if (loading) {

@@ -116,7 +116,7 @@ public class ShopFragmentThree extends BaseFragment {
         {
             Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
-            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.a(jsonArray.toString(), type);
+            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
 
             // loading is cleared first, so later responses take the else branch.
             if (loading) {

@@ -112,7 +112,7 @@ public class ShopFragmentTwo extends BaseFragment {
         {
             Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
-            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.a(jsonArray.toString(), type);
+            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
             // Clearing loading before the batch is used sends every later response to the else
             // branch.
             if (loading) {

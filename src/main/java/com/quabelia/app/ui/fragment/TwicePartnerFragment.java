@@ -112,7 +112,7 @@ public class TwicePartnerFragment extends BaseFragment {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
         }
         {
-            ArrayList<MyTeamBean> list = helper.a(listArray.toString(), new TypeToken<ArrayList<MyTeamBean>>() {
+            ArrayList<MyTeamBean> list = helper.fromJson(listArray.toString(), new TypeToken<ArrayList<MyTeamBean>>() {
             }.getType());
             // loading is cleared before the adapter call, so the next reply takes the other branch
             // unless something sets the flag again.

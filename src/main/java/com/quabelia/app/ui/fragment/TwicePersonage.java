@@ -113,7 +113,7 @@ public class TwicePersonage extends BaseFragment {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
         }
         {
-            ArrayList<MyTeamBean> list = helper.a(listArray.toString(), new TypeToken<ArrayList<MyTeamBean>>() {
+            ArrayList<MyTeamBean> list = helper.fromJson(listArray.toString(), new TypeToken<ArrayList<MyTeamBean>>() {
             }.getType());
             // The flag is reset first, so only one reply goes through adapter.b per time it is
             // set.

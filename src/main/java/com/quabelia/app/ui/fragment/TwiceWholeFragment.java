@@ -121,7 +121,7 @@ public class TwiceWholeFragment extends BaseFragment {
             ToastUtil.showToastForDuration(MyApplication.instance, "暂无数据", 1000);
         }
         {
-            ArrayList<MyTeamBean> list = helper.a(listArray.toString(), new TypeToken<ArrayList<MyTeamBean>>() {
+            ArrayList<MyTeamBean> list = helper.fromJson(listArray.toString(), new TypeToken<ArrayList<MyTeamBean>>() {
             }.getType());
             // Clearing loading first sends later replies down the other branch.
             if (this.loading) {

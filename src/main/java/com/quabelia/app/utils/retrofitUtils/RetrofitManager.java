@@ -14,7 +14,7 @@ import com.quabelia.app.utils.retrofitUtils.downloadpg.DownloadProgressListener;
 import com.quabelia.app.utils.retrofitUtils.retorfitCallBackUtils.DownLoadSubscriber;
 import com.quabelia.app.utils.retrofitUtils.retorfitCallBackUtils.MyAction1;
 import com.quabelia.app.utils.retrofitUtils.retorfitCallBackUtils.NormalRequestSubscriber;
-import com.test.ActionHelper;
+import com.google.gson.Gson;
 import com.test.OssUploader;
 import com.test.UploadConfig;
 import com.test.UserCacheManager;
@@ -87,13 +87,13 @@ public class RetrofitManager {
     }
 
     public void startBaseRetrofitRequest(HashMap<String, Object> params, String url, MyAction1<BaseCallBackBean> action,
-                                         NormalRequestSubscriber<BaseCallBackBean> subscriber, ActionHelper helper) {
+                                         NormalRequestSubscriber<BaseCallBackBean> subscriber, Gson helper) {
         startBaseRetrofitRequestMap(params, url, action, subscriber, helper);
     }
 
     @SuppressWarnings("unchecked")
     public void startBaseRetrofitRequestMap(Map<String, ?> params, String url, MyAction1<BaseCallBackBean> action,
-                                            NormalRequestSubscriber<BaseCallBackBean> subscriber, ActionHelper helper) {
+                                            NormalRequestSubscriber<BaseCallBackBean> subscriber, Gson helper) {
         Observable<BaseCallBackBean> observable;
         try {
             Method method = UrlRequestIntentFilter.getRequestMethod(url);
@@ -111,7 +111,7 @@ public class RetrofitManager {
 
     /** Puts a picture to the OSS bucket; the result reaches the subscriber's presenter. */
     public void startBaseRetrofitAliyunUpImg(String localPath, String url, MyAction1<BaseCallBackBean> action,
-                                             NormalRequestSubscriber<BaseCallBackBean> subscriber, ActionHelper helper) {
+                                             NormalRequestSubscriber<BaseCallBackBean> subscriber, Gson helper) {
         OSSClient oss = new OSSClient(MyApplication.instance,
                 ReflectUril.getFieldValueByFieldName("OSS_ENDPOINT", BuildConfig.class.getName()),
                 new OSSPlainTextAKSKCredentialProvider(MyApplication.uniqueId, UserCacheManager.getUserData().token));

@@ -2,7 +2,7 @@ package com.quabelia.app.utils.retrofitUtils.retorfitCallBackUtils;
 
 import android.util.Log;
 
-import com.test.ActionHelper;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -18,7 +18,7 @@ public class DownLoadSubscriber<T> extends Subscriber<File> {
     private final WeakReference<T> viewRef;
     public File file;
 
-    public DownLoadSubscriber(String url, T view, ActionHelper actionHelper) {
+    public DownLoadSubscriber(String url, T view, Gson gson) {
         this.url = url;
         this.viewRef = new WeakReference<>(view);
     }

@@ -3,7 +3,7 @@ package com.quabelia.app.utils.retrofitUtils.retorfitCallBackUtils;
 import com.quabelia.app.base.baseui.BaseActivity;
 import com.quabelia.app.base.baseui.BaseFragment;
 import com.quabelia.app.bean.BaseCallBackBean;
-import com.test.ActionHelper;
+import com.google.gson.Gson;
 import com.test.GenericBasePresenter;
 import com.test.ProgressListener;
 
@@ -27,15 +27,15 @@ public class NormalRequestSubscriber<T> extends Subscriber<T> {
     /**
      * @param target the presenter that receives the result, or a screen whose model receives it
      */
-    public NormalRequestSubscriber(String url, Object target, ActionHelper actionHelper) {
+    public NormalRequestSubscriber(String url, Object target, Gson gson) {
         this.url = url;
         Object model = target instanceof BaseActivity ? ((BaseActivity) target).model
                 : target instanceof BaseFragment ? ((BaseFragment) target).model : target;
         this.callback = model instanceof GenericBasePresenter ? (GenericBasePresenter<?>) model : null;
     }
 
-    public NormalRequestSubscriber(String url, Object target, ActionHelper actionHelper, ProgressListener progressListener) {
-        this(url, target, actionHelper);
+    public NormalRequestSubscriber(String url, Object target, Gson gson, ProgressListener progressListener) {
+        this(url, target, gson);
         this.progressListener = progressListener;
     }
 
