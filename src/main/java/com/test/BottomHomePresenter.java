@@ -632,11 +632,11 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
     }
 
     public void saveRegionFilter(int clickPid, String province, int cid, int clickCid) {
-        MyApplication.authToken = province;
-        MyApplication.selectedCityIndex = cid;
-        MyApplication.selectedBrandIndex = clickPid;
-        MyApplication.selectedModelIndex = clickCid;
-        MyApplication.pageSize = 1;
+        MyApplication.selectedRegionName = province;
+        MyApplication.selectedRegionId = cid;
+        MyApplication.selectedRegionLevel = clickPid;
+        MyApplication.selectedProvinceId = clickCid;
+        MyApplication.regionChosen = 1;
 
     }
 
@@ -649,90 +649,90 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
             obj = new JSONObject(dataStr);
             str = obj.optString("localtion");
 
-            MyApplication.cacheDir = obj.optString("url");
+            MyApplication.updateUrl = obj.optString("url");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String provinceId = "";
         String cityId = "";
-        if (MyApplication.pageSize == 1) {
-            if (MyApplication.selectedBrandIndex == 0) {
+        if (MyApplication.regionChosen == 1) {
+            if (MyApplication.selectedRegionLevel == 0) {
                 regionLevel = "0";
                 viewRef.get().cityText.setText("全国");
-                MyApplication.userToken = "";
-            } else if (MyApplication.selectedBrandIndex == 1) {
+                MyApplication.currentProvince = "";
+            } else if (MyApplication.selectedRegionLevel == 1) {
                 regionLevel = "1";
-                provinceId = String.valueOf(MyApplication.selectedCityIndex);
-                viewRef.get().cityText.setText(MyApplication.authToken);
-                MyApplication.userToken = MyApplication.authToken;
-            } else if (MyApplication.selectedBrandIndex == 2) {
+                provinceId = String.valueOf(MyApplication.selectedRegionId);
+                viewRef.get().cityText.setText(MyApplication.selectedRegionName);
+                MyApplication.currentProvince = MyApplication.selectedRegionName;
+            } else if (MyApplication.selectedRegionLevel == 2) {
                 regionLevel = "2";
-                ProvinceBean province = RegionCache.getProvinceMap().get(String.valueOf(MyApplication.selectedModelIndex));
+                ProvinceBean province = RegionCache.getProvinceMap().get(String.valueOf(MyApplication.selectedProvinceId));
                 if (province != null) {
                     String provinceName = String.valueOf(province.province_name);
                     provinceId = String.valueOf(province.province_id);
-                    cityId = String.valueOf(MyApplication.selectedCityIndex);
-                    MyApplication.userToken = provinceName;
+                    cityId = String.valueOf(MyApplication.selectedRegionId);
+                    MyApplication.currentProvince = provinceName;
                 }
             }
         } else {
             if (str.equals("province")) {
-                if (MyApplication.userToken != null) {
-                    viewRef.get().cityText.setText(MyApplication.userToken);
+                if (MyApplication.currentProvince != null) {
+                    viewRef.get().cityText.setText(MyApplication.currentProvince);
                     regionLevel = "1";
-                    ProvinceBean province = RegionCache.findProvinceByName(MyApplication.userToken);
+                    ProvinceBean province = RegionCache.findProvinceByName(MyApplication.currentProvince);
                     if (province != null) {
                         provinceId = String.valueOf(province.province_id);
-                        viewRef.get().cityText.setText(MyApplication.userToken);
-                        MyApplication.selectedModelIndex = -1;
-                        MyApplication.authToken = MyApplication.userToken;
-                        MyApplication.selectedCityIndex = province.province_id;
-                        MyApplication.selectedBrandIndex = 1;
-                        MyApplication.userToken = MyApplication.authToken;
+                        viewRef.get().cityText.setText(MyApplication.currentProvince);
+                        MyApplication.selectedProvinceId = -1;
+                        MyApplication.selectedRegionName = MyApplication.currentProvince;
+                        MyApplication.selectedRegionId = province.province_id;
+                        MyApplication.selectedRegionLevel = 1;
+                        MyApplication.currentProvince = MyApplication.selectedRegionName;
                     }
                 }
 
             } else if (str.equals("city")) {
-                if (MyApplication.deviceId != null) {
+                if (MyApplication.locatedCity != null) {
                     regionLevel = "" + 2;
-                    ProvinceBean province = RegionCache.findProvinceByName(MyApplication.userToken);
+                    ProvinceBean province = RegionCache.findProvinceByName(MyApplication.currentProvince);
                     if (province != null) {
                         provinceId = String.valueOf(province.province_id);
-                        MyApplication.selectedModelIndex = province.province_id;
+                        MyApplication.selectedProvinceId = province.province_id;
                         String provinceName = province.province_name;
-                        CityBean city = RegionCache.findCityByName(MyApplication.deviceId);
+                        CityBean city = RegionCache.findCityByName(MyApplication.locatedCity);
                         if (city != null) {
                             cityId = String.valueOf(city.city_id);
-                            viewRef.get().cityText.setText(MyApplication.deviceId);
-                            MyApplication.authToken = MyApplication.deviceId;
-                            MyApplication.selectedCityIndex = city.city_id;
-                            MyApplication.selectedBrandIndex = 2;
-                            MyApplication.userToken = provinceName;
-                            MyApplication.deviceId = MyApplication.authToken;
+                            viewRef.get().cityText.setText(MyApplication.locatedCity);
+                            MyApplication.selectedRegionName = MyApplication.locatedCity;
+                            MyApplication.selectedRegionId = city.city_id;
+                            MyApplication.selectedRegionLevel = 2;
+                            MyApplication.currentProvince = provinceName;
+                            MyApplication.locatedCity = MyApplication.selectedRegionName;
                         }
                     }
                 }
             }
-            if ("".equals(MyApplication.userToken) || MyApplication.userToken == null) {
+            if ("".equals(MyApplication.currentProvince) || MyApplication.currentProvince == null) {
                 regionLevel = "0";
                 viewRef.get().cityText.setText("全国");
-                MyApplication.authToken = "";
-                MyApplication.selectedCityIndex = -1;
-                MyApplication.selectedBrandIndex = 0;
-                MyApplication.selectedModelIndex = -1;
-                MyApplication.userToken = "";
+                MyApplication.selectedRegionName = "";
+                MyApplication.selectedRegionId = -1;
+                MyApplication.selectedRegionLevel = 0;
+                MyApplication.selectedProvinceId = -1;
+                MyApplication.currentProvince = "";
             }
         }
-        if (MyApplication.selectedBrandIndex != 0
-                && MyApplication.selectedBrandIndex != 1
-                && MyApplication.selectedBrandIndex != 2) {
+        if (MyApplication.selectedRegionLevel != 0
+                && MyApplication.selectedRegionLevel != 1
+                && MyApplication.selectedRegionLevel != 2) {
             regionLevel = "0";
             viewRef.get().cityText.setText("全国");
-            MyApplication.authToken = "";
-            MyApplication.selectedCityIndex = -1;
-            MyApplication.selectedBrandIndex = 0;
-            MyApplication.selectedModelIndex = -1;
-            MyApplication.userToken = "";
+            MyApplication.selectedRegionName = "";
+            MyApplication.selectedRegionId = -1;
+            MyApplication.selectedRegionLevel = 0;
+            MyApplication.selectedProvinceId = -1;
+            MyApplication.currentProvince = "";
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("type", regionLevel);
@@ -740,7 +740,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         params.put("province_id", provinceId);
         params.put("city_id", cityId);
         ((HomeOverScrollController) viewRef.get().presenter).sendRequest(params, "api/v1/rotationchart/selectphoto");
-        MyApplication.pageSize = 1;
+        MyApplication.regionChosen = 1;
         try {
             JSONObject obj = new JSONObject(JsonUtil.toJson(values.data));
             csCode = obj.optInt("cscode");
@@ -786,7 +786,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                 params.put("latitude", String.valueOf(MyApplication.lastLatitude));
                 params.put("longitude", String.valueOf(MyApplication.lastLongitude));
                 params.put("versionName", MyApplication.versionName);
-                params.put("registration_id", MyApplication.currentUrl);
+                params.put("registration_id", MyApplication.pushRegistrationId);
                 ((HomeOverScrollController) viewRef.get().presenter).sendRequest(params, "api/v1/Userconfig/userconfig");
                 String str = JsonUtil.toJson(values.data);
                 showHeadViewGrid(new JSONArray(str));
@@ -796,7 +796,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                 int statusCode = values.cscode;
                 if (statusCode == 1) {
                     JSONObject obj = new JSONObject(JsonUtil.toJson(values.data));
-                    MyApplication.cacheDir = obj.optString("url");
+                    MyApplication.updateUrl = obj.optString("url");
 
 
 
@@ -816,46 +816,46 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
 
                     if (firstBit1 > firstBit2) {
-                        MyApplication.statusBarHeight = 1;
+                        MyApplication.forceUpdatePrompt = 1;
                         IndexActivity ia = (IndexActivity) viewRef.get().getActivity();
                         ia.checkUpdate();
 
                     } else if (firstBit1 == firstBit2) {
 
                         if(secondBit1>secondBit2){
-                            MyApplication.statusBarHeight = 1;
+                            MyApplication.forceUpdatePrompt = 1;
                             IndexActivity ia = (IndexActivity) viewRef.get().getActivity();
                             ia.checkUpdate();
 
                         }else if(secondBit1==secondBit2){
                             if(thirdBit1>thirdBit2){
-                                if(MyApplication.navBarHeight==0){
-                                    MyApplication.navBarHeight=1;
+                                if(MyApplication.patchUpdateState==0){
+                                    MyApplication.patchUpdateState=1;
 
                                 }
-                                if(MyApplication.navBarHeight==1){
+                                if(MyApplication.patchUpdateState==1){
                                     IndexActivity ia = (IndexActivity) viewRef.get().getActivity();
                                     ia.checkUpdate();
-                                    MyApplication.navBarHeight=2;
+                                    MyApplication.patchUpdateState=2;
 
                                 }
                             }else if(thirdBit1==thirdBit2){
-                                MyApplication.screenHeight = 1;
+                                MyApplication.skipUpdatePrompt = 1;
                                 //两个版本号一样
                                 return;
                             }else if(thirdBit1<thirdBit2){
                                 //我当前的版本号比较新
-                                MyApplication.screenHeight = 1;
+                                MyApplication.skipUpdatePrompt = 1;
                                 return;
                             }
                         }else if(secondBit1<secondBit2){
-                            MyApplication.screenHeight = 1;
+                            MyApplication.skipUpdatePrompt = 1;
                             //我的当前版本号比较新
                             return;
 
                         }
                     } else if (firstBit1 < firstBit2) {
-                        MyApplication.screenHeight = 1;
+                        MyApplication.skipUpdatePrompt = 1;
                         //我当前的版本号比较新
                         return;
                     }

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Receives AMap location fixes and publishes the results through MyApplication statics:
- * coordinates, the city in deviceId and the province in userToken.
+ * coordinates, the city in locatedCity and the province in currentProvince.
  */
 public class LocationHelper2 implements AMapLocationListener {
     public Context context;
@@ -29,11 +29,11 @@ public class LocationHelper2 implements AMapLocationListener {
      * minute.
      */
     public void start2(Context context) {
-        // retryCount works as a once-only latch: while it stays 1, later calls return before a
+        // locationStarted works as a once-only latch: while it stays 1, later calls return before a
         // second client is created.
-        if (MyApplication.retryCount==1) return;
+        if (MyApplication.locationStarted==1) return;
         this.context = context;
-        MyApplication.retryCount = 1;
+        MyApplication.locationStarted = 1;
         //定位
         MyApplication.locationClient = new AMapLocationClient(context);
         MyApplication.locationOption = new AMapLocationClientOption();
@@ -52,9 +52,9 @@ public class LocationHelper2 implements AMapLocationListener {
         MyApplication.locationClient.startLocation();
     }
     public void postLocation(){
-        // reconnectCount acts as a send flag. Zero means there is nothing to post, and it is
+        // locationPostPending acts as a send flag. Zero means there is nothing to post, and it is
         // cleared after a send, so each raise of the flag gives one upload.
-        if (MyApplication.reconnectCount == 0) return;
+        if (MyApplication.locationPostPending == 0) return;
         HashMap<String,String> map = new HashMap<String,String>();
         // Values come from String.valueOf(double), e.g. 30.5 becomes "30.5".
         map.put("latitude", String.valueOf(MyApplication.lastLatitude));
@@ -66,18 +66,18 @@ public class LocationHelper2 implements AMapLocationListener {
             if (a instanceof HelpSellCarActivity) {
                 ((HelpSellCarPresenter)((HelpSellCarActivity) a).presenter).request(map,"api/v1/Userconfig/userconfig");
                 Log.d("经纬度信息--------------",MyApplication.lastLatitude +"-"+ MyApplication.lastLongitude);
-                MyApplication.reconnectCount = 0;
+                MyApplication.locationPostPending = 0;
             }
             else if (a instanceof HelpFindCarActivity){
                 ((HelpFindCarPresenter)((HelpFindCarActivity) a).presenter).request(map,"api/v1/Userconfig/userconfig");
                 Log.d("经纬度信息--------------",MyApplication.lastLatitude +"-"+ MyApplication.lastLongitude);
-                MyApplication.reconnectCount = 0;
+                MyApplication.locationPostPending = 0;
             }
         }
     }
 
     /**
-     * The deviceInfo check runs last on every callback, success or not, so city resolution repeats
+     * The userCity check runs last on every callback, success or not, so city resolution repeats
      * until it holds a non-empty value.
      */
     @Override
@@ -111,27 +111,27 @@ public class LocationHelper2 implements AMapLocationListener {
                 Log.i("Amap", "当前城市："+province);//定位成功后，输出当前位置的省份
                 Log.i("Amap", "位置："+location.getStreet());//定位成功后，输出当前位置
 
-                MyApplication.deviceId = city;//设置城市名
-                MyApplication.userToken = province;//设置省份名
+                MyApplication.locatedCity = city;//设置城市名
+                MyApplication.currentProvince = province;//设置省份名
                 // Called after the coordinates are stored, so this fix is the one posted.
                 postLocation();//向后台发送用户经纬度
             }
         } else {
             Log.e("Amap", "location Error, location is null");
             MyApplication.getAppSignature(MyApplication.instance);
-            // Clearing deviceId makes resolveUserCity fall back to the saved user city instead of
+            // Clearing locatedCity makes resolveUserCity fall back to the saved user city instead of
             // matching a stale one.
-            MyApplication.deviceId = "";
+            MyApplication.locatedCity = "";
         }
         // 7.如果市名为空，就视为定位失败，去手动匹配
-        if (MyApplication.deviceInfo.equals(""))
+        if (MyApplication.userCity.equals(""))
             resolveUserCity();
     }
     /**
      * 解析定位到的市名（重要数据）
      */
     public void resolveUserCity() {
-        // A new thread starts on each call, and deviceInfo is written from that background thread.
+        // A new thread starts on each call, and userCity is written from that background thread.
         new Thread() {
             @Override
             public void run() {
@@ -141,23 +141,23 @@ public class LocationHelper2 implements AMapLocationListener {
                 // so an exact match on any of them is accepted. Before the indexes are built the
                 // map is empty and nothing matches.
                 List<String> cityList = new ArrayList<>(RegionCache.getCityIndex().keySet());
-                if (MyApplication.hasSignature && MyApplication.deviceId != null && !MyApplication.deviceId.equals("")) {
+                if (MyApplication.gpsEnabled && MyApplication.locatedCity != null && !MyApplication.locatedCity.equals("")) {
                     for (int i = 0; i < cityList.size(); i++) {
-                        if (cityList.get(i).equals(MyApplication.deviceId)) {
+                        if (cityList.get(i).equals(MyApplication.locatedCity)) {
                             user_city = cityList.get(i);
                             break;
                         }
-                        if (MyApplication.deviceId.equals(cityList.get(i))) {
+                        if (MyApplication.locatedCity.equals(cityList.get(i))) {
                             user_city = cityList.get(i);
                             break;
                         }
                     }
                 }
                 // Fallback order is the located city, then the cached user city. If both are
-                // missing, deviceInfo becomes "" and the next fix tries again.
+                // missing, userCity becomes "" and the next fix tries again.
                 if (user_city.equals("") && UserCacheManager.getUserData().getUserCity() != null && !UserCacheManager.getUserData().getUserCity().equals(""))
                     user_city = UserCacheManager.getUserData().getUserCity();
-                MyApplication.deviceInfo = user_city;
+                MyApplication.userCity = user_city;
 
             }
         }.start();

@@ -89,9 +89,9 @@ public class MinePresenter extends BasePresenter3<BottomMineFragment> implements
                     return;
                 }
             }
-            // Reached only for a role not yet cached: it sets netType to 2, refreshes the user
+            // Reached only for a role not yet cached: it sets agentRole to 2, refreshes the user
             // info, then caches the role.
-            MyApplication.netType = 2;
+            MyApplication.agentRole = 2;
             viewRef.get().refreshUserInfo();
             UserCacheManager.addAgentRole(userInsteadBean);
         }

@@ -57,7 +57,7 @@ public class OrderMessageInfoCallback extends BasePresenter<OrderMessageInfoActi
                 Intent intent1 = new Intent(MyApplication.instance, CheckAllOrdersActivity.class);
                 intent1.putExtra("kid", "1");
                 intent1.putExtra("id", orderId);
-                MyApplication.screenWidth = 1;/*当点击去结算后将之前跳转的方式更换*/
+                MyApplication.openPendingOrder = 1;/*当点击去结算后将之前跳转的方式更换*/
                 viewRef.get().startActivity(intent1);
                 viewRef.get().finish();
             } else if ("api/v1/financialorder/cancel".equals(url)) {
@@ -192,7 +192,7 @@ public class OrderMessageInfoCallback extends BasePresenter<OrderMessageInfoActi
         Intent intent1 = new Intent(MyApplication.instance, CheckAllOrdersActivity.class);
         intent1.putExtra("kid", kid);
         intent1.putExtra("id", id);
-        MyApplication.screenWidth = 1;/*当点击去结算后将之前跳转的方式更换*/
+        MyApplication.openPendingOrder = 1;/*当点击去结算后将之前跳转的方式更换*/
         viewRef.get().startActivity(intent1);
         viewRef.get().finish();
     } /*查看订单详情*/

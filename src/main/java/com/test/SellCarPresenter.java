@@ -78,9 +78,9 @@ public class SellCarPresenter extends BasePresenter3<HelpSellCarActivity> {
             handleCarInfoCode(result);
             // Code 10 ends the submit here without any success handling.
             if (csCode == 10) {
-                // Once checkGpsAndLocate has set reconnectCount to 1, a repeat code 10 only shows
+                // Once checkGpsAndLocate has set locationPostPending to 1, a repeat code 10 only shows
                 // the waiting toast. It does not start another location request.
-                if (MyApplication.reconnectCount == 1) {
+                if (MyApplication.locationPostPending == 1) {
                     ToastUtil.showToastForDuration(viewRef.get(), "位置信息获取中，请稍后再试", 1000);
                     viewRef.get().submitDialog.dismiss();
                     return;
@@ -531,7 +531,7 @@ public class SellCarPresenter extends BasePresenter3<HelpSellCarActivity> {
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             // Set before the request starts, so a code-10 reply that arrives meanwhile only shows
             // the waiting toast.
-            MyApplication.reconnectCount = 1;
+            MyApplication.locationPostPending = 1;
             LocationHelper2 locationHelper = new LocationHelper2();
             locationHelper.start2(viewRef.get().getApplicationContext());
             viewRef.get().submitDialog.dismiss();

@@ -57,7 +57,7 @@ public class UserCacheManager {
     }
 
     /**
-     * Adds the bean only when no role named "代理商" is present; only in that case are netType set to
+     * Adds the bean only when no role named "代理商" is present; only in that case are agentRole set to
      * 2 and the user persisted. roleinfo must be non-null, because after clearUserData it is null
      * and the loop throws.
      */
@@ -72,7 +72,7 @@ public class UserCacheManager {
         }
         if (!haveAdd) {
             userData.roleinfo.add(bean);
-            MyApplication.netType = 2;
+            MyApplication.agentRole = 2;
             String userStr = userData.toString();
             SpUtil.putString(MyApplication.instance, "UserData", "json", userStr);
         }

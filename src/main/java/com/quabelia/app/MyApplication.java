@@ -40,37 +40,37 @@ public class MyApplication extends MultiDexApplication {
 
     public static String uniqueId = "";
 
-    public static String deviceId;
+    public static String locatedCity;
 
-    public static String deviceInfo;
+    public static String userCity;
 
     public static String versionName;
 
     public static int cachedVersion = -1;
 
-    public static int netType;
+    public static int agentRole;
 
-    public static String currentUrl = "";
+    public static String pushRegistrationId = "";
 
     public static double lastLongitude;
 
     public static double lastLatitude;
 
-    public static int retryCount;
+    public static int locationStarted;
 
-    public static int reconnectCount;
+    public static int locationPostPending;
 
-    public static String cacheDir = "";
+    public static String updateUrl = "";
 
-    public static String userToken;
-    public static int screenWidth;
-    public static int screenHeight;
+    public static String currentProvince;
+    public static int openPendingOrder;
+    public static int skipUpdatePrompt;
     public static int densityDpi;
-    public static int statusBarHeight;
+    public static int forceUpdatePrompt;
 
-    public static int navBarHeight = 0;
+    public static int patchUpdateState = 0;
 
-    public static MessageClient appConfig;
+    public static MessageClient messageClient;
 
     public static Class<?> launcherClass;
 
@@ -86,8 +86,8 @@ public class MyApplication extends MultiDexApplication {
     public static ArrayList<Object> activities = new ArrayList<>();
     public static ArrayList<Object> fragments = activities, activityStack = activities, activityList = activities;
 
-    public static int deviceLevel;
-    public static boolean hasSignature;
+    public static int statusBarHeight;
+    public static boolean gpsEnabled;
 
     public ArrayList<LetBean> letList;
     public ArrayList<LeaseCarBean> leaseCarList;
@@ -108,12 +108,12 @@ public class MyApplication extends MultiDexApplication {
     public static AMapLocationClientOption locationOption = null;
     public static boolean isInBackGround;
 
-    public static String authToken = "";
-    public static int  selectedCityIndex = -1;
-    public static int  selectedBrandIndex = -1;
-    public static int  selectedModelIndex = -1;
-    public static int  pageIndex = 0;
-    public static int  pageSize = 0;
+    public static String selectedRegionName = "";
+    public static int  selectedRegionId = -1;
+    public static int  selectedRegionLevel = -1;
+    public static int  selectedProvinceId = -1;
+    public static int  soundOff = 0;
+    public static int  regionChosen = 0;
 
 
     public static float totalMemory;
@@ -137,7 +137,7 @@ public class MyApplication extends MultiDexApplication {
         HttpRequestUrls.CurrentHost = HttpRequestUrls.HOSTURL;
         // instance is published before the helper calls below and before super.onCreate.
         instance = appContext = context = INSTANCE = this;
-        statusBarHeight = deviceLevel = ScreenUtil.getStatusBarHeight();
+        statusBarHeight = ScreenUtil.getStatusBarHeight();
         SoUtils.checkCpuType();
         super.onCreate();
         initCrashHandler();

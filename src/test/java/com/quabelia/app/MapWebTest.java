@@ -89,12 +89,12 @@ public class MapWebTest extends AppTest {
     @Before
     public void freshProcess() {
         MyApplication.locationClient = null;
-        MyApplication.retryCount = 0;
-        MyApplication.reconnectCount = 0;
+        MyApplication.locationStarted = 0;
+        MyApplication.locationPostPending = 0;
         MyApplication.lastLatitude = MyApplication.lastLongitude = 0;
-        MyApplication.deviceId = MyApplication.userToken = null;
-        MyApplication.pageSize = 0; // the home picks its region from the position once a process
-        MyApplication.selectedBrandIndex = MyApplication.selectedCityIndex = MyApplication.selectedModelIndex = -1;
+        MyApplication.locatedCity = MyApplication.currentProvince = null;
+        MyApplication.regionChosen = 0; // the home picks its region from the position once a process
+        MyApplication.selectedRegionLevel = MyApplication.selectedRegionId = MyApplication.selectedProvinceId = -1;
         MyApplication.activities.clear();
         outsideCalls.clear();
     }
@@ -208,8 +208,8 @@ public class MapWebTest extends AppTest {
         assertTrue(asked.isNeedAddress());
 
         deliver(MyApplication.locationClient, fix(32.0415, 118.7849, "江苏省", "南京市")); // while the shell is still opening
-        assertEquals("南京市", MyApplication.deviceId);
-        assertEquals("江苏省", MyApplication.userToken);
+        assertEquals("南京市", MyApplication.locatedCity);
+        assertEquals("江苏省", MyApplication.currentProvince);
         BottomHomeFragment home = ShellTest.home(opening.start().postCreate(null).resume().visible().get());
         waitFor("the position stored", () -> "32.0415/118.7849".equals(user.latitude + "/" + user.longitude));
         waitFor("the located city on the home tab", () -> "南京市".equals(home.cityText.getText().toString()));
@@ -225,17 +225,17 @@ public class MapWebTest extends AppTest {
         deliver(client, fix(32.0415, 118.7849, "江苏省", "南京市"));
         deliver(client, failure(AMapLocation.ERROR_CODE_FAILURE_CONNECTION));
         assertEquals(32.0415, MyApplication.lastLatitude, 0);
-        assertEquals("南京市", MyApplication.deviceId);
+        assertEquals("南京市", MyApplication.locatedCity);
         PackageInfo app = shadowOf(MyApplication.instance.getPackageManager()).getInternalMutablePackageInfo(MyApplication.instance.getPackageName());
         app.signatures = new Signature[]{new Signature("30820122")};
         deliver(client, null);
-        assertEquals("", MyApplication.deviceId); // the home falls back to the saved city
+        assertEquals("", MyApplication.locatedCity); // the home falls back to the saved city
 
         freshProcess();
         LocationManager lm = (LocationManager) MyApplication.instance.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         ShellTest.openShell();
-        assertFalse(MyApplication.hasSignature);
+        assertFalse(MyApplication.gpsEnabled);
         assertNull(MyApplication.locationClient);
     }
 
@@ -250,11 +250,11 @@ public class MapWebTest extends AppTest {
 
         ((SellCarPresenter) form.model).checkGpsAndLocate();
         assertEquals("位置信息获取中，请稍后再试", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, MyApplication.reconnectCount);
+        assertEquals(1, MyApplication.locationPostPending);
         assertTrue(client == MyApplication.locationClient); // the shell's request goes on, no second one
         deliver(client, fix(31.2304, 121.4737, "上海市", "上海市"));
         waitFor("the position stored", () -> "31.2304/121.4737".equals(user.latitude + "/" + user.longitude));
-        assertEquals(0, MyApplication.reconnectCount);
+        assertEquals(0, MyApplication.locationPostPending);
 
         LocationManager lm = (LocationManager) MyApplication.instance.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);

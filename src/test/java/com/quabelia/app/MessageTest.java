@@ -78,7 +78,7 @@ public class MessageTest extends AppTest {
     /** The app's statics outlive a test: the sound is on, as after a fresh start. */
     @After
     public void soundOn() {
-        MyApplication.pageIndex = 0;
+        MyApplication.soundOff = 0;
     }
 
     /** The buyer's request to be called about a seller's car, as ContactApi keeps it; the stand-in makes the deal order. */

@@ -246,11 +246,11 @@ public class MineTest extends AppTest {
         Switch sound = launch(SettingActivity.class, null).findViewById(R.id.sound);
         assertTrue(sound.isChecked());
         sound.performClick();
-        assertEquals(1, MyApplication.pageIndex);
+        assertEquals(1, MyApplication.soundOff);
         Switch again = launch(SettingActivity.class, null).findViewById(R.id.sound);
         assertFalse(again.isChecked());
         again.performClick();
-        assertEquals(0, MyApplication.pageIndex);
+        assertEquals(0, MyApplication.soundOff);
     }
 
     /** Picks the form's region through the region picker, level by level. */

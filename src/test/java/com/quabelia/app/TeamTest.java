@@ -179,7 +179,7 @@ public class TeamTest extends AppTest {
         tap(shell.findViewById(R.id.bottom_menu_agent));
         opened(AgencyManagerActivity.class);
         waitFor("the agent role kept", () -> UserCacheManager.getUserData().roleinfo.size() == 1);
-        assertEquals(2, MyApplication.netType);
+        assertEquals(2, MyApplication.agentRole);
     }
 
     /** An approved agent's dashboard, reached from the shell's agent tab. */

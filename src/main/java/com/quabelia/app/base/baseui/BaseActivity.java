@@ -89,8 +89,8 @@ public abstract class BaseActivity<T,H> extends AppCompatActivity
         initListener();
         initData();
         addLayoutListener();
-        // The update prompt is only considered when statusBarHeight equals 1.
-        if(MyApplication.statusBarHeight==1) checkUpdate();
+        // The update prompt is only considered when forceUpdatePrompt equals 1.
+        if(MyApplication.forceUpdatePrompt==1) checkUpdate();
     }
     public void onResume(){
         super.onResume();
@@ -152,13 +152,13 @@ public abstract class BaseActivity<T,H> extends AppCompatActivity
     protected abstract void initView();
     public void fixTitlePadding (View titleView) {
         if (titleView == null) return;
-        // A zero top or bottom padding becomes 8dp, and the top then also gets deviceLevel, e.g. 0
-        // becomes 8dp + deviceLevel. Each call adds deviceLevel again, so call it once per view.
+        // A zero top or bottom padding becomes 8dp, and the top then also gets statusBarHeight, e.g. 0
+        // becomes 8dp + statusBarHeight. Each call adds statusBarHeight again, so call it once per view.
         int top = titleView.getPaddingTop() == 0 ? ScreenUtil.dpToPx(8.0) : titleView.getPaddingTop();
         int bottom = titleView.getPaddingBottom() == 0 ? ScreenUtil.dpToPx(8.0) : titleView.getPaddingBottom();
         int left = titleView.getPaddingLeft();
         int right = titleView.getPaddingRight();
-        titleView.setPadding(left, top + MyApplication.deviceLevel, right, bottom);
+        titleView.setPadding(left, top + MyApplication.statusBarHeight, right, bottom);
     }
     protected void setupRefreshLayout (SwipeRefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
@@ -194,14 +194,14 @@ public abstract class BaseActivity<T,H> extends AppCompatActivity
     // Asks once whether to install the newer version.
     public void checkUpdate()
     {
-        // Nothing is shown without a download location in cacheDir, while the prompt is already
+        // Nothing is shown without a download location in updateUrl, while the prompt is already
         // up, or on the splash screen.
-        if (MyApplication.cacheDir == null || MyApplication.cacheDir.equals("")) return;
-        if (MyApplication.screenHeight == 1) return;
+        if (MyApplication.updateUrl == null || MyApplication.updateUrl.equals("")) return;
+        if (MyApplication.skipUpdatePrompt == 1) return;
         if (getClass() == SplashActivity.class) return;
-        // Setting screenHeight to 1 marks the prompt as shown, so other activities skip it until a
+        // Setting skipUpdatePrompt to 1 marks the prompt as shown, so other activities skip it until a
         // button resets it to 0.
-        MyApplication.screenHeight = 1;
+        MyApplication.skipUpdatePrompt = 1;
         final ConfirmDialog confirmDialog = new ConfirmDialog(this, "提示",
                 "检测到有新的版本，是否立即更新?", "立即更新", "稍后更新", false);
         // The dialog cannot be cancelled, so only its two buttons close it.
@@ -214,7 +214,7 @@ public abstract class BaseActivity<T,H> extends AppCompatActivity
         switch (id)
         {
             case R.id.tv_out:
-                MyApplication.screenHeight = 0;
+                MyApplication.skipUpdatePrompt = 0;
                 confirmDialog.dismiss();
                 Intent intent = new Intent(this, IndexActivity.class);
                 intent.putExtra("exit", true);
@@ -222,17 +222,17 @@ public abstract class BaseActivity<T,H> extends AppCompatActivity
                 break;
             case R.id.tv_enter:
                 confirmDialog.dismiss();
-                // If IndexActivity.instance is null, the dialog closes but screenHeight stays 1,
+                // If IndexActivity.instance is null, the dialog closes but skipUpdatePrompt stays 1,
                 // so the prompt does not come back.
                 if (IndexActivity.instance != null)
                 {
-                    IndexActivity.instance.downloadUrl = MyApplication.cacheDir;
-                    // The seconds timestamp appended to cacheDir gives each download request a
+                    IndexActivity.instance.downloadUrl = MyApplication.updateUrl;
+                    // The seconds timestamp appended to updateUrl gives each download request a
                     // distinct URL.
-                    new DownloadHelper(MyApplication.cacheDir
+                    new DownloadHelper(MyApplication.updateUrl
                             +"?t="+System.currentTimeMillis()/1000
                             , "示例应用", IndexActivity.instance);
-                    MyApplication.screenHeight = 0;
+                    MyApplication.skipUpdatePrompt = 0;
                 }
         }
     }

@@ -80,12 +80,12 @@ public abstract class BaseActivityFullScreen<T,H> extends Activity
 
     public void fixTitlePadding (View titleView) {
         if (titleView == null) return;
-        // Zero vertical padding becomes 8dp, and deviceLevel is added to the top on every call.
+        // Zero vertical padding becomes 8dp, and statusBarHeight is added to the top on every call.
         int top = titleView.getPaddingTop() == 0 ? ScreenUtil.dpToPx(8.0) : titleView.getPaddingTop();
         int bottom = titleView.getPaddingBottom() == 0 ? ScreenUtil.dpToPx(8.0) : titleView.getPaddingBottom();
         int left = titleView.getPaddingLeft();
         int right = titleView.getPaddingRight();
-        titleView.setPadding(left, top + MyApplication.deviceLevel, right, bottom);
+        titleView.setPadding(left, top + MyApplication.statusBarHeight, right, bottom);
     }
     public void addLayoutListener()
     {

@@ -78,13 +78,13 @@ public abstract class BaseFragmentActivity<T,H> extends FragmentActivity
 
     public void fixTitlePadding (View titleView) {
         if (titleView == null) return;
-        // Zero vertical padding becomes 8dp, and the top gains deviceLevel each call, so apply
+        // Zero vertical padding becomes 8dp, and the top gains statusBarHeight each call, so apply
         // once per view.
         int top = titleView.getPaddingTop() == 0 ? ScreenUtil.dpToPx(8.0) : titleView.getPaddingTop();
         int bottom = titleView.getPaddingBottom() == 0 ? ScreenUtil.dpToPx(8.0) : titleView.getPaddingBottom();
         int left = titleView.getPaddingLeft();
         int right = titleView.getPaddingRight();
-        titleView.setPadding(left, top + MyApplication.deviceLevel, right, bottom);
+        titleView.setPadding(left, top + MyApplication.statusBarHeight, right, bottom);
     }
     public void addLayoutListener()
     {

@@ -290,8 +290,8 @@ public class HelpFindCarActivity extends BaseActivity implements View.OnClickLis
         });
 
         initTimePicker();
-        // The link to HelpFindCarTwoActivity is shown only when MyApplication.netType is 2.
-        if (MyApplication.netType == 2) {
+        // The link to HelpFindCarTwoActivity is shown only when MyApplication.agentRole is 2.
+        if (MyApplication.agentRole == 2) {
             generationText.setVisibility(View.VISIBLE);
         }else {
             generationText.setVisibility(View.GONE);

@@ -110,11 +110,11 @@ public class IndexActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         startPushService();
-        MyApplication.currentUrl = JPushInterface.getRegistrationID(getApplicationContext());
+        MyApplication.pushRegistrationId = JPushInterface.getRegistrationID(getApplicationContext());
         registerMessageReceiver();
 
-        MyApplication.appConfig = new MessageClient();
-        MyApplication.appConfig.setListener(new WebSocketAdapter() {
+        MyApplication.messageClient = new MessageClient();
+        MyApplication.messageClient.setListener(new WebSocketAdapter() {
             @Override
             public void onTextMessage(WebSocket session, String data) {
                 try {
@@ -146,11 +146,11 @@ public class IndexActivity extends BaseActivity {
         });
 
         LocationManager locationMan = (android.location.LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-        // hasSignature records whether the GPS provider is enabled. Location starts only with
+        // gpsEnabled records whether the GPS provider is enabled. Location starts only with
         // coarse-location permission; otherwise the request with code 200 resumes it in
         // onRequestPermissionsResult.
         if (locationMan.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
-            MyApplication.hasSignature = true;
+            MyApplication.gpsEnabled = true;
 
             // 首先判断是否具有权限
             boolean permissionAvailable = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
@@ -161,7 +161,7 @@ public class IndexActivity extends BaseActivity {
                 startLocation();
             }
         } else {
-            MyApplication.hasSignature = false;
+            MyApplication.gpsEnabled = false;
         }
 
         initCity();
@@ -216,7 +216,7 @@ public class IndexActivity extends BaseActivity {
 
         if (MyApplication.locationClient != null) {
             // Resets the retry counter and stops location updates when this screen is destroyed.
-            MyApplication.retryCount = 0;
+            MyApplication.locationStarted = 0;
             MyApplication.locationClient.stopLocation();
         }
 
@@ -236,18 +236,18 @@ public class IndexActivity extends BaseActivity {
     @Override
     @RequiresApi(api = 19)
     public void initView() {
-        // netType becomes 2 if any role is named "代理商", otherwise 0. The agent menu item reads it
+        // agentRole becomes 2 if any role is named "代理商", otherwise 0. The agent menu item reads it
         // to choose between opening the manager screen and querying the application state.
-        MyApplication.netType = 0;
+        MyApplication.agentRole = 0;
         List<UserInsteadBean> mNeedRefreshData = UserCacheManager.getUserData().roleinfo;
         for (int i = 0; i < mNeedRefreshData.size(); i++) {
             if (mNeedRefreshData.get(i).role_name.equals("代理商")) {
-                MyApplication.netType = 2;
+                MyApplication.agentRole = 2;
                 break;
             }
         }
 
-        MyApplication.screenHeight = 0;
+        MyApplication.skipUpdatePrompt = 0;
 
         bottomNav = findViewById(R.id.activity_bottom);
         BottomNavUtils.disableShiftMode(bottomNav);
@@ -302,7 +302,7 @@ public class IndexActivity extends BaseActivity {
                         // opens a popup instead of a page.
                         return false;
                     case R.id.bottom_menu_agent://代理
-                        if (MyApplication.netType == 2) {
+                        if (MyApplication.agentRole == 2) {
                             startActivity(new Intent(IndexActivity.this, AgencyManagerActivity.class));
                             return false;
                         }
@@ -467,15 +467,15 @@ public class IndexActivity extends BaseActivity {
     }
 
     public void initCity() {
-        // Runs off the main thread. deviceInfo is reset to "" and then set to the user's city when
+        // Runs off the main thread. userCity is reset to "" and then set to the user's city when
         // that city is non-null and non-empty.
         new Thread() {
             public void run() {
                 List<String> cities = new ArrayList<>(RegionCache.getCityIndex().keySet());
-                MyApplication.deviceInfo = "";
+                MyApplication.userCity = "";
                 if ("".equals("")) {
                     if (UserCacheManager.getUserData().getUserCity() != null && !UserCacheManager.getUserData().getUserCity().equals("")) {
-                        MyApplication.deviceInfo = UserCacheManager.getUserData().getUserCity();
+                        MyApplication.userCity = UserCacheManager.getUserData().getUserCity();
                     }
                 }
             }
@@ -498,10 +498,10 @@ public class IndexActivity extends BaseActivity {
         Uri uri = Uri.parse(String.valueOf(Uri.parse("android.resource://" + getPackageName() + "/" + +R.raw.zhiling)));
         Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), uri);
 
-        // The sound plays only when pageIndex is 0; any other value stays silent.
-        if (MyApplication.pageIndex == 0) {
+        // The sound plays only when soundOff is 0; any other value stays silent.
+        if (MyApplication.soundOff == 0) {
             ringtone.play();
-        } else if (MyApplication.pageIndex == 1) {
+        } else if (MyApplication.soundOff == 1) {
             return;
         }
     }

@@ -296,8 +296,8 @@ public class LeaseReleaseActivity extends BaseActivity implements View.OnClickLi
                     carPhoneText.setText("车主电话");
                     agentHintText.setText("代发布出租");
                 }else{
-                    // Only netType 2 shows the agent release entry.
-                    if(MyApplication.netType==2){
+                    // Only agentRole 2 shows the agent release entry.
+                    if(MyApplication.agentRole==2){
                         //只有公司单位才能看到代办发布
                         generationText.setVisibility(View.VISIBLE);
                     }else{

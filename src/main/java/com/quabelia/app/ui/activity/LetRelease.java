@@ -285,7 +285,7 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
         try {
             // With insteadTag 2 the generation entry is hidden, so publish-on-behalf cannot be
             // opened again from inside itself. The phone label and title are also changed. In
-            // normal mode the entry is shown only when MyApplication.netType is 2.
+            // normal mode the entry is shown only when MyApplication.agentRole is 2.
             Intent intent = getIntent();
             insteadTag = intent.getIntExtra("insteadTag", 0);
             if (insteadTag == 2) {
@@ -293,7 +293,7 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
                 tvPhone.setText("求租者电话");
                 titleTv.setText("代发布租车");
             }else {
-                if (MyApplication.netType == 2){
+                if (MyApplication.agentRole == 2){
                     generationTv.setVisibility(View.VISIBLE);
                 }else {
                     generationTv.setVisibility(View.GONE);

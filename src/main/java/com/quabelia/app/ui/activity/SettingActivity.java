@@ -113,11 +113,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         photoView = (CircularImage) findViewById(R.id.my_photo);
         nameView = (TextView) findViewById(R.id.tv_name);
         soundSwitch = (Switch) findViewById(R.id.sound);
-        // pageIndex also stores the sound setting: 0 means on and 1 means off. Any other value
+        // soundOff stores the sound setting: 0 means on and 1 means off. Any other value
         // leaves the switch at its layout default.
-        if (MyApplication.pageIndex == 0) {
+        if (MyApplication.soundOff == 0) {
             soundSwitch.setChecked(true);
-        } else if (MyApplication.pageIndex == 1) {
+        } else if (MyApplication.soundOff == 1) {
             soundSwitch.setChecked(false);
         }
         nameView.setText(UserCacheManager.getUserData().username);
@@ -168,9 +168,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    MyApplication.pageIndex = 0;
+                    MyApplication.soundOff = 0;
                 } else {
-                    MyApplication.pageIndex = 1;
+                    MyApplication.soundOff = 1;
                 }
             }
         });
@@ -323,7 +323,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // before UserCacheManager.logout() runs and before the stored "UserData"
                         // json is set to null.
                         dialog.dismiss();
-                        MyApplication.appConfig.stop();
+                        MyApplication.messageClient.stop();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("token", UserCacheManager.getUserData().token);
                         ((SettingAvatarPresenter) presenter).requestData(params, "api/v1/login/closewebsoket");

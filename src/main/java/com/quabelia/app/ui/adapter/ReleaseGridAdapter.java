@@ -118,10 +118,10 @@ public class ReleaseGridAdapter extends BaseQuickAdapter<HeadViewData, BaseViewH
                 activityRef.get().startActivity(intent_jspx);
                 break;
             case "我要代理":
-                // netType 2 opens the agency screen directly. Any other value sends a request with
+                // agentRole 2 opens the agency screen directly. Any other value sends a request with
                 // empty parameters instead, which needs the activity's presenter to be an
                 // IndexPresenter or the cast throws ClassCastException.
-                if (MyApplication.netType == 2) {
+                if (MyApplication.agentRole == 2) {
                     activityRef.get().startActivity(new Intent(activityRef.get(), AgencyManagerActivity.class));
                 } else {
                     ((IndexPresenter) activityRef.get().presenter).request(new HashMap<String, String>(), "api/v1/applicationagency/applystate");

@@ -248,9 +248,9 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
                     break;
                 }
                 case "我要代理":
-                    // With netType 2 the agency screen opens directly. Otherwise the application
+                    // With agentRole 2 the agency screen opens directly. Otherwise the application
                     // state is requested first.
-                    if (MyApplication.netType == 2) {
+                    if (MyApplication.agentRole == 2) {
                         startActivity(new Intent(getActivity(), AgencyManagerActivity.class));
                     } else {
                         HashMap<String, String> hashMap = new HashMap<>();
@@ -277,10 +277,10 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
             if(!citys.equals("")){
                 cityList = gson.fromJson(citys,new TypeToken<ArrayList<String>>(){}.getType());
             }
-            // Falls back to deviceInfo only when no saved city could be restored and deviceInfo is
+            // Falls back to userCity only when no saved city could be restored and userCity is
             // non-empty.
-            if(cityList.size()==0&&MyApplication.deviceInfo!=null&&!MyApplication.deviceInfo.equals("")){
-                cityList.add(MyApplication.deviceInfo);
+            if(cityList.size()==0&&MyApplication.userCity!=null&&!MyApplication.userCity.equals("")){
+                cityList.add(MyApplication.userCity);
             }
             // Shows the first saved city, or keeps the placeholder when the list is empty.
             if(citys!=null&&cityList.size()>0){
@@ -485,7 +485,7 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
             case R.id.rl_city:
                 Intent i = new Intent(getActivity(), ChooseTypeActivity.class);
                 i.putExtra("isSelectCities", false);
-                i.putExtra("CityName", MyApplication.deviceId);
+                i.putExtra("CityName", MyApplication.locatedCity);
                 // 911 is the request code matched in onActivityResult to read the chosen city.
                 startActivityForResult(i, 911);
                 break;

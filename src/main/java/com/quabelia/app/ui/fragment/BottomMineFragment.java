@@ -321,9 +321,9 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
         selectorView.addView(myStores1);
         selectorView.addView(makeDeal);
         selectorView.addView(xufei);
-        // The business review tile appears only when netType is 2, and onClick checks the same
+        // The business review tile appears only when agentRole is 2, and onClick checks the same
         // condition before opening BusinessReview.
-        if(MyApplication.netType==2) {
+        if(MyApplication.agentRole==2) {
             selectorView.addView(business);
         }
     }
@@ -386,7 +386,7 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.business_review:
-                if(MyApplication.netType==2){
+                if(MyApplication.agentRole==2){
                     startActivity(new Intent(getActivity(), BusinessReview.class));
                 }
                 break;

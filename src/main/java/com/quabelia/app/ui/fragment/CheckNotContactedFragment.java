@@ -164,7 +164,7 @@ public class CheckNotContactedFragment extends BaseFragment implements View.OnCl
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // 有待打开的订单时直接进入订单详情
-        if (MyApplication.screenWidth == 0){
+        if (MyApplication.openPendingOrder == 0){
             return;
         } else {
             String orderId = ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).orderId2;
@@ -175,7 +175,7 @@ public class CheckNotContactedFragment extends BaseFragment implements View.OnCl
             }
             // Zeroed whether or not an id was present, so recreating this view does not open the
             // detail again.
-            MyApplication.screenWidth = 0;
+            MyApplication.openPendingOrder = 0;
         }
     }
 
