@@ -50,7 +50,7 @@ public class BankListPresenter extends BasePresenter2<BankListActivity> {
                     if (contentHeight < viewRef.get().swipeRefreshLayout.getHeight())
                         return false;
                     // 判断当前视图的加载状态
-                    if (loadState != null && loadState.getState() == 1 &&
+                    if (loadState != null && loadState.getState() == LoadState.IDLE &&
                             !viewRef.get().loading) {
                         return false;
                     }

@@ -36,7 +36,7 @@ public class BrandOverScrollController extends BasePresenter2<BrandActivity> {
                         return false;
                     // Nothing to over-scroll when the list is shorter than its refresh layout.
                     if (listHeight < viewRef.get().swipeRefreshLayout.getHeight()) return false;
-                    if (loadState != null && loadState.getState() == 1
+                    if (loadState != null && loadState.getState() == LoadState.IDLE
                             && (!viewRef.get().loading)) return false;
                     // downY 0 means no drag yet; springBack sets it back to 0.
                     if (downY == 0) {

@@ -36,7 +36,7 @@ public class BusinessReviewOverScrollController extends BasePresenter2<BusinessR
                         return false;
                     // A list shorter than its refresh layout has nothing to over-scroll.
                     if (listHeight < viewRef.get().refreshLayout4.getHeight()) return false;
-                    if (loadState != null && loadState.getState() == 1
+                    if (loadState != null && loadState.getState() == LoadState.IDLE
                             && (!viewRef.get().loading)) return false;
                     // The first MOVE of a drag only records where it started.
                     if (downY == 0) {

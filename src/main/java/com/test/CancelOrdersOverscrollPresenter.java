@@ -76,7 +76,7 @@ public class CancelOrdersOverscrollPresenter extends BasePresenter2<GoodsOrdersC
                     if (listContentHeight < viewRef.get().recyclerView.getHeight()) return false;
 
                     // 特定加载状态下不处理上拉
-                    if (loadStatus != null && loadStatus.getState() == 1 && !viewRef.get().loading) return false;
+                    if (loadStatus != null && loadStatus.getState() == LoadState.IDLE && !viewRef.get().loading) return false;
 
                     // A touchStartY of 0 means no drag has started, so the first qualifying move
                     // only records the start point.

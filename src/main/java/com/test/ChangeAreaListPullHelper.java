@@ -54,7 +54,7 @@ public class ChangeAreaListPullHelper extends BasePresenter2<ChangeAreaListActiv
                         return false;
                     }
                     // 加载状态为 1 且当前未在加载时不执行
-                    if (loadState != null && loadState.getState() == 1 && !viewRef.get().loading) {
+                    if (loadState != null && loadState.getState() == LoadState.IDLE && !viewRef.get().loading) {
                         return false;
                     }
                     // 记录起始坐标

@@ -54,7 +54,7 @@ public class CityBasePresenter extends BasePresenter2<CityActivity> {
                     if (contentHeight < activityRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
-                    if (scrollState != null && scrollState.getState() == 1
+                    if (scrollState != null && scrollState.getState() == LoadState.IDLE
                             && !activityRef.get().loading) {
                         return false;
                     }

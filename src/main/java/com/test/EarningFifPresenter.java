@@ -55,7 +55,7 @@ public class EarningFifPresenter extends BasePresenter2<EarningFragmentFif> {
                     // Content shorter than the refresh layout never pulls. listHeight is summed
                     // from the attached children until it reaches that height.
                     if (listHeight >= viewRef.get().swipeRefreshLayout.getHeight()) {
-                        if (footerHelper != null && footerHelper.getState() == 1 && !viewRef.get().loading) {
+                        if (footerHelper != null && footerHelper.getState() == LoadState.IDLE && !viewRef.get().loading) {
                             return false;
                         }
                     } else {

@@ -54,7 +54,7 @@ public class EarningOnePresenter extends BasePresenter2<EarningFragmentOne> {
                     // Content shorter than the refresh layout never pulls. listHeight is summed
                     // from the attached children on every move.
                     if (listHeight >= viewRef.get().swipeRefreshLayout.getHeight()) {
-                        if (footerHelper != null && footerHelper.getState() == 1 && !viewRef.get().loading) {
+                        if (footerHelper != null && footerHelper.getState() == LoadState.IDLE && !viewRef.get().loading) {
                             return false;
                         }
                     } else {

@@ -56,7 +56,7 @@ public class EarningSexPresenter extends BasePresenter2<EarningFragmentSex> {
                     // Content shorter than the refresh layout never pulls. listHeight is summed
                     // from the attached children on every move.
                     if (listHeight >= viewRef.get().refreshLayout.getHeight()) {
-                        if (footerHelper != null && footerHelper.getState() == 1 && !viewRef.get().loading) {
+                        if (footerHelper != null && footerHelper.getState() == LoadState.IDLE && !viewRef.get().loading) {
                             return false;
                         }
                     } else {

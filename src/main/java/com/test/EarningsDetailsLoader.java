@@ -51,8 +51,8 @@ public class EarningsDetailsLoader extends BasePresenter2<CheckEarningsDetailsAc
 
                     if (listContentHeight < viewRef.get().refreshLayout8.getHeight()) return false; // 内容高度不足一屏
 
-                    // No stretch while loadState reports state 1 and the view is not loading.
-                    if (loadState != null && loadState.getState() == 1 && !viewRef.get().loading)
+                    // No stretch while loadState reports IDLE and the view is not loading.
+                    if (loadState != null && loadState.getState() == LoadState.IDLE && !viewRef.get().loading)
                         return false;
 
                     // A start of 0 marks a new drag, so the first qualifying move only records the

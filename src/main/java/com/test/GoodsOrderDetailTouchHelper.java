@@ -57,8 +57,8 @@ public class GoodsOrderDetailTouchHelper extends BasePresenter2<GoodsOrderDetail
                         return false;
                     }
 
-                    // No pull while loadState reports state 1 and loading is false.
-                    if (loadState != null && loadState.getState() == 1 && !viewRef.get().loading) {
+                    // No pull while loadState reports IDLE and loading is false.
+                    if (loadState != null && loadState.getState() == LoadState.IDLE && !viewRef.get().loading) {
                         return false;
                     }
 

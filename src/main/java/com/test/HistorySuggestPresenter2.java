@@ -65,7 +65,7 @@ public class HistorySuggestPresenter2 extends BasePresenter2<HistorySuggestActiv
                     }
 
 
-                    if (scrollState != null && scrollState.getState() == 1
+                    if (scrollState != null && scrollState.getState() == LoadState.IDLE
                             && !activityRef.get().loading) {
                         return false;
                     }

@@ -39,7 +39,7 @@ public class HomeOverScrollController extends BasePresenter2<BottomHomeFragment>
                         return false;
                     // A list shorter than its refresh layout has nothing to over-scroll.
                     if (controller.listHeight < controller.viewRef.get().refreshLayout43.getHeight()) return false;
-                    if (controller.loadState != null && controller.loadState.getState() == 1
+                    if (controller.loadState != null && controller.loadState.getState() == LoadState.IDLE
                             && (!controller.viewRef.get().loading)) return false;
                     // A downY of 0 means no drag is in progress; springBack resets it.
                     if (controller.downY == 0) {

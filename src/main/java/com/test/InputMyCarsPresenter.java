@@ -65,7 +65,7 @@ public class InputMyCarsPresenter extends BasePresenter2<InputMyCarsActivity> {
                     }
 
 
-                    if (scrollState != null && scrollState.getState() == 1
+                    if (scrollState != null && scrollState.getState() == LoadState.IDLE
                             && !activityRef.get().loading) {
                         return false;
                     }

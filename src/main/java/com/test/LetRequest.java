@@ -54,7 +54,7 @@ public class LetRequest extends BasePresenter2<LetActivity> {
                     if (contentHeight < activityRef.get().refreshLayout19.getHeight()) {
                         return false;
                     }
-                    if (scrollState != null && scrollState.getState() == 1
+                    if (scrollState != null && scrollState.getState() == LoadState.IDLE
                             && !activityRef.get().loading) {
                         return false;
                     }

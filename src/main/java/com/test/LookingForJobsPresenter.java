@@ -52,7 +52,7 @@ public class LookingForJobsPresenter extends BasePresenter2<LookingForJobsActivi
                     if (contentHeight < viewRef.get().recyclerView.getHeight()) {
                         return false;
                     }
-                    if (loadState != null && loadState.getState() == 1 && !viewRef.get().loading) {
+                    if (loadState != null && loadState.getState() == LoadState.IDLE && !viewRef.get().loading) {
                         return false;
                     }
                     if (touchDownY == 0) {

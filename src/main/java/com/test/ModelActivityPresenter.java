@@ -54,7 +54,7 @@ public class ModelActivityPresenter extends BasePresenter2<ModelActivity> {
                     if (contentHeight < activityRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
-                    if (scrollState != null && scrollState.getState() == 1
+                    if (scrollState != null && scrollState.getState() == LoadState.IDLE
                             && !activityRef.get().loading) {
                         return false;
                     }

@@ -61,7 +61,7 @@ public class NameplateListActivityPresenter extends BasePresenter2<NameplateList
                         return false;
 
                     //加载状态为 1 且未在加载时不处理
-                    if (loadStatus != null && loadStatus.getState() == 1 && !ref.get().loading)
+                    if (loadStatus != null && loadStatus.getState() == LoadState.IDLE && !ref.get().loading)
                         return false;
 
                     // 获取到 Start

@@ -50,7 +50,7 @@ public class OrderMessageDragPresenter extends BasePresenter2<OrderMessageActivi
                         return false;
                     }
 
-                    if (loadState != null && loadState.getState() == 1 && !viewRef.get().loading) {
+                    if (loadState != null && loadState.getState() == LoadState.IDLE && !viewRef.get().loading) {
                         return false;
                     }
 

@@ -47,7 +47,7 @@ public class OrderMessageInfoDragPresenter extends BasePresenter2<OrderMessageIn
                         return false;
                     }
 
-                    if (loadState != null && loadState.getState() == 1 && !viewRef.get().loading) {
+                    if (loadState != null && loadState.getState() == LoadState.IDLE && !viewRef.get().loading) {
                         return false;
                     }
 

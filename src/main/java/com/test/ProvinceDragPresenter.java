@@ -47,7 +47,7 @@ public class ProvinceDragPresenter extends BasePresenter2<ProvinceActivity> {
                         return false;
                     }
 
-                    if (loadState != null && loadState.getState() == 1 && !viewRef.get().loading) {
+                    if (loadState != null && loadState.getState() == LoadState.IDLE && !viewRef.get().loading) {
                         return false;
                     }
 

@@ -47,7 +47,7 @@ public class RechargeNotesDragPresenter extends BasePresenter2<RechargeNotesActi
                         return false;
                     }
 
-                    if (loadState != null && loadState.getState() == 1 && !viewRef.get().loading) {
+                    if (loadState != null && loadState.getState() == LoadState.IDLE && !viewRef.get().loading) {
                         return false;
                     }
 

@@ -63,7 +63,7 @@ public class RecordOneFragmentPullPresenter extends BasePresenter2<RecordOneFrag
                         return false;
                     } else if (contentHeight < activityRef.get().swipeRefreshLayout.getHeight()) {
                         return false;
-                    } else if ((footerState != null && footerState.getState() == 1)
+                    } else if ((footerState != null && footerState.getState() == LoadState.IDLE)
                             && !activityRef.get().loading) {
                         //如果已经没有更多的情况下，我们没有进行刷新 ，直接返回
                         return false;

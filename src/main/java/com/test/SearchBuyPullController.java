@@ -91,7 +91,7 @@ public class SearchBuyPullController extends BasePresenter2<SearchBuyActivity> {
                         return false;
                     }
                     //正在加载时滑动RecyclerView只将列表滑动到底部不更新
-                    if (pullState != null && pullState.getState() == 1 &&
+                    if (pullState != null && pullState.getState() == LoadState.IDLE &&
                             !activityRef.get().loading) {
                         return false;
                     }

@@ -35,7 +35,7 @@ public class SellCarsOverScrollController extends BasePresenter2<BottomSellCarsF
                         return false;
                     // A list shorter than its refresh layout cannot over-scroll.
                     if (listHeight < viewRef.get().refreshLayout.getHeight()) return false;
-                    if (loadState != null && loadState.getState() == 1
+                    if (loadState != null && loadState.getState() == LoadState.IDLE
                             && (!viewRef.get().loading)) return false;
                     // downY of 0 marks a new drag; the first MOVE only records the origin.
                     if (downY == 0) {

@@ -63,7 +63,7 @@ public class ShopFragmentPullController extends BasePresenter2<ShopFragmentFif> 
                         return false;
                     }
                     //正在加载时滑动RecyclerView只将列表滑动到底部不更新
-                    if (pullState != null && pullState.getState() == 1 &&
+                    if (pullState != null && pullState.getState() == LoadState.IDLE &&
                             !activityRef.get().loading) {
                         return false;
                     }

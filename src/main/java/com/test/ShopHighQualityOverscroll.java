@@ -55,7 +55,7 @@ public class ShopHighQualityOverscroll extends BasePresenter2<ShopHighQualityAct
                         return false;
                     }
                     //判断是否开放加载下一页
-                    if (null != loadStatus && loadStatus.getState() == 1 && !viewRef.get().loading) {
+                    if (null != loadStatus && loadStatus.getState() == LoadState.IDLE && !viewRef.get().loading) {
                         // No stretch while the load state reads 1 and the view isn't loading.
                         return false;
                     }

@@ -50,7 +50,7 @@ public class ShopSevenPresenter extends BasePresenter2<ShopFragmentSevenFragment
                         return false;
                     }
                     //判断是否开放加载下一页
-                    if (null != loadStatus && loadStatus.getState() == 1 && !viewRef.get().loading) {
+                    if (null != loadStatus && loadStatus.getState() == LoadState.IDLE && !viewRef.get().loading) {
                         return false;
                     }
                     //判断划动的方向

@@ -64,7 +64,7 @@ public class SpecificModelPullController extends BasePresenter2<SepecificModel> 
                         return false;
                     }
                     //正在加载时滑动RecyclerView只将列表滑动到底部不更新
-                    if (pullState != null && pullState.getState() == 1 &&
+                    if (pullState != null && pullState.getState() == LoadState.IDLE &&
                             !activityRef.get().loading) {
                         return false;
                     }

@@ -63,8 +63,8 @@ public class SuccessBuyCarsPresenter extends BasePresenter2<SuccessBuyCarsActivi
                         return false;
                     }
                     
-                    // A footer in state 1 blocks the bounce unless the activity is loading.
-                    if (footerState != null && footerState.getState() == 1 
+                    // A footer in state IDLE blocks the bounce unless the activity is loading.
+                    if (footerState != null && footerState.getState() == LoadState.IDLE 
                             && !viewRef.get().loading) {
                         return false;
                     }

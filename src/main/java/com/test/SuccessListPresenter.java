@@ -60,8 +60,8 @@ public class SuccessListPresenter extends BasePresenter2<SuccessListActivity> {
                         return false;
                     }
                     
-                    // A footer in state 1 blocks the bounce unless the activity is loading.
-                    if (footerState != null && footerState.getState() == 1 
+                    // A footer in state IDLE blocks the bounce unless the activity is loading.
+                    if (footerState != null && footerState.getState() == LoadState.IDLE 
                             && !viewRef.get().loading) {
                         return false;
                     }

@@ -34,7 +34,7 @@ public class VersionPullPresenter extends BasePresenter2<VersionActivity> {
                 case MotionEvent.ACTION_MOVE:
                     measureContent();
                     if (reboundFinished && viewRef.get().layoutManager.findLastCompletelyVisibleItemPosition() >= viewRef.get().modelAdapter.getData().size() - 1 && listContentHeight >= viewRef.get().refreshLayout.getHeight()
-                            && (loadMoreController == null || loadMoreController.getState() != 1 || viewRef.get().loading)) {
+                            && (loadMoreController == null || loadMoreController.getState() != LoadState.IDLE || viewRef.get().loading)) {
                         if (touchDownY == 0) {
                             touchDownY = event.getRawY();
                             dragOffset = 0;
