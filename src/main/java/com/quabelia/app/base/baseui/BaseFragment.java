@@ -71,15 +71,15 @@ public abstract class BaseFragment<T,H> extends Fragment
         model = createModel();
     }
     public abstract int getLayoutId ();
-    /** The presenter; by default the one onGlobalLayout makes. */
+    /** The presenter; by default the one makePresenter makes. */
     protected T createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
     /** The model; by default the one newModel (or buildModel, getModel, initModel) makes. */
     protected H createModel() {
         return newModel();
     }
-    protected T onGlobalLayout() {
+    protected T makePresenter() {
         return null;
     }
     protected T initPresenter() {

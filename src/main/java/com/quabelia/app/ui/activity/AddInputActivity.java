@@ -28,12 +28,12 @@ public class AddInputActivity extends BaseActivity implements View.OnClickListen
     public LoadingDialog loadingDialog;
 
     /**
-     * The object built here is cast to AddInputPresenter in onClick, so onGlobalLayout must keep
+     * The object built here is cast to AddInputPresenter in onClick, so makePresenter must keep
      * returning that type.
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class AddInputActivity extends BaseActivity implements View.OnClickListen
         return createModel2();
     }
 
-    protected AddInputPresenter onGlobalLayout() {
+    protected AddInputPresenter makePresenter() {
         return new AddInputPresenter(this);
     }
 

@@ -54,7 +54,7 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
     public String state = "1";
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
         return createModel3();
     }
 
-    protected AddNewAddressPresenter onGlobalLayout() {
+    protected AddNewAddressPresenter makePresenter() {
         return new AddNewAddressPresenter(this);
     }
 

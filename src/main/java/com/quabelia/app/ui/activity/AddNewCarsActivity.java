@@ -16,12 +16,12 @@ public class AddNewCarsActivity extends BaseActivity implements View.OnClickList
     public ImageView leftBackView;
 
     /**
-     * The presenter and model come from onGlobalLayout and createModel4, as AddNewCarsPresenter
+     * The presenter and model come from makePresenter and createModel4, as AddNewCarsPresenter
      * and AddNewCarsCallback bound to this activity.
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class AddNewCarsActivity extends BaseActivity implements View.OnClickList
         return createModel4();
     }
 
-    protected AddNewCarsPresenter onGlobalLayout() {
+    protected AddNewCarsPresenter makePresenter() {
         return new AddNewCarsPresenter(this);
     }
 

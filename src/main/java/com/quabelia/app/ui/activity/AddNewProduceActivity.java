@@ -34,12 +34,12 @@ public class AddNewProduceActivity extends BaseActivity implements View.OnClickL
     public EditText contentInput;
 
     /**
-     * onGlobalLayout and createModel5 both return null, so this screen runs with no presenter and
+     * makePresenter and createModel5 both return null, so this screen runs with no presenter and
      * no model.
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class AddNewProduceActivity extends BaseActivity implements View.OnClickL
         return R.layout.activity_new_produce;
     }
 
-    protected AddNewProducePresenter onGlobalLayout() {
+    protected AddNewProducePresenter makePresenter() {
         return null;
     }
 

@@ -39,7 +39,7 @@ public class AddTerritoryActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class AddTerritoryActivity extends BaseActivity implements View.OnClickLi
         return createModel6();
     }
 
-    protected AddTerritoryPresenter onGlobalLayout() {
+    protected AddTerritoryPresenter makePresenter() {
         return new AddTerritoryPresenter(this);
     }
 

@@ -31,7 +31,7 @@ public class AreaActivity extends BaseActivity<AreaPresenter, AreaCallback> impl
 
 
     @Override
-    public AreaPresenter onGlobalLayout() {
+    public AreaPresenter makePresenter() {
         return new AreaPresenter(this);
     }
 

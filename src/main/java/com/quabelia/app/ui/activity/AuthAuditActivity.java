@@ -18,7 +18,7 @@ public class AuthAuditActivity extends BaseActivity<AuthAuditPresenter, AuthAudi
 
 
     @Override
-    public AuthAuditPresenter onGlobalLayout() {
+    public AuthAuditPresenter makePresenter() {
         return new AuthAuditPresenter(this);
     }
 

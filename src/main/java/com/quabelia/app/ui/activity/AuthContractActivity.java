@@ -67,7 +67,7 @@ public class AuthContractActivity extends BaseActivity<AuthContractPresenter, Co
     public String path11="";
 
     @Override
-    public AuthContractPresenter onGlobalLayout() {
+    public AuthContractPresenter makePresenter() {
         return new AuthContractPresenter(this);
     }
 

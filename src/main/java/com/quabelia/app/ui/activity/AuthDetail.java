@@ -37,7 +37,7 @@ public class AuthDetail extends BaseActivity<AuthDetailPresenter, AuthDetailPres
     private ColorStateList statusTextColors, step3TextColors;
 
     @Override
-    public AuthDetailPresenter onGlobalLayout() {
+    public AuthDetailPresenter makePresenter() {
         return new AuthDetailPresenter(this);
     }
 

@@ -20,7 +20,7 @@ public class AuthEndActivity extends BaseActivity {
     public ImageView backView;// 返回
 
     @Override
-    public Object onGlobalLayout() {
+    public Object makePresenter() {
         return null;
     }
 

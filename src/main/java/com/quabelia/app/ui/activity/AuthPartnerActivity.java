@@ -63,7 +63,7 @@ public class AuthPartnerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AuthPartnerActivity extends BaseActivity implements View.OnClickLis
         return newModel();
     }
 
-    protected AuthPartnerPresenter onGlobalLayout() {
+    protected AuthPartnerPresenter makePresenter() {
         return new AuthPartnerPresenter(this);
     }
 

@@ -55,7 +55,7 @@ public class AuthPaymentActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class AuthPaymentActivity extends BaseActivity implements View.OnClickLis
         return newModel();
     }
 
-    protected AuthPaymentPresenter onGlobalLayout() {
+    protected AuthPaymentPresenter makePresenter() {
         return new AuthPaymentPresenter(this);
     }
 

@@ -107,7 +107,7 @@ public class AuthShopActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class AuthShopActivity extends BaseActivity implements View.OnClickListen
     //点击地图回填地址时为1，此时输入框变化不再按地址查询
     public int mapClickState = 0;
 
-    protected AuthShopPresenter onGlobalLayout() {
+    protected AuthShopPresenter makePresenter() {
         return new AuthShopPresenter(this);
     }
 

@@ -58,7 +58,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         return newModel();
     }
 
-    protected BankPresenter onGlobalLayout() {
+    protected BankPresenter makePresenter() {
         return new BankPresenter(this);
     }
 

@@ -38,7 +38,7 @@ public class BankListActivity extends BaseActivity<BankListPresenter, BankListPr
 
 
     @Override
-    public BankListPresenter onGlobalLayout() {
+    public BankListPresenter makePresenter() {
         return new BankListPresenter(this);
     }
 

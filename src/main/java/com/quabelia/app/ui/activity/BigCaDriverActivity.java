@@ -49,7 +49,7 @@ public class BigCaDriverActivity extends BaseActivity<BigCaDriverPresenter, BigC
     }
 
     @Override
-    public BigCaDriverPresenter onGlobalLayout() {
+    public BigCaDriverPresenter makePresenter() {
         return new BigCaDriverPresenter(this);
     }
 

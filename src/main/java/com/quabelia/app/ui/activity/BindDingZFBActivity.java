@@ -28,7 +28,7 @@ public class BindDingZFBActivity extends BaseActivity<BindDingZFBPresenter,BindA
     }
 
     @Override
-    public BindDingZFBPresenter onGlobalLayout() {
+    public BindDingZFBPresenter makePresenter() {
         return new BindDingZFBPresenter(this);
     }
 

@@ -26,7 +26,7 @@ public class BingDingWXActivity extends BaseActivity<BingDingWXPresenter,BindWei
     }
 
     @Override
-    public BingDingWXPresenter onGlobalLayout() {
+    public BingDingWXPresenter makePresenter() {
         return new BingDingWXPresenter(this);
     }
 

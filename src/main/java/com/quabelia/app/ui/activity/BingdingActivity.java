@@ -26,7 +26,7 @@ public class BingdingActivity extends BaseActivity<BingdingPresenter,BindingInfo
     }
 
     @Override
-    public BingdingPresenter onGlobalLayout() {
+    public BingdingPresenter makePresenter() {
         return new BingdingPresenter(this);
     }
 

@@ -35,7 +35,7 @@ public class BrandActivity extends BaseActivity<BrandOverScrollController,BrandA
     }
 
     @Override
-    public BrandOverScrollController onGlobalLayout() {
+    public BrandOverScrollController makePresenter() {
         return new BrandOverScrollController(this);
     }
 

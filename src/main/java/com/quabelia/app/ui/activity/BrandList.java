@@ -58,7 +58,7 @@ public class BrandList extends BaseActivity
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class BrandList extends BaseActivity
         super.onCreate(savedInstanceState);
     }
 
-    protected BrandListRef onGlobalLayout() {
+    protected BrandListRef makePresenter() {
         return new BrandListRef(this);
     }
 

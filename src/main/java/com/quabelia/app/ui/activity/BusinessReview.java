@@ -37,7 +37,7 @@ public class BusinessReview extends BaseActivity
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class BusinessReview extends BaseActivity
         return newBusinessReviewModel();
     }
 
-    protected BusinessReviewOverScrollController onGlobalLayout() {
+    protected BusinessReviewOverScrollController makePresenter() {
         return new BusinessReviewOverScrollController(this);
     }
 

@@ -57,7 +57,7 @@ public class BuyCarDetailsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class BuyCarDetailsActivity extends BaseActivity implements View.OnClickL
         return newBuyCarDetailsModel();
     }
 
-    protected BuyCarDetailsRef onGlobalLayout() {
+    protected BuyCarDetailsRef makePresenter() {
         return new BuyCarDetailsRef(this);
     }
 

@@ -91,7 +91,7 @@ public class BuyCarsActivity extends BaseActivity
     public Object createPresenter() {
         // loadData and initData cast presenter to BuyCarsOverScrollController, so this factory
         // must keep returning that type.
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class BuyCarsActivity extends BaseActivity
         page = 0;
     }
 
-    protected BuyCarsOverScrollController onGlobalLayout() {
+    protected BuyCarsOverScrollController makePresenter() {
         return new BuyCarsOverScrollController(this);
     }
 

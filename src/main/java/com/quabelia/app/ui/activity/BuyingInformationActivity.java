@@ -17,7 +17,7 @@ public class BuyingInformationActivity extends BaseActivity {
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -25,7 +25,7 @@ public class BuyingInformationActivity extends BaseActivity {
         return buildSecondaryPresenter();
     }
 
-    protected BuyingInfoRef onGlobalLayout() {
+    protected BuyingInfoRef makePresenter() {
         return new BuyingInfoRef(this);
     }
 

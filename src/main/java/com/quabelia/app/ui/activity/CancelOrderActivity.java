@@ -28,7 +28,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
         return buildSecondaryPresenter();
     }
 
-    protected CancelOrderRef onGlobalLayout() {
+    protected CancelOrderRef makePresenter() {
         return new CancelOrderRef(this);
     }
 

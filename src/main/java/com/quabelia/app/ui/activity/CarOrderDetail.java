@@ -56,7 +56,7 @@ public class CarOrderDetail extends BaseActivity implements View.OnClickListener
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CarOrderDetail extends BaseActivity implements View.OnClickListener
         return buildSecondaryPresenter();
     }
 
-    protected CarOrderDetailRef onGlobalLayout() {
+    protected CarOrderDetailRef makePresenter() {
         return new CarOrderDetailRef(this);
     }
 

@@ -41,7 +41,7 @@ public class CartDriverDetailsActivity extends BaseActivity implements View.OnCl
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     /**
@@ -53,7 +53,7 @@ public class CartDriverDetailsActivity extends BaseActivity implements View.OnCl
         return newModel();
     }
 
-    protected CartDriverRef onGlobalLayout() {
+    protected CartDriverRef makePresenter() {
         return new CartDriverRef(this);
     }
 

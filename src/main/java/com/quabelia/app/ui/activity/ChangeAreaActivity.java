@@ -99,7 +99,7 @@ public class ChangeAreaActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ChangeAreaActivity extends BaseActivity implements View.OnClickList
         ActivityInitializer.init(this);
     }
 
-    protected ChangeAreaRef onGlobalLayout() {
+    protected ChangeAreaRef makePresenter() {
         return new ChangeAreaRef(this);
     }
 

@@ -48,7 +48,7 @@ public class ChangeAreaListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ChangeAreaListActivity extends BaseActivity implements View.OnClick
         return newModel();
     }
 
-    protected ChangeAreaListPullHelper onGlobalLayout() {
+    protected ChangeAreaListPullHelper makePresenter() {
         return new ChangeAreaListPullHelper(this);
     }
 

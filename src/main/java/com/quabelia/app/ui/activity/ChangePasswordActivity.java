@@ -50,7 +50,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
      * Supplies this screen's helper to the base class.
      */
     @Override
-    public Object onGlobalLayout() {
+    public Object makePresenter() {
         return createHelper();
     }
 

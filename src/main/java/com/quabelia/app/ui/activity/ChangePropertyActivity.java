@@ -20,7 +20,7 @@ public class ChangePropertyActivity extends BaseActivity implements View.OnClick
     public FrameLayout mContainer;
 
     @Override
-    public Object onGlobalLayout() {
+    public Object makePresenter() {
         return createHelper();
     }
 

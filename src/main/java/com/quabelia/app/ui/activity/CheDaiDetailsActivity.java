@@ -48,7 +48,7 @@ public class CheDaiDetailsActivity extends BaseActivity implements View.OnClickL
     public int state;
 
     @Override
-    public Object onGlobalLayout() {
+    public Object makePresenter() {
         return createHelper();
     }
 

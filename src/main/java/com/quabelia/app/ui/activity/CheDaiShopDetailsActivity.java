@@ -80,7 +80,7 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
     public String s_id;
 
     @Override
-    public Object onGlobalLayout() {
+    public Object makePresenter() {
         return createHelper();
     }
 

@@ -48,7 +48,7 @@ public class CheckAllOrdersActivity extends BaseActivity  implements View.OnClic
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class CheckAllOrdersActivity extends BaseActivity  implements View.OnClic
         return createOrdersModel();
     }
 
-    protected CheckAllOrdersHelper onGlobalLayout() {
+    protected CheckAllOrdersHelper makePresenter() {
         return new CheckAllOrdersHelper(this);
     }
 

@@ -17,7 +17,7 @@ public class CheckOrdersDetailsActivity extends BaseActivity implements View.OnC
     public Object createPresenter() {
         // The presenter is an OrdersDetailsLoader and the model an OrdersDetailsPresenter.
         // Subclasses can override either factory.
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -25,7 +25,7 @@ public class CheckOrdersDetailsActivity extends BaseActivity implements View.OnC
         return createDetailsModel();
     }
 
-    protected OrdersDetailsLoader onGlobalLayout() {
+    protected OrdersDetailsLoader makePresenter() {
         return new OrdersDetailsLoader(this);
     }
 

@@ -31,14 +31,14 @@ public class CheckRechageDetails extends BaseActivity  implements View.OnClickLi
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
     public Object createModel() {
         return createDetailsModel();
     }
-    protected RechargeDetailsLoader onGlobalLayout() {
+    protected RechargeDetailsLoader makePresenter() {
         return new RechargeDetailsLoader(this);
     }
 

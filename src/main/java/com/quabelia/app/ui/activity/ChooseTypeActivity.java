@@ -77,7 +77,7 @@ public class ChooseTypeActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ChooseTypeActivity extends BaseActivity implements View.OnClickList
         return newModel();
     }
 
-    protected ChooseTypeBasePresenter onGlobalLayout() {
+    protected ChooseTypeBasePresenter makePresenter() {
         return new ChooseTypeBasePresenter(this);
     }
 

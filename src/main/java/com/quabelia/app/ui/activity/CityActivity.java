@@ -41,7 +41,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
         return newModel();
     }
 
-    protected CityBasePresenter onGlobalLayout() {
+    protected CityBasePresenter makePresenter() {
         return new CityBasePresenter(this);
     }
 

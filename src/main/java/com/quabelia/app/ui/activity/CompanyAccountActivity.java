@@ -54,7 +54,7 @@ public class CompanyAccountActivity extends BaseActivity implements View.OnClick
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class CompanyAccountActivity extends BaseActivity implements View.OnClick
      * Both factories return null, so presenter and model are null for this screen and must not be
      * used here.
      */
-    protected CompanyAccountBasePresenter onGlobalLayout(){
+    protected CompanyAccountBasePresenter makePresenter(){
         return null;
     }
 

@@ -99,7 +99,7 @@ public class ComplaintDetailsActivity extends BaseActivity implements View.OnCli
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ComplaintDetailsActivity extends BaseActivity implements View.OnCli
         return newModel();
     }
 
-    protected ComplaintDetailsBasePresenter onGlobalLayout(){
+    protected ComplaintDetailsBasePresenter makePresenter(){
         return new ComplaintDetailsBasePresenter(this);
     }
 

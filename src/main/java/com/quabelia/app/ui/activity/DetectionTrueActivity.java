@@ -53,7 +53,7 @@ public class DetectionTrueActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class DetectionTrueActivity extends BaseActivity implements View.OnClickL
         return buildModel();
     }
 
-    protected DetectionTruePresenter onGlobalLayout() {
+    protected DetectionTruePresenter makePresenter() {
         return new DetectionTruePresenter(this);
     }
 

@@ -45,7 +45,7 @@ public class EarningActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class EarningActivity extends BaseActivity implements View.OnClickListene
         return buildModel();
     }
 
-    protected EarningPresenter onGlobalLayout() {
+    protected EarningPresenter makePresenter() {
         return new EarningPresenter(this);
     }
 

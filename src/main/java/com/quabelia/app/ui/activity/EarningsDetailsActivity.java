@@ -76,7 +76,7 @@ public class EarningsDetailsActivity extends BaseActivity implements View.OnClic
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class EarningsDetailsActivity extends BaseActivity implements View.OnClic
         ((EarningsDetailsFragmentHelper) presenter).updateFragmentVisibility();
     }
 
-    protected EarningsDetailsFragmentHelper onGlobalLayout() {
+    protected EarningsDetailsFragmentHelper makePresenter() {
         return new EarningsDetailsFragmentHelper(this);
     }
 

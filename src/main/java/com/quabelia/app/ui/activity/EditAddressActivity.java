@@ -56,7 +56,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Object initPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         return createModel();
     }
 
-    protected EditAddressHelper onGlobalLayout()
+    protected EditAddressHelper makePresenter()
     {
         EditAddressHelper sEditAddressHelper = new EditAddressHelper(this);
         return sEditAddressHelper;

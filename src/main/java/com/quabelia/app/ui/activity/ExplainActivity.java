@@ -23,7 +23,7 @@ public class ExplainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public Object initPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class ExplainActivity extends BaseActivity implements View.OnClickListene
         return createModel();
     }
 
-    protected ExplainHelper onGlobalLayout()
+    protected ExplainHelper makePresenter()
     {
         ExplainHelper sExplainHelper = new ExplainHelper(this);
         return sExplainHelper;

@@ -54,7 +54,7 @@ public class FindWorkersActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Object initPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class FindWorkersActivity extends BaseActivity implements View.OnClickLis
         return createModel();
     }
 
-    protected FindWorkersTouchHelper onGlobalLayout()
+    protected FindWorkersTouchHelper makePresenter()
     {
         FindWorkersTouchHelper sFindWorkersTouchHelper = new FindWorkersTouchHelper(this);
         return sFindWorkersTouchHelper;

@@ -38,7 +38,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public Object initPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
         return createModel();
     }
 
-    protected GoodsOrderHelper onGlobalLayout() {
+    protected GoodsOrderHelper makePresenter() {
         GoodsOrderHelper sGoodsOrderHelper = new GoodsOrderHelper(this);
         return sGoodsOrderHelper;
     }

@@ -74,7 +74,7 @@ public class HelpFindCarActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class HelpFindCarActivity extends BaseActivity implements View.OnClickLis
         return newModel();
     }
 
-    protected HelpFindCarPresenter onGlobalLayout() {
+    protected HelpFindCarPresenter makePresenter() {
         return new HelpFindCarPresenter(this);
     }
 

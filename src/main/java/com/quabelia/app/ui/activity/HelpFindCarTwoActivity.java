@@ -117,7 +117,7 @@ public class HelpFindCarTwoActivity extends BaseActivity implements  View.OnClic
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
 
@@ -135,7 +135,7 @@ public class HelpFindCarTwoActivity extends BaseActivity implements  View.OnClic
     }
 
 
-    protected HelpFindCarTwoPresenter onGlobalLayout() {
+    protected HelpFindCarTwoPresenter makePresenter() {
         return new HelpFindCarTwoPresenter(this);
     }
 

@@ -224,7 +224,7 @@ public class HelpSellCarActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public Object createPresenter(){
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class HelpSellCarActivity extends BaseActivity implements View.OnClickLis
         return newSellCarModel();
     }
 
-    protected HelpSellCarPresenter onGlobalLayout(){
+    protected HelpSellCarPresenter makePresenter(){
         return new HelpSellCarPresenter(this);
     }
     /* 初始化Presenter */

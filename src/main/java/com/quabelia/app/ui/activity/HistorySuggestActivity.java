@@ -63,7 +63,7 @@ public class HistorySuggestActivity extends BaseActivity implements View.OnClick
     public Object createPresenter() {
         // The returned object is cast to HistorySuggestPresenter2 in loadData and initData, so it
         // must stay that type.
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class HistorySuggestActivity extends BaseActivity implements View.OnClick
         return createHistoryModel();
     }
 
-    protected HistorySuggestPresenter2 onGlobalLayout() {
+    protected HistorySuggestPresenter2 makePresenter() {
         return new HistorySuggestPresenter2(this);
     }
 

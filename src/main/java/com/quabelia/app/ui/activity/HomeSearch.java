@@ -77,7 +77,7 @@ public class HomeSearch extends BaseActivity implements View.OnClickListener {
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class HomeSearch extends BaseActivity implements View.OnClickListener {
      * The returned object is cast to HomeSearchPresenter2 wherever presenter is used, so the type
      * must stay.
      */
-    protected HomeSearchPresenter2 onGlobalLayout() {
+    protected HomeSearchPresenter2 makePresenter() {
         return new HomeSearchPresenter2(this);
     }
 

@@ -77,7 +77,7 @@ public class InputMyCarsActivity extends BaseActivity implements View.OnClickLis
     public ArrayList<Integer> selectedIds = new ArrayList<>();
 
 
-    protected InputMyCarsPresenter onGlobalLayout() {
+    protected InputMyCarsPresenter makePresenter() {
         return new InputMyCarsPresenter(this);
     }
 
@@ -86,7 +86,7 @@ public class InputMyCarsActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override

@@ -10,13 +10,13 @@ import com.test.InsuranceCompanyDetailsPresenter;
  * padding is applied.
  */
 public class InsuranceCompanyDetailsActivity extends BaseActivity {
-    protected InsuranceCompanyDetailsPresenter onGlobalLayout() {
+    protected InsuranceCompanyDetailsPresenter makePresenter() {
         return new InsuranceCompanyDetailsPresenter(this);
     }
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override

@@ -10,13 +10,13 @@ import com.test.InsuranceProductsDetailsPresenter;
  * empty, and only the title is padded.
  */
 public class InsuranceProductsDetailsActivity extends BaseActivity {
-    protected InsuranceProductsDetailsPresenter onGlobalLayout() {
+    protected InsuranceProductsDetailsPresenter makePresenter() {
         return new InsuranceProductsDetailsPresenter(this);
     }
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override

@@ -33,13 +33,13 @@ public class InsurersDetailsActivity extends BaseActivity implements View.OnClic
     public Button callButton;
     public String contactId;
 
-    protected InsurersDetailsPresenter onGlobalLayout() {
+    protected InsurersDetailsPresenter makePresenter() {
         return new InsurersDetailsPresenter(this);
     }
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     /**

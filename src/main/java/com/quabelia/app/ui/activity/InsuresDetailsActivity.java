@@ -44,7 +44,7 @@ public class InsuresDetailsActivity extends BaseActivity<InsuresDetailsPresenter
     public InsuresDetailsPresenter createPresenter() {
         // The base class builds the presenter and model through these factory hooks. Each gets
         // this activity.
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class InsuresDetailsActivity extends BaseActivity<InsuresDetailsPresenter
         return createInsuresDetailsModel();
     }
 
-    protected InsuresDetailsPresenter onGlobalLayout() {
+    protected InsuresDetailsPresenter makePresenter() {
         return new InsuresDetailsPresenter(this);
     }
 

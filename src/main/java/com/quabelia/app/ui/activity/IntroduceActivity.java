@@ -67,7 +67,7 @@ public class IntroduceActivity extends BaseActivity<IntroducePresenter,Introduce
 
     @Override
     public IntroducePresenter createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class IntroduceActivity extends BaseActivity<IntroducePresenter,Introduce
         return createIntroduceModel();
     }
 
-    protected IntroducePresenter onGlobalLayout() {
+    protected IntroducePresenter makePresenter() {
         return new IntroducePresenter(this);
     }
 

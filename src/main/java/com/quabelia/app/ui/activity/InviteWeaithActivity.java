@@ -71,7 +71,7 @@ public class InviteWeaithActivity extends BaseActivity<InviteWeaithPresenter,Inv
 
     @Override
     public InviteWeaithPresenter createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class InviteWeaithActivity extends BaseActivity<InviteWeaithPresenter,Inv
         return createInviteWeaithModel();
     }
 
-    protected InviteWeaithPresenter onGlobalLayout() {
+    protected InviteWeaithPresenter makePresenter() {
         return new InviteWeaithPresenter(this);
     }
 

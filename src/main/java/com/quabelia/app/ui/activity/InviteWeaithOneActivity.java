@@ -54,7 +54,7 @@ public class InviteWeaithOneActivity extends BaseActivity<InviteWeaithOnePresent
 
     @Override
     public InviteWeaithOnePresenter createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class InviteWeaithOneActivity extends BaseActivity<InviteWeaithOnePresent
         return createInviteWeaithOneModel();
     }
 
-    protected InviteWeaithOnePresenter onGlobalLayout() {
+    protected InviteWeaithOnePresenter makePresenter() {
         return new InviteWeaithOnePresenter(this);
     }
 

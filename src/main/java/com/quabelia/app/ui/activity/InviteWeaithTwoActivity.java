@@ -62,7 +62,7 @@ public class InviteWeaithTwoActivity extends BaseActivity<InviteWeaithTwoPresent
 
     @Override
     public InviteWeaithTwoPresenter createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class InviteWeaithTwoActivity extends BaseActivity<InviteWeaithTwoPresent
         return createInviteWeaithTwoModel();
     }
 
-    protected InviteWeaithTwoPresenter onGlobalLayout() {
+    protected InviteWeaithTwoPresenter makePresenter() {
         return new InviteWeaithTwoPresenter(this);
     }
 

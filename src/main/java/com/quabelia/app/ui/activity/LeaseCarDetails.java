@@ -118,7 +118,7 @@ public class LeaseCarDetails extends BaseActivity implements View.OnClickListene
      * The presenter is cast to LeaseCarDetailsPresenter2 and the model to LeaseCarDetailsPresenter
      * throughout, so createPresenter and createModel must keep returning these types.
      */
-    protected LeaseCarDetailsPresenter2 onGlobalLayout(){
+    protected LeaseCarDetailsPresenter2 makePresenter(){
         return new LeaseCarDetailsPresenter2(this);
     }
 
@@ -148,7 +148,7 @@ public class LeaseCarDetails extends BaseActivity implements View.OnClickListene
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
 
     }
 

@@ -85,7 +85,7 @@ public class LeaseCarsActivity extends BaseActivity implements View.OnClickListe
     public String filterType = "0";
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class LeaseCarsActivity extends BaseActivity implements View.OnClickListe
     }
 
 
-    protected LeaseCarsPresenter2 onGlobalLayout(){
+    protected LeaseCarsPresenter2 makePresenter(){
         return new LeaseCarsPresenter2(this);
     }
 

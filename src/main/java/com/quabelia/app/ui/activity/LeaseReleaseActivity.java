@@ -146,14 +146,14 @@ public class LeaseReleaseActivity extends BaseActivity implements View.OnClickLi
         // LeaseReleasePresenter. onClick casts presenter to LeaseReleasePresenter2 for submit and
         // model to LeaseReleasePresenter for loadProvinces, so swapping these two factories makes
         // those casts throw at runtime.
-        return onGlobalLayout();
+        return makePresenter();
     }
     @Override
     public Object createModel()
     {
         return createReleasePresenter();
     }
-    protected LeaseReleasePresenter2 onGlobalLayout()
+    protected LeaseReleasePresenter2 makePresenter()
     {
         return new LeaseReleasePresenter2(this);
     }

@@ -38,7 +38,7 @@ public class LeaseReleaseImage extends BaseActivity implements View.OnClickListe
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class LeaseReleaseImage extends BaseActivity implements View.OnClickListe
         return newModel();
     }
 
-    protected LeaseReleaseImagePresenter2 onGlobalLayout() {
+    protected LeaseReleaseImagePresenter2 makePresenter() {
         return new LeaseReleaseImagePresenter2(this);
     }
 

@@ -17,10 +17,10 @@ public class LendingInstitutionsDetailsActivity extends BaseActivity {
 
     @Override
     public Object createModel() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
-    protected LendingInstitutionsDetailsPresenter2 onGlobalLayout() {
+    protected LendingInstitutionsDetailsPresenter2 makePresenter() {
         return new LendingInstitutionsDetailsPresenter2(this);
     }
 

@@ -88,8 +88,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public Object createPresenter() {
-        LetRequest globalLayout = onGlobalLayout();
-        return globalLayout;
+        return makePresenter();
     }
 
     @Override
@@ -130,7 +129,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
         filterPopup.setCodeKey("code");//筛选条件
     }
 
-    protected LetRequest onGlobalLayout() {
+    protected LetRequest makePresenter() {
         return new LetRequest(this);
     }
 
@@ -203,8 +202,8 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
         this.filterLayout.setOnClickListener(this);
         this.releaseText.setOnClickListener(this);
         // The presenter is created by createPresenter, so the cast to LetRequest holds.
-        LetRequest globalLayout = (LetRequest) this.presenter;
-        this.dataCallback = globalLayout.getDataCallback();
+        LetRequest letRequest = (LetRequest) this.presenter;
+        this.dataCallback = letRequest.getDataCallback();
         this.clearAreaImage.setOnClickListener(this);
         this.clearBrandImage.setOnClickListener(this);
         this.et_search.setOnClickListener(this);  //搜索
@@ -270,8 +269,8 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
         params.put("pagenum", "" + pageSize);
         // Search text from the search screen; null after the clear button.
         params.put("name", this.mString);
-        LetRequest globalLayout = (LetRequest) this.presenter;
-        globalLayout.request(params, "api/v1/AppRent/apprent");
+        LetRequest letRequest = (LetRequest) this.presenter;
+        letRequest.request(params, "api/v1/AppRent/apprent");
     }
 
 

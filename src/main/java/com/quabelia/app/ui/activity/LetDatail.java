@@ -43,8 +43,7 @@ public class LetDatail extends BaseActivity implements View.OnClickListener {
 
     @Override
     public Object createPresenter() {
-        LetDetailRequest globalLayout = onGlobalLayout();
-        return globalLayout;
+        return makePresenter();
     }
 
     @Override
@@ -53,7 +52,7 @@ public class LetDatail extends BaseActivity implements View.OnClickListener {
         return model;
     }
 
-    protected LetDetailRequest onGlobalLayout() {
+    protected LetDetailRequest makePresenter() {
         return new LetDetailRequest(this);
     }
 
@@ -130,8 +129,8 @@ public class LetDatail extends BaseActivity implements View.OnClickListener {
     public void loadData() {
         HashMap<String, String> params = new HashMap();
         params.put("id", this.releaseId);
-        LetDetailRequest globalLayout = (LetDetailRequest) this.presenter;
-        globalLayout.request(params, "api/v1/AppRent/details");
+        LetDetailRequest detailRequest = (LetDetailRequest) this.presenter;
+        detailRequest.request(params, "api/v1/AppRent/details");
     }
 
     @Override

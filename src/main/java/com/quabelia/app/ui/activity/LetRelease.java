@@ -136,7 +136,7 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
         return newModel();
     }
 
-    protected BasePresenter3 onGlobalLayout() {
+    protected BasePresenter3 makePresenter() {
         return new BasePresenter3(this);
     }
 

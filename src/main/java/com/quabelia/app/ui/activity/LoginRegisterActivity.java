@@ -49,7 +49,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    protected BasePresenter2<LoginRegisterActivity> onGlobalLayout() {
+    protected BasePresenter2<LoginRegisterActivity> makePresenter() {
         return new BasePresenter2<>(this);
     }
 

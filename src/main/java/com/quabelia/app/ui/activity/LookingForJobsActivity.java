@@ -47,7 +47,7 @@ public class LookingForJobsActivity extends BaseActivity implements  View.OnClic
      * Builds the presenter. initData and loadData cast the inherited presenter to
      * LookingForJobsPresenter, so this return type has to stay in step with those casts.
      */
-    protected LookingForJobsPresenter onGlobalLayout() {
+    protected LookingForJobsPresenter makePresenter() {
         return new LookingForJobsPresenter(this);
     }
 
@@ -144,7 +144,7 @@ public class LookingForJobsActivity extends BaseActivity implements  View.OnClic
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override

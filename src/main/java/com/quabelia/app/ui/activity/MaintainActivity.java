@@ -46,7 +46,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
     /**
      * The returned type must match the MaintainPresenter2 cast in onClick.
      */
-    protected MaintainPresenter2 onGlobalLayout() {
+    protected MaintainPresenter2 makePresenter() {
         return new MaintainPresenter2(this);
     }
 

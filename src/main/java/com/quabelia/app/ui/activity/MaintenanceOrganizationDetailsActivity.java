@@ -18,7 +18,7 @@ public class MaintenanceOrganizationDetailsActivity extends BaseActivity impleme
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class MaintenanceOrganizationDetailsActivity extends BaseActivity impleme
      * Supplies the object createPresenter returns. Nothing in this class casts it, unlike the
      * other screens.
      */
-    protected MaintenanceOrganizationDetailsPresenter onGlobalLayout() {
+    protected MaintenanceOrganizationDetailsPresenter makePresenter() {
         return new MaintenanceOrganizationDetailsPresenter(this);
     }
 

@@ -35,7 +35,7 @@ public class MakeDealActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class MakeDealActivity extends BaseActivity implements View.OnClickListen
         return newModel();
     }
 
-    protected MakeDealPresenter2 onGlobalLayout() {
+    protected MakeDealPresenter2 makePresenter() {
         return new MakeDealPresenter2(this);
     }
 

@@ -36,7 +36,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
      * The presenter is an ApiRequest. initData and loadData cast to it, so all three have to
      * change together.
      */
-    protected ApiRequest onGlobalLayout() {
+    protected ApiRequest makePresenter() {
         return new ApiRequest(this);
     }
 

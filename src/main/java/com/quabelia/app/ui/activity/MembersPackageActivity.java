@@ -43,7 +43,7 @@ public class MembersPackageActivity extends BaseActivity implements View.OnClick
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class MembersPackageActivity extends BaseActivity implements View.OnClick
         return newModel();
     }
 
-    protected MembersPackagePresenter  onGlobalLayout() {
+    protected MembersPackagePresenter  makePresenter() {
         return new MembersPackagePresenter(this);
     }
 

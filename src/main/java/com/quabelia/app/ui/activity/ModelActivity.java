@@ -36,7 +36,7 @@ public class ModelActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ModelActivity extends BaseActivity implements View.OnClickListener 
     /**
      * The returned type must match the ModelActivityPresenter casts in initData and loadData.
      */
-    protected ModelActivityPresenter onGlobalLayout() {
+    protected ModelActivityPresenter makePresenter() {
         return new ModelActivityPresenter(this);
     }
 

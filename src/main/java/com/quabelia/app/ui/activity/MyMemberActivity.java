@@ -25,7 +25,7 @@ public class MyMemberActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class MyMemberActivity extends BaseActivity implements View.OnClickListen
     /**
      * Builds the presenter that createPresenter hands back. It is given this activity.
      */
-    protected MyMemberPresenter2 onGlobalLayout() {
+    protected MyMemberPresenter2 makePresenter() {
         return new MyMemberPresenter2(this);
     }
 

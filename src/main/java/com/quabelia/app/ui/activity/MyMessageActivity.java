@@ -20,7 +20,7 @@ public class MyMessageActivity extends BaseActivity
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class MyMessageActivity extends BaseActivity
         return newModel();
     }
 
-    protected MyMessagePresenter2 onGlobalLayout() {
+    protected MyMessagePresenter2 makePresenter() {
         return new MyMessagePresenter2(this);
     }
 

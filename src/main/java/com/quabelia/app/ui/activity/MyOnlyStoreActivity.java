@@ -30,7 +30,7 @@ public class MyOnlyStoreActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class MyOnlyStoreActivity extends BaseActivity implements View.OnClickLis
         return newModel();
     }
 
-    protected MyOnlyStorePresenter onGlobalLayout() {
+    protected MyOnlyStorePresenter makePresenter() {
         return new MyOnlyStorePresenter(this);
     }
 

@@ -41,7 +41,7 @@ public class MyRecommendationActivity extends BaseActivity implements View.OnCli
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MyRecommendationActivity extends BaseActivity implements View.OnCli
         ((RecommendationPagerPresenter) presenter).refreshFragmentVisibility();
     }
 
-    protected RecommendationPagerPresenter onGlobalLayout() {
+    protected RecommendationPagerPresenter makePresenter() {
         return new RecommendationPagerPresenter(this);
     }
 

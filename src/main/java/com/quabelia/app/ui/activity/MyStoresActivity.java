@@ -65,7 +65,7 @@ public class MyStoresActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class MyStoresActivity extends BaseActivity implements View.OnClickListen
         return newModel();
     }
 
-    protected MyStoresActivityPresenter onGlobalLayout() {
+    protected MyStoresActivityPresenter makePresenter() {
         return new MyStoresActivityPresenter(this);
     }
 

@@ -46,7 +46,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
         ((MyTeamActivityPresenter) presenter).refreshFragmentVisibility();
     }
 
-    protected MyTeamActivityPresenter onGlobalLayout() {
+    protected MyTeamActivityPresenter makePresenter() {
         return new MyTeamActivityPresenter(this);
     }
 

@@ -42,7 +42,7 @@ public class NameplateListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class NameplateListActivity extends BaseActivity implements View.OnClickL
         return newModel();
     }
 
-    protected NameplateListActivityPresenter onGlobalLayout() {
+    protected NameplateListActivityPresenter makePresenter() {
         return new NameplateListActivityPresenter(this);
     }
 

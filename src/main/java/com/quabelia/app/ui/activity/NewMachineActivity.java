@@ -22,7 +22,7 @@ public class NewMachineActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class NewMachineActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
     }
 
-    protected NewMachinePresenter onGlobalLayout() {
+    protected NewMachinePresenter makePresenter() {
         return new NewMachinePresenter(this);
     }
 

@@ -43,7 +43,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
     @Override
     public Object createPresenter() {
         // The returned type is what initData and loadData cast presenter to; change both together.
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    protected OrderMessageDragPresenter onGlobalLayout() {
+    protected OrderMessageDragPresenter makePresenter() {
         return new OrderMessageDragPresenter(this);
     }
 

@@ -36,7 +36,7 @@ public class OrderMessageInfoActivity extends BaseActivity implements View.OnCli
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class OrderMessageInfoActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    protected OrderMessageInfoDragPresenter onGlobalLayout() {
+    protected OrderMessageInfoDragPresenter makePresenter() {
         return new OrderMessageInfoDragPresenter(this);
     }
 

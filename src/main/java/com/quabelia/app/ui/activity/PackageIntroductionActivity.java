@@ -26,7 +26,7 @@ public class PackageIntroductionActivity extends BaseActivity implements View.On
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
 
@@ -112,7 +112,7 @@ public class PackageIntroductionActivity extends BaseActivity implements View.On
         }
     }
 
-    protected PackageIntroductionPresenter onGlobalLayout() {
+    protected PackageIntroductionPresenter makePresenter() {
         return new PackageIntroductionPresenter(this);
     }
 

@@ -41,7 +41,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    protected PasswordPresenter onGlobalLayout() {
+    protected PasswordPresenter makePresenter() {
         return new PasswordPresenter(this);
     }
 

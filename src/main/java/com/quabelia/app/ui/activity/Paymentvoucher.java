@@ -39,7 +39,7 @@ public class Paymentvoucher extends BaseActivity implements View.OnClickListener
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class Paymentvoucher extends BaseActivity implements View.OnClickListener
         }
     }
 
-    protected PaymentVoucherUploadPresenter onGlobalLayout() {
+    protected PaymentVoucherUploadPresenter makePresenter() {
         return new PaymentVoucherUploadPresenter(this);
     }
 

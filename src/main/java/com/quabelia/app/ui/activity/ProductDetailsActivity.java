@@ -38,12 +38,12 @@ public class ProductDetailsActivity extends BaseActivity<ProductDetailsPresenter
 
     @Override
     public  ProductDetailsPresenter createPresenter() {
-        // Delegates to the protected onGlobalLayout factory, which a subclass can override to
+        // Delegates to the protected makePresenter factory, which a subclass can override to
         // supply another presenter.
-        return onGlobalLayout();
+        return makePresenter();
     }
 
-    protected  ProductDetailsPresenter onGlobalLayout() {
+    protected  ProductDetailsPresenter makePresenter() {
         return new  ProductDetailsPresenter(this);
     }
 

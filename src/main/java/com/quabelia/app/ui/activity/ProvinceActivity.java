@@ -30,13 +30,13 @@ public class ProvinceActivity extends BaseActivity<ProvinceDragPresenter,Provinc
 
     @Override
     public ProvinceDragPresenter createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     /**
      * Protected factories let a subclass supply its own presenter or model.
      */
-    protected ProvinceDragPresenter onGlobalLayout() {
+    protected ProvinceDragPresenter makePresenter() {
       return new ProvinceDragPresenter(this);
     }
 

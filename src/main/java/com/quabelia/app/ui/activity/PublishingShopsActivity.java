@@ -101,7 +101,7 @@ public class PublishingShopsActivity extends BaseActivity implements View.OnClic
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PublishingShopsActivity extends BaseActivity implements View.OnClic
         return newModel();
     }
 
-    protected PublishingShopsUploadPresenter onGlobalLayout() {
+    protected PublishingShopsUploadPresenter makePresenter() {
         return new PublishingShopsUploadPresenter(this);
     }
 

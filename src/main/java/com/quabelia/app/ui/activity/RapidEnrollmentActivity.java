@@ -40,13 +40,13 @@ public class RapidEnrollmentActivity extends BaseActivity implements View.OnClic
         return R.layout.rapid_enrollment;
     }
 
-    protected RapidEnrollmentPresenter2 onGlobalLayout() {
+    protected RapidEnrollmentPresenter2 makePresenter() {
         return new RapidEnrollmentPresenter2(this);
     }
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         return newModel();
     }
 
-    protected RealNamePresenter onGlobalLayout() {
+    protected RealNamePresenter makePresenter() {
         return new RealNamePresenter(this);
     }
 

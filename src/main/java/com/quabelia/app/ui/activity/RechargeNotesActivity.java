@@ -44,7 +44,7 @@ public class RechargeNotesActivity extends BaseActivity implements View.OnClickL
     public SwipeRefreshLayout refreshLayout;
 
     @Override
-    public RechargeNotesDragPresenter onGlobalLayout() {
+    public RechargeNotesDragPresenter makePresenter() {
         return new RechargeNotesDragPresenter(this);
     }
 

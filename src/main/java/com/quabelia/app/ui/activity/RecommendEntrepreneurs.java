@@ -43,7 +43,7 @@ public class RecommendEntrepreneurs extends BaseActivity implements View.OnClick
     public SwipeRefreshLayout refreshLayout;
 
     @Override
-    public RecommendEntrepreneursPullPresenter onGlobalLayout() {
+    public RecommendEntrepreneursPullPresenter makePresenter() {
         return new RecommendEntrepreneursPullPresenter(this);
     }
 

@@ -33,7 +33,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     public int pageIndex = 0;
 
     @Override
-    public RecordActivityPresenter onGlobalLayout() {
+    public RecordActivityPresenter makePresenter() {
         return new RecordActivityPresenter(this);
     }
 

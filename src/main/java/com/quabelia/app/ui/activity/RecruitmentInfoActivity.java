@@ -49,7 +49,7 @@ public class RecruitmentInfoActivity extends BaseActivity implements View.OnClic
     String releaseState;
 
     @Override
-    public RecruitmentInfoActivityPresenter onGlobalLayout() {
+    public RecruitmentInfoActivityPresenter makePresenter() {
         return new RecruitmentInfoActivityPresenter(this);
     }
 

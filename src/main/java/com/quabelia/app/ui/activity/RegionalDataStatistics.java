@@ -61,7 +61,7 @@ public class RegionalDataStatistics extends BaseActivity implements View.OnClick
     private int pickTarget = 0; //0.不选择 1.开始时间 2.结束时间
 
     @Override
-    public RegionalDataStatisticsPullPresenter onGlobalLayout() {
+    public RegionalDataStatisticsPullPresenter makePresenter() {
         return new RegionalDataStatisticsPullPresenter(this);
     }
 

@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private RegisterActivityAdapter pagerAdapter;
 
     @Override
-    public RegisterActivityPresenter onGlobalLayout() {
+    public RegisterActivityPresenter makePresenter() {
         return new RegisterActivityPresenter(this);
     }
 

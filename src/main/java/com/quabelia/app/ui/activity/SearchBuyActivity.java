@@ -72,7 +72,7 @@ public class SearchBuyActivity extends BaseActivity {
     public Object createPresenter() {
         // initData and loadData cast presenter to SearchBuyPullController, so this must keep
         // returning that type.
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SearchBuyActivity extends BaseActivity {
         return newListView();
     }
 
-    protected SearchBuyPullController onGlobalLayout() {
+    protected SearchBuyPullController makePresenter() {
         return new SearchBuyPullController(this);
     }
 

@@ -32,7 +32,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Object  createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
     }
 
-    protected SearchOrderPresenter2 onGlobalLayout() {
+    protected SearchOrderPresenter2 makePresenter() {
         return new SearchOrderPresenter2(this);
     }
 

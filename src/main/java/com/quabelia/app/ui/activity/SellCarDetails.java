@@ -47,7 +47,7 @@ public class SellCarDetails extends BaseActivity implements
 
 	@Override
 	public Object createPresenter() {
-		return onGlobalLayout();
+		return makePresenter();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class SellCarDetails extends BaseActivity implements
 		return newModel();
 	}
 
-	protected SellCarDetailsPresenter2 onGlobalLayout() {
+	protected SellCarDetailsPresenter2 makePresenter() {
 		return new SellCarDetailsPresenter2(this);
 	}
 

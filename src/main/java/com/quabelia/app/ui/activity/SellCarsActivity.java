@@ -89,7 +89,7 @@ public class SellCarsActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public Object createPresenter() {
-		return onGlobalLayout();
+		return makePresenter();
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class SellCarsActivity extends BaseActivity implements View.OnClickListen
 		popupWindow.setCodeKey("code");
 	}
 
-	protected SellCarsPullController onGlobalLayout() {
+	protected SellCarsPullController makePresenter() {
 		return new SellCarsPullController(this);
 	}
 

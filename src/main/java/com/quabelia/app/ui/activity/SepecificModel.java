@@ -38,7 +38,7 @@ public class SepecificModel extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public Object createPresenter() {
-		return onGlobalLayout();
+		return makePresenter();
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class SepecificModel extends BaseActivity implements View.OnClickListener
 		return newModel();
 	}
 
-	protected SpecificModelPullController onGlobalLayout() {
+	protected SpecificModelPullController makePresenter() {
 		return new SpecificModelPullController(this);
 	}
 

@@ -23,7 +23,7 @@ public class ServiceChargeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ServiceChargeActivity extends BaseActivity implements View.OnClickL
      * createPresenter returns whatever this builds, so a subclass can override it to supply
      * another presenter.
      */
-    protected ServiceChargePresenter onGlobalLayout() {
+    protected ServiceChargePresenter makePresenter() {
         return new ServiceChargePresenter(this);
     }
 

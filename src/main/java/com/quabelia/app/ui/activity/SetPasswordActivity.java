@@ -26,7 +26,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         return createSetPasswordModel();
     }
 
-    protected SetPasswordPresenter onGlobalLayout() {
+    protected SetPasswordPresenter makePresenter() {
         return new SetPasswordPresenter(this);
     }
 

@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
     }
 
-    protected SettingAvatarPresenter onGlobalLayout() {
+    protected SettingAvatarPresenter makePresenter() {
         return new SettingAvatarPresenter(this);
     }
 

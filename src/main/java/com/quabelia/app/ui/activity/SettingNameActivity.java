@@ -20,7 +20,7 @@ public class SettingNameActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class SettingNameActivity extends BaseActivity implements View.OnClickLis
         return createSettingNameModel();
     }
 
-    protected SettingNamePresenter onGlobalLayout() {
+    protected SettingNamePresenter makePresenter() {
         return new SettingNamePresenter(this);
     }
 

@@ -31,7 +31,7 @@ public class ShopHighQualityActivity extends BaseActivity {
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ShopHighQualityActivity extends BaseActivity {
         return createShopModel();
     }
 
-    protected ShopHighQualityOverscroll onGlobalLayout() {
+    protected ShopHighQualityOverscroll makePresenter() {
         return new ShopHighQualityOverscroll(this);
     }
 

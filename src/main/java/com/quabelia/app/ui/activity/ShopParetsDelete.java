@@ -56,7 +56,7 @@ public class ShopParetsDelete extends BaseActivity<ShopParetsDeleteOverscroll,Sh
     public String shopLogo;
 
     @Override
-    protected ShopParetsDeleteOverscroll onGlobalLayout() {
+    protected ShopParetsDeleteOverscroll makePresenter() {
         return new ShopParetsDeleteOverscroll(this);
     }
 

@@ -32,7 +32,7 @@ public class ShopProductsGoodActivity extends BaseActivity<ShopProductsGoodPrese
     public String shopPhone,goodsName,userId,goodsCategory;
 
     @Override
-    protected ShopProductsGoodPresenter onGlobalLayout() {
+    protected ShopProductsGoodPresenter makePresenter() {
         return new ShopProductsGoodPresenter(this);
     }
 

@@ -40,7 +40,7 @@ public class ShopProductsParetsDeleteActivity extends BaseActivity<ShopProductsP
 
 
     @Override
-    protected ShopProductsParetsDeletePresenter onGlobalLayout() {
+    protected ShopProductsParetsDeletePresenter makePresenter() {
         return new ShopProductsParetsDeletePresenter(this);
     }
 

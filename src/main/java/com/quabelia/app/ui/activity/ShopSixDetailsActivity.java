@@ -26,7 +26,7 @@ public class ShopSixDetailsActivity extends BaseActivity<ShopSixDetailsPresenter
     public String contactKey;
 
     @Override
-    protected ShopSixDetailsPresenter onGlobalLayout() {
+    protected ShopSixDetailsPresenter makePresenter() {
         return new ShopSixDetailsPresenter(this);
     }
 

@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter,SplashCallback>
     public  static String fromH5="";
 
     @Override
-    public SplashPresenter onGlobalLayout() {
+    public SplashPresenter makePresenter() {
         return new SplashPresenter(this);
     }
 

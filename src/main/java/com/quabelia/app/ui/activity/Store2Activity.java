@@ -25,7 +25,7 @@ public class Store2Activity extends BaseActivity<Store2Presenter,Store2Callback>
     private ProgressBar progressBar;
 
     @Override
-    protected Store2Presenter onGlobalLayout() {
+    protected Store2Presenter makePresenter() {
         return new Store2Presenter(this);
     }
 

@@ -58,7 +58,7 @@ public class StoreActivity extends BaseActivity<StorePagerRefresher, StoreCallba
     public String pendingQuery = "";
 
     @Override
-    public StorePagerRefresher onGlobalLayout() {
+    public StorePagerRefresher makePresenter() {
         return new StorePagerRefresher(this);
     }
 

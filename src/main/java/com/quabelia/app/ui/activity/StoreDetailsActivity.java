@@ -11,7 +11,7 @@ import com.test.StoreDetailsPresenter;
 public class StoreDetailsActivity extends BaseActivity<StoreDetailsPresenter,StoreDetailsCallback> {
 
     @Override
-    public StoreDetailsPresenter onGlobalLayout() {
+    public StoreDetailsPresenter makePresenter() {
         return new StoreDetailsPresenter(this);
     }
 

@@ -13,7 +13,7 @@ import com.test.StoreMachinePartsDetailsPresenter;
 public class StoreMachinePartsBusinessDetailsActivity extends BaseActivity<StoreMachinePartsDetailsPresenter,StoreMachinePartsBusinessDetailsCallback> {
 
     @Override
-    public StoreMachinePartsDetailsPresenter onGlobalLayout() {
+    public StoreMachinePartsDetailsPresenter makePresenter() {
         return new StoreMachinePartsDetailsPresenter(this);
     }
 

@@ -32,7 +32,7 @@ public class StrategyActivity extends BaseActivity<StrategyPresenter, StrategyCa
 
 
     @Override
-    public StrategyPresenter onGlobalLayout() {
+    public StrategyPresenter makePresenter() {
         return new StrategyPresenter(this);
     }
 

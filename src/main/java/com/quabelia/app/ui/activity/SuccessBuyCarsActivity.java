@@ -55,7 +55,7 @@ public class SuccessBuyCarsActivity extends BaseActivity<SuccessBuyCarsPresenter
 
 
     @Override
-    public SuccessBuyCarsPresenter onGlobalLayout() {
+    public SuccessBuyCarsPresenter makePresenter() {
         return new SuccessBuyCarsPresenter(this);
     }
 

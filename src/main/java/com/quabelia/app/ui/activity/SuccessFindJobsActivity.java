@@ -44,7 +44,7 @@ public class SuccessFindJobsActivity extends BaseActivity<SuccessFindJobsPresent
 
 
     @Override
-    public SuccessFindJobsPresenter onGlobalLayout() {
+    public SuccessFindJobsPresenter makePresenter() {
         return new SuccessFindJobsPresenter(this);
     }
 

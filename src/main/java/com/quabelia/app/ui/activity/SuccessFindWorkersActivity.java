@@ -38,7 +38,7 @@ public class SuccessFindWorkersActivity extends BaseActivity implements View.OnC
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SuccessFindWorkersActivity extends BaseActivity implements View.OnC
         return newModel();
     }
 
-    protected SuccessFindWorkersPresenter onGlobalLayout() {
+    protected SuccessFindWorkersPresenter makePresenter() {
         return new SuccessFindWorkersPresenter(this);
     }
 

@@ -38,7 +38,7 @@ public class SuccessLeaseActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SuccessLeaseActivity extends BaseActivity implements View.OnClickLi
         return newModel();
     }
 
-    protected SuccessLeasePresenter onGlobalLayout() {
+    protected SuccessLeasePresenter makePresenter() {
         return new SuccessLeasePresenter(this);
     }
 

@@ -40,7 +40,7 @@ public class SuccessListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SuccessListActivity extends BaseActivity implements View.OnClickLis
         return newModel();
     }
 
-    protected SuccessListPresenter onGlobalLayout() {
+    protected SuccessListPresenter makePresenter() {
         return new SuccessListPresenter(this);
     }
 

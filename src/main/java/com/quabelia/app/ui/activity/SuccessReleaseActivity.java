@@ -30,7 +30,7 @@ public class SuccessReleaseActivity extends BaseActivity implements View.OnClick
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class SuccessReleaseActivity extends BaseActivity implements View.OnClick
         return newModel();
     }
 
-    protected SuccessReleasePresenter onGlobalLayout() {
+    protected SuccessReleasePresenter makePresenter() {
         return new SuccessReleasePresenter(this);
     }
 

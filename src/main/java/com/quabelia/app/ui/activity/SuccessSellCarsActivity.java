@@ -39,7 +39,7 @@ public class SuccessSellCarsActivity extends BaseActivity implements View.OnClic
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class SuccessSellCarsActivity extends BaseActivity implements View.OnClic
         return newModel();
     }
 
-    protected SuccessSellCarsPresenter onGlobalLayout() {
+    protected SuccessSellCarsPresenter makePresenter() {
         return new SuccessSellCarsPresenter(this);
     }
 

@@ -33,7 +33,7 @@ public class TransferOneActivity extends BaseActivity<TransferOnePresenter, Tran
     public LoadingDialog loadingDialog;
 
     @Override
-    protected TransferOnePresenter onGlobalLayout() {
+    protected TransferOnePresenter makePresenter() {
         return new TransferOnePresenter(this);
     }
 

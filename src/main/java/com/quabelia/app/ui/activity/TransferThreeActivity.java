@@ -34,7 +34,7 @@ public class TransferThreeActivity extends BaseActivity<TransferThreePresenter, 
     public LoadingDialog submitDialog;
 
     @Override
-    protected TransferThreePresenter onGlobalLayout() {
+    protected TransferThreePresenter makePresenter() {
         return new TransferThreePresenter(this);
     }
 

@@ -36,7 +36,7 @@ public class TransferTwoActivity extends BaseActivity<TransferTwoPresenter, Imag
     public LoadingDialog submitDialog;
 
     @Override
-    protected TransferTwoPresenter onGlobalLayout() {
+    protected TransferTwoPresenter makePresenter() {
         return new TransferTwoPresenter(this);
     }
 

@@ -40,7 +40,7 @@ public class UpRenewActivity extends BaseActivity<UpRenewPresenter, RenewalCallb
     public LinearLayout hideLayout;
     public LoadingDialog loadingDialog;
     @Override
-    protected UpRenewPresenter onGlobalLayout() {
+    protected UpRenewPresenter makePresenter() {
         return new UpRenewPresenter(this);
     }
 

@@ -34,7 +34,7 @@ public class UpgradeActivity extends BaseActivity<UpgradePresenter, UpgradeCallb
     private UpgradeAdapter pagerAdapter;
 
     @Override
-    protected UpgradePresenter onGlobalLayout() {
+    protected UpgradePresenter makePresenter() {
         return new UpgradePresenter(this);
     }
 

@@ -48,7 +48,7 @@ public class UpgradeAudit extends BaseActivity implements View.OnClickListener {
     public Object createPresenter() {
         // loadData, updateStatusViews and onClick cast presenter and model back to these exact
         // types, so returning any other type here makes those casts throw ClassCastException.
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class UpgradeAudit extends BaseActivity implements View.OnClickListener {
         return newModel();
     }
 
-    protected UpgradeAuditPresenter onGlobalLayout() {
+    protected UpgradeAuditPresenter makePresenter() {
         return new UpgradeAuditPresenter(this);
     }
 

@@ -73,7 +73,7 @@ public class UpgradeContrac extends BaseActivity implements View.OnClickListener
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class UpgradeContrac extends BaseActivity implements View.OnClickListener
         return newModel();
     }
 
-    protected UpgradeContractPresenter onGlobalLayout() {
+    protected UpgradeContractPresenter makePresenter() {
         return new UpgradeContractPresenter(this);
     }
 

@@ -83,7 +83,7 @@ public class UpgradeMerchanrTwo extends BaseActivity<UpgradeMerchantTwoPresenter
     }
 
     @Override
-    protected UpgradeMerchantTwoPresenter onGlobalLayout() {
+    protected UpgradeMerchantTwoPresenter makePresenter() {
         return new UpgradeMerchantTwoPresenter(this);
     }
 

@@ -101,7 +101,7 @@ public class UpgradeMerchantActivity
     }
 
     @Override
-    protected UpgradeMerchantPresenter onGlobalLayout() {
+    protected UpgradeMerchantPresenter makePresenter() {
         return new UpgradeMerchantPresenter(this);
     }
 

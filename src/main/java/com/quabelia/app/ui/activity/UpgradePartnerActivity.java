@@ -46,7 +46,7 @@ public class UpgradePartnerActivity extends BaseActivity implements View.OnClick
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class UpgradePartnerActivity extends BaseActivity implements View.OnClick
         return new UpgradePartnerCallback(UpgradePartnerActivity.this);
     }
 
-    protected UpgradePartnerPresenter onGlobalLayout() {
+    protected UpgradePartnerPresenter makePresenter() {
         return new UpgradePartnerPresenter(UpgradePartnerActivity.this);
     }
 

@@ -117,7 +117,7 @@ public class UpgradePartnerFull extends BaseActivity implements View.OnClickList
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class UpgradePartnerFull extends BaseActivity implements View.OnClickList
         return new UpgradePartnerFullCallback(UpgradePartnerFull.this);
     }
 
-    protected UpgradePartnerFullPresenter onGlobalLayout() {
+    protected UpgradePartnerFullPresenter makePresenter() {
         return new UpgradePartnerFullPresenter(UpgradePartnerFull.this);
     }
     /**

@@ -46,7 +46,7 @@ public class UpgradePayment extends BaseActivity implements View.OnClickListener
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class UpgradePayment extends BaseActivity implements View.OnClickListener
         return new UpaymentCallback(UpgradePayment.this);
     }
 
-    protected UpgradePaymentPresenter onGlobalLayout() {
+    protected UpgradePaymentPresenter makePresenter() {
         return new UpgradePaymentPresenter(UpgradePayment.this);
     }
 

@@ -49,7 +49,7 @@ public class UploadRechargeMessageActivity extends BaseActivity implements View.
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class UploadRechargeMessageActivity extends BaseActivity implements View.
         return new UploadRechargeMessageCallback(UploadRechargeMessageActivity.this);
     }
 
-    protected UploadRechargeMessagePresenter onGlobalLayout() {
+    protected UploadRechargeMessagePresenter makePresenter() {
         return new UploadRechargeMessagePresenter(UploadRechargeMessageActivity.this);
     }
 

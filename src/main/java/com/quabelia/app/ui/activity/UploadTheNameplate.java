@@ -56,7 +56,7 @@ public class UploadTheNameplate extends BaseActivity implements View.OnClickList
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class UploadTheNameplate extends BaseActivity implements View.OnClickList
         return new UploadNameplateCallback(UploadTheNameplate.this);
     }
 
-    protected UploadNameplatePresenter onGlobalLayout() {
+    protected UploadNameplatePresenter makePresenter() {
         return new UploadNameplatePresenter(UploadTheNameplate.this);
     }
 

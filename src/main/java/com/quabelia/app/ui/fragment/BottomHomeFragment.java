@@ -83,14 +83,14 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
     public int pageSize = 10;
     public HomeOverScrollController.HomeOverScrollListener presenterCallback;
     public ArrayList<String> cityList = new ArrayList<>();
-    protected HomeOverScrollController onGlobalLayout() {
+    protected HomeOverScrollController makePresenter() {
         return new HomeOverScrollController(this);
     }
     public Gson gson = new Gson();
     @Override
     public Object createPresenter() {
         // The presenter field is this HomeOverScrollController, and request calls are cast to it.
-        return onGlobalLayout();
+        return makePresenter();
     }
     protected BottomHomePresenter buildModel() {
         return new BottomHomePresenter(this);

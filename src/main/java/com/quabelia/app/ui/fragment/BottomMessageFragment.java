@@ -31,7 +31,7 @@ public class BottomMessageFragment extends BaseFragment implements View.OnClickL
 
 	@Override
 	public Object createPresenter() {
-		return onGlobalLayout();
+		return makePresenter();
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class BottomMessageFragment extends BaseFragment implements View.OnClickL
 		return newMessageModel();
 	}
 
-	protected MessageFragmentRef onGlobalLayout() {
+	protected MessageFragmentRef makePresenter() {
 		return new MessageFragmentRef(this);
 	}
 

@@ -73,7 +73,7 @@ import org.json.JSONObject;
 public class BottomMineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
      * Returns the MineFragmentRef that loadData and onClick cast presenter to; changing the type
      * returned here makes those casts fail at run time.
      */
-    protected MineFragmentRef onGlobalLayout() {
+    protected MineFragmentRef makePresenter() {
         return new MineFragmentRef(this);
     }
 

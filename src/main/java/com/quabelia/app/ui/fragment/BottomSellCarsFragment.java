@@ -86,7 +86,7 @@ public class BottomSellCarsFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public Object createPresenter() {
-		return onGlobalLayout();
+		return makePresenter();
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class BottomSellCarsFragment extends BaseFragment implements View.OnClick
 		return newSellCarsModel();
 	}
 
-	protected SellCarsOverScrollController onGlobalLayout() {
+	protected SellCarsOverScrollController makePresenter() {
 		return new SellCarsOverScrollController(this);
 	}
 

@@ -38,7 +38,7 @@ public class CheckAllOrdersFragment extends BaseFragment implements View.OnClick
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CheckAllOrdersFragment extends BaseFragment implements View.OnClick
         return newOrderDetailsModel();
     }
 
-    protected CheckAllOrdersPullHelper onGlobalLayout() {
+    protected CheckAllOrdersPullHelper makePresenter() {
         return new CheckAllOrdersPullHelper(this);
     }
 

@@ -57,7 +57,7 @@ public class CheckCanceledFragment extends BaseFragment implements View.OnClickL
      * returning that type.
      */
     @Override
-    public CheckCanceledPullHelper onGlobalLayout() {
+    public CheckCanceledPullHelper makePresenter() {
         return new CheckCanceledPullHelper(this);
     }
 

@@ -56,7 +56,7 @@ public class CheckCompleteFragment extends BaseFragment implements View.OnClickL
      * that type.
      */
     @Override
-    public CheckCompletePullHelper onGlobalLayout() {
+    public CheckCompletePullHelper makePresenter() {
         return new CheckCompletePullHelper(this);
     }
 

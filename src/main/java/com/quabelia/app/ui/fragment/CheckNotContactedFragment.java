@@ -57,7 +57,7 @@ public class CheckNotContactedFragment extends BaseFragment implements View.OnCl
      * return that type.
      */
     @Override
-    public CheckNotContactedPresenter onGlobalLayout() {
+    public CheckNotContactedPresenter makePresenter() {
         return new CheckNotContactedPresenter(this);
     }
 

@@ -55,7 +55,7 @@ public class CheckNotLookCarsFragment extends BaseFragment implements View.OnCli
      * initData and loadData cast presenter to ApiRequester, so this must keep returning that type.
      */
     @Override
-    public ApiRequester onGlobalLayout() {
+    public ApiRequester makePresenter() {
         return new ApiRequester(this);
     }
 

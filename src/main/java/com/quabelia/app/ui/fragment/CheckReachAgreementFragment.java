@@ -56,7 +56,7 @@ public class CheckReachAgreementFragment extends BaseFragment implements View.On
      * return that type.
      */
     @Override
-    public CheckReachAgreementPresenter onGlobalLayout() {
+    public CheckReachAgreementPresenter makePresenter() {
         return new CheckReachAgreementPresenter(this);
     }
 

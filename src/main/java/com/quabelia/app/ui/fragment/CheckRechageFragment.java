@@ -56,7 +56,7 @@ public class CheckRechageFragment extends BaseFragment implements View.OnClickLi
      * that type.
      */
     @Override
-    public CheckRechargePresenter onGlobalLayout() {
+    public CheckRechargePresenter makePresenter() {
         return new CheckRechargePresenter(this);
     }
 

@@ -56,7 +56,7 @@ public class EarningFragmentFif extends BaseFragment implements View.OnClickList
 
     @Override
     public Object createPresenter() {
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class EarningFragmentFif extends BaseFragment implements View.OnClickList
      * initData and loadData cast the presenter to EarningFifPresenter, so this must keep returning
      * that type.
      */
-    protected EarningFifPresenter onGlobalLayout() {
+    protected EarningFifPresenter makePresenter() {
         return new EarningFifPresenter(this);
     }
 

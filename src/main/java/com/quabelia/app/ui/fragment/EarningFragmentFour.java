@@ -56,7 +56,7 @@ public class EarningFragmentFour extends BaseFragment implements View.OnClickLis
 
     @Override
     public Object createPresenter() {
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class EarningFragmentFour extends BaseFragment implements View.OnClickLis
      * initData and loadData cast the presenter to EarningFourPresenter, so this must keep
      * returning that type.
      */
-    protected EarningFourPresenter onGlobalLayout() {
+    protected EarningFourPresenter makePresenter() {
         return new EarningFourPresenter(this);
     }
 

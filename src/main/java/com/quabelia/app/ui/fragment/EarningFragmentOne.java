@@ -63,7 +63,7 @@ public class EarningFragmentOne extends BaseFragment implements View.OnClickList
 
     @Override
     public Object createPresenter() {
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class EarningFragmentOne extends BaseFragment implements View.OnClickList
      * initData and loadData cast the presenter to EarningOnePresenter, so this must keep returning
      * that type.
      */
-    protected EarningOnePresenter onGlobalLayout() {
+    protected EarningOnePresenter makePresenter() {
         return new EarningOnePresenter(this);
     }
 

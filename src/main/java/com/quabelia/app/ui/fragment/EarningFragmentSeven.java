@@ -12,7 +12,7 @@ import com.test.EarningSevenPresenter;
 public class EarningFragmentSeven extends BaseFragment {
     @Override
     public Object createPresenter() {
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -20,7 +20,7 @@ public class EarningFragmentSeven extends BaseFragment {
         return this.createModel69();
     }
 
-    protected EarningSevenPresenter onGlobalLayout() {
+    protected EarningSevenPresenter makePresenter() {
         return new EarningSevenPresenter(this);
     }
 

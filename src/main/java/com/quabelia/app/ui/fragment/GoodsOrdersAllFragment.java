@@ -43,7 +43,7 @@ public class GoodsOrdersAllFragment extends BaseFragment implements View.OnClick
     public LoadingDialog progressDialog;
 
     @Override
-    public Object onGlobalLayout() {
+    public Object makePresenter() {
         // Each call builds a new presenter through createPresenter().
         return createPresenter();
     }

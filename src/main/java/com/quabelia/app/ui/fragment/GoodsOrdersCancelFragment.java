@@ -36,7 +36,7 @@ public class GoodsOrdersCancelFragment extends BaseFragment implements View.OnCl
     public SwipeRefreshLayout refreshLayout;
 
     @Override
-    public Object onGlobalLayout() {
+    public Object makePresenter() {
         // Each call builds a new presenter through createPresenter().
         return createPresenter();
     }

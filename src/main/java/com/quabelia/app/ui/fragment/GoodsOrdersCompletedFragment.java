@@ -36,7 +36,7 @@ public class GoodsOrdersCompletedFragment extends BaseFragment implements View.O
     public SwipeRefreshLayout refreshLayout;
 
     @Override
-    public Object onGlobalLayout() {
+    public Object makePresenter() {
         // Each call builds a new presenter through createPresenter().
         return createPresenter();
     }

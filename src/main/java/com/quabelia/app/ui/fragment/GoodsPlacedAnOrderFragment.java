@@ -35,7 +35,7 @@ public class GoodsPlacedAnOrderFragment extends BaseFragment implements View.OnC
     public SwipeRefreshLayout refreshLayout;
 
     @Override
-    public Object onGlobalLayout() {
+    public Object makePresenter() {
         // Each call builds a new presenter through createPresenter().
         return createPresenter();
     }

@@ -35,7 +35,7 @@ public class GoodsShippedFragment extends BaseFragment implements View.OnClickLi
     public SwipeRefreshLayout refreshLayout;
 
     @Override
-    public Object onGlobalLayout() {
+    public Object makePresenter() {
         // Each call builds a new presenter through createPresenter().
         return createPresenter();
     }

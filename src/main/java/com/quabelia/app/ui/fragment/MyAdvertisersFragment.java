@@ -33,7 +33,7 @@ public class MyAdvertisersFragment extends BaseFragment {
     public SwipeRefreshLayout refreshLayout;
 
     @Override
-    public Object onGlobalLayout() {
+    public Object makePresenter() {
         // Each call builds a new presenter through createPresenter().
         return createPresenter();
     }

@@ -36,7 +36,7 @@ public class MyMerchantFragment extends BaseFragment {
     public SwipeRefreshLayout refreshLayout;
 
     @Override
-    public Object onGlobalLayout() {
+    public Object makePresenter() {
         // Each call builds a new presenter through createPresenter().
         return createPresenter();
     }

@@ -51,7 +51,7 @@ public class MyPersonageFragment extends BaseFragment {
     public Object createPresenter() {
         // loadData and initData cast presenter to MyPersonageFragmentPresenter, so this must
         // return that type or those casts throw ClassCastException.
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MyPersonageFragment extends BaseFragment {
         return createModelInstance();
     }
 
-    protected MyPersonageFragmentPresenter onGlobalLayout() {
+    protected MyPersonageFragmentPresenter makePresenter() {
         return new MyPersonageFragmentPresenter(this);
     }
 

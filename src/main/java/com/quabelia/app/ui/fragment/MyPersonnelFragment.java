@@ -50,7 +50,7 @@ public class MyPersonnelFragment extends BaseFragment {
     public Object createPresenter() {
         // loadData and initData cast presenter to MyPersonnelFragmentPresenter, so this must
         // return that type or those casts throw ClassCastException.
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MyPersonnelFragment extends BaseFragment {
         return createModelInstance();
     }
 
-    protected MyPersonnelFragmentPresenter onGlobalLayout() {
+    protected MyPersonnelFragmentPresenter makePresenter() {
         return new MyPersonnelFragmentPresenter(this);
     }
 

@@ -64,10 +64,10 @@ public class MyWholeFragment extends BaseFragment {
     public Object createPresenter() {
         // loadData and initData cast presenter to MyWholeFragmentPresenter, so this must return
         // that type or those casts throw ClassCastException.
-        return onGlobalLayout();
+        return makePresenter();
     }
 
-    protected MyWholeFragmentPresenter onGlobalLayout() {
+    protected MyWholeFragmentPresenter makePresenter() {
         return new MyWholeFragmentPresenter(this);
     }
 

@@ -13,7 +13,7 @@ import com.test.PasswordFragmentPresenter;
 public class PasswordFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
     public void initView() {
     }
 
-    protected PasswordFragmentPresenter onGlobalLayout() {
+    protected PasswordFragmentPresenter makePresenter() {
         return new PasswordFragmentPresenter(this);
     }
 

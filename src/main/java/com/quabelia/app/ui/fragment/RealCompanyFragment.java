@@ -12,7 +12,7 @@ import com.test.RealCompanyFragmentPresenter;
 public class RealCompanyFragment extends BaseFragment {
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class RealCompanyFragment extends BaseFragment {
 
     }
 
-    protected RealCompanyFragmentPresenter onGlobalLayout() {
+    protected RealCompanyFragmentPresenter makePresenter() {
         return new RealCompanyFragmentPresenter(this);
     }
 

@@ -37,7 +37,7 @@ public class RealPersonalFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class RealPersonalFragment extends BaseFragment implements View.OnClickLi
         cancelButton = (Button) rootView.findViewById(R.id.abandon_real);
     }
 
-    protected RealPersonalUploadPresenter onGlobalLayout() {
+    protected RealPersonalUploadPresenter makePresenter() {
         return new RealPersonalUploadPresenter(this);
     }
 

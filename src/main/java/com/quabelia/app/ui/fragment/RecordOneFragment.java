@@ -51,7 +51,7 @@ public class RecordOneFragment extends BaseFragment {
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class RecordOneFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
     }
 
-    protected RecordOneFragmentPullPresenter onGlobalLayout() {
+    protected RecordOneFragmentPullPresenter makePresenter() {
         return new RecordOneFragmentPullPresenter(this);
     }
 

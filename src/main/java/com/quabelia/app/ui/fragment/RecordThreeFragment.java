@@ -12,7 +12,7 @@ import com.test.RecordThreeFragmentPresenter;
 public class RecordThreeFragment extends BaseFragment {
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class RecordThreeFragment extends BaseFragment {
 
     }
 
-    protected RecordThreeFragmentPresenter onGlobalLayout() {
+    protected RecordThreeFragmentPresenter makePresenter() {
         return new RecordThreeFragmentPresenter(this);
     }
 

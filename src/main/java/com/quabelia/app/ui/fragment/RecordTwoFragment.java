@@ -55,7 +55,7 @@ public class RecordTwoFragment extends BaseFragment {
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class RecordTwoFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
     }
 
-    protected RecordTwoFragmentPullPresenter onGlobalLayout() {
+    protected RecordTwoFragmentPullPresenter makePresenter() {
         return new RecordTwoFragmentPullPresenter(this);
     }
 

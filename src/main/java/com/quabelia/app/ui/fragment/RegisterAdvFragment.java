@@ -52,7 +52,7 @@ public class RegisterAdvFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class RegisterAdvFragment extends BaseFragment implements View.OnClickLis
      * Protected factories: createPresenter and createModel only delegate here, so a subclass can
      * supply a different presenter or model by overriding these.
      */
-    protected RegisterAdvFragmentPresenter onGlobalLayout() {
+    protected RegisterAdvFragmentPresenter makePresenter() {
         return new RegisterAdvFragmentPresenter(this);
     }
 

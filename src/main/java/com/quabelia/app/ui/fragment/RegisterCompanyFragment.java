@@ -56,7 +56,7 @@ public class RegisterCompanyFragment extends BaseFragment implements View.OnClic
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class RegisterCompanyFragment extends BaseFragment implements View.OnClic
         return newModel();
     }
 
-    protected RegisterCompanyFragmentPresenter onGlobalLayout() {
+    protected RegisterCompanyFragmentPresenter makePresenter() {
         return new RegisterCompanyFragmentPresenter(this);
     }
 

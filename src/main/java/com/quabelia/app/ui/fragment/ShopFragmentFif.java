@@ -47,7 +47,7 @@ public class ShopFragmentFif extends BaseFragment {
 
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ShopFragmentFif extends BaseFragment {
         return newModel();
     }
 
-    protected ShopFragmentPullController onGlobalLayout() {
+    protected ShopFragmentPullController makePresenter() {
         return new ShopFragmentPullController(this);
     }
 

@@ -48,12 +48,12 @@ public class ShopFragmentNine extends BaseFragment {
     }
 
     /**
-     * initData and loadData cast this back to ShopNinePresenter, so onGlobalLayout must keep
+     * initData and loadData cast this back to ShopNinePresenter, so makePresenter must keep
      * returning that type.
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ShopFragmentNine extends BaseFragment {
         return createStateHolder();
     }
 
-    protected ShopNinePresenter onGlobalLayout() {
+    protected ShopNinePresenter makePresenter() {
         return new ShopNinePresenter(this);
     }
 

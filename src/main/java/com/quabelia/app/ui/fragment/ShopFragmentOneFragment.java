@@ -47,12 +47,12 @@ public class ShopFragmentOneFragment extends BaseFragment {
     }
 
     /**
-     * The object from onGlobalLayout is cast to ShopOnePresenter in initData and loadData, so the
+     * The object from makePresenter is cast to ShopOnePresenter in initData and loadData, so the
      * types must match.
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ShopFragmentOneFragment extends BaseFragment {
         return createStateHolder();
     }
 
-    protected ShopOnePresenter onGlobalLayout() {
+    protected ShopOnePresenter makePresenter() {
         return new ShopOnePresenter(this);
     }
 

@@ -52,7 +52,7 @@ public class ShopFragmentSevenFragment extends BaseFragment {
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     /**
@@ -64,7 +64,7 @@ public class ShopFragmentSevenFragment extends BaseFragment {
         return createStateHolder();
     }
 
-    protected ShopSevenPresenter onGlobalLayout() {
+    protected ShopSevenPresenter makePresenter() {
         return new ShopSevenPresenter(this);
     }
 

@@ -46,12 +46,12 @@ public class ShopFragmentSix extends BaseFragment {
     }
 
     /**
-     * initData and loadData cast presenter to ShopSixPresenter, so onGlobalLayout must keep
+     * initData and loadData cast presenter to ShopSixPresenter, so makePresenter must keep
      * building one.
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ShopFragmentSix extends BaseFragment {
         return createStateHolder();
     }
 
-    protected ShopSixPresenter onGlobalLayout() {
+    protected ShopSixPresenter makePresenter() {
         return new ShopSixPresenter(this);
     }
 

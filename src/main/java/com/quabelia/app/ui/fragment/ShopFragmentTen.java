@@ -48,12 +48,12 @@ public class ShopFragmentTen extends BaseFragment {
     }
 
     /**
-     * The presenter from onGlobalLayout is cast to ShopTenPresenter in initData and loadData, so
+     * The presenter from makePresenter is cast to ShopTenPresenter in initData and loadData, so
      * the types must agree.
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ShopFragmentTen extends BaseFragment {
         return createStateHolder();
     }
 
-    protected ShopTenPresenter onGlobalLayout() {
+    protected ShopTenPresenter makePresenter() {
         return new ShopTenPresenter(this);
     }
 

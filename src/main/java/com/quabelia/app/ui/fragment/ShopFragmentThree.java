@@ -46,12 +46,12 @@ public class ShopFragmentThree extends BaseFragment {
     }
 
     /**
-     * initData and loadData cast presenter to ShopThreeOverscroll, so onGlobalLayout must keep
+     * initData and loadData cast presenter to ShopThreeOverscroll, so makePresenter must keep
      * returning one.
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ShopFragmentThree extends BaseFragment {
         return createStateHolder();
     }
 
-    protected ShopThreeOverscroll onGlobalLayout() {
+    protected ShopThreeOverscroll makePresenter() {
         return new ShopThreeOverscroll(this);
     }
 

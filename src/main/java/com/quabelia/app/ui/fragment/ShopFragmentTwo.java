@@ -47,12 +47,12 @@ public class ShopFragmentTwo extends BaseFragment {
     }
 
     /**
-     * The object from onGlobalLayout is cast to ShopTwoOverscroll in initData and loadData, so its
+     * The object from makePresenter is cast to ShopTwoOverscroll in initData and loadData, so its
      * type must not change.
      */
     @Override
     public Object createPresenter() {
-        return onGlobalLayout();
+        return makePresenter();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ShopFragmentTwo extends BaseFragment {
         return createStateHolder();
     }
 
-    protected ShopTwoOverscroll onGlobalLayout() {
+    protected ShopTwoOverscroll makePresenter() {
         return new ShopTwoOverscroll(this);
     }
 

@@ -43,7 +43,7 @@ public class ShopFragmentWholeFragment extends BaseFragment {
     public Object createPresenter() {
         // loadData and initData cast presenter back to ShopWholeOverscroll, so the two types must
         // stay the same.
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ShopFragmentWholeFragment extends BaseFragment {
         return this.createPresenter2();
     }
 
-    protected ShopWholeOverscroll onGlobalLayout() {
+    protected ShopWholeOverscroll makePresenter() {
         return new ShopWholeOverscroll(this);
     }
 

@@ -21,7 +21,7 @@ public class StoreAllTheShopsFragment extends BaseFragment {
     public Object createPresenter() {
         // Presenter and model are created for this fragment. The view, data and load hooks are
         // empty, so only the layout is shown and nothing is requested.
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class StoreAllTheShopsFragment extends BaseFragment {
         return this.createPresenter3();
     }
 
-    protected StoreAllTheShopsPresenter onGlobalLayout() {
+    protected StoreAllTheShopsPresenter makePresenter() {
         return new StoreAllTheShopsPresenter(this);
     }
 

@@ -19,7 +19,7 @@ public class StoreCartDriverFragment extends BaseFragment {
 
     @Override
     public Object createPresenter() {
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -27,7 +27,7 @@ public class StoreCartDriverFragment extends BaseFragment {
         return this.createPresenter4();
     }
 
-    protected StoreCartDriverPresenter onGlobalLayout() {
+    protected StoreCartDriverPresenter makePresenter() {
         return new StoreCartDriverPresenter(this);
     }
 

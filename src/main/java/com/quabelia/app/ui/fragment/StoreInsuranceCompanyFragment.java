@@ -21,7 +21,7 @@ public class StoreInsuranceCompanyFragment extends BaseFragment {
     public Object createPresenter() {
         // Presenter and model are built for this fragment. The view, data and load hooks are
         // empty, so only store_insurance_company is displayed and no request is sent.
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class StoreInsuranceCompanyFragment extends BaseFragment {
         return this.createPresenter5();
     }
 
-    protected StoreInsuranceCompanyPresenter onGlobalLayout() {
+    protected StoreInsuranceCompanyPresenter makePresenter() {
         return new StoreInsuranceCompanyPresenter(this);
     }
 

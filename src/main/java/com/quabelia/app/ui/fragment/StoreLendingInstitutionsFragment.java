@@ -19,7 +19,7 @@ public class StoreLendingInstitutionsFragment extends BaseFragment {
 
     @Override
     public Object createPresenter() {
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -27,7 +27,7 @@ public class StoreLendingInstitutionsFragment extends BaseFragment {
         return this.createPresenter6();
     }
 
-    protected StoreLendingInstitutionsPresenter onGlobalLayout() {
+    protected StoreLendingInstitutionsPresenter makePresenter() {
         return new StoreLendingInstitutionsPresenter(this);
     }
 

@@ -21,7 +21,7 @@ public class StoreMachinePartsBusinessFragment extends BaseFragment {
     public Object createPresenter() {
         // Presenter and model are created for this fragment. The view, data and load hooks are
         // empty, so only store_machine_parts_business is displayed and no request is ever sent.
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class StoreMachinePartsBusinessFragment extends BaseFragment {
         return this.createPresenter7();
     }
 
-    protected StoreMachinePartsBusinessPresenter onGlobalLayout() {
+    protected StoreMachinePartsBusinessPresenter makePresenter() {
         return new StoreMachinePartsBusinessPresenter(this);
     }
 

@@ -21,7 +21,7 @@ public class StoreMaintenanceOrganizationFragment extends BaseFragment {
     public Object createPresenter() {
         // Presenter and model are created for this fragment. The view, data and load hooks are
         // empty, so only store_maintenance_organization is displayed and no request is sent.
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class StoreMaintenanceOrganizationFragment extends BaseFragment {
         return this.createPresenter8();
     }
 
-    protected StoreMaintenanceOrganizationPresenter onGlobalLayout() {
+    protected StoreMaintenanceOrganizationPresenter makePresenter() {
         return new StoreMaintenanceOrganizationPresenter(this);
     }
 

@@ -21,7 +21,7 @@ public class StoreOilMerchantsFragment extends BaseFragment {
     public Object createPresenter() {
         // Presenter and model are created for this fragment. The view, data and load hooks are
         // empty, so only store_oil_merchants is displayed and nothing is requested.
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class StoreOilMerchantsFragment extends BaseFragment {
         return this.createPresenter9();
     }
 
-    protected StoreOilMerchantsPresenter onGlobalLayout() {
+    protected StoreOilMerchantsPresenter makePresenter() {
         return new StoreOilMerchantsPresenter(this);
     }
 

@@ -22,7 +22,7 @@ public class StoreThirdPartyInspectionInstitutionsFragment extends BaseFragment 
         // Presenter and model are created for this fragment. The view, data and load hooks are
         // empty, so only store_third_party_inspection_institutions is displayed and no request is
         // ever sent.
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class StoreThirdPartyInspectionInstitutionsFragment extends BaseFragment 
         return this.createPresenter10();
     }
 
-    protected StoreThirdPartyInspectionPresenter onGlobalLayout() {
+    protected StoreThirdPartyInspectionPresenter makePresenter() {
         return new StoreThirdPartyInspectionPresenter(this);
     }
 

@@ -37,7 +37,7 @@ public class TransferFiveFragment extends BaseFragment {
     public Object createPresenter() {
         // Presenter and model are created for this fragment, but initView, initData and loadData
         // are empty, so nothing is requested.
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class TransferFiveFragment extends BaseFragment {
         return this.createPresenter11();
     }
 
-    protected TransferFiveFragmentPresenter onGlobalLayout() {
+    protected TransferFiveFragmentPresenter makePresenter() {
         return new TransferFiveFragmentPresenter(this);
     }
 

@@ -37,7 +37,7 @@ public class TransferFourFragment extends BaseFragment {
     public Object createPresenter() {
         // Presenter and model are created for this fragment, but initView, initData and loadData
         // are empty, so nothing is requested.
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class TransferFourFragment extends BaseFragment {
         return this.createPresenter12();
     }
 
-    protected TransferFourFragmentPresenter onGlobalLayout() {
+    protected TransferFourFragmentPresenter makePresenter() {
         return new TransferFourFragmentPresenter(this);
     }
 

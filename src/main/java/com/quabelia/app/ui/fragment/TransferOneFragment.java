@@ -40,7 +40,7 @@ public class TransferOneFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public Object createPresenter() {
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class TransferOneFragment extends BaseFragment implements View.OnClickLis
         return this.createPresenter13();
     }
 
-    protected TransferOneFragmentPresenter onGlobalLayout() {
+    protected TransferOneFragmentPresenter makePresenter() {
         return new TransferOneFragmentPresenter(this);
     }
 

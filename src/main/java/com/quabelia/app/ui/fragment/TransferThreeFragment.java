@@ -37,7 +37,7 @@ public class TransferThreeFragment extends BaseFragment {
     public Object createPresenter() {
         // Presenter and model are created for this fragment, but initView, initData and loadData
         // are empty, so nothing is requested.
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class TransferThreeFragment extends BaseFragment {
         return this.createPresenter14();
     }
 
-    protected TransferThreeFragmentPresenter onGlobalLayout() {
+    protected TransferThreeFragmentPresenter makePresenter() {
         return new TransferThreeFragmentPresenter(this);
     }
 

@@ -44,7 +44,7 @@ public class TransferTwoFragment extends BaseFragment implements View.OnClickLis
      */
     @Override
     public Object createPresenter() {
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class TransferTwoFragment extends BaseFragment implements View.OnClickLis
         return this.createPresenter15();
     }
 
-    protected TransferTwoFragmentPresenter onGlobalLayout() {
+    protected TransferTwoFragmentPresenter makePresenter() {
         return new TransferTwoFragmentPresenter(this);
     }
 

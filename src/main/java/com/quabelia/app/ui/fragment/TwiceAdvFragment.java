@@ -39,7 +39,7 @@ public class TwiceAdvFragment extends BaseFragment {
     public Object createPresenter() {
         // loadData and initData cast presenter to TwiceAdvOverscrollPresenter, and loadData casts
         // model to SecondaryTeamAdvCallback, so these types must match.
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class TwiceAdvFragment extends BaseFragment {
         return this.createPresenter16();
     }
 
-    protected TwiceAdvOverscrollPresenter onGlobalLayout() {
+    protected TwiceAdvOverscrollPresenter makePresenter() {
         return new TwiceAdvOverscrollPresenter(this);
     }
 

@@ -39,7 +39,7 @@ public class TwiceCompanyFragment extends BaseFragment {
     public Object createPresenter() {
         // loadData and initData cast presenter to TwiceCompanyOverscrollPresenter, and loadData
         // casts model to SecondaryTeamCompanyCallback, so these types must match.
-        return this.onGlobalLayout();
+        return this.makePresenter();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class TwiceCompanyFragment extends BaseFragment {
         return this.createPresenter17();
     }
 
-    protected TwiceCompanyOverscrollPresenter onGlobalLayout() {
+    protected TwiceCompanyOverscrollPresenter makePresenter() {
         return new TwiceCompanyOverscrollPresenter(this);
     }
 

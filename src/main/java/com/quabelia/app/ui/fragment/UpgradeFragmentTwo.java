@@ -104,7 +104,7 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
     public LinearLayout explainLayout;
 
     @Override
-    public UpgradePresenter2 onGlobalLayout() {
+    public UpgradePresenter2 makePresenter() {
         return new UpgradePresenter2(this);
     }
 
