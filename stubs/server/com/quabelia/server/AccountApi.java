@@ -1,4 +1,4 @@
-// Backend stand-in: account endpoints (JOBS area 2): SMS codes, sign-in by password or by SMS code
+// Backend stand-in: account endpoints: SMS codes, sign-in by password or by SMS code
 // (a new phone signing in by code is enrolled), registration by account type, password reset, change
 // and first setting, and sign-out.
 package com.quabelia.server;

@@ -1,6 +1,6 @@
 // Backend stand-in: a small HTTP server (the JDK's com.sun.net.httpserver) on 127.0.0.1 that answers
 // the app's POST api/v1/... requests with its envelope {code, cscode, msg, data}. State lives in Store;
-// each area of JOBS.md registers its endpoints from its own file (StartApi, AccountApi, ...).
+// each area of the app registers its endpoints from its own file (StartApi, AccountApi, ...).
 package com.quabelia.server;
 
 import com.google.gson.Gson;

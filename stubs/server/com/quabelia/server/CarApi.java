@@ -1,4 +1,4 @@
-// Backend stand-in: cars wanted and cars for sale (JOBS areas 4 and 5). A buyer's "help me find a car"
+// Backend stand-in: cars wanted and cars for sale. A buyer's "help me find a car"
 // request (BuyyCar/lookcar, or lookcar_delivery for another user) is a WANTED record, listed by
 // AppSellCar/car_search; a car published or edited through the sell form (AppSellCar/carinfo) is a FOR_SALE
 // record, listed by BuyyCar/maiche. Each side's matches are the other side's records that fit the catalogue

@@ -1,4 +1,4 @@
-// Backend stand-in: the bucket the app uploads its pictures to (JOBS area 21). The app puts each picture
+// Backend stand-in: the bucket the app uploads its pictures to. The app puts each picture
 // with the Aliyun OSS SDK, whose endpoint (OSS_ENDPOINT) is this server: PUT /<bucket>/<name>. The picture is
 // kept and served back on GET at image/<name>, under the app's image host (RELEASE_SYD_IMAGE_URL), which is
 // the URL the app builds for it.

@@ -1,4 +1,4 @@
-// Backend stand-in: goods orders placed in merchants' shops (JOBS area 11). An order is a record in Listings
+// Backend stand-in: goods orders placed in merchants' shops. An order is a record in Listings
 // (kind ORDERS) that the buyer's ordergoods/ordergoods makes from the goods records it names (their shop, seller,
 // names and prices) and the delivery address: placed (state 1) and unpaid (is_pay 0; no request here pays it).
 // The merchant ships it (ship, a plain method a test calls: state 2 with the courier); the buyer cancels a placed

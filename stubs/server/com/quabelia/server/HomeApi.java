@@ -1,4 +1,4 @@
-// Backend stand-in: the shell and the home tab (JOBS areas 1 and 3): the function grid, the latest release
+// Backend stand-in: the shell and the home tab: the function grid, the latest release
 // (its package is served for download), banners and adverts by region with the taps on them, the about
 // page. (The agency state the shell asks for is TeamApi's.)
 package com.quabelia.server;

@@ -1,4 +1,4 @@
-// Backend stand-in: recruitment posts and job seekers (JOBS area 9). An employer's post published through the
+// Backend stand-in: recruitment posts and job seekers. An employer's post published through the
 // recruitment form (AppRecruit/pick) is a JOB record, listed by AppRecruit/work; a résumé published through the
 // job seeker's form (AppJobWanted/job_wanted) is a SEEKER record, listed by AppRecruit/select. Records keep every
 // field the form sent, their owner (u_id), the owner's photo and the wage as the lists show it. Each side's

@@ -1,4 +1,4 @@
-// Backend stand-in: machines offered for lease and requests to rent one (JOBS areas 6 and 7). An owner's offer
+// Backend stand-in: machines offered for lease and requests to rent one. An owner's offer
 // (AppRelease/user_release, or agentreleasee for the owner whose phone an agent gives) has the machine's photo and
 // the regions it works in; it is a RENT record, listed by AppRent/apprent and shown by AppRent/details, as the
 // app's 出租 section shows it. A request to rent (AppRent/rentinfo, agentrelease for the person whose phone an agent

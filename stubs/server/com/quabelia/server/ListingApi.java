@@ -1,5 +1,5 @@
 // Backend stand-in: the lists of what users have published as the home feed and the search show them
-// (JOBS area 3; the list screens of areas 4-10 page and filter the same lists), and the search's hot
+// (the other list screens page and filter the same lists), and the search's hot
 // words and history.
 package com.quabelia.server;
 

@@ -1,4 +1,4 @@
-// Backend stand-in: membership packages, renewals and invitation codes (JOBS area 14). The packages on offer,
+// Backend stand-in: membership packages, renewals and invitation codes. The packages on offer,
 // the company's account that renewals are paid into and the invitation activity's dates come from
 // members.json beside this class. A user's payments and renewal applications are records in Listings (kinds
 // PAYMENT and RENEWAL). No request marks a payment paid: the company does (markPaid, called by a test), and

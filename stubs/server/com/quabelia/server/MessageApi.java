@@ -1,4 +1,4 @@
-// Backend stand-in: notices and order messages (JOBS area 17). The stand-in writes a message for a user when something
+// Backend stand-in: notices and order messages. The stand-in writes a message for a user when something
 // happens to the user's records: a deal order made or moved a step (an order message, linked to the order; the
 // listing's owner gets a notice linked to the listing asked about), an application audited (a notice). Each message
 // is the user's, unread until opened; a notice names the record it links to by the module type NewsDetail opens

@@ -1,4 +1,4 @@
-// Backend stand-in: the Mine tab, profile, settings, addresses, follows, footprints, my listings and complaints (JOBS areas 18 and 19).
+// Backend stand-in: the Mine tab, profile, settings, addresses, follows, footprints, my listings and complaints.
 // Follows and footprints are counted from Store.User.follows / browses; profile changes and delivery
 // addresses are kept on the user (Store.User.addresses), the region names come from refdata.json.
 // A footprint is the id of a record whose detail page the user opened (browsed, called by the detail

@@ -1,4 +1,4 @@
-// Backend stand-in: deal orders and the income they bring (JOBS 12.1-12.4, 13.1). A deal order is made by a contact
+// Backend stand-in: deal orders and the income they bring. A deal order is made by a contact
 // request or a call on a listing (Listings.contacts, kept by ContactApi): one open order per user and listing, the
 // user's own, with the listing's fields and those the request sent. The app moves it through its steps: 1 待看车 (the
 // viewing agreement's photos, ManagerOrder/sure), 2 待签合同 (the contract's photos), 4 审核中 until the company audits

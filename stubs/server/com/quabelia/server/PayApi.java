@@ -1,4 +1,4 @@
-// Backend stand-in: recharge, payout accounts, service fees and online payments (JOBS area 13). A recharge
+// Backend stand-in: recharge, payout accounts, service fees and online payments. A recharge
 // (a bank transfer to the company's account, with its voucher) and a pay order (a package, the service
 // charge) are payments: records of MemberApi.PAYMENT, unpaid until the company marks them paid
 // (MemberApi.markPaid, called by a test) or rejects the voucher (MemberApi.audit). Paying online hands the

@@ -1,4 +1,4 @@
-// Backend stand-in: the shared pickers (JOBS area 20): the machine catalogue, models -> specific models ->
+// Backend stand-in: the shared pickers: the machine catalogue, models -> specific models ->
 // brands -> versions, from catalogue.json beside this class (the brands are refdata.json's brand table; a
 // specific model lists the brands that have versions of it), and the entries users add through addmodel,
 // kept in memory and listed from then on.

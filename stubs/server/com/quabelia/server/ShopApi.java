@@ -1,4 +1,4 @@
-// Backend stand-in: merchants, shops and their goods (JOBS area 10). A shop is a SHOP record (its type 2..12,
+// Backend stand-in: merchants, shops and their goods. A shop is a SHOP record (its type 2..12,
 // owner u_id), opened or changed through shop/launch_product, one a type for each user; it waits (state 1)
 // until an agent approves it (state 2, TeamApi's business review) and is listed by its type once approved.
 // Goods are GOODS records of a shop (owner u_id, shop_id), on the shelf (state 2) or off it (state 1). A

@@ -1,4 +1,4 @@
-// Backend stand-in: start-up endpoints (JOBS area 1): server config, reference tables, session refresh.
+// Backend stand-in: start-up endpoints: server config, reference tables, session refresh.
 package com.quabelia.server;
 
 import static com.quabelia.server.BackendServer.ok;

@@ -1,4 +1,4 @@
-// Backend stand-in: team and agency (JOBS area 16). A user's team is the users who registered with
+// Backend stand-in: team and agency. A user's team is the users who registered with
 // their invitation code (and, one level down, those users' own teams). A user applies to become an
 // agent; the company approves the application and gives the agent its regions (approve, called by a
 // test). An agent keeps downstream agents, recommended entrepreneurs (against a daily task) and

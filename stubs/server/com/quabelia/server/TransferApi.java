@@ -1,4 +1,4 @@
-// Backend stand-in: machine transport (转场) listings, their details and matching drivers (JOBS area 8). A transport
+// Backend stand-in: machine transport (转场) listings, their details and matching drivers. A transport
 // job published through the transfer form (AppTransfer/transfer) is a TRANSFER record, listed by AppTransfer/transferlist
 // and shown by AppTransfer/details; it keeps every field the form sent, its owner (u_id), the names of its regions and
 // what the list and detail pages read (the contact's name as shop_name / corporate_name, the start as province and city).

@@ -1,4 +1,4 @@
-// Backend stand-in: level upgrades, authentication (real name, partner, shop) and asset transfer (JOBS area 15).
+// Backend stand-in: level upgrades, authentication (real name, partner, shop) and asset transfer.
 // Each application is a record that moves through its steps as the app's requests say: the form (state 1, the
 // contract is due), the contract (state 2, the payment voucher is due), the voucher (state 3, in audit), done
 // (state 4); a form the company turns down is state 5 (to be filled again). The company's audit is audit(...),

@@ -44,7 +44,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2.1-2.7: log in, SMS sign-in, password reset, registration, password change and setting, logout. */
+/** Log in, SMS sign-in, password reset, registration, password change and setting, logout. */
 public class AccountTest extends AppTest {
 
     /** The app's statics outlive a test: its tap guard starts as after a fresh start, with no earlier tap. */

@@ -85,7 +85,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4.1-4.3 and 5.1-5.3: buying and selling machines. */
+/** Buying and selling machines. */
 public class CarTest extends AppTest {
 
     /** A car for sale as the sell form leaves it: owned, on the shelf, with its region and brand. */

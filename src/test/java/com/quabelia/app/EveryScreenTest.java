@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Issue 16: every activity the manifest declares opens when an intent starts it, with the extras its
+ * Every activity the manifest declares opens when an intent starts it, with the extras its
  * callers give (none where nothing starts it), after the app's start; and each page of its tabs opens.
  */
 public class EveryScreenTest extends AppTest {

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11.1-11.3: my goods orders by status, an order's page, buying again through the product page. */
+/** My goods orders by status, an order's page, buying again through the product page. */
 public class GoodsOrderTest extends AppTest {
     static final String ADDRESS = "江苏省南京市玄武区中山路1号";
 
@@ -99,7 +99,7 @@ public class GoodsOrderTest extends AppTest {
         return String.valueOf(order.get("id"));
     }
 
-    /** 11.1: my orders (no one else's) by status; a placed one is cancelled with its reason and moves to 已取消. */
+    /** My orders (no one else's) by status; a placed one is cancelled with its reason and moves to 已取消. */
     @Test
     public void ordersListByStatusAndACancelledOneMoves() throws Exception {
         Store.User buyer = signIn(server, "13800001101");
@@ -129,7 +129,7 @@ public class GoodsOrderTest extends AppTest {
         assertTrue(texts(tab(orders, 4, 1)).startsWith("徐州配件城\n已取消\n机油滤芯\n¥35.00\nX2\n"));
     }
 
-    /** 11.1: the merchant ships a placed order, it moves to 已发货; confirmed received there, it moves to 已完成. */
+    /** The merchant ships a placed order, it moves to 已发货; confirmed received there, it moves to 已完成. */
     @Test
     public void shippingAndConfirmingReceiptMoveAnOrderAcrossTheTabs() throws Exception {
         Store.User buyer = signIn(server, "13800001103");
@@ -155,7 +155,7 @@ public class GoodsOrderTest extends AppTest {
         assertTrue(texts(tab(orders, 3, 1)).contains("已完成"));
     }
 
-    /** 11.2: an order's page from its row; remind the merchant to ship, the shop's page, and confirm receipt once shipped. */
+    /** An order's page from its row; remind the merchant to ship, the shop's page, and confirm receipt once shipped. */
     @Test
     public void anOrdersPageRemindsToShipAndConfirmsReceipt() throws Exception {
         Store.User buyer = signIn(server, "13800001104");
@@ -219,7 +219,7 @@ public class GoodsOrderTest extends AppTest {
         return product;
     }
 
-    /** 11.3: buy again from an order's product row: a quantity, the checkout, an address picked from my addresses, the new order placed and unpaid. */
+    /** Buy again from an order's product row: a quantity, the checkout, an address picked from my addresses, the new order placed and unpaid. */
     @Test
     public void buyingAgainPlacesANewOrderShownAsPlaced() throws Exception {
         Store.User buyer = signIn(server, "13800001105");
@@ -264,7 +264,7 @@ public class GoodsOrderTest extends AppTest {
         assertTrue(texts(tab(orders, 1, 2)).startsWith("徐州配件城\n\n机油滤芯\n35.00\n3\n3\n105.00\n取消订单\n"));
     }
 
-    /** 11.3: my default address fills the checkout; a product taken off the shelf meanwhile is refused; the merchant is called from the placed order. */
+    /** My default address fills the checkout; a product taken off the shelf meanwhile is refused; the merchant is called from the placed order. */
     @Test
     public void checkoutTakesTheDefaultAddressAndRefusesAProductOffTheShelf() throws Exception {
         Store.User buyer = signIn(server, "13800001106");

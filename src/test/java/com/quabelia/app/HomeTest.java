@@ -28,7 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 3.1-3.4 and 3.6: the home feed, its shortcuts, banners and adverts, the city and the notice page. */
+/** The home feed, its shortcuts, banners and adverts, the city and the notice page. */
 public class HomeTest extends AppTest {
 
     @Test

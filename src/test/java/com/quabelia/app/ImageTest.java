@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21.1-21.4 and 23.1: picking, uploading and previewing images, and the rich-text description. */
+/** Picking, uploading and previewing images, and the rich-text description. */
 public class ImageTest extends AppTest {
 
     /** The device's media store, empty until a test puts photos on the device. */
@@ -250,7 +250,7 @@ public class ImageTest extends AppTest {
         page.imageView.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 50, 50, 0));
     }
 
-    /** 21.1 and 21.4: the form's photo is picked with the system picker, kept by the server and shown from there. */
+    /** The form's photo is picked with the system picker, kept by the server and shown from there. */
     @Test
     public void photoPickedWithTheSystemPickerIsUploadedShownAndHandedToTheForm() throws Exception {
         signIn(server, "13800000701");
@@ -279,7 +279,7 @@ public class ImageTest extends AppTest {
         assertEquals("已上传", ((TextView) form.findViewById(R.id.photo)).getText().toString());
     }
 
-    /** 21.4: without storage access, with the picker left, with a webp or before an upload, the form gets no photo. */
+    /** Without storage access, with the picker left, with a webp or before an upload, the form gets no photo. */
     @Test
     public void nothingIsHandedBackUntilAPhotoIsUploaded() throws Exception {
         signIn(server, "13800000702");
@@ -308,7 +308,7 @@ public class ImageTest extends AppTest {
         assertNull(uploaded(webp));
     }
 
-    /** 21.1: an upload that doesn't reach the server is reported, and the form still has no photo. */
+    /** An upload that doesn't reach the server is reported, and the form still has no photo. */
     @Test
     public void uploadThatFailsIsReported() throws Exception {
         signIn(server, "13800000703");
@@ -326,7 +326,7 @@ public class ImageTest extends AppTest {
         assertFalse(page.isFinishing());
     }
 
-    /** 23.1: the description typed, with photos from the album, comes back to the form as HTML and is kept as the draft. */
+    /** The description typed, with photos from the album, comes back to the form as HTML and is kept as the draft. */
     @Test
     public void descriptionWithAlbumPhotosComesBackAsHtmlAndIsKept() throws Exception {
         signIn(server, "13800000704");
@@ -363,7 +363,7 @@ public class ImageTest extends AppTest {
         assertTrue(draft, draft.contains(url(front)) && draft.contains(url(side)));
     }
 
-    /** 21.2: the album shows the device's photos by folder; a photo opens large to be ticked; the preview holds what is ticked. */
+    /** The album shows the device's photos by folder; a photo opens large to be ticked; the preview holds what is ticked. */
     @Test
     public void albumBrowsesFoldersAndPreviewsTheChoice() throws Exception {
         signIn(server, "13800000705");
@@ -413,7 +413,7 @@ public class ImageTest extends AppTest {
         assertTrue(text(album).contains("确定(0/9)"));
     }
 
-    /** 21.3: uploaded photos open full screen from the nameplate page; a swipe moves the dots; a long press offers saving. */
+    /** Uploaded photos open full screen from the nameplate page; a swipe moves the dots; a long press offers saving. */
     @Test
     public void previewSwipesAndOffersToSave() throws Exception {
         UploadTheNameplate page = nameplatePage();
@@ -451,7 +451,7 @@ public class ImageTest extends AppTest {
         assertTrue(preview.isFinishing());
     }
 
-    /** 21.3: opened for removal, the preview takes out the photo shown and returns what is left; it opens only with photos and a known use. */
+    /** Opened for removal, the preview takes out the photo shown and returns what is left; it opens only with photos and a known use. */
     @Test
     public void removalPreviewReturnsWhatIsLeft() throws Exception {
         UploadTheNameplate page = nameplatePage();

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9.1-9.6: recruitment posts and job seekers, their details, contact, call and shelf, the two forms with their matches. */
+/** Recruitment posts and job seekers, their details, contact, call and shelf, the two forms with their matches. */
 public class JobTest extends AppTest {
 
     /** An employer's post as the recruitment form leaves it. */

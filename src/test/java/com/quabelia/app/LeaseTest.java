@@ -81,7 +81,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6.1-6.3 and 7.1-7.4: machines offered for lease (the 出租 section, AppRent lists) and requests to rent one
+ * Machines offered for lease (the 出租 section, AppRent lists) and requests to rent one
  * (the 求租 section, AppRelease lists), their details, contact, follow and shelf, and the forms that publish them.
  */
 public class LeaseTest extends AppTest {

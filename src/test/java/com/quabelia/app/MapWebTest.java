@@ -78,7 +78,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 22.1-22.3 and 23.2-23.4: the device position, picking a shop on the map, the stand-alone map, HTML
+ * The device position, picking a shop on the map, the stand-alone map, HTML
  * descriptions, the H5 page with its bridge and the mall page. No position fix or geocoder answer can come
  * from the AMap servers here (the requests are refused on this machine, see AppTest): the tests see the
  * requests go out and hand the answer to the listener the app registered, as the SDK does.

@@ -54,7 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14.1-14.6: membership packages and what was bought, renewals and their audit, the free and the paid invitation codes, the guide. */
+/** Membership packages and what was bought, renewals and their audit, the free and the paid invitation codes, the guide. */
 public class MemberTest extends AppTest {
 
     @Before
@@ -123,7 +123,7 @@ public class MemberTest extends AppTest {
         return list;
     }
 
-    /** 14.1: a package picked from the Mine tab's 会员套餐 is described by the server and goes to payment with its type, price and name. */
+    /** A package picked from the Mine tab's 会员套餐 is described by the server and goes to payment with its type, price and name. */
     @Test
     public void packageFromTheMineTabIsDescribedAndGoesToPayment() throws Exception {
         signIn(server, "13800001401");
@@ -142,7 +142,7 @@ public class MemberTest extends AppTest {
         assertTrue(server.listings.all(MemberApi.PAYMENT).isEmpty());
     }
 
-    /** 14.1: 开通会员 opens the member page at once for a user who bought nothing, and asks first after a purchase; a paid membership lists what was bought. */
+    /** 开通会员 opens the member page at once for a user who bought nothing, and asks first after a purchase; a paid membership lists what was bought. */
     @Test
     public void memberPageIsOpenedAfterAskingWhetherAPackageWasBought() throws Exception {
         Store.User user = signIn(server, "13800001402");
@@ -177,7 +177,7 @@ public class MemberTest extends AppTest {
         assertTrue(texts(bought.memberLayout).startsWith("车主接活套餐\n200.00\n"));
     }
 
-    /** 14.2: the packages page lists what the server recorded as paid by this user, newest first; with nothing paid it says so. */
+    /** The packages page lists what the server recorded as paid by this user, newest first; with nothing paid it says so. */
     @Test
     public void boughtPackagesAreWhatWasPaid() throws Exception {
         Store.User user = signIn(server, "13800001403");
@@ -192,7 +192,7 @@ public class MemberTest extends AppTest {
         assertEquals("服务费\n1000.00\n" + today + "\n保险套餐\n600.00\n" + today + "\n", texts(bought.memberLayout));
     }
 
-    /** 14.2: from a package's page, a user who paid nothing is told there is nothing bought. */
+    /** From a package's page, a user who paid nothing is told there is nothing bought. */
     @Test
     public void nothingPaidShowsNoPackages() throws Exception {
         signIn(server, "13800001404");
@@ -205,7 +205,7 @@ public class MemberTest extends AppTest {
     }
 
     /**
-     * 14.3: a renewal with its voucher goes to the server and is listed as under review; rejected by the
+     * A renewal with its voucher goes to the server and is listed as under review; rejected by the
      * company it is uploaded again from its details, and approved it shows as renewed.
      */
     @Test
@@ -242,7 +242,7 @@ public class MemberTest extends AppTest {
         assertTrue(texts(root(detail(renewals(renew, 1)))).endsWith("续费成功\n恭喜，您的续费已成功！\n"));
     }
 
-    /** 14.3: the renewal form wants an amount and a voucher before it sends anything. */
+    /** The renewal form wants an amount and a voucher before it sends anything. */
     @Test
     public void renewalFormWantsAmountAndVoucher() throws Exception {
         signIn(server, "13800001411");
@@ -259,7 +259,7 @@ public class MemberTest extends AppTest {
         assertTrue(server.listings.all(MemberApi.RENEWAL).isEmpty());
     }
 
-    /** 14.4: the Mine tab's 邀请码 makes the free code on request, shows its link and copies it; asked again, the server has both; it registers a friend under its maker. */
+    /** The Mine tab's 邀请码 makes the free code on request, shows its link and copies it; asked again, the server has both; it registers a friend under its maker. */
     @Test
     public void freeInvitationCodeIsMadeShownAndCopied() throws Exception {
         Store.User user = signIn(server, "13800001420");
@@ -300,7 +300,7 @@ public class MemberTest extends AppTest {
                 .putExtra("iscode", "2").putExtra("charge_url", "0").putExtra("free_invitation_code", "0"));
     }
 
-    /** 14.5: without the paid code each question explains how to get one, and 什么是收费邀请码 goes to payment. */
+    /** Without the paid code each question explains how to get one, and 什么是收费邀请码 goes to payment. */
     @Test
     public void withoutThePaidCodeEachQuestionExplainsOrOffersPayment() throws Exception {
         signIn(server, "13800001430");
@@ -323,7 +323,7 @@ public class MemberTest extends AppTest {
     }
 
     /**
-     * 14.5: once the membership is paid the programme hands over the paid code; its link and the free
+     * Once the membership is paid the programme hands over the paid code; its link and the free
      * code's link are made by the server and copied; the activity's dates come from the server.
      */
     @Test
@@ -366,7 +366,7 @@ public class MemberTest extends AppTest {
         assertEquals(paid + " 2 0", activated.invitationCode + " " + activated.isCode + " " + activated.chargeUrl);
     }
 
-    /** 14.6: the Mine tab's 攻略 opens the guide with its two pages as tabs. */
+    /** The Mine tab's 攻略 opens the guide with its two pages as tabs. */
     @Test
     public void guideShowsItsTwoTabs() throws Exception {
         signIn(server, "13800001440");

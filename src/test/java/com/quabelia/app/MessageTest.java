@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 17.1-17.5: the message tab, notices, order messages, push and the live refresh. */
+/** The message tab, notices, order messages, push and the live refresh. */
 public class MessageTest extends AppTest {
 
     private Map<String, Object> car;
@@ -129,7 +129,7 @@ public class MessageTest extends AppTest {
         MyApplication.instance.sendBroadcast(push);
     }
 
-    /** 17.1: the tab counts the unread notices and order messages the stand-in wrote, and opens each list. */
+    /** The tab counts the unread notices and order messages the stand-in wrote, and opens each list. */
     @Test
     public void messageTabCountsUnreadNoticesAndOrderMessagesAndOpensEachList() throws Exception {
         Store.User me = signIn(server, "13800001701");
@@ -147,7 +147,7 @@ public class MessageTest extends AppTest {
         assertTrue(shown(list(orders, 1)).contains("您对三一SY60C的订单已生成"));
     }
 
-    /** 17.1: the two message hubs that the app starts only by intent open the same lists. */
+    /** The two message hubs that the app starts only by intent open the same lists. */
     @Test
     public void messageHubsStartedByIntentOpenTheLists() throws Exception {
         signIn(server, "13800001702");
@@ -159,7 +159,7 @@ public class MessageTest extends AppTest {
         assertTrue(texts(root(launch(DemoMessageActivity.class, null))).contains("公告消息\n订单消息\n"));
     }
 
-    /** 17.2: a notice opens its detail, marked read, whose button opens the record it links to. */
+    /** A notice opens its detail, marked read, whose button opens the record it links to. */
     @Test
     public void noticeOpensItsDetailAndTheRecordItLinks() throws Exception {
         Store.User me = signIn(server, "13800001721");
@@ -179,7 +179,7 @@ public class MessageTest extends AppTest {
         assertEquals(BuyCarDetailsActivity.class.getName() + " " + car.get("id"), opened.getComponent().getClassName() + " " + opened.getStringExtra("key"));
     }
 
-    /** 17.2: an audit's notice tells the outcome, with nothing to open. */
+    /** An audit's notice tells the outcome, with nothing to open. */
     @Test
     public void auditNoticeTellsTheOutcomeWithNothingToOpen() throws Exception {
         Store.User me = signIn(server, "13800001722");
@@ -193,7 +193,7 @@ public class MessageTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btn1).getVisibility());
     }
 
-    /** 17.3: an order message opens its order, taken up from there: the orders open at its state, on the order. */
+    /** An order message opens its order, taken up from there: the orders open at its state, on the order. */
     @Test
     public void orderMessageOpensTheOrderToTakeItUp() throws Exception {
         Store.User me = signIn(server, "13800001731");
@@ -215,7 +215,7 @@ public class MessageTest extends AppTest {
         assertEquals(CarOrderDetail.class.getName() + " " + order.get("id"), detail.getComponent().getClassName() + " " + detail.getStringExtra("orderid"));
     }
 
-    /** 17.3: the order cancelled from its message, which the order's new message then tells. */
+    /** The order cancelled from its message, which the order's new message then tells. */
     @Test
     public void orderMessageCancelsTheOrder() throws Exception {
         Store.User me = signIn(server, "13800001732");
@@ -230,7 +230,7 @@ public class MessageTest extends AppTest {
         assertEquals("您的订单" + order.get("order_str") + "（三一SY60C）：已取消", MessageApi.messages(server, me.userid).get(0).get("content"));
     }
 
-    /** 17.4: a notification the push service opens leads to the messages it names, on top of the running shell. */
+    /** A notification the push service opens leads to the messages it names, on top of the running shell. */
     @Test
     public void openedPushLeadsToTheMessagesItNames() throws Exception {
         signIn(server, "13800001741");
@@ -245,7 +245,7 @@ public class MessageTest extends AppTest {
         assertEquals(OrderMessageActivity.class.getName(), nextStarted());
     }
 
-    /** 17.4: with no shell running, the push starts one in a new task, which opens the messages the push names. */
+    /** With no shell running, the push starts one in a new task, which opens the messages the push names. */
     @Test
     public void openedPushStartsTheShellOnTheMessagesWhenTheAppIsNotRunning() throws Exception {
         signIn(server, "13800001742");
@@ -272,7 +272,7 @@ public class MessageTest extends AppTest {
         return tab;
     }
 
-    /** 17.5: a message written for the user reaches the app's socket: the tab and the open list reload, with the sound. */
+    /** A message written for the user reaches the app's socket: the tab and the open list reload, with the sound. */
     @Test
     public void messageWrittenReloadsTheTabAndTheOpenListWithTheSound() throws Exception {
         Store.User me = signIn(server, "13800001751");
@@ -286,7 +286,7 @@ public class MessageTest extends AppTest {
         assertTrue(sounds.stream().anyMatch(s -> s.getState() == ShadowMediaPlayer.State.STARTED));
     }
 
-    /** 17.5: muted in the settings, a message reloads the tab without the sound. */
+    /** Muted in the settings, a message reloads the tab without the sound. */
     @Test
     public void mutedMessageReloadsTheTabWithoutTheSound() throws Exception {
         Store.User me = signIn(server, "13800001752");

@@ -63,7 +63,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18.1-18.5: the Mine tab, name, sex and avatar, the sound switch, delivery addresses, about and terms. */
+/** The Mine tab, name, sex and avatar, the sound switch, delivery addresses, about and terms. */
 public class MineTest extends AppTest {
 
     private IndexActivity shell;

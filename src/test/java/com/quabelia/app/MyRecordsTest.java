@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19.1-19.5: what I follow, my footprints, my publications, complaints and their replies, collections. */
+/** What I follow, my footprints, my publications, complaints and their replies, collections. */
 public class MyRecordsTest extends AppTest {
 
     private Store.User owner;

@@ -60,7 +60,7 @@ import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Jobs 12.1-12.4 and 13.1: deal orders made by contact requests, their steps and audits, and the income they bring. */
+/** Deal orders made by contact requests, their steps and audits, and the income they bring. */
 public class OrderTest extends AppTest {
 
     private Store.User seller;
@@ -171,7 +171,7 @@ public class OrderTest extends AppTest {
         return texts(v).replace('\n', ' ');
     }
 
-    /** 12.1: with no orders 全部 says so; the order a contact request made is listed under 全部 and its state's tab; cancelled, it moves to 已取消. */
+    /** With no orders 全部 says so; the order a contact request made is listed under 全部 and its state's tab; cancelled, it moves to 已取消. */
     @Test
     public void contactRequestMakesAnOrderListedByStateAndCancelled() throws Exception {
         signIn(server, "13800001200");
@@ -199,7 +199,7 @@ public class OrderTest extends AppTest {
         assertTrue(shown(tab(orders, 6, 1)).contains(" 已取消 "));
     }
 
-    /** 12.2: a row opens the order's details, which lead to the car and cancel the order. */
+    /** A row opens the order's details, which lead to the car and cancel the order. */
     @Test
     public void orderDetailsShowTheDealAndCancelIt() throws Exception {
         IndexActivity shell = contact("13800001202");
@@ -222,7 +222,7 @@ public class OrderTest extends AppTest {
         assertEquals("6 2", order().get("state") + " " + order().get("cancel_reason"));
     }
 
-    /** 12.3: the viewing agreement, the contract and the payment voucher, each from its tab, move the order on. */
+    /** The viewing agreement, the contract and the payment voucher, each from its tab, move the order on. */
     @Test
     public void stepPhotosMoveTheOrderOn() throws Exception {
         CheckAllOrdersActivity orders = orders(contact("13800001203"), R.id.rl_notlookcars);
@@ -259,7 +259,7 @@ public class OrderTest extends AppTest {
         tab(orders, 4, 1);
     }
 
-    /** 12.4: a rejected contract is shown with its reason and uploaded again; the order under audit is cancelled, and a cancelled order takes no contract. */
+    /** A rejected contract is shown with its reason and uploaded again; the order under audit is cancelled, and a cancelled order takes no contract. */
     @Test
     public void rejectedContractIsUploadedAgain() throws Exception {
         String first = server.url() + "image/contract0.png";
@@ -289,7 +289,7 @@ public class OrderTest extends AppTest {
         assertFalse(twice.isFinishing());
     }
 
-    /** 12.4: a rejected payment voucher is uploaded again; once the company approves it the order ends and the car is sold. */
+    /** A rejected payment voucher is uploaded again; once the company approves it the order ends and the car is sold. */
     @Test
     public void rejectedVoucherIsUploadedAgainAndTheApprovedOrderEnds() throws Exception {
         String first = server.url() + "image/voucher0.png";
@@ -325,7 +325,7 @@ public class OrderTest extends AppTest {
         assertEquals("4", car.get("state"));
     }
 
-    /** 13.1: the month's finished orders are the user's income, in total and by type, for this month and not the one before. */
+    /** The month's finished orders are the user's income, in total and by type, for this month and not the one before. */
     @Test
     public void finishedOrdersAreTheMonthsIncome() throws Exception {
         IndexActivity shell = contact("13800001206");
@@ -362,7 +362,7 @@ public class OrderTest extends AppTest {
         waitFor("the agency fees", () -> agency.getText().toString().equals("0"));
     }
 
-    /** 13.1: the tabs and the list that no screen opens show the income of their type, or all of it. */
+    /** The tabs and the list that no screen opens show the income of their type, or all of it. */
     @Test
     public void incomeScreensNothingOpensShowTheirRows() throws Exception {
         contact("13800001207");
@@ -381,7 +381,7 @@ public class OrderTest extends AppTest {
         assertEquals("0.00", ((TextView) packages.rootView.findViewById(R.id.tv_success_orders_threee)).getText().toString());
     }
 
-    /** 12.1: the cancel page and the bare order page that no screen opens: the one cancels with its reason, the other only goes back. */
+    /** The cancel page and the bare order page that no screen opens: the one cancels with its reason, the other only goes back. */
     @Test
     public void orderScreensNothingOpensCancelAndGoBack() throws Exception {
         contact("13800001208");

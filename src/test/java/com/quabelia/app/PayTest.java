@@ -59,7 +59,7 @@ import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13.2-13.6: recharge with its voucher and the records, payout accounts, the company account, the service charge and paying online. */
+/** Recharge with its voucher and the records, payout accounts, the company account, the service charge and paying online. */
 public class PayTest extends AppTest {
 
     @Before
@@ -130,7 +130,7 @@ public class PayTest extends AppTest {
         pay.newIntent(back);
     }
 
-    /** 13.2: from 我要充值 the user sees the company's accounts, uploads the transfer's voucher with its amount and finds it among the records, waiting. */
+    /** From 我要充值 the user sees the company's accounts, uploads the transfer's voucher with its amount and finds it among the records, waiting. */
     @Test
     public void rechargeWithItsVoucherIsKeptAndListed() throws Exception {
         Store.User user = signIn(server, "13800001321");
@@ -156,7 +156,7 @@ public class PayTest extends AppTest {
         assertEquals(4, shadowOf(form).getResultCode());
     }
 
-    /** 13.2: a recharge needs its voucher and at least four figures; one under 1000 the server refuses, and nothing is kept. */
+    /** A recharge needs its voucher and at least four figures; one under 1000 the server refuses, and nothing is kept. */
     @Test
     public void rechargeNeedsAVoucherAndEnoughMoney() throws Exception {
         signIn(server, "13800001322");
@@ -178,7 +178,7 @@ public class PayTest extends AppTest {
         assertTrue(payments().isEmpty());
     }
 
-    /** 13.2: the records mark in red a voucher the company rejected, not one it accepted. */
+    /** The records mark in red a voucher the company rejected, not one it accepted. */
     @Test
     public void rejectedVoucherIsMarkedInTheRecords() throws Exception {
         signIn(server, "13800001323");
@@ -199,7 +199,7 @@ public class PayTest extends AppTest {
         assertNotEquals(0xFFFF0000, ((TextView) list.recyclerView.getChildAt(1).findViewById(R.id.state)).getCurrentTextColor());
     }
 
-    /** 13.3: 财富绑定 binds the Alipay, WeChat and bank accounts, each kept by the server and shown again on the next visit. */
+    /** 财富绑定 binds the Alipay, WeChat and bank accounts, each kept by the server and shown again on the next visit. */
     @Test
     public void payoutAccountsAreBoundAndShownAgain() throws Exception {
         Store.User user = signIn(server, "13800001331");
@@ -248,7 +248,7 @@ public class PayTest extends AppTest {
                 + edit.getStringExtra("card_number") + " " + edit.getStringExtra("opening_bank") + " " + edit.getStringExtra("name"));
     }
 
-    /** 13.3: an account is saved only with every field; the bank list (started by intent) opens with its list. */
+    /** An account is saved only with every field; the bank list (started by intent) opens with its list. */
     @Test
     public void accountsNeedEveryField() throws Exception {
         signIn(server, "13800001332");
@@ -285,7 +285,7 @@ public class PayTest extends AppTest {
         assertTrue(banks.adapter.getData().isEmpty());
     }
 
-    /** 13.4: the Mine tab's company account shows the account the company takes payments into. */
+    /** The Mine tab's company account shows the account the company takes payments into. */
     @Test
     public void companyAccountIsTheOneTheServerGives() throws Exception {
         signIn(server, "13800001341");
@@ -297,7 +297,7 @@ public class PayTest extends AppTest {
         assertTrue(page.isFinishing());
     }
 
-    /** 13.5: the service charge page sends another amount, once typed, to payment, where the server's order for it shows; it opens the payment history. */
+    /** The service charge page sends another amount, once typed, to payment, where the server's order for it shows; it opens the payment history. */
     @Test
     public void serviceChargeOfAnotherAmountIsOrdered() throws Exception {
         Store.User user = signIn(server, "13800001351");
@@ -321,7 +321,7 @@ public class PayTest extends AppTest {
         assertEquals("支付历史", history.getIntent().getStringExtra("title"));
     }
 
-    /** 13.6: the fee paid with Alipay, whose client answers unpaid: the payment fails, the page stays and the order stays unpaid. */
+    /** The fee paid with Alipay, whose client answers unpaid: the payment fails, the page stays and the order stays unpaid. */
     @Test
     public void alipayThatDoesNotPayLeavesTheOrderUnpaid() throws Exception {
         signIn(server, "13800001361");
@@ -340,7 +340,7 @@ public class PayTest extends AppTest {
     }
 
     /**
-     * 13.6: the membership ordered from the member page is paid with WeChat, the method chosen unless another is;
+     * The membership ordered from the member page is paid with WeChat, the method chosen unless another is;
      * with no WeChat on the device nothing is paid, and a cancelled answer leaves the page; once the company has
      * the payment, WeChat's answer closes the page as paid and the package is listed as bought.
      */
@@ -378,7 +378,7 @@ public class PayTest extends AppTest {
         assertTrue(texts(bought.memberLayout).startsWith("车主接活套餐\n200.00\n"));
     }
 
-    /** 13.6: an amount the server refuses shows its reason and no order; an order paid meanwhile is not paid again. */
+    /** An amount the server refuses shows its reason and no order; an order paid meanwhile is not paid again. */
     @Test
     public void orderRefusedOrAlreadyPaidIsNotPaid() throws Exception {
         signIn(server, "13800001363");

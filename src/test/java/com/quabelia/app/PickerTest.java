@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20.1-20.5: the shared pickers, each opened from a screen that uses it and answering to it. */
+/** The shared pickers, each opened from a screen that uses it and answering to it. */
 public class PickerTest extends AppTest {
 
     /** Clicks the caller's control and launches the picker it starts for a result (kept in started[0]). */

@@ -21,7 +21,7 @@ import com.quabelia.server.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3.5: searching everything from home, with hot words and the user's history. */
+/** Searching everything from home, with hot words and the user's history. */
 public class SearchTest extends AppTest {
 
     /** The search screen as home's search button opens it. */

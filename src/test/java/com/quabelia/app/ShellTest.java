@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1.3-1.5: the main shell, the publish hub and the update prompt. */
+/** The main shell, the publish hub and the update prompt. */
 public class ShellTest extends AppTest {
 
     /** Signs a user in on the stand-in and keeps the session as the login does. */

@@ -88,7 +88,7 @@ import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10.1-10.9: merchants' lists and pages, their goods, opening a shop and adding goods, one's own shops. */
+/** Merchants' lists and pages, their goods, opening a shop and adding goods, one's own shops. */
 public class ShopTest extends AppTest {
 
     /** The device's media store, where the photos picked for shops and goods are. */

@@ -19,7 +19,7 @@ import com.test.UserCacheManager;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 1.1 and 1.2: the start from the launcher and from an H5 link. */
+/** The start from the launcher and from an H5 link. */
 public class StartTest extends AppTest {
 
     private static Intent launcher() {

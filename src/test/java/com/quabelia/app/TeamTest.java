@@ -60,7 +60,7 @@ import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16.1-16.7: the team, becoming an agent and the agent's screens. */
+/** The team, becoming an agent and the agent's screens. */
 public class TeamTest extends AppTest {
 
     /** Waits for the app to start the screen and starts it as the system would. */
@@ -114,7 +114,7 @@ public class TeamTest extends AppTest {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
-    /** 16.1: my team by type (someone else's recruit not among them), and a member's own team. */
+    /** My team by type (someone else's recruit not among them), and a member's own team. */
     @Test
     public void teamShowsWhoRegisteredWithMyCodeByTypeAndEachMembersOwnTeam() throws Exception {
         Store.User me = signIn(server, "13800001601");
@@ -143,7 +143,7 @@ public class TeamTest extends AppTest {
         assertTrue(texts(hers).contains("岑溪"));
     }
 
-    /** 16.1: with no one recruited, the list settles empty and says 暂无数据. */
+    /** With no one recruited, the list settles empty and says 暂无数据. */
     @Test
     public void anEmptyTeamListsNoOne() throws Exception {
         signIn(server, "13800001611");
@@ -157,7 +157,7 @@ public class TeamTest extends AppTest {
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
     }
 
-    /** 16.2: the application is stored pending, the button then locks, and once approved the agent tab opens the dashboard. */
+    /** The application is stored pending, the button then locks, and once approved the agent tab opens the dashboard. */
     @Test
     public void aUserAppliesToBeAnAgentAndTheCompanyApproves() throws Exception {
         Store.User me = signIn(server, "13800001621");
@@ -191,7 +191,7 @@ public class TeamTest extends AppTest {
         return opened(AgencyManagerActivity.class);
     }
 
-    /** 16.3: the day's task, and an entrepreneur added, listed and counted against it. */
+    /** The day's task, and an entrepreneur added, listed and counted against it. */
     @Test
     public void anAgentRecommendsEntrepreneursAgainstTheDaysTask() throws Exception {
         AgencyManagerActivity agency = agency("13800001631", 320102);
@@ -219,7 +219,7 @@ public class TeamTest extends AppTest {
         waitFor("the task updated", () -> again.getText().toString().contains("已完成1条，还有9条"));
     }
 
-    /** 16.3: name and phone are asked for, and the stand-in refuses a wrong number. */
+    /** Name and phone are asked for, and the stand-in refuses a wrong number. */
     @Test
     public void anEntrepreneurNeedsANameAndAPhoneNumber() throws Exception {
         agency("13800001641", 320100);
@@ -237,7 +237,7 @@ public class TeamTest extends AppTest {
         assertTrue(server.listings.all(TeamApi.ENTREPRENEUR).isEmpty());
     }
 
-    /** 16.4: the agent's regions and term; a downstream agent added over two regions, listed and deleted. */
+    /** The agent's regions and term; a downstream agent added over two regions, listed and deleted. */
     @Test
     public void anAgentAddsAndDeletesDownstreamAgentsInItsRegions() throws Exception {
         AgencyManagerActivity agency = agency("13800001651", 320102, 320300);
@@ -268,7 +268,7 @@ public class TeamTest extends AppTest {
         assertTrue(server.listings.all(TeamApi.AGENT).isEmpty());
     }
 
-    /** 16.4: a region is needed, and one outside the agent's regions is refused. */
+    /** A region is needed, and one outside the agent's regions is refused. */
     @Test
     public void aDownstreamAgentMustLieInTheAgentsRegions() throws Exception {
         agency("13800001661", 320102);
@@ -294,7 +294,7 @@ public class TeamTest extends AppTest {
                 "audit_process", OrderApi.CONTRACT_PASSED, "steps", new ArrayList<>()), fee, share);
     }
 
-    /** 16.5: counts of what was published and who registered in the regions, and the deals done there, over today and then a longer range. */
+    /** Counts of what was published and who registered in the regions, and the deals done there, over today and then a longer range. */
     @Test
     public void regionalStatisticsCountWhatWasPublishedAndWhoRegisteredInTheRegionsInTheTimeRange() throws Exception {
         dealOn(publishAt(Listings.FOR_SALE, 320100, 320102, 0), "3000", "600");
@@ -348,7 +348,7 @@ public class TeamTest extends AppTest {
         return s.toString();
     }
 
-    /** 16.7: the shops in the agent's regions, one approved; the Mine tab's service area. */
+    /** The shops in the agent's regions, one approved; the Mine tab's service area. */
     @Test
     public void anAgentReviewsTheShopsInItsRegionsAndSeesItsServiceArea() throws Exception {
         server.listings.publish(Listings.SHOP, "type", 4, "corporate_name", "徐州石化", "province_id", 320000, "city_id", 320300, "area_id", 320303);
@@ -372,7 +372,7 @@ public class TeamTest extends AppTest {
         assertEquals(null, server.listings.all(Listings.SHOP).get(0).get("state"));
     }
 
-    /** 16.7: someone who is not an agent gets no review tile, no service area, and the review list refuses. */
+    /** Someone who is not an agent gets no review tile, no service area, and the review list refuses. */
     @Test
     public void aUserWhoIsNotAnAgentHasNoReviewTileNoAreaAndNoAgencyAnswers() throws Exception {
         signIn(server, "13800001691");
@@ -384,7 +384,7 @@ public class TeamTest extends AppTest {
         waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还不是代理商"));
     }
 
-    /** 16.6: photos picked in the album and uploaded, submitted as a nameplate, listed, and opened in the preview. */
+    /** Photos picked in the album and uploaded, submitted as a nameplate, listed, and opened in the preview. */
     @Test
     public void anAgentUploadsNameplatePhotosAndFindsThemInTheList() throws Exception {
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8.1-8.3: machine transport (转场), its list, details, the publish form and the drivers on the route. */
+/** Machine transport (转场), its list, details, the publish form and the drivers on the route. */
 public class TransferTest extends AppTest {
 
     /** A transport job as the publish form leaves it. */

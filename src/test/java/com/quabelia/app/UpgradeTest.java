@@ -86,7 +86,7 @@ import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15.1-15.7: level upgrades, authentication, the records, real-name verification and asset transfer. */
+/** Level upgrades, authentication, the records, real-name verification and asset transfer. */
 public class UpgradeTest extends AppTest {
 
     @Before
@@ -193,7 +193,7 @@ public class UpgradeTest extends AppTest {
         return texts(a.getWindow().getDecorView());
     }
 
-    /** 15.1: a personal user's upgrade tile opens the upgrade tabs; the partner form is sent and the contract step follows. */
+    /** A personal user's upgrade tile opens the upgrade tabs; the partner form is sent and the contract step follows. */
     @Test
     public void partnerUpgradeFromTheMineTileLeadsToTheContract() throws Exception {
         Store.User user = signIn(server, "13800001501");
@@ -214,7 +214,7 @@ public class UpgradeTest extends AppTest {
         assertTrue(upgrade.isFinishing());
     }
 
-    /** 15.2: the contract photos, then the payment voucher, then the company's audit; the upgrade ends and the user is a partner. */
+    /** The contract photos, then the payment voucher, then the company's audit; the upgrade ends and the user is a partner. */
     @Test
     public void upgradeGoesFromTheContractThroughTheAuditToTheEnd() throws Exception {
         Store.User user = signIn(server, "13800001502");
@@ -255,7 +255,7 @@ public class UpgradeTest extends AppTest {
         assertEquals("1/1/李四", UserCacheManager.getUserData().post_nature + "/" + UserCacheManager.getUserData().is_auth + "/" + UserCacheManager.getUserData().username);
     }
 
-    /** 15.2: a step the company turns down shows its reason and is sent again from the audit screen. */
+    /** A step the company turns down shows its reason and is sent again from the audit screen. */
     @Test
     public void stepTurnedDownIsSentAgainFromTheAudit() throws Exception {
         Store.User user = signIn(server, "13800001503");
@@ -296,7 +296,7 @@ public class UpgradeTest extends AppTest {
         assertEquals(Collections.singletonList(server.url() + "image/paid.png"), app.payment);
     }
 
-    /** 15.1 and 15.2: the upgrade tile opens the step the application is at; once done, the user's level is kept and shown. */
+    /** The upgrade tile opens the step the application is at; once done, the user's level is kept and shown. */
     @Test
     public void upgradeTileOpensTheStepTheApplicationIsAt() throws Exception {
         Store.User user = signIn(server, "13800001504");
@@ -318,7 +318,7 @@ public class UpgradeTest extends AppTest {
         assertTrue(tip(shell, R.id.rl_input_my_cars_1).contains("你已经是最高级，暂不需要升级"));
     }
 
-    /** 15.1: the partner tab checks the name and the ID card number; a part-time partner is upgraded at once. */
+    /** The partner tab checks the name and the ID card number; a part-time partner is upgraded at once. */
     @Test
     public void partnerTabChecksItsFieldsAndAPartTimePartnerIsDoneAtOnce() throws Exception {
         Store.User user = signIn(server, "13800001505");
@@ -352,7 +352,7 @@ public class UpgradeTest extends AppTest {
         assertEquals("2/2/1", UserCacheManager.getUserData().type + "/" + UserCacheManager.getUserData().post_nature + "/" + UserCacheManager.getUserData().is_auth);
     }
 
-    /** 15.1: the merchant tab uploads the licence, takes the position from the geocoder and sends the shop. */
+    /** The merchant tab uploads the licence, takes the position from the geocoder and sends the shop. */
     @Test
     public void merchantTabSendsTheShopWithItsLicence() throws Exception {
         Store.User user = signIn(server, "13800001506");
@@ -382,7 +382,7 @@ public class UpgradeTest extends AppTest {
         assertEquals(url(licence), app.form.get("thum"));
     }
 
-    /** 15.1: an authenticated shop's upgrade tile opens the VIP upgrade with the price difference, its shop from the authentication, and the explanation. */
+    /** An authenticated shop's upgrade tile opens the VIP upgrade with the price difference, its shop from the authentication, and the explanation. */
     @Test
     public void shopUpgradeShowsThePriceDifferenceAndTheExplanation() throws Exception {
         Store.User user = member("13800001507", 1, 0, 0, 1);
@@ -406,7 +406,7 @@ public class UpgradeTest extends AppTest {
         assertEquals("1/1/宏达机械", app.form.get("type") + "/" + app.form.get("merchant_level") + "/" + app.form.get("shop_name"));
     }
 
-    /** 15.1: the forms no screen opens, started by intent: the VIP upgrade shows the price difference, checks its fields, goes back to the Mine tab and, sent, opens the contract step for its application; the full-time partner form is sent. */
+    /** The forms no screen opens, started by intent: the VIP upgrade shows the price difference, checks its fields, goes back to the Mine tab and, sent, opens the contract step for its application; the full-time partner form is sent. */
     @Test
     public void upgradeFormsStartedByIntent() throws Exception {
         Store.User user = member("13800001508", 2, 2, 0, 1);
@@ -440,7 +440,7 @@ public class UpgradeTest extends AppTest {
         assertEquals("1/钱七", applications().last(user, UpgradeApi.UPGRADE).form.get("post_nature") + "/" + applications().last(user, UpgradeApi.UPGRADE).form.get("username"));
     }
 
-    /** 15.3: a full-time partner's auth tile opens the partner form, which checks its fields; sent, the contract step follows. */
+    /** A full-time partner's auth tile opens the partner form, which checks its fields; sent, the contract step follows. */
     @Test
     public void partnerAuthFromTheMineTileLeadsToTheContract() throws Exception {
         Store.User user = member("13800001531", 2, 1, 0, 0);
@@ -469,7 +469,7 @@ public class UpgradeTest extends AppTest {
         assertTrue(audit.isFinishing());
     }
 
-    /** 15.3: a part-time partner is authenticated as soon as the form is sent. */
+    /** A part-time partner is authenticated as soon as the form is sent. */
     @Test
     public void partTimePartnerIsAuthenticatedAtOnce() throws Exception {
         Store.User user = member("13800001532", 2, 2, 0, 0);
@@ -486,7 +486,7 @@ public class UpgradeTest extends AppTest {
         assertEquals("1/2/周九", UserCacheManager.getUserData().is_auth + "/" + UserCacheManager.getUserData().post_nature + "/" + UserCacheManager.getUserData().username);
     }
 
-    /** 15.3: a VIP shop's auth form needs the address, the licence and a position before it is sent. */
+    /** A VIP shop's auth form needs the address, the licence and a position before it is sent. */
     @Test
     public void shopAuthSendsItsLicenceAndPosition() throws Exception {
         Store.User user = member("13800001533", 1, 0, 1, 0);
@@ -510,7 +510,7 @@ public class UpgradeTest extends AppTest {
         assertEquals("1/32.0051/" + url(licence), app.form.get("merchant_level") + "/" + app.form.get("latitude") + "/" + app.form.get("thum"));
     }
 
-    /** 15.4: the authentication's contract, then its payment voucher, then the company's audit; the partner is authenticated. */
+    /** The authentication's contract, then its payment voucher, then the company's audit; the partner is authenticated. */
     @Test
     public void authGoesFromTheContractThroughTheAuditToTheEnd() throws Exception {
         Store.User user = member("13800001541", 2, 1, 0, 0);
@@ -541,7 +541,7 @@ public class UpgradeTest extends AppTest {
         assertEquals("1/1/吴十", UserCacheManager.getUserData().is_auth + "/" + UserCacheManager.getUserData().post_nature + "/" + UserCacheManager.getUserData().username);
     }
 
-    /** 15.4: a turned-down contract and then a turned-down voucher are sent again from the progress screen. */
+    /** A turned-down contract and then a turned-down voucher are sent again from the progress screen. */
     @Test
     public void authStepTurnedDownIsSentAgain() throws Exception {
         Store.User user = member("13800001542", 1, 0, 0, 0);
@@ -579,7 +579,7 @@ public class UpgradeTest extends AppTest {
         assertEquals(0, user.is_auth);
     }
 
-    /** 15.3 and 15.4: the auth tile opens the step the authentication is at; once done, it only tells that nothing is missing. */
+    /** The auth tile opens the step the authentication is at; once done, it only tells that nothing is missing. */
     @Test
     public void authTileOpensTheStepTheAuthenticationIsAt() throws Exception {
         Store.User user = member("13800001543", 1, 0, 0, 0);
@@ -608,7 +608,7 @@ public class UpgradeTest extends AppTest {
         return texts(list);
     }
 
-    /** 15.5: the records tile lists the user's finished upgrades and authentications, each with the time of its steps. */
+    /** The records tile lists the user's finished upgrades and authentications, each with the time of its steps. */
     @Test
     public void recordsListTheFinishedApplications() throws Exception {
         Store.User user = signIn(server, "13800001551");
@@ -637,7 +637,7 @@ public class UpgradeTest extends AppTest {
         assertTrue(empty.rootView.isShown());
     }
 
-    /** 15.6: real-name verification, started by intent: the personal form needs the name, the number and the card photo; sent, the login follows. */
+    /** Real-name verification, started by intent: the personal form needs the name, the number and the card photo; sent, the login follows. */
     @Test
     public void realNameIsSentWithTheCardPhoto() throws Exception {
         Store.User user = signIn(server, "13800001561");
@@ -665,7 +665,7 @@ public class UpgradeTest extends AppTest {
         assertTrue(page.isFinishing());
     }
 
-    /** 15.7: asset transfer, started by intent: the recipient (which opens the transfer's contract page), the contract, the payment voucher, the progress; once audited the membership has moved. */
+    /** Asset transfer, started by intent: the recipient (which opens the transfer's contract page), the contract, the payment voucher, the progress; once audited the membership has moved. */
     @Test
     public void assetTransferGoesToTheRecipient() throws Exception {
         Store.User user = member("13800001571", 2, 1, 0, 1);
@@ -722,7 +722,7 @@ public class UpgradeTest extends AppTest {
         assertTrue(five.isFinishing());
     }
 
-    /** 15.7: the change-of-property screen, started by intent, shows the transfer pages in its container. */
+    /** The change-of-property screen, started by intent, shows the transfer pages in its container. */
     @Test
     public void changePropertyHostsTheTransferPages() throws Exception {
         signIn(server, "13800001573");
