@@ -74,11 +74,10 @@ public class AutoScrollViewPager extends ViewPager {
         } else {
             autoScrolling = false;
         }
-        double d = interval;
         // The first delay adds a share of the scroller duration to the interval. With interval
         // 2500, duration 1200 and factors 6 and 1, that gives 2500 + 200 = 2700 ms.
-        double d2 = scroller.getDuration() / autoScrollDurationFactor * swipeScrollDurationFactor;
-        scheduleNextScroll((long) (d + d2));
+        double firstScrollShare = scroller.getDuration() / autoScrollDurationFactor * swipeScrollDurationFactor;
+        scheduleNextScroll((long) (interval + firstScrollShare));
     }
 
     public void stopAutoScroll() {
@@ -160,27 +159,27 @@ public class AutoScrollViewPager extends ViewPager {
 
     public void scrollToNextPage() {
         PagerAdapter adapter = getAdapter();
-        int i = getCurrentItem();
+        int item = getCurrentItem();
         if (adapter != null) {
-            int j = adapter.getCount();
-            if (j > 1) {
+            int itemCount = adapter.getCount();
+            if (itemCount > 1) {
                 if (direction == LEFT) {
-                    i--;
+                    item--;
                 } else {
-                    i++;
+                    item++;
                 }
                 // Wrapping past either end happens only when cycle is set and uses
                 // borderAnimation; otherwise the page stays put.
-                if (i < 0) {
+                if (item < 0) {
                     if (cycle) {
-                        setCurrentItem(j - 1, borderAnimation);
+                        setCurrentItem(itemCount - 1, borderAnimation);
                     }
-                } else if (i == j) {
+                } else if (item == itemCount) {
                     if (cycle) {
                         setCurrentItem(0, borderAnimation);
                     }
                 } else {
-                    setCurrentItem(i, true);
+                    setCurrentItem(item, true);
                 }
             }
         }
@@ -188,11 +187,11 @@ public class AutoScrollViewPager extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        int i = MotionEventCompat.getActionMasked(event);
+        int action = MotionEventCompat.getActionMasked(event);
         if (stopScrollWhenTouch) {
             // Auto scroll pauses on press only if it is running, and resumes on release only after
             // a touch paused it.
-            if ((i == MotionEvent.ACTION_DOWN) && (autoScrolling)) {
+            if ((action == MotionEvent.ACTION_DOWN) && (autoScrolling)) {
                 stoppedByTouch = true;
                 stopAutoScroll();
             } else if ((event.getAction() == MotionEvent.ACTION_UP) && (stoppedByTouch)) {
@@ -205,23 +204,23 @@ public class AutoScrollViewPager extends ViewPager {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.downX = this.touchX;
             }
-            i = getCurrentItem();
+            int currentItem = getCurrentItem();
             PagerAdapter adapter = getAdapter();
-            int j;
+            int itemCount;
             if (adapter == null) {
-                j = 0;
+                itemCount = 0;
             } else {
-                j = adapter.getCount();
+                itemCount = adapter.getCount();
             }
             // True when dragging outward past the first page (finger moving right) or past the
             // last page (finger moving left).
-            if ((i == 0) && (this.downX <= this.touchX) || (i == j - 1) && (this.downX >= this.touchX)) {
+            if ((currentItem == 0) && (this.downX <= this.touchX) || (currentItem == itemCount - 1) && (this.downX >= this.touchX)) {
                 if (this.slideBorderMode == SLIDE_BORDER_MODE_TO_PARENT) {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
-                    if (j > 1) {
-                        // Jumps to the mirror page: 0 goes to j-1 and j-1 goes to 0.
-                        setCurrentItem(j - i - 1, borderAnimation);
+                    if (itemCount > 1) {
+                        // Jumps to the mirror page: 0 goes to itemCount-1 and itemCount-1 goes to 0.
+                        setCurrentItem(itemCount - currentItem - 1, borderAnimation);
                     }
                     getParent().requestDisallowInterceptTouchEvent(true);
 

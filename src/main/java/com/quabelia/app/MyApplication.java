@@ -152,8 +152,7 @@ public class MyApplication extends MultiDexApplication {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // An empty builder installs a VM policy with no checks, which on Android N and later
             // also drops the file-URI exposure check.
-            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-            StrictMode.setVmPolicy(builder.build());
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
         // 初始化极光推送
         JPushInterface.init(this);

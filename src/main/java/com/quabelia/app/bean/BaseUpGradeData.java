@@ -33,8 +33,7 @@ public class BaseUpGradeData implements Serializable {
 
     public void login(JSONObject jsonObject) {
         updateUserData(jsonObject);
-        String tostring = jsonObject.toString();
-        SpUtil.put(MyApplication.instance, "UpGradeData", "json", tostring);
+        SpUtil.put(MyApplication.instance, "UpGradeData", "json", jsonObject.toString());
     }
 
     public void updateUserData(JSONObject jsonObject) {

@@ -86,8 +86,6 @@ public class KeepPushServiceLife extends Service {
                             showForegroundNotification();
                         }
                     }
-
-                    boolean lowEnd = MyApplication.lowEndDevice;
                 } else {
                     // stopForeground(true) also removes the notification. The field is then nulled
                     // so that the next foreground pass recreates it.

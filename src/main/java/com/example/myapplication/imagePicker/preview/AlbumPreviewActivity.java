@@ -36,9 +36,9 @@ public class AlbumPreviewActivity extends BasePreviewActivity implements AlbumMe
         if (items.isEmpty()) return;
         adapter.addItems(items);
         adapter.notifyDataSetChanged();
-        previousPos = Math.max(0, items.indexOf(getIntent().<Item>getParcelableExtra("extra_item")));
-        pager.setCurrentItem(previousPos, false);
-        updateCheckView(items.get(previousPos));
+        currentPos = Math.max(0, items.indexOf(getIntent().<Item>getParcelableExtra("extra_item")));
+        pager.setCurrentItem(currentPos, false);
+        updateCheckView(items.get(currentPos));
     }
 
     @Override

@@ -29,7 +29,7 @@ public abstract class BasePreviewActivity extends AppCompatActivity implements P
     public TextView checkView;
     public ImageView originalView;
     public View barView;
-    public int previousPos = -1;       // 当前显示页, -1 无
+    public int currentPos = -1;       // 当前显示页, -1 无
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +67,8 @@ public abstract class BasePreviewActivity extends AppCompatActivity implements P
      * Selects or unselects the page shown; an item that may not be added shows its reason.
      */
     public void onCheckClick() {
-        if (previousPos < 0) return;
-        Item item = adapter.getItemAt(previousPos);
+        if (currentPos < 0) return;
+        Item item = adapter.getItemAt(currentPos);
         if (selectedCollection.isSelected(item)) {
             selectedCollection.remove(item);
         } else {
@@ -94,7 +94,7 @@ public abstract class BasePreviewActivity extends AppCompatActivity implements P
 
     @Override
     public void onPageSelected(int position) {
-        previousPos = position;
+        currentPos = position;
         updateCheckView(adapter.getItemAt(position));
     }
 

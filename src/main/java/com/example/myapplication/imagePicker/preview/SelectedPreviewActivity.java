@@ -42,7 +42,7 @@ public class SelectedPreviewActivity extends BasePreviewActivity {
             }
 
             this.checkView.setSelected(true);
-            this.previousPos = 0;
+            this.currentPos = 0;
         }
     }
 

@@ -30,7 +30,7 @@ public class PickerPhotoActivity extends AppCompatActivity implements AlbumColle
     public SelectedItemCollection selectedCollection = new SelectedItemCollection(this);    // 已选中的列表
     public static PickerPhotoActivity sCurrentInstance;
     public View rootView;              // 选择界面根布局
-    public AlbumTitlePresenter sAlbumAdapter;
+    public AlbumTitlePresenter albumTitleBar;
     public PickerBottomBar sSelectionBar;
     public boolean isResumed;
     public boolean firstLoad=true;
@@ -55,7 +55,7 @@ public class PickerPhotoActivity extends AppCompatActivity implements AlbumColle
         // initLoaders runs before the presenters are created, so sSelectionBar is still null here
         // during onCreate and the refreshCount call inside it is skipped.
         initLoaders();
-        sAlbumAdapter = new AlbumTitlePresenter(this);
+        albumTitleBar = new AlbumTitlePresenter(this);
         sBottomBar=new AlbumMediaPresenter(this);
         sSelectionBar = new PickerBottomBar(this);
     }
@@ -126,8 +126,8 @@ public class PickerPhotoActivity extends AppCompatActivity implements AlbumColle
 
     @Override
     public void onAlbumLoaded(final Cursor cursor) {
-        if(sAlbumAdapter!=null){
-            sAlbumAdapter.onCursorLoaded(cursor);
+        if(albumTitleBar!=null){
+            albumTitleBar.onCursorLoaded(cursor);
         }
         // Binding is posted to the main looper, so it runs on the UI thread after this callback
         // returns, whatever thread delivered the cursor.
@@ -136,8 +136,8 @@ public class PickerPhotoActivity extends AppCompatActivity implements AlbumColle
 
     @Override
     public void onAlbumsReset() {
-        if(sAlbumAdapter!=null){
-            sAlbumAdapter.clearAdapter();
+        if(albumTitleBar!=null){
+            albumTitleBar.clearAdapter();
         }
     }
 
@@ -157,7 +157,7 @@ public class PickerPhotoActivity extends AppCompatActivity implements AlbumColle
             album.addCaptureCount();
         }
         sBottomBar.setAlbum(album);
-        sAlbumAdapter.showAlbum(cur,album);
+        albumTitleBar.showAlbum(cur,album);
     }
 
     /**
@@ -193,8 +193,8 @@ public class PickerPhotoActivity extends AppCompatActivity implements AlbumColle
      */
     @Override
     public void onMediaLoaded(final Cursor cursor) {
-        if(sAlbumAdapter!=null) {
-            sAlbumAdapter.enableTitle();
+        if(albumTitleBar!=null) {
+            albumTitleBar.enableTitle();
         }
 
         // Only the first loaded cursor is handed to sBottomBar. Later loads only re-enable the

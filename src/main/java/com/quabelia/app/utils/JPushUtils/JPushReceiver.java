@@ -80,13 +80,13 @@ public class JPushReceiver extends BroadcastReceiver {
                             // If IndexActivity is not running, it is started in a fresh task, and
                             // model_type is passed down one lower: model_type 2 becomes "1". model
                             // is not checked here.
-                            String MessageType = String.valueOf(modelType - 1);
+                            String messageTypeExtra = String.valueOf(modelType - 1);
                             Intent intent1 = new Intent(MyApplication.instance, IndexActivity.class);
                             // NEW_TASK is needed because the start comes from the application
                             // context, and CLEAR_TASK only works together with it.
                             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            intent1.putExtra("messagetype", MessageType);
+                            intent1.putExtra("messagetype", messageTypeExtra);
                             MyApplication.instance.startActivity(intent1);
                         }
                     }

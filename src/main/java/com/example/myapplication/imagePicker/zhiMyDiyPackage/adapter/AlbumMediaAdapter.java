@@ -67,7 +67,6 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
         }
         // item
         else if(viewType== 2){
-            RecyclerView.ViewHolder vh;
             View root = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.media_photo_grid_item, parent, false);
             // 保存常量
@@ -76,9 +75,7 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
             layoutParams.height = cachedItemSize;
             layoutParams.width = cachedItemSize;
             root.setLayoutParams(layoutParams);
-            vh= new MediaViewHolder(root);
-
-            return vh;
+            return new MediaViewHolder(root);
         }
         // Unknown view types get no holder.
         return null;
@@ -306,9 +303,9 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
         // 1080 with no margins, 4 spans and spacing 4 gives (1080 - 12) / 4 = 267.
         if(columnWidth==0){
             ViewGroup.MarginLayoutParams lmp = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
-            int parent = ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
-            int width = context.getResources().getDisplayMetrics().widthPixels - lmp.leftMargin - lmp.rightMargin - (spacing * (parent - 1));
-            columnWidth = width / parent;
+            int spanCount = ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
+            int width = context.getResources().getDisplayMetrics().widthPixels - lmp.leftMargin - lmp.rightMargin - (spacing * (spanCount - 1));
+            columnWidth = width / spanCount;
         }
 
         return columnWidth;
