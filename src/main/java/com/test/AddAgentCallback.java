@@ -24,16 +24,14 @@ public class AddAgentCallback extends BasePresenter3<AddTerritoryActivity> {
     @Override
     public void onSuccess(String url, final BaseCallBackBean baseCallBackBean) {
         if ("api/v1/applicationagency/add_agent".equals(url)) {
-            String msg = baseCallBackBean.msg;
-            showTipDialog(activityRef.get(),msg);
+            showTipDialog(activityRef.get(),baseCallBackBean.msg);
         }
     }
 
     @Override
     public void onFailure(Throwable t, int active, final String url) {
         if ("api/v1/applicationagency/add_agent".equals(url)) {
-            String msg = t.getMessage();
-            showTipDialog(activityRef.get(),msg);
+            showTipDialog(activityRef.get(),t.getMessage());
         }
     }
 

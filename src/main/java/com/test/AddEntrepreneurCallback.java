@@ -25,16 +25,14 @@ public class AddEntrepreneurCallback extends BasePresenter3<AddEntrepreneurActiv
     public void onSuccess(String url, final BaseCallBackBean baseCallBackBean) {
         // Only this endpoint's replies are handled. Any other url is ignored.
         if ("api/v1/applicationagency/add_entrepreneurs".equals(url)) {
-            String msg = baseCallBackBean.msg;
-            showTipDialog(activityRef.get(), msg);
+            showTipDialog(activityRef.get(), baseCallBackBean.msg);
         }
     }
 
     @Override
     public void onFailure(Throwable t, int active, final String url) {
         if ("api/v1/applicationagency/add_entrepreneurs".equals(url)) {
-            String msg = t.getMessage();
-            showTipDialog(activityRef.get(), msg);
+            showTipDialog(activityRef.get(), t.getMessage());
         }
     }
 

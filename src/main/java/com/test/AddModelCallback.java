@@ -35,8 +35,7 @@ public class AddModelCallback extends BasePresenter3<AddInputActivity> {
             // A parse failure leaves id at its previous value, which is null on the first reply.
             // The cscode check below still runs.
             try {
-                String data = JsonUtil.parseJson(bean.data);
-                final JSONObject jsonObject = new JSONObject(data);
+                final JSONObject jsonObject = new JSONObject(JsonUtil.parseJson(bean.data));
                 id = jsonObject.optString("id");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -54,8 +53,7 @@ public class AddModelCallback extends BasePresenter3<AddInputActivity> {
     public void onFailure(Throwable t, int active, final String url) {
         activityRef.get().loadingDialog.dismiss();
         if ("api/v1/province/addmodel".equals(url)) {
-            String msg = t.getMessage();
-            TipDialogUtils.showNoCancelTip(activityRef.get(), msg);
+            TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
         }
     }
 

@@ -23,13 +23,13 @@ public class AgencyNumCallback extends BasePresenter3<AgencyManagerActivity> {
             // A non-zero cscode leaves the text unchanged.
             if (baseCallBackBean.cscode == 0) {
                 int entrepreneursnum = baseCallBackBean.num;
-                int surplusnum1 = baseCallBackBean.surplusnum;
+                int leftNum = baseCallBackBean.surplusnum;
                 // num is the day's target and surplusnum is what remains, so done = num -
                 // surplusnum. For example, 10 and 3 give 7 done and 3 left.
-                int surplusnum = entrepreneursnum - surplusnum1;
+                int doneNum = entrepreneursnum - leftNum;
                 StringBuilder builder = new StringBuilder();
                 builder.append("今日任务：").append(entrepreneursnum).append("条推荐创业者").append("，已完成")
-                        .append(surplusnum).append("条").append("，还有").append(surplusnum1).append("条，")
+                        .append(doneNum).append("条").append("，还有").append(leftNum).append("条，")
                         .append("加油哦！");
                 activityRef.get().tvTextView.setText(builder);
             }

@@ -75,8 +75,8 @@ public class AlbumTitlePresenter extends BasePresenter<PickerPhotoActivity> {
 	public void showFolderDialog() {
 		// The dialog starts below a 50dp title plus the status bar. For example, a 2000px root
 		// with a 150px title and a 75px status bar gives a height of 1775px.
-		int[] size = new int[]{0, ScreenUtil.dpToPx(50) + ScreenUtil.getStatusBarHeight()};
-		int windowHeight = activity.rootView.getHeight() - size[1];
+		int[] location = new int[]{0, ScreenUtil.dpToPx(50) + ScreenUtil.getStatusBarHeight()};
+		int windowHeight = activity.rootView.getHeight() - location[1];
 		BasePowfullDialog dialog = new BasePowfullDialog.Builder(R.layout.photo_files_choose, activity, activity.getSupportFragmentManager())
 				.setGravity(Gravity.TOP)
 				.setCancelable(true)
@@ -84,7 +84,7 @@ public class AlbumTitlePresenter extends BasePresenter<PickerPhotoActivity> {
 				.setWidthPercent(1.0)
 				.setHeight(windowHeight)
 				.setAnimated(true)
-				.setLocation(size)
+				.setLocation(location)
 				.build();
 
 		dialog.setCloseViewId(R.id.v_close).setLifecycle(new EmptyPageLifecycle() {

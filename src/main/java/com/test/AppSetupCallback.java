@@ -40,8 +40,7 @@ public class AppSetupCallback extends BasePresenter3<AddNewAddressActivity> {
     public void onFailure(Throwable t, int active, String url) {
         if ("api/v1/AppSetup/appsetup2".equals(url)) {
             activityRef.get().loadingDialog.dismiss();
-            String message = t.getMessage();
-            TipDialogUtils.showNoCancelTip(activityRef.get(), message);
+            TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
 
         }
     }

@@ -46,8 +46,7 @@ public class ApplicantInfoCallback extends BasePresenter3<ApplicantInfoActivity>
      */
     public void fillApplicantInfo(BaseCallBackBean baseCallBackBean) {
         try {
-            String s = JsonUtil.parseJson(baseCallBackBean.data);
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(JsonUtil.parseJson(baseCallBackBean.data));
             userId = jsonObject.optInt("u_id");
             applicantId = jsonObject.optInt("id");
             //姓名
@@ -93,8 +92,7 @@ public class ApplicantInfoCallback extends BasePresenter3<ApplicantInfoActivity>
         // is cleared to null.
         try {
             callCode = baseCallBackBean.cscode;
-            String s = JsonUtil.parseJson(baseCallBackBean.data);
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(JsonUtil.parseJson(baseCallBackBean.data));
             callPhone = jsonObject.optString("phone");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -155,11 +153,9 @@ public class ApplicantInfoCallback extends BasePresenter3<ApplicantInfoActivity>
         activityRef.get().loadingDialog.dismiss();
         // Failures of the call and shelf requests only close the loading dialog.
         if (url.equals("api/v1/AppJobWanted/applicant")) {
-            String message1 = t.getMessage();
-            TipDialogUtils.showNoCancelTip(activityRef.get(), message1);
+            TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
         } else if (url.equals("api/v1/contactme/contactme")) {
-            String message1 = t.getMessage();
-            TipDialogUtils.showNoCancelTip(activityRef.get(), message1);
+            TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
         }
     }
 
@@ -179,14 +175,12 @@ public class ApplicantInfoCallback extends BasePresenter3<ApplicantInfoActivity>
         switch (id) {
             case R.id.tv_out:
                 dialog.dismiss();
-                Intent intent = new Intent();
-                activityRef.get().setResult(100, intent);
+                activityRef.get().setResult(100, new Intent());
                 activityRef.get().finish();
                 break;
             case R.id.tv_enter:
                 dialog.dismiss();
-                Intent flag = new Intent();
-                activityRef.get().setResult(100, flag);
+                activityRef.get().setResult(100, new Intent());
                 activityRef.get().finish();
                 break;
         }

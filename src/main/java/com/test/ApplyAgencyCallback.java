@@ -23,16 +23,14 @@ public class ApplyAgencyCallback extends BasePresenter3<ApplyAgencyActivity> {
     @Override
     public void onSuccess(String url, final BaseCallBackBean baseCallBackBean) {
         if ("api/v1/applicationagency/add_apply".equals(url)) {
-            String msg = baseCallBackBean.msg;
-            showTipDialog(activityRef.get(), msg);
+            showTipDialog(activityRef.get(), baseCallBackBean.msg);
         }
     }
 
     @Override
     public void onFailure(Throwable t, int active, final String url) {
         if ("api/v1/applicationagency/add_apply".equals(url)) {
-            String msg = t.getMessage();
-            showTipDialog(activityRef.get(), msg);
+            showTipDialog(activityRef.get(), t.getMessage());
         }
     }
 

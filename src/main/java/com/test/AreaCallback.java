@@ -43,15 +43,15 @@ public class AreaCallback extends BasePresenter3<AreaActivity> {
         List<AreaBean> areaBeanList = RegionCache.areasByCity.get(cityId);
         activityRef.get().linearLayout.removeAllViews();
         for (int i = 0; i < areaBeanList.size(); i++) {
-            View view3 = View.inflate(MyApplication.instance, R.layout.item_model, null);
-            itemText = (TextView) view3.findViewById(R.id.model_tv);
+            View itemView = View.inflate(MyApplication.instance, R.layout.item_model, null);
+            itemText = (TextView) itemView.findViewById(R.id.model_tv);
             // Rows are numbered from 1. For example, the first area shows "1--" followed by its
             // name.
             itemText.setText((i + 1) + "--" + areaBeanList.get(i).area_name);
             // index is a copy of i because the lambda may only capture effectively final locals.
             int index = i;
-            view3.setOnClickListener(v -> selectArea(areaBeanList, index, v));
-            activityRef.get().linearLayout.addView(view3);
+            itemView.setOnClickListener(v -> selectArea(areaBeanList, index, v));
+            activityRef.get().linearLayout.addView(itemView);
         }
     }
 
@@ -81,9 +81,9 @@ public class AreaCallback extends BasePresenter3<AreaActivity> {
      * showAreaList fills that layout.
      */
     public void addListHeader() {
-        View headerView1 = View.inflate(MyApplication.instance, R.layout.activity_model_header, null);
-        activityRef.get().linearLayout = (LinearLayout) headerView1.findViewById(R.id.ll_model_header);
-        activityRef.get().adapter.addHeaderView(headerView1);
+        View headerView = View.inflate(MyApplication.instance, R.layout.activity_model_header, null);
+        activityRef.get().linearLayout = (LinearLayout) headerView.findViewById(R.id.ll_model_header);
+        activityRef.get().adapter.addHeaderView(headerView);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class AuthAuditCallback extends BasePresenter3<AuthAuditActivity> {
     public void onFailure(Throwable t, int active, String url) {
         if ("api/v1/auth/auth".equals(url)) {
             // Throwable.getMessage may be null, and that value is passed to the tip as is.
-            String errorMessage = t.getMessage();
-            TipDialogUtils.showNoCancelTip(activityRef.get(), errorMessage);
+            TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
         }
     }
 }

@@ -60,8 +60,7 @@ public class AuthShopPresenter2 extends BasePresenter3<AuthShopActivity> {
         if ("api/v1/file/upload".equals(tag)){
             try {
                 view.get().uploadDialog.dismiss();
-                String a = JsonUtil.dataToString(response.data);
-                JSONArray jsonArray=new JSONArray(a);
+                JSONArray jsonArray=new JSONArray(JsonUtil.dataToString(response.data));
                 if (jsonArray.length()==0){
                     return;
                 }
@@ -74,8 +73,7 @@ public class AuthShopPresenter2 extends BasePresenter3<AuthShopActivity> {
         }else if ("api/v1/appfile/Appupload".equals(tag)){
             try {
                 view.get().uploadDialog.dismiss();
-                String a = JsonUtil.dataToString(response.data);
-                JSONObject jsonObject = new JSONObject(a);
+                JSONObject jsonObject = new JSONObject(JsonUtil.dataToString(response.data));
                 imageUrl = jsonObject.optString("oss_url");
                 Glide.with(view.get()).load(imageUrl).into(view.get().uploadImage);
             }catch (Exception e){

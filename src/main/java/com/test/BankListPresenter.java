@@ -46,7 +46,7 @@ public class BankListPresenter extends BasePresenter2<BankListActivity> {
                     if (viewRef.get().layoutManager.findLastCompletelyVisibleItemPosition() < viewRef.get().adapter
                             .getData().size() - 1)
                         return false;
-                    // A list shorter than refreshLayout2 never stretches.
+                    // A list shorter than swipeRefreshLayout never stretches.
                     if (contentHeight < viewRef.get().swipeRefreshLayout.getHeight())
                         return false;
                     // 判断当前视图的加载状态

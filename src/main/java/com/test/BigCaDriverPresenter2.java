@@ -51,8 +51,8 @@ public class BigCaDriverPresenter2 extends BasePresenter3<BigCaDriverActivity> {
 
             }else if ("api/v1/managerOrder/appcall".equals(apiName)) {
                 String call_phone;
-                JSONObject jsonObject_1 = new JSONObject(JsonUtil.decode(baseCallBackBean.data));
-                call_phone = jsonObject_1.optString("phone");
+                JSONObject jsonObject = new JSONObject(JsonUtil.decode(baseCallBackBean.data));
+                call_phone = jsonObject.optString("phone");
                 try {
                     Uri uri = Uri.parse("tel:" + call_phone);
                     // ACTION_DIAL only opens the dialer with the number filled in; the user still
@@ -83,9 +83,7 @@ public class BigCaDriverPresenter2 extends BasePresenter3<BigCaDriverActivity> {
 
     public void fillShopDetails(BaseCallBackBean baseCallBackBean) {
         try {
-            String call;
-            call = JsonUtil.decode(baseCallBackBean.data);
-            JSONObject jsonObject = new JSONObject(call);
+            JSONObject jsonObject = new JSONObject(JsonUtil.decode(baseCallBackBean.data));
             String price;
             corporateName = jsonObject.optString("corporate_name");
             viewRef.get().userId = String.valueOf(jsonObject.optInt("u_id"));

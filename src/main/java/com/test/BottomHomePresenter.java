@@ -60,12 +60,10 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     public void showNewUpdateBusiness(BaseCallBackBean values) {
         try {
-            String str = JsonUtil.toJson(values.data);
-            JSONObject obj=new JSONObject(str);
+            JSONObject obj=new JSONObject(JsonUtil.toJson(values.data));
             JSONArray jsonArray = obj.optJSONArray("list");
 
-            String json = jsonArray.toString();//json字符串
-            ArrayList<NewUpdateBusinessBean> data = JsonUtil.fromJson(json, new TypeToken<ArrayList<NewUpdateBusinessBean>>() {
+            ArrayList<NewUpdateBusinessBean> data = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<NewUpdateBusinessBean>>() {
                     }.getType());
             viewRef.get().titleLayout.removeAllViews();
 
@@ -97,9 +95,9 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     }
 
-    private void openBusinessDetail(ArrayList<NewUpdateBusinessBean> data, int finalI, View v) {
-        String type = String.valueOf(data.get(finalI).type);
-        String shopId = String.valueOf(data.get(finalI).id);
+    private void openBusinessDetail(ArrayList<NewUpdateBusinessBean> data, int position, View v) {
+        String type = String.valueOf(data.get(position).type);
+        String shopId = String.valueOf(data.get(position).id);
         Intent intent = new Intent();
         if (type != null && !type.equals("")) {
             intent = ShopIntents.forShop(type, shopId, intent);
@@ -110,8 +108,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
     private void showExcavators(JSONArray jsonArray) {
         if (jsonArray.length() > 0) {
             viewRef.get().titleLayout.removeAllViews();
-            final String json = jsonArray.toString();//json字符串
-                    ArrayList<NewUpdateExcavatorBean> newUpdateExcavatorBeans = JsonUtil.fromJson(json, new TypeToken<ArrayList<NewUpdateExcavatorBean>>() {
+                    ArrayList<NewUpdateExcavatorBean> newUpdateExcavatorBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<NewUpdateExcavatorBean>>() {
                     }.getType());
 
             for (int i = 0; i < newUpdateExcavatorBeans.size(); i++) {
@@ -131,15 +128,15 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                 create_time.setText(slashDateFormat.format(new Date(newUpdateExcavatorBeans.get(i).create_time * 1000L)));
 
                 TextView dateTime = view.findViewById(R.id.tv_excavator_info);
-                StringBuilder stringBuilder2 = new StringBuilder();
+                StringBuilder stringBuilder = new StringBuilder();
                 if (newUpdateExcavatorBeans.get(i).factory_time != 0) {
-                    stringBuilder2.append(yearFormat.format(new Date(newUpdateExcavatorBeans.get(i).factory_time * 1000L)));
-                    stringBuilder2.append(' ');
+                    stringBuilder.append(yearFormat.format(new Date(newUpdateExcavatorBeans.get(i).factory_time * 1000L)));
+                    stringBuilder.append(' ');
                 }
-                stringBuilder2.append(newUpdateExcavatorBeans.get(i).use_hours);
-                stringBuilder2.append("小时");
-                stringBuilder2.append(' ');
-                dateTime.setText(stringBuilder2);
+                stringBuilder.append(newUpdateExcavatorBeans.get(i).use_hours);
+                stringBuilder.append("小时");
+                stringBuilder.append(' ');
+                dateTime.setText(stringBuilder);
 
 
                 ImageView excavatorImg = view.findViewById(R.id.iv_excavator_img);
@@ -177,8 +174,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
     private void showConsultShops(JSONArray jsonArray) {
         if (jsonArray.length() > 0) {
             viewRef.get().buyCarContainer.removeAllViews();
-            final String json = jsonArray.toString();//json字符串
-            ArrayList<HotShopListBean> hotShopListBeans = JsonUtil.fromJson(json, new TypeToken<ArrayList<HotShopListBean>>() {
+            ArrayList<HotShopListBean> hotShopListBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType());
             for (int i = 0; i < hotShopListBeans.size(); i++) {
                 View view = View.inflate(MyApplication.instance, R.layout.item_shop_fragment_one, null);
@@ -195,7 +191,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                 phone.setText(hotShopListBeans.get(i).phone);
 
                 TextView type = view.findViewById(R.id.type);
-                TextView text3 = view.findViewById(R.id.province_name);
+                TextView regionText = view.findViewById(R.id.province_name);
                 switch (hotShopListBeans.get(i).type) {
 
                     case 12:
@@ -224,7 +220,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                         break;
                 }
 
-                text3.setText(StringJoinUtils.joinWithDash(hotShopListBeans.get(i).province_name, hotShopListBeans.get(i).city_name, hotShopListBeans.get(i).area_name));
+                regionText.setText(StringJoinUtils.joinWithDash(hotShopListBeans.get(i).province_name, hotShopListBeans.get(i).city_name, hotShopListBeans.get(i).area_name));
 
                 ImageView excavatorImg = view.findViewById(R.id.iv_order_img);
                 RequestOptions options = new RequestOptions()
@@ -252,9 +248,9 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         }
     }
 
-    private void openShopFromConsult(String type1, String shopId, View v) {
+    private void openShopFromConsult(String type, String shopId, View v) {
         Intent intent = new Intent();
-        viewRef.get().startActivity(ShopIntents.forShop(type1, shopId, intent));
+        viewRef.get().startActivity(ShopIntents.forShop(type, shopId, intent));
     }
 
     private void showOilShops(JSONArray jsonArray) {
@@ -262,8 +258,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
             viewRef.get().sellCarContainer.removeAllViews();
 
 
-            final String json = jsonArray.toString();//json字符串
-            ArrayList<HotShopListBean> hotShopListBeans = JsonUtil.fromJson(json, new TypeToken<ArrayList<HotShopListBean>>() {
+            ArrayList<HotShopListBean> hotShopListBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType());
             for (int i = 0; i < hotShopListBeans.size(); i++) {
                 View view = View.inflate(MyApplication.instance, R.layout.item_shop_fragment_whole, null);
@@ -303,8 +298,8 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                         break;
                 }
 
-                TextView text3 = view.findViewById(R.id.province_name);
-                text3.setText(StringJoinUtils.joinWithDash(hotShopListBeans.get(i).province_name, hotShopListBeans.get(i).city_name, hotShopListBeans.get(i).area_name));
+                TextView regionText = view.findViewById(R.id.province_name);
+                regionText.setText(StringJoinUtils.joinWithDash(hotShopListBeans.get(i).province_name, hotShopListBeans.get(i).city_name, hotShopListBeans.get(i).area_name));
 
                 ImageView excavatorImg = view.findViewById(R.id.iv_order_img);
                 RequestOptions options = new RequestOptions()
@@ -331,9 +326,9 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         }
     }
 
-    private void openShopFromOil(String type1, String shopId, View v) {
+    private void openShopFromOil(String type, String shopId, View v) {
         Intent intent = new Intent();
-        viewRef.get().startActivity(ShopIntents.forShop(type1, shopId, intent));
+        viewRef.get().startActivity(ShopIntents.forShop(type, shopId, intent));
     }
 
     private void showPartsShops(JSONArray jsonArray) {
@@ -341,8 +336,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
             viewRef.get().jobContainer.removeAllViews();
 
 
-            final String json = jsonArray.toString();//json字符串
-            ArrayList<HotShopListBean> hotShopListBeans = JsonUtil.fromJson(json, new TypeToken<ArrayList<HotShopListBean>>() {
+            ArrayList<HotShopListBean> hotShopListBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType());
             for (int i = 0; i < hotShopListBeans.size(); i++) {
                 View view = View.inflate(MyApplication.instance, R.layout.item_shop_fragment_whole, null);
@@ -383,8 +377,8 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                         break;
                 }
 
-                TextView text3 = view.findViewById(R.id.province_name);
-                text3.setText(StringJoinUtils.joinWithDash(hotShopListBeans.get(i).province_name, hotShopListBeans.get(i).city_name, hotShopListBeans.get(i).area_name));
+                TextView regionText = view.findViewById(R.id.province_name);
+                regionText.setText(StringJoinUtils.joinWithDash(hotShopListBeans.get(i).province_name, hotShopListBeans.get(i).city_name, hotShopListBeans.get(i).area_name));
 
                 ImageView excavatorImg = view.findViewById(R.id.iv_order_img);
                 RequestOptions options = new RequestOptions()
@@ -411,16 +405,15 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         }
     }
 
-    private void openShopFromParts(String type1, String shopId, View v) {
+    private void openShopFromParts(String type, String shopId, View v) {
         Intent intent = new Intent();
-        viewRef.get().startActivity(ShopIntents.forShop(type1, shopId, intent));
+        viewRef.get().startActivity(ShopIntents.forShop(type, shopId, intent));
     }
 
     private void showSellCars(JSONArray jsonArray) {
         if (jsonArray.length() > 0) {
             viewRef.get().extraLayout.removeAllViews();
-            final String json = jsonArray.toString();//json字符串
-            ArrayList<SellCarsBean> sellCarsBeans = JsonUtil.fromJson(json, new TypeToken<ArrayList<SellCarsBean>>() {
+            ArrayList<SellCarsBean> sellCarsBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<SellCarsBean>>() {
             }.getType());
             for (int i = 0; i < sellCarsBeans.size(); i++) {
                 View view = View.inflate(MyApplication.instance, R.layout.item_sell_cars, null);
@@ -505,8 +498,8 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                 ImageLoader.with(viewRef.get()).load(sellCarsBeans.get(i).head_photo).apply(options).into(excavatorImg);
 
 
-                TextView text3 = view.findViewById(R.id.add);
-                text3.setText(StringJoinUtils.joinWithDash(sellCarsBeans.get(i).province_name, sellCarsBeans.get(i).city_name, sellCarsBeans.get(i).area_name));
+                TextView regionText = view.findViewById(R.id.add);
+                regionText.setText(StringJoinUtils.joinWithDash(sellCarsBeans.get(i).province_name, sellCarsBeans.get(i).city_name, sellCarsBeans.get(i).area_name));
                 TextView create_time = view.findViewById(R.id.tv_create_time);
                 create_time.setText(slashDateFormat.format(new Date(sellCarsBeans.get(i).create_time * 1000L)));
                 if (i == sellCarsBeans.size() - 1) {
@@ -534,8 +527,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
     private void showWorkList(JSONArray jsonArray) {
         if (jsonArray.length() > 0) {
             viewRef.get().recruitContainer.removeAllViews();
-            final String json = jsonArray.toString();//json字符串
-            ArrayList<FindWorksListBean> findWorksListBeans = JsonUtil.fromJson(json, new TypeToken<ArrayList<FindWorksListBean>>() {
+            ArrayList<FindWorksListBean> findWorksListBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<FindWorksListBean>>() {
             }.getType());
             for (int i = 0; i < findWorksListBeans.size(); i++) {
                 View view = View.inflate(MyApplication.instance, R.layout.item_work_list, null);
@@ -585,8 +577,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         if (jsonArray.length() > 0) {
             viewRef.get().shopContainer.removeAllViews();
 
-            final String json = jsonArray.toString();//json字符串
-            ArrayList<FindPeopleListBean> findPeopleListBeans = JsonUtil.fromJson(json, new TypeToken<ArrayList<FindPeopleListBean>>() {
+            ArrayList<FindPeopleListBean> findPeopleListBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<FindPeopleListBean>>() {
             }.getType());
             for (int i = 0; i < findPeopleListBeans.size(); i++) {
                 View view = View.inflate(MyApplication.instance, R.layout.item_job_list, null);
@@ -631,23 +622,20 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         viewRef.get().startActivity(intent);
     }
 
-    public void saveRegionFilter(int clickPid, String province, int cid, int clickCid) {
-        MyApplication.selectedRegionName = province;
-        MyApplication.selectedRegionId = cid;
-        MyApplication.selectedRegionLevel = clickPid;
-        MyApplication.selectedProvinceId = clickCid;
+    public void saveRegionFilter(int level, String regionName, int regionId, int provinceId) {
+        MyApplication.selectedRegionName = regionName;
+        MyApplication.selectedRegionId = regionId;
+        MyApplication.selectedRegionLevel = level;
+        MyApplication.selectedProvinceId = provinceId;
         MyApplication.regionChosen = 1;
 
     }
 
     public void applyRegionFilter(BaseCallBackBean values) {
-        String str = "all";
+        String locationLevel = "all";
         try {
-            JSONObject obj = null;
-
-            String dataStr = JsonUtil.toJson(values.data);
-            obj = new JSONObject(dataStr);
-            str = obj.optString("localtion");
+            JSONObject obj = new JSONObject(JsonUtil.toJson(values.data));
+            locationLevel = obj.optString("localtion");
 
             MyApplication.updateUrl = obj.optString("url");
         } catch (JSONException e) {
@@ -676,7 +664,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                 }
             }
         } else {
-            if (str.equals("province")) {
+            if (locationLevel.equals("province")) {
                 if (MyApplication.currentProvince != null) {
                     viewRef.get().cityText.setText(MyApplication.currentProvince);
                     regionLevel = "1";
@@ -692,7 +680,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                     }
                 }
 
-            } else if (str.equals("city")) {
+            } else if (locationLevel.equals("city")) {
                 if (MyApplication.locatedCity != null) {
                     regionLevel = "" + 2;
                     ProvinceBean province = RegionCache.findProvinceByName(MyApplication.currentProvince);
@@ -788,47 +776,44 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                 params.put("versionName", MyApplication.versionName);
                 params.put("registration_id", MyApplication.pushRegistrationId);
                 ((HomeOverScrollController) viewRef.get().presenter).sendRequest(params, "api/v1/Userconfig/userconfig");
-                String str = JsonUtil.toJson(values.data);
-                showHeadViewGrid(new JSONArray(str));
+                showHeadViewGrid(new JSONArray(JsonUtil.toJson(values.data)));
                 viewRef.get().refreshLayout43.setRefreshing(false);
             } else if ("api/v1/Userconfig/userconfig".equals(action)) {
                 applyRegionFilter(values);
-                int statusCode = values.cscode;
-                if (statusCode == 1) {
+                if (values.cscode == 1) {
                     JSONObject obj = new JSONObject(JsonUtil.toJson(values.data));
                     MyApplication.updateUrl = obj.optString("url");
 
 
 
-                    String str = obj.optString("lastversion");
-                    int[] latestParts = parseVersionParts(str);
+                    int[] latestParts = parseVersionParts(obj.optString("lastversion"));
                     int[] currentParts = parseVersionParts(MyApplication.versionName);
 
-                    int firstBit1 = latestParts[0];
-                    int firstBit2 = currentParts[0];
+                    int latestMajor = latestParts[0];
+                    int currentMajor = currentParts[0];
 
-                    int secondBit1 = latestParts[1];
-                    int secondBit2 = currentParts[1];
+                    int latestMinor = latestParts[1];
+                    int currentMinor = currentParts[1];
 
-                    int thirdBit1 = latestParts[2];
-                    int thirdBit2 = currentParts[2];
+                    int latestPatch = latestParts[2];
+                    int currentPatch = currentParts[2];
 
 
 
-                    if (firstBit1 > firstBit2) {
+                    if (latestMajor > currentMajor) {
                         MyApplication.forceUpdatePrompt = 1;
                         IndexActivity ia = (IndexActivity) viewRef.get().getActivity();
                         ia.checkUpdate();
 
-                    } else if (firstBit1 == firstBit2) {
+                    } else if (latestMajor == currentMajor) {
 
-                        if(secondBit1>secondBit2){
+                        if(latestMinor>currentMinor){
                             MyApplication.forceUpdatePrompt = 1;
                             IndexActivity ia = (IndexActivity) viewRef.get().getActivity();
                             ia.checkUpdate();
 
-                        }else if(secondBit1==secondBit2){
-                            if(thirdBit1>thirdBit2){
+                        }else if(latestMinor==currentMinor){
+                            if(latestPatch>currentPatch){
                                 if(MyApplication.patchUpdateState==0){
                                     MyApplication.patchUpdateState=1;
 
@@ -839,22 +824,22 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                                     MyApplication.patchUpdateState=2;
 
                                 }
-                            }else if(thirdBit1==thirdBit2){
+                            }else if(latestPatch==currentPatch){
                                 MyApplication.skipUpdatePrompt = 1;
                                 //两个版本号一样
                                 return;
-                            }else if(thirdBit1<thirdBit2){
+                            }else if(latestPatch<currentPatch){
                                 //我当前的版本号比较新
                                 MyApplication.skipUpdatePrompt = 1;
                                 return;
                             }
-                        }else if(secondBit1<secondBit2){
+                        }else if(latestMinor<currentMinor){
                             MyApplication.skipUpdatePrompt = 1;
                             //我的当前版本号比较新
                             return;
 
                         }
-                    } else if (firstBit1 < firstBit2) {
+                    } else if (latestMajor < currentMajor) {
                         MyApplication.skipUpdatePrompt = 1;
                         //我当前的版本号比较新
                         return;
@@ -863,33 +848,32 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                 viewRef.get().dataLoaded=0;
             } else if("api/v1/rotationchart/selectphoto".equals(action)){
                 JSONObject obj = new JSONObject(JsonUtil.toJson(values.data));
-                JSONArray playLinks = obj.optJSONArray("ad_1");
-                JSONArray carouselLinks = obj.optJSONArray("ad_2");
-                JSONArray sportsLinks = obj.optJSONArray("ad_3");
-                JSONArray shoppingLinks = obj.optJSONArray("ad_4");
-                JSONArray entertainmentLinks = obj.optJSONArray("ad_5");
-                JSONArray workLinks = obj.optJSONArray("ad_6");
-                JSONArray fifthLinks = obj.optJSONArray("ad_7");
-                JSONArray sixthLinks2 = obj.optJSONArray("ad_8");
-                JSONArray twelfthLinks = obj.optJSONArray("ad_9");
-                JSONArray thirteenthLinks2 = obj.optJSONArray("ad_10");
-                showBanner1(playLinks);
-                showBanner2(carouselLinks);
-                showBanner3(sportsLinks);
-                showBanner4(shoppingLinks);
-                showBanner5(entertainmentLinks);
-                showBanner6(workLinks);
-                showBanner7(fifthLinks);
-                showBanner8(sixthLinks2);
-                showBanner9(twelfthLinks);
-                showBanner10(thirteenthLinks2);
+                JSONArray banner1Links = obj.optJSONArray("ad_1");
+                JSONArray banner2Links = obj.optJSONArray("ad_2");
+                JSONArray banner3Links = obj.optJSONArray("ad_3");
+                JSONArray banner4Links = obj.optJSONArray("ad_4");
+                JSONArray banner5Links = obj.optJSONArray("ad_5");
+                JSONArray banner6Links = obj.optJSONArray("ad_6");
+                JSONArray banner7Links = obj.optJSONArray("ad_7");
+                JSONArray banner8Links = obj.optJSONArray("ad_8");
+                JSONArray banner9Links = obj.optJSONArray("ad_9");
+                JSONArray banner10Links = obj.optJSONArray("ad_10");
+                showBanner1(banner1Links);
+                showBanner2(banner2Links);
+                showBanner3(banner3Links);
+                showBanner4(banner4Links);
+                showBanner5(banner5Links);
+                showBanner6(banner6Links);
+                showBanner7(banner7Links);
+                showBanner8(banner8Links);
+                showBanner9(banner9Links);
+                showBanner10(banner10Links);
             } else if("api/v1/AppHomepage/businesslist".equals(action)){
                 showNewUpdateBusiness(values);
                 viewRef.get().dataLoaded=0;
             } else if("api/v1/BuyyCar/maiche".equals(action)){
                 JSONObject jsonObject = new JSONObject(JsonUtil.toJson(values.data));
-                 JSONArray azToday = jsonObject.optJSONArray("list");
-                showExcavators(azToday);
+                showExcavators(jsonObject.optJSONArray("list"));
             }  else if ("api/v1/AppSellCar/car_search".equals(action)) {
                 showSellCars(new JSONArray(JsonUtil.toJson(values.data)));
             } else if("api/v1/AppRent/apprent".equals(action)){
@@ -899,12 +883,12 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
             }  else if ("api/v1/shop/azshoplist".equals(action)) {
 
                 final JSONObject obj = new JSONObject(JsonUtil.toJson(values.data));
-                JSONArray consult = obj.optJSONArray("list_2");
-                JSONArray buyCar = obj.optJSONArray("list_3");
-                JSONArray sellCar = obj.optJSONArray("list_4");
-                showConsultShops(consult);
-                showPartsShops(buyCar);
-                showOilShops(sellCar);
+                JSONArray consultShops = obj.optJSONArray("list_2");
+                JSONArray partsShops = obj.optJSONArray("list_3");
+                JSONArray oilShops = obj.optJSONArray("list_4");
+                showConsultShops(consultShops);
+                showPartsShops(partsShops);
+                showOilShops(oilShops);
             } else if ("api/v1/AppRecruit/select".equals(action)) {
                 showJobList(new JSONArray(JsonUtil.toJson(values.data)));
             } else if ("api/v1/AppRecruit/work".equals(action)) {
@@ -993,10 +977,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         ((HomeOverScrollController) viewRef.get().presenter).sendRequest(params,"api/v1/Appadvertising/advertis_user");
         if (flag == 1) {
             if (url.contains("jump=inside")) {
-                int id1 = url.lastIndexOf("&to=");
-                int to = id1 + 4;
-                String s = url.substring(to);
-                String className = "com.quabelia.app.ui.activity." + s;
+                String className = "com.quabelia.app.ui.activity." + url.substring(url.lastIndexOf("&to=") + 4);
                 try {
                     Class<?> cls = Class.forName(className);
                     Intent intent = new Intent(MyApplication.instance, cls);

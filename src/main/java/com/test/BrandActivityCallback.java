@@ -32,8 +32,7 @@ public class BrandActivityCallback extends BasePresenter3<BrandActivity> {
 
     public void renderBrands(BaseCallBackBean baseCallBackBean) {
         try {
-            String data = JsonUtil.toJson(baseCallBackBean.data);
-            JSONArray jsonArray = new JSONArray(data);
+            JSONArray jsonArray = new JSONArray(JsonUtil.toJson(baseCallBackBean.data));
             ArrayList<BrandBean> brandList = (ArrayList<BrandBean>) JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<BrandBean>>() {
             }.getType());
             // Clears earlier rows so a refresh replaces the list instead of appending to it.

@@ -55,14 +55,14 @@ public class BusinessReviewOverScrollController extends BasePresenter2<BusinessR
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    a();
+                    springBack();
                     break;
             }
             // Returning false keeps the list's own scrolling working.
             return false;
         }
 
-        public void a() {
+        public void springBack() {
             if (padding > 0 && atRest) {
                 atRest = false;
                 captureViews();
@@ -113,7 +113,7 @@ public class BusinessReviewOverScrollController extends BasePresenter2<BusinessR
 
     /**
      * Replaces any touch listener on recyclerView; the returned listener lets callers call
-     * a().
+     * springBack().
      */
     public BusinessReviewOverScrollListener attachTouchListener() {
         BusinessReviewOverScrollListener listener = new BusinessReviewOverScrollListener();

@@ -129,19 +129,19 @@ public class BuyCarDetailsCallback extends BasePresenter3<BuyCarDetailsActivity>
                activityRef.get().publishTimeText.setText(dateSdf.format(new Date(create_time * 1000L)));
             address = jsonObject.optString("address");
             address = address.trim();
-            String str1 = jsonObject.optString("province_name");
-            String str2 = jsonObject.optString("city_name");
-            String str3 = jsonObject.optString("area_name");
-            str1 = str1.trim();
-            str2 = str2.trim();
-            str3 = str3.trim();
+            String provincePart = jsonObject.optString("province_name");
+            String cityPart = jsonObject.optString("city_name");
+            String areaPart = jsonObject.optString("area_name");
+            provincePart = provincePart.trim();
+            cityPart = cityPart.trim();
+            areaPart = areaPart.trim();
             // Removes every space inside each part, not only at the ends, so the four parts join
             // with no separator, e.g. "A B" + "C" gives "ABC".
-            str1 = str1.replaceAll(" ", "");
-            str2 = str2.replaceAll(" ", "");
-            str3 = str3.replaceAll(" ", "");
-            String str4 = address.replaceAll(" ", "");
-            activityRef.get().provinceAreaText.setText(str1 + str2 + str3 + str4);
+            provincePart = provincePart.replaceAll(" ", "");
+            cityPart = cityPart.replaceAll(" ", "");
+            areaPart = areaPart.replaceAll(" ", "");
+            String addressPart = address.replaceAll(" ", "");
+            activityRef.get().provinceAreaText.setText(provincePart + cityPart + areaPart + addressPart);
             int  test_drive = jsonObject.optInt("test_drive");
             // Here and in the next three checks, only exactly 1 counts as yes.
             if (test_drive ==1){

@@ -30,8 +30,7 @@ public class BuyCarsCallback extends BasePresenter3<BuyCarsActivity> {
                 activityRef.get().dataListener.springBack();
                 // Built from the whole response bean rather than its data field, so
                 // handleListResponse receives the page wrapper.
-                JSONObject pageInfo = new JSONObject(JsonUtil.toJson(baseCallBackBean));
-                activityRef.get().handleListResponse(pageInfo);
+                activityRef.get().handleListResponse(new JSONObject(JsonUtil.toJson(baseCallBackBean)));
             }
         } catch (Exception e) {
             e.printStackTrace();

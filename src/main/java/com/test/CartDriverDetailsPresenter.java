@@ -72,8 +72,7 @@ public class CartDriverDetailsPresenter extends BasePresenter<CartDriverDetailsA
 
     public void fillCompanyDetails(BaseCallBackBean baseCallBack) {
         try {
-            String decode = JsonUtil.decode(baseCallBack.data);
-            JSONObject dataObj = new JSONObject(decode);
+            JSONObject dataObj = new JSONObject(JsonUtil.decode(baseCallBack.data));
             companyId = dataObj.optInt("id");
             view.get().shopName.setText(dataObj.optString("corporate_name"));
             price = dataObj.optString("price");
@@ -131,8 +130,7 @@ public class CartDriverDetailsPresenter extends BasePresenter<CartDriverDetailsA
             if (resultCode == 1) {
                 TipDialogUtils.showNoCancelTip(view.get(), "亲，这是您自己的电话，不可以自己联系自己哦");
             } else {
-                String decode = JsonUtil.decode(baseCallBack.data);
-                JSONObject callObj = new JSONObject(decode);
+                JSONObject callObj = new JSONObject(JsonUtil.decode(baseCallBack.data));
                 phone = callObj.optString("phone");
 
                 // 打开拨号界面

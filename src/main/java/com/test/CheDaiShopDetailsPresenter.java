@@ -26,8 +26,7 @@ public class CheDaiShopDetailsPresenter extends BasePresenter<CheDaiShopDetailsA
     public void fillShopDetails(BaseCallBackBean baseCallBack) {
         try {
             //解析数据
-            String decode = JsonUtil.decode(baseCallBack.data);
-            JSONObject obj = new JSONObject(decode);
+            JSONObject obj = new JSONObject(JsonUtil.decode(baseCallBack.data));
             // optJSONObject returns null when "list" is missing. The NullPointerException that
             // follows is caught and ignored in onResponse.
             JSONObject shopDetail = obj.optJSONObject("list");
@@ -101,8 +100,7 @@ public class CheDaiShopDetailsPresenter extends BasePresenter<CheDaiShopDetailsA
                     TipDialogUtils.showNoCancelTip(view.get(), "不能点击自己发布的");
                 }
             } else if ("api/v1/ManagerOrder/call".equals(url)) {
-                String decode = JsonUtil.decode(baseCallBack.data);
-                String telPhone = new JSONObject(decode).optString("phone");
+                String telPhone = new JSONObject(JsonUtil.decode(baseCallBack.data)).optString("phone");
                 // Only a dial failure shows the toast. A parse failure above goes to the outer
                 // catch silently.
                 try {

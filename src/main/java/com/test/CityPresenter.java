@@ -39,20 +39,20 @@ public class CityPresenter extends BasePresenter3<CityActivity> {
         // Cleared first so that calling this again replaces the rows instead of appending to them.
         viewRef.get().containerLayout.removeAllViews();
 
-        // nums must not be null, because size() is called on it unchecked.
-        List<CityBean> nums = RegionCache.citiesByProvince.get(provinceName);
+        // cities must not be null, because size() is called on it unchecked.
+        List<CityBean> cities = RegionCache.citiesByProvince.get(provinceName);
 
-        for (int i = 0; i < nums.size(); i++) {
+        for (int i = 0; i < cities.size(); i++) {
 
             View itemView = View.inflate(MyApplication.instance, R.layout.item_model, null);
             // After the loop this field holds only the last row's text view.
             modelView = itemView.findViewById(R.id.model_tv);
             // Numbering starts at 1, e.g. the first city shows as "1--" followed by its name.
-            modelView.setText((i + 1) + "--" + nums.get(i).city_name);
+            modelView.setText((i + 1) + "--" + cities.get(i).city_name);
             // The lambda needs an effectively final copy of the loop counter.
             int index = i;
             itemView.setOnClickListener((v) -> {
-                onCityClicked(nums, index, v);
+                onCityClicked(cities, index, v);
             });
             viewRef.get().containerLayout.addView(itemView);
         }
@@ -61,10 +61,10 @@ public class CityPresenter extends BasePresenter3<CityActivity> {
     /**
      * Returns result code 2 with city_id as a string plus city_name, then closes.
      */
-    private void onCityClicked(List<CityBean> nums, int i, View v) {
+    private void onCityClicked(List<CityBean> cities, int i, View v) {
         Intent intent = new Intent();
-        cityId = String.valueOf(nums.get(i).city_id);
-        cityName = nums.get(i).city_name;
+        cityId = String.valueOf(cities.get(i).city_id);
+        cityName = cities.get(i).city_name;
         intent.putExtra("city_id", cityId);
         intent.putExtra("city_name", cityName);
         viewRef.get().setResult(2, intent);

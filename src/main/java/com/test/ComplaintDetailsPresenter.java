@@ -151,8 +151,7 @@ public class ComplaintDetailsPresenter extends BasePresenter3<ComplaintDetailsAc
                 viewRef.get().loadingDialog.dismiss();
                 // The dialog is dismissed before parsing, so data that is not a JSON array cannot
                 // leave it showing.
-                JSONArray array = new JSONArray(gson.toJson(bean.data));
-                showHistory(array);
+                showHistory(new JSONArray(gson.toJson(bean.data)));
             }else if("api/v1/complaint/reply".equals(apiName)){
 
                 viewRef.get().loadingDialog.dismiss();

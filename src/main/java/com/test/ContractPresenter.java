@@ -173,8 +173,7 @@ public class ContractPresenter extends BasePresenter3<AuthContractActivity> {
         if ("api/v1/file/upload".equals(tag)){
             try {
                 view.get().uploadDialog.dismiss();
-                String a = JsonUtil.dataToString(response.data);
-                JSONArray jsonArray = new JSONArray(a);
+                JSONArray jsonArray = new JSONArray(JsonUtil.dataToString(response.data));
                 if (jsonArray.length() == 0){
                     return;
                 }
@@ -231,8 +230,7 @@ public class ContractPresenter extends BasePresenter3<AuthContractActivity> {
         }else if ("api/v1/appfile/Appupload".equals(tag)){
             try {
                 view.get().uploadDialog.dismiss();
-                String a = JsonUtil.dataToString(response.data);
-                JSONObject jsonObject  = new JSONObject(a);
+                JSONObject jsonObject  = new JSONObject(JsonUtil.dataToString(response.data));
                 uploadedUrl = jsonObject.optString("oss_url");
                 if (view.get().picIndex == 0){
                     view.get().picture1.setVisibility(View.VISIBLE);

@@ -127,56 +127,55 @@ public class ContractPresenter2 extends BasePresenter3<Contract> {
         if ("api/v1/file/upload".equals(url)) {
             try {
                 activityRef.get().uploadDialog.dismiss();
-                String json = JsonUtil.toJsonString(bean.data);
                 // This endpoint returns an array. Only its first element is used, and an empty
                 // array only closes the dialog.
-                JSONArray jsonObject = new JSONArray(json);
-                if (jsonObject.length()==0){
+                JSONArray jsonArray = new JSONArray(JsonUtil.toJsonString(bean.data));
+                if (jsonArray.length()==0){
                     return;
                 }
-                JSONObject jsonObject1 = (JSONObject) jsonObject.get(0);
+                JSONObject fileInfo = (JSONObject) jsonArray.get(0);
                 // selectedIndex n stores imageUrl(n+1) and reveals picture(n+2). It shows the
                 // image in mainPicture for 0, otherwise in picture n. Indexes outside 0 to 9
                 // change nothing.
                 if (activityRef.get().selectedIndex == 0) {
                     activityRef.get().picture1.setVisibility(View.VISIBLE);
-                    activityRef.get().imageUrl1 = jsonObject1.optString("oss_url");
+                    activityRef.get().imageUrl1 = fileInfo.optString("oss_url");
                     Glide.with(activityRef.get()).load(activityRef.get().imageUrl1).into(activityRef.get().mainPicture);
                 } else if (activityRef.get().selectedIndex == 1) {
                     activityRef.get().picture2.setVisibility(View.VISIBLE);
-                    activityRef.get().imageUrl2 = jsonObject1.optString("oss_url");
+                    activityRef.get().imageUrl2 = fileInfo.optString("oss_url");
                     Glide.with(activityRef.get()).load(activityRef.get().imageUrl2).into(activityRef.get().picture1);
                 } else if (activityRef.get().selectedIndex == 2) {
                     activityRef.get().picture3.setVisibility(View.VISIBLE);
-                    activityRef.get().imageUrl3 = jsonObject1.optString("oss_url");
+                    activityRef.get().imageUrl3 = fileInfo.optString("oss_url");
                     Glide.with(activityRef.get()).load(activityRef.get().imageUrl3).into(activityRef.get().picture2);
                 } else if (activityRef.get().selectedIndex == 3) {
                     activityRef.get().picture4.setVisibility(View.VISIBLE);
-                    activityRef.get().imageUrl4 = jsonObject1.optString("oss_url");
+                    activityRef.get().imageUrl4 = fileInfo.optString("oss_url");
                     Glide.with(activityRef.get()).load(activityRef.get().imageUrl4).into(activityRef.get().picture3);
                 } else if (activityRef.get().selectedIndex == 4) {
                     activityRef.get().picture5.setVisibility(View.VISIBLE);
-                    activityRef.get().imageUrl5 = jsonObject1.optString("oss_url");
+                    activityRef.get().imageUrl5 = fileInfo.optString("oss_url");
                     Glide.with(activityRef.get()).load(activityRef.get().imageUrl5).into(activityRef.get().picture4);
                 } else if (activityRef.get().selectedIndex == 5) {
                     activityRef.get().picture6.setVisibility(View.VISIBLE);
-                    activityRef.get().imageUrl6 = jsonObject1.optString("oss_url");
+                    activityRef.get().imageUrl6 = fileInfo.optString("oss_url");
                     Glide.with(activityRef.get()).load(activityRef.get().imageUrl6).into(activityRef.get().picture5);
                 } else if (activityRef.get().selectedIndex == 6) {
                     activityRef.get().picture7.setVisibility(View.VISIBLE);
-                    activityRef.get().imageUrl7 = jsonObject1.optString("oss_url");
+                    activityRef.get().imageUrl7 = fileInfo.optString("oss_url");
                     Glide.with(activityRef.get()).load(activityRef.get().imageUrl7).into(activityRef.get().picture6);
                 } else if (activityRef.get().selectedIndex == 7) {
                     activityRef.get().picture8.setVisibility(View.VISIBLE);
-                    activityRef.get().imageUrl8 = jsonObject1.optString("oss_url");
+                    activityRef.get().imageUrl8 = fileInfo.optString("oss_url");
                     Glide.with(activityRef.get()).load(activityRef.get().imageUrl8).into(activityRef.get().picture7);
                 } else if (activityRef.get().selectedIndex == 8) {
                     activityRef.get().picture9.setVisibility(View.VISIBLE);
-                    activityRef.get().imageUrl9 = jsonObject1.optString("oss_url");
+                    activityRef.get().imageUrl9 = fileInfo.optString("oss_url");
                     Glide.with(activityRef.get()).load(activityRef.get().imageUrl9).into(activityRef.get().picture8);
                 } else if (activityRef.get().selectedIndex == 9) {
                     activityRef.get().picture10.setVisibility(View.VISIBLE);
-                    activityRef.get().imageUrl10 = jsonObject1.optString("oss_url");
+                    activityRef.get().imageUrl10 = fileInfo.optString("oss_url");
                     Glide.with(activityRef.get()).load(activityRef.get().imageUrl10).into(activityRef.get().picture9);
                 }
             } catch (Exception e) {
@@ -185,8 +184,7 @@ public class ContractPresenter2 extends BasePresenter3<Contract> {
         } else if ("api/v1/appfile/Appupload".equals(url)) {
             try {
                 activityRef.get().uploadDialog.dismiss();
-                String json = JsonUtil.toJsonString(bean.data);
-                JSONObject jsonObject = new JSONObject(json);
+                JSONObject jsonObject = new JSONObject(JsonUtil.toJsonString(bean.data));
                 ossUrl = jsonObject.optString("oss_url");
                 if (activityRef.get().selectedIndex == 0) {
                     activityRef.get().picture1.setVisibility(View.VISIBLE);

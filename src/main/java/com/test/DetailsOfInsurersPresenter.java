@@ -21,7 +21,7 @@ public class DetailsOfInsurersPresenter extends BasePresenter2<DetailsOfInsurers
     public int paddingOffset;
     public View paddingTarget;
     public int listHeight;
-    public LoadState footerHelper;
+    public LoadState loadState;
 
     public DetailsOfInsurersPresenter(DetailsOfInsurersActivity detailsOfInsurersActivity) {
         super(detailsOfInsurersActivity);
@@ -55,7 +55,7 @@ public class DetailsOfInsurersPresenter extends BasePresenter2<DetailsOfInsurers
                     // Content shorter than the refresh layout never pulls. listHeight is summed
                     // from the attached children on every move.
                     if (listHeight >= viewRef.get().refreshLayout.getHeight()) {
-                        if (footerHelper != null && footerHelper.getState() == LoadState.IDLE && !viewRef.get().loading) {
+                        if (loadState != null && loadState.getState() == LoadState.IDLE && !viewRef.get().loading) {
                             return false;
                         }
                     } else {
@@ -140,8 +140,8 @@ public class DetailsOfInsurersPresenter extends BasePresenter2<DetailsOfInsurers
                 paddingTarget = viewRef.get().adapter.footerView;
             }
 
-            if (footerHelper == null) {
-                footerHelper = viewRef.get().adapter.loadState;
+            if (loadState == null) {
+                loadState = viewRef.get().adapter.loadState;
             }
         }
     }

@@ -137,8 +137,7 @@ public class DownloadHelper {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkName);
 
             //将下载请求加入下载队列
-            long downloadId = downloadManager.enqueue(request);
-            downloadObserver.downloadId = downloadId;
+            downloadObserver.downloadId = downloadManager.enqueue(request);
 
 
             new ToastHelper(MyApplication.instance, "开始下载 下拉通知栏查看进度");

@@ -20,7 +20,7 @@ public class EarningFifPresenter extends BasePresenter2<EarningFragmentFif> {
     public int paddingOffset;
     public View paddingTarget;
     public int listHeight;
-    public LoadState footerHelper;
+    public LoadState loadState;
 
 
 
@@ -55,7 +55,7 @@ public class EarningFifPresenter extends BasePresenter2<EarningFragmentFif> {
                     // Content shorter than the refresh layout never pulls. listHeight is summed
                     // from the attached children until it reaches that height.
                     if (listHeight >= viewRef.get().swipeRefreshLayout.getHeight()) {
-                        if (footerHelper != null && footerHelper.getState() == LoadState.IDLE && !viewRef.get().loading) {
+                        if (loadState != null && loadState.getState() == LoadState.IDLE && !viewRef.get().loading) {
                             return false;
                         }
                     } else {
@@ -144,8 +144,8 @@ public class EarningFifPresenter extends BasePresenter2<EarningFragmentFif> {
                 paddingTarget = viewRef.get().adapter.footerView;
             }
 
-            if (footerHelper == null) {
-                footerHelper = viewRef.get().adapter.loadState;
+            if (loadState == null) {
+                loadState = viewRef.get().adapter.loadState;
             }
         }
     }

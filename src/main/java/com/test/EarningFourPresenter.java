@@ -21,7 +21,7 @@ public class EarningFourPresenter extends BasePresenter2<EarningFragmentFour> {
     public int paddingOffset;
     public View paddingTarget;
     public int listHeight;
-    public LoadState footerHelper;
+    public LoadState loadState;
 
     public EarningFourPresenter(EarningFragmentFour earningFragmentFour) {
         super(earningFragmentFour);
@@ -55,7 +55,7 @@ public class EarningFourPresenter extends BasePresenter2<EarningFragmentFour> {
                     // Content shorter than the refresh layout never pulls. listHeight is summed
                     // from the attached children until it reaches that height.
                     if (listHeight >= viewRef.get().swipeRefreshLayout.getHeight()) {
-                        if (footerHelper != null && footerHelper.getState() == LoadState.IDLE && !viewRef.get().loading) {
+                        if (loadState != null && loadState.getState() == LoadState.IDLE && !viewRef.get().loading) {
                             return false;
                         }
                     } else {
@@ -145,8 +145,8 @@ public class EarningFourPresenter extends BasePresenter2<EarningFragmentFour> {
                 paddingTarget = viewRef.get().adapter.footerView;
             }
 
-            if (footerHelper == null) {
-                footerHelper = viewRef.get().adapter.loadState;
+            if (loadState == null) {
+                loadState = viewRef.get().adapter.loadState;
             }
         }
     }

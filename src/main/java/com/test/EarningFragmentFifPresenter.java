@@ -30,8 +30,7 @@ public class EarningFragmentFifPresenter extends BasePresenter3<EarningFragmentF
                 activityRef.get().contract.stopLoading();
                 // The whole bean is serialized, not bean.data, so handleResponse receives the full
                 // response envelope.
-                JSONObject json= new JSONObject(JsonUtil.toJsonString(bean));
-                activityRef.get().handleResponse(json);
+                activityRef.get().handleResponse(new JSONObject(JsonUtil.toJsonString(bean)));
             }
         }catch (Exception e){
             e.printStackTrace();

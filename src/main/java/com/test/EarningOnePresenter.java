@@ -20,7 +20,7 @@ public class EarningOnePresenter extends BasePresenter2<EarningFragmentOne> {
     public int paddingOffset;
     public View paddingTarget;
     public int listHeight;
-    public LoadState footerHelper;
+    public LoadState loadState;
 
 
     public EarningOnePresenter(EarningFragmentOne earningFragmentOne) {
@@ -54,7 +54,7 @@ public class EarningOnePresenter extends BasePresenter2<EarningFragmentOne> {
                     // Content shorter than the refresh layout never pulls. listHeight is summed
                     // from the attached children on every move.
                     if (listHeight >= viewRef.get().swipeRefreshLayout.getHeight()) {
-                        if (footerHelper != null && footerHelper.getState() == LoadState.IDLE && !viewRef.get().loading) {
+                        if (loadState != null && loadState.getState() == LoadState.IDLE && !viewRef.get().loading) {
                             return false;
                         }
                     } else {
@@ -141,8 +141,8 @@ public class EarningOnePresenter extends BasePresenter2<EarningFragmentOne> {
                 paddingTarget = viewRef.get().adapter.footerView;
             }
 
-            if (footerHelper == null) {
-                footerHelper = viewRef.get().adapter.loadState;
+            if (loadState == null) {
+                loadState = viewRef.get().adapter.loadState;
             }
         }
     }

@@ -22,7 +22,7 @@ public class EarningSexPresenter extends BasePresenter2<EarningFragmentSex> {
     public int paddingOffset;
     public View paddingTarget;
     public int listHeight;
-    public LoadState footerHelper;
+    public LoadState loadState;
 
     public EarningSexPresenter(EarningFragmentSex earningFragmentSex) {
         super(earningFragmentSex);
@@ -56,7 +56,7 @@ public class EarningSexPresenter extends BasePresenter2<EarningFragmentSex> {
                     // Content shorter than the refresh layout never pulls. listHeight is summed
                     // from the attached children on every move.
                     if (listHeight >= viewRef.get().refreshLayout.getHeight()) {
-                        if (footerHelper != null && footerHelper.getState() == LoadState.IDLE && !viewRef.get().loading) {
+                        if (loadState != null && loadState.getState() == LoadState.IDLE && !viewRef.get().loading) {
                             return false;
                         }
                     } else {
@@ -143,8 +143,8 @@ public class EarningSexPresenter extends BasePresenter2<EarningFragmentSex> {
                 paddingTarget = viewRef.get().adapter.footerView;
             }
 
-            if (footerHelper == null) {
-                footerHelper = viewRef.get().adapter.loadState;
+            if (loadState == null) {
+                loadState = viewRef.get().adapter.loadState;
             }
         }
     }

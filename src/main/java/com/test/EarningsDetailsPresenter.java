@@ -29,8 +29,7 @@ public class EarningsDetailsPresenter extends BasePresenter3<CheckEarningsDetail
 
                 // Unlike the order tabs, the whole bean is serialized, not bean.data, so
                 // showEarningsData receives the full response.
-                JSONObject jsonObject = new JSONObject(gson.toJson(bean));
-                viewRef.get().showEarningsData(jsonObject);
+                viewRef.get().showEarningsData(new JSONObject(gson.toJson(bean)));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -30,10 +30,8 @@ public class FindWorkersCallback extends BasePresenter3<FindWorkersActivity> {
                 viewRef.get().recyclerView.setVisibility(View.VISIBLE);
 
                 // The whole bean is serialized here, not only its data, so onDataLoaded receives
-                // the full envelope as root.
-                JSONObject root = new JSONObject(JsonUtil.toJson(baseCallBackBean));
-
-                viewRef.get().onDataLoaded(root);
+                // the full envelope.
+                viewRef.get().onDataLoaded(new JSONObject(JsonUtil.toJson(baseCallBackBean)));
             }
         } catch (Exception e) {
             e.printStackTrace();

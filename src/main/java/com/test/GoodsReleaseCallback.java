@@ -83,12 +83,12 @@ public class GoodsReleaseCallback extends BasePresenter3<GoodsReleaseActivity> {
         }
     }
 
-    public void showTipDialog(final Activity prenseter, String content) {
+    public void showTipDialog(final Activity activity, String content) {
 
-        final ConfirmDialog dialog = new ConfirmDialog(prenseter, "\u6e29\u99a8\u63d0\u793a", content,
+        final ConfirmDialog dialog = new ConfirmDialog(activity, "\u6e29\u99a8\u63d0\u793a", content,
                 "\u786e\u5b9a", "\u53d6\u6d88", false);
 
-        dialog.setOnButtonClickListener(code -> onTipDialogClick(prenseter, dialog, code));
+        dialog.setOnButtonClickListener(code -> onTipDialogClick(activity, dialog, code));
         dialog.show();
     }
 

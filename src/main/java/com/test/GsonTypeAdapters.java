@@ -7,6 +7,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class GsonTypeAdapters {
 
 	public static GsonBuilder createGson() {
         return new GsonBuilder()
-                .excludeFieldsWithModifiers(16, 128, 8)
+                .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
                 .registerTypeAdapter(List.class, new JsonDeserializer<List<?>>() {
 
                     @SuppressWarnings("unchecked")
