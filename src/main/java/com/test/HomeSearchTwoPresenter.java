@@ -79,10 +79,10 @@ public class HomeSearchTwoPresenter extends BasePresenter3<HomeSearchTwo> {
                 viewRef.get().searchHistoryLayout.setVisibility(View.VISIBLE);
                 // Walks the list backwards, so the last entry is added to the container first.
                 for(int j=historyList.size()-1;j>=0;j--) {
-                    final TextView tt1 = (TextView) viewRef.get().inflater.inflate(R.layout.search_history_tv, viewRef.get().mFlipper, false);
+                    final TextView historyView = (TextView) viewRef.get().inflater.inflate(R.layout.search_history_tv, viewRef.get().mFlipper, false);
                     final String text = historyList.get(j);
-                    tt1.setText(text);
-                    tt1.setOnClickListener(new View.OnClickListener() {
+                    historyView.setText(text);
+                    historyView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
                             // A tapped entry fills the search box, puts the cursor at the end and
@@ -92,7 +92,7 @@ public class HomeSearchTwoPresenter extends BasePresenter3<HomeSearchTwo> {
                             viewRef.get().openSearch();
                         }
                     });
-                    viewRef.get().mFlipper.addView(tt1);
+                    viewRef.get().mFlipper.addView(historyView);
                 }
             }
 

@@ -83,9 +83,9 @@ public class ImageUploadPresenter extends BasePresenter3<RealPersonalFragment> {
      */
     public void openImagePicker() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            Intent lastIntent = new Intent(Intent.ACTION_GET_CONTENT);
-            lastIntent.setType("image/*");
-            viewRef.get().startActivityForResult(lastIntent, 300);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            viewRef.get().startActivityForResult(intent, 300);
         } else {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);

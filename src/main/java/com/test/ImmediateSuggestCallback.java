@@ -35,8 +35,8 @@ public class ImmediateSuggestCallback extends BasePresenter3<ImmediateSuggestAct
     }
 
     @Override
-    public void onFailure(Throwable t, int errno, String strMsg) {
-        if ("api/v1/complaint/directcomplaint".equals(strMsg)) {
+    public void onFailure(Throwable t, int errno, String url) {
+        if ("api/v1/complaint/directcomplaint".equals(url)) {
             TipDialogUtils.showNoCancelTip(viewRef.get(), t.getMessage());
         }
     }

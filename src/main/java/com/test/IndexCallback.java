@@ -83,16 +83,16 @@ public class IndexCallback extends BasePresenter3<IndexActivity> {
     }
 
     @Override
-    public void onFailure(Throwable t, int errno, String strMsg) {
-        if ("api/v1/AppInitData/brand".equals(strMsg)) {
+    public void onFailure(Throwable t, int errno, String url) {
+        if ("api/v1/AppInitData/brand".equals(url)) {
 
-        } else if ("api/v1/AppInitData/province".equals(strMsg)) {
+        } else if ("api/v1/AppInitData/province".equals(url)) {
 
-        } else if ("api/v1/AppInitData/city".equals(strMsg)) {
+        } else if ("api/v1/AppInitData/city".equals(url)) {
 
-        } else if ("api/v1/AppInitData/area".equals(strMsg)) {
+        } else if ("api/v1/AppInitData/area".equals(url)) {
 
-        } else if ("api/v1/applicationagency/applystate".equals(strMsg)) {
+        } else if ("api/v1/applicationagency/applystate".equals(url)) {
 
         }
     }

@@ -56,10 +56,10 @@ public class InputMyCarsCallback extends BasePresenter3<InputMyCarsActivity> {
     }
 
     @Override
-    public void onFailure(Throwable t, int errno, String strMsg) {
+    public void onFailure(Throwable t, int errno, String url) {
         viewRef.get().loadingDialog.dismiss();
         TipDialogUtils.showNoCancelTip(viewRef.get(), t.getMessage());
-        if ("api/v1/appinput/publication_management".equals(strMsg)) {
+        if ("api/v1/appinput/publication_management".equals(url)) {
             viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().sortHelper.reset();
         }

@@ -19,7 +19,7 @@ public class InsuranceCompanyDetailsCallback extends BasePresenter3<InsuranceCom
     }
 
     @Override
-    public void onFailure(Throwable t, int errno, String strMsg) {
+    public void onFailure(Throwable t, int errno, String url) {
 
     }
 }

@@ -19,7 +19,7 @@ public class InsuranceProductsDetailsCallback extends BasePresenter3<InsurancePr
     }
 
     @Override
-    public void onFailure(Throwable t, int errno, String strMsg) {
+    public void onFailure(Throwable t, int errno, String url) {
 
     }
 }

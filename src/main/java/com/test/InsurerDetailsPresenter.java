@@ -127,11 +127,10 @@ public class InsurerDetailsPresenter extends BasePresenter3<DetailsOfInsurersAct
         if (!ClickGuard.isAllowed()) {
             return;
         }
-        // The counter and buttons change before the request is sent. In the code shown, onFailure
+        // The counter and buttons change before the request is sent. onFailure
         // only displays the message and does not change them back.
-        String str = fensi.getText().toString().trim();
-        int i = Integer.parseInt(str);
-        fensi.setText(String.valueOf(i + 1));
+        int fansCount = Integer.parseInt(fensi.getText().toString().trim());
+        fensi.setText(String.valueOf(fansCount + 1));
         isFollowed = "1";
         //改变文本内容
         concern_tv.setText("已关注");
@@ -156,9 +155,8 @@ public class InsurerDetailsPresenter extends BasePresenter3<DetailsOfInsurersAct
         if (!ClickGuard.isAllowed()) {
             return;
         }
-        String str = fensi.getText().toString().trim();
-        int i = Integer.parseInt(str);
-        fensi.setText(String.valueOf(i - 1));
+        int fansCount = Integer.parseInt(fensi.getText().toString().trim());
+        fensi.setText(String.valueOf(fansCount - 1));
         isFollowed = "0";
 
         //改变文本内容
@@ -219,17 +217,17 @@ public class InsurerDetailsPresenter extends BasePresenter3<DetailsOfInsurersAct
     }
 
     @Override
-    public void onFailure(Throwable t, int errorNo, String strMsg) {
-        if (strMsg.equals("api/v1/AppFollow/appfollow")) {
+    public void onFailure(Throwable t, int errorNo, String url) {
+        if (url.equals("api/v1/AppFollow/appfollow")) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
-        } else if (strMsg.equals("api/v1/AppFollow/cancel")) {
+        } else if (url.equals("api/v1/AppFollow/cancel")) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
-        } else if (strMsg.equals("api/v1/shop/details")) {
-        } else if (strMsg.equals("api/v1/goods/goodslist")) {
+        } else if (url.equals("api/v1/shop/details")) {
+        } else if (url.equals("api/v1/goods/goodslist")) {
             activityRef.get().refreshLayout.setRefreshing(false);
             activityRef.get().dataCallback.onLoadComplete();
             TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
-        } else if ("api/v1/appshops/contactme_shop".equals(strMsg)) {
+        } else if ("api/v1/appshops/contactme_shop".equals(url)) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
         }
     }

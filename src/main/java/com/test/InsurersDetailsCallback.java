@@ -57,8 +57,8 @@ public class InsurersDetailsCallback extends BasePresenter3<InsurersDetailsActiv
     }
 
     @Override
-    public void onFailure(Throwable t, int errno, String strMsg) {
-        if ("api/v1/AppShops/loanlistdetail".equals(strMsg)) {
+    public void onFailure(Throwable t, int errno, String url) {
+        if ("api/v1/AppShops/loanlistdetail".equals(url)) {
             TipDialogUtils.showNoCancelTip(viewRef.get(), t.getMessage());
         }
     }

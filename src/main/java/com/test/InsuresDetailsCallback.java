@@ -75,8 +75,8 @@ public class InsuresDetailsCallback extends BasePresenter3<InsuresDetailsActivit
     }
 
     @Override
-    public void onFailure(Throwable t, int errno, String strMsg) {
-        if ("api/v1/AppShops/loanlist".equals(strMsg)) {
+    public void onFailure(Throwable t, int errno, String url) {
+        if ("api/v1/AppShops/loanlist".equals(url)) {
             TipDialogUtils.showNoCancelTip(viewRef.get(), t.getMessage());
         }
     }

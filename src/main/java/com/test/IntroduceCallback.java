@@ -38,8 +38,8 @@ public class IntroduceCallback extends BasePresenter3<IntroduceActivity> {
     }
 
     @Override
-    public void onFailure(Throwable t, int errno, String strMsg) {
-        if ("api/v1/invitationcode/activitytime".equals(strMsg)) {
+    public void onFailure(Throwable t, int errno, String url) {
+        if ("api/v1/invitationcode/activitytime".equals(url)) {
             viewRef.get().loadingDialog.dismiss();
         }
     }

@@ -62,9 +62,9 @@ public class InviteWeaithOnePresenter extends BasePresenter<InviteWeaithOneActiv
     }
 
     @Override
-    public void onError(Throwable throwable, int i, String arg) {
+    public void onError(Throwable throwable, int code, String url) {
         activityRef.get().loadingDialog.dismiss();
-        if ("api/v1/invitationcode/freeinvitationcode".equals(arg)) {
+        if ("api/v1/invitationcode/freeinvitationcode".equals(url)) {
             ToastUtil.showToastForDuration(activityRef.get(), throwable.getMessage(), 1000);
         }
     }

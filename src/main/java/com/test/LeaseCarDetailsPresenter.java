@@ -81,8 +81,7 @@ public class LeaseCarDetailsPresenter extends BasePresenter3<LeaseCarDetails>  {
      */
     public void loadDetail(BaseCallBackBean obj) {
         try {
-            String result1 = JsonUtil.toJson(obj.data);
-            JSONObject jsonObject = new JSONObject(result1);
+            JSONObject jsonObject = new JSONObject(JsonUtil.toJson(obj.data));
             Log.i("jsonObject", String.valueOf(jsonObject));
             id = jsonObject.optInt("id");
             // A missing or empty username is shown as "未设置".
@@ -107,10 +106,8 @@ public class LeaseCarDetailsPresenter extends BasePresenter3<LeaseCarDetails>  {
             areaName = jsonObject.optString("area_name");
             price = jsonObject.optString("price");
             machineName = jsonObject.optString("machine_name");
-            // This local shadows the phone field, so the field keeps its value; phoneView shows the
-            // listing id.
-            String phone = String.valueOf(id);
-            viewRef.get().phoneView.setText(phone);
+            // phoneView shows the listing id; the phone field keeps its value.
+            viewRef.get().phoneView.setText(String.valueOf(id));
             // "-999.00" must match exactly to show "面议"; "-999" would fall through. Otherwise
             // price_type is appended, or nothing if it is absent.
             if (jsonObject.optString("price").equals("-999.00")){
@@ -131,8 +128,7 @@ public class LeaseCarDetailsPresenter extends BasePresenter3<LeaseCarDetails>  {
             String province = jsonObject.optString("province_name");
             String city = jsonObject.optString("city_name");
             String area_name = jsonObject.optString("area_name");
-            String tv = StringJoinUtils.joinWithDash(province,city,area_name);
-            viewRef.get().addressView.setText(tv);
+            viewRef.get().addressView.setText(StringJoinUtils.joinWithDash(province,city,area_name));
         } catch (Exception e) {
             e.printStackTrace();
         }

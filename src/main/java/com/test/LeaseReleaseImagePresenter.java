@@ -32,11 +32,10 @@ public class LeaseReleaseImagePresenter extends BasePresenter3<LeaseReleaseImage
         // before the loading dialog is dismissed, so it stays open.
         if ("api/v1/file/upload".equals(url)) {
             try {
-                String result1 = JsonUtil.toJson(obj.data);
-                JSONArray jsonArray = new JSONArray(result1);
+                JSONArray jsonArray = new JSONArray(JsonUtil.toJson(obj.data));
                 if (jsonArray.length() == 0) return;
-                JSONObject jsonObject1 = (JSONObject) jsonArray.get(0);
-                imageUrl = jsonObject1.optString("oss_url");
+                JSONObject jsonObject = (JSONObject) jsonArray.get(0);
+                imageUrl = jsonObject.optString("oss_url");
 
                 viewRef.get().loadingDialog.dismiss();
                 Glide.with(viewRef.get()).load(imageUrl).into(viewRef.get().pictureView);
@@ -47,8 +46,7 @@ public class LeaseReleaseImagePresenter extends BasePresenter3<LeaseReleaseImage
         // This path returns a single object rather than an array.
         if ("api/v1/appfile/Appupload".equals(url)) {
             try {
-                String result1 = JsonUtil.toJson(obj.data);
-                JSONObject json = new JSONObject(result1);
+                JSONObject json = new JSONObject(JsonUtil.toJson(obj.data));
                 imageUrl = json.optString("oss_url");
                 viewRef.get().loadingDialog.dismiss();
                 Glide.with(viewRef.get()).load(imageUrl).into(viewRef.get().pictureView);
@@ -79,8 +77,8 @@ public class LeaseReleaseImagePresenter extends BasePresenter3<LeaseReleaseImage
      */
     public void pickImage(){
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            Intent inn = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-            viewRef.get().startActivityForResult(inn, 300);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+            viewRef.get().startActivityForResult(intent, 300);
         } else {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -98,17 +98,17 @@ public class LeaseReleaseImagePresenter2 extends BasePresenter2<LeaseReleaseImag
     /**
      * 上传进度回调
      */
-    private void showUploadProgress(long fileSize, long total, boolean isSuccess) {
+    private void showUploadProgress(long bytesWritten, long total, boolean done) {
         // Percentage sent so far: 512 of 2048 gives 25. Float division means a total of 0 throws
         // no exception.
-        int i = (int) (fileSize * 100.0F / total);
+        int progress = (int) (bytesWritten * 100.0F / total);
 
-        if (isSuccess) {
+        if (done) {
             activityRef.get().loadingDialog.dismiss();
             // Resets the message so the next upload does not start with a stale percentage.
             activityRef.get().loadingDialog.setMessage("上传图片中...");
         } else {
-            activityRef.get().loadingDialog.setMessage("上传图片中" + i + "%...");
+            activityRef.get().loadingDialog.setMessage("上传图片中" + progress + "%...");
         }
     }
 }

@@ -56,8 +56,7 @@ public class LetDetailPresenter extends BasePresenter3<LetDatail> {
 
         try {
 
-            String s = JsonUtil.toJson(baseCallBackBean.data);
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
             Log.i("jsonObject---------", String.valueOf(jsonObject));
             // optInt returns 0 when "id" is missing or not numeric, so id becomes "0", never null.
             id = String.valueOf(jsonObject.optInt("id"));
@@ -92,8 +91,6 @@ public class LetDetailPresenter extends BasePresenter3<LetDatail> {
                     .into(activityRef.get().productImage);
 
             activityRef.get().nameText.setText(jsonObject.optString("machine_name"));
-           // This local shadows the price field; both hold the same text.
-           String price = jsonObject.optString("price");
             String price_type = jsonObject.optString("price_type");
             // The match is on exact text, so "-999" or "-999.0" would be shown as a number with
             // the unit appended.

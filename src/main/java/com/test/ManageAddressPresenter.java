@@ -62,10 +62,10 @@ public class ManageAddressPresenter extends BasePresenter3<ManageAddressActivity
                 TextView my_name = (TextView) view.findViewById(R.id.tv_my_name);
                 TextView my_tel = (TextView) view.findViewById(R.id.tv_my_tel);
                 TextView state = (TextView) view.findViewById(R.id.tv_state);
-                TextView province__ = (TextView) view.findViewById(R.id.tv_province);
-                TextView city__ = (TextView) view.findViewById(R.id.tv_city);
-                TextView area__ = (TextView) view.findViewById(R.id.tv_area);
-                TextView details__ = (TextView) view.findViewById(R.id.tv_details_address);
+                TextView provinceText = (TextView) view.findViewById(R.id.tv_province);
+                TextView cityText = (TextView) view.findViewById(R.id.tv_city);
+                TextView areaText = (TextView) view.findViewById(R.id.tv_area);
+                TextView detailsText = (TextView) view.findViewById(R.id.tv_details_address);
                 my_name.setText(beans.get(i1).collect_people);
                 my_tel.setText(beans.get(i1).phone);
                 this.state = beans.get(i1).state.trim();
@@ -82,21 +82,18 @@ public class ManageAddressPresenter extends BasePresenter3<ManageAddressActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                province__.setText(beans.get(i1).province_name);
-                city__.setText(beans.get(i1).city_name);
-                area__.setText(beans.get(i1).area_name);
-                details__.setText(beans.get(i1).detailed_address);
+                provinceText.setText(beans.get(i1).province_name);
+                cityText.setText(beans.get(i1).city_name);
+                areaText.setText(beans.get(i1).area_name);
+                detailsText.setText(beans.get(i1).detailed_address);
                 if (this.state.equals("0")) {
                     state.setVisibility(View.VISIBLE);
                 }
                 ActivityRef.get().emptyLayout.addView(view);
                 // Index and list are captured per row so each listener acts on its own address.
-                final int finalI = i1;
-                final ArrayList<ManageAddressListBean> finalBeans = beans;
-                mRadioButton.setOnClickListener(v -> selectAddress(finalBeans,finalI,v));
-                final int finalI1 = i1;
-                final ArrayList<ManageAddressListBean> finalBeans1 = beans;
-                view.setOnClickListener(v -> editAddress(finalBeans1,finalI1,v));
+                final int index = i1;
+                mRadioButton.setOnClickListener(v -> selectAddress(beans,index,v));
+                view.setOnClickListener(v -> editAddress(beans,index,v));
             }
         } catch (Exception e) {
             e.printStackTrace();

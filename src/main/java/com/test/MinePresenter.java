@@ -64,10 +64,9 @@ public class MinePresenter extends BasePresenter3<BottomMineFragment> implements
                 agentAreas = new String[jsonArray.length()];
                 for (int i = 0; i < jsonArray.length(); i++){
                     JSONObject jsonObject = jsonArray.optJSONObject(i);
-                    String amap_area = StringJoinUtils.joinWithDash(jsonObject.optString("province_name"),
+                    agentAreas[i] = StringJoinUtils.joinWithDash(jsonObject.optString("province_name"),
                             jsonObject.optString("city_name"),
                             jsonObject.optString("area_name"));
-                    agentAreas[i] = amap_area;
                 }
             }catch (JSONException e){
                 e.printStackTrace();
@@ -122,9 +121,9 @@ public class MinePresenter extends BasePresenter3<BottomMineFragment> implements
                              // the other cached fields are kept.
                              String user_json = SpUtil.getString(MyApplication.instance, "UserData",
                                      "json");
-                                     JSONObject updateorror = new JSONObject(user_json);
-                                     updateorror.put("shop_type", shop_type);
-                                     UserCacheManager.saveUserData(updateorror);
+                                     JSONObject userData = new JSONObject(user_json);
+                                     userData.put("shop_type", shop_type);
+                                     UserCacheManager.saveUserData(userData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -168,9 +167,9 @@ public class MinePresenter extends BasePresenter3<BottomMineFragment> implements
                 if (null != freeInvitationCode && !freeInvitationCode.equals("")) {
                     String user_json = SpUtil.getString(MyApplication.instance, "UserData",
                             "json");
-                    JSONObject updateorror = new JSONObject(user_json);
-                    updateorror.put("free_invitation_code", freeInvitationCode);
-                    UserCacheManager.saveUserData(updateorror);
+                    JSONObject userData = new JSONObject(user_json);
+                    userData.put("free_invitation_code", freeInvitationCode);
+                    UserCacheManager.saveUserData(userData);
                 }
 
             } catch (JSONException e) {

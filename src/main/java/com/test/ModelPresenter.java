@@ -40,8 +40,7 @@ public class ModelPresenter extends BasePresenter3<ModelActivity> {
     //机型列表
     public void showModels(BaseCallBackBean baseCallBackBean) {
         try {
-            String obj = JsonUtil.toJson(baseCallBackBean.data);
-            JSONArray array = new JSONArray(obj);
+            JSONArray array = new JSONArray(JsonUtil.toJson(baseCallBackBean.data));
             ArrayList<ModeoBean> beans = (ArrayList<ModeoBean>) JsonUtil.fromJson(array.toString(),new TypeToken<ArrayList<ModeoBean>>() {
             }.getType());
             ActivityRef.get().emptyLayout.removeAllViews();
@@ -51,8 +50,7 @@ public class ModelPresenter extends BasePresenter3<ModelActivity> {
                 // Numbering is one-based: index 0 with name X shows "1--X".
                 model_tv.setText(i1+1 +"--"+ beans.get(i1).model_name);
                 final int finalI = i1;
-                final ArrayList<ModeoBean> finalBeans = beans;
-                view.setOnClickListener(v -> selectModel(finalBeans, finalI,v));
+                view.setOnClickListener(v -> selectModel(beans, finalI,v));
                 ActivityRef.get().emptyLayout.addView(view);
             }
         } catch (Exception e) {
@@ -61,10 +59,10 @@ public class ModelPresenter extends BasePresenter3<ModelActivity> {
         }
     }
     //选择机型
-    private void selectModel(ArrayList<ModeoBean> beans, int finalI, View view) {
+    private void selectModel(ArrayList<ModeoBean> beans, int index, View view) {
         Intent intent = new Intent();
-        model_id = String.valueOf(beans.get(finalI).model_id);
-        model_name = beans.get(finalI).model_name;
+        model_id = String.valueOf(beans.get(index).model_id);
+        model_name = beans.get(index).model_name;
         intent.putExtra("model_id",model_id);
         intent.putExtra("model_name",model_name);
         ActivityRef.get().setResult(111,intent);

@@ -29,7 +29,7 @@ public class MyBrowsePresenter extends BasePresenter3<MyBrowseActivity> {
                 //刷新完成后允许触发上拉加载检测
                 ActivityRef.get().listCallback.onLoadComplete();
 
-                // JsonUtil.a is given the whole callback bean here, not its data field.
+                // JsonUtil.toJson is given the whole callback bean here, not its data field.
                 JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean));
 
                 ActivityRef.get().onListLoaded(jsonObject);

@@ -33,7 +33,7 @@ public class MyCollectPresenter extends BasePresenter3<MyCollectActivity> {
                 //记完成请求次数后启用交互事件
                 ActivityRef.get().presenterCallback.onLoadComplete();
 
-                // JsonUtil.a is given the whole callback bean, not its data field.
+                // JsonUtil.toJson is given the whole callback bean, not its data field.
                 JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean));
 
                 ActivityRef.get().onListLoaded(jsonObject);

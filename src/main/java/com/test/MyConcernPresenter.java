@@ -32,7 +32,7 @@ public class MyConcernPresenter extends BasePresenter3<MyConcernActivity> {
                 //记完成请求次数后启用交互事件
                 ActivityRef.get().presenterCallback.onLoadComplete();
 
-                // JsonUtil.a is given the whole callback bean, not its data field.
+                // JsonUtil.toJson is given the whole callback bean, not its data field.
                 JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean));
 
                 ActivityRef.get().onListLoaded(jsonObject);

@@ -49,8 +49,8 @@ public class OnlyStoreCallback extends BasePresenter3<MyOnlyStoreActivity> {
             viewRef.get().detailsView.setText(jSONObject.optString("describe"));
             viewRef.get().phoneView.setText(jSONObject.optString("phone"));
             // Gives the logo rounded corners with a 3 pixel radius.
-            RequestOptions circleCrop3 = RequestOptions.bitmapTransform(new RoundedCorners(3));
-            ImageLoader.with(viewRef.get()).load(jSONObject.optString("thum_logo")).apply(circleCrop3).into(viewRef.get().thumbView);
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
+            ImageLoader.with(viewRef.get()).load(jSONObject.optString("thum_logo")).apply(options).into(viewRef.get().thumbView);
         } catch (Exception e) {
             e.printStackTrace();
         }

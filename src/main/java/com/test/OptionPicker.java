@@ -143,11 +143,11 @@ public class OptionPicker {
         }
     }
 
-    private final OptionPickerBuilder b;
+    private final OptionPickerBuilder builder;
     private List<String> items;
 
     private OptionPicker(OptionPickerBuilder builder) {
-        b = builder;
+        this.builder = builder;
     }
 
     /** Only the first column is shown; the picker's callers give no second or third. */
@@ -165,19 +165,19 @@ public class OptionPicker {
 
     public void show() {
         if (items == null || items.isEmpty()) return;
-        Context context = b.context;
+        Context context = builder.context;
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCanceledOnTouchOutside(b.outSideCancelable);
+        dialog.setCanceledOnTouchOutside(builder.outSideCancelable);
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(b.bgColor);
+        root.setBackgroundColor(builder.bgColor);
         LinearLayout bar = new LinearLayout(context);
-        bar.setBackgroundColor(b.titleBgColor);
-        TextView cancel = button(context, "取消", b.cancelColor, b.cancelTextSize);
-        TextView titleView = button(context, b.title, b.titleColor, b.titleTextSize);
-        final TextView submit = button(context, "确定", b.submitColor, b.submitTextSize);
+        bar.setBackgroundColor(builder.titleBgColor);
+        TextView cancel = button(context, "取消", builder.cancelColor, builder.cancelTextSize);
+        TextView titleView = button(context, builder.title, builder.titleColor, builder.titleTextSize);
+        final TextView submit = button(context, "确定", builder.submitColor, builder.submitTextSize);
         bar.addView(cancel);
         bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(submit);
@@ -190,20 +190,20 @@ public class OptionPicker {
         picker.setMinValue(0);
         picker.setMaxValue(items.size() - 1);
         picker.setDisplayedValues(items.toArray(new String[0]));
-        picker.setWrapSelectorWheel(b.cyclic);
-        picker.setValue(Math.min(Math.max(b.selected, 0), items.size() - 1));
+        picker.setWrapSelectorWheel(builder.cyclic);
+        picker.setValue(Math.min(Math.max(builder.selected, 0), items.size() - 1));
         content.addView(picker);
-        if (b.label != null && !b.label.isEmpty()) content.addView(button(context, b.label, b.titleColor, b.contentTextSize));
+        if (builder.label != null && !builder.label.isEmpty()) content.addView(button(context, builder.label, builder.titleColor, builder.contentTextSize));
         root.addView(content);
 
         cancel.setOnClickListener(v -> dialog.dismiss());
         submit.setOnClickListener(v -> {
             dialog.dismiss();
-            b.listener.onOptionsSelect(picker.getValue(), 0, 0, submit);
+            builder.listener.onOptionsSelect(picker.getValue(), 0, 0, submit);
         });
         dialog.setContentView(root);
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(b.bgColor));
+        window.setBackgroundDrawable(new ColorDrawable(builder.bgColor));
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();

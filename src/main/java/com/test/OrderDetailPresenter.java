@@ -42,8 +42,7 @@ public class OrderDetailPresenter extends BasePresenter<CarOrderDetail> {
      */
     public void fillDetails(BaseCallBackBean rs) {
         try {
-            String decode = JsonUtil.decode(rs.data);
-            JSONObject orderDetails = new JSONObject(decode);
+            JSONObject orderDetails = new JSONObject(JsonUtil.decode(rs.data));
 
             // optInt returns 0 for a missing key, so a missing id becomes "0", not an empty
             // string.
@@ -72,15 +71,15 @@ public class OrderDetailPresenter extends BasePresenter<CarOrderDetail> {
             useHours = String.valueOf(orderDetails.optInt("use_hours"));
 
             view.get().orderStrText.setText(orderStr);
-            double v;
+            double priceValue;
             try {
-                v = Double.parseDouble(price);
+                priceValue = Double.parseDouble(price);
             } catch (NumberFormatException e) {
-                v = -999.0;
+                priceValue = -999.0;
             }
             // -999 marks a price with no number. It shows the fixed text instead; otherwise "12.5"
             // is shown as "12.5万".
-            if (!(v == -999.0) && !(v == -999.0)) {
+            if (priceValue != -999.0) {
                 view.get().priceText.setText(price + "万");
                 priceText = price + "万";
             } else {

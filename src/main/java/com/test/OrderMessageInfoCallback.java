@@ -91,7 +91,7 @@ public class OrderMessageInfoCallback extends BasePresenter<OrderMessageInfoActi
             TextView message3 = (TextView) view.findViewById(R.id.machine_message3);
             TextView cancel = (TextView) view.findViewById(R.id.tv_order_cancel);
             TextView confirm = (TextView) view.findViewById(R.id.tv_order_confirm);
-            ImageView imageUrl = (ImageView) view.findViewById(R.id.im_img);
+            ImageView thumbImage = (ImageView) view.findViewById(R.id.im_img);
             RelativeLayout rrIntent = view.findViewById(R.id.rr_intent);
             LinearLayout errorPanel = (LinearLayout) view.findViewById(R.id.ll_hide);
             TextView state = view.findViewById(R.id.state);
@@ -155,7 +155,7 @@ public class OrderMessageInfoCallback extends BasePresenter<OrderMessageInfoActi
             message2.setText((use_hour.contains(".") ? use_hour.substring(0, use_hour.indexOf(".")) : use_hour) + "小时");
             message3.setText(StringJoinUtils.joinWithDash(jsonObject.optString("province_name"), jsonObject.optString("city_name"), jsonObject.optString("area_name")));/*机械所在地*/
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
-            ImageLoader.with(viewRef.get()).load(jsonObject.optString("thum")).apply(options).into(imageUrl);
+            ImageLoader.with(viewRef.get()).load(jsonObject.optString("thum")).apply(options).into(thumbImage);
             viewRef.get().contentLayout.addView(view);
             // Read once per bind, so both listeners keep the id as it is at this moment.
             final String orderIdTemp = this.viewRef.get().orderId;
@@ -198,15 +198,15 @@ public class OrderMessageInfoCallback extends BasePresenter<OrderMessageInfoActi
     } /*查看订单详情*/
 
     @Override
-    public void onError(Throwable e, int i, String s) {
-        if ("api/v1/news/info".equals(s)) {
+    public void onError(Throwable e, int code, String url) {
+        if ("api/v1/news/info".equals(url)) {
             dismissProgress();
             viewRef.get().refreshLayout28.setRefreshing(false);/*关闭刷新事件*/
             viewRef.get().presenterCallback.animateBack();/*结束核心操作*/
             TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
-        } else if ("api/v1/contactme/receipt".equals(s)) {
+        } else if ("api/v1/contactme/receipt".equals(url)) {
             /*接单失败时不提示*/
-        } else if ("api/v1/financialorder/cancel".equals(s)) {
+        } else if ("api/v1/financialorder/cancel".equals(url)) {
             TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
         }
     }
@@ -216,9 +216,9 @@ public class OrderMessageInfoCallback extends BasePresenter<OrderMessageInfoActi
      * and fills.
      */
     public void addHeaderView() {/*在头部添加一个布局*/
-        View mRecommendHeader = View.inflate(MyApplication.instance, R.layout.message_orderinfo_header, null);
-        viewRef.get().contentLayout = (LinearLayout) mRecommendHeader.findViewById(R.id.ll_new_update_order_detail);
-        viewRef.get().adapter.addHeaderView(mRecommendHeader);
+        View headerView = View.inflate(MyApplication.instance, R.layout.message_orderinfo_header, null);
+        viewRef.get().contentLayout = (LinearLayout) headerView.findViewById(R.id.ll_new_update_order_detail);
+        viewRef.get().adapter.addHeaderView(headerView);
     }
 
     @Override

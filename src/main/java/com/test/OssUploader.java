@@ -92,7 +92,6 @@ public class OssUploader {
                 onUploadProgress(progressListener, request, currentSize, totalSize));
 
         // 异步上传
-        final String finalCallbackTag = myTag;
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -115,18 +114,18 @@ public class OssUploader {
                     if (callbackRef.get().viewRef.get() instanceof BaseActivity){
                         BaseActivity activity = (BaseActivity) callbackRef.get().viewRef.get();
                         if (!activity.isFinishing()) {
-                            activity.runOnUiThread(() -> onActivitySuccess(finalCallbackTag, myCallback));
+                            activity.runOnUiThread(() -> onActivitySuccess(myTag, myCallback));
                         }
                     } else if (callbackRef.get().viewRef.get() instanceof BaseActivityFullScreen){
                         BaseActivityFullScreen screen = (BaseActivityFullScreen) callbackRef.get().viewRef.get();
                         if (!screen.isFinishing()) {
-                            screen.runOnUiThread(() -> onScreenSuccess(finalCallbackTag, myCallback));
+                            screen.runOnUiThread(() -> onScreenSuccess(myTag, myCallback));
                         }
                     } else if (callbackRef.get().viewRef.get() instanceof BaseFragment){
                         BaseFragment fragment = (BaseFragment) callbackRef.get().viewRef.get();
                         Activity host = fragment.getActivity();
                         if (!fragment.isDetached() && host != null) {
-                            host.runOnUiThread(() -> onFragmentSuccess(finalCallbackTag, myCallback));
+                            host.runOnUiThread(() -> onFragmentSuccess(myTag, myCallback));
                         }
                     }
                 }

@@ -24,7 +24,7 @@ public class PasswordFragmentCallback extends BasePresenter<PasswordFragment> {
     }
 
     @Override
-    public void onError(Throwable e, int i, String s) {
+    public void onError(Throwable e, int code, String url) {
 
     }
 }

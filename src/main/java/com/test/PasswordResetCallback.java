@@ -74,10 +74,10 @@ public class PasswordResetCallback extends BasePresenter<PasswordActivity> {
     }
 
     @Override
-    public void onError(Throwable e, int i, String s) {
-        if ("api/v1/sms/sendsms".equals(s)) {
+    public void onError(Throwable e, int code, String url) {
+        if ("api/v1/sms/sendsms".equals(url)) {
             TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
-        } else if ("api/v1/login/forgetpassword".equals(s)) {
+        } else if ("api/v1/login/forgetpassword".equals(url)) {
             TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
         }
     }

@@ -75,23 +75,23 @@ public class PhotoUploadPresenter extends BasePresenter2<Contract> {
                     }).start();
         } else {
             viewRef.get().uploadDialog.show();
-            uploadFile(path, "api/v1/appfile/Appupload", (current, total, progress) -> showUploadProgress(current, total, progress));
+            uploadFile(path, "api/v1/appfile/Appupload", (current, total, done) -> showUploadProgress(current, total, done));
         }
     }
 
     /**
      * 展示进度
      */
-    private void showUploadProgress(long current, long total, boolean progress) {
+    private void showUploadProgress(long current, long total, boolean done) {
         // For example, 512 of 2048 bytes gives 25. A total of 0 makes the float division
         // non-finite.
-        int currentProgress = (int) (current * 100.0f / total);
+        int progress = (int) (current * 100.0f / total);
         // True ends the upload: the dialog closes and its message is reset for the next show.
-        if (progress) {
+        if (done) {
             viewRef.get().uploadDialog.dismiss();
             viewRef.get().uploadDialog.setMessage("上传图片中...");
         } else {
-            viewRef.get().uploadDialog.setMessage("上传图片中" + currentProgress + "%...");
+            viewRef.get().uploadDialog.setMessage("上传图片中" + progress + "%...");
         }
     }
 }

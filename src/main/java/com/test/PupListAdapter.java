@@ -19,7 +19,7 @@ public class PupListAdapter extends BaseAdapter {
     /**
      * Used as the background color of the selected row.
      */
-    private int defaultTextColor = Color.GRAY;
+    private int selectedBackgroundColor = Color.GRAY;
     /**
      * -1 means no row is selected. Changing it only takes effect once the list redraws.
      */
@@ -86,7 +86,7 @@ public class PupListAdapter extends BaseAdapter {
 
         // Both branches set the background because recycled rows keep the previous color.
         if (selectedPosition == position) {
-            holder.containerView.setBackgroundColor(defaultTextColor);
+            holder.containerView.setBackgroundColor(selectedBackgroundColor);
         } else {
             holder.containerView.setBackgroundColor(Color.TRANSPARENT);
         }

@@ -36,8 +36,7 @@ public class RecruitmentInfoPresenter extends BasePresenter3<RecruitmentInfoActi
             String address = data .optString("address");
            viewRef.get().stateView.setText("工作地点：" + address);
             // numberView shows the post id, not the publisher id.
-            String uId = String.valueOf(postId);
-            viewRef.get().numberView.setText(uId);
+            viewRef.get().numberView.setText(String.valueOf(postId));
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
             ImageLoader.with(viewRef.get()).load(data.optString("head_photo")).apply(options).into(viewRef.get().avatarView);
             int jobNature = data.optInt("job_nature"); // 1 = full-time, otherwise part-time

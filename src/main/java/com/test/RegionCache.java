@@ -190,12 +190,12 @@ public class RegionCache {
         cityIndex.clear();
         // The letter loops below assume each list is sorted by the initial of the named field,
         // because each letter resumes the scan where the previous letter stopped.
-        PinyinSorter<CityBean> s = new PinyinSorter<>();
-        s.sort(cityList,"city_pinyin",true);
-        PinyinSorter<ProvinceBean> si = new PinyinSorter<>();
-            si.sort(provinceList,"province_pinyin",true);
-        PinyinSorter<BrandBean> sor = new PinyinSorter<>();
-        sor.sort(brandList,"first_name",true);
+        PinyinSorter<CityBean> citySorter = new PinyinSorter<>();
+        citySorter.sort(cityList,"city_pinyin",true);
+        PinyinSorter<ProvinceBean> provinceSorter = new PinyinSorter<>();
+            provinceSorter.sort(provinceList,"province_pinyin",true);
+        PinyinSorter<BrandBean> brandSorter = new PinyinSorter<>();
+        brandSorter.sort(brandList,"first_name",true);
         int start = 0;
         //按26个大写字母分组建立brandIndex
         String[] alp = new String[]{"A","B","C","D","E","F","G","H","I","J","K","L","M","N","O","P","Q","R","S","T","U","V","W","X","Y","Z"};
@@ -323,11 +323,11 @@ public class RegionCache {
             // needsInit is left alone.
             if(json == null){
                 needPut = false;
-                String areabeanfoo = SpUtil.getString(MyApplication.instance , "AreaData", "json");
+                String savedJson = SpUtil.getString(MyApplication.instance , "AreaData", "json");
                 // An empty saved copy returns before areaLoaded is set, so the indexes wait for a
                 // download.
-                if ((areabeanfoo.equals(""))||(areabeanfoo == null)){return;}//防空
-                json = new JSONObject(areabeanfoo);
+                if ((savedJson.equals(""))||(savedJson == null)){return;}//防空
+                json = new JSONObject(savedJson);
             }
             // optLong gives 0 when last_time is missing. getString throws when list is missing,
             // which resets the caches and leaves areaLoaded false.
@@ -357,9 +357,9 @@ public class RegionCache {
         try{
             if(json == null){
                 needPut = false;
-                String citybeanfoo = SpUtil.getString(MyApplication.instance, "CityData", "json");
-                if ((citybeanfoo.equals(""))||(citybeanfoo == null)){return;}
-                json = new JSONObject(citybeanfoo);
+                String savedJson = SpUtil.getString(MyApplication.instance, "CityData", "json");
+                if ((savedJson.equals(""))||(savedJson == null)){return;}
+                json = new JSONObject(savedJson);
             }
             UserCacheManager.getCityCache().lastTime = json.optLong("last_time");//long
             List<CityBean> cityList1 = gson.fromJson(json.getString("list"), new TypeToken<ArrayList<CityBean>>() {}.getType());
@@ -387,9 +387,9 @@ public class RegionCache {
         try{
             if(json == null){
                 needPut = false;
-                String provincebeanfoo = SpUtil.getString(MyApplication.instance, "ProvinceData", "json");
-                if ((provincebeanfoo.equals(""))||(provincebeanfoo == null)){return;}
-                json = new JSONObject(provincebeanfoo);
+                String savedJson = SpUtil.getString(MyApplication.instance, "ProvinceData", "json");
+                if ((savedJson.equals(""))||(savedJson == null)){return;}
+                json = new JSONObject(savedJson);
             }
             UserCacheManager.getProvinceCache().lastTime = json.optLong("last_time");//long
             List<ProvinceBean> provinceList1 = gson.fromJson(json.getString("list"), new TypeToken<ArrayList<ProvinceBean>>() {}.getType());
@@ -419,9 +419,9 @@ public class RegionCache {
         try{
             if(json == null){
                 needPut = false;
-                String brandbeanfoo = SpUtil.getString(MyApplication.instance, "BrandData", "json");
-                if ((brandbeanfoo.equals(""))||(brandbeanfoo == null)){return;}
-                json = new JSONObject(brandbeanfoo);
+                String savedJson = SpUtil.getString(MyApplication.instance, "BrandData", "json");
+                if ((savedJson.equals(""))||(savedJson == null)){return;}
+                json = new JSONObject(savedJson);
             }
             UserCacheManager.getBrandCache().lastTime = json.optLong("last_time");//long
             List<BrandBean> brandList1 = gson.fromJson(json.getString("list"), new TypeToken<ArrayList<BrandBean>>() {}.getType());

@@ -123,11 +123,10 @@ public class RichEditionActivityPresenter extends BasePresenter2<RichEditionActi
                 }
             }).compress();
         } else {
-            RichEditionActivityPresenter self = this;
             // Progress is reported for the path passed in, which after compression is the
             // compressed file's path.
             uploadFile(imagePath, "api/v1/appfile/Appupload", (bytesWritten, totalBytes, done) -> {
-                self.onUploadProgress(imagePath, bytesWritten, totalBytes, done);
+                onUploadProgress(imagePath, bytesWritten, totalBytes, done);
             });
         }
     }

@@ -25,8 +25,7 @@ public class RichEditionPresenter extends BasePresenter3<RichEditionActivity> {
                 // This is dismissed first, so the progress dialog closes even if decoding or
                 // parsing throws below.
                 activityRef.get().progressDialog.dismiss();
-                String str = JsonUtil.decode(data.data);
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(JsonUtil.decode(data.data));
                 String ossUrl = jsonObject.optString("oss_url");
                 // The URL is recorded before it is inserted into the editor. A missing oss_url
                 // records and inserts an empty string.
