@@ -47,8 +47,7 @@ public class ScreenUtil {
      */
     public static int getStatusBarHeight() {
         int height = 0;
-        int resourceId;
-        resourceId = appContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = appContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             height = appContext.getResources().getDimensionPixelSize(resourceId);
         }

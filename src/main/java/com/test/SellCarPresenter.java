@@ -34,7 +34,7 @@ public class SellCarPresenter extends BasePresenter3<HelpSellCarActivity> {
      * Formats the factory time as a year-month label. fillCarInfo also uses it to spot an unset
      * time.
      */
-    private final SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM");
+    private final SimpleDateFormat yearMonthFormat = new SimpleDateFormat("yyyy-MM");
     public int carSafe;
     public int carLoan;
     /**
@@ -363,10 +363,10 @@ public class SellCarPresenter extends BasePresenter3<HelpSellCarActivity> {
             viewRef.get().factoryDate = String.valueOf(carObj.optInt("factory_time"));
             // Any factory_time that formats to January 1970, such as 0, is treated as unset.
             // factoryDate becomes null and the year label is left as it is.
-            if (format1.format(new Date(carObj.getLong("factory_time") * 1000)).equals("1970-01")) {
+            if (yearMonthFormat.format(new Date(carObj.getLong("factory_time") * 1000)).equals("1970-01")) {
                 viewRef.get().factoryDate = null;
             } else {
-                viewRef.get().yearText.setText(format1.format(new Date(carObj.getLong("factory_time") * 1000)));
+                viewRef.get().yearText.setText(yearMonthFormat.format(new Date(carObj.getLong("factory_time") * 1000)));
             }
             // A zero use_hours shows an empty field rather than "0".
             if (carObj.getString("use_hours").equals("0") || carObj.getString("use_hours").equals("0.0")) {

@@ -65,17 +65,17 @@ public class ShopDetailCallback extends BasePresenter<ShopParetsDelete> {
     }
 
     @Override
-    public void onFailure(Throwable e, int errorNo, String strMsg) {
+    public void onFailure(Throwable e, int errorNo, String url) {
 
-        if (strMsg.equals("api/v1/goods/goodslist")) {
+        if (url.equals("api/v1/goods/goodslist")) {
             activityRef.get().srl_bottom.setRefreshing(false);
             activityRef.get().loader.stopLoading();
             TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
-        } else if ("api/v1/shop/details".equals(strMsg)) {
+        } else if ("api/v1/shop/details".equals(url)) {
 
-        } else if ("api/v1/AppFollow/appfollow".equals(strMsg)) {
+        } else if ("api/v1/AppFollow/appfollow".equals(url)) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
-        } else if ("api/v1/AppFollow/cancel".equals(strMsg)) {
+        } else if ("api/v1/AppFollow/cancel".equals(url)) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
         }
     }

@@ -119,10 +119,9 @@ public class ShopDetailsCallback extends BasePresenter3<AdvertiserStoreActivity>
     }
 
     @Override
-    public void onFailure(Throwable t, int active, String url) {
+    public void onFailure(Throwable t, int code, String url) {
         // Every failing request shows its message, whatever the url.
-        String message1 = t.getMessage();
-        TipDialogUtils.showNoCancelTip(activityRef.get(), message1);
+        TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
         if (!"api/v1/shop/details".equals(url)) {
             "api/v1/appshops/contactme_shop".equals(url);
         }

@@ -39,10 +39,10 @@ public class ShopListCallback extends BasePresenter<ShopHighQualityActivity> {
     }
 
     @Override
-    public void onFailure(Throwable e, int errorNo, String strMsg) {
+    public void onFailure(Throwable e, int errorNo, String url) {
 
-        // A failure is matched by comparing strMsg with the request path.
-        if ("api/v1/shop/shoplist".equals(strMsg)) {
+        // A failure is matched by comparing url with the request path.
+        if ("api/v1/shop/shoplist".equals(url)) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
             activityRef.get().refreshLayout.setRefreshing(false);
             activityRef.get().pagingState.stopLoading();

@@ -95,13 +95,13 @@ public class ShopProductsGoodCallback extends BasePresenter<ShopProductsGoodActi
 
             } else if ("api/v1/managerOrder/appcall".equals(url)) {
                 JSONObject json = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
-                String string = json.optString("phone");
+                String phone = json.optString("phone");
                 // Has its own try, so a failure to start the dialer shows a toast instead of only
                 // being logged by the outer catch.
                 try {
                     // ACTION_DIAL opens the dialer with the number filled in. It does not place
                     // the call.
-                    Uri uri = Uri.parse("tel:" + string);
+                    Uri uri = Uri.parse("tel:" + phone);
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     activityRef.get().startActivity(intent);
                 } catch (Exception ex) {
@@ -120,12 +120,12 @@ public class ShopProductsGoodCallback extends BasePresenter<ShopProductsGoodActi
     }
 
     @Override
-    public void onFailure(Throwable e, int errorNo, String strMsg) {
+    public void onFailure(Throwable e, int errorNo, String url) {
         // Every failure shows a tip, whatever the request path. The branches below add nothing.
         TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
-        if (strMsg.equals("api/v1/contactme/contactme")) {
+        if (url.equals("api/v1/contactme/contactme")) {
 
-        } else if ("api/v1/goods/details".equals(strMsg)) {
+        } else if ("api/v1/goods/details".equals(url)) {
 
         }
     }

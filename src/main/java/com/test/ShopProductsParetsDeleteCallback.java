@@ -73,9 +73,9 @@ public class ShopProductsParetsDeleteCallback extends BasePresenter<ShopProducts
     }
 
     @Override
-    public void onFailure(Throwable e, int errorNo, String strMsg) {
+    public void onFailure(Throwable e, int errorNo, String url) {
         // Only a goods details failure shows a tip. Other failures are ignored.
-        if ("api/v1/goods/details".equals(strMsg)) {
+        if ("api/v1/goods/details".equals(url)) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
         }
     }

@@ -26,7 +26,7 @@ public class ShopSixDetailsCallback extends BasePresenter<ShopSixDetailsActivity
     }
 
     @Override
-    public void onFailure(Throwable throwable, int errorNo, String strMsg) {
+    public void onFailure(Throwable throwable, int errorNo, String url) {
 
     }
 }

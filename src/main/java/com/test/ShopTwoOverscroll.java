@@ -56,7 +56,7 @@ public class ShopTwoOverscroll extends BasePresenter2<ShopFragmentTwo> {
                     }
                     //判断是否开放加载下一页
                     if (null != loadStatus && loadStatus.getState() == LoadState.IDLE && !viewRef.get().loading) {
-                        // No stretch while the load state reads 1 and the view isn't loading.
+                        // No stretch while the load state reads IDLE and the view isn't loading.
                         return false;
                     }
                     //判断划动的方向

@@ -42,11 +42,11 @@ public class StatusBarDarkMode {
             int darkModeFlag = field.getInt(layoutParams);
             // Extra flags take a value and a mask. Dark sets the flag, and light writes 0 under
             // the same mask to clear it.
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
             if (darkMode) {
-                extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
             } else {
-                extraFlagField.invoke(window, 0, darkModeFlag);
+                setExtraFlags.invoke(window, 0, darkModeFlag);
             }
 
         } catch (Exception e) {

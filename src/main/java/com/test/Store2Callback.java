@@ -23,7 +23,7 @@ public class Store2Callback extends BasePresenter<Store2Activity> {
     }
 
     @Override
-    public void onFailure(Throwable throwable, int errorNo, String strMsg) {
+    public void onFailure(Throwable throwable, int errorNo, String url) {
 
     }
 }

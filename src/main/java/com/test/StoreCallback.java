@@ -34,8 +34,8 @@ public class StoreCallback extends BasePresenter<StoreActivity> {
     }
 
     @Override
-    public void onFailure(Throwable throwable, int errorNo, String strMsg) {
-        if ("api/v1/appshops/myshops".equals(strMsg)) {
+    public void onFailure(Throwable throwable, int errorNo, String url) {
+        if ("api/v1/appshops/myshops".equals(url)) {
             // Shows the failure message for 1000 ms.
             ToastUtil.showToastForDuration(activityRef.get(), throwable.getMessage(), 1000);
         }

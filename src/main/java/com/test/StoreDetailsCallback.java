@@ -24,7 +24,7 @@ public class StoreDetailsCallback extends BasePresenter<StoreDetailsActivity> {
     }
 
     @Override
-    public void onFailure(Throwable throwable, int errorNo, String strMsg) {
+    public void onFailure(Throwable throwable, int errorNo, String url) {
 
     }
 }

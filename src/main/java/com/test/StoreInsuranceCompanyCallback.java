@@ -24,7 +24,7 @@ public class StoreInsuranceCompanyCallback extends BasePresenter<StoreInsuranceC
     }
 
     @Override
-    public void onFailure(Throwable throwable, int errorNo, String strMsg) {
+    public void onFailure(Throwable throwable, int errorNo, String url) {
 
     }
 }

@@ -24,7 +24,7 @@ public class StoreMachinePartsBusinessCallback extends BasePresenter<StoreMachin
     }
 
     @Override
-    public void onFailure(Throwable throwable, int errorNo, String strMsg) {
+    public void onFailure(Throwable throwable, int errorNo, String url) {
 
     }
 }

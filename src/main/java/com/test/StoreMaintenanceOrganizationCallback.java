@@ -24,7 +24,7 @@ public class StoreMaintenanceOrganizationCallback extends BasePresenter<StoreMai
     }
 
     @Override
-    public void onFailure(Throwable throwable, int errorNo, String strMsg) {
+    public void onFailure(Throwable throwable, int errorNo, String url) {
 
     }
 }

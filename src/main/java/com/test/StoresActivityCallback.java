@@ -35,19 +35,19 @@ public class StoresActivityCallback extends BasePresenter3<MyStoresActivity> {
      * Writes the store detail into the header view fields set by inflateStoreItem. Any error is
      * only logged, so the views set before the failing line keep their new values.
      */
-    public void bindStoreInfo(JSONObject jSONObject) {
+    public void bindStoreInfo(JSONObject store) {
         try {
             // num is shown as text, so 12 becomes "12"; a missing num shows "0".
-            String num1 = String.valueOf(jSONObject.optInt("num"));
-            viewRef.get().storeId = jSONObject.optString("phone");
-            viewRef.get().userView.setText(num1);
-            viewRef.get().nameView.setText(jSONObject.optString("corporate_name"));
-            viewRef.get().typeView.setText(jSONObject.optString("username"));
-            viewRef.get().provinceView.setText(jSONObject.optString("address"));
-            viewRef.get().cityView.setText(jSONObject.optString("phone"));
-            viewRef.get().areaView.setText(jSONObject.optString("describe"));
-            viewRef.get().searchButton.setText(jSONObject.optString("describe"));
-            String describeText = jSONObject.optString("describe");
+            String fansCount = String.valueOf(store.optInt("num"));
+            viewRef.get().storeId = store.optString("phone");
+            viewRef.get().userView.setText(fansCount);
+            viewRef.get().nameView.setText(store.optString("corporate_name"));
+            viewRef.get().typeView.setText(store.optString("username"));
+            viewRef.get().provinceView.setText(store.optString("address"));
+            viewRef.get().cityView.setText(store.optString("phone"));
+            viewRef.get().areaView.setText(store.optString("describe"));
+            viewRef.get().searchButton.setText(store.optString("describe"));
+            String describeText = store.optString("describe");
             // A description of 10 characters or fewer hides detailsView and disables filterLayout.
             // Nothing here shows or enables them again if a later description is longer.
             if (describeText.length() <= 10) {
@@ -56,7 +56,7 @@ public class StoresActivityCallback extends BasePresenter3<MyStoresActivity> {
             }
             // Codes 1 to 12 each map to a label. Any other value, including the default 0, leaves
             // phoneView's earlier text in place.
-            shopType = jSONObject.optInt("type", 0);
+            shopType = store.optInt("type", 0);
             if (shopType == 1) {
                 viewRef.get().phoneView.setText("贷款机构");
             } else if (shopType == 2) {
@@ -83,8 +83,8 @@ public class StoresActivityCallback extends BasePresenter3<MyStoresActivity> {
                 viewRef.get().phoneView.setText("技术培训");
             }
             // Gives the logo a 3 pixel corner radius and loads it at 300 by 300.
-            RequestOptions circleCrop = RequestOptions.bitmapTransform(new RoundedCorners(3)).override(300, 300);
-            ImageLoader.with(viewRef.get()).load(jSONObject.optString("thum_logo")).apply(circleCrop).into(viewRef.get().imageView);
+            RequestOptions logoOptions = RequestOptions.bitmapTransform(new RoundedCorners(3)).override(300, 300);
+            ImageLoader.with(viewRef.get()).load(store.optString("thum_logo")).apply(logoOptions).into(viewRef.get().imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,8 +106,7 @@ public class StoresActivityCallback extends BasePresenter3<MyStoresActivity> {
                 // A non-zero cscode means the store is not open. A short toast is shown and the
                 // header is left as it was.
                 if (baseCallBackBean.cscode == 0) {
-                    JSONObject jSONObject = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
-                    bindStoreInfo(jSONObject);
+                    bindStoreInfo(new JSONObject(JsonUtil.toJson(baseCallBackBean.data)));
                 } else {
                     Toast.makeText(MyApplication.instance, "您未成功开通店铺，请联系客服010-12345678", Toast.LENGTH_SHORT).show();
                 }
@@ -120,7 +119,7 @@ public class StoresActivityCallback extends BasePresenter3<MyStoresActivity> {
 
 
     @Override
-    public void onFailure(Throwable th, int i, String requestUrl) {
+    public void onFailure(Throwable th, int code, String requestUrl) {
         if (requestUrl.equals("api/v1/goods/appgoodslist")) {
             viewRef.get().swipeRefreshLayout.setRefreshing(false);
             viewRef.get().callback.finishLoading();
@@ -137,20 +136,20 @@ public class StoresActivityCallback extends BasePresenter3<MyStoresActivity> {
      */
     public void inflateStoreItem() {
         // Inflated with the application context and no parent.
-        View inflate = View.inflate(MyApplication.instance, R.layout.my_store_item, null);
-        viewRef.get().imageView = (ImageView) inflate.findViewById(R.id.shop_logo);
-        viewRef.get().nameView = (TextView) inflate.findViewById(R.id.shop_name);
-        viewRef.get().userView = (TextView) inflate.findViewById(R.id.fensi);
-        viewRef.get().typeView = (TextView) inflate.findViewById(R.id.shops_name);
-        viewRef.get().phoneView = (TextView) inflate.findViewById(R.id.shop_sytle);
-        viewRef.get().provinceView = (TextView) inflate.findViewById(R.id.shop_area);
-        viewRef.get().cityView = (TextView) inflate.findViewById(R.id.shop_tel);
-        viewRef.get().areaView = (TextView) inflate.findViewById(R.id.describe);
-        viewRef.get().searchButton = (TextView) inflate.findViewById(R.id.describe2);
-        viewRef.get().filterLayout = (LinearLayout) inflate.findViewById(R.id.ll_first);
-        viewRef.get().secondLayout = (LinearLayout) inflate.findViewById(R.id.ll_last);
-        viewRef.get().detailsView = (TextView) inflate.findViewById(R.id.tv_points);
-        viewRef.get().adapter.addHeaderView(inflate);
+        View header = View.inflate(MyApplication.instance, R.layout.my_store_item, null);
+        viewRef.get().imageView = (ImageView) header.findViewById(R.id.shop_logo);
+        viewRef.get().nameView = (TextView) header.findViewById(R.id.shop_name);
+        viewRef.get().userView = (TextView) header.findViewById(R.id.fensi);
+        viewRef.get().typeView = (TextView) header.findViewById(R.id.shops_name);
+        viewRef.get().phoneView = (TextView) header.findViewById(R.id.shop_sytle);
+        viewRef.get().provinceView = (TextView) header.findViewById(R.id.shop_area);
+        viewRef.get().cityView = (TextView) header.findViewById(R.id.shop_tel);
+        viewRef.get().areaView = (TextView) header.findViewById(R.id.describe);
+        viewRef.get().searchButton = (TextView) header.findViewById(R.id.describe2);
+        viewRef.get().filterLayout = (LinearLayout) header.findViewById(R.id.ll_first);
+        viewRef.get().secondLayout = (LinearLayout) header.findViewById(R.id.ll_last);
+        viewRef.get().detailsView = (TextView) header.findViewById(R.id.tv_points);
+        viewRef.get().adapter.addHeaderView(header);
     }
 
     @Override

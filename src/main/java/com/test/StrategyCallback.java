@@ -22,9 +22,9 @@ public class StrategyCallback extends BasePresenter<StrategyActivity> {
     }
 
     @Override
-    public void onFailure(Throwable throwable, int errorNo, String strMsg) {
+    public void onFailure(Throwable throwable, int errorNo, String url) {
         // The activitytime failure is matched, but the branch does nothing either.
-        if (("api/v1/invitationcode/activitytime").equals(strMsg)) {
+        if (("api/v1/invitationcode/activitytime").equals(url)) {
 
         }
     }

@@ -6,20 +6,20 @@ public class StringJoinUtils {
      * Joins the non-empty parts with "-", skipping null or empty ones. For example, ("A", null,
      * "C") gives "A-C"; all parts empty gives "".
      */
-    public static String joinWithDash(String customerName, String roleName, String houseStatus) {
-        String sip = "";
-        if (null != customerName && !customerName.equals("")) {
-            sip += customerName + "-";
+    public static String joinWithDash(String first, String second, String third) {
+        String joined = "";
+        if (null != first && !first.equals("")) {
+            joined += first + "-";
         }
-        if (null != roleName && !roleName.equals("")) {
-            sip += roleName + "-";
+        if (null != second && !second.equals("")) {
+            joined += second + "-";
         }
-        if (null != houseStatus && !houseStatus.equals("")) {
-            sip += houseStatus + "-";
+        if (null != third && !third.equals("")) {
+            joined += third + "-";
         }
-        if (sip.equals("")) {
-            return sip;
+        if (joined.equals("")) {
+            return joined;
         }
-        return sip.substring(0, sip.length() - 1);
+        return joined.substring(0, joined.length() - 1);
     }
 }

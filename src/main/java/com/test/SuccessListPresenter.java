@@ -122,11 +122,11 @@ public class SuccessListPresenter extends BasePresenter2<SuccessListActivity> {
                 anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                        int leftMargin = (Integer) valueAnimator.getAnimatedValue();
+                        int padding = (Integer) valueAnimator.getAnimatedValue();
                         if (bottomView != null) {
-                            bottomView.setPadding(0, 0, 0, leftMargin);
+                            bottomView.setPadding(0, 0, 0, padding);
                         }
-                        overscrollPx = leftMargin;
+                        overscrollPx = padding;
                         // Dragging is allowed again only when the animation lands on 0.
                         if (overscrollPx <= 0) {
                             canPull = true;

@@ -29,8 +29,6 @@ public class SuggestionsCallback extends BasePresenter3<SuggestionsActivity> {
     public void onSuccess(String url, BaseCallBackBean baseCallBackBean) {
 
         try {
-            final String dataStr;
-            final JSONObject object;
             if ("api/v1/Complaint/complaint".equals(url)) {
                 // Dismissed before the cscode check so the dialog closes on both success and
                 // failure.
@@ -45,8 +43,7 @@ public class SuggestionsCallback extends BasePresenter3<SuggestionsActivity> {
             } else if ("api/v1/appfile/Appupload".equals(url)) {
                 // Dismissed first so the upload dialog closes even if parsing the response throws.
                 viewRef.get().uploadDialog.dismiss();
-                dataStr = JsonUtil.toJson(baseCallBackBean.data);
-                object = new JSONObject(dataStr);
+                JSONObject object = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
                 ossUrl = object.optString("oss_url");
                 // imageIndex picks the slot: 0 sets firstImage, 1 sets image1, 2 sets image2; any
                 // other value updates only ossUrl.

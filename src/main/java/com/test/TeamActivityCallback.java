@@ -27,7 +27,7 @@ public class TeamActivityCallback extends BasePresenter3<MyTeamActivity> {
 
 
     @Override
-    public void onFailure(Throwable th, int i, String requestUrl) {
+    public void onFailure(Throwable th, int code, String requestUrl) {
 
 
     }

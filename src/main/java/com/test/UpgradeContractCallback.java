@@ -104,8 +104,8 @@ public class UpgradeContractCallback extends BasePresenter<UpgradeContrac> {
                 // Dismissed before parsing, so an empty or malformed reply still closes the upload
                 // dialog.
                 this.viewRef.get().uploadDialog.dismiss();
-                String userJson = JsonUtil.decodeData(data.data);
-                JSONArray jsonArray = new JSONArray(userJson);
+                String responseJson = JsonUtil.decodeData(data.data);
+                JSONArray jsonArray = new JSONArray(responseJson);
                 // An empty array leaves every slot and thumb unchanged.
                 if(jsonArray.length() == 0) return;
                 JSONObject info = (JSONObject) jsonArray.get(0);
@@ -169,9 +169,9 @@ public class UpgradeContractCallback extends BasePresenter<UpgradeContrac> {
         } else if ("api/v1/appfile/Appupload".equals(messageUrl)) {
             try {
                 viewRef.get().uploadDialog.dismiss();
-                String userJson = JsonUtil.decodeData(data.data);
+                String responseJson = JsonUtil.decodeData(data.data);
                 // The Appupload reply is a single object, not an array.
-                JSONObject info = new JSONObject(userJson);
+                JSONObject info = new JSONObject(responseJson);
 
                 ossUrl = info.optString("oss_url");
 
@@ -249,56 +249,54 @@ public class UpgradeContractCallback extends BasePresenter<UpgradeContrac> {
             JSONArray contrac=info.optJSONArray("upgradecontract");
             if (contrac == null) return;
             Log.i("contrac",contrac+"11"+contrac.get(0));
-            String a = String.valueOf(contrac.get(0)).replace("\"","");
-            Log.i("a",a + "---------");
-            ImageLoader.with(viewRef.get()).load(a).into(viewRef.get().mainPicture);
-            this.viewRef.get().thumb1 = a;
+            String url1 = String.valueOf(contrac.get(0)).replace("\"","");
+            Log.i("a",url1 + "---------");
+            ImageLoader.with(viewRef.get()).load(url1).into(viewRef.get().mainPicture);
+            this.viewRef.get().thumb1 = url1;
             viewRef.get().picture1.setVisibility(View.VISIBLE);
-            String b = String.valueOf(contrac.get(1)).replace("\"","");
-            ImageLoader.with(viewRef.get()).load(b).into(viewRef.get().picture1);
-            this.viewRef.get().thumb2 = b;
+            String url2 = String.valueOf(contrac.get(1)).replace("\"","");
+            ImageLoader.with(viewRef.get()).load(url2).into(viewRef.get().picture1);
+            this.viewRef.get().thumb2 = url2;
             viewRef.get().picture2.setVisibility(View.VISIBLE);
 
-            String c = String.valueOf(contrac.get(2)).replace("\"","");
-            ImageLoader.with(viewRef.get()).load(c).into(viewRef.get().picture2);
-            this.viewRef.get().thumb3 = c;
+            String url3 = String.valueOf(contrac.get(2)).replace("\"","");
+            ImageLoader.with(viewRef.get()).load(url3).into(viewRef.get().picture2);
+            this.viewRef.get().thumb3 = url3;
             viewRef.get().picture3.setVisibility(View.VISIBLE);
 
-            String d = String.valueOf(contrac.get(3)).replace("\"","");
-            ImageLoader.with(viewRef.get()).load(d).into(viewRef.get().picture3);
-            this.viewRef.get().thumb4 = d;
+            String url4 = String.valueOf(contrac.get(3)).replace("\"","");
+            ImageLoader.with(viewRef.get()).load(url4).into(viewRef.get().picture3);
+            this.viewRef.get().thumb4 = url4;
             viewRef.get().picture4.setVisibility(View.VISIBLE);
 
-            String e = String.valueOf(contrac.get(4)).replace("\"","");
-            ImageLoader.with(viewRef.get()).load(e).into(viewRef.get().picture4);
-            this.viewRef.get().thumb5 = e;
+            String url5 = String.valueOf(contrac.get(4)).replace("\"","");
+            ImageLoader.with(viewRef.get()).load(url5).into(viewRef.get().picture4);
+            this.viewRef.get().thumb5 = url5;
             viewRef.get().picture5.setVisibility(View.VISIBLE);
 
-            String f = String.valueOf(contrac.get(5)).replace("\"","");
-            ImageLoader.with(viewRef.get()).load(f).into(viewRef.get().picture5);
-            this.viewRef.get().thumb6 = f;
+            String url6 = String.valueOf(contrac.get(5)).replace("\"","");
+            ImageLoader.with(viewRef.get()).load(url6).into(viewRef.get().picture5);
+            this.viewRef.get().thumb6 = url6;
             viewRef.get().picture6.setVisibility(View.VISIBLE);
 
-            String g = String.valueOf(contrac.get(6));
-            String g1 = g.replace("\"","");
-            ImageLoader.with(viewRef.get()).load(g1).into(viewRef.get().picture6);
-            this.viewRef.get().thumb7 = g1;
+            String url7 = String.valueOf(contrac.get(6)).replace("\"","");
+            ImageLoader.with(viewRef.get()).load(url7).into(viewRef.get().picture6);
+            this.viewRef.get().thumb7 = url7;
             viewRef.get().picture7.setVisibility(View.VISIBLE);
 
-            String h = String.valueOf(contrac.get(7));
-            String h1 = h.replace("\"","");
-            ImageLoader.with(viewRef.get()).load(h1).into(viewRef.get().picture7);
-            this.viewRef.get().thumb8 = h1;
+            String url8 = String.valueOf(contrac.get(7)).replace("\"","");
+            ImageLoader.with(viewRef.get()).load(url8).into(viewRef.get().picture7);
+            this.viewRef.get().thumb8 = url8;
             viewRef.get().picture8.setVisibility(View.VISIBLE);
 
-            String i = String.valueOf(contrac.get(8)).replace("\"","");
-            ImageLoader.with(viewRef.get()).load(i).into(viewRef.get().picture8);
-            this.viewRef.get().thumb9 = i;
+            String url9 = String.valueOf(contrac.get(8)).replace("\"","");
+            ImageLoader.with(viewRef.get()).load(url9).into(viewRef.get().picture8);
+            this.viewRef.get().thumb9 = url9;
             viewRef.get().picture9.setVisibility(View.VISIBLE);
 
-            String j = String.valueOf(contrac.get(9)).replace("\"","");
-            ImageLoader.with(viewRef.get()).load(j).into(viewRef.get().picture9);
-            this.viewRef.get().thumb10 = j;
+            String url10 = String.valueOf(contrac.get(9)).replace("\"","");
+            ImageLoader.with(viewRef.get()).load(url10).into(viewRef.get().picture9);
+            this.viewRef.get().thumb10 = url10;
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -57,8 +57,8 @@ public class UpgradeMerchantCallback extends BasePresenter3<UpgradeMerchantActiv
      */
     public void saveUpgradeId (BaseCallBackBean bean) {
         try {
-            String array = JsonUtil.toJson(bean.data);
-            JSONObject jsonObject = new JSONObject(array);
+            String json = JsonUtil.toJson(bean.data);
+            JSONObject jsonObject = new JSONObject(json);
             upgradeId = jsonObject.optString("id");
             Log.i("jsonObject++++id", String.valueOf(jsonObject));
         } catch (JSONException e) {
@@ -68,8 +68,8 @@ public class UpgradeMerchantCallback extends BasePresenter3<UpgradeMerchantActiv
     //显示升级商家完善最新记录
     public void showLastUpgradeRecord (BaseCallBackBean bean) {
         try {
-            String array = JsonUtil.toJson(bean.data);
-            JSONObject jsonObject = new JSONObject(array);
+            String json = JsonUtil.toJson(bean.data);
+            JSONObject jsonObject = new JSONObject(json);
             Log.i("升级商家普通的数据", String.valueOf(jsonObject));
             activityRef.get().addressEdit.setText(jsonObject.optString("address"));
             activityRef.get().shopNameEdit.setText(jsonObject.optString("shop_name"));
@@ -85,8 +85,8 @@ public class UpgradeMerchantCallback extends BasePresenter3<UpgradeMerchantActiv
     public void showLastAuthRecord (BaseCallBackBean bean) {
         // Fills the same three fields from the same keys as showLastUpgradeRecord.
         try {
-            String array = JsonUtil.toJson(bean.data);
-            JSONObject jsonObject = new JSONObject(array);
+            String json = JsonUtil.toJson(bean.data);
+            JSONObject jsonObject = new JSONObject(json);
             Log.i("升级商家普通的数据", String.valueOf(jsonObject));
             activityRef.get().addressEdit.setText(jsonObject.optString("address"));
             activityRef.get().shopNameEdit.setText(jsonObject.optString("shop_name"));

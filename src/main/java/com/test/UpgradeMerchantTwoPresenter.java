@@ -24,11 +24,11 @@ public class UpgradeMerchantTwoPresenter extends BasePresenter2<UpgradeMerchanrT
      */
     public void choosePicture() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean openfile = ContextCompat.checkSelfPermission(MyApplication.instance,
+            boolean hasReadPermission = ContextCompat.checkSelfPermission(MyApplication.instance,
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-            boolean savemass = ContextCompat.checkSelfPermission(MyApplication.instance,
+            boolean hasWritePermission = ContextCompat.checkSelfPermission(MyApplication.instance,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-            if (openfile && savemass) {
+            if (hasReadPermission && hasWritePermission) {
                 viewRef.get().model.openImagePicker();
                 return;
             } else {

@@ -31,8 +31,8 @@ public class UpgradePartnerCallback extends BasePresenter3<UpgradePartnerActivit
      */
     public void saveRecordId (BaseCallBackBean bean) {
         try {
-            String array = JsonUtil.toJson(bean.data);
-            JSONObject jsonObject = new JSONObject(array);
+            String json = JsonUtil.toJson(bean.data);
+            JSONObject jsonObject = new JSONObject(json);
             recordId = jsonObject.optInt("id");
             // The id is passed on as a String extra, so the text form is kept next to the int.
             recordIdText = String.valueOf(recordId);
@@ -46,8 +46,8 @@ public class UpgradePartnerCallback extends BasePresenter3<UpgradePartnerActivit
     //显示合作商完善最新记录
     public void showUpgradeRecord (BaseCallBackBean bean) {
         try {
-            String array = JsonUtil.toJson(bean.data);
-            JSONObject jsonObject = new JSONObject(array);
+            String json = JsonUtil.toJson(bean.data);
+            JSONObject jsonObject = new JSONObject(json);
             Log.i("jsonObject","upgrade last record loaded");
             activityRef.get().nameEdit.setText(jsonObject.optString("username"));
             activityRef.get().idCardEdit.setText(jsonObject.optString("id_card"));
@@ -62,8 +62,8 @@ public class UpgradePartnerCallback extends BasePresenter3<UpgradePartnerActivit
     public void showAuthRecord (BaseCallBackBean bean) {
         // Fills the same four fields from the same keys as showUpgradeRecord.
         try {
-            String array = JsonUtil.toJson(bean.data);
-            JSONObject jsonObject = new JSONObject(array);
+            String json = JsonUtil.toJson(bean.data);
+            JSONObject jsonObject = new JSONObject(json);
             Log.i("jsonObject","auth last record loaded");
             activityRef.get().nameEdit.setText(jsonObject.optString("username"));
             activityRef.get().idCardEdit.setText(jsonObject.optString("id_card"));

@@ -83,10 +83,10 @@ public class UpgradeUploadCallback extends BasePresenter<UpgradeFragmentTwo> {
         if ("api/v1/file/upload".equals(messageUrl)){
             try {
                 this.viewRef.get().uploadDialog.dismiss();
-                String userJson = JsonUtil.decodeData(data.data);
+                String responseJson = JsonUtil.decodeData(data.data);
                 // file/upload returns an array with the URL in its first element, while Appupload
                 // returns one object. Both branches close the dialog before parsing.
-                JSONArray jsonArray = new JSONArray(userJson);
+                JSONArray jsonArray = new JSONArray(responseJson);
                 // An empty array leaves imageUrl and pictureView unchanged.
                 if(jsonArray.length() == 0) return;
                 JSONObject info = (JSONObject) jsonArray.get(0);
@@ -99,8 +99,8 @@ public class UpgradeUploadCallback extends BasePresenter<UpgradeFragmentTwo> {
         }else if ("api/v1/appfile/Appupload".equals(messageUrl)){
             try {
                 this.viewRef.get().uploadDialog.dismiss();
-                String userJson = JsonUtil.decodeData(data.data);
-                JSONObject info = new JSONObject(userJson);
+                String responseJson = JsonUtil.decodeData(data.data);
+                JSONObject info = new JSONObject(responseJson);
                 imageUrl = info.optString("oss_url");
                 Glide.with(this.viewRef.get()).load(imageUrl).into(viewRef.get().pictureView);
             } catch (Exception e) {
@@ -114,8 +114,8 @@ public class UpgradeUploadCallback extends BasePresenter<UpgradeFragmentTwo> {
 
     public void parseRecordId(BaseCallBackBean data) {
         try {
-            String userJson = JsonUtil.decodeData(data.data);
-            JSONObject info =  new JSONObject(userJson);
+            String responseJson = JsonUtil.decodeData(data.data);
+            JSONObject info =  new JSONObject(responseJson);
             // optInt gives 0 when "id" is absent. If parsing fails it throws, and onSuccess
             // shows 提交失败 without opening the contract page.
             recordId = info.optInt("id");

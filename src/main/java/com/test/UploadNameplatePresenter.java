@@ -12,8 +12,8 @@ import java.io.File;
 
 public class UploadNameplatePresenter extends BasePresenter2<UploadTheNameplate> {
 
-    public UploadNameplatePresenter(UploadTheNameplate model) {
-        super(model);
+    public UploadNameplatePresenter(UploadTheNameplate activity) {
+        super(activity);
     }
 
     /**

@@ -51,10 +51,10 @@ public class VersionCallback extends BasePresenter3<VersionActivity> {
             // Compares the array's text form, so only a truly empty array takes this branch.
             if (arrayText.equals("[]")){
                 activityRef.get().contentLayout.removeAllViews();
-                    View inflate = View.inflate(MyApplication.instance, R.layout.item_model, null);
-                    modelTextView = (TextView) inflate.findViewById(R.id.model_tv);
+                    View row = View.inflate(MyApplication.instance, R.layout.item_model, null);
+                    modelTextView = (TextView) row.findViewById(R.id.model_tv);
                     modelTextView.setText("无型号，点击返回");
-                    inflate.setOnClickListener(v -> {
+                    row.setOnClickListener(v -> {
                         Intent intent = new Intent();
                             // With no models, the caller receives version_id "-1" and version_name
                             // "无型号".
@@ -66,29 +66,29 @@ public class VersionCallback extends BasePresenter3<VersionActivity> {
                         activityRef.get().setResult(444, intent);
                         activityRef.get().finish();
                     });
-                    activityRef.get().contentLayout.addView(inflate);
+                    activityRef.get().contentLayout.addView(row);
             }else {
                 // The array is parsed again into VersionBean objects so each row can read
                 // version_name and version_id.
                 ArrayList<VersionBean> modelList = (ArrayList<VersionBean>) JsonUtil.fromJson(modelArray.toString(), new TypeToken<ArrayList<VersionBean>>() {}.getType());
                     activityRef.get().contentLayout.removeAllViews();
                     for (int i = 0; i < modelList.size(); i++) {
-                        View inflate = View.inflate(MyApplication.instance, R.layout.item_model, null);
-                        modelTextView = (TextView) inflate.findViewById(R.id.model_tv);
+                        View row = View.inflate(MyApplication.instance, R.layout.item_model, null);
+                        modelTextView = (TextView) row.findViewById(R.id.model_tv);
                         // Rows are numbered from 1, e.g. "1--" followed by the model name.
                         modelTextView.setText((i+1)+"--"+modelList.get(i).version_name);
                         // The lambda needs an effectively final copy of the loop index.
-                        int finalI = i;
-                        inflate.setOnClickListener(v -> {
+                        final int position = i;
+                        row.setOnClickListener(v -> {
                             Intent intent = new Intent();
-                            versionId = String.valueOf(modelList.get(finalI).version_id);
-                            versionName = modelList.get(finalI).version_name;
+                            versionId = String.valueOf(modelList.get(position).version_id);
+                            versionName = modelList.get(position).version_name;
                             intent.putExtra("version_id", versionId);
                             intent.putExtra("version_name", versionName);
                             activityRef.get().setResult(444, intent);
                             activityRef.get().finish();
                         });
-                        activityRef.get().contentLayout.addView(inflate);
+                        activityRef.get().contentLayout.addView(row);
                     }
             }
         }catch (Exception e){

@@ -12,11 +12,11 @@ public class VersionPullPresenter extends BasePresenter2<VersionActivity> {
     public int listContentHeight;
     public View bottomPaddingView;
     public int bottomPadding;
-    public LoadState loadMoreController;
+    public LoadState loadState;
     public boolean reboundFinished = true;
 
-    public VersionPullPresenter(VersionActivity model) {
-        super(model);
+    public VersionPullPresenter(VersionActivity activity) {
+        super(activity);
     }
 
 
@@ -34,7 +34,7 @@ public class VersionPullPresenter extends BasePresenter2<VersionActivity> {
                 case MotionEvent.ACTION_MOVE:
                     measureContent();
                     if (reboundFinished && viewRef.get().layoutManager.findLastCompletelyVisibleItemPosition() >= viewRef.get().modelAdapter.getData().size() - 1 && listContentHeight >= viewRef.get().refreshLayout.getHeight()
-                            && (loadMoreController == null || loadMoreController.getState() != LoadState.IDLE || viewRef.get().loading)) {
+                            && (loadState == null || loadState.getState() != LoadState.IDLE || viewRef.get().loading)) {
                         if (touchDownY == 0) {
                             touchDownY = event.getRawY();
                             dragOffset = 0;
@@ -102,8 +102,8 @@ public class VersionPullPresenter extends BasePresenter2<VersionActivity> {
             if (bottomPaddingView == null) {
                 bottomPaddingView = viewRef.get().modelAdapter.footerView;
             }
-            if (loadMoreController == null) {
-                loadMoreController = viewRef.get().modelAdapter.loadState;
+            if (loadState == null) {
+                loadState = viewRef.get().modelAdapter.loadState;
             }
         }
     }

@@ -8,8 +8,8 @@ import com.quabelia.app.ui.activity.WebViewActivity;
  */
 public class WebViewPresenter extends BasePresenter3<WebViewActivity> {
 
-    public WebViewPresenter(WebViewActivity app) {
-        super(app);
+    public WebViewPresenter(WebViewActivity activity) {
+        super(activity);
     }
 
 

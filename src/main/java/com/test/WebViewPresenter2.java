@@ -18,8 +18,8 @@ import com.tencent.tauth.UiError;
 
 public class WebViewPresenter2 extends BasePresenter2<WebViewActivity> {
 
-    public WebViewPresenter2(WebViewActivity model) {
-        super(model);
+    public WebViewPresenter2(WebViewActivity activity) {
+        super(activity);
     }
 
     public void enableMultiWindow(WebSettings settings) {

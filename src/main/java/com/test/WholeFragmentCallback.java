@@ -51,7 +51,7 @@ public class WholeFragmentCallback extends BasePresenter3<MyWholeFragment> {
 
 
     @Override
-    public void onFailure(Throwable th, int i, String requestUrl) {
+    public void onFailure(Throwable th, int code, String requestUrl) {
         // 错误提示只显示一次
         if (errorTipFlag == 0) {
             // Shows the tip at most once per instance, and only while the host's currentTab is 0.

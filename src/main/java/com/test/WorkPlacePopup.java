@@ -1,6 +1,7 @@
 package com.test;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ import java.util.List;
 /**
  * Full-screen popup for picking one or more work places. The main row's pick always sits at index
  * 0 of workPlaceBeans. Each added row in ll_content_ll at child index n owns workPlaceBeans[n +
- * 1], list[n] and listid[n].
+ * 1], rowCityNames[n] and rowCityIds[n].
  */
 public class WorkPlacePopup extends PopupWindow implements View.OnClickListener {
 
@@ -44,8 +45,8 @@ public class WorkPlacePopup extends PopupWindow implements View.OnClickListener 
      * rows on screen.
      */
     private List<WorkPlaceBean> workPlaceBeans = new ArrayList<>();
-    private List<List<String>> list = new ArrayList<>();
-    private List<List<String>> listid = new ArrayList<>();
+    private List<List<String>> rowCityNames = new ArrayList<>();
+    private List<List<String>> rowCityIds = new ArrayList<>();
     private LeaseReleaseActivity activity;
 
     public WorkPlacePopup(LeaseReleaseActivity context) {
@@ -83,7 +84,7 @@ public class WorkPlacePopup extends PopupWindow implements View.OnClickListener 
         //设置弹窗的动画
         this.setAnimationStyle(R.style.animationBottomFade);
         //设置弹窗背景色 透明色
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setTouchable(true);
         // With outside touches off, the popup in this class only closes through the back arrow or
         // a passing confirm.
@@ -119,8 +120,8 @@ public class WorkPlacePopup extends PopupWindow implements View.OnClickListener 
                     workPlaceBeans.clear();
                     // 移除具体地址的布局
                     ll_content_ll.removeAllViews();
-                    listid.clear();
-                    list.clear();
+                    rowCityIds.clear();
+                    rowCityNames.clear();
                     WorkPlaceBean workPlaceBean = new WorkPlaceBean();
                     workPlaceBean.province_id = 0;
                     workPlaceBean.city_id = 0;
@@ -191,27 +192,27 @@ public class WorkPlacePopup extends PopupWindow implements View.OnClickListener 
 
     /**
      * position is the row's slot in workPlaceBeans, so added row n arrives as n + 1. Passing 0
-     * makes list.get(-1) throw IndexOutOfBoundsException.
+     * makes rowCityNames.get(-1) throw IndexOutOfBoundsException.
      */
     public void setCityList(ArrayList<CityBean> rows, int position) {
-        List<String> hub = list.get(position - 1);
-        List<String> tag = listid.get(position - 1);
-        hub.clear();
-        tag.clear();
+        List<String> cityNames = rowCityNames.get(position - 1);
+        List<String> cityIds = rowCityIds.get(position - 1);
+        cityNames.clear();
+        cityIds.clear();
         // "全市" with id "0" is always entry 0, keeping names and ids aligned one-to-one with the
         // rows.
-        hub.add("全市");
-        tag.add("0");
+        cityNames.add("全市");
+        cityIds.add("0");
         for (int i = 0; i < rows.size(); i++) {
-            hub.add(rows.get(i).city_name);
-            tag.add(String.valueOf(rows.get(i).city_id));
+            cityNames.add(rows.get(i).city_name);
+            cityIds.add(String.valueOf(rows.get(i).city_id));
         }
-        Spinner ct = ll_content_ll.getChildAt(position - 1).findViewById(R.id.spin_city);
-        ArrayAdapter arrayAdapte = (ArrayAdapter) ct.getAdapter();
-        // The adapter wraps hub itself, so a notify is enough. setSelection(0) then resets the row
+        Spinner rowCitySpinner = ll_content_ll.getChildAt(position - 1).findViewById(R.id.spin_city);
+        ArrayAdapter arrayAdapte = (ArrayAdapter) rowCitySpinner.getAdapter();
+        // The adapter wraps cityNames itself, so a notify is enough. setSelection(0) then resets the row
         // to "全市".
         arrayAdapte.notifyDataSetChanged();
-        ct.setSelection(0);
+        rowCitySpinner.setSelection(0);
     }
 
     @Override
@@ -260,11 +261,11 @@ public class WorkPlacePopup extends PopupWindow implements View.OnClickListener 
                 ImageView iv_mi_iv = view.findViewById(R.id.iv_mi);
                 // Added rows use modelNames for labels and specificNames for ids, read at the same
                 // index.
-                ArrayAdapter provinceAdapter = new ArrayAdapter<String>(activity, R.layout.tt_tt, activity.modelNames);
+                ArrayAdapter rowProvinceAdapter = new ArrayAdapter<String>(activity, R.layout.tt_tt, activity.modelNames);
                 //设置下拉列表框的下拉选项样式
-                provinceAdapter.setDropDownViewResource(R.layout.ll_ll2);
+                rowProvinceAdapter.setDropDownViewResource(R.layout.ll_ll2);
                 //为下拉列表框绑定数据源
-                province.setAdapter(provinceAdapter);
+                province.setAdapter(rowProvinceAdapter);
                 //为下拉列表框绑定选中事件
                 province.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -298,25 +299,25 @@ public class WorkPlacePopup extends PopupWindow implements View.OnClickListener 
                 });
                 // Each added row owns fresh name and id lists. They are appended at the same index
                 // the view gets when it is added at the end of ll_content_ll.
-                ArrayList<String> cityhub = new ArrayList<>();
-                ArrayList<String> cityTag = new ArrayList<>();
-                list.add(cityhub);
-                listid.add(cityTag);
-                // This adapter wraps cityhub directly, so setCityList can refill it in place.
-                ArrayAdapter addModelAdapter = new ArrayAdapter<String>(activity, R.layout.tt_tt, cityhub);
-                addModelAdapter.setDropDownViewResource(R.layout.ll_ll2);
-                city.setAdapter(addModelAdapter);
+                ArrayList<String> cityNames = new ArrayList<>();
+                ArrayList<String> cityIds = new ArrayList<>();
+                rowCityNames.add(cityNames);
+                rowCityIds.add(cityIds);
+                // This adapter wraps cityNames directly, so setCityList can refill it in place.
+                ArrayAdapter rowCityAdapter = new ArrayAdapter<String>(activity, R.layout.tt_tt, cityNames);
+                rowCityAdapter.setDropDownViewResource(R.layout.ll_ll2);
+                city.setAdapter(rowCityAdapter);
                 city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view2, int i, long l) {
                         int index = ((ViewGroup) view.getParent()).indexOfChild(view);
-                        String str = list.get(index).get(i);
+                        String str = rowCityNames.get(index).get(i);
                         // City picks are ignored until this row's province entry exists.
                         if (workPlaceBeans.size() > (index + 1)) {
                             if (str.equals("全市")) {
                                 workPlaceBeans.get(index + 1).city_id = 0;
                             } else {
-                                String id = listid.get(index).get(i);
+                                String id = rowCityIds.get(index).get(i);
                                 workPlaceBeans.get(index + 1).city_id = Integer.valueOf(id);
                                 adapterView.setVisibility(View.VISIBLE);
                             }
@@ -336,8 +337,8 @@ public class WorkPlacePopup extends PopupWindow implements View.OnClickListener 
                     // 让之前的布局消失
                     ll_content_ll.removeView(view);
                     workPlaceBeans.remove(index + 1);
-                    listid.remove(index);
-                    list.remove(index);
+                    rowCityIds.remove(index);
+                    rowCityNames.remove(index);
                 });
                 ll_content_ll.addView(view);
                 break;
