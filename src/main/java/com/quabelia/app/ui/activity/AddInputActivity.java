@@ -38,14 +38,14 @@ public class AddInputActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public Object createModel() {
-        return createModel2();
+        return makeModel();
     }
 
     protected AddInputPresenter makePresenter() {
         return new AddInputPresenter(this);
     }
 
-    protected AddModelCallback createModel2() {
+    protected AddModelCallback makeModel() {
         return new AddModelCallback(this);
     }
 

@@ -59,14 +59,14 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public Object createModel() {
-        return createModel3();
+        return makeModel();
     }
 
     protected AddNewAddressPresenter makePresenter() {
         return new AddNewAddressPresenter(this);
     }
 
-    protected AppSetupCallback createModel3() {
+    protected AppSetupCallback makeModel() {
         return new AppSetupCallback(this);
     }
 

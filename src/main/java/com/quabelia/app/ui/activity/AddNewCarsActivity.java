@@ -16,7 +16,7 @@ public class AddNewCarsActivity extends BaseActivity implements View.OnClickList
     public ImageView leftBackView;
 
     /**
-     * The presenter and model come from makePresenter and createModel4, as AddNewCarsPresenter
+     * The presenter and model come from makePresenter and makeModel, as AddNewCarsPresenter
      * and AddNewCarsCallback bound to this activity.
      */
     @Override
@@ -26,14 +26,14 @@ public class AddNewCarsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public Object createModel() {
-        return createModel4();
+        return makeModel();
     }
 
     protected AddNewCarsPresenter makePresenter() {
         return new AddNewCarsPresenter(this);
     }
 
-    protected AddNewCarsCallback createModel4() {
+    protected AddNewCarsCallback makeModel() {
         return new AddNewCarsCallback(this);
     }
 

@@ -34,7 +34,7 @@ public class AddNewProduceActivity extends BaseActivity implements View.OnClickL
     public EditText contentInput;
 
     /**
-     * makePresenter and createModel5 both return null, so this screen runs with no presenter and
+     * makePresenter and makeModel both return null, so this screen runs with no presenter and
      * no model.
      */
     @Override
@@ -44,7 +44,7 @@ public class AddNewProduceActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public Object createModel() {
-        return createModel5();
+        return makeModel();
     }
 
 
@@ -140,7 +140,7 @@ public class AddNewProduceActivity extends BaseActivity implements View.OnClickL
         return null;
     }
 
-    protected AddNewProduceCallback createModel5() {
+    protected AddNewProduceCallback makeModel() {
         return null;
     }
 }

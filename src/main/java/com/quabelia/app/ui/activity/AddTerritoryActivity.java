@@ -44,14 +44,14 @@ public class AddTerritoryActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public Object createModel() {
-        return createModel6();
+        return makeModel();
     }
 
     protected AddTerritoryPresenter makePresenter() {
         return new AddTerritoryPresenter(this);
     }
 
-    protected AddAgentCallback createModel6() {
+    protected AddAgentCallback makeModel() {
         return new AddAgentCallback(this);
     }
 

@@ -55,8 +55,7 @@ public class AreaActivity extends BaseActivity<AreaPresenter, AreaCallback> impl
         loadingDialog.show();
 
         leftBack = (TextView) findViewById(R.id.left_back);
-        View viewById = findViewById(R.id.rl_title);
-        fixTitlePadding(viewById);
+        fixTitlePadding(findViewById(R.id.rl_title));
         TextView tvMessage = (TextView) findViewById(R.id.my_message);
         tvMessage.setText("区/县");
 

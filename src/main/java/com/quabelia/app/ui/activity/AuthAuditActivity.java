@@ -35,8 +35,7 @@ public class AuthAuditActivity extends BaseActivity<AuthAuditPresenter, AuthAudi
     @Override
     public void initView() {
         btn = (Button) findViewById(R.id.fanhui);
-        View viewById = findViewById(R.id.ll_title);
-        fixTitlePadding(viewById);
+        fixTitlePadding(findViewById(R.id.ll_title));
 
     }
 

@@ -85,8 +85,7 @@ public class AuthContractActivity extends BaseActivity<AuthContractPresenter, Co
     @Override
     public void initView() {
         backView = (ImageView) findViewById(R.id.register_imageback);
-        View viewById = findViewById(R.id.real_linearlayout1);
-        fixTitlePadding(viewById);
+        fixTitlePadding(findViewById(R.id.real_linearlayout1));
         submitButton=(Button)findViewById(R.id.button);
 
         uploadDialog = new LoadingDialog(this);

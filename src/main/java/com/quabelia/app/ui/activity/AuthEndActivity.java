@@ -41,8 +41,7 @@ public class AuthEndActivity extends BaseActivity {
         authTwoLayout = (LinearLayout) findViewById(R.id.ll_auth_two);
 
         backView = (ImageView) findViewById(R.id.register_imageback);
-        View viewById = findViewById(R.id.real_linearlayout1);
-        fixTitlePadding(viewById);
+        fixTitlePadding(findViewById(R.id.real_linearlayout1));
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -104,8 +104,7 @@ public class AuthPartnerActivity extends BaseActivity implements View.OnClickLis
             layout2.setVisibility(View.GONE);
         }
         //沉浸式下修复占位
-        View title = findViewById(R.id.ll_title_auth);
-        fixTitlePadding(title);
+        fixTitlePadding(findViewById(R.id.ll_title_auth));
         //姓名只能输入汉字
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override

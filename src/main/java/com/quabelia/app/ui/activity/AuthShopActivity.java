@@ -24,6 +24,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -161,8 +162,7 @@ public class AuthShopActivity extends BaseActivity implements View.OnClickListen
 
         explainLayout = (LinearLayout) findViewById(R.id.ll_shuoming);
         backImage = (ImageView) findViewById(R.id.register_imageback);
-        View main = findViewById(R.id.real_linearlayout1);
-        fixTitlePadding(main);
+        fixTitlePadding(findViewById(R.id.real_linearlayout1));
         //商铺名字
         shopNameEdit = (EditText) findViewById(R.id.shop_name);
         //上传证件照片
@@ -364,7 +364,7 @@ public class AuthShopActivity extends BaseActivity implements View.OnClickListen
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // An empty address still gets written to the field after the toast. The coordinate texts
         // show the values stored by onMapClick, not values from this result.
-        if (rCode != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
             ToastUtil.showToastForDuration(AuthShopActivity.this, "该地点无法获取位置信息", 1000);
             mapClickState = 0;
             return;
@@ -386,7 +386,7 @@ public class AuthShopActivity extends BaseActivity implements View.OnClickListen
     public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
         // 1000 is AMap's success code. Only the first match is used, and its coordinates are
         // narrowed to float.
-        if (rCode == 1000 && geocodeResult != null && geocodeResult.getGeocodeQuery() != null
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && geocodeResult != null && geocodeResult.getGeocodeQuery() != null
                 && addressEdit.getText().toString().trim().equals(geocodeResult.getGeocodeQuery().getLocationName())
                 && geocodeResult.getGeocodeAddressList() != null
                 && geocodeResult.getGeocodeAddressList().size() > 0) {
@@ -433,7 +433,7 @@ public class AuthShopActivity extends BaseActivity implements View.OnClickListen
         geocodeSearch.setOnGeocodeSearchListener(this);
         LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
         // Searches within 20 metres, with the point given in AMap ("autonavi") coordinates.
-        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 20, "autonavi");
+        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 20, GeocodeSearch.AMAP);
         geocodeSearch.getFromLocationAsyn(query);
     }
 

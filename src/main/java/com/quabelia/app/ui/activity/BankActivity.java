@@ -77,8 +77,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void initView() {
         //兼顾刘海
-        View main = findViewById(R.id.rl_zfb);
-        fixTitlePadding(main);
+        fixTitlePadding(findViewById(R.id.rl_zfb));
 
         contentLayout = findViewById(R.id.ll_content);
         // Content starts INVISIBLE behind the loading dialog. A touch outside the dialog does not

@@ -21,7 +21,7 @@ public class BankListActivity extends BaseActivity<BankListPresenter, BankListPr
     public RecyclerView recyclerView;
     public BankAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public BankListPresenter.BankListTouchListener info;
+    public BankListPresenter.BankListTouchListener touchListener;
 
     public SwipeRefreshLayout swipeRefreshLayout;
 
@@ -63,7 +63,7 @@ public class BankListActivity extends BaseActivity<BankListPresenter, BankListPr
 
     @Override
     public void initData() {
-        info = presenter.createTouchListener();
+        touchListener = presenter.createTouchListener();
     }
 
     @Override

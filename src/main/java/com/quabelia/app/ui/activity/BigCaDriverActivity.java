@@ -160,8 +160,7 @@ public class BigCaDriverActivity extends BaseActivity<BigCaDriverPresenter, BigC
                         // place the call. If no app can handle the intent, the catch shows a toast
                         // instead of crashing.
                         Uri uri = Uri.parse("tel:" + shopPhone);
-                        Intent itt = new Intent(Intent.ACTION_DIAL, uri);
-                        startActivity(itt);
+                        startActivity(new Intent(Intent.ACTION_DIAL, uri));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(MyApplication.instance, "抱歉，该功能启用失败，请说明手机型号反馈", Toast.LENGTH_SHORT).show();

@@ -291,11 +291,11 @@ public class BrandList extends BaseActivity
             case 200:
                 // Rechecks the current grant state instead of reading grantResults.
                 // IndexActivity.instance must be set when this runs.
-                boolean localLocation = ContextCompat.checkSelfPermission(this,
+                boolean locationGranted = ContextCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED;
                 //定位权限已授予时通知首页
-                if (localLocation) {
+                if (locationGranted) {
                     IndexActivity.instance.startLocation();
                 }
             default:

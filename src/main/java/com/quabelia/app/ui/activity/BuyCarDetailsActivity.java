@@ -238,12 +238,12 @@ public class BuyCarDetailsActivity extends BaseActivity implements View.OnClickL
         , "确定"
         , "取消"
         , false);
-        dialog.setOnChoiceListener(chosen -> onUpdateChoice(dialog, chosen)
+        dialog.setOnChoiceListener(chosen -> onConfirmChoice(dialog, chosen)
         );
         dialog.show();
     }
 
-    private static void onUpdateChoice(ConfirmDialog dialog, int chosen) {
+    private static void onConfirmChoice(ConfirmDialog dialog, int chosen) {
         switch (chosen) {
             case R.id.tv_out:
                 dialog.dismiss();

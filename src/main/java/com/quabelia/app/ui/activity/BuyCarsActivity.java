@@ -96,7 +96,7 @@ public class BuyCarsActivity extends BaseActivity
 
     @Override
     public Object createModel() {
-        return buildSecondaryPresenter();
+        return makeModel();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class BuyCarsActivity extends BaseActivity
         return new BuyCarsOverScrollController(this);
     }
 
-    protected BuyCarsCallback buildSecondaryPresenter() {
+    protected BuyCarsCallback makeModel() {
         return new BuyCarsCallback(this);
     }
 
@@ -489,10 +489,7 @@ public class BuyCarsActivity extends BaseActivity
 
             moreLayout.setVisibility(View.VISIBLE);
             brandLayout.setVisibility(View.VISIBLE);
-            String brandName2;
-            brandName2 = brandName;
-
-            brandText.setText(brandName2);
+            brandText.setText(brandName);
 
             if (provinceId == null && brandId == null) {
                 moreLayout.setVisibility(View.GONE);

@@ -22,14 +22,14 @@ public class BuyingInformationActivity extends BaseActivity {
 
     @Override
     public Object createModel() {
-        return buildSecondaryPresenter();
+        return makeModel();
     }
 
     protected BuyingInfoRef makePresenter() {
         return new BuyingInfoRef(this);
     }
 
-    protected BuyingInformationCallback buildSecondaryPresenter() {
+    protected BuyingInformationCallback makeModel() {
         return new BuyingInformationCallback(this);
     }
 

@@ -33,14 +33,14 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Object createModel() {
-        return buildSecondaryPresenter();
+        return makeModel();
     }
 
     protected CancelOrderRef makePresenter() {
         return new CancelOrderRef(this);
     }
 
-    protected CancelOrderCallback buildSecondaryPresenter() {
+    protected CancelOrderCallback makeModel() {
         return new CancelOrderCallback(this);
     }
 
@@ -72,10 +72,10 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int cancelButton) {//绑定到ChanageListener
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {//绑定到ChanageListener
 
                 // The int parameter is the checked button's view id, not the cancelButton field.
-                RadioButton rb = (RadioButton) findViewById(cancelButton);
+                RadioButton rb = (RadioButton) findViewById(checkedId);
 
                 String code =
                         rb.getText().toString().trim();
@@ -102,13 +102,13 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
             case R.id.confirm:
                 Intent intent = getIntent();
                 String carid = intent.getStringExtra("carid");
-                String cityName = intent.getStringExtra("cityname");
+                String cancelType = intent.getStringExtra("cityname");
 
                 reasonText = reasonInput.getText().toString().trim();
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("id", carid);
                 // cancel_type is filled from the "cityname" extra of the launching intent.
-                params.put("cancel_type", cityName);
+                params.put("cancel_type", cancelType);
                 params.put("cancel_reason", reasonCode);
                 params.put("other_reasons", reasonText);
                 ((CancelOrderRef) presenter).request(params, "api/v1/financialorder/cancel");//发出请求取消请求

@@ -61,14 +61,14 @@ public class CarOrderDetail extends BaseActivity implements View.OnClickListener
 
     @Override
     public Object createModel() {
-        return buildSecondaryPresenter();
+        return makeModel();
     }
 
     protected CarOrderDetailRef makePresenter() {
         return new CarOrderDetailRef(this);
     }
 
-    protected OrderDetailPresenter buildSecondaryPresenter() {
+    protected OrderDetailPresenter makeModel() {
         return new OrderDetailPresenter(this);
     }
 

@@ -141,8 +141,8 @@ public class ChangeAreaActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                int number1 = maxLength- s.length();
-                countTextView.setText("剩余字数："+number1);
+                int remaining = maxLength- s.length();
+                countTextView.setText("剩余字数："+remaining);
             }
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -174,10 +174,10 @@ public class ChangeAreaActivity extends BaseActivity implements View.OnClickList
             // end because setText resets it.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String mm = nameEdit.getText().toString();
+                String typed = nameEdit.getText().toString();
 
-                filterStr = filterChineseOnly(mm.toString());
-                if (!mm.equals(filterStr)) {
+                filterStr = filterChineseOnly(typed.toString());
+                if (!typed.equals(filterStr)) {
                     nameEdit.setText(filterStr);
                     nameEdit.setSelection(filterStr.length());
                 }

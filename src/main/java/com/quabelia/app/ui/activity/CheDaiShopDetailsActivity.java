@@ -73,7 +73,7 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
      * Page size. It is sent as pagenum and compared with each returned list to decide whether more
      * pages exist.
      */
-    public int pages = 10;
+    public int pageSize = 10;
     public String shop_type;
     public String userId;
     public String shop_status;
@@ -146,7 +146,7 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
         mIdRecyclerView = findViewById(R.id.id_recycler_view);
         /*添加适配器。*/
         shopDetailsAdapter = new CheDaiShopDetailsAdapter(R.layout.item_chedai_details_list, null, this);
-        shopDetailsAdapter.setPageSize(pages);
+        shopDetailsAdapter.setPageSize(pageSize);
         refreshLayout7 = findViewById(R.id.srl_bottom_home);
         setupRefreshLayout(refreshLayout7);
         shopDetailsAdapter.setLoadMoreListener(new BaseActivity.ActivityLoadMoreListener());
@@ -178,7 +178,7 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
         // start is one-based: page 0 sends start=1, and pagenum says how many rows per page, for
         // example 10.
         map.put("start", "" + (page + 1));
-        map.put("pagenum", "" + pages);
+        map.put("pagenum", "" + pageSize);
         /*加载头部信息，shopdetail*/
         ((CheDaiShopDetailsPullHelper) presenter).request(map, "api/v1/shop/details");
         /*加载列表信息。*/
@@ -209,7 +209,7 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
             shopDetailsAdapter.setNewData(mlist);
             // A short page means the end has been reached. For example, 7 of 10 ends paging, while
             // exactly 10 allows another load.
-            if (mlist.size() < pages) {
+            if (mlist.size() < pageSize) {
                 shopDetailsAdapter.loadMoreEnd();
             } else {
                 shopDetailsAdapter.loadMoreComplete();
@@ -218,7 +218,7 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
             if (mlist.size() != 0) {
                 shopDetailsAdapter.addData(mlist);
                 shopDetailsAdapter.notifyDataSetChanged();
-                if (mlist.size() < pages) {
+                if (mlist.size() < pageSize) {
                     shopDetailsAdapter.loadMoreEnd();
                 } else {
                     shopDetailsAdapter.loadMoreComplete();
@@ -276,12 +276,12 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
                 if (ClickGuard.isClickAllowed()) {
                     // The fan count on screen is changed before the request is sent. parseInt
                     // throws NumberFormatException if the text is not a plain integer.
-                    String nun = mFensi.getText().toString().trim();
-                    int num = Integer.parseInt(nun);
+                    String fansText = mFensi.getText().toString().trim();
+                    int num = Integer.parseInt(fansText);
                     num++;
-                    nun = String.valueOf(num);//更新粉丝数
+                    fansText = String.valueOf(num);//更新粉丝数
                     //=====================更新视图===================================
-                    mFensi.setText(nun);
+                    mFensi.setText(fansText);
                     follow_state = "1";//关注状态
                     mConcernTv.setText("已关注");
                     mIvConcern2.setVisibility(View.VISIBLE);
@@ -297,12 +297,12 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
                 if (ClickGuard.isClickAllowed()) {
                     // Reverses the follow step: the count drops by one, and the unfollow request
                     // sends only shop_id with no model.
-                    String nun = mFensi.getText().toString().trim();
-                    int num = Integer.parseInt(nun);
+                    String fansText = mFensi.getText().toString().trim();
+                    int num = Integer.parseInt(fansText);
                     num--;
-                    nun = String.valueOf(num);//更新粉丝数
+                    fansText = String.valueOf(num);//更新粉丝数
                     //=====================更新视图===================================
-                    mFensi.setText(nun);
+                    mFensi.setText(fansText);
                     follow_state = "0";//关注状态设置为未关注。
                     mConcernTv.setText("加关注");
                     mIvConcern.setVisibility(View.VISIBLE);

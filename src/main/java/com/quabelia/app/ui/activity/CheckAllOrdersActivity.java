@@ -65,12 +65,12 @@ public class CheckAllOrdersActivity extends BaseActivity  implements View.OnClic
     }
 
     public TabLayout tablayout;
-    public ImageView imageView1;
+    public ImageView backButton;
 
     @Override
     public void initView() {
 
-        imageView1 = (ImageView) findViewById(R.id.left_back);
+        backButton = (ImageView) findViewById(R.id.left_back);
 
         fixTitlePadding(findViewById(R.id.rl_title));
         tablayout = findViewById(R.id.tab_all_menus);
@@ -144,7 +144,7 @@ public class CheckAllOrdersActivity extends BaseActivity  implements View.OnClic
     }
     @Override
     public void initData() {
-        imageView1.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         vp_all_menus.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                                  @Override
                                                  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

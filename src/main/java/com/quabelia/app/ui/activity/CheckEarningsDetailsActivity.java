@@ -71,7 +71,7 @@ public class CheckEarningsDetailsActivity extends BaseActivity implements View.O
     protected EarningsDetailsPresenter createEarningsModel() {
         return new EarningsDetailsPresenter(this);
     }
-    public TextView imageView1;
+    public TextView backButton;
     public RecyclerView recyclerView;
     public int pageSize = 10;
 
@@ -79,7 +79,7 @@ public class CheckEarningsDetailsActivity extends BaseActivity implements View.O
 
     @Override
     public void initView() {
-        imageView1 = (TextView) findViewById(R.id.left_back);
+        backButton = (TextView) findViewById(R.id.left_back);
 
 
         fixTitlePadding(findViewById(R.id.rl_title));
@@ -101,7 +101,7 @@ public class CheckEarningsDetailsActivity extends BaseActivity implements View.O
     }
     @Override
     public void initData() {
-        imageView1.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         dataModel = ((EarningsDetailsLoader) presenter).getDataModel();
 
     }

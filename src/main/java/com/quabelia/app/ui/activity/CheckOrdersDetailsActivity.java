@@ -34,14 +34,14 @@ public class CheckOrdersDetailsActivity extends BaseActivity implements View.OnC
     }
 
 
-    public TextView imageView1;
+    public TextView backButton;
 
 
     @Override
     public void initView() {
         // The left_back view in this layout must be a TextView, or this cast throws
         // ClassCastException.
-        imageView1 = (TextView) findViewById(R.id.left_back);
+        backButton = (TextView) findViewById(R.id.left_back);
 
         fixTitlePadding(findViewById(R.id.rl_title));
 
@@ -49,7 +49,7 @@ public class CheckOrdersDetailsActivity extends BaseActivity implements View.OnC
 
     @Override
     public void initData() {
-        imageView1.setOnClickListener(this);
+        backButton.setOnClickListener(this);
     }
 
     @Override

@@ -422,12 +422,12 @@ public class ChooseTypeActivity extends BaseActivity implements View.OnClickList
     /**
      * 返回城市结果
      *
-     * @param who 城市名
+     * @param city 城市名
      */
-    public void returnCityResult(String who) {
+    public void returnCityResult(String city) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putString("city", who);
+        bundle.putString("city", city);
         intent.putExtras(bundle);
         setResult(RESULT_OK, intent);
         finish();

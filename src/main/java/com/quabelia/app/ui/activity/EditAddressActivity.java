@@ -66,8 +66,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
     protected EditAddressHelper makePresenter()
     {
-        EditAddressHelper sEditAddressHelper = new EditAddressHelper(this);
-        return sEditAddressHelper;
+        return new EditAddressHelper(this);
     }
 
     protected EditAddressCallback createModel()
@@ -86,8 +85,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         tv_address = (TextView) findViewById(R.id.tv_address);
         editaddress = (TextView) findViewById(R.id.tv_edit_address);
         rl_add_dress = (RelativeLayout) findViewById(R.id.rl_add_dress);
-        View viewById = findViewById(R.id.rl_title);
-        fixTitlePadding(viewById);
+        fixTitlePadding(findViewById(R.id.rl_title));
         et_edit_name = (EditText) findViewById(R.id.et_name);
         et_tel = (EditText) findViewById(R.id.et_tel);
         et_address_details = (EditText) findViewById(R.id.et_address_details);
@@ -188,9 +186,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                     params.put("area_id", area_id);
                     params.put("detailed_address", detailed_address);
                     params.put("state", state);
-                    String editAddress = "api/v1/AppSetup/appsetup2";
-                    EditAddressHelper sEditAddressHelper = (EditAddressHelper) presenter;
-                    sEditAddressHelper.request(params, editAddress);
+                    ((EditAddressHelper) presenter).request(params, "api/v1/AppSetup/appsetup2");
                 }
                 break;
             case R.id.rl_add_dress:
@@ -202,17 +198,17 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        if (i == 123 && i1 == 123) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 123 && resultCode == 123) {
             // This updates province_name and the other picker fields, not provinceName and the
             // other fields filled from the Intent.
-            province_id = intent.getStringExtra("province_id");
-            province_name = intent.getStringExtra("province_name");
-            city_id = intent.getStringExtra("city_id");
-            city_name = intent.getStringExtra("city_name");
-            area_id = intent.getStringExtra("area_id");
-            area_name = intent.getStringExtra("area_name");
+            province_id = data.getStringExtra("province_id");
+            province_name = data.getStringExtra("province_name");
+            city_id = data.getStringExtra("city_id");
+            city_name = data.getStringExtra("city_name");
+            area_id = data.getStringExtra("area_id");
+            area_name = data.getStringExtra("area_name");
             // 这几个城市只显示省和市
             if (city_id.equals("620200") || city_id.equals("460200") || city_id.equals("441900") || city_id.equals("442000")) {
                 tv_address.setText(province_name + "-" + city_name);

@@ -33,8 +33,7 @@ public class ExplainActivity extends BaseActivity implements View.OnClickListene
 
     protected ExplainHelper makePresenter()
     {
-        ExplainHelper sExplainHelper = new ExplainHelper(this);
-        return sExplainHelper;
+        return new ExplainHelper(this);
     }
 
     protected ExplainCallback createModel()
@@ -49,8 +48,7 @@ public class ExplainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        View viewById = findViewById(R.id.real_linearlayout1);
-        fixTitlePadding(viewById);
+        fixTitlePadding(findViewById(R.id.real_linearlayout1));
         cartdriver = (TextView) findViewById(R.id.cartdriver);
         business = (TextView) findViewById(R.id.business);
         mechanism = (TextView) findViewById(R.id.mechanism);
@@ -69,9 +67,7 @@ public class ExplainActivity extends BaseActivity implements View.OnClickListene
         // The parameter map stays empty, so the request to "api/v1/auth/message" carries nothing
         // from this screen.
         HashMap<String, String> params = new HashMap<>();
-        String message = "api/v1/auth/message";
-        ExplainHelper sExplainHelper = (ExplainHelper) presenter;
-        sExplainHelper.request(params, message);
+        ((ExplainHelper) presenter).request(params, "api/v1/auth/message");
     }
 
     @Override

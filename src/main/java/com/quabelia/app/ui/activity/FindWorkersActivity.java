@@ -64,8 +64,7 @@ public class FindWorkersActivity extends BaseActivity implements View.OnClickLis
 
     protected FindWorkersTouchHelper makePresenter()
     {
-        FindWorkersTouchHelper sFindWorkersTouchHelper = new FindWorkersTouchHelper(this);
-        return sFindWorkersTouchHelper;
+        return new FindWorkersTouchHelper(this);
     }
 
     protected FindWorkersCallback createModel()
@@ -93,8 +92,7 @@ public class FindWorkersActivity extends BaseActivity implements View.OnClickLis
         left_back = (ImageView) findViewById(R.id.left_back);
         fabu = (TextView) findViewById(R.id.fabu);
         pay_price = (TextView) findViewById(R.id.pay_price);
-        View viewById = findViewById(R.id.ll_title);
-        fixTitlePadding(viewById);
+        fixTitlePadding(findViewById(R.id.ll_title));
         recyclerView = (RecyclerView) findViewById(R.id.id_recycler_view);
         adapter = new FindPeopleAdapter(R.layout.item_job_list, null, this);
         adapter.setPreloadCount(pageSize);
@@ -124,14 +122,12 @@ public class FindWorkersActivity extends BaseActivity implements View.OnClickLis
         params.put("pagenum", "" + pageSize);
         // This is null when no filter is set. HashMap accepts a null value.
         params.put("post_name", postName);
-        String url = "api/v1/AppRecruit/select";
-        ((FindWorkersTouchHelper) presenter).request(params, url);
+        ((FindWorkersTouchHelper) presenter).request(params, "api/v1/AppRecruit/select");
     }
 
     public void onDataLoaded(JSONObject object) {
         JSONArray data = object.optJSONArray("data");
-        String json = data.toString();
-        ArrayList list = (ArrayList) this.helper.fromJson(json, (new TypeToken<ArrayList<FindPeopleListBean>>() {
+        ArrayList list = (ArrayList) this.helper.fromJson(data.toString(), (new TypeToken<ArrayList<FindPeopleListBean>>() {
         }).getType());
         // When loading is set, the result replaces the list. With pageSize 10, a page of 10 keeps
         // load-more open and a page of 7 ends it.
@@ -192,12 +188,12 @@ public class FindWorkersActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a result with request code 44 and result code 44 applies a new filter.
-        if (i == 44 && i1 == 44) {
+        if (requestCode == 44 && resultCode == 44) {
             loadingDialog.show();
-            postName = intent.getStringExtra("specific_model_name");
+            postName = data.getStringExtra("specific_model_name");
             searchText.setText(postName);
             iv_search.setVisibility(View.GONE);
             page = 0;

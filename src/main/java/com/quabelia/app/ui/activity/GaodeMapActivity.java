@@ -15,6 +15,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -153,7 +154,7 @@ public class GaodeMapActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // The result code is only logged and shown in the toast. It does not gate this line. The
         // toast lasts 10000 ms.
         if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
@@ -162,16 +163,16 @@ public class GaodeMapActivity extends AppCompatActivity implements View.OnClickL
         String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
 
         Log.e("formatAddress", "formatAddress:" + formatAddress);
-        Log.e("formatAddress", "rCode:" + i);
+        Log.e("formatAddress", "rCode:" + rCode);
         et.setText(formatAddress);
-        ToastUtil.show(this, formatAddress + "----" + i, 10000);
+        ToastUtil.show(this, formatAddress + "----" + rCode, 10000);
 
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
         // 1000 is the success code checked here. Only the first match is used.
-        if (i == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null &&
                     geocodeResult.getGeocodeAddressList().size() > 0) {
 
@@ -197,12 +198,12 @@ public class GaodeMapActivity extends AppCompatActivity implements View.OnClickL
         aMap.clear();
         latitude = latLng.latitude;
         longitude = latLng.longitude;
-        MarkerOptions mp = new MarkerOptions();
-        mp.icon(BitmapDescriptorFactory.fromResource(R.mipmap.about_us));
-        mp.position(latLng);
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.about_us));
+        markerOptions.position(latLng);
         // This shows the pair of coordinates, for example 39.9,116.4.
         ToastUtil.show(this, latitude + "," + longitude, 1000);
-        aMap.addMarker(mp);
+        aMap.addMarker(markerOptions);
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
 
         reverseGeocode(latLng);

@@ -47,8 +47,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     protected GoodsOrderHelper makePresenter() {
-        GoodsOrderHelper sGoodsOrderHelper = new GoodsOrderHelper(this);
-        return sGoodsOrderHelper;
+        return new GoodsOrderHelper(this);
     }
 
     protected GoodsOrderCallback createModel() {
@@ -63,8 +62,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView() {
         this.left_back = ((ImageView) findViewById(R.id.left_back));
-        View localView = findViewById(R.id.rl_title);
-        fixTitlePadding(localView);
+        fixTitlePadding(findViewById(R.id.rl_title));
         this.tabLayout = ((TabLayout) findViewById(R.id.tab_all_menus));
         this.viewPager = ((ViewPager) findViewById(R.id.vp_all_menus));
         // This order must match titles in the adapter and the "kid" values 1 to 4 read in
@@ -93,11 +91,11 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
                     // The filter is reset on every page change, even when the page was already
                     // loaded.
                     pageFilter = "";
-                    BaseFragment localBaseFragment = fragments.get(position);
+                    BaseFragment fragment = fragments.get(position);
                     // 首次切换到该页时才加载数据
-                    if (!localBaseFragment.loaded) {
-                        localBaseFragment.loaded = true;
-                        localBaseFragment.loadData();
+                    if (!fragment.loaded) {
+                        fragment.loaded = true;
+                        fragment.loadData();
                     }
                 }
             }
@@ -138,9 +136,9 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
      * its current page.
      */
     public void selectTabFromIntent() {
-        String str = getIntent().getStringExtra("kid");
-        if ((str != null) && (!str.equals(""))) {
-            switch (str) {
+        String kid = getIntent().getStringExtra("kid");
+        if ((kid != null) && (!kid.equals(""))) {
+            switch (kid) {
                 default:
                     return;
                 case "1":
@@ -182,7 +180,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
         }
 
         public Fragment getItem(int position) {
-            return (Fragment) this.fragments.get(position);
+            return this.fragments.get(position);
         }
 
         public CharSequence getPageTitle(int position) {

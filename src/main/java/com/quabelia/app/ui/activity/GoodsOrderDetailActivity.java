@@ -363,9 +363,8 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
                             public void onClick(View v) {
                                 // orderStr is read when confirm is tapped, not when the dialog is
                                 // built.
-                                String orderId=orderStr;
                                 HashMap<String, String> param = new HashMap<>();
-                                param.put("id",orderId);
+                                param.put("id",orderStr);
                                 ((GoodsOrderDetailTouchHelper) presenter).request(param, "api/v1/AppGoodsOrder/complete");
                                 dialog.dismiss();
                             }

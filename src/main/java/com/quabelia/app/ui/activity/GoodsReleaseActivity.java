@@ -158,10 +158,10 @@ public class GoodsReleaseActivity extends BaseActivity implements View.OnClickLi
                     if (shopId==null||shopType==null||shopId.equals("")||shopType.equals("")){
                         return;
                     }
-                    String shopName = shopNameEdit.getText().toString().trim();
+                    String goodsName = shopNameEdit.getText().toString().trim();
                     String productId = productIdEdit.getText().toString().trim();
                     String price = priceEdit.getText().toString().trim();
-                    if (shopName.equals("")){
+                    if (goodsName.equals("")){
                         Toast.makeText(MyApplication.instance,"请输入商品名称",Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -188,7 +188,7 @@ public class GoodsReleaseActivity extends BaseActivity implements View.OnClickLi
                     param.put("shop_id",shopId );
                     param.put("shop_type",shopType );
                     param.put("number", productId);
-                    param.put("goods_name", shopName);
+                    param.put("goods_name", goodsName);
                     param.put("goods_desc", goodsDesc);
                     param.put("price", price);
                     param.put("type", goodsType);
@@ -208,11 +208,11 @@ public class GoodsReleaseActivity extends BaseActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Both permissions are read back from the system rather than from grantResults. The picker
         // opens only when both are granted.
-        boolean isAllGranted1 = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        boolean isAllGranted2 = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean readGranted = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean writeGranted = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         // Only request code 100 is handled here. Other codes do nothing.
         if (requestCode == 100) {
-            if (isAllGranted1 && isAllGranted2) {//已经全部授权，打开相册
+            if (readGranted && writeGranted) {//已经全部授权，打开相册
                 ((GoodsReleaseCallback) model).openImagePicker();
             } else {
                 Toast.makeText(MyApplication.instance, "打开系统相册需设置必要权限", Toast.LENGTH_LONG).show();

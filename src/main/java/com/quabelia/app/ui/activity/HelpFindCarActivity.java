@@ -628,8 +628,7 @@ public class HelpFindCarActivity extends BaseActivity implements View.OnClickLis
                 myAddressText.setVisibility(View.GONE);
             } else {
                 myAddressText.setVisibility(View.VISIBLE);
-                String s = StringJoinUtils.joinWithDash(provinceName, cityName, areaName);
-                myAddressText.setText(s);
+                myAddressText.setText(StringJoinUtils.joinWithDash(provinceName, cityName, areaName));
             }
         } else if (requestCode == 125 && resultCode == 123) {
             vehicleProvinceId = data.getStringExtra("province_id");
@@ -641,8 +640,7 @@ public class HelpFindCarActivity extends BaseActivity implements View.OnClickLis
                 carAddressText.setVisibility(View.GONE);
             } else {
                 carAddressText.setVisibility(View.VISIBLE);
-                String s = StringJoinUtils.joinWithDash(vehicleProvinceName, vehicleCityName, "");
-                carAddressText.setText(s);
+                carAddressText.setText(StringJoinUtils.joinWithDash(vehicleProvinceName, vehicleCityName, ""));
             }
         } else if ((requestCode == 111 || requestCode == 222 || requestCode == 333 || requestCode == 444) && resultCode == 1) {
             modelId = "";

@@ -126,7 +126,7 @@ public class HelpFindCarTwoActivity extends BaseActivity implements  View.OnClic
      */
     @Override
     public Object createModel() {
-        return buildView();
+        return makeModel();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class HelpFindCarTwoActivity extends BaseActivity implements  View.OnClic
         return new HelpFindCarTwoPresenter(this);
     }
 
-    protected HelpFindCarTwoCallback buildView() {
+    protected HelpFindCarTwoCallback makeModel() {
         return new HelpFindCarTwoCallback(this);
     }
 

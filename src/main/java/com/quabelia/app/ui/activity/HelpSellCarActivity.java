@@ -334,23 +334,23 @@ public class HelpSellCarActivity extends BaseActivity implements View.OnClickLis
         //调用工具类来设置EditText只能输入中文
         et_name.addTextChangedListener(new TextWatcher() {
 
-            String mobileLocation;
+            String chineseOnly;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Reads the whole field rather than the changed span, so pasted text is filtered
                 // as well.
-                String e = et_name.getText().toString();
+                String typed = et_name.getText().toString();
 
 
                 // The field is rewritten only when something was stripped. setText fires this
                 // watcher again, and the second pass finds nothing left to strip, which ends the
                 // loop.
-                if (!e.equals(mobileLocation = ChineseTextUtils.extractChinese(e.toString()))) {
+                if (!typed.equals(chineseOnly = ChineseTextUtils.extractChinese(typed.toString()))) {
 
-                    et_name.setText(mobileLocation);
+                    et_name.setText(chineseOnly);
                     // Moves the cursor to the end of the rewritten text.
-                    et_name.setSelection(mobileLocation.length());
+                    et_name.setSelection(chineseOnly.length());
 
                 }
             }
@@ -524,12 +524,12 @@ public class HelpSellCarActivity extends BaseActivity implements View.OnClickLis
     /** 显示退出确认对话框 */
     public void showConfirmDialog(String title, String content) {
         ConfirmDialog confirmDialog = new ConfirmDialog(this, title, content, "确定", "取消", false);
-        confirmDialog.setOnButtonClickListener(which -> onUpdateChoice(confirmDialog, which));
+        confirmDialog.setOnButtonClickListener(which -> onExitChoice(confirmDialog, which));
         confirmDialog.show();
     }
 
     /** 确认对话框的按钮点击 */
-    private void onUpdateChoice(ConfirmDialog dialog, int which) {
+    private void onExitChoice(ConfirmDialog dialog, int which) {
         switch (which) {
             case R.id.tv_enter:
                 dialog.dismiss();
@@ -1294,8 +1294,7 @@ public class HelpSellCarActivity extends BaseActivity implements View.OnClickLis
                 addressText.setVisibility(View.GONE);
             } else {
                 addressText.setVisibility(View.VISIBLE);
-                String truncationStartAddress = StringJoinUtils.joinWithDash(provinceName, cityName, areaName);
-                addressText.setText(truncationStartAddress);
+                addressText.setText(StringJoinUtils.joinWithDash(provinceName, cityName, areaName));
             }
 
         } else if(resultCode == RESULT_OK){
@@ -1305,11 +1304,11 @@ public class HelpSellCarActivity extends BaseActivity implements View.OnClickLis
             // without a message.
             if (requestCode == 333) {
                 if (data != null) {
-                    String uri = UriPathUtils.getPath(MyApplication.instance, data.getData());
-                    if (uri == null)
+                    String imagePath = UriPathUtils.getPath(MyApplication.instance, data.getData());
+                    if (imagePath == null)
                         return;
                     //调用uploadImage方法上传图片
-                    ((HelpSellCarPresenter) presenter).uploadImage(uri);
+                    ((HelpSellCarPresenter) presenter).uploadImage(imagePath);
                 } else {
                     Toast.makeText(MyApplication.instance, "图片损坏，请重新选择", Toast.LENGTH_SHORT).show();
                 }
@@ -1346,7 +1345,7 @@ public class HelpSellCarActivity extends BaseActivity implements View.OnClickLis
      * explains why.
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] grantResults, int[] array) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         int read = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE);
         boolean readPermission = read == PackageManager.PERMISSION_GRANTED;
         int write = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -65,8 +65,7 @@ public class HelpSellCarInput11Activity extends BaseActivity implements View.OnC
      if(TextUtils.isEmpty(s)){
         return false;
      }
-     boolean isLegalPhone = s.matches("^1[3-9]\\d{9}$");
-     return isLegalPhone;
+     return s.matches("^1[3-9]\\d{9}$");
   }
 
   @Override

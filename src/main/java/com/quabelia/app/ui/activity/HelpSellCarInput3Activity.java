@@ -52,8 +52,7 @@ public class HelpSellCarInput3Activity extends BaseActivity implements View.OnCl
         // When the extra is absent, string concatenation logs "null---".
         Log.i("price",intent.getStringExtra("price")+"---");
         if (intent.getStringExtra("price") != null) {
-            String p = intent.getStringExtra("price");
-            inputEdit.setText(p);
+            inputEdit.setText(intent.getStringExtra("price"));
         }
 
 

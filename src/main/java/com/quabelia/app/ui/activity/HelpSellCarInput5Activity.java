@@ -151,17 +151,17 @@ public class HelpSellCarInput5Activity extends BaseActivity implements View.OnCl
     }
     // 图片选择器返回结果
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent attributeData) {
-        super.onActivityResult(requestCode, resultCode, attributeData);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         //相册返回
         if (requestCode == 23 && resultCode == Activity.RESULT_OK) {
-            if (attributeData == null || attributeData.getExtras() == null) {
+            if (data == null || data.getExtras() == null) {
                 return;
             }
             // The state is stored so the next openImagePicker call passes it back to the picker.
-            checkState = attributeData.getBooleanExtra("checkState", false);
-            selectionIndex =attributeData.getExtras().getInt("state_current_selection");
-            selectedUris = SelectionIntents.getUris(attributeData);
+            checkState = data.getBooleanExtra("checkState", false);
+            selectionIndex =data.getExtras().getInt("state_current_selection");
+            selectedUris = SelectionIntents.getUris(data);
 
             Toast.makeText(MyApplication.instance, "图片" + selectedUris, Toast.LENGTH_SHORT).show();
             Log.d("Matisse", "mSelected: " + selectedUris);

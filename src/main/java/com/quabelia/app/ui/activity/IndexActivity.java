@@ -124,11 +124,11 @@ public class IndexActivity extends BaseActivity {
                     // Refreshes any open order or notice message screens so they show the new
                     // message.
                     for (int i = 0; i < MyApplication.activityStack.size(); i++) {
-                        Object tmpActivity = MyApplication.activityStack.get(i);
-                        if (tmpActivity instanceof OrderMessageActivity) {
-                            ((OrderMessageActivity) tmpActivity).refreshData();
-                        } else if (tmpActivity instanceof NoticeMessageActivity) {
-                            ((NoticeMessageActivity) tmpActivity).refresh();
+                        Object activity = MyApplication.activityStack.get(i);
+                        if (activity instanceof OrderMessageActivity) {
+                            ((OrderMessageActivity) activity).refreshData();
+                        } else if (activity instanceof NoticeMessageActivity) {
+                            ((NoticeMessageActivity) activity).refresh();
                         }
                     }
                 } catch (Exception ex) {
@@ -234,14 +234,14 @@ public class IndexActivity extends BaseActivity {
     }
 
     @Override
-    @RequiresApi(api = 19)
+    @RequiresApi(api = android.os.Build.VERSION_CODES.KITKAT)
     public void initView() {
         // agentRole becomes 2 if any role is named "代理商", otherwise 0. The agent menu item reads it
         // to choose between opening the manager screen and querying the application state.
         MyApplication.agentRole = 0;
-        List<UserInsteadBean> mNeedRefreshData = UserCacheManager.getUserData().roleinfo;
-        for (int i = 0; i < mNeedRefreshData.size(); i++) {
-            if (mNeedRefreshData.get(i).role_name.equals("代理商")) {
+        List<UserInsteadBean> roles = UserCacheManager.getUserData().roleinfo;
+        for (int i = 0; i < roles.size(); i++) {
+            if (roles.get(i).role_name.equals("代理商")) {
                 MyApplication.agentRole = 2;
                 break;
             }
@@ -483,13 +483,13 @@ public class IndexActivity extends BaseActivity {
     }
 
     public void startPushService() {
-        Intent _Intent = new Intent(this, KeepPushServiceLife.class);
+        Intent serviceIntent = new Intent(this, KeepPushServiceLife.class);
         // From API 26, a background service must be started with startForegroundService and must
         // then call startForeground promptly.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            startForegroundService(_Intent);
+            startForegroundService(serviceIntent);
         } else {
-            startService(_Intent);
+            startService(serviceIntent);
         }
     }
 

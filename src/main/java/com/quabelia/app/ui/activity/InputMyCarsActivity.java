@@ -91,10 +91,10 @@ public class InputMyCarsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Object createModel() {
-        return newPresenter();
+        return makeModel();
     }
 
-    protected InputMyCarsCallback newPresenter() {
+    protected InputMyCarsCallback makeModel() {
         return new InputMyCarsCallback(this);
     }
 
@@ -287,11 +287,11 @@ public class InputMyCarsActivity extends BaseActivity implements View.OnClickLis
     public void showDeleteDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog(this, "温馨提示",
                 "删除后不可恢复", "确定", "取消", false);
-        confirmDialog.setOnChoiceListener(i -> onUpdateChoice(confirmDialog, i));
+        confirmDialog.setOnChoiceListener(i -> onDeleteChoice(confirmDialog, i));
         confirmDialog.show();
     }
 
-    private void onUpdateChoice(ConfirmDialog confirmDialog, int i) {
+    private void onDeleteChoice(ConfirmDialog confirmDialog, int i) {
         switch (i) {
             case R.id.tv_enter:
                 HashMap<String, String> params = new HashMap<>();
@@ -372,10 +372,10 @@ public class InputMyCarsActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Sets the startDate field to i days before endDate as a side effect. The returned string is
+     * Sets the startDate field to endDate minus days as a side effect. The returned string is
      * the same value.
      */
-    public String computeStartDate(String endDate, int i) {
+    public String computeStartDate(String endDate, int days) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
@@ -386,7 +386,7 @@ public class InputMyCarsActivity extends BaseActivity implements View.OnClickLis
         }
         // The L suffixes keep the product in long arithmetic. For example, 30 days is
         // 2,592,000,000 ms, which is above the int maximum of 2,147,483,647.
-        Date day = new Date(date.getTime() - i * 24L * 60L * 60L * 1000L);
+        Date day = new Date(date.getTime() - days * 24L * 60L * 60L * 1000L);
             /*每天的毫秒数*24小时*60分钟*60秒*1000毫秒*/
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         startDate = dateFormat.format(day);

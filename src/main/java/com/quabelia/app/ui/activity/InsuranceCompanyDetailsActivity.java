@@ -21,10 +21,10 @@ public class InsuranceCompanyDetailsActivity extends BaseActivity {
 
     @Override
     public Object createModel() {
-        return newPresenter();
+        return makeModel();
     }
 
-    protected InsuranceCompanyDetailsCallback newPresenter() {
+    protected InsuranceCompanyDetailsCallback makeModel() {
         return new InsuranceCompanyDetailsCallback(this);
     }
 

@@ -21,10 +21,10 @@ public class InsuranceProductsDetailsActivity extends BaseActivity {
 
     @Override
     public Object createModel() {
-        return newPresenter();
+        return makeModel();
     }
 
-    protected InsuranceProductsDetailsCallback newPresenter() {
+    protected InsuranceProductsDetailsCallback makeModel() {
         return new InsuranceProductsDetailsCallback(this);
     }
 

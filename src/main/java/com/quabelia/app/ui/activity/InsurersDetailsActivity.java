@@ -47,10 +47,10 @@ public class InsurersDetailsActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public Object createModel() {
-        return newPresenter();
+        return makeModel();
     }
 
-    protected InsurersDetailsCallback newPresenter() {
+    protected InsurersDetailsCallback makeModel() {
         return new InsurersDetailsCallback(this);
     }
 

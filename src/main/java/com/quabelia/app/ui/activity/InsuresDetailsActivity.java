@@ -72,8 +72,7 @@ public class InsuresDetailsActivity extends BaseActivity<InsuresDetailsPresenter
         letCall = (Button) findViewById(R.id.let_call);
         call = (Button) findViewById(R.id.call);
         shopPhone = (TextView) findViewById(R.id.shop_phone);
-        View statusView = findViewById(R.id.ll_title); // 顶部状态栏
-        fixTitlePadding(statusView);
+        fixTitlePadding(findViewById(R.id.ll_title)); // 顶部状态栏
     }
 
     @Override

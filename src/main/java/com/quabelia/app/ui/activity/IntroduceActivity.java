@@ -37,8 +37,7 @@ public class IntroduceActivity extends BaseActivity<IntroducePresenter,Introduce
         // A tap outside does not dismiss the loading dialog, so it stays up until closed in code
         // or with the back key.
         loadingDialog.setCanceledOnTouchOutside(false);
-        View statusView = findViewById(R.id.linearlayout2); // 顶部状态栏
-        fixTitlePadding(statusView);
+        fixTitlePadding(findViewById(R.id.linearlayout2)); // 顶部状态栏
         //左上角返回键
         left_back = (ImageView) findViewById(R.id.left_back);
         left_back.setOnClickListener(new View.OnClickListener() {

@@ -122,7 +122,7 @@ public class LeaseCarDetails extends BaseActivity implements View.OnClickListene
         return new LeaseCarDetailsPresenter2(this);
     }
 
-    protected  LeaseCarDetailsPresenter newPresenter(){
+    protected  LeaseCarDetailsPresenter makeModel(){
         return  new LeaseCarDetailsPresenter(this);
     }
     @Override
@@ -154,7 +154,7 @@ public class LeaseCarDetails extends BaseActivity implements View.OnClickListene
 
     @Override
     public Object createModel() {
-        return  newPresenter();
+        return  makeModel();
     }
 
     @Override

@@ -90,7 +90,7 @@ public class LeaseCarsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public Object createModel() {
-        return  newPresenter();
+        return  makeModel();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class LeaseCarsActivity extends BaseActivity implements View.OnClickListe
         return new LeaseCarsPresenter2(this);
     }
 
-    protected  LeaseCarsPresenter newPresenter(){
+    protected  LeaseCarsPresenter makeModel(){
         return  new LeaseCarsPresenter(this);
     }
 

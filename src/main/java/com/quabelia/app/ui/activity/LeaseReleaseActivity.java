@@ -767,8 +767,7 @@ public class LeaseReleaseActivity extends BaseActivity implements View.OnClickLi
             } else {
                 addressText.setVisibility(View.VISIBLE);
                 //拼接字符串
-                String addr01 = StringJoinUtils.joinWithDash(provinceName, cityName, areaName);
-                addressText.setText(addr01);
+                addressText.setText(StringJoinUtils.joinWithDash(provinceName, cityName, areaName));
             }
         }
         else if((requestCode==1 || requestCode==2 || requestCode==3 || requestCode==4) && resultCode==1){

@@ -124,11 +124,11 @@ public class LeaseReleaseImage extends BaseActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Both permissions are checked again here instead of read from grantResults. Picking
         // starts only when read and write storage are both granted.
-        boolean openStorage = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        boolean openSD = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean readGranted = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean writeGranted = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         switch (requestCode){
             case 100:
-                if (openStorage && openSD){
+                if (readGranted && writeGranted){
                     ((LeaseReleaseImagePresenter) model).pickImage();
                 }else {
                     Toast.makeText(MyApplication.instance, "打开系统相册需设置必要权限", Toast.LENGTH_LONG).show();
@@ -156,9 +156,9 @@ public class LeaseReleaseImage extends BaseActivity implements View.OnClickListe
                         // gives ".webp" and is refused. "photo.jpg" gives ".jpg" and is uploaded.
                         // A path with no dot gives "" and is also uploaded. Only an exact
                         // lowercase ".webp" is refused.
-                        int location = path.lastIndexOf(".");
-                        String inf = location >= 0 ? path.substring(location) : "";
-                        if (inf.equals(".webp")){
+                        int dotIndex = path.lastIndexOf(".");
+                        String extension = dotIndex >= 0 ? path.substring(dotIndex) : "";
+                        if (extension.equals(".webp")){
                             ToastUtil.showToastForDuration(MyApplication.instance,"请上传jpg或png格式的图片",1000);
                             return;
                         }else {

@@ -57,7 +57,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
     public LetRequest.DataCallback dataCallback;
     private ImageView iv_search, clean;
     private TextView et_search;
-    private String mString;
+    private String searchName;
     public TextView areaText, brandText;
     public LinearLayout moreLayout, areaLayout, brandLayout;
     public ImageView clearAreaImage, clearBrandImage;
@@ -68,7 +68,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
     public String provinceId, provinceName, cityId, cityName, areaId, areaName, brandName, versionId, versionName, brandId;
     public FilterPanel filterPopup;//筛选弹出窗
     public RelativeLayout sortLayout;//排序
-    public PupListAdapter sortPopup;//数据适配器
+    public PupListAdapter sortAdapter;//数据适配器
     public View popupItemView;
     public View popupSelectView;
     public LinearLayout popupListLayout;
@@ -93,8 +93,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public Object createModel() {
-        LetPresenter model = createModel36();
-        return model;
+        return makeModel();
     }
 
     @Override
@@ -133,7 +132,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
         return new LetRequest(this);
     }
 
-    protected LetPresenter createModel36() {
+    protected LetPresenter makeModel() {
         return new LetPresenter(this);
     }
 
@@ -144,8 +143,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
         this.et_search = (TextView) this.findViewById(R.id.et_search);
         this.backText = (TextView) this.findViewById(R.id.left_back);
 
-        View topView = findViewById(R.id.rl_title22);
-        fixTitlePadding(topView);
+        fixTitlePadding(findViewById(R.id.rl_title22));
 
         this.progressDialog = new LoadingDialog(this);
         this.progressDialog.setMessage("页面加载中...");
@@ -202,8 +200,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
         this.filterLayout.setOnClickListener(this);
         this.releaseText.setOnClickListener(this);
         // The presenter is created by createPresenter, so the cast to LetRequest holds.
-        LetRequest letRequest = (LetRequest) this.presenter;
-        this.dataCallback = letRequest.getDataCallback();
+        this.dataCallback = ((LetRequest) this.presenter).getDataCallback();
         this.clearAreaImage.setOnClickListener(this);
         this.clearBrandImage.setOnClickListener(this);
         this.et_search.setOnClickListener(this);  //搜索
@@ -212,18 +209,17 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void loadData() {
-        LetPresenter model = (LetPresenter) this.model;
         // Reset before every request on the model.
-        model.n = 0;
+        ((LetPresenter) this.model).n = 0;
         // The sort popup adapter is rebuilt on every load with four options whose keys are "1",
         // "2", "3" and "5".
-        this.sortPopup = new PupListAdapter(this);
+        this.sortAdapter = new PupListAdapter(this);
         List<SortOption> sortOptionsArrayList = new ArrayList();
         sortOptionsArrayList.add(new SortOption("综合排序", "1"));
         sortOptionsArrayList.add(new SortOption("价格最低", "2"));
         sortOptionsArrayList.add(new SortOption("价格最高", "3"));
         sortOptionsArrayList.add(new SortOption("时间最新 ", "5"));
-        sortPopup.setItems(sortOptionsArrayList);
+        sortAdapter.setItems(sortOptionsArrayList);
 
         // Both popup views are inflated again on each load. The sort button passes these fresh
         // instances to the filter panel.
@@ -268,9 +264,8 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
         params.put("start", "" + (page + 1));
         params.put("pagenum", "" + pageSize);
         // Search text from the search screen; null after the clear button.
-        params.put("name", this.mString);
-        LetRequest letRequest = (LetRequest) this.presenter;
-        letRequest.request(params, "api/v1/AppRent/apprent");
+        params.put("name", this.searchName);
+        ((LetRequest) this.presenter).request(params, "api/v1/AppRent/apprent");
     }
 
 
@@ -279,10 +274,10 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
         // optJSONObject and optJSONArray return null instead of throwing when a key is missing.
         JSONObject data = jsonObject.optJSONObject("data");//先获取第一层的json
         JSONArray listArray = data.optJSONArray("list");
-        String outPutStr4 = String.valueOf(listArray);
-        Log.i("listData", outPutStr4);
+        String listText = String.valueOf(listArray);
+        Log.i("listData", listText);
         // String.valueOf(null) yields "null", so the toast appears only for a real empty array.
-        if (outPutStr4.equals("[]")) {
+        if (listText.equals("[]")) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         }
         ArrayList list = (ArrayList) helper.fromJson(listArray.toString(), new TypeToken<ArrayList<LetBean>>() {
@@ -322,7 +317,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.et_search://车系
                 Intent intent9 = new Intent(MyApplication.instance, SearchOrderActivity.class);
-                intent9.putExtra("string", this.mString);
+                intent9.putExtra("string", this.searchName);
                 // Request code 44 pairs with the requestCode 44 / resultCode 44 branch in
                 // onActivityResult.
                 this.startActivityForResult(intent9, 44);
@@ -332,7 +327,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.clean://清空搜索条件
                 this.et_search.setText("可搜索车型或品牌");
-                this.mString = null;
+                this.searchName = null;
                 this.iv_search.setVisibility(View.VISIBLE);
                 page = 0;
                 progressDialog.show();
@@ -344,7 +339,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
                 // The popup opens only when ClickGuard.canClick() allows it, so repeated taps
                 // inside its window do nothing.
                 if (ClickGuard.canClick()) {
-                    this.filterPopup.showPopup(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight(), this.sortPopup, this.popupSelectView, this.popupItemView, sortLayout, sortText, "cyry.mzdm", true);
+                    this.filterPopup.showPopup(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight(), this.sortAdapter, this.popupSelectView, this.popupItemView, sortLayout, sortText, "cyry.mzdm", true);
                 }
                 break;
             case R.id.rl_type:
@@ -461,8 +456,8 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
             this.loadData();
         } else if (requestCode == 44 && resultCode == 44) {
             //机器型号
-            this.mString = data.getStringExtra("specific_model_name");
-            this.et_search.setText(this.mString);
+            this.searchName = data.getStringExtra("specific_model_name");
+            this.et_search.setText(this.searchName);
             this.iv_search.setVisibility(View.GONE);
             page = 0;
             progressDialog.show();

@@ -48,15 +48,14 @@ public class LetDatail extends BaseActivity implements View.OnClickListener {
 
     @Override
     public Object createModel() {
-        LetDetailPresenter model = createModel37();
-        return model;
+        return makeModel();
     }
 
     protected LetDetailRequest makePresenter() {
         return new LetDetailRequest(this);
     }
 
-    protected LetDetailPresenter createModel37() {
+    protected LetDetailPresenter makeModel() {
         return new LetDetailPresenter(this);
     }
 
@@ -76,8 +75,7 @@ public class LetDatail extends BaseActivity implements View.OnClickListener {
         this.backText = this.findViewById(R.id.left_back);
         this.phoneText = this.findViewById(R.id.phone);
 
-        View topView = findViewById(R.id.rl_title);
-        fixTitlePadding(topView);
+        fixTitlePadding(findViewById(R.id.rl_title));
 
         this.productImage = this.findViewById(R.id.iv);
         this.nameText = this.findViewById(R.id.name);
@@ -129,8 +127,7 @@ public class LetDatail extends BaseActivity implements View.OnClickListener {
     public void loadData() {
         HashMap<String, String> params = new HashMap();
         params.put("id", this.releaseId);
-        LetDetailRequest detailRequest = (LetDetailRequest) this.presenter;
-        detailRequest.request(params, "api/v1/AppRent/details");
+        ((LetDetailRequest) this.presenter).request(params, "api/v1/AppRent/details");
     }
 
     @Override

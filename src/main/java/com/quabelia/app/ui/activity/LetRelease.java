@@ -44,7 +44,7 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
     private Spinner priceTypeSpinner;
     public TextView tvPhone;
     public TextView generationTv;
-    public TextView nameWordCountTv;
+    public TextView workTimeCountTv;
     public TextView descWordCountTv;
     public EditText workTimeEt;
     public EditText rentalAreaEt;
@@ -162,10 +162,10 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
         generationTv = (TextView) findViewById(R.id.generation_text);
         titleTv = (TextView) findViewById(R.id.tv_login);
         //剩余字数
-        nameWordCountTv = (TextView) findViewById(R.id.tv_suggest_content_count);
+        workTimeCountTv = (TextView) findViewById(R.id.tv_suggest_content_count);
         descWordCountTv = (TextView) findViewById(R.id.tv_suggest_content_count2);
 
-        // Shows the remaining count for the working-time field in nameWordCountTv. For example, 37
+        // Shows the remaining count for the working-time field in workTimeCountTv. For example, 37
         // characters typed gives 100 - 37 = 63. Only the label is updated here; the value is not
         // clamped at zero.
         workTimeEt.addTextChangedListener(new TextWatcher() {
@@ -182,7 +182,7 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
 
                 temp = s;
                 int number = maxLength - temp.length();
-                nameWordCountTv.setText("剩余字数：" + number);
+                workTimeCountTv.setText("剩余字数：" + number);
 
             }
 
@@ -639,8 +639,7 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
             areaId = data.getStringExtra("area_id");
             areaName = data.getStringExtra("area_name");
 
-            String add = StringJoinUtils.joinWithDash(provinceName, cityName, areaName);
-            addressTv.setText(add);
+            addressTv.setText(StringJoinUtils.joinWithDash(provinceName, cityName, areaName));
             addressTv.setVisibility(View.VISIBLE);
             addTv.setVisibility(View.GONE);
         } else if ((requestCode == 1 || requestCode == 2 || requestCode == 3 || requestCode == 4) && resultCode == 1) {

@@ -97,7 +97,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         // Swaps the checkbox drawable to match its state. Login is refused while it is unchecked.
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p1, boolean p2) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (agreeCheckBox.isChecked()) {
                     agreeCheckBox.setBackgroundResource(R.drawable.checktrue);
                 } else {
@@ -156,23 +156,23 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.user: {
-                Intent loDr = new Intent(MyApplication.instance, TermsService.class);
-                startActivity(loDr);
+                Intent intent = new Intent(MyApplication.instance, TermsService.class);
+                startActivity(intent);
                 break;
             }
             case R.id.service: {
-                Intent loDr = new Intent(MyApplication.instance, UserAgreementActivity.class);
-                startActivity(loDr);
+                Intent intent = new Intent(MyApplication.instance, UserAgreementActivity.class);
+                startActivity(intent);
                 break;
             }
             case R.id.rapid_enrollment: {
-                Intent loDr = new Intent(LoginRegisterActivity.this, RapidEnrollmentActivity.class);
-                startActivity(loDr);
+                Intent intent = new Intent(LoginRegisterActivity.this, RapidEnrollmentActivity.class);
+                startActivity(intent);
                 break;
             }
             case R.id.find_password: {
-                Intent loDr = new Intent(LoginRegisterActivity.this, PasswordActivity.class);
-                startActivity(loDr);
+                Intent intent = new Intent(LoginRegisterActivity.this, PasswordActivity.class);
+                startActivity(intent);
                 break;
             }
             case R.id.login: {
