@@ -161,10 +161,9 @@ public class NoticeMessageActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_back:
-                Intent iinent=new Intent();
                 // The back view and the back key both finish with result code 100 and an empty
                 // intent, so the caller sees the same result either way.
-                setResult(100,iinent);
+                setResult(100,new Intent());
                 finish();
                 break;
             default:
@@ -176,8 +175,7 @@ public class NoticeMessageActivity extends BaseActivity implements View.OnClickL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back event is handled here; repeats from a held key go to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            Intent inten2t=new Intent();
-            setResult(100,inten2t);
+            setResult(100,new Intent());
             finish();
             return true;
         }

@@ -197,8 +197,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
         // Result 100 from request 1 also closes this screen and passes 300 up to its own caller;
         // result 200 reloads from the first page.
         if (requestCode == 1 && resultCode == 100) {
-            Intent intent = new Intent();
-            setResult(300, intent);
+            setResult(300, new Intent());
             finish();
         } else if (requestCode == 1 && resultCode == 200) {
             refreshData();

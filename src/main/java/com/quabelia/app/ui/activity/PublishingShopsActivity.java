@@ -76,7 +76,7 @@ public class PublishingShopsActivity extends BaseActivity implements View.OnClic
     public String contactName = "";
     public String contactPhone = "";
     public String describeText = "";
-    public String draftNote = "";
+    public String shopPhone = "";
 
     public String provinceId = "";
     public String provinceName = "";
@@ -293,8 +293,7 @@ public class PublishingShopsActivity extends BaseActivity implements View.OnClic
                         addressEdit.setText(bean.address);
                         // Only the ids are kept in fields here. provinceName, cityName and
                         // areaName stay as they were, and only the label shows the names.
-                        String Region = StringJoinUtils.joinWithDash(bean.province_name, bean.city_name, bean.area_name);
-                        regionText.setText(Region);
+                        regionText.setText(StringJoinUtils.joinWithDash(bean.province_name, bean.city_name, bean.area_name));
                         Glide.with(PublishingShopsActivity.this).load(bean.thum_logo).into(logoImage);
                         Glide.with(PublishingShopsActivity.this).load(bean.thum).into(licenseImage);
                     } catch (Exception e) {
@@ -343,10 +342,10 @@ public class PublishingShopsActivity extends BaseActivity implements View.OnClic
                 break;
             //确定
             case R.id.btn_confirom:
-                // The contact name is sent as "name", and draftNote, read from the phone field, is
+                // The contact name is sent as "name", and shopPhone, read from the phone field, is
                 // sent as "phone".
                 draftContact = masterNameEdit.getText().toString().trim();
-                draftNote = shopPhoneEdit.getText().toString().trim();
+                shopPhone = shopPhoneEdit.getText().toString().trim();
                 describeText = describeEdit.getText().toString().trim();
                 String draftAddress = addressEdit.getText().toString().trim();
 
@@ -364,7 +363,7 @@ public class PublishingShopsActivity extends BaseActivity implements View.OnClic
                 } else if (draftContact.equals("")) {
                     Toast.makeText(MyApplication.instance, "请输入联系人姓名", Toast.LENGTH_LONG).show();
                     return;
-                } else if (draftNote.equals("")) {
+                } else if (shopPhone.equals("")) {
                     Toast.makeText(MyApplication.instance, "请输入电话", Toast.LENGTH_LONG).show();
                     return;
                 } else if (((ShopInfoPresenter) model).thumbUrl.equals("")) {
@@ -385,7 +384,7 @@ public class PublishingShopsActivity extends BaseActivity implements View.OnClic
                 data.put("area_id", areaId);
                 data.put("address", draftAddress);
                 data.put("name", draftContact);
-                data.put("phone", draftNote);
+                data.put("phone", shopPhone);
                 data.put("thum", ((ShopInfoPresenter) model).thumbUrl);
                 data.put("logo", ((ShopInfoPresenter) model).logoUrl);
                 if (shopType.equals("5") || shopType.equals("6") || shopType.equals("7") || shopType.equals("11") || shopType.equals("12")) {
@@ -408,13 +407,13 @@ public class PublishingShopsActivity extends BaseActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // This reads the current grant state of read and write external storage, not grantResults.
         // Both must be granted before the picker reopens for request code 100.
-        boolean cameraGranted = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE)
+        boolean readGranted = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
-        boolean storageGranted = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        boolean writeGranted = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
         if (requestCode == 100) {
 
-            if (cameraGranted && storageGranted) {
+            if (readGranted && writeGranted) {
                 ((ShopInfoPresenter) model).openImagePicker();
             } else
                 Toast.makeText(MyApplication.instance, "打开系统相册需设置必要权限", Toast.LENGTH_LONG).show();
@@ -439,9 +438,7 @@ public class PublishingShopsActivity extends BaseActivity implements View.OnClic
                 regionText.setVisibility(View.GONE);
             } else {
                 regionText.setVisibility(View.VISIBLE);
-                String Region = StringJoinUtils.joinWithDash(provinceName, cityName, areaName);
-
-                regionText.setText(Region);
+                regionText.setText(StringJoinUtils.joinWithDash(provinceName, cityName, areaName));
 
             }
             return;
@@ -458,8 +455,8 @@ public class PublishingShopsActivity extends BaseActivity implements View.OnClic
                     // The extension is taken from the last dot. For example,
                     // "/sdcard/a.b/photo.webp" gives ".webp". The match is case-sensitive.
                     int dotIndex = realPath.lastIndexOf(".");
-                    String substring = dotIndex >= 0 ? realPath.substring(dotIndex, realPath.length()) : "";
-                    if (substring.equals(".webp")) {
+                    String extension = dotIndex >= 0 ? realPath.substring(dotIndex, realPath.length()) : "";
+                    if (extension.equals(".webp")) {
                         ToastUtil.showToastForDuration(MyApplication.instance, "请上传jpg或png格式的图片", 1000);
                     } else {
                         ((PublishingShopsUploadPresenter) presenter).uploadImage(realPath);

@@ -150,25 +150,25 @@ public class RegionalDataStatistics extends BaseActivity implements View.OnClick
                 adapter.loadMoreEnd();
             }
         } else {
-            ArrayList<AgencyBean> messageList = (ArrayList<AgencyBean>) helper.fromJson(overview.toString(), new TypeToken<ArrayList<AgencyBean>>() {
+            ArrayList<AgencyBean> items = (ArrayList<AgencyBean>) helper.fromJson(overview.toString(), new TypeToken<ArrayList<AgencyBean>>() {
             }.getType());
             if (loading) {
                 loading = false;
-                adapter.setNewData(messageList);
-                if (messageList.size() < pageSize) {
+                adapter.setNewData(items);
+                if (items.size() < pageSize) {
                     adapter.loadMoreEnd();
                 } else {
                     adapter.loadMoreComplete();
                 }
             } else {
-                if (messageList.size() == 0) {
+                if (items.size() == 0) {
                     adapter.addData((List<AgencyBean>) null);
                     adapter.loadMoreEnd();
                     return;
                 }
-                adapter.addData(messageList);
+                adapter.addData(items);
                 adapter.notifyDataSetChanged();
-                if (messageList.size() < pageSize) {
+                if (items.size() < pageSize) {
                     adapter.loadMoreEnd();
                 } else {
                     adapter.loadMoreComplete();

@@ -56,8 +56,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         introduceView = (TextView) findViewById(R.id.introduce);
 
-        View v = findViewById(R.id.linearlayout2);
-        fixTitlePadding(v);
+        fixTitlePadding(findViewById(R.id.linearlayout2));
 
         fragments = new ArrayList<>();
         // The order added here sets the tab positions, with the first one shown first.

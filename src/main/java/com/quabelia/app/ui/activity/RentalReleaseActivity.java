@@ -190,17 +190,13 @@ public class RentalReleaseActivity extends BaseActivity implements View.OnClickL
         // Dispatch is on the result code alone: 2000, 2002, 2003 and 2005 come from the input
         // screens. A back press returns no data and leaves the field unchanged.
         if (resultCode == 2000 && data != null) {
-            String input1 = data.getStringExtra("input1");
-            modelText.setText(input1);
+            modelText.setText(data.getStringExtra("input1"));
         } else if (resultCode == 2002 && data != null) {
-            String input2 = data.getStringExtra("input2");
-            brandText.setText(input2);
+            brandText.setText(data.getStringExtra("input2"));
         } else if (resultCode == 2003 && data != null) {
-            String input3 = data.getStringExtra("input3");
-            modelNumberText.setText(input3);
+            modelNumberText.setText(data.getStringExtra("input3"));
         } else if (resultCode == 2005 && data != null) {
-            String input5 = data.getStringExtra("input5");
-            contactText.setText(input5);
+            contactText.setText(data.getStringExtra("input5"));
         }
 
 

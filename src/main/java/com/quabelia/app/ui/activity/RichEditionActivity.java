@@ -254,10 +254,10 @@ public class RichEditionActivity extends BaseActivity implements View.OnClickLis
         buttonSuperscript = (ImageView) findViewById(R.id.action_superscript);
         buttonSubscript = (ImageView) findViewById(R.id.action_subscript);
         // This runs after colorPickerLayout is bound, because the measurement reads it.
-        measureToolbarHeight();
+        measurePaletteHeight();
     }
 
-    private void measureToolbarHeight() {
+    private void measurePaletteHeight() {
         float density = getResources().getDisplayMetrics().density;
         // UNSPECIFIED specs with size 0 let the palette report its natural height, even while it
         // is GONE and not yet laid out.
@@ -311,9 +311,9 @@ public class RichEditionActivity extends BaseActivity implements View.OnClickLis
             // Visibility, not the animating flag, decides the direction. GONE is set only when a
             // collapse ends, so a click straight after a collapse expands again.
             if (colorPickerLayout.getVisibility() == View.GONE) {
-                expandToolbar(colorPickerLayout);
+                expandPalette(colorPickerLayout);
             } else {
-                collapseToolbar(colorPickerLayout);
+                collapsePalette(colorPickerLayout);
             }
         } else if (id == R.id.button_image) {
             // A null HTML means the editor has no content yet. It is focused before the permission
@@ -457,11 +457,11 @@ public class RichEditionActivity extends BaseActivity implements View.OnClickLis
         // The starting selection sent to the picker is always an empty list. Only the
         // current-selection index and checkState carry over from the last result.
         Intent intent = new Intent(MyApplication.instance, PickerPhotoActivity.class);
-        Bundle e = new Bundle();
-        e.putParcelableArrayList("state_selection", new ArrayList<>());
-        e.putInt("state_current_selection", currentSelection);
-        e.putBoolean("checkState", checkState);
-        intent.putExtras(e);
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList("state_selection", new ArrayList<>());
+        extras.putInt("state_current_selection", currentSelection);
+        extras.putBoolean("checkState", checkState);
+        intent.putExtras(extras);
         startActivityForResult(intent, requestCode);
     }
 
@@ -483,15 +483,15 @@ public class RichEditionActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent e) {
-        super.onActivityResult(requestCode, resultCode, e);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         //选择图片返回
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             // A result without extras changes nothing, and the previous selection state is kept.
-            if (e == null || e.getExtras() == null) return;
-            checkState = e.getBooleanExtra("checkState", false);
-            currentSelection = e.getExtras().getInt("state_current_selection");
-            selectedUris = SelectionIntents.getUris(e);
+            if (data == null || data.getExtras() == null) return;
+            checkState = data.getBooleanExtra("checkState", false);
+            currentSelection = data.getExtras().getInt("state_current_selection");
+            selectedUris = SelectionIntents.getUris(data);
             Log.d("Matisse", "mSelected: " + selectedUris);
             // The upload starts only when at least one URI came back.
             if (selectedUris != null && selectedUris.size() > 0) loadSelectedImages();
@@ -511,7 +511,7 @@ public class RichEditionActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void expandToolbar(LinearLayout colorPickerLayout) {
+    private void expandPalette(LinearLayout colorPickerLayout) {
         // The palette must be visible before its height animates from 0, or the growth would not
         // be seen.
         colorPickerLayout.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class RichEditionActivity extends BaseActivity implements View.OnClickLis
         animator.start();
     }
 
-    private void collapseToolbar(LinearLayout view) {
+    private void collapsePalette(LinearLayout view) {
         // The collapse starts from the current height, not from paletteHeight.
         ValueAnimator animator = createHeightAnimator(view, view.getHeight(), 0);
         animator.addListener(new AnimatorListenerAdapter() {

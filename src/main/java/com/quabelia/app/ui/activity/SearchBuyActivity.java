@@ -77,14 +77,14 @@ public class SearchBuyActivity extends BaseActivity {
 
     @Override
     public Object createModel() {
-        return newListView();
+        return newSearchBuyModel();
     }
 
     protected SearchBuyPullController makePresenter() {
         return new SearchBuyPullController(this);
     }
 
-    protected SearchBuyPresenter newListView() {
+    protected SearchBuyPresenter newSearchBuyModel() {
         return new SearchBuyPresenter(this);
     }
 
@@ -226,29 +226,29 @@ public class SearchBuyActivity extends BaseActivity {
         if (page == 0 && String.valueOf(listData).equals("[]")){
             Toast.makeText(MyApplication.instance,"暂无数据",Toast.LENGTH_SHORT).show();
         }
-        ArrayList<BottomBuyCarBean> temp = helper.fromJson(listData.toString(),new TypeToken<ArrayList<BottomBuyCarBean>>(){}.getType());
+        ArrayList<BottomBuyCarBean> items = helper.fromJson(listData.toString(),new TypeToken<ArrayList<BottomBuyCarBean>>(){}.getType());
         // loading marks a fresh load: the list is replaced and the flag cleared. Otherwise the
         // page is appended.
         if (loading){
             loading = false;
-            buyCarAdapter.setNewData(temp);
+            buyCarAdapter.setNewData(items);
             // With pageSize 10, a first page of 7 items ends loading. A page of exactly 10 allows
             // one more request, which may come back empty.
-            if (temp.size() < pageSize){
+            if (items.size() < pageSize){
                 buyCarAdapter.loadMoreEnd();
             }else {
                 buyCarAdapter.loadMoreComplete();
             }
         }else {
             // An empty appended page ends loading.
-            if (temp.size() == 0){
+            if (items.size() == 0){
                 buyCarAdapter.addData(null);
                 buyCarAdapter.loadMoreEnd();
             }else {
-                buyCarAdapter.addData(temp);
+                buyCarAdapter.addData(items);
                 // Redraws the whole list after the append.
                 buyCarAdapter.notifyDataSetChanged();
-                if (temp.size() < pageSize){
+                if (items.size() < pageSize){
                     buyCarAdapter.loadMoreEnd();
                 }else {
                     buyCarAdapter.loadMoreComplete();
@@ -269,23 +269,23 @@ public class SearchBuyActivity extends BaseActivity {
         if (String.valueOf(jsonArray).equals("[]") && page == 0){
             ToastUtil.showToastForDuration(MyApplication.instance,"暂无数据",1000);
         }
-        ArrayList<SellCarsBean> temp = helper.fromJson(jsonArray.toString(),new TypeToken<ArrayList<SellCarsBean>>(){}.getType());
+        ArrayList<SellCarsBean> items = helper.fromJson(jsonArray.toString(),new TypeToken<ArrayList<SellCarsBean>>(){}.getType());
         if (loading){
             loading = false;
-            sellCarAdapter.setNewData(temp);
-            if (temp.size() < pageSize){
+            sellCarAdapter.setNewData(items);
+            if (items.size() < pageSize){
                 sellCarAdapter.loadMoreEnd();
             }else {
                 sellCarAdapter.loadMoreComplete();
             }
         }else {
-            if (temp.size() == 0){
+            if (items.size() == 0){
                 sellCarAdapter.addData(null);
                 sellCarAdapter.loadMoreEnd();
             }else {
-                sellCarAdapter.addData(temp);
+                sellCarAdapter.addData(items);
                 sellCarAdapter.notifyDataSetChanged();
-                if (temp.size() < pageSize){
+                if (items.size() < pageSize){
                     sellCarAdapter.loadMoreEnd();
                 }else {
                     sellCarAdapter.loadMoreComplete();
@@ -307,23 +307,23 @@ public class SearchBuyActivity extends BaseActivity {
         if (array.equals("[]") && page == 0){
             ToastUtil.showToastForDuration(this,"暂无数据",1000);
         }
-        ArrayList<LeaseCarBean> temp = helper.fromJson(listData.toString(),new TypeToken<ArrayList<LeaseCarBean>>(){}.getType());
+        ArrayList<LeaseCarBean> items = helper.fromJson(listData.toString(),new TypeToken<ArrayList<LeaseCarBean>>(){}.getType());
         if (loading){
             loading = false;
-            leaseCarAdapter.setNewData(temp);
-            if (temp.size() < pageSize){
+            leaseCarAdapter.setNewData(items);
+            if (items.size() < pageSize){
                 leaseCarAdapter.loadMoreEnd();
             }else {
                 leaseCarAdapter.loadMoreComplete();
             }
         }else {
-            if (temp.size() == 0){
+            if (items.size() == 0){
                 leaseCarAdapter.addData(null);
                 leaseCarAdapter.loadMoreEnd();
             }else {
-                leaseCarAdapter.addData(temp);
+                leaseCarAdapter.addData(items);
                 leaseCarAdapter.notifyDataSetChanged();
-                if (temp.size() < pageSize){
+                if (items.size() < pageSize){
                     leaseCarAdapter.loadMoreEnd();
                 }else {
                     leaseCarAdapter.loadMoreComplete();
@@ -345,24 +345,24 @@ public class SearchBuyActivity extends BaseActivity {
                 && page ==0){
             Toast.makeText(MyApplication.instance,"暂无数据",Toast.LENGTH_SHORT).show();
         }
-        ArrayList<LetBean> temp = helper.fromJson(listData.toString(), new TypeToken<ArrayList<LetBean>>() {
+        ArrayList<LetBean> items = helper.fromJson(listData.toString(), new TypeToken<ArrayList<LetBean>>() {
         }.getType());
         if (loading) {
             loading = false;
-            letAdapter.setNewData(temp);
-            if (temp.size() < pageSize) {
+            letAdapter.setNewData(items);
+            if (items.size() < pageSize) {
                 letAdapter.loadMoreEnd();
             } else {
                 letAdapter.loadMoreComplete();
             }
         } else {
-            if (temp.size() == 0) {
+            if (items.size() == 0) {
                 letAdapter.addData(null);
                 letAdapter.loadMoreEnd();
             } else {
-                letAdapter.addData(temp);
+                letAdapter.addData(items);
                 letAdapter.notifyDataSetChanged();
-                if (temp.size() < pageSize) {
+                if (items.size() < pageSize) {
                     letAdapter.loadMoreEnd();
                 } else {
                     letAdapter.loadMoreComplete();
@@ -377,28 +377,28 @@ public class SearchBuyActivity extends BaseActivity {
      */
     public void handleFindWorksList(JSONObject data){
         // Parses before the empty check. The order does not change the outcome, since the toast
-        // does not depend on temp.
+        // does not depend on items.
         JSONArray listData = data.optJSONObject("data").optJSONArray("list");
-       ArrayList<FindWorksListBean> temp =  helper.fromJson(listData.toString(), new TypeToken<ArrayList<FindWorksListBean>>(){}.getType());
+       ArrayList<FindWorksListBean> items =  helper.fromJson(listData.toString(), new TypeToken<ArrayList<FindWorksListBean>>(){}.getType());
         if (String.valueOf(listData).equals("[]") && page == 0){
             Toast.makeText(MyApplication.instance,"暂无数据",Toast.LENGTH_SHORT).show();
         }
         if (loading) {
             loading = false;
-            findWorksAdapter.setNewData(temp);
-            if (temp.size() < pageSize) {
+            findWorksAdapter.setNewData(items);
+            if (items.size() < pageSize) {
                 findWorksAdapter.loadMoreEnd();
             } else {
                 findWorksAdapter.loadMoreComplete();
             }
         } else {
-            if (temp.size() == 0) {
+            if (items.size() == 0) {
                 findWorksAdapter.addData(null);
                 findWorksAdapter.loadMoreEnd();
             } else {
-                findWorksAdapter.addData(temp);
+                findWorksAdapter.addData(items);
                 findWorksAdapter.notifyDataSetChanged();
-                if (temp.size() < pageSize) {
+                if (items.size() < pageSize) {
                     findWorksAdapter.loadMoreEnd();
                 } else {
                     findWorksAdapter.loadMoreComplete();
@@ -413,26 +413,26 @@ public class SearchBuyActivity extends BaseActivity {
     public void handleFindPeopleList(JSONObject data){
         // Same flow as handleFindWorksList, for FindPeopleListBean items.
         JSONArray listData = data.optJSONObject("data").optJSONArray("list");
-       ArrayList<FindPeopleListBean> temp =  helper.fromJson(listData.toString(), new TypeToken<ArrayList<FindPeopleListBean>>(){}.getType());
+       ArrayList<FindPeopleListBean> items =  helper.fromJson(listData.toString(), new TypeToken<ArrayList<FindPeopleListBean>>(){}.getType());
         if (String.valueOf(listData).equals("[]") && page == 0){
             Toast.makeText(MyApplication.instance,"暂无数据",Toast.LENGTH_SHORT).show();
         }
         if (loading) {
             loading = false;
-            findPeopleAdapter.setNewData(temp);
-            if (temp.size() < pageSize) {
+            findPeopleAdapter.setNewData(items);
+            if (items.size() < pageSize) {
                 findPeopleAdapter.loadMoreEnd();
             } else {
                 findPeopleAdapter.loadMoreComplete();
             }
         } else {
-            if (temp.size() == 0) {
+            if (items.size() == 0) {
                 findPeopleAdapter.addData(null);
                 findPeopleAdapter.loadMoreEnd();
             } else {
-                findPeopleAdapter.addData(temp);
+                findPeopleAdapter.addData(items);
                 findPeopleAdapter.notifyDataSetChanged();
-                if (temp.size() < pageSize) {
+                if (items.size() < pageSize) {
                     findPeopleAdapter.loadMoreEnd();
                 } else {
                     findPeopleAdapter.loadMoreComplete();

@@ -37,7 +37,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Object createModel() {
-        return newView();
+        return newSearchOrderModel();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
         return new SearchOrderPresenter2(this);
     }
 
-    protected SearchOrderPresenter newView() {
+    protected SearchOrderPresenter newSearchOrderModel() {
         return new SearchOrderPresenter(this);
     }
 

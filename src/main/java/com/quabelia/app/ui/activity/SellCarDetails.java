@@ -86,7 +86,7 @@ public class SellCarDetails extends BaseActivity implements
 		this.firstButton = (Button) findViewById(R.id.btn1);
 		this.secondButton = (Button) findViewById(R.id.btn2);
 		this.hiddenText = (TextView) this.findViewById(R.id.textview);
-		// 8 is View.GONE, so this text starts hidden.
+		// This text starts hidden.
 		this.hiddenText.setVisibility(View.GONE);
 		sellLayout = (LinearLayout) this.findViewById(R.id.ll_sell);
 		Intent intent = getIntent();

@@ -194,12 +194,12 @@ public class SellCarsActivity extends BaseActivity implements View.OnClickListen
 		sortPopupAdapter = new PupListAdapter(this);
 		// Codes go 1, 2, 3, 5. loadSellCars only handles "2", "3" and "5", so "1" adds no order
 		// parameter.
-		List<SortOption> ss = new ArrayList();
-		ss.add(new SortOption("综合排序", "1"));
-		ss.add(new SortOption("价格最低", "2"));
-		ss.add(new SortOption("价格最高", "3"));
-		ss.add(new SortOption("时间最新", "5"));
-		sortPopupAdapter.setItems(ss);
+		List<SortOption> sortOptions = new ArrayList();
+		sortOptions.add(new SortOption("综合排序", "1"));
+		sortOptions.add(new SortOption("价格最低", "2"));
+		sortOptions.add(new SortOption("价格最高", "3"));
+		sortOptions.add(new SortOption("时间最新", "5"));
+		sortPopupAdapter.setItems(sortOptions);
 		listItemView = getLayoutInflater()
 				.inflate(R.layout.item_pup_listview, null, false);
 		popupView = getLayoutInflater()
@@ -426,8 +426,7 @@ public class SellCarsActivity extends BaseActivity implements View.OnClickListen
 			moreLayout.setVisibility(View.VISIBLE);
 			moreLayout2.setVisibility(View.VISIBLE);
 			// The label joins province, city and area with dashes.
-			String region = StringJoinUtils.joinWithDash(provinceName, cityName, areaName);
-			regionText.setText(region);
+			regionText.setText(StringJoinUtils.joinWithDash(provinceName, cityName, areaName));
 			// The filter row is hidden only when neither a province nor a brand is set.
 			if (provinceId == null && brandId == null) {
 				moreLayout.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.quabelia.app.R;
 public class SellSearchActivity extends AppCompatActivity {
 	public EditText et_input_search;
 	public Button button;
-	public String string;
+	public String searchText;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -27,15 +27,15 @@ public class SellSearchActivity extends AppCompatActivity {
 	private void initView() {
 		this.et_input_search = (EditText) findViewById(R.id.et_input_search);
 		this.button = (Button) findViewById(R.id.button);
-		// string keeps the field's text as read here, and is read again when the button is pressed.
-		this.string = this.et_input_search.getText().toString();
+		// searchText keeps the field's text as read here, and is read again when the button is pressed.
+		this.searchText = this.et_input_search.getText().toString();
 
 		this.button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SellSearchActivity.this.string = SellSearchActivity.this.et_input_search.getText().toString();
+				SellSearchActivity.this.searchText = SellSearchActivity.this.et_input_search.getText().toString();
 				Intent intent = new Intent();
-				intent.putExtra("specific_model_name", SellSearchActivity.this.string);
+				intent.putExtra("specific_model_name", SellSearchActivity.this.searchText);
 				SellSearchActivity.this.setResult(RESULT_OK, intent);
 				SellSearchActivity.this.finish();
 			}

@@ -258,8 +258,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // 2000 comes from SettingNameActivity and 3000 from SettingSexActivity. An OK result with
         // request code 300 is the image picker.
         if (resultCode == 2000 && data != null) {
-            String name = data.getStringExtra("name");
-            nameView.setText(name);
+            nameView.setText(data.getStringExtra("name"));
         } else if (resultCode == 3000 && data != null) {
             sexCode = data.getStringExtra("sex");
             // Any code other than "0" is shown as 女.
@@ -278,8 +277,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 // This is the extension including the dot, e.g. "/a/b.webp" gives ".webp".
                 int dotIndex = pathResult.lastIndexOf(".");
-                String sb = dotIndex < 0 ? "" : pathResult.substring(dotIndex, pathResult.length());
-                if (sb.equals(".webp")) {
+                String extension = dotIndex < 0 ? "" : pathResult.substring(dotIndex, pathResult.length());
+                if (extension.equals(".webp")) {
                     ToastUtil.showToastForDuration(MyApplication.instance, "请上传jpg或png格式的图片", 1000);
                     return;
                 }
@@ -294,11 +293,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Both storage permissions are checked directly instead of reading grantResults. The
         // picker opens only if both are held right now.
-        boolean isGranted_1 = (ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-        boolean isGranted_2 = (ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        boolean readGranted = (ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        boolean writeGranted = (ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         // 100 is the request code used when asking for the gallery permissions.
         if (requestCode == 100) {
-            if (isGranted_1 && isGranted_2) {
+            if (readGranted && writeGranted) {
                 ((SettingCallback) model).openImagePicker();
             } else {
                 Toast.makeText(MyApplication.instance, "打开系统相册需设置必要权限", Toast.LENGTH_LONG).show();

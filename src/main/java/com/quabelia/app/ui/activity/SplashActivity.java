@@ -15,7 +15,6 @@ import com.test.SplashPresenter;
 import com.test.SpUtil;
 import com.test.UserCacheManager;
 
-import java.util.HashMap;
 
 /**
  * Description：启动页
@@ -84,8 +83,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter,SplashCallback>
         try {
             // Any exception from these requests is swallowed, so scheduleNavigation below always
             // runs.
-            HashMap<String, String> h = UserCacheManager.getCacheTimestamps();
-            presenter.request(h, "api/v1/login/system_config");
+            presenter.request(UserCacheManager.getCacheTimestamps(), "api/v1/login/system_config");
 
             // Each init table is fetched only when checkCache reports it missing.
             if(!UserCacheManager.checkCache("brand")){

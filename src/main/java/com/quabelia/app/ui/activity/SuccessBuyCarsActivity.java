@@ -142,16 +142,16 @@ public class SuccessBuyCarsActivity extends BaseActivity<SuccessBuyCarsPresenter
     public void onDataLoaded(JSONObject jsonObject) {
         jsonObject = jsonObject.optJSONObject("data");
         Log.i("jsonObject```````++++", String.valueOf(jsonObject));
-        JSONArray JSONArray = jsonObject.optJSONArray("list");
-        Log.i("JSONArray-------++++++", String.valueOf(JSONArray));
+        JSONArray listArray = jsonObject.optJSONArray("list");
+        Log.i("JSONArray-------++++++", String.valueOf(listArray));
         // String.valueOf gives "null" for a missing list, so the toast appears only for a list
         // that is present but empty.
-        if (String.valueOf(JSONArray).equals("[]")) {
+        if (String.valueOf(listArray).equals("[]")) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_LONG).show();
         }
         // The trailing {} creates an anonymous subclass, so the ArrayList<BottomBuyCarBean>
         // argument is kept in its class signature instead of being erased.
-        ArrayList<BottomBuyCarBean> list = helper.fromJson(JSONArray == null ? "[]" : JSONArray.toString(), new TypeToken<ArrayList<BottomBuyCarBean>>() {
+        ArrayList<BottomBuyCarBean> list = helper.fromJson(listArray == null ? "[]" : listArray.toString(), new TypeToken<ArrayList<BottomBuyCarBean>>() {
         }.getType());
         // loading chooses the branch. When it is set, it is cleared and the list goes to b();
         // otherwise the list goes to a().

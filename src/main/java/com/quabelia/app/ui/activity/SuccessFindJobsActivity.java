@@ -110,19 +110,19 @@ public class SuccessFindJobsActivity extends BaseActivity<SuccessFindJobsPresent
     public void onDataLoaded(JSONObject jsonObject) {
         jsonObject = jsonObject.optJSONObject("data");
         Log.i("jsonObject```````++++", String.valueOf(jsonObject));
-        JSONArray JSONArray = jsonObject.optJSONArray("list");
-        Log.i("JSONArray-------++++++", String.valueOf(JSONArray));
+        JSONArray listArray = jsonObject.optJSONArray("list");
+        Log.i("JSONArray-------++++++", String.valueOf(listArray));
         // Only a present but empty array prints "[]". A missing list yields "null" and no toast.
         // The toast lasts 2000 ms.
-        if (String.valueOf(JSONArray).equals("[]")) {
+        if (String.valueOf(listArray).equals("[]")) {
             ToastUtil.showToastForDuration(this,"暂无数据",2000);
         }
-        if (JSONArray == null) {
-            JSONArray = new JSONArray();
+        if (listArray == null) {
+            listArray = new JSONArray();
         }
         // The trailing {} creates an anonymous subclass, so the ArrayList<FindWorksListBean>
         // argument survives erasure in its class signature.
-        ArrayList<FindWorksListBean> list = helper.fromJson(JSONArray.toString(), new TypeToken<ArrayList<FindWorksListBean>>() {
+        ArrayList<FindWorksListBean> list = helper.fromJson(listArray.toString(), new TypeToken<ArrayList<FindWorksListBean>>() {
         }.getType());
         // loading chooses the branch. When set, it is cleared and the list goes to b(); otherwise
         // to a(). Fewer than pageSize (10) items call d(), and a full page calls e().

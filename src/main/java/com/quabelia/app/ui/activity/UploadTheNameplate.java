@@ -170,8 +170,7 @@ public class UploadTheNameplate extends BaseActivity implements View.OnClickList
     public void openPhotoPicker() {
         Intent intent = new Intent(MyApplication.instance, PickerPhotoActivity.class);
         Bundle bundle = new Bundle();
-        ArrayList<Uri> state_selection = new ArrayList<>();
-        bundle.putParcelableArrayList("state_selection", state_selection);
+        bundle.putParcelableArrayList("state_selection", new ArrayList<>());
         bundle.putInt("state_current_selection", selectionCurrent);
         bundle.putBoolean("checkState", checkState);
         intent.putExtras(bundle);

@@ -77,7 +77,7 @@ public class WorkAddActivity extends BaseActivity implements View.OnClickListene
         checkBoxZero.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (checkBoxZero.isChecked()) {
                     selectedPlace="0";
                     checkBoxZero.setChecked(true);
@@ -93,7 +93,7 @@ public class WorkAddActivity extends BaseActivity implements View.OnClickListene
         checkBoxOne.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (checkBoxOne.isChecked()) {
                     selectedPlace="1";
                     checkBoxOne.setChecked(true);
@@ -109,7 +109,7 @@ public class WorkAddActivity extends BaseActivity implements View.OnClickListene
         checkBoxTwo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (checkBoxTwo.isChecked()) {
                     selectedPlace="2";
                     checkBoxThree.setChecked(false);
@@ -125,7 +125,7 @@ public class WorkAddActivity extends BaseActivity implements View.OnClickListene
         checkBoxThree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (checkBoxThree.isChecked()) {
                     selectedPlace="3";
                     checkBoxTwo.setChecked(false);

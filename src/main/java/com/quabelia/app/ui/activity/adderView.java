@@ -137,10 +137,10 @@ public class adderView extends LinearLayout implements View.OnClickListener {
     /**
      * 设置加法和减法的监听事件
      *
-     * @param numberAdder 加法和减法界面
+     * @param valueChangeListener 加法和减法界面
      */
 
-    public void setOnValueChangeListene(ValueChangeListener numberAdder) {
-        listener = numberAdder;
+    public void setOnValueChangeListene(ValueChangeListener valueChangeListener) {
+        listener = valueChangeListener;
     }
 }
