@@ -67,10 +67,10 @@ public class AddTerritoryAdapter extends BaseQuickAdapter<AddTerritoryBean, Base
         }
 
         iv_add.setOnClickListener(this::addItem);
-        iv_mi.setOnClickListener(vii -> removeItem(i, vii));
-        h.a(R.id.ll_province).setOnClickListener(vii -> showProvincePicker(h, item, i, vii));
-        h.a(R.id.ll_city).setOnClickListener(vii -> showCityPicker(item, context, h, i, vii));
-        h.a(R.id.ll_area).setOnClickListener(vii -> showAreaPicker(item, context, h, i, vii));
+        iv_mi.setOnClickListener(v -> removeItem(i, v));
+        h.a(R.id.ll_province).setOnClickListener(v -> showProvincePicker(h, item, i, v));
+        h.a(R.id.ll_city).setOnClickListener(v -> showCityPicker(item, context, h, i, v));
+        h.a(R.id.ll_area).setOnClickListener(v -> showAreaPicker(item, context, h, i, v));
     }
 
     /**
@@ -81,8 +81,8 @@ public class AddTerritoryAdapter extends BaseQuickAdapter<AddTerritoryBean, Base
         List<AddTerritoryBean> data = f();
         data.add(new AddTerritoryBean());
         notifyItemRangeInserted(data.size() - 1, 1);
-        int empty = data.size() - 2;
-        if (empty >= 0) {
+        int previousLast = data.size() - 2;
+        if (previousLast >= 0) {
             notifyItemChanged(data.size() - 2);
         }
     }
@@ -95,8 +95,8 @@ public class AddTerritoryAdapter extends BaseQuickAdapter<AddTerritoryBean, Base
         List<AddTerritoryBean> data = f();
         data.remove(position);
         notifyItemRemoved(position);
-        int empty = data.size() - 1;
-        if (empty >= 0) {
+        int newLast = data.size() - 1;
+        if (newLast >= 0) {
             notifyItemChanged(data.size() - 1);
         }
     }

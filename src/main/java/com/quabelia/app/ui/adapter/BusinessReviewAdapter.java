@@ -46,8 +46,8 @@ public class BusinessReviewAdapter extends BaseQuickAdapter<BusinessReviewBean, 
         // becomes 1600000000000 ms. An int product would overflow above 2147483 seconds.
         h.a(R.id.create_time, dotDateFormat.format(new Date(item.create_time * 1000L)));
         // Corners are rounded with radius 3, and the image is decoded at 300x300.
-        RequestOptions options2 = RequestOptions.bitmapTransform(new RoundedCorners(3)).override(300, 300);
-        ImageLoader.with(reviewRef.get()).load(item.thum_logo).apply(options2).into((ImageView) h.a(R.id.thum_logo));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3)).override(300, 300);
+        ImageLoader.with(reviewRef.get()).load(item.thum_logo).apply(options).into((ImageView) h.a(R.id.thum_logo));
 
         // Type codes 2–7 and 12 get a label. Any other code hides the type view.
         h.a(R.id.type).setVisibility(View.VISIBLE);

@@ -60,8 +60,8 @@ public class BuyCarAdapter extends BaseQuickAdapter<BottomBuyCarBean, BaseViewHo
         holder.a(R.id.hours, "/" + item.use_hours + "小时");
         holder.a(R.id.areas_province, StringJoinUtils.joinWithDash(item.province_name, item.city_name, item.area_name));
         holder.a(R.id.name, item.machine_name);
-        RequestOptions options2 = RequestOptions.bitmapTransform(new RoundedCorners(3));
-        ImageLoader.with(activityRef.get()).load(item.photo).apply(options2).into((ImageView) holder.a(R.id.iv_img));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
+        ImageLoader.with(activityRef.get()).load(item.photo).apply(options).into((ImageView) holder.a(R.id.iv_img));
         {
             // The id is captured as a string for the click handler, which passes it under the
             // "key" extra.

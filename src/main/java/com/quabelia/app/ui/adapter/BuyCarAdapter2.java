@@ -64,9 +64,9 @@ public class BuyCarAdapter2 extends BaseQuickAdapter<BottomBuyCarBean, BaseViewH
             holder.a(R.id.hours, "/" + item.use_hours + "小时");
             holder.a(R.id.areas_province, StringJoinUtils.joinWithDash(item.province_name,item.city_name,item.area_name));
 
-            RequestOptions options2 = RequestOptions.bitmapTransform(new RoundedCorners(3));
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
             ImageLoader.with(fragmentRef.get()).load(item.photo)
-                    .apply(options2).into((ImageView) holder.a(R.id.iv_img));
+                    .apply(options).into((ImageView) holder.a(R.id.iv_img));
 
 
             {

@@ -73,11 +73,11 @@ public class BuyCarAdapterA extends BaseQuickAdapter<NewUpdateExcavatorBean, Bas
             // create_time is in seconds, shown as yyyy/MM/dd.
             holder.a(R.id.tv_create_time, slashDateFormat.format(new Date(item.create_time * 1000L)));
             holder.a(R.id.tv_excavator_info_add, StringJoinUtils.joinWithDash(item.province_name, item.city_name, item.area_name));
-            RequestOptions options2 = RequestOptions.bitmapTransform(new RoundedCorners(3))
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3))
                     .override(300, 300); // 解码时下采样到 300x300
 
             ImageLoader.with(activityRef.get()).load(item.photo)
-                    .apply(options2).into((ImageView) holder.a(R.id.iv_excavator_img));
+                    .apply(options).into((ImageView) holder.a(R.id.iv_excavator_img));
 
             {
                 String id = String.valueOf(item.id);

@@ -31,8 +31,8 @@ public class CheckCanceldeFragmentAdapter extends BaseQuickAdapter<NewUpdateOrde
 
     SoftReference<CheckCanceledFragment> fragmentRef;
 
-    public CheckCanceldeFragmentAdapter(@LayoutRes int layoutResId, @Nullable List<NewUpdateOrderDetailsBean> view, CheckCanceledFragment fragment) {
-        super(layoutResId, view);
+    public CheckCanceldeFragmentAdapter(@LayoutRes int layoutResId, @Nullable List<NewUpdateOrderDetailsBean> data, CheckCanceledFragment fragment) {
+        super(layoutResId, data);
         fragmentRef = new SoftReference<>(fragment);
     }   //调用父类的
 

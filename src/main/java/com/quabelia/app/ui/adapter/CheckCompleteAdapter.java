@@ -32,8 +32,8 @@ public class CheckCompleteAdapter extends BaseQuickAdapter<NewUpdateOrderDetails
 
     SoftReference<CheckCompleteFragment> fragmentRef;
 
-    public CheckCompleteAdapter(@LayoutRes int layoutResId, @Nullable List<NewUpdateOrderDetailsBean> view, CheckCompleteFragment fragment) {
-        super(layoutResId, view);
+    public CheckCompleteAdapter(@LayoutRes int layoutResId, @Nullable List<NewUpdateOrderDetailsBean> data, CheckCompleteFragment fragment) {
+        super(layoutResId, data);
         fragmentRef = new SoftReference<>(fragment);
     }   //调用父类的
 

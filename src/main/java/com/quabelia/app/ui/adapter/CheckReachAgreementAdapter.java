@@ -33,7 +33,7 @@ import java.util.List;
 
 public class CheckReachAgreementAdapter extends BaseQuickAdapter<NewUpdateOrderDetailsBean, BaseViewHolder> {
     private final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-    SoftReference<CheckReachAgreementFragment> mContext;
+    SoftReference<CheckReachAgreementFragment> fragmentRef;
     public String orderId;
     public String orderState;
     public String cancelReason;
@@ -42,9 +42,9 @@ public class CheckReachAgreementAdapter extends BaseQuickAdapter<NewUpdateOrderD
     private NewUpdateExcavatorAdapter.ItemLongPressListener itemLongPressListener;
     private String factory_time;
 
-    public CheckReachAgreementAdapter(@LayoutRes int layoutResId, @Nullable List<NewUpdateOrderDetailsBean> data, CheckReachAgreementFragment mContext) {
+    public CheckReachAgreementAdapter(@LayoutRes int layoutResId, @Nullable List<NewUpdateOrderDetailsBean> data, CheckReachAgreementFragment fragment) {
         super(layoutResId, data);
-        this.mContext = new SoftReference<>(mContext);
+        this.fragmentRef = new SoftReference<>(fragment);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class CheckReachAgreementAdapter extends BaseQuickAdapter<NewUpdateOrderD
         helper.setText(R.id.tv_machine_province, StringJoinUtils.joinWithDash(item.province_name, item.city_name, item.area_name));
         RequestOptions mRequestOptions = RequestOptions.bitmapTransform(new RoundedCorners(3));
         ImageView imageView = helper.getView(R.id.iv_order_img);
-        ImageLoader.with(mContext.get())
+        ImageLoader.with(fragmentRef.get())
                 .load(item.photo)
                 .apply(mRequestOptions)
                 .into(imageView);
@@ -105,7 +105,7 @@ public class CheckReachAgreementAdapter extends BaseQuickAdapter<NewUpdateOrderD
         helper.getView(R.id.item_view1).setOnClickListener(v -> {
             Intent intent = new Intent(MyApplication.instance, CarOrderDetail.class);
             intent.putExtra("orderid", item.id);
-            mContext.get().startActivity(intent);
+            fragmentRef.get().startActivity(intent);
         });
         //确认预约
         helper.getView(R.id.tv_order_confirm).setOnClickListener(v -> {
@@ -132,7 +132,7 @@ public class CheckReachAgreementAdapter extends BaseQuickAdapter<NewUpdateOrderD
             intent.putExtra("city_name", item.city_name);
             intent.putExtra("area_name", item.area_name);
 
-            mContext.get().startActivity(intent);
+            fragmentRef.get().startActivity(intent);
         });
         //取消订单
         helper.getView(R.id.tv_order_cancel).setOnClickListener(v -> {
@@ -159,7 +159,7 @@ public class CheckReachAgreementAdapter extends BaseQuickAdapter<NewUpdateOrderD
 
     public void showCancelOrderDialog() {
         BottomDialog dialog = BottomDialog.getInstance();
-        dialog.init(mContext.get().getActivity());
+        dialog.init(fragmentRef.get().getActivity());
         dialog.show(R.layout.cancel_orders_dialog, new BottomDialog.DialogViewCallback() {
 
             @Override
@@ -202,7 +202,7 @@ public class CheckReachAgreementAdapter extends BaseQuickAdapter<NewUpdateOrderD
                         hashMap.put("cancel_type", cancel_type);
                         hashMap.put("cancel_reason", cancelReason);
                         hashMap.put("other_reasons", content);
-                        CheckReachAgreementPresenter presenter = (CheckReachAgreementPresenter) mContext.get().presenter;
+                        CheckReachAgreementPresenter presenter = (CheckReachAgreementPresenter) fragmentRef.get().presenter;
                         presenter.request(hashMap, "api/v1/financialorder/cancel");
                         dialog.dismiss();
                     }

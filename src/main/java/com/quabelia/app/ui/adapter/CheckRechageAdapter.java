@@ -34,7 +34,7 @@ import java.util.List;
 
 public class CheckRechageAdapter extends BaseQuickAdapter<NewUpdateOrderDetailsBean, BaseViewHolder> {
     private final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-    SoftReference<CheckRechageFragment> mContext;
+    SoftReference<CheckRechageFragment> fragmentRef;
     public String orderId;
     public String orderState;
     public String cancelReason;
@@ -43,9 +43,9 @@ public class CheckRechageAdapter extends BaseQuickAdapter<NewUpdateOrderDetailsB
     private NewUpdateExcavatorAdapter.ItemLongPressListener itemLongPressListener;
     private String factory_time;
 
-    public CheckRechageAdapter(@LayoutRes int layoutResId, @Nullable List<NewUpdateOrderDetailsBean> data, CheckRechageFragment mContext) {
+    public CheckRechageAdapter(@LayoutRes int layoutResId, @Nullable List<NewUpdateOrderDetailsBean> data, CheckRechageFragment fragment) {
         super(layoutResId, data);
-        this.mContext = new SoftReference<>(mContext);
+        this.fragmentRef = new SoftReference<>(fragment);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class CheckRechageAdapter extends BaseQuickAdapter<NewUpdateOrderDetailsB
         helper.setText(R.id.tv_machine_province, StringJoinUtils.joinWithDash(item.province_name, item.city_name, item.area_name));
         RequestOptions mRequestOptions = RequestOptions.bitmapTransform(new RoundedCorners(3));
         ImageView imageView = helper.getView(R.id.iv_order_img);
-        ImageLoader.with(mContext.get())
+        ImageLoader.with(fragmentRef.get())
                 .load(item.photo)
                 .apply(mRequestOptions)
                 .into(imageView);
@@ -105,7 +105,7 @@ public class CheckRechageAdapter extends BaseQuickAdapter<NewUpdateOrderDetailsB
         helper.getView(R.id.item_view1).setOnClickListener(v -> {
             Intent intent = new Intent(MyApplication.instance, CarOrderDetail.class);
             intent.putExtra("orderid", item.id);
-            mContext.get().startActivity(intent);
+            fragmentRef.get().startActivity(intent);
         });
         //确认预约
         helper.getView(R.id.tv_order_confirm).setOnClickListener(v -> {
@@ -131,7 +131,7 @@ public class CheckRechageAdapter extends BaseQuickAdapter<NewUpdateOrderDetailsB
             intent.putExtra("province_name", item.province_name);
             intent.putExtra("city_name", item.city_name);
             intent.putExtra("area_name", item.area_name);
-            mContext.get().startActivity(intent);
+            fragmentRef.get().startActivity(intent);
         });
         //取消订单
         helper.getView(R.id.tv_order_cancel).setOnClickListener(v -> {
@@ -163,7 +163,7 @@ public class CheckRechageAdapter extends BaseQuickAdapter<NewUpdateOrderDetailsB
             intent.putExtra("city_name", item.city_name);
             intent.putExtra("area_name", item.area_name);
             intent.putExtra("audit_process", item.audit_process);
-            mContext.get().startActivityForResult(intent, 1);
+            fragmentRef.get().startActivityForResult(intent, 1);
         });
         helper.getView(R.id.item_view).setOnTouchListener((v, ev) -> {
             if (ev.getAction() == android.view.MotionEvent.ACTION_DOWN) {
@@ -184,7 +184,7 @@ public class CheckRechageAdapter extends BaseQuickAdapter<NewUpdateOrderDetailsB
 
     public void showCancelOrderDialog() {
         BottomDialog dialog = BottomDialog.getInstance();
-        dialog.init(mContext.get().getActivity());
+        dialog.init(fragmentRef.get().getActivity());
         dialog.show(R.layout.cancel_orders_dialog, new BottomDialog.DialogViewCallback() {
 
             @Override
@@ -227,7 +227,7 @@ public class CheckRechageAdapter extends BaseQuickAdapter<NewUpdateOrderDetailsB
                         hashMap.put("cancel_type", cancel_type);
                         hashMap.put("cancel_reason", cancelReason);
                         hashMap.put("other_reasons", content);
-                        CheckRechargePresenter presenter = (CheckRechargePresenter) mContext.get().presenter;
+                        CheckRechargePresenter presenter = (CheckRechargePresenter) fragmentRef.get().presenter;
                         presenter.request(hashMap, "api/v1/financialorder/cancel");
                         dialog.dismiss();
                     }

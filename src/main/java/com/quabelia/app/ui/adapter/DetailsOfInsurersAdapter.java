@@ -20,12 +20,12 @@ import java.lang.ref.SoftReference;
 import java.util.List;
 
 public class DetailsOfInsurersAdapter extends BaseQuickAdapter<CheDaiShopDetailsBean, BaseViewHolder> {
-    SoftReference<DetailsOfInsurersActivity> mContext;
+    SoftReference<DetailsOfInsurersActivity> activityRef;
     private float touchX, touchY;
     private NewUpdateExcavatorAdapter.ItemLongPressListener itemLongPressListener;
-    public DetailsOfInsurersAdapter(@LayoutRes int layoutResId, @Nullable List<CheDaiShopDetailsBean> data, DetailsOfInsurersActivity mContext) {
+    public DetailsOfInsurersAdapter(@LayoutRes int layoutResId, @Nullable List<CheDaiShopDetailsBean> data, DetailsOfInsurersActivity activity) {
         super(layoutResId, data);
-        this.mContext = new SoftReference<>(mContext);
+        this.activityRef = new SoftReference<>(activity);
     }
 
 
@@ -40,7 +40,7 @@ public class DetailsOfInsurersAdapter extends BaseQuickAdapter<CheDaiShopDetails
 
         RequestOptions mRequestOptions = RequestOptions.bitmapTransform(new RoundedCorners(3));
         ImageView imageView = helper.getView(R.id.goods_thum);
-        ImageLoader.with(mContext.get())
+        ImageLoader.with(activityRef.get())
                 .load(item.goods_thum)
                 .apply(mRequestOptions)
                 .into(imageView);
@@ -48,10 +48,10 @@ public class DetailsOfInsurersAdapter extends BaseQuickAdapter<CheDaiShopDetails
         helper.getView(R.id.item_view).setOnClickListener(v -> {
             Intent intent = new Intent(MyApplication.instance, ShopProductsGoodActivity.class);
             intent.putExtra("id", String.valueOf(item.id));
-            intent.putExtra("shop_id", mContext.get().shopId);
+            intent.putExtra("shop_id", activityRef.get().shopId);
             intent.putExtra("u_id", item.u_id);
-            intent.putExtra("phone",  mContext.get().pendingText);
-            mContext.get().startActivity(intent);
+            intent.putExtra("phone",  activityRef.get().pendingText);
+            activityRef.get().startActivity(intent);
         });
         helper.getView(R.id.item_view).setOnTouchListener((v, ev) -> {
             if (ev.getAction() == android.view.MotionEvent.ACTION_DOWN) {

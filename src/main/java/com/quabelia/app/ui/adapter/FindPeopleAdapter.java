@@ -32,10 +32,8 @@ public class FindPeopleAdapter extends BaseQuickAdapter<FindPeopleListBean, Base
     private float mX;
     private float mY;
     private NewUpdateExcavatorAdapter.ItemLongPressListener clickListener;
-    public FindPeopleAdapter(@LayoutRes int layoutResId, @Nullable List<FindPeopleListBean> data, FindWorkersActivity activity2) {
+    public FindPeopleAdapter(@LayoutRes int layoutResId, @Nullable List<FindPeopleListBean> data, FindWorkersActivity activity) {
         super(layoutResId, data);
-        //noinspection UnnecessaryLocalVariable
-        FindWorkersActivity activity = activity2;
         // Held softly: the collector may clear the activity under memory pressure, and every use
         // goes through get() again.
         activityRef = new SoftReference<FindWorkersActivity>(activity);

@@ -33,10 +33,8 @@ public class FindWorksAdapter extends BaseQuickAdapter<FindWorksListBean, BaseVi
     private float mX;
     private float mY;
     private NewUpdateExcavatorAdapter.ItemLongPressListener clickListener;
-    public FindWorksAdapter(@LayoutRes int layoutResId, @Nullable List<FindWorksListBean> data, LookingForJobsActivity activity2) {
+    public FindWorksAdapter(@LayoutRes int layoutResId, @Nullable List<FindWorksListBean> data, LookingForJobsActivity activity) {
         super(layoutResId, data);
-        //noinspection UnnecessaryLocalVariable
-        LookingForJobsActivity activity = activity2;
         // Held softly, so the collector may clear it under memory pressure; each use calls get()
         // again.
         activityRef = new SoftReference<LookingForJobsActivity>(activity);
@@ -46,10 +44,9 @@ public class FindWorksAdapter extends BaseQuickAdapter<FindWorksListBean, BaseVi
     protected void a(BaseViewHolder viewHolder, FindWorksListBean findWorksListBean, final int item_position) {
         viewHolder.setText(R.id.work, findWorksListBean.post);
         viewHolder.setText(R.id.pay_price, findWorksListBean.money);
-        FindWorksListBean item = findWorksListBean;
         // Seconds become long milliseconds, e.g. 1,000 becomes 1,000,000. The printed day follows
         // the default time zone.
-        viewHolder.setText(R.id.tv_time, dateFormat.format(new Date(item.create_time * 1000L)));
+        viewHolder.setText(R.id.tv_time, dateFormat.format(new Date(findWorksListBean.create_time * 1000L)));
         viewHolder.setText(R.id.workplace, findWorksListBean.address);
 
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));

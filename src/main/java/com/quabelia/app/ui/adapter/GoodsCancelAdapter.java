@@ -36,26 +36,22 @@ public class GoodsCancelAdapter extends BaseQuickAdapter<GoodsOrderListBean, Bas
     /**
      * Holds the fragment softly; the collector may clear it, and each use calls get() again.
      */
-    SoftReference<GoodsOrdersCancelFragment> activityRef;
+    SoftReference<GoodsOrdersCancelFragment> fragmentRef;
     private float mX;
     private float mY;
     private NewUpdateExcavatorAdapter.ItemLongPressListener clickListener;
-    public GoodsCancelAdapter(@LayoutRes int layoutResId, @Nullable List<GoodsOrderListBean> data, GoodsOrdersCancelFragment activity2) {
+    public GoodsCancelAdapter(@LayoutRes int layoutResId, @Nullable List<GoodsOrderListBean> data, GoodsOrdersCancelFragment fragment) {
         super(layoutResId, data);
-        //noinspection UnnecessaryLocalVariable
-        GoodsOrdersCancelFragment activity = activity2;
-        activityRef = new SoftReference<GoodsOrdersCancelFragment>(activity);
+        fragmentRef = new SoftReference<GoodsOrdersCancelFragment>(fragment);
     }
 
     @Override
     protected void a(BaseViewHolder viewHolder, GoodsOrderListBean bean, final int item_position) {
-        GoodsOrderListBean myOrderClassBeanx = bean;
+        viewHolder.setText(R.id.name, bean.shop_name);
+        viewHolder.setText(R.id.order_total_price, bean.price);
+        viewHolder.setText(R.id.order_total_number, "共" + bean.num + "件商品");
 
-        viewHolder.setText(R.id.name, myOrderClassBeanx.shop_name);
-        viewHolder.setText(R.id.order_total_price, myOrderClassBeanx.price);
-        viewHolder.setText(R.id.order_total_number, "共" + myOrderClassBeanx.num + "件商品");
-
-        ArrayList<GoodsOrderListgoodBean> goods = myOrderClassBeanx.goods;
+        ArrayList<GoodsOrderListgoodBean> goods = bean.goods;
         // goods must be non-null. On an empty list the first-goods views are cleared and the
         // name view shows "暂无数据".
         if (goods.toArray().length == 0) {
@@ -69,13 +65,12 @@ public class GoodsCancelAdapter extends BaseQuickAdapter<GoodsOrderListBean, Bas
             viewHolder.setText(R.id.order_total_price2, "¥" + goods.get(0).price);
             viewHolder.setText(R.id.num, "X" + goods.get(0).goods_num);
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
-            ImageLoader.with(activityRef.get()).load(goods.get(0).thum).apply(options).into((ImageView) viewHolder.getView(R.id.iv_order_img));
+            ImageLoader.with(fragmentRef.get()).load(goods.get(0).thum).apply(options).into((ImageView) viewHolder.getView(R.id.iv_order_img));
         }
-        String str = myOrderClassBeanx.state;
         // state must be non-null, since switching on a null String throws NullPointerException.
         // Values other than "1" to "4" change nothing, and each case only shows or hides, never
         // reverses.
-        switch (str) {
+        switch (bean.state) {
             case "1":
                 viewHolder.setText(R.id.state, "已下单");
                 viewHolder.getView(R.id.tv_order_cancel).setVisibility(View.VISIBLE);
@@ -93,35 +88,33 @@ public class GoodsCancelAdapter extends BaseQuickAdapter<GoodsOrderListBean, Bas
                 viewHolder.getView(R.id.ll_hide).setVisibility(View.GONE);
                 break;
         }
-        final GoodsOrderListBean finalMyOrderClassBeanx = myOrderClassBeanx;
-        viewHolder.getView(R.id.name).setOnClickListener((View v) -> openShopParts(finalMyOrderClassBeanx, v));
+        viewHolder.getView(R.id.name).setOnClickListener((View v) -> openShopParts(bean, v));
 
-        viewHolder.getView(R.id.item_view1).setOnClickListener((View v) -> openOrderDetail(finalMyOrderClassBeanx, v));
+        viewHolder.getView(R.id.item_view1).setOnClickListener((View v) -> openOrderDetail(bean, v));
         viewHolder.getView(R.id.item_view).setOnTouchListener((v, event) -> recordTouch(v, event));
         viewHolder.getView(R.id.item_view).setOnLongClickListener((View view) -> handleLongClick(item_position, view));
     }
 
-    private void openShopParts(GoodsOrderListBean finalMyOrderClassBeanx, View v) {
-        GoodsOrderListBean finalMyOrderClassBeanx2 = finalMyOrderClassBeanx;
+    private void openShopParts(GoodsOrderListBean order, View v) {
         //noinspection UnnecessaryLocalVariable
-        GoodsOrdersCancelFragment activity = activityRef.get();
+        GoodsOrdersCancelFragment fragment = fragmentRef.get();
         Intent intent = new Intent(MyApplication.instance, ShopParetsDelete.class);
         // shop_type and seller_uid are sent as Strings; shop_id goes as its own type.
-        intent.putExtra("id", finalMyOrderClassBeanx2.shop_id);
-        intent.putExtra("type", String.valueOf(finalMyOrderClassBeanx2.shop_type));
-        intent.putExtra("u_id", String.valueOf(finalMyOrderClassBeanx2.seller_uid));
-        activity.startActivity(intent);
+        intent.putExtra("id", order.shop_id);
+        intent.putExtra("type", String.valueOf(order.shop_type));
+        intent.putExtra("u_id", String.valueOf(order.seller_uid));
+        fragment.startActivity(intent);
     }
 
     private void openOrderDetail(GoodsOrderListBean gl, View v) {
         //noinspection UnnecessaryLocalVariable
-        GoodsOrdersCancelFragment activity = activityRef.get();
+        GoodsOrdersCancelFragment fragment = fragmentRef.get();
         Intent intent = new Intent(MyApplication.instance, GoodsOrderDetailActivity.class);
         intent.putExtra("state", gl.state);
         intent.putExtra("order_str", gl.id);
         // Started from the fragment with request code 1, so the result returns to the fragment's
         // onActivityResult.
-        activity.startActivityForResult(intent, 1);
+        fragment.startActivityForResult(intent, 1);
     }
 
     private boolean recordTouch(View v, MotionEvent event) {

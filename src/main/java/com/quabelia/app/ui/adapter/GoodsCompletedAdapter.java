@@ -36,15 +36,13 @@ public class GoodsCompletedAdapter extends BaseQuickAdapter<GoodsOrderListBean, 
     /**
      * Held softly, so the collector may clear the fragment; every use calls get() again.
      */
-    SoftReference<GoodsOrdersCompletedFragment> activityRef;
+    SoftReference<GoodsOrdersCompletedFragment> fragmentRef;
     private float mX;
     private float mY;
     private NewUpdateExcavatorAdapter.ItemLongPressListener clickListener;
-    public GoodsCompletedAdapter(@LayoutRes int layoutResId, @Nullable List<GoodsOrderListBean> data, GoodsOrdersCompletedFragment activity2) {
+    public GoodsCompletedAdapter(@LayoutRes int layoutResId, @Nullable List<GoodsOrderListBean> data, GoodsOrdersCompletedFragment fragment) {
         super(layoutResId, data);
-        //noinspection UnnecessaryLocalVariable
-        GoodsOrdersCompletedFragment activity = activity2;
-        activityRef = new SoftReference<GoodsOrdersCompletedFragment>(activity);
+        fragmentRef = new SoftReference<GoodsOrdersCompletedFragment>(fragment);
     }
 
     @Override
@@ -67,7 +65,7 @@ public class GoodsCompletedAdapter extends BaseQuickAdapter<GoodsOrderListBean, 
             viewHolder.setText(R.id.order_total_price2, "¥" + goodsOrderListgoodBeans.get(0).price);
             viewHolder.setText(R.id.num, "X" + goodsOrderListgoodBeans.get(0).goods_num);
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
-            ImageLoader.with(activityRef.get()).load(goodsOrderListgoodBeans.get(0).thum).apply(options).into((ImageView) viewHolder.getView(R.id.iv_order_img));
+            ImageLoader.with(fragmentRef.get()).load(goodsOrderListgoodBeans.get(0).thum).apply(options).into((ImageView) viewHolder.getView(R.id.iv_order_img));
         }
         String state = goodsOrderListBean.state;
         // A null state throws NullPointerException here. Values outside "1" to "4" leave text and
@@ -90,34 +88,32 @@ public class GoodsCompletedAdapter extends BaseQuickAdapter<GoodsOrderListBean, 
                 viewHolder.getView(R.id.ll_hide).setVisibility(View.GONE);
                 break;
         }
-        final GoodsOrderListBean myOrderClassBeanx = goodsOrderListBean;
-        viewHolder.getView(R.id.name).setOnClickListener((View v) -> openShopParts(myOrderClassBeanx, v));
+        viewHolder.getView(R.id.name).setOnClickListener((View v) -> openShopParts(goodsOrderListBean, v));
 
-        final GoodsOrderListBean goodsOrderListBean2 = goodsOrderListBean;
-        viewHolder.getView(R.id.item_view1).setOnClickListener((View v) -> openOrderDetail(goodsOrderListBean2, v));
+        viewHolder.getView(R.id.item_view1).setOnClickListener((View v) -> openOrderDetail(goodsOrderListBean, v));
         viewHolder.getView(R.id.item_view).setOnTouchListener((v, event) -> recordTouch(v, event));
         viewHolder.getView(R.id.item_view).setOnLongClickListener((View view) -> handleLongClick(item_position, view));
     }
 
     private void openShopParts(GoodsOrderListBean goodsOrderListBean, View v) {
         //noinspection UnnecessaryLocalVariable
-        GoodsOrdersCompletedFragment activity = activityRef.get();
+        GoodsOrdersCompletedFragment fragment = fragmentRef.get();
         Intent intent = new Intent(MyApplication.instance, ShopParetsDelete.class);
         intent.putExtra("id", goodsOrderListBean.shop_id);
         intent.putExtra("type", String.valueOf(goodsOrderListBean.shop_type));
         // type and u_id travel as Strings, so the receiver must read them with getStringExtra.
         intent.putExtra("u_id", String.valueOf(goodsOrderListBean.seller_uid));
-        activity.startActivity(intent);
+        fragment.startActivity(intent);
     }
 
     private void openOrderDetail(GoodsOrderListBean gl, View v) {
         //noinspection UnnecessaryLocalVariable
-        GoodsOrdersCompletedFragment activity = activityRef.get();
+        GoodsOrdersCompletedFragment fragment = fragmentRef.get();
         Intent intent = new Intent(MyApplication.instance, GoodsOrderDetailActivity.class);
         intent.putExtra("state", gl.state);
         intent.putExtra("order_str", gl.id);
         // Request code 1 on the fragment routes the result to the fragment's onActivityResult.
-        activity.startActivityForResult(intent, 1);
+        fragment.startActivityForResult(intent, 1);
     }
 
     private boolean recordTouch(View v, MotionEvent event) {

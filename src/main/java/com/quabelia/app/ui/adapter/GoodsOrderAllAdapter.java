@@ -164,7 +164,6 @@ public class GoodsOrderAllAdapter extends BaseQuickAdapter<GoodsOrderListBean, B
                     public void onClick(View v) {
                             reasonInput = (EditText) view.findViewById(R.id.input_reason);
                             String reason = reasonInput.getText().toString().trim();
-                            String s_type = orderId;
                             if (cancelType == null) {
                                 ToastUtil.showToastForDuration(MyApplication.context, "", 1000);
                             } else {
@@ -172,7 +171,7 @@ public class GoodsOrderAllAdapter extends BaseQuickAdapter<GoodsOrderListBean, B
                                     ToastUtil.showToastForDuration(MyApplication.context, "", 1000);
                                 } else {
                                     HashMap<String, String> params = new HashMap<>();
-                                    params.put("id", s_type);
+                                    params.put("id", orderId);
                                     params.put("cancel_type", cancelType);
                                     params.put("other_reasons", reason);
                                     ((GoodsOrdersAllTouchHelper)fragmentRef.get().presenter).request(params,"api/v1/order/cancel");
@@ -205,9 +204,8 @@ public class GoodsOrderAllAdapter extends BaseQuickAdapter<GoodsOrderListBean, B
                     @Override
                     public void onClick(View v) {
                         //确认收货
-                        String s = orderId;
                         HashMap<String, String> stringStringHashMap = new HashMap<>();
-                        stringStringHashMap.put("id",s);
+                        stringStringHashMap.put("id",orderId);
                         ((GoodsOrdersAllTouchHelper)fragmentRef.get().presenter).request(stringStringHashMap,"api/v1/AppGoodsOrder/complete");
 
                         dialog.dismiss();

@@ -43,9 +43,9 @@ public class GoodsPlacedOrderAdapter extends BaseQuickAdapter<GoodsOrderListBean
 
     private float touchRawY;
 
-    public GoodsPlacedOrderAdapter(@LayoutRes int layoutResId, @Nullable List<GoodsOrderListBean> datas, GoodsPlacedAnOrderFragment goodsOrdersAllFragment) {
+    public GoodsPlacedOrderAdapter(@LayoutRes int layoutResId, @Nullable List<GoodsOrderListBean> datas, GoodsPlacedAnOrderFragment fragment) {
         super(layoutResId, datas);
-        this.fragmentRef = new SoftReference<GoodsPlacedAnOrderFragment>(goodsOrdersAllFragment);
+        this.fragmentRef = new SoftReference<GoodsPlacedAnOrderFragment>(fragment);
     }
 
     @Override
@@ -159,7 +159,6 @@ public class GoodsPlacedOrderAdapter extends BaseQuickAdapter<GoodsOrderListBean
                     public void onClick(View v) {
                         reasonInput = (EditText) view.findViewById(R.id.input_reason);
                         String reason = reasonInput.getText().toString().trim();
-                        String s_type = orderId;
                         if (cancelType == null) {
                             ToastUtil.showToastForDuration(MyApplication.context, "", 1000);
                         } else {
@@ -167,7 +166,7 @@ public class GoodsPlacedOrderAdapter extends BaseQuickAdapter<GoodsOrderListBean
                                 ToastUtil.showToastForDuration(MyApplication.context, "", 1000);
                             } else {
                                 HashMap<String, String> params = new HashMap<>();
-                                params.put("id", s_type);
+                                params.put("id", orderId);
                                 params.put("cancel_type", cancelType);
                                 params.put("other_reasons", reason);
 

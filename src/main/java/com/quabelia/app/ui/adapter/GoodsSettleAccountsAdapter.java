@@ -30,12 +30,12 @@ public class GoodsSettleAccountsAdapter extends BaseQuickAdapter<ShopDataListBea
     }
 
     @Override
-    protected void a(BaseViewHolder helper, ShopDataListBean booleand, int position) {
-        helper.setText(R.id.tv_machine_brand,booleand.goods_name);
-        helper.setText(R.id.unit_price, "" +String.format("", Double.valueOf(booleand.price)));
-        helper.setText(R.id.num,booleand.num+"");
+    protected void a(BaseViewHolder helper, ShopDataListBean item, int position) {
+        helper.setText(R.id.tv_machine_brand,item.goods_name);
+        helper.setText(R.id.unit_price, "" +String.format("", Double.valueOf(item.price)));
+        helper.setText(R.id.num,item.num+"");
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
-        ImageLoader.with(activityRef.get()).load(booleand.thum)
+        ImageLoader.with(activityRef.get()).load(item.thum)
                 .apply(options)//请求参数2（上面创建的设置）
                 .into((ImageView) helper.getView(R.id.iv_order_img)); //装载的控件
         helper.getView(R.id.item_view).setOnTouchListener((v,m)->{

@@ -52,9 +52,9 @@ public class GoodsShippedAdapter extends BaseQuickAdapter<GoodsOrderListBean, Ba
     private float touchX;
     private float touchRawY;
 
-    public GoodsShippedAdapter(@LayoutRes int layoutResId, @Nullable List<GoodsOrderListBean> data, GoodsShippedFragment fragmentRef) {
+    public GoodsShippedAdapter(@LayoutRes int layoutResId, @Nullable List<GoodsOrderListBean> data, GoodsShippedFragment fragment) {
         super(layoutResId, data);
-        this.fragmentRef = new SoftReference<>(fragmentRef);
+        this.fragmentRef = new SoftReference<>(fragment);
     }
 
     @Override

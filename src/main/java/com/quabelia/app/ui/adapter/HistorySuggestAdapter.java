@@ -30,9 +30,9 @@ public class HistorySuggestAdapter extends BaseQuickAdapter<HistorySuggestBean, 
     private float touchX;
     private float touchRawY;
 
-    public HistorySuggestAdapter(@LayoutRes int layoutResId, @Nullable List<HistorySuggestBean> data, HistorySuggestActivity activityRef) {
+    public HistorySuggestAdapter(@LayoutRes int layoutResId, @Nullable List<HistorySuggestBean> data, HistorySuggestActivity activity) {
         super(layoutResId, data);
-        this.activityRef = new SoftReference<>(activityRef);
+        this.activityRef = new SoftReference<>(activity);
     }
 
     @Override

@@ -62,7 +62,6 @@ public class LeaseCarAdapter extends BaseQuickAdapter<LeaseCarBean, BaseViewHold
         // Seconds times 1000L gives milliseconds in long arithmetic.
         helper.setText(R.id.lease_time, (dateFormat.format(new Date(item.create_time * 1000L))));
         String id = String.valueOf(item.id);
-        String uId = item.head_photo;
         helper.getView(R.id.item_view).setOnClickListener(view -> openDetail(id, view));
 
         helper.getView(R.id.item_view).setOnTouchListener((view, event) -> recordTouch(view, event));

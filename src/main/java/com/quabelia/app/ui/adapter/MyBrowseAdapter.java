@@ -168,9 +168,9 @@ public class MyBrowseAdapter extends BaseQuickAdapter<MyBrowseBean, BaseViewHold
      * Opens BuyCarDetailsActivity with the sellcar_id passed as a String under "key".
      */
     private void openDetail(String key, View view) {
-        Intent input_case = new Intent(MyApplication.instance, BuyCarDetailsActivity.class);
-        input_case.putExtra("key", key);
-        activityRef.get().startActivity(input_case);
+        Intent intent = new Intent(MyApplication.instance, BuyCarDetailsActivity.class);
+        intent.putExtra("key", key);
+        activityRef.get().startActivity(intent);
     }
 
     private NewUpdateExcavatorAdapter.ItemLongPressListener callback;

@@ -105,8 +105,8 @@ public class MyConcernRecycleviewAdapter extends BaseQuickAdapter<MyConcernBean,
             }
 
             id = item.release_id;
-            String adminId = String.valueOf(id);
-            helper.getView(R.id.item_view).setOnClickListener(view -> openLetDetail(adminId, view));
+            String releaseId = String.valueOf(id);
+            helper.getView(R.id.item_view).setOnClickListener(view -> openLetDetail(releaseId, view));
 
         } else  if (type == 2) {//车代 保险
 
@@ -153,9 +153,9 @@ public class MyConcernRecycleviewAdapter extends BaseQuickAdapter<MyConcernBean,
         activityRef.get().startActivity(intent);
     }
 
-    private void openLetDetail(String adminId, View view) {
+    private void openLetDetail(String releaseId, View view) {
         Intent intent = new Intent(MyApplication.instance, LetDatail.class);
-        intent.putExtra("id", adminId);
+        intent.putExtra("id", releaseId);
         activityRef.get().startActivity(intent);
     }
 

@@ -97,7 +97,7 @@ public class NewUpdateCheckAllOrdersAdapter extends BaseQuickAdapter<NewUpdateOr
         }
         helper.getView(R.id.item_view1).setOnClickListener(view -> openCarOrderDetail(item, view));
         helper.getView(R.id.tv_order_confirm).setOnClickListener(view -> openOrderDetails(item, view));
-        helper.getView(R.id.tv_order_cancel).setOnClickListener(view -> confirmOrder(item, view));
+        helper.getView(R.id.tv_order_cancel).setOnClickListener(view -> cancelOrder(item, view));
         helper.getView(R.id.tv_order_auditor).setOnClickListener(view -> openRechargeDetails(item, view));
         helper.getView(R.id.item_view).setOnTouchListener((view, event) -> recordTouch(view, event));
         helper.getView(R.id.item_view).setOnLongClickListener(view -> handleLongClick(position, view));
@@ -131,7 +131,7 @@ public class NewUpdateCheckAllOrdersAdapter extends BaseQuickAdapter<NewUpdateOr
         fragmentRef.get().startActivity(orderDetailsActivity);
     }
 
-    private void confirmOrder(NewUpdateOrderDetailsBean item, View view) {
+    private void cancelOrder(NewUpdateOrderDetailsBean item, View view) {
         orderId = String.valueOf(item.id);
         orderState = String.valueOf(item.state);
         OrderCancelHelper helper = new OrderCancelHelper();

@@ -201,7 +201,7 @@ public class NewUpdateCheckOrdersNCAdapter extends BaseQuickAdapter<NewUpdateOrd
                         });
                 view.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View View) {
+                    public void onClick(View v) {
                         reasonInput = view.findViewById(R.id.input_reason);
                         String editInputString = reasonInput.getText().toString().trim();
                         String statusChangeString = String.valueOf(Integer.parseInt(orderState) + 1);
@@ -214,12 +214,12 @@ public class NewUpdateCheckOrdersNCAdapter extends BaseQuickAdapter<NewUpdateOrd
                             ToastUtil.showToastForDuration(MyApplication.instance, "", 1000);
                             return;
                         }
-                        HashMap<String, String> seltu = new HashMap<>();
-                        seltu.put("id", orderId);
-                        seltu.put("cancel_type", statusChangeString);
-                        seltu.put("cancel_reason", cancelReason);
-                        seltu.put("other_reasons", editInputString);
-                        ((CheckNotContactedPresenter) fragmentRef.get().presenter).request(seltu, "api/v1/financialorder/cancel");
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("id", orderId);
+                        params.put("cancel_type", statusChangeString);
+                        params.put("cancel_reason", cancelReason);
+                        params.put("other_reasons", editInputString);
+                        ((CheckNotContactedPresenter) fragmentRef.get().presenter).request(params, "api/v1/financialorder/cancel");
                         bd.dismiss();
                     }
                 });

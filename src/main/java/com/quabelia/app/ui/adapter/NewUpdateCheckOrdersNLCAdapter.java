@@ -174,7 +174,6 @@ public class NewUpdateCheckOrdersNLCAdapter extends BaseQuickAdapter<NewUpdateOr
 
     public void showCancelDialog() {
         BottomDialog dialog = BottomDialog.getInstance();
-        final BottomDialog finalDialog = dialog;
         dialog.attach((CheckAllOrdersActivity)Objects.requireNonNull(fragmentRef.get().getActivity()));
         dialog.show(R.layout.cancel_orders_dialog, new BottomDialog.DialogViewCallback() {
             @Override
@@ -203,8 +202,7 @@ public class NewUpdateCheckOrdersNLCAdapter extends BaseQuickAdapter<NewUpdateOr
                     public void onClick(View v) {
                         reasonInput = view.findViewById(R.id.input_reason);
                         String reason = reasonInput.getText().toString().trim();
-                        String orderId1 = orderId;
-                        String orderState1 = String.valueOf(Integer.parseInt(orderState) + 1);
+                        String cancelType = String.valueOf(Integer.parseInt(orderState) + 1);
                         if (cancelReason == null) {
                             ToastUtil.showToastForDuration(MyApplication.instance, "", 1000);
                             return;
@@ -213,12 +211,12 @@ public class NewUpdateCheckOrdersNLCAdapter extends BaseQuickAdapter<NewUpdateOr
                             return;
                         }
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("id", orderId1);
-                        map.put("cancel_type", orderState1);
+                        map.put("id", orderId);
+                        map.put("cancel_type", cancelType);
                         map.put("cancel_reason", cancelReason);
                         map.put("other_reasons", reason);
                         ((ApiRequester) fragmentRef.get().presenter).request(map, "api/v1/financialorder/cancel");
-                        finalDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
@@ -226,7 +224,7 @@ public class NewUpdateCheckOrdersNLCAdapter extends BaseQuickAdapter<NewUpdateOr
                 view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        finalDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
             }

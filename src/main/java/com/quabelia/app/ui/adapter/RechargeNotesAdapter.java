@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.adapter;
 
+import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,7 +52,7 @@ public class RechargeNotesAdapter extends BaseQuickAdapter<RechargeNotesListBean
             helper.a(R.id.state,"");
         }else if (state == 2){
             helper.a(R.id.state,"");
-            helper.b(R.id.state,0xffFF0000);
+            helper.b(R.id.state,Color.RED);
         }else {
             helper.a(R.id.state,"");
         }

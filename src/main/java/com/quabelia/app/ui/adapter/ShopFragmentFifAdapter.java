@@ -31,9 +31,9 @@ public class ShopFragmentFifAdapter extends BaseQuickAdapter<HotShopListBean, Ba
 
     SoftReference<ShopFragmentFif> fragmentRef;
 
-    public ShopFragmentFifAdapter(int layoutResId, @Nullable List<HotShopListBean> data,ShopFragmentFif fragments) {
+    public ShopFragmentFifAdapter(int layoutResId, @Nullable List<HotShopListBean> data,ShopFragmentFif fragment) {
         super(layoutResId, data);
-        fragmentRef = new SoftReference<>(fragments);
+        fragmentRef = new SoftReference<>(fragment);
     }
 
     @Override

@@ -31,9 +31,9 @@ public class ShopFragmentFourAdapter extends BaseQuickAdapter<HotShopListBean, B
 
     SoftReference<ShopFragmentFour> fragmentRef;
 
-    public ShopFragmentFourAdapter(int layoutResId, @Nullable List<HotShopListBean> data, ShopFragmentFour fragments) {
+    public ShopFragmentFourAdapter(int layoutResId, @Nullable List<HotShopListBean> data, ShopFragmentFour fragment) {
         super(layoutResId, data);
-        fragmentRef = new SoftReference<>(fragments);
+        fragmentRef = new SoftReference<>(fragment);
     }
 
     @Override

@@ -32,10 +32,10 @@ public class ordermessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewH
     private NewUpdateExcavatorAdapter.ItemLongPressListener longPressListener;
     private float touchX, touchRawY;
 
-    public ordermessageAdapter(@LayoutRes int layoutResId, @Nullable List<MessageBean> data, OrderMessageActivity orderVideoActivity) {
+    public ordermessageAdapter(@LayoutRes int layoutResId, @Nullable List<MessageBean> data, OrderMessageActivity activity) {
         super(layoutResId, data);
 
-        activityRef= new SoftReference<>(orderVideoActivity);
+        activityRef= new SoftReference<>(activity);
 
     }
 

@@ -330,8 +330,6 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
         // Assumes the response has data.list. A missing "data" object makes optJSONObject return
         // null and this line throws.
         JSONArray array = o.optJSONObject("data").optJSONArray("list");
-        String s = String.valueOf(array);
-        boolean l = s.equals("[]");
         ArrayList<LetBean> list = gson.fromJson(array.toString(),new TypeToken<ArrayList<LetBean>>(){}.getType());
         // An empty list leaves the rows from the previous render in place, because the container
         // is cleared only when new rows arrive.
@@ -410,8 +408,6 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
     //渲染出租数据
     public void renderLeaseCarList(JSONObject o){
         JSONArray array = o.optJSONObject("data").optJSONArray("list");
-        String s = String.valueOf(array);
-        boolean l = s.equals("[]");
         ArrayList<LeaseCarBean> list = gson.fromJson(array.toString(),new TypeToken<ArrayList<LeaseCarBean>>(){}.getType());
         if(list.size()>0){
             leaseListContainer.removeAllViews();
@@ -580,14 +576,9 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
                 return;
             // Result from the city picker started with request code 911.
             if (requestCode == 911) {//地址返回结果页
-                if (data == null)
-                    return;
-                Bundle b1 = data.getExtras();
-                if (b1 == null)
-                    return;
                 // The picker returns the name; its city index entry gives the level (1 province, 2
                 // city) and the ids. A name outside the index, such as 全国, keeps level 0.
-                String sName = b1.getString("city");
+                String sName = b.getString("city");
                 CityBean picked = RegionCache.getCityIndex().get(sName);
                 int sCode = picked == null ? 0 : picked.city_id;
                 int level = picked == null ? 0 : picked.id;

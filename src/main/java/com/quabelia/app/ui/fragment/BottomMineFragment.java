@@ -122,7 +122,7 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
      * The request code for the upgrade screens, kept apart from the 5 used for settings.
      */
     private static final int RESULT_REQUEST_CODE = 2;
-    public CircularImage civ;
+    public CircularImage photoView;
     AlertDialog regionDialog;
     @Override
     public void initView() {
@@ -135,7 +135,7 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
         regionButton = (TextView) rootView.findViewById(R.id.btn_quyu);
         phoneText = (TextView) rootView.findViewById(R.id.tv_my_tel);
         nameText = (TextView) rootView.findViewById(R.id.my_name);
-        civ = (CircularImage) rootView.findViewById(R.id.my_photo);
+        photoView = (CircularImage) rootView.findViewById(R.id.my_photo);
         settingsLayout = (RelativeLayout) rootView.findViewById(R.id.rl_settings);
         settingsText = (TextView) rootView.findViewById(R.id.settings);
         concernText = (TextView) rootView.findViewById(R.id.tv_my_concern);
@@ -186,9 +186,9 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
         orderLayout = (LinearLayout) rootView.findViewById(R.id.ll_shouyi);
         incomeLayout = (LinearLayout) rootView.findViewById(R.id.ll_dingdan);
         nameText = (TextView) rootView.findViewById(R.id.my_name);
-        civ = (CircularImage) rootView.findViewById(R.id.my_photo);
+        photoView = (CircularImage) rootView.findViewById(R.id.my_photo);
         // Glide.with(this) ties the photo load to this fragment's lifecycle.
-        Glide.with(this).load(UserCacheManager.getUserData().photo).into(civ);
+        Glide.with(this).load(UserCacheManager.getUserData().photo).into(photoView);
 
         // A null or empty username shows the placeholder 未设置.
         if (UserCacheManager.getUserData().username != null && !UserCacheManager.getUserData().username.equals("")) {
@@ -336,7 +336,7 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
         phoneText.setOnClickListener(this);
         settingsLayout.setOnClickListener(this);
         nameText.setOnClickListener(this);
-        civ.setOnClickListener(this);
+        photoView.setOnClickListener(this);
         settingsText.setOnClickListener(this);
         concernText.setOnClickListener(this);
         followTotalText.setOnClickListener(this);
@@ -376,8 +376,8 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
         HashMap<String, String> map = new HashMap<>();
         ((MineFragmentRef) presenter).request(map,"api/v1/AppFollow/followtotal");
         ((MineFragmentRef) presenter).request(map,"api/v1/Browse/browsetotal");
-        HashMap<String, String> cource = new HashMap<>();
-        ((MineFragmentRef) presenter).request(cource,"api/v1/applicationagency/applystate");
+        HashMap<String, String> applyStateParams = new HashMap<>();
+        ((MineFragmentRef) presenter).request(applyStateParams,"api/v1/applicationagency/applystate");
         ((MineFragmentRef) presenter).request(new HashMap<String, String>(),"api/v1/userconfig/agent_area");
 
     }
@@ -443,8 +443,8 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
             case R.id.rl_my_stores_1:
                 if (ClickGuard.isClickAllowed()) {
                     ld.show();
-                    HashMap<String, String> selectType = new HashMap<>();
-                    ((MineFragmentRef) presenter).request(selectType, "api/v1/auth/last_record");
+                    HashMap<String, String> authParams = new HashMap<>();
+                    ((MineFragmentRef) presenter).request(authParams, "api/v1/auth/last_record");
                 }
                 break;
             case R.id.service:
@@ -587,7 +587,7 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
             // headPhotoUrl keeps the latest photo from settings. refreshUserInfo still loads the
             // photo from UserCacheManager.
             this.headPhotoUrl = data.getStringExtra("head_photo");
-            Glide.with(this).load(headPhotoUrl).into(civ);
+            Glide.with(this).load(headPhotoUrl).into(photoView);
 
             String name = data.getStringExtra("name");
             nameText.setText(name);

@@ -61,7 +61,7 @@ public class EarningFragmentFif extends BaseFragment implements View.OnClickList
 
     @Override
     public Object createModel() {
-        return this.createModel66();
+        return this.makeModel();
     }
 
     /**
@@ -76,7 +76,7 @@ public class EarningFragmentFif extends BaseFragment implements View.OnClickList
      * loadData casts the model to EarningFragmentFifPresenter to reset errorShown, so this must
      * return that type.
      */
-    protected EarningFragmentFifPresenter createModel66() {
+    protected EarningFragmentFifPresenter makeModel() {
         return new EarningFragmentFifPresenter(this);
     }
 
@@ -104,10 +104,9 @@ public class EarningFragmentFif extends BaseFragment implements View.OnClickList
         this.recyclerView.setAdapter(this.adapter);
         this.timeView = (TextView)this.rootView.findViewById(R.id.time_fif);
         Calendar calendar = Calendar.getInstance();
-        // Field 1 is Calendar.YEAR and field 2 is Calendar.MONTH. MONTH is zero-based, hence the
-        // +1 giving 1 to 12.
-        this.year = calendar.get(1);
-        this.month = calendar.get(2) + 1;
+        // MONTH is zero-based, hence the +1 giving 1 to 12.
+        this.year = calendar.get(Calendar.YEAR);
+        this.month = calendar.get(Calendar.MONTH) + 1;
         // The month is not zero-padded, so March gives "<year>-3". This text is also what loadData
         // sends as payment_time.
         String time = this.year + "-" + this.month;

@@ -61,7 +61,7 @@ public class EarningFragmentFour extends BaseFragment implements View.OnClickLis
 
     @Override
     public Object createModel() {
-        return this.createModel67();
+        return this.makeModel();
     }
 
     /**
@@ -76,7 +76,7 @@ public class EarningFragmentFour extends BaseFragment implements View.OnClickLis
      * loadData casts the model to EarningFragmentFourPresenter to reset errorShown, so this must
      * return that type.
      */
-    protected EarningFragmentFourPresenter createModel67() {
+    protected EarningFragmentFourPresenter makeModel() {
         return new EarningFragmentFourPresenter(this);
     }
 
@@ -104,10 +104,9 @@ public class EarningFragmentFour extends BaseFragment implements View.OnClickLis
         this.recyclerView.setAdapter(this.adapter);
         this.timeView = (TextView)this.rootView.findViewById(R.id.time_four);
         Calendar calendar = Calendar.getInstance();
-        // Field 1 is Calendar.YEAR and field 2 is Calendar.MONTH. MONTH is zero-based, hence the
-        // +1 giving 1 to 12.
-        this.year = calendar.get(1);
-        this.month = calendar.get(2) + 1;
+        // MONTH is zero-based, hence the +1 giving 1 to 12.
+        this.year = calendar.get(Calendar.YEAR);
+        this.month = calendar.get(Calendar.MONTH) + 1;
         // The month is not zero-padded, so March gives "<year>-3". This text is also what loadData
         // sends as payment_time.
         String time = this.year + "-" + this.month;

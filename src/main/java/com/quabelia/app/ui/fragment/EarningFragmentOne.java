@@ -68,7 +68,7 @@ public class EarningFragmentOne extends BaseFragment implements View.OnClickList
 
     @Override
     public Object createModel() {
-        return this.createModel68();
+        return this.makeModel();
     }
 
     /**
@@ -83,7 +83,7 @@ public class EarningFragmentOne extends BaseFragment implements View.OnClickList
      * loadData casts the model to EarningFragmentOneCallback to reset errorShown, so this must
      * return that type.
      */
-    protected EarningFragmentOneCallback createModel68() {
+    protected EarningFragmentOneCallback makeModel() {
         return new EarningFragmentOneCallback(this);
     }
 
@@ -117,10 +117,9 @@ public class EarningFragmentOne extends BaseFragment implements View.OnClickList
         this.recyclerView.setAdapter(this.adapter);
         this.timeView = (TextView)this.rootView.findViewById(R.id.time);
         Calendar calendar = Calendar.getInstance();
-        // Field 1 is Calendar.YEAR and field 2 is Calendar.MONTH. MONTH is zero-based, hence the
-        // +1 giving 1 to 12.
-        this.year = calendar.get(1);
-        this.month = calendar.get(2) + 1;
+        // MONTH is zero-based, hence the +1 giving 1 to 12.
+        this.year = calendar.get(Calendar.YEAR);
+        this.month = calendar.get(Calendar.MONTH) + 1;
         // The month is not zero-padded, so March gives "<year>-3". This text is also what loadData
         // sends as payment_time.
         String time = this.year + "-" + this.month;

@@ -17,14 +17,14 @@ public class EarningFragmentSeven extends BaseFragment {
 
     @Override
     public Object createModel() {
-        return this.createModel69();
+        return this.makeModel();
     }
 
     protected EarningSevenPresenter makePresenter() {
         return new EarningSevenPresenter(this);
     }
 
-    protected EarningFragmentSevenCallback createModel69() {
+    protected EarningFragmentSevenCallback makeModel() {
         return new EarningFragmentSevenCallback(this);
     }
 

@@ -139,8 +139,7 @@ public class EarningFragmentThree extends BaseFragment<EarningThreeTouchHelper, 
         map.put("type","4");
         // page is zero-based locally; the server gets page + 1, so page 0 requests "1".
         map.put("page", "" + (page + 1));
-        String url = "api/v1/OrderInfo/profitdetails";
-        presenter.requestData(map, url);
+        presenter.requestData(map, "api/v1/OrderInfo/profitdetails");
 
 
     }
@@ -218,18 +217,16 @@ public class EarningFragmentThree extends BaseFragment<EarningThreeTouchHelper, 
         // Parses to midnight on the first of the month in the device time zone. Lenient parsing
         // also accepts the unpadded "year-3" form.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.CHINA);
-        String date = null;
+        String seconds = null;
         try {
-            Date d = sdf.parse(time);
-            long l = d.getTime();
-            String str = String.valueOf(l);
+            Date date = sdf.parse(time);
             // Keeps the first 10 of 13 millisecond digits, that is whole seconds: 1234567890123
             // becomes "1234567890".
-            date = str.substring(0, 10);
+            seconds = String.valueOf(date.getTime()).substring(0, 10);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return date;
+        return seconds;
     }
 
 

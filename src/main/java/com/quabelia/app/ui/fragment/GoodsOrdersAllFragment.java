@@ -79,8 +79,7 @@ public class GoodsOrdersAllFragment extends BaseFragment implements View.OnClick
         setupRefreshLayout(refreshLayout);
 
         //自定义的底部加载
-        FragmentLoadMoreListener mFragmentLoadMoreListener = new FragmentLoadMoreListener();
-        orderAdapter.a(mFragmentLoadMoreListener);
+        orderAdapter.a(new FragmentLoadMoreListener());
         orderAdapter.d(1);
 
         layoutManager = new LinearLayoutManager(getActivity());

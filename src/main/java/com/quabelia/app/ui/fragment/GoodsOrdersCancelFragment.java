@@ -71,8 +71,7 @@ public class GoodsOrdersCancelFragment extends BaseFragment implements View.OnCl
         setupRefreshLayout(refreshLayout);
 
         //自定义的底部加载
-        FragmentLoadMoreListener mFragmentLoadMoreListener = new FragmentLoadMoreListener();
-        orderAdapter.a(mFragmentLoadMoreListener);
+        orderAdapter.a(new FragmentLoadMoreListener());
         orderAdapter.d(1);
 
         layoutManager = new LinearLayoutManager(getActivity());

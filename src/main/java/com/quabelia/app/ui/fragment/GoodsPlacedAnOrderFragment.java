@@ -71,8 +71,7 @@ public class GoodsPlacedAnOrderFragment extends BaseFragment implements View.OnC
 
 
         //自定义的底部加载
-        FragmentLoadMoreListener mFragmentLoadMoreListener = new FragmentLoadMoreListener();
-        orderAdapter.a(mFragmentLoadMoreListener);
+        orderAdapter.a(new FragmentLoadMoreListener());
         orderAdapter.d(1);
 
         layoutManager = new LinearLayoutManager(getActivity());

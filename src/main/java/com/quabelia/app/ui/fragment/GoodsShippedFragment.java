@@ -72,8 +72,7 @@ public class GoodsShippedFragment extends BaseFragment implements View.OnClickLi
 
 
         //自定义的底部加载
-        FragmentLoadMoreListener mFragmentLoadMoreListener = new FragmentLoadMoreListener();
-        orderAdapter.a(mFragmentLoadMoreListener);
+        orderAdapter.a(new FragmentLoadMoreListener());
         orderAdapter.d(1);
 
         layoutManager = new LinearLayoutManager(getActivity());

@@ -69,8 +69,7 @@ public class MyAdvertisersFragment extends BaseFragment {
         setupRefreshLayout(refreshLayout);
 
         //自定义的底部加载
-        FragmentLoadMoreListener mFragmentLoadMoreListener = new FragmentLoadMoreListener();
-        advAdapter.a(mFragmentLoadMoreListener);
+        advAdapter.a(new FragmentLoadMoreListener());
         advAdapter.d(1);
 
         layoutManager = new LinearLayoutManager(getActivity());

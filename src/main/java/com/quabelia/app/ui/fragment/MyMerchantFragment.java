@@ -72,8 +72,7 @@ public class MyMerchantFragment extends BaseFragment {
         setupRefreshLayout(refreshLayout);
 
         //自定义的底部加载
-        FragmentLoadMoreListener mFragmentLoadMoreListener = new FragmentLoadMoreListener();
-        companyAdapter.a(mFragmentLoadMoreListener);
+        companyAdapter.a(new FragmentLoadMoreListener());
         companyAdapter.d(1);
 
         layoutManager = new LinearLayoutManager(getActivity());

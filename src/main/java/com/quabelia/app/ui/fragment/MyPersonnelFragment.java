@@ -100,8 +100,7 @@ public class MyPersonnelFragment extends BaseFragment {
         }
         // model must be a PersonnelTeamCallback; its errorTipFlag goes back to 0 on every load, not
         // once.
-        PersonnelTeamCallback myDevelopment = (PersonnelTeamCallback) model;
-        myDevelopment.errorTipFlag = 0;
+        ((PersonnelTeamCallback) model).errorTipFlag = 0;
         // Throws NullPointerException once detached, and the cast requires the host to be
         // MyRecommendationActivity.
         MyRecommendationActivity activity = (MyRecommendationActivity) Objects.requireNonNull(getActivity());

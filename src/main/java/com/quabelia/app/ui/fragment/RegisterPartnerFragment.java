@@ -41,13 +41,13 @@ import java.util.HashMap;
 public class RegisterPartnerFragment extends BaseFragment implements View.OnClickListener {
 
     public CheckBox agreeCheckBox;
-    public Button registerButton1, captchaButton;
+    public Button registerButton, captchaButton;
     public EditText phoneEdit, passwordEdit, capt, tel;
     public TextView tvUserRulePresenter, addjsTextView, add_tv2;
     public RelativeLayout addRelativeLayout;
     public ImageView login_show_eyes;
-    private boolean show = false;
-    public String phone1, password1, type1, agreeFlag, provinceId, provinceName, cityId, cityName, areaId, areaName,
+    private boolean passwordVisible = false;
+    public String phoneText, passwordText, type1, agreeFlag, provinceId, provinceName, cityId, cityName, areaId, areaName,
             postNature;
     public ScrollView scrollView;
     public LinearLayout llUserRulePresenter;
@@ -88,7 +88,7 @@ public class RegisterPartnerFragment extends BaseFragment implements View.OnClic
         llUserRulePresenter = rootView.findViewById(R.id.ll_user_rule_presenter);
         capt = rootView.findViewById(R.id.capt1);
         captchaButton = rootView.findViewById(R.id.get_captcha1);
-        registerButton1 = rootView.findViewById(R.id.register_textview1);
+        registerButton = rootView.findViewById(R.id.register_textview1);
         tel = rootView.findViewById(R.id.tel3);
         addRelativeLayout = rootView.findViewById(R.id.add);
         add_tv = rootView.findViewById(R.id.add_tv);
@@ -96,7 +96,7 @@ public class RegisterPartnerFragment extends BaseFragment implements View.OnClic
         agreeCheckBox = rootView.findViewById(R.id.checked);
         tvUserRulePresenter = rootView.findViewById(R.id.tv_user_rule);
         passwordEdit.setTypeface(Typeface.DEFAULT);
-        // The password starts masked. The eye button toggles this later, and show starts false to
+        // The password starts masked. The eye button toggles this later, and passwordVisible starts false to
         // match this state.
         passwordEdit.setTransformationMethod(new PasswordTransformationMethod());
 
@@ -106,7 +106,7 @@ public class RegisterPartnerFragment extends BaseFragment implements View.OnClic
     public void initListener() {
         rootView.findViewById(R.id.rl_select_job_type_parent).setOnClickListener(this);
         captchaButton.setOnClickListener(this);
-        registerButton1.setOnClickListener(this);
+        registerButton.setOnClickListener(this);
         addRelativeLayout.setOnClickListener(this);
         tvUserRulePresenter.setOnClickListener(this);
         login_show_eyes.setOnClickListener(this);
@@ -233,7 +233,7 @@ public class RegisterPartnerFragment extends BaseFragment implements View.OnClic
                 break;
 
             case R.id.login_show_eyes:
-                if (show) {
+                if (passwordVisible) {
                     //隐藏密码
                     passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     login_show_eyes.setBackgroundResource(R.mipmap.eyes);
@@ -245,21 +245,21 @@ public class RegisterPartnerFragment extends BaseFragment implements View.OnClic
                 // Swapping the transformation method moves the cursor, so it is put back at the
                 // end of the text.
                 passwordEdit.setSelection(passwordEdit.getText().length());
-                show = !show;
+                passwordVisible = !passwordVisible;
                 break;
 
             case R.id.get_captcha1:
 
                 // Only emptiness is checked here. The phone format check runs only when
                 // registering.
-                String phoneTemp1 = phoneEdit.getText().toString().trim();
+                String phone = phoneEdit.getText().toString().trim();
 
-                if (phoneTemp1.equals("")) {
+                if (phone.equals("")) {
                     Toast.makeText(MyApplication.instance, "手机号不得为空", Toast.LENGTH_SHORT).show();
                 } else {
 
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("phone", phoneTemp1);
+                    params.put("phone", phone);
                     params.put("code_type", "1");
 
                     ((RegisterPartnerFragmentPresenter) presenter).request(params, "api/v1/sms/sendsms");
@@ -268,9 +268,9 @@ public class RegisterPartnerFragment extends BaseFragment implements View.OnClic
 
             case R.id.register_textview1:
 
-                phone1 = phoneEdit.getText().toString().trim();
-                password1 = passwordEdit.getText().toString().trim();
-                String capt1 = capt.getText().toString().trim();
+                phoneText = phoneEdit.getText().toString().trim();
+                passwordText = passwordEdit.getText().toString().trim();
+                String captcha = capt.getText().toString().trim();
                 String yaoqingma1 = tel.getText().toString().trim();
                 // An empty recommender code is sent as null rather than as an empty string.
                 if (yaoqingma1.equals("")) {
@@ -280,16 +280,16 @@ public class RegisterPartnerFragment extends BaseFragment implements View.OnClic
                 String jobType = addjsTextView.getText().toString().trim();
 
                 //手机号码校验
-                if (PhoneUtils.isPhoneNumber(phone1)) {
+                if (PhoneUtils.isPhoneNumber(phoneText)) {
 
                     // Checks run in this order: phone format, password length 6 to 12 after
                     // trimming, code length, agreement, region. Only the first failure shows a
                     // toast, and nothing is sent until all checks pass.
-                    if (password1.equals("") || password1.length() < 6 || password1.length() > 12) {
+                    if (passwordText.equals("") || passwordText.length() < 6 || passwordText.length() > 12) {
                         Toast.makeText(MyApplication.instance, "请输入6到12位的密码", Toast.LENGTH_SHORT).show();
                     } else {
                         // Only the length is checked, so any four characters pass.
-                        if (capt1.length() != 4) {
+                        if (captcha.length() != 4) {
                             Toast.makeText(MyApplication.instance, "请输入四位数字验证码", Toast.LENGTH_SHORT).show();
                         } else {
                             if (agreeCheckBox.isChecked()) {
@@ -312,9 +312,9 @@ public class RegisterPartnerFragment extends BaseFragment implements View.OnClic
 
                                     // 请求注册
                                     HashMap<String, String> params = new HashMap<>();
-                                    params.put("phone", phone1);
-                                    params.put("password", password1);
-                                    params.put("phone_code", capt1);
+                                    params.put("phone", phoneText);
+                                    params.put("password", passwordText);
+                                    params.put("phone_code", captcha);
                                     // The partner form sends type "2"; the personal form sends
                                     // "0".
                                     params.put("type", "2");

@@ -34,15 +34,15 @@ import java.util.HashMap;
 public class RegisterPersonalFragment extends BaseFragment implements View.OnClickListener {
 
     public CheckBox agreeCheckBox;
-    public Button registerButton1, captchaButton;
+    public Button registerButton, captchaButton;
     public EditText phoneEdit, passwordEdit, capt, tel;
     public TextView tvUserRulePresenter;
     public ImageView login_show_eyes;
     /**
      * Matches the masked state set in initView. Each tap on the eye flips it.
      */
-    private boolean show = false;
-    public String phone1, password1, type1, agreeFlag;
+    private boolean passwordVisible = false;
+    public String phoneText, passwordText, type1, agreeFlag;
     public ScrollView scrollView;
     public LinearLayout llUserRulePresenter;
 
@@ -77,7 +77,7 @@ public class RegisterPersonalFragment extends BaseFragment implements View.OnCli
         llUserRulePresenter = rootView.findViewById(R.id.ll_user_rule_presenter);
         capt = rootView.findViewById(R.id.capt1);
         captchaButton = rootView.findViewById(R.id.get_captcha1);
-        registerButton1 = rootView.findViewById(R.id.register_textview1);
+        registerButton = rootView.findViewById(R.id.register_textview1);
         tel = rootView.findViewById(R.id.tel1);
         agreeCheckBox = rootView.findViewById(R.id.checked);
         tvUserRulePresenter = rootView.findViewById(R.id.tv_user_rule);
@@ -91,7 +91,7 @@ public class RegisterPersonalFragment extends BaseFragment implements View.OnCli
     @Override
     public void initListener() {
         captchaButton.setOnClickListener(this);
-        registerButton1.setOnClickListener(this);
+        registerButton.setOnClickListener(this);
         tvUserRulePresenter.setOnClickListener(this);
         login_show_eyes.setOnClickListener(this);
 
@@ -198,7 +198,7 @@ public class RegisterPersonalFragment extends BaseFragment implements View.OnCli
         switch (v.getId()) {
 
             case R.id.login_show_eyes:
-                if (show) {
+                if (passwordVisible) {
                     //隐藏密码
                     passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     login_show_eyes.setBackgroundResource(R.mipmap.eyes);
@@ -210,21 +210,21 @@ public class RegisterPersonalFragment extends BaseFragment implements View.OnCli
                 // Swapping the transformation method moves the cursor, so it is put back at the
                 // end.
                 passwordEdit.setSelection(passwordEdit.getText().length());
-                show = !show;
+                passwordVisible = !passwordVisible;
                 break;
 
             case R.id.get_captcha1:
 
                 // Only emptiness is checked before requesting a code. The format check runs only
                 // on register.
-                String phoneTemp1 = phoneEdit.getText().toString().trim();
+                String phone = phoneEdit.getText().toString().trim();
 
-                if (phoneTemp1.equals("")) {
+                if (phone.equals("")) {
                     Toast.makeText(MyApplication.instance, "手机号不得为空", Toast.LENGTH_SHORT).show();
                 } else {
 
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("phone", phoneTemp1);
+                    params.put("phone", phone);
                     params.put("code_type", "1");
 
                     ((RegisterPersonalFragmentPresenter) presenter).request(params, "api/v1/sms/sendsms");
@@ -233,9 +233,9 @@ public class RegisterPersonalFragment extends BaseFragment implements View.OnCli
 
             case R.id.register_textview1:
 
-                phone1 = phoneEdit.getText().toString().trim();
-                password1 = passwordEdit.getText().toString().trim();
-                String capt1 = capt.getText().toString().trim();
+                phoneText = phoneEdit.getText().toString().trim();
+                passwordText = passwordEdit.getText().toString().trim();
+                String captcha = capt.getText().toString().trim();
                 String yaoqingma1 = tel.getText().toString().trim();
                 // An empty recommender code is sent as null, not as an empty string.
                 if (yaoqingma1.equals("")) {
@@ -243,16 +243,16 @@ public class RegisterPersonalFragment extends BaseFragment implements View.OnCli
                 }
 
                 //手机号码校验
-                if (PhoneUtils.isPhoneNumber(phone1)) {
+                if (PhoneUtils.isPhoneNumber(phoneText)) {
 
                     // Checks run in order: phone format, trimmed password of 6 to 12 characters,
                     // code length, agreement. Only the first failure is reported, and nothing is
                     // sent until all pass.
-                    if (password1.equals("") || password1.length() < 6 || password1.length() > 12) {
+                    if (passwordText.equals("") || passwordText.length() < 6 || passwordText.length() > 12) {
                         Toast.makeText(MyApplication.instance, "请输入6到12位的密码", Toast.LENGTH_SHORT).show();
                     } else {
                         // Only the length is checked, so any four characters pass.
-                        if (capt1.length() != 4) {
+                        if (captcha.length() != 4) {
                             Toast.makeText(MyApplication.instance, "请输入四位数字验证码", Toast.LENGTH_SHORT).show();
                         } else {
 
@@ -262,9 +262,9 @@ public class RegisterPersonalFragment extends BaseFragment implements View.OnCli
 
                                 // 请求注册
                                 HashMap<String, String> params = new HashMap<>();
-                                params.put("phone", phone1);
-                                params.put("password", password1);
-                                params.put("phone_code", capt1);
+                                params.put("phone", phoneText);
+                                params.put("password", passwordText);
+                                params.put("phone_code", captcha);
                                 // The personal form sends type "0"; the partner form sends "2".
                                 params.put("type", "0");
                                 params.put("system_id", "0");

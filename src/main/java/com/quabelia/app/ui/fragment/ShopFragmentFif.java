@@ -114,9 +114,9 @@ public class ShopFragmentFif extends BaseFragment {
 
     public void loadShopList(JSONObject jsonObject) {
 
-        JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+        JSONObject data = jsonObject.optJSONObject("data");
 
-        JSONArray jsonArray = jsonObject1.optJSONArray("list");
+        JSONArray jsonArray = data.optJSONArray("list");
 
         Log.i("jsonArray", String.valueOf(jsonArray));
         if (jsonArray.length() == 0) {

@@ -112,9 +112,9 @@ public class ShopFragmentFour extends BaseFragment {
 
     public void loadShopList(JSONObject jsonObject) {
 
-        JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+        JSONObject data = jsonObject.optJSONObject("data");
 
-        JSONArray jsonArray = jsonObject1.optJSONArray("list");
+        JSONArray jsonArray = data.optJSONArray("list");
 
         if (jsonArray.length() == 0) {
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();

@@ -113,30 +113,30 @@ public class ShopFragmentNine extends BaseFragment {
         {
             Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
-            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
+            ArrayList<HotShopListBean> shops = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
             // The flag is cleared before the batch is applied, so the next response takes the
             // other branch.
             if (loading) {
                 loading = false;
-                adapter.b(bean);
+                adapter.b(shops);
                 // A short batch returns here, so adapter.e() below runs only when a full page of
                 // 10 came back.
-                if (bean.size() < pageSize) {
+                if (shops.size() < pageSize) {
                     adapter.d();
                     return;
                 }
             } else {
                 // Outside loading, an empty batch hands null to the adapter rather than the empty
                 // list.
-                if (bean.size() == 0) {
+                if (shops.size() == 0) {
                     adapter.a((List<HotShopListBean>) null);
                     adapter.d();
                     return;
                 } else {
-                    adapter.a(bean);
+                    adapter.a(shops);
                     adapter.notifyDataSetChanged();
                 }
-                if (bean.size() < pageSize) {
+                if (shops.size() < pageSize) {
                     adapter.d();
                     return;
                 }

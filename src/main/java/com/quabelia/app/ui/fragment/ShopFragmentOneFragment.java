@@ -113,28 +113,28 @@ public class ShopFragmentOneFragment extends BaseFragment {
         {
             Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
-            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
+            ArrayList<HotShopListBean> shops = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
             // Clearing loading first means only this response takes the first branch.
             if (loading) {
                 loading = false;
-                adapter.b(bean);
+                adapter.b(shops);
                 // Returning on a short batch keeps adapter.e() for full pages of 10 only.
-                if (bean.size() < pageSize) {
+                if (shops.size() < pageSize) {
                     adapter.d();
                     return;
                 }
             } else {
                 // An empty batch outside loading passes null to the adapter, then returns before
                 // the size check below.
-                if (bean.size() == 0) {
+                if (shops.size() == 0) {
                     adapter.a((List<HotShopListBean>) null);
                     adapter.d();
                     return;
                 } else {
-                    adapter.a(bean);
+                    adapter.a(shops);
                     adapter.notifyDataSetChanged();
                 }
-                if (bean.size() < pageSize) {
+                if (shops.size() < pageSize) {
                     adapter.d();
                     return;
                 }

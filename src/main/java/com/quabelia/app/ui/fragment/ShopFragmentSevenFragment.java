@@ -118,28 +118,28 @@ public class ShopFragmentSevenFragment extends BaseFragment {
         {
             Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
-            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
+            ArrayList<HotShopListBean> shops = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
             // loading is reset before the batch is used, so later responses go to the else branch.
             if (loading) {
                 loading = false;
-                adapter.b(bean);
+                adapter.b(shops);
                 // Short batch: return early so adapter.e() is only reached after a full page of
                 // 10.
-                if (bean.size() < pageSize) {
+                if (shops.size() < pageSize) {
                     adapter.d();
                     return;
                 }
             } else {
                 // An empty batch outside loading gives the adapter null instead of an empty list.
-                if (bean.size() == 0) {
+                if (shops.size() == 0) {
                     adapter.a((List<HotShopListBean>) null);
                     adapter.d();
                     return;
                 }else {
-                    adapter.a(bean);
+                    adapter.a(shops);
                     adapter.notifyDataSetChanged();
                 }
-                if (bean.size() < pageSize) {
+                if (shops.size() < pageSize) {
                     adapter.d();
                     return;
                 }

@@ -114,29 +114,29 @@ public class ShopFragmentSix extends BaseFragment {
         {
             Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
-            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
+            ArrayList<HotShopListBean> shops = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
 
             // Clearing loading first routes every later response to the else branch.
             if (loading) {
                 loading = false;
-                adapter.b(bean);
+                adapter.b(shops);
                 // A batch under 10 returns before adapter.e(), which only a full page reaches.
-                if (bean.size() < pageSize) {
+                if (shops.size() < pageSize) {
                     adapter.d();
                     return;
                 }
             } else {
                 // An empty batch outside loading sends null to the adapter and returns.
-                if (bean.size()==0){
+                if (shops.size()==0){
                     adapter.a((List<HotShopListBean>) null);
                     adapter.d();
                     return;
                 }else {
-                    adapter.a(bean);
+                    adapter.a(shops);
                     adapter.notifyDataSetChanged();
                 }
 
-                if (bean.size() < pageSize) { //列表已到底、显示没有更多数据的提示
+                if (shops.size() < pageSize) { //列表已到底、显示没有更多数据的提示
                     adapter.d();
                     return;
                 }

@@ -114,28 +114,28 @@ public class ShopFragmentTen extends BaseFragment {
         {
             Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
-            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
+            ArrayList<HotShopListBean> shops = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
             // loading is cleared before use, so only this response takes the first branch.
             if (loading) {
                 loading = false;
-                adapter.b(bean);
+                adapter.b(shops);
                 // Short batches return early; adapter.e() is reached only after a full page of 10.
-                if (bean.size() < pageSize) {
+                if (shops.size() < pageSize) {
                     adapter.d();
                     return;
                 }
             } else {
                 // Outside loading, an empty batch gives the adapter null rather than the empty
                 // list.
-                if (bean.size()==0){
+                if (shops.size()==0){
                     adapter.a((List<HotShopListBean>) null);
                     adapter.d();
                     return;
                 }else {
-                    adapter.a(bean);
+                    adapter.a(shops);
                     adapter.notifyDataSetChanged();
                 }
-                if (bean.size() < pageSize) {
+                if (shops.size() < pageSize) {
                     adapter.d();
                     return;
                 }

@@ -112,28 +112,28 @@ public class ShopFragmentTwo extends BaseFragment {
         {
             Type type = new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType();
-            ArrayList<HotShopListBean> bean = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
+            ArrayList<HotShopListBean> shops = (ArrayList<HotShopListBean>) helper.fromJson(jsonArray.toString(), type);
             // Clearing loading before the batch is used sends every later response to the else
             // branch.
             if (loading) {
                 loading = false;
-                adapter.b(bean);
+                adapter.b(shops);
                 // On a short batch this returns early, leaving adapter.e() for full pages of 10.
-                if (bean.size() < pageSize) {
+                if (shops.size() < pageSize) {
                     adapter.d();
                     return;
                 }
             } else {
                 // An empty batch outside loading hands the adapter null instead of an empty list.
-                if (bean.size()==0){
+                if (shops.size()==0){
                     adapter.a((List<HotShopListBean>) null);
                     adapter.d();
                     return;
                 } else {
-                    adapter.a(bean);
+                    adapter.a(shops);
                     adapter.notifyDataSetChanged();
                 }
-                if (bean.size() < pageSize) {
+                if (shops.size() < pageSize) {
                     adapter.d();
                     return;
                 }

@@ -50,14 +50,14 @@ public class ShopFragmentWholeFragment extends BaseFragment {
     public Object createModel() {
         // loadData casts model to ShopWholeListCallback to reset errorShown, so this type must
         // match.
-        return this.createPresenter2();
+        return this.makeModel();
     }
 
     protected ShopWholeOverscroll makePresenter() {
         return new ShopWholeOverscroll(this);
     }
 
-    protected ShopWholeListCallback createPresenter2() {
+    protected ShopWholeListCallback makeModel() {
         return new ShopWholeListCallback(this);
     }
 

@@ -26,14 +26,14 @@ public class StoreAllTheShopsFragment extends BaseFragment {
 
     @Override
     public Object createModel() {
-        return this.createPresenter3();
+        return this.makeModel();
     }
 
     protected StoreAllTheShopsPresenter makePresenter() {
         return new StoreAllTheShopsPresenter(this);
     }
 
-    protected StoreAllTheShopsCallback createPresenter3() {
+    protected StoreAllTheShopsCallback makeModel() {
         return new StoreAllTheShopsCallback(this);
     }
 

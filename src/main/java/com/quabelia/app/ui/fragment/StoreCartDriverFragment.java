@@ -24,14 +24,14 @@ public class StoreCartDriverFragment extends BaseFragment {
 
     @Override
     public Object createModel() {
-        return this.createPresenter4();
+        return this.makeModel();
     }
 
     protected StoreCartDriverPresenter makePresenter() {
         return new StoreCartDriverPresenter(this);
     }
 
-    protected StoreCartDriverCallback createPresenter4() {
+    protected StoreCartDriverCallback makeModel() {
         return new StoreCartDriverCallback(this);
     }
 

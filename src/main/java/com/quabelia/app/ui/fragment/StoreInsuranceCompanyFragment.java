@@ -26,14 +26,14 @@ public class StoreInsuranceCompanyFragment extends BaseFragment {
 
     @Override
     public Object createModel() {
-        return this.createPresenter5();
+        return this.makeModel();
     }
 
     protected StoreInsuranceCompanyPresenter makePresenter() {
         return new StoreInsuranceCompanyPresenter(this);
     }
 
-    protected StoreInsuranceCompanyCallback createPresenter5() {
+    protected StoreInsuranceCompanyCallback makeModel() {
         return new StoreInsuranceCompanyCallback(this);
     }
 

@@ -24,14 +24,14 @@ public class StoreLendingInstitutionsFragment extends BaseFragment {
 
     @Override
     public Object createModel() {
-        return this.createPresenter6();
+        return this.makeModel();
     }
 
     protected StoreLendingInstitutionsPresenter makePresenter() {
         return new StoreLendingInstitutionsPresenter(this);
     }
 
-    protected StoreLendingInstitutionsCallback createPresenter6() {
+    protected StoreLendingInstitutionsCallback makeModel() {
         return new StoreLendingInstitutionsCallback(this);
     }
 

@@ -26,14 +26,14 @@ public class StoreMachinePartsBusinessFragment extends BaseFragment {
 
     @Override
     public Object createModel() {
-        return this.createPresenter7();
+        return this.makeModel();
     }
 
     protected StoreMachinePartsBusinessPresenter makePresenter() {
         return new StoreMachinePartsBusinessPresenter(this);
     }
 
-    protected StoreMachinePartsBusinessCallback createPresenter7() {
+    protected StoreMachinePartsBusinessCallback makeModel() {
         return new StoreMachinePartsBusinessCallback(this);
     }
 

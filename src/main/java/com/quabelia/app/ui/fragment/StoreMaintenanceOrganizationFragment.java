@@ -26,14 +26,14 @@ public class StoreMaintenanceOrganizationFragment extends BaseFragment {
 
     @Override
     public Object createModel() {
-        return this.createPresenter8();
+        return this.makeModel();
     }
 
     protected StoreMaintenanceOrganizationPresenter makePresenter() {
         return new StoreMaintenanceOrganizationPresenter(this);
     }
 
-    protected StoreMaintenanceOrganizationCallback createPresenter8() {
+    protected StoreMaintenanceOrganizationCallback makeModel() {
         return new StoreMaintenanceOrganizationCallback(this);
     }
 

@@ -26,14 +26,14 @@ public class StoreOilMerchantsFragment extends BaseFragment {
 
     @Override
     public Object createModel() {
-        return this.createPresenter9();
+        return this.makeModel();
     }
 
     protected StoreOilMerchantsPresenter makePresenter() {
         return new StoreOilMerchantsPresenter(this);
     }
 
-    protected StoreOilMerchantsCallback createPresenter9() {
+    protected StoreOilMerchantsCallback makeModel() {
         return new StoreOilMerchantsCallback(this);
     }
 

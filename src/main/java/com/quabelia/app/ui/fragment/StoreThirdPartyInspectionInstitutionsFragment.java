@@ -27,14 +27,14 @@ public class StoreThirdPartyInspectionInstitutionsFragment extends BaseFragment 
 
     @Override
     public Object createModel() {
-        return this.createPresenter10();
+        return this.makeModel();
     }
 
     protected StoreThirdPartyInspectionPresenter makePresenter() {
         return new StoreThirdPartyInspectionPresenter(this);
     }
 
-    protected StoreThirdPartyInspectionCallback createPresenter10() {
+    protected StoreThirdPartyInspectionCallback makeModel() {
         return new StoreThirdPartyInspectionCallback(this);
     }
 

@@ -28,8 +28,8 @@ public class TransferFiveFragment extends BaseFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = rootView = inflater.inflate(R.layout.apply_for_authentication_five, container, false);
-        return view;
+        rootView = inflater.inflate(R.layout.apply_for_authentication_five, container, false);
+        return rootView;
     }
 
 
@@ -42,14 +42,14 @@ public class TransferFiveFragment extends BaseFragment {
 
     @Override
     public Object createModel() {
-        return this.createPresenter11();
+        return this.makeModel();
     }
 
     protected TransferFiveFragmentPresenter makePresenter() {
         return new TransferFiveFragmentPresenter(this);
     }
 
-    protected TransferFiveFragmentCallback createPresenter11() {
+    protected TransferFiveFragmentCallback makeModel() {
         return new TransferFiveFragmentCallback(this);
     }
 

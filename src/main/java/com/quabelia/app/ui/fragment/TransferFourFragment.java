@@ -28,8 +28,8 @@ public class TransferFourFragment extends BaseFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = rootView = inflater.inflate(R.layout.apply_for_transfer_four, container, false);
-        return view;
+        rootView = inflater.inflate(R.layout.apply_for_transfer_four, container, false);
+        return rootView;
     }
 
 
@@ -42,14 +42,14 @@ public class TransferFourFragment extends BaseFragment {
 
     @Override
     public Object createModel() {
-        return this.createPresenter12();
+        return this.makeModel();
     }
 
     protected TransferFourFragmentPresenter makePresenter() {
         return new TransferFourFragmentPresenter(this);
     }
 
-    protected TransferFourFragmentCallback createPresenter12() {
+    protected TransferFourFragmentCallback makeModel() {
         return new TransferFourFragmentCallback(this);
     }
 

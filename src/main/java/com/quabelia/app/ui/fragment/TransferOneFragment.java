@@ -45,14 +45,14 @@ public class TransferOneFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public Object createModel() {
-        return this.createPresenter13();
+        return this.makeModel();
     }
 
     protected TransferOneFragmentPresenter makePresenter() {
         return new TransferOneFragmentPresenter(this);
     }
 
-    protected TransferOneFragmentCallback createPresenter13() {
+    protected TransferOneFragmentCallback makeModel() {
         return new TransferOneFragmentCallback(this);
     }
 

@@ -28,8 +28,8 @@ public class TransferThreeFragment extends BaseFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = rootView = inflater.inflate(R.layout.apply_for_transfer_three, container, false);
-        return view;
+        rootView = inflater.inflate(R.layout.apply_for_transfer_three, container, false);
+        return rootView;
     }
 
 
@@ -42,14 +42,14 @@ public class TransferThreeFragment extends BaseFragment {
 
     @Override
     public Object createModel() {
-        return this.createPresenter14();
+        return this.makeModel();
     }
 
     protected TransferThreeFragmentPresenter makePresenter() {
         return new TransferThreeFragmentPresenter(this);
     }
 
-    protected TransferThreeFragmentCallback createPresenter14() {
+    protected TransferThreeFragmentCallback makeModel() {
         return new TransferThreeFragmentCallback(this);
     }
 

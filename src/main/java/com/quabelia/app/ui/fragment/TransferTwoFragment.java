@@ -49,14 +49,14 @@ public class TransferTwoFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public Object createModel() {
-        return this.createPresenter15();
+        return this.makeModel();
     }
 
     protected TransferTwoFragmentPresenter makePresenter() {
         return new TransferTwoFragmentPresenter(this);
     }
 
-    protected TransferTwoFragmentCallback createPresenter15() {
+    protected TransferTwoFragmentCallback makeModel() {
         return new TransferTwoFragmentCallback(this);
     }
 
@@ -89,11 +89,11 @@ public class TransferTwoFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 权限是否开放
-        boolean opened1 = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        boolean opened2 = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean readGranted = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean writeGranted = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         //调用系统打开相册
         if (requestCode == 100) {
-            if (opened1 && opened2) {
+            if (readGranted && writeGranted) {
                 ((TransferTwoFragmentCallback)model).openImagePicker();
             } else {
                 // Shown when either storage permission is still denied.

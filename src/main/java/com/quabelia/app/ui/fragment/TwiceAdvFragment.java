@@ -44,14 +44,14 @@ public class TwiceAdvFragment extends BaseFragment {
 
     @Override
     public Object createModel() {
-        return this.createPresenter16();
+        return this.makeModel();
     }
 
     protected TwiceAdvOverscrollPresenter makePresenter() {
         return new TwiceAdvOverscrollPresenter(this);
     }
 
-    protected SecondaryTeamAdvCallback createPresenter16() {
+    protected SecondaryTeamAdvCallback makeModel() {
         return new SecondaryTeamAdvCallback(this);
     }
 

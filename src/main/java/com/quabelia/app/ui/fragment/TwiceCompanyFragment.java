@@ -44,14 +44,14 @@ public class TwiceCompanyFragment extends BaseFragment {
 
     @Override
     public Object createModel() {
-        return this.createPresenter17();
+        return this.makeModel();
     }
 
     protected TwiceCompanyOverscrollPresenter makePresenter() {
         return new TwiceCompanyOverscrollPresenter(this);
     }
 
-    protected SecondaryTeamCompanyCallback createPresenter17() {
+    protected SecondaryTeamCompanyCallback makeModel() {
         return new SecondaryTeamCompanyCallback(this);
     }
 

@@ -99,11 +99,11 @@ public class UpgradeFragmentOne extends BaseFragment implements View.OnClickList
 
         postNatureGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                // i is the checked id. Only R.id.quanzhi shows the two blocks, and every other id
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                // Only R.id.quanzhi shows the two blocks, and every other id
                 // hides them.
-                RadioButton radioButton = (RadioButton) getActivity().findViewById(i);
-                if (i == R.id.quanzhi) {
+                RadioButton radioButton = (RadioButton) getActivity().findViewById(checkedId);
+                if (checkedId == R.id.quanzhi) {
                     getActivity().findViewById(R.id.activity_llone).setVisibility(View.VISIBLE);
                     getActivity().findViewById(R.id.activity_lltwo).setVisibility(View.VISIBLE);
                     postNature = "1";
@@ -179,8 +179,7 @@ public class UpgradeFragmentOne extends BaseFragment implements View.OnClickList
         String regEx = "[^\u4e00-\u9fa5]"; // 匹配非中文
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
-        String tmp = m.replaceAll("").trim();
-        return tmp;
+        return m.replaceAll("").trim();
     }
 
     /**

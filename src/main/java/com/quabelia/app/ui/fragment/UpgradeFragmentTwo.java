@@ -342,11 +342,9 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
 
             // 获取图片绝对路径
             if (data != null) {
-                String mImgPath;
                 // The content Uri is turned into a file path before it is handed to the presenter
                 // for upload.
-                mImgPath = UriPathUtils.getPathFromUri(MyApplication.instance, data.getData());
-                presenter.uploadImage(mImgPath);
+                presenter.uploadImage(UriPathUtils.getPathFromUri(MyApplication.instance, data.getData()));
             } else {
                 Toast.makeText(MyApplication.instance, "图片损坏，请重新选择", Toast.LENGTH_SHORT).show();
             }
@@ -451,8 +449,8 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
      * 逆地址编码搜索回调
      */
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        if (i != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+        if (rCode != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
             ToastUtil.showToastForDuration(getActivity(), "该地点无法获取位置信息", 1000);
             searchMode = 0;
             return;
@@ -460,7 +458,7 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
         String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
 
         Log.e("formatAddress", "formatAddress:"+ formatAddress);
-        Log.e("formatAddress", "rCode:" + i);
+        Log.e("formatAddress", "rCode:" + rCode);
         // An empty or null address still reaches setText below, so the field ends up cleared.
         if (formatAddress == null || formatAddress.equals("")) {
             ToastUtil.showToastForDuration(getActivity(), "该地点无法获取位置信息", 1000);
@@ -476,11 +474,11 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
      * 地址编码搜索回调
      */
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
         // Only result code 1000 with at least one candidate for the text now in the field changes
         // anything. Otherwise the coordinates and markers stay as they were.
-        if (i == 1000) {
+        if (rCode == 1000) {
             if (geocodeResult != null && geocodeResult.getGeocodeQuery() != null
                     && addressInput.getText().toString().trim().equals(geocodeResult.getGeocodeQuery().getLocationName())
                     && geocodeResult.getGeocodeAddressList() != null &&
