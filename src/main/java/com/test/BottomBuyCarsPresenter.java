@@ -46,8 +46,8 @@ public class BottomBuyCarsPresenter extends BasePresenter2<BottomBuyCarsFragment
                     if (viewRef.get().layoutManager.findLastCompletelyVisibleItemPosition() < viewRef.get().adapter
                             .getData().size() - 1)
                         return false;
-                    // A list shorter than refreshLayout42 never stretches.
-                    if (contentHeight < viewRef.get().refreshLayout42.getHeight())
+                    // A list shorter than refreshLayout never stretches.
+                    if (contentHeight < viewRef.get().refreshLayout.getHeight())
                         return false;
                     // 判断当前视图的加载状态
                     if (loadState != null && loadState.getState() == LoadState.IDLE &&

@@ -777,7 +777,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                 params.put("registration_id", MyApplication.pushRegistrationId);
                 ((HomeOverScrollController) viewRef.get().presenter).sendRequest(params, "api/v1/Userconfig/userconfig");
                 showHeadViewGrid(new JSONArray(JsonUtil.toJson(values.data)));
-                viewRef.get().refreshLayout43.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
             } else if ("api/v1/Userconfig/userconfig".equals(action)) {
                 applyRegionFilter(values);
                 if (values.cscode == 1) {
@@ -934,7 +934,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
             ia.errorTipShown = 1;
         }
         if ("api/v1/img/img".equals(action)) {
-            viewRef.get().refreshLayout43.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().presenterCallback.springBack();
         }
     }

@@ -20,7 +20,7 @@ public class BusinessReviewCallback extends BasePresenter3<BusinessReview> {
             if ("api/v1/businessaudit/businessaudit_list".equals(type)) {
                 // Runs before parsing, so the refresh indicator stops even if the JSON below
                 // throws.
-                activityRef.get().refreshLayout4.setRefreshing(false);
+                activityRef.get().refreshLayout.setRefreshing(false);
                 activityRef.get().presenterCallback.springBack();
                 activityRef.get().onDataLoaded(new JSONArray(JsonUtil.toJson(baseCallBackBean.data)));
             } else if ("api/v1/businessaudit/approved".equals(type)) {
@@ -37,7 +37,7 @@ public class BusinessReviewCallback extends BasePresenter3<BusinessReview> {
     public void onError(Throwable throwable, int i, String type) {
         if ("api/v1/businessaudit/businessaudit_list".equals(type)) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), throwable.getMessage());
-            activityRef.get().refreshLayout4.setRefreshing(false);
+            activityRef.get().refreshLayout.setRefreshing(false);
             activityRef.get().presenterCallback.springBack();
         } else if ("api/v1/businessaudit/approved".equals(type)) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), throwable.getMessage());

@@ -35,7 +35,7 @@ public class BusinessReviewOverScrollController extends BasePresenter2<BusinessR
                             < viewRef.get().adapter.getData().size() - 1)
                         return false;
                     // A list shorter than its refresh layout has nothing to over-scroll.
-                    if (listHeight < viewRef.get().refreshLayout4.getHeight()) return false;
+                    if (listHeight < viewRef.get().refreshLayout.getHeight()) return false;
                     if (loadState != null && loadState.getState() == LoadState.IDLE
                             && (!viewRef.get().loading)) return false;
                     // The first MOVE of a drag only records where it started.

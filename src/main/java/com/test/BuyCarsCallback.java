@@ -26,7 +26,7 @@ public class BuyCarsCallback extends BasePresenter3<BuyCarsActivity> {
             if ("api/v1/BuyyCar/maiche".equals(type)) {
                 activityRef.get().loadingDialog.dismiss();
                 activityRef.get().recyclerView.setVisibility(View.VISIBLE);
-                activityRef.get().refreshLayout5.setRefreshing(false);
+                activityRef.get().refreshLayout.setRefreshing(false);
                 activityRef.get().dataListener.springBack();
                 // Built from the whole response bean rather than its data field, so
                 // handleListResponse receives the page wrapper.
@@ -44,7 +44,7 @@ public class BuyCarsCallback extends BasePresenter3<BuyCarsActivity> {
         activityRef.get().recyclerView.setVisibility(View.VISIBLE);
         TipDialogUtils.showNoCancelTip(activityRef.get(), throwable.getMessage());
         if ("api/v1/BuyyCar/maiche".equals(type)) {
-            activityRef.get().refreshLayout5.setRefreshing(false);
+            activityRef.get().refreshLayout.setRefreshing(false);
             activityRef.get().dataListener.springBack();
         }
     }

@@ -34,7 +34,7 @@ public class BuyCarsOverScrollController extends BasePresenter2<BuyCarsActivity>
                             < viewRef.get().adapter.getData().size()-1)
                         return false;
                     // A list shorter than its refresh layout cannot over-scroll.
-                    if (listHeight < viewRef.get().refreshLayout5.getHeight()) return false;
+                    if (listHeight < viewRef.get().refreshLayout.getHeight()) return false;
                     if (loadState != null && loadState.getState() == LoadState.IDLE
                             && (!viewRef.get().loading)) return false;
                     // downY of 0 means no drag yet; springBack resets it after release.

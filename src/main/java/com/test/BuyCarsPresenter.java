@@ -39,7 +39,7 @@ public class BuyCarsPresenter extends BasePresenter3<BottomBuyCarsFragment> {
                 // visible and the refresh stopped.
                 viewRef.get().loadingDialog.dismiss();
                 viewRef.get().recyclerView.setVisibility(View.VISIBLE);
-                viewRef.get().refreshLayout42.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().dataCallback.releasePull();
                 viewRef.get().onListLoaded(new JSONObject(JsonUtil.decode(baseCallBackBean)));
             }
@@ -65,7 +65,7 @@ public class BuyCarsPresenter extends BasePresenter3<BottomBuyCarsFragment> {
         }
         // Refresh and load-more are finished on failure too, so their spinners stop.
         if ("api/v1/BuyyCar/maiche".equals(apiName)) {
-            viewRef.get().refreshLayout42.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().dataCallback.releasePull();
         }
     }

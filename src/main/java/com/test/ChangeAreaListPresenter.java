@@ -28,7 +28,7 @@ public class ChangeAreaListPresenter extends BasePresenter<ChangeAreaListActivit
             if (url.equals("api/v1/AppTransfer/transferlist")) {
                 // Refresh and paging state are reset before parsing, so a parse failure still
                 // leaves the list idle.
-                view.get().refreshLayout6.setRefreshing(false);
+                view.get().refreshLayout.setRefreshing(false);
                 view.get().listListener.animateBack();
                 view.get().loadingDialog.dismiss();
                 view.get().handleListData(new JSONObject(JsonUtil.decodeBean(baseCallBack)));
@@ -46,7 +46,7 @@ public class ChangeAreaListPresenter extends BasePresenter<ChangeAreaListActivit
     public void onError(Throwable error, int cscode, String url) {
         // On error the same reset happens, so the list can be pulled again.
         if (url.equals("api/v1/AppTransfer/transferlist")) {
-            view.get().refreshLayout6.setRefreshing(false);
+            view.get().refreshLayout.setRefreshing(false);
             view.get().listListener.animateBack();
             view.get().loadingDialog.dismiss();
             TipDialogUtils.showNoCancelTip(view.get(), error.getMessage());

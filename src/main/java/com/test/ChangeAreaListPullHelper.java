@@ -50,7 +50,7 @@ public class ChangeAreaListPullHelper extends BasePresenter2<ChangeAreaListActiv
                         return false;
                     }
                     // 可见列表高度不小于父布局时才执行
-                    if (listHeight < viewRef.get().refreshLayout6.getHeight()) {
+                    if (listHeight < viewRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
                     // 加载状态为 1 且当前未在加载时不执行

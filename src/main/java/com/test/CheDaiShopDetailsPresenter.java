@@ -88,7 +88,7 @@ public class CheDaiShopDetailsPresenter extends BasePresenter<CheDaiShopDetailsA
                 // INVISIBLE keeps the include's space in the layout, unlike GONE.
                 view.get().mIncludeLease.setVisibility(View.INVISIBLE);
 
-                view.get().refreshLayout7.setRefreshing(false);
+                view.get().refreshLayout.setRefreshing(false);
                 view.get().pagingInfo.reset();
 
                 view.get().showShopList(new JSONObject(JsonUtil.decodeBean(baseCallBack)));
@@ -125,7 +125,7 @@ public class CheDaiShopDetailsPresenter extends BasePresenter<CheDaiShopDetailsA
             TipDialogUtils.showNoCancelTip(view.get(), error.getMessage());
         } else if (url.equals("api/v1/shop/details")) {
         } else if (url.equals("api/v1/goods/goodslist")) {
-            view.get().refreshLayout7.setRefreshing(false);
+            view.get().refreshLayout.setRefreshing(false);
             view.get().pagingInfo.reset();
             TipDialogUtils.showNoCancelTip(view.get(), error.getMessage());
         } else if ("api/v1/appshops/contactme_shop".equals(url)) {

@@ -49,7 +49,7 @@ public class EarningsDetailsLoader extends BasePresenter2<CheckEarningsDetailsAc
                     if (viewRef.get().layoutManager.findLastCompletelyVisibleItemPosition() < viewRef.get().adapter.getData().size() - 1)
                         return false; // 未滑到最后一项
 
-                    if (listContentHeight < viewRef.get().refreshLayout8.getHeight()) return false; // 内容高度不足一屏
+                    if (listContentHeight < viewRef.get().refreshLayout.getHeight()) return false; // 内容高度不足一屏
 
                     // No stretch while loadState reports IDLE and the view is not loading.
                     if (loadState != null && loadState.getState() == LoadState.IDLE && !viewRef.get().loading)

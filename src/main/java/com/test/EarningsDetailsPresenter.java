@@ -24,7 +24,7 @@ public class EarningsDetailsPresenter extends BasePresenter3<CheckEarningsDetail
             if ("api/v1/OrderInfo/info".equals(apiName)) {
                 // Refresh and loading stop before parsing, so a caught parse failure cannot leave
                 // them running.
-                viewRef.get().refreshLayout8.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().dataModel.finishLoading();
 
                 // Unlike the order tabs, the whole bean is serialized, not bean.data, so
@@ -39,7 +39,7 @@ public class EarningsDetailsPresenter extends BasePresenter3<CheckEarningsDetail
     @Override
     public void onError(Throwable e, int errorCode, String apiName) {
         if ("api/v1/OrderInfo/info".equals(apiName)) {
-            viewRef.get().refreshLayout8.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().dataModel.finishLoading();
             // There is no once-only flag here. Every failure of this api shows a tip on the
             // activity.

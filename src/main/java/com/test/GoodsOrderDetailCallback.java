@@ -31,7 +31,7 @@ public class GoodsOrderDetailCallback extends BasePresenter3<GoodsOrderDetailAct
                 viewRef.get().leaseLayout.setVisibility(View.VISIBLE);
                 viewRef.get().includeLease.setVisibility(View.INVISIBLE);
 
-                viewRef.get().refreshLayout13.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().presenterCallback.finishLoad();
 
                 JSONObject root = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
@@ -56,7 +56,7 @@ public class GoodsOrderDetailCallback extends BasePresenter3<GoodsOrderDetailAct
         TipDialogUtils.showNoCancelTip(viewRef.get(), th.getMessage());
 
         if ("api/v1/AppGoodsOrder/details".equals(str)) {
-            viewRef.get().refreshLayout13.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().presenterCallback.finishLoad();
         } else if ("api/v1/AppGoodsOrder/complete".equals(str)) {
         } else if ("api/v1/AppGoodsOrder/erinnert".equals(str)) {

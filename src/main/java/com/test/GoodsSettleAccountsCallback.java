@@ -42,7 +42,7 @@ public class GoodsSettleAccountsCallback extends BasePresenter3<GoodsSettleAccou
 
         try {
             if (url.equals("api/v1/AppSetup/selectaddress")) {
-                viewRef.get().refreshLayout14.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().presenterCallback.finishLoad();
                 applyDefaultAddress(baseCallBackBean);
             } else if (url.equals("api/v1/ordergoods/ordergoods")) {
@@ -107,7 +107,7 @@ public class GoodsSettleAccountsCallback extends BasePresenter3<GoodsSettleAccou
         // Dismissed for every failing url, including ones that never showed it.
         viewRef.get().loadingDialog.dismiss();
         if (str.equals("api/v1/AppSetup/selectaddress")) {
-            viewRef.get().refreshLayout14.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().presenterCallback.finishLoad();
             TipDialogUtils.showNoCancelTip(viewRef.get(), th.getMessage());
         } else if (str.equals("api/v1/ordergoods/ordergoods")) {

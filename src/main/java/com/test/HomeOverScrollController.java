@@ -38,7 +38,7 @@ public class HomeOverScrollController extends BasePresenter2<BottomHomeFragment>
                             < controller.viewRef.get().excavatorAdapter.getData().size()-1)
                         return false;
                     // A list shorter than its refresh layout has nothing to over-scroll.
-                    if (controller.listHeight < controller.viewRef.get().refreshLayout43.getHeight()) return false;
+                    if (controller.listHeight < controller.viewRef.get().refreshLayout.getHeight()) return false;
                     if (controller.loadState != null && controller.loadState.getState() == LoadState.IDLE
                             && (!controller.viewRef.get().loading)) return false;
                     // A downY of 0 means no drag is in progress; springBack resets it.

@@ -24,7 +24,7 @@ public class LeaseCarsPresenter extends BasePresenter3<LeaseCarsActivity> {
     public void onSuccess(String url, BaseCallBackBean obj) {
         try {
             if ("api/v1/AppRelease/leaselist".equals(url)) {
-                viewRef.get().refreshLayout18.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().dataCallback.releasePull();
 
                 viewRef.get().loadingDialog.dismiss();
@@ -52,7 +52,7 @@ public class LeaseCarsPresenter extends BasePresenter3<LeaseCarsActivity> {
             n=1;
         }
         if ("api/v1/AppRelease/leaselist".equals(url)) {
-            viewRef.get().refreshLayout18.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().dataCallback.releasePull();
         }
 

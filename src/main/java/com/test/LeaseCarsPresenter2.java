@@ -60,7 +60,7 @@ public class LeaseCarsPresenter2 extends BasePresenter2<LeaseCarsActivity> {
 
 
                     // Content shorter than the container has nothing to pull past.
-                    if (contentHeight < activityRef.get().refreshLayout18.getHeight()) {
+                    if (contentHeight < activityRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
 

@@ -24,7 +24,7 @@ public class LetPresenter extends BasePresenter3<LetActivity> {
     public void onSuccess(String url, BaseCallBackBean obj) {
         try {
             if ("api/v1/AppRent/apprent".equals(url)) {
-                viewRef.get().refreshLayout19.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().dataCallback.onComplete();
                 viewRef.get().recyclerView.setVisibility(View.VISIBLE);
 
@@ -52,7 +52,7 @@ public class LetPresenter extends BasePresenter3<LetActivity> {
             n=1;
         }
         if ("api/v1/AppRent/apprent".equals(url)) {
-            viewRef.get().refreshLayout19.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().dataCallback.onComplete();
         }
 

@@ -51,7 +51,7 @@ public class LetRequest extends BasePresenter2<LetActivity> {
                     if (lastPosition < activityRef.get().adapter.getData().size() - 1) {
                         return false;
                     }
-                    if (contentHeight < activityRef.get().refreshLayout19.getHeight()) {
+                    if (contentHeight < activityRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
                     if (scrollState != null && scrollState.getState() == LoadState.IDLE

@@ -46,7 +46,7 @@ public class NoticeMessageActivityPresenter extends BasePresenter2<NoticeMessage
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Runs before the guards, so the cached values are filled in even on moves
-                    // that are then ignored; here the height is compared with refreshLayout26.
+                    // that are then ignored; here the height is compared with refreshLayout.
                     measureListState();
 
                     if (!pullEnabled)
@@ -57,7 +57,7 @@ public class NoticeMessageActivityPresenter extends BasePresenter2<NoticeMessage
                         return false;
 
                     //列表内容高度不足一屏时，不允许上拉
-                    if (listContentHeight < ref.get().refreshLayout26.getHeight())
+                    if (listContentHeight < ref.get().refreshLayout.getHeight())
                         return false;
 
                     //加载状态为 1 且未在加载时不处理

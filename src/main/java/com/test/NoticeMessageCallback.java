@@ -34,7 +34,7 @@ public class NoticeMessageCallback extends BasePresenter3<NoticeMessageActivity>
         try {
             if (requestUrl.equals("api/v1/news/news")) { // 获取消息列表
                 dismissDialog();
-                viewRef.get().refreshLayout26.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().noticeRepository.settleBottomPadding();
                 // 处理数据
                 JSONObject jSONObject = new JSONObject(JsonUtil.toJson(baseCallBackBean));
@@ -66,7 +66,7 @@ public class NoticeMessageCallback extends BasePresenter3<NoticeMessageActivity>
     public void onFailure(Throwable th, int i, String requestUrl) {
         if (requestUrl.equals("api/v1/news/news")) {
             dismissDialog();
-            viewRef.get().refreshLayout26.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().noticeRepository.settleBottomPadding();
             TipDialogUtils.showNoCancelTip(viewRef.get(), th.getMessage());
         } else if (requestUrl.equals("api/v1/news/clickdetails")) {

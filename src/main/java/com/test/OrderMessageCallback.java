@@ -35,7 +35,7 @@ public class OrderMessageCallback extends BasePresenter<OrderMessageActivity> {
             if ("api/v1/news/ordernews".equals(url)) {
                 dismissProgress();
                 /*先刷新布局，再进行消息的显示*/
-                viewRef.get().refreshLayout27.setRefreshing(false);/*关闭刷新事件*/
+                viewRef.get().refreshLayout.setRefreshing(false);/*关闭刷新事件*/
                 viewRef.get().presenterCallback.animateBack();/*结束核心操作*/
                 viewRef.get().showMessages(new JSONObject(JsonUtil.toJsonString(data)));
             } else if ("api/v1/news/clickdetails".equals(url)) {
@@ -62,7 +62,7 @@ public class OrderMessageCallback extends BasePresenter<OrderMessageActivity> {
     public void onError(Throwable e, int i, String url) {
         if ("api/v1/news/ordernews".equals(url)) {
             dismissProgress();
-            viewRef.get().refreshLayout27.setRefreshing(false);/*关闭刷新事件*/
+            viewRef.get().refreshLayout.setRefreshing(false);/*关闭刷新事件*/
             viewRef.get().presenterCallback.animateBack();/*结束核心操作*/
             TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
         } else if ("api/v1/news/clickdetails".equals(url)) {

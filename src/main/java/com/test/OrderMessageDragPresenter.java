@@ -46,7 +46,7 @@ public class OrderMessageDragPresenter extends BasePresenter2<OrderMessageActivi
                         return false;
                     }
 
-                    if (contentHeight < viewRef.get().refreshLayout27.getHeight()) {
+                    if (contentHeight < viewRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
 

@@ -45,7 +45,7 @@ public class OrderMessageInfoCallback extends BasePresenter<OrderMessageInfoActi
             if ("api/v1/news/info".equals(url)) {
                 dismissProgress();
                 /*先刷新布局，再进行消息的显示*/
-                viewRef.get().refreshLayout28.setRefreshing(false);/*关闭刷新事件*/
+                viewRef.get().refreshLayout.setRefreshing(false);/*关闭刷新事件*/
                 viewRef.get().presenterCallback.animateBack();/*结束核心操作*/
                 bindOrderItem(data);
             } else if ("api/v1/contactme/receipt".equals(url)) {
@@ -201,7 +201,7 @@ public class OrderMessageInfoCallback extends BasePresenter<OrderMessageInfoActi
     public void onError(Throwable e, int code, String url) {
         if ("api/v1/news/info".equals(url)) {
             dismissProgress();
-            viewRef.get().refreshLayout28.setRefreshing(false);/*关闭刷新事件*/
+            viewRef.get().refreshLayout.setRefreshing(false);/*关闭刷新事件*/
             viewRef.get().presenterCallback.animateBack();/*结束核心操作*/
             TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
         } else if ("api/v1/contactme/receipt".equals(url)) {

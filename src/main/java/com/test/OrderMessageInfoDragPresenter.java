@@ -43,7 +43,7 @@ public class OrderMessageInfoDragPresenter extends BasePresenter2<OrderMessageIn
                         return false;
                     }
 
-                    if (contentHeight < viewRef.get().refreshLayout28.getHeight()) {
+                    if (contentHeight < viewRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
 

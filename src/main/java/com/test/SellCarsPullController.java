@@ -58,9 +58,9 @@ public class SellCarsPullController extends BasePresenter2<SellCarsActivity> {
                             return false;
                         }
 
-                    // A list shorter than refreshLayout33 never pulls; listHeight is measured
+                    // A list shorter than refreshLayout never pulls; listHeight is measured
                     // on every move.
-                    if (listHeight < activityRef.get().refreshLayout33.getHeight()) {
+                    if (listHeight < activityRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
                     //正在加载时滑动RecyclerView只将列表滑动到底部不更新

@@ -21,7 +21,7 @@ public class SellCarsSearchCallback extends BasePresenter3<SellCarsActivity> {
             if ("api/v1/AppSellCar/car_search".equals(url)) {
                 viewRef.get().loadingDialog.dismiss();
                 viewRef.get().recyclerView.setVisibility(View.VISIBLE);
-                viewRef.get().refreshLayout33.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().sellCarView.onRelease();
                 // The whole response is passed on; the list is its "data" array.
                 viewRef.get().onCarListLoaded(new JSONObject(JsonUtil.toJson(baseCallBackBean)));
@@ -37,7 +37,7 @@ public class SellCarsSearchCallback extends BasePresenter3<SellCarsActivity> {
         viewRef.get().recyclerView.setVisibility(View.VISIBLE);
         TipDialogUtils.showNoCancelTip(viewRef.get(), throwable.getMessage());
         if ("api/v1/AppSellCar/car_search".equals(url)) {
-            viewRef.get().refreshLayout33.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().sellCarView.onRelease();
         }
     }

@@ -23,7 +23,7 @@ public class ShopFourListCallback extends BasePresenter3<ShopFragmentFour> {
     public void onSuccess(String apiName, BaseCallBackBean bean) {
         try {
             if ("api/v1/shop/shoplist".equals(apiName)) {
-                viewRef.get().refreshLayout64.setRefreshing(false);
+                viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().shopListCallback.onRelease();
                 viewRef.get().loadShopList(new JSONObject(gson.toJson(bean)));
             }
@@ -40,7 +40,7 @@ public class ShopFourListCallback extends BasePresenter3<ShopFragmentFour> {
             ((StoreActivity) Objects.requireNonNull(viewRef.get().getActivity())).tabIndex = 1;
         }
         if ("api/v1/shop/shoplist".equals(apiName)) {
-            viewRef.get().refreshLayout64.setRefreshing(false);
+            viewRef.get().refreshLayout.setRefreshing(false);
             viewRef.get().shopListCallback.onRelease();
         }
     }

@@ -45,7 +45,7 @@ public class ShopFragmentFourPresenter extends BasePresenter2<ShopFragmentFour> 
                     if(activityRef.get().layoutManager.findLastCompletelyVisibleItemPosition() < activityRef.get().shopAdapter.getData().size()-1){
                         return false;
                     }
-                    if (listHeight < activityRef.get().refreshLayout64.getHeight()) {
+                    if (listHeight < activityRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
                     //正在加载时滑动RecyclerView只将列表滑动到底部不更新

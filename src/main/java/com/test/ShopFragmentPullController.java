@@ -57,9 +57,9 @@ public class ShopFragmentPullController extends BasePresenter2<ShopFragmentFif> 
                     if(activityRef.get().layoutManager.findLastCompletelyVisibleItemPosition() < activityRef.get().shopAdapter.getData().size()-1){
                         return false;
                     }
-                    // A list shorter than refreshLayout63 never pulls; listHeight is remeasured
+                    // A list shorter than refreshLayout never pulls; listHeight is remeasured
                     // until it reaches that height.
-                    if (listHeight < activityRef.get().refreshLayout63.getHeight()) {
+                    if (listHeight < activityRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
                     //正在加载时滑动RecyclerView只将列表滑动到底部不更新
@@ -145,9 +145,9 @@ public class ShopFragmentPullController extends BasePresenter2<ShopFragmentFif> 
          */
         private void refreshTargets() {
             //获取recyclerview的子view的总高度来判断列表有没有超过屏幕
-            if (listHeight < activityRef.get().refreshLayout63.getHeight()) {
+            if (listHeight < activityRef.get().refreshLayout.getHeight()) {
                 // Measured from the attached children; recomputed on each move until it reaches
-                // the height of refreshLayout63.
+                // the height of refreshLayout.
                 listHeight = 0;
                 int childCount = activityRef.get().layoutManager.getChildCount();
                 for (int i = 0; i < childCount; i++) {

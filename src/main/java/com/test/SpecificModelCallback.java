@@ -68,7 +68,7 @@ public class SpecificModelCallback extends BasePresenter3<SepecificModel> {
         activityRef.get().loadingDialog.dismiss();
         try {
             if ("api/v1/province/specific_model".equals(url)) {
-                activityRef.get().refreshLayout34.setRefreshing(false);
+                activityRef.get().refreshLayout.setRefreshing(false);
                 activityRef.get().presenterView.onRelease();
                 showSpecificModels(baseCallBackBean);
             }
@@ -81,7 +81,7 @@ public class SpecificModelCallback extends BasePresenter3<SepecificModel> {
     public void onError(Throwable th, int code, String url) {
         activityRef.get().loadingDialog.dismiss();
         if ("api/v1/province/specific_model".equals(url)) {
-            activityRef.get().refreshLayout34.setRefreshing(false);
+            activityRef.get().refreshLayout.setRefreshing(false);
             activityRef.get().presenterView.onRelease();
             TipDialogUtils.showNoCancelTip(activityRef.get(), th.getMessage());
         }

@@ -58,9 +58,9 @@ public class SpecificModelPullController extends BasePresenter2<SepecificModel> 
                     if(activityRef.get().layoutManager.findLastCompletelyVisibleItemPosition() < activityRef.get().modelAdapter.getData().size()-1){
                         return false;
                     }
-                    // A list shorter than refreshLayout34 never pulls; listHeight is measured
+                    // A list shorter than refreshLayout never pulls; listHeight is measured
                     // on every move.
-                    if (listHeight < activityRef.get().refreshLayout34.getHeight()) {
+                    if (listHeight < activityRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
                     //正在加载时滑动RecyclerView只将列表滑动到底部不更新

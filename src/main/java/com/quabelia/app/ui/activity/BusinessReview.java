@@ -27,7 +27,7 @@ import org.json.JSONArray;
  */
 public class BusinessReview extends BaseActivity
         implements View.OnClickListener {
-    public SwipeRefreshLayout refreshLayout4;
+    public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
     private ImageView backButton;
@@ -62,8 +62,8 @@ public class BusinessReview extends BaseActivity
         // loadData.
         adapter = new BusinessReviewAdapter(R.layout.item_business_review, null,this);
         adapter.c(pageSize);
-        refreshLayout4 = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
-        setupRefreshLayout(refreshLayout4);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
+        setupRefreshLayout(refreshLayout);
         adapter.a(new ActivityLoadMoreListener(), recyclerView);
         adapter.d(1);
         layoutManager = new LinearLayoutManager(this);

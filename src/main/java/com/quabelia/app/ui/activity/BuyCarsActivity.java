@@ -52,7 +52,7 @@ public class BuyCarsActivity extends BaseActivity
      */
     public int pageSize = 10;
     public RecyclerView recyclerView;
-    public SwipeRefreshLayout refreshLayout5;
+    public SwipeRefreshLayout refreshLayout;
     public ImageView leftBackIcon;
     public ImageView cleanButton;
     public RelativeLayout searchLayout;
@@ -166,10 +166,10 @@ public class BuyCarsActivity extends BaseActivity
         recyclerView = (RecyclerView) findViewById(R.id.id_recycler_view);
         adapter = new BuyCarAdapterA(R.layout.item_new_update_excavator, null, this);
         adapter.setPageSize(pageSize);
-        refreshLayout5 = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
 
 
-        setupRefreshLayout(refreshLayout5);
+        setupRefreshLayout(refreshLayout);
         // 设置下拉加载刷新
         adapter.setOnLoadMoreListener(new ActivityLoadMoreListener(), recyclerView);
         adapter.setAnimationType(1);

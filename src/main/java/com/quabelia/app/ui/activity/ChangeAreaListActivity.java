@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * ChangeAreaActivity.
  */
 public class ChangeAreaListActivity extends BaseActivity implements View.OnClickListener {
-    public SwipeRefreshLayout refreshLayout6;
+    public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public ChangeAreaListAdapter adapter;
     public ImageView backButton;
@@ -80,8 +80,8 @@ public class ChangeAreaListActivity extends BaseActivity implements View.OnClick
         recyclerView = (RecyclerView) findViewById(R.id.id_recycler_view);
         adapter = new ChangeAreaListAdapter(R.layout.item_change_area_list, null, this);
         adapter.c(pageSize);
-        refreshLayout6 = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
-        setupRefreshLayout(refreshLayout6);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
+        setupRefreshLayout(refreshLayout);
         //加载更多
         adapter.a(new ActivityLoadMoreListener(), recyclerView);
 

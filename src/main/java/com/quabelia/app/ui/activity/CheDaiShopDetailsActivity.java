@@ -44,7 +44,7 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
     public TextView mDescribe2;
     public RadioButton mIvConcern2;
     public RadioButton mIvConcern;
-    public SwipeRefreshLayout refreshLayout7;
+    public SwipeRefreshLayout refreshLayout;
     public ImageView mLeftBack;
     public ImageView mShopLogo;
     public TextView mShopName;
@@ -147,8 +147,8 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
         /*添加适配器。*/
         shopDetailsAdapter = new CheDaiShopDetailsAdapter(R.layout.item_chedai_details_list, null, this);
         shopDetailsAdapter.setPageSize(pageSize);
-        refreshLayout7 = findViewById(R.id.srl_bottom_home);
-        setupRefreshLayout(refreshLayout7);
+        refreshLayout = findViewById(R.id.srl_bottom_home);
+        setupRefreshLayout(refreshLayout);
         shopDetailsAdapter.setLoadMoreListener(new BaseActivity.ActivityLoadMoreListener());
         shopDetailsAdapter.setMode(1);
         mLayoutManager = new LinearLayoutManager(this);

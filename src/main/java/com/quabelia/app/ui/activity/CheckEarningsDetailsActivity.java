@@ -87,8 +87,8 @@ public class CheckEarningsDetailsActivity extends BaseActivity implements View.O
         adapter = new EarningsDetailsAdapter(R.layout.item_earnings_details, null, null);
         adapter.setPageSize(pageSize);
 
-        refreshLayout8 = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
-        setupRefreshLayout(refreshLayout8);//添加刷新监听
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
+        setupRefreshLayout(refreshLayout);//添加刷新监听
 
             adapter.setOnLoadMoreListener(new ActivityLoadMoreListener());
 
@@ -113,7 +113,7 @@ public class CheckEarningsDetailsActivity extends BaseActivity implements View.O
         ((EarningsDetailsLoader) presenter).request(paramsData, "api/v1/OrderInfo/info");
     }
 
-    public SwipeRefreshLayout refreshLayout8;
+    public SwipeRefreshLayout refreshLayout;
     public LinearLayoutManager layoutManager;
 
     public EarningsDetailsAdapter adapter;

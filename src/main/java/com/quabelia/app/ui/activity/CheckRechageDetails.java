@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class CheckRechageDetails extends BaseActivity  implements View.OnClickListener{
     public  String orderId;
-    public SwipeRefreshLayout swipeRefreshLayoutI9;
+    public SwipeRefreshLayout refreshLayout;
     public TextView btn1 ,btn2 , btn3,btn4,textview1,textview2,textview3,textview4,tv;
     public LinearLayout   ll_lease;
     public RelativeLayout    include_lease;
@@ -76,16 +76,16 @@ public class CheckRechageDetails extends BaseActivity  implements View.OnClickLi
         // This "id" extra is sent as the "id" request parameter. If the extra is missing, the map
         // holds null.
         orderId  =  getIntent().getStringExtra("id");
-        swipeRefreshLayoutI9 = findViewById(R.id.srl_bottom_home);
+        refreshLayout = findViewById(R.id.srl_bottom_home);
         fixTitlePadding(findViewById(R.id.real_linearlayout1));
 
-        swipeRefreshLayoutI9.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadData();                 //刷新数据
                 // The spinner is cleared as soon as loadData returns, not when the response
                 // arrives.
-                swipeRefreshLayoutI9.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
 
             }
         });

@@ -73,7 +73,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
     public GoodsOrderDetailAdapter adapter;
     public LinearLayoutManager layoutManager;
     public GoodsOrderDetailTouchHelper.BottomPullListener presenterCallback;
-    public SwipeRefreshLayout refreshLayout13;
+    public SwipeRefreshLayout refreshLayout;
 
     public int pageSize = 10;
 
@@ -137,8 +137,8 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
         // The adapter starts with no rows. Goods rows arrive only when fillOrderDetails runs.
         adapter = new GoodsOrderDetailAdapter(R.layout.item_order_details_product,null, this);
         adapter.c(pageSize);
-        refreshLayout13 = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
-        setupRefreshLayout(refreshLayout13);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
+        setupRefreshLayout(refreshLayout);
         adapter.a(new ActivityLoadMoreListener());//底部刷新
         adapter.d(1);
         layoutManager = new LinearLayoutManager(this);

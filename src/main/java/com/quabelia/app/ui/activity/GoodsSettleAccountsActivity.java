@@ -69,7 +69,7 @@ public class GoodsSettleAccountsActivity extends  BaseActivity implements View.O
     public GoodsSettleAccountsAdapter adapter;
     public LinearLayoutManager layoutManager;
     public SettleAccountsOverscrollPresenter.OverscrollTouchListener presenterCallback;
-    public SwipeRefreshLayout refreshLayout14;
+    public SwipeRefreshLayout refreshLayout;
 
     @Override
     public Object createPresenter() {
@@ -168,8 +168,8 @@ public class GoodsSettleAccountsActivity extends  BaseActivity implements View.O
         recyclerView = (RecyclerView) findViewById(R.id.id_recycler_view);
         adapter = new GoodsSettleAccountsAdapter(R.layout.item_order_settle_account,null, this);
         adapter.c(pageSize);
-        refreshLayout14 = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
-        setupRefreshLayout(refreshLayout14);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
+        setupRefreshLayout(refreshLayout);
         adapter.a(new ActivityLoadMoreListener());//底部刷新
         adapter.d(1);
         layoutManager = new LinearLayoutManager(this);

@@ -58,7 +58,7 @@ public class LeaseCarsActivity extends BaseActivity implements View.OnClickListe
     private TextView filterText;   //筛选
     private LinearLayout popupView;  //弹出布局
     private View sortPopupView;   //排序弹出itemView
-    public SwipeRefreshLayout refreshLayout18;
+    public SwipeRefreshLayout refreshLayout;
     public LeaseCarAdapter adapter;   //适配器
     public LinearLayoutManager layoutManager;
     public LoadingDialog loadingDialog;
@@ -170,8 +170,8 @@ public class LeaseCarsActivity extends BaseActivity implements View.OnClickListe
         adapter = new LeaseCarAdapter(R.layout.item_lease_car, null,this);
         adapter.setPageSize(pageSize);
 
-        refreshLayout18 = findViewById(R.id.srl_lease_car);
-        setupRefreshLayout(refreshLayout18);
+        refreshLayout = findViewById(R.id.srl_lease_car);
+        setupRefreshLayout(refreshLayout);
         adapter.setOnLoadMoreListener(new ActivityLoadMoreListener(), recyclerView);
 
         layoutManager = new LinearLayoutManager(this);

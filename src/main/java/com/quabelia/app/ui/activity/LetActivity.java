@@ -83,7 +83,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
     public TextView typeText;
     public RelativeLayout filterLayout;
     public TextView filterText;
-    public SwipeRefreshLayout refreshLayout19;
+    public SwipeRefreshLayout refreshLayout;
 
 
     @Override
@@ -162,8 +162,8 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
         this.adapter = new LetAdapter(R.layout.item_let, null, this);
         this.layoutManager = new LinearLayoutManager(this);
         this.adapter.c(this.pageSize);
-        this.refreshLayout19 = this.findViewById(R.id.srl_let);
-        this.setupRefreshLayout(this.refreshLayout19);
+        this.refreshLayout = this.findViewById(R.id.srl_let);
+        this.setupRefreshLayout(this.refreshLayout);
         this.adapter.a(new BaseActivity.ActivityLoadMoreListener(), this.recyclerView);
         this.adapter.d(1);
         this.recyclerView.setLayoutManager(this.layoutManager);

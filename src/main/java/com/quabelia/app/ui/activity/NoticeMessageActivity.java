@@ -36,7 +36,7 @@ public class NoticeMessageActivity extends BaseActivity implements View.OnClickL
     public RecyclerView     recyclerView;
     public LinearLayoutManager  layoutManager;
     public NoticeMessageAdapter  adapter;
-    public SwipeRefreshLayout  refreshLayout26;
+    public SwipeRefreshLayout  refreshLayout;
     public TextView      backView;
     public LoadingDialog loadingDialog;
     /**
@@ -70,8 +70,8 @@ public class NoticeMessageActivity extends BaseActivity implements View.OnClickL
         adapter = new NoticeMessageAdapter(R.layout.item_message_news, null, this);
         // The adapter gets the same page size that is sent with each request.
         adapter.c(pageSize);
-        refreshLayout26 = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
-        setupRefreshLayout(refreshLayout26);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
+        setupRefreshLayout(refreshLayout);
         adapter.a(new ActivityLoadMoreListener(), recyclerView);
         adapter.d(1);
         layoutManager = new LinearLayoutManager(this);

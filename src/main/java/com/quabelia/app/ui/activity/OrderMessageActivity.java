@@ -34,7 +34,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
     public RecyclerView recyclerView;
     public OrderMessageDragPresenter.DragTouchListener presenterCallback;
     public LoadingDialog loadingDialog;
-    public SwipeRefreshLayout refreshLayout27;
+    public SwipeRefreshLayout refreshLayout;
     public ordermessageAdapter adapter;
     //定义recycler管理器
     public LinearLayoutManager layoutManager;
@@ -66,9 +66,9 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
         adapter.setPageSize(pageSize);
 
 
-        refreshLayout27 = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
         //把swipereflash绑定到adpater
-        setupRefreshLayout(refreshLayout27);
+        setupRefreshLayout(refreshLayout);
         adapter.setLoadMoreListener(new ActivityLoadMoreListener());
         adapter.setLoadAnimation(1);
 

@@ -26,7 +26,7 @@ public class OrderMessageInfoActivity extends BaseActivity implements View.OnCli
     public RecyclerView recyclerView;
     public OrderMessageInfoDragPresenter.DragTouchListener presenterCallback;
     public LoadingDialog loadingDialog;
-    public SwipeRefreshLayout refreshLayout28;
+    public SwipeRefreshLayout refreshLayout;
     public MessageOrderInfoAdapter adapter;
     //定义recycler管理器
     public LinearLayoutManager layoutManager;
@@ -59,9 +59,9 @@ public class OrderMessageInfoActivity extends BaseActivity implements View.OnCli
         adapter = new MessageOrderInfoAdapter(R.layout.item_message_orderinfo, null, this);
 
 
-        refreshLayout28 = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_bottom_home);
         //把swipereflash绑定到adpater
-        setupRefreshLayout(refreshLayout28);
+        setupRefreshLayout(refreshLayout);
         adapter.setLoadMoreListener(new ActivityLoadMoreListener());
 
 

@@ -58,7 +58,7 @@ public class SellCarsActivity extends BaseActivity implements View.OnClickListen
 	public RecyclerView recyclerView;
 	public SellCarAdapter adapter;
 	public LinearLayoutManager layoutManager;
-	public SwipeRefreshLayout refreshLayout33;
+	public SwipeRefreshLayout refreshLayout;
 	public int spanCount = 6;
 	public SellCarsPullController.PullTouchListener sellCarView;
 	public String sortOrder;
@@ -148,8 +148,8 @@ public class SellCarsActivity extends BaseActivity implements View.OnClickListen
 		this.recyclerView = (RecyclerView) findViewById(R.id.id_recyclerview);
 		this.adapter = new SellCarAdapter(R.layout.item_sell_cars, null, this);
 		this.adapter.c(pageSize);
-		this.refreshLayout33 = (SwipeRefreshLayout) findViewById(R.id.srl);
-		setupRefreshLayout(refreshLayout33);
+		this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl);
+		setupRefreshLayout(refreshLayout);
 		this.adapter.a(new ActivityLoadMoreListener(), this.recyclerView);
 		this.adapter.d(1);
 		this.layoutManager = new LinearLayoutManager(this);

@@ -26,7 +26,7 @@ public class SepecificModel extends BaseActivity implements View.OnClickListener
 
 	public RecyclerView modelRecyclerView;
 	public LinearLayoutManager layoutManager;
-	public SwipeRefreshLayout refreshLayout34;
+	public SwipeRefreshLayout refreshLayout;
 	public SepecificModelAdapter modelAdapter;
 	public SpecificModelPullController.PullTouchListener presenterView;
 	public TextView backText;
@@ -67,8 +67,8 @@ public class SepecificModel extends BaseActivity implements View.OnClickListener
 		this.modelRecyclerView = (RecyclerView) findViewById(R.id.rv_model_specific);
 		this.modelAdapter = new SepecificModelAdapter(R.layout.item_model_specific, null);
 		this.layoutManager = new LinearLayoutManager(this);
-		this.refreshLayout34 = (SwipeRefreshLayout) findViewById(R.id.srl_model_specific);
-		setupRefreshLayout(this.refreshLayout34);
+		this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_model_specific);
+		setupRefreshLayout(this.refreshLayout);
 		this.modelAdapter.a(new ActivityLoadMoreListener(), this.modelRecyclerView);
 		this.modelRecyclerView.setLayoutManager(this.layoutManager);
 		((SpecificModelCallback) this.model).addHeader();

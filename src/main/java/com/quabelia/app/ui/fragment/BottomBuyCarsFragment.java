@@ -65,7 +65,7 @@ public class BottomBuyCarsFragment extends BaseFragment<BottomBuyCarsPresenter, 
     public LinearLayoutManager layoutManager;
     public String sortOrder;
     public LoadingDialog loadingDialog;
-    public SwipeRefreshLayout refreshLayout42;
+    public SwipeRefreshLayout refreshLayout;
     public RelativeLayout searchLayout;
     public String specificModelName, provinceName, provinceId, cityName, cityId, areaName, areaId, brandName, brandId, seriesName, seriesId;
     public LinearLayout moreLayout, regionRow, brandRow;
@@ -130,8 +130,8 @@ public class BottomBuyCarsFragment extends BaseFragment<BottomBuyCarsPresenter, 
         recyclerView = rootView.findViewById(R.id.id_recycler_view);
         adapter = new BuyCarAdapter2(R.layout.item_search_list, null, this);
         adapter.c(pageSize);
-        refreshLayout42 = rootView.findViewById(R.id.srl_bottom_home);
-        setupRefreshLayout(refreshLayout42);
+        refreshLayout = rootView.findViewById(R.id.srl_bottom_home);
+        setupRefreshLayout(refreshLayout);
         adapter.a(new FragmentLoadMoreListener());
         adapter.d(1);
         layoutManager = new LinearLayoutManager(getContext());

@@ -77,7 +77,7 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
     public NewUpdateExcavatorAdapter excavatorAdapter;
     //最新上架二手挖机
     public RecyclerView listRecycler;
-    public SwipeRefreshLayout refreshLayout43;
+    public SwipeRefreshLayout refreshLayout;
     public LinearLayoutManager layoutManager;
     public LinearLayout titleLayout,extraLayout;
     public int pageSize = 10;
@@ -129,8 +129,8 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
         excavatorAdapter = new NewUpdateExcavatorAdapter(
                 R.layout.item_new_update_excavator, null, this);
         //swipeRefreshLayout
-        refreshLayout43 = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_bottom_home);
-        setupRefreshLayout(refreshLayout43);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_bottom_home);
+        setupRefreshLayout(refreshLayout);
 
         layoutManager = new LinearLayoutManager(getActivity());
         listRecycler.setLayoutManager(layoutManager);

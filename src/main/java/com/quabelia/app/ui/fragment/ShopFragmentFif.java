@@ -39,7 +39,7 @@ public class ShopFragmentFif extends BaseFragment {
 
     public LinearLayoutManager layoutManager;
 
-    public SwipeRefreshLayout refreshLayout63;
+    public SwipeRefreshLayout refreshLayout;
 
     public ShopFragmentFifAdapter shopAdapter;
 
@@ -70,7 +70,7 @@ public class ShopFragmentFif extends BaseFragment {
 
     @Override
     public void initView() {
-        refreshLayout63 = rootView.findViewById(R.id.srl_concern);
+        refreshLayout = rootView.findViewById(R.id.srl_concern);
 
         //获取RecyclerView和Adapter，并对其进行数据的绑定
         shopRecyclerView = rootView.findViewById(R.id.my_concern_rv);
@@ -80,7 +80,7 @@ public class ShopFragmentFif extends BaseFragment {
 
         shopAdapter.setPageSize(pageSize);
 
-        setupRefreshLayout(refreshLayout63);
+        setupRefreshLayout(refreshLayout);
         shopAdapter.setOnLoadMoreListener(new FragmentLoadMoreListener());
         shopAdapter.setAnimationType(1);
         shopRecyclerView.setLayoutManager(layoutManager);

@@ -37,7 +37,7 @@ public class ShopFragmentFour extends BaseFragment {
 
     public LinearLayoutManager layoutManager;
 
-    public SwipeRefreshLayout refreshLayout64;
+    public SwipeRefreshLayout refreshLayout;
 
     public ShopFragmentFourAdapter shopAdapter;
 
@@ -68,7 +68,7 @@ public class ShopFragmentFour extends BaseFragment {
 
     @Override
     public void initView() {
-        refreshLayout64 = rootView.findViewById(R.id.srl_concern);
+        refreshLayout = rootView.findViewById(R.id.srl_concern);
 
         //获取RecyclerView和Adapter，并对其进行数据的绑定
         shopRecyclerView = rootView.findViewById(R.id.my_concern_rv);
@@ -78,7 +78,7 @@ public class ShopFragmentFour extends BaseFragment {
 
         shopAdapter.setPageSize(pageSize);
 
-        setupRefreshLayout(refreshLayout64);
+        setupRefreshLayout(refreshLayout);
         shopAdapter.setOnLoadMoreListener(new FragmentLoadMoreListener());
         shopAdapter.setAnimationType(1);
         shopRecyclerView.setLayoutManager(layoutManager);
