@@ -101,8 +101,8 @@ public class UpgradeApplyCallback extends BasePresenter<UpgradeFragmentOne>{
      */
     public void parseApplicationId(BaseCallBackBean data) {
         try {
-            String responseJson = JsonUtil.decodeData(data.data);
-            JSONObject info = new JSONObject(responseJson);
+            String userJson = JsonUtil.decodeData(data.data);
+            JSONObject info = new JSONObject(userJson);
             // optInt gives 0 when "id" is missing, so the text becomes "0". On a parse failure
             // both fields keep their previous values.
             applicationId = info.optInt("id");

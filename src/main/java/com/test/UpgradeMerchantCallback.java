@@ -57,8 +57,8 @@ public class UpgradeMerchantCallback extends BasePresenter3<UpgradeMerchantActiv
      */
     public void saveUpgradeId (BaseCallBackBean bean) {
         try {
-            String json = JsonUtil.toJson(bean.data);
-            JSONObject jsonObject = new JSONObject(json);
+            String array = JsonUtil.toJson(bean.data);
+            JSONObject jsonObject = new JSONObject(array);
             upgradeId = jsonObject.optString("id");
             Log.i("jsonObject++++id", String.valueOf(jsonObject));
         } catch (JSONException e) {

@@ -31,8 +31,8 @@ public class UpgradePartnerCallback extends BasePresenter3<UpgradePartnerActivit
      */
     public void saveRecordId (BaseCallBackBean bean) {
         try {
-            String json = JsonUtil.toJson(bean.data);
-            JSONObject jsonObject = new JSONObject(json);
+            String array = JsonUtil.toJson(bean.data);
+            JSONObject jsonObject = new JSONObject(array);
             recordId = jsonObject.optInt("id");
             // The id is passed on as a String extra, so the text form is kept next to the int.
             recordIdText = String.valueOf(recordId);

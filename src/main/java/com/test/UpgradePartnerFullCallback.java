@@ -34,8 +34,8 @@ public class UpgradePartnerFullCallback extends BasePresenter3<UpgradePartnerFul
      */
     public void saveRecordId (BaseCallBackBean bean) {
         try {
-            String json = JsonUtil.toJson(bean.data);
-            JSONObject jsonObject = new JSONObject(json);
+            String array = JsonUtil.toJson(bean.data);
+            JSONObject jsonObject = new JSONObject(array);
             recordId = jsonObject.optInt("id");
             recordIdText = String.valueOf(recordId);
             Log.i("id--------------",recordIdText);

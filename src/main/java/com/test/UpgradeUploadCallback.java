@@ -114,8 +114,8 @@ public class UpgradeUploadCallback extends BasePresenter<UpgradeFragmentTwo> {
 
     public void parseRecordId(BaseCallBackBean data) {
         try {
-            String responseJson = JsonUtil.decodeData(data.data);
-            JSONObject info =  new JSONObject(responseJson);
+            String userJson = JsonUtil.decodeData(data.data);
+            JSONObject info =  new JSONObject(userJson);
             // optInt gives 0 when "id" is absent. If parsing fails it throws, and onSuccess
             // shows 提交失败 without opening the contract page.
             recordId = info.optInt("id");
