@@ -128,7 +128,7 @@ public class AlbumTitlePresenter extends BasePresenter<PickerPhotoActivity> {
 				if (album.isAll() && album.isEmpty()) return;
 				titleLayout.setEnabled(false);
 				showAlbum(position, album);
-				activity.sBottomBar.setAlbum(album);
+				activity.mediaGrid.setAlbum(album);
 			}
 
 		});

@@ -59,13 +59,13 @@ public class AllOrdersPresenter extends BasePresenter3<CheckAllOrdersFragment> {
 
     @Override
     public void onError(Throwable e, int errorCode, String apiName) {
-        // The tip appears only while the host activity's initialTab is 0. Setting it to 1 silences
+        // The tip appears only while the host activity's errorTipShown is 0. Setting it to 1 silences
         // the other order-tab presenters that check the same field. The host must be an attached
         // CheckAllOrdersActivity, or the cast or requireNonNull throws.
-        if (0 == errorShown && ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).initialTab == 0) {
+        if (0 == errorShown && ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), e.getMessage());
             errorShown = 1;
-            ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).initialTab = 1;
+            ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown = 1;
         }
         if ("api/v1/AppOrderDetails/orderdetails".equals(apiName)) {
             dismissDialog();

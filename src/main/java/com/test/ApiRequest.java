@@ -31,7 +31,7 @@ public class ApiRequest extends BasePresenter2<ManageAddressActivity> {
      * Replaces any touch listener already on the list; calling onLoadComplete on the
      * returned AddressListCallback ends a pull.
      */
-    public AddressListCallback getCallback() {
+    public AddressListCallback attachTouchListener() {
         AddressListCallback callback = new AddressListCallback();
         activityRef.get().recyclerView.setOnTouchListener(callback);
         return callback;

@@ -38,7 +38,7 @@ public class AreaCallback extends BasePresenter3<AreaActivity> {
     public void showAreaList(String cityId) {
         activityRef.get().loadingDialog.dismiss();
         activityRef.get().swipeRefreshLayout.setRefreshing(false);
-        activityRef.get().presenter2.releasePull();
+        activityRef.get().touchListener.releasePull();
         activityRef.get().linearLayout.removeAllViews();
         List<AreaBean> areaBeanList = RegionCache.areasByCity.get(cityId);
         activityRef.get().linearLayout.removeAllViews();

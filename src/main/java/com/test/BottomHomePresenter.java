@@ -65,7 +65,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
             ArrayList<NewUpdateBusinessBean> data = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<NewUpdateBusinessBean>>() {
                     }.getType());
-            viewRef.get().titleLayout.removeAllViews();
+            viewRef.get().newBusinessContainer.removeAllViews();
 
             for (int i = 0; i < data.size(); i++) {
                 View view = View.inflate(MyApplication.instance, R.layout.item_new_update_business, null);
@@ -87,7 +87,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                 view.setOnClickListener(v -> {
                     openBusinessDetail(data, finalI, v);
                 });
-                viewRef.get().titleLayout.addView(view);
+                viewRef.get().newBusinessContainer.addView(view);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,7 +107,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     private void showExcavators(JSONArray jsonArray) {
         if (jsonArray.length() > 0) {
-            viewRef.get().titleLayout.removeAllViews();
+            viewRef.get().newBusinessContainer.removeAllViews();
                     ArrayList<NewUpdateExcavatorBean> newUpdateExcavatorBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<NewUpdateExcavatorBean>>() {
                     }.getType());
 
@@ -163,7 +163,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                         viewRef.get().startActivity(intent);
                     }
                 });
-                viewRef.get().titleLayout.addView(view);
+                viewRef.get().newBusinessContainer.addView(view);
             }
         } else {
             return;
@@ -173,7 +173,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     private void showConsultShops(JSONArray jsonArray) {
         if (jsonArray.length() > 0) {
-            viewRef.get().buyCarContainer.removeAllViews();
+            viewRef.get().consultShopContainer.removeAllViews();
             ArrayList<HotShopListBean> hotShopListBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<HotShopListBean>>() {
             }.getType());
             for (int i = 0; i < hotShopListBeans.size(); i++) {
@@ -242,7 +242,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                     openShopFromConsult(type1, shopId, v);
                 });
 
-                viewRef.get().buyCarContainer.addView(view);
+                viewRef.get().consultShopContainer.addView(view);
 
             }
         }
@@ -255,7 +255,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     private void showOilShops(JSONArray jsonArray) {
         if (jsonArray.length() > 0) {
-            viewRef.get().sellCarContainer.removeAllViews();
+            viewRef.get().oilShopContainer.removeAllViews();
 
 
             ArrayList<HotShopListBean> hotShopListBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<HotShopListBean>>() {
@@ -319,7 +319,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                     openShopFromOil(type1, shopId, v);
                 });
 
-                viewRef.get().sellCarContainer.addView(view);
+                viewRef.get().oilShopContainer.addView(view);
 
 
             }
@@ -333,7 +333,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     private void showPartsShops(JSONArray jsonArray) {
         if (jsonArray.length() > 0) {
-            viewRef.get().jobContainer.removeAllViews();
+            viewRef.get().partsShopContainer.removeAllViews();
 
 
             ArrayList<HotShopListBean> hotShopListBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<HotShopListBean>>() {
@@ -398,7 +398,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                     openShopFromParts(type1, shopId, v);
                 });
 
-                viewRef.get().jobContainer.addView(view);
+                viewRef.get().partsShopContainer.addView(view);
 
 
             }
@@ -412,7 +412,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     private void showSellCars(JSONArray jsonArray) {
         if (jsonArray.length() > 0) {
-            viewRef.get().extraLayout.removeAllViews();
+            viewRef.get().buyRequestContainer.removeAllViews();
             ArrayList<SellCarsBean> sellCarsBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<SellCarsBean>>() {
             }.getType());
             for (int i = 0; i < sellCarsBeans.size(); i++) {
@@ -518,7 +518,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                         viewRef.get().startActivity(intent);
                     }
                 });
-                viewRef.get().extraLayout.addView(view);
+                viewRef.get().buyRequestContainer.addView(view);
             }
 
         }
@@ -575,7 +575,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
 
     private void showJobList(JSONArray jsonArray) {
         if (jsonArray.length() > 0) {
-            viewRef.get().shopContainer.removeAllViews();
+            viewRef.get().jobSeekerContainer.removeAllViews();
 
             ArrayList<FindPeopleListBean> findPeopleListBeans = JsonUtil.fromJson(jsonArray.toString(), new TypeToken<ArrayList<FindPeopleListBean>>() {
             }.getType());
@@ -610,7 +610,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                 view.setOnClickListener(v -> {
                     openApplicantInfo(id, v);
                 });
-                viewRef.get().shopContainer.addView(view);
+                viewRef.get().jobSeekerContainer.addView(view);
 
             }
         }
@@ -1251,23 +1251,23 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         viewRef.get().menuAdapter = new HeadGridAdapter(viewRef.get().getActivity());
         viewRef.get().categoryGrid.setAdapter(viewRef.get().menuAdapter);
 
-        viewRef.get().titleLayout = v.findViewById(R.id.ll_new_update_business);
+        viewRef.get().newBusinessContainer = v.findViewById(R.id.ll_new_update_business);
         viewRef.get().moreBuyCarView = v.findViewById(R.id.more_sell_car);
-        viewRef.get().extraLayout = v.findViewById(R.id.ll_buy_car);
+        viewRef.get().buyRequestContainer = v.findViewById(R.id.ll_buy_car);
         viewRef.get().moreSellCarView = v.findViewById(R.id.more_buy_car);
         viewRef.get().letListContainer = v.findViewById(R.id.ll_chuzu);
         viewRef.get().moreLeaseView = v.findViewById(R.id.more_chuzu);
         viewRef.get().leaseListContainer = v.findViewById(R.id.ll_qiuzu);
         viewRef.get().moreRentView = v.findViewById(R.id.more_qiuzu);
-        viewRef.get().buyCarContainer = v.findViewById(R.id.ll_zixun);
+        viewRef.get().consultShopContainer = v.findViewById(R.id.ll_zixun);
         viewRef.get().moreConsultView = v.findViewById(R.id.more_zixun);
-        viewRef.get().sellCarContainer = v.findViewById(R.id.ll_oil);
+        viewRef.get().oilShopContainer = v.findViewById(R.id.ll_oil);
         viewRef.get().moreOilView = v.findViewById(R.id.more_oil);
-        viewRef.get().jobContainer = v.findViewById(R.id.ll_parts);
+        viewRef.get().partsShopContainer = v.findViewById(R.id.ll_parts);
         viewRef.get().morePartsView = v.findViewById(R.id.more_parts);
         viewRef.get().recruitContainer = v.findViewById(R.id.ll_zhaoren);
         viewRef.get().moreRecruitView = v.findViewById(R.id.more_zhaoren);
-        viewRef.get().shopContainer = v.findViewById(R.id.ll_qiuzhi);
+        viewRef.get().jobSeekerContainer = v.findViewById(R.id.ll_qiuzhi);
         viewRef.get().moreJobSeekView = v.findViewById(R.id.more_qiuzhi);
         viewRef.get().excavatorAdapter.addHeaderView(v);
     }

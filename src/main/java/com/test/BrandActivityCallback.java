@@ -76,7 +76,7 @@ public class BrandActivityCallback extends BasePresenter3<BrandActivity> {
         try {
             if ("api/v1/province/brand".equals(type)) {
                 activityRef.get().swipeRefreshLayout.setRefreshing(false);
-                activityRef.get().info.springBack();
+                activityRef.get().touchListener.springBack();
                 renderBrands(baseCallBackBean);
 
             }
@@ -90,7 +90,7 @@ public class BrandActivityCallback extends BasePresenter3<BrandActivity> {
         activityRef.get().loadingDialog.dismiss();
         if ("api/v1/province/brand".equals(type)) {
             activityRef.get().swipeRefreshLayout.setRefreshing(false);
-            activityRef.get().info.springBack();
+            activityRef.get().touchListener.springBack();
             TipDialogUtils.showNoCancelTip(activityRef.get(), throwable.getMessage());
         }
     }

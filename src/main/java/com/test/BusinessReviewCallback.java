@@ -21,7 +21,7 @@ public class BusinessReviewCallback extends BasePresenter3<BusinessReview> {
                 // Runs before parsing, so the refresh indicator stops even if the JSON below
                 // throws.
                 activityRef.get().refreshLayout.setRefreshing(false);
-                activityRef.get().presenterCallback.springBack();
+                activityRef.get().touchListener.springBack();
                 activityRef.get().onDataLoaded(new JSONArray(JsonUtil.toJson(baseCallBackBean.data)));
             } else if ("api/v1/businessaudit/approved".equals(type)) {
                 TipDialogUtils.showNoCancelTip(activityRef.get(), baseCallBackBean.msg);
@@ -38,7 +38,7 @@ public class BusinessReviewCallback extends BasePresenter3<BusinessReview> {
         if ("api/v1/businessaudit/businessaudit_list".equals(type)) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), throwable.getMessage());
             activityRef.get().refreshLayout.setRefreshing(false);
-            activityRef.get().presenterCallback.springBack();
+            activityRef.get().touchListener.springBack();
         } else if ("api/v1/businessaudit/approved".equals(type)) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), throwable.getMessage());
             activityRef.get().reloadData();

@@ -40,16 +40,16 @@ public class CheDaiShopDetailsPresenter extends BasePresenter<CheDaiShopDetailsA
                 view.get().mIvConcern2.setVisibility(View.VISIBLE);
                 view.get().mConcernTv.setText("已关注");
             }
-            view.get().extraInfo = String.valueOf(shopDetail.optInt("num"));
-            view.get().mFensi.setText(view.get().extraInfo);
+            view.get().fansCount = String.valueOf(shopDetail.optInt("num"));
+            view.get().mFensi.setText(view.get().fansCount);
             view.get().userId = String.valueOf(shopDetail.optInt("u_id"));
             view.get().mShopName.setText(shopDetail.optString("shop_name"));
             view.get().mShopsName.setText(shopDetail.optString("username"));
             view.get().mShopArea.setText(shopDetail.optString("address"));
             view.get().mShopTel.setText(shopDetail.optString("phone"));
-            // s_id holds the shop phone.
-            view.get().s_id = shopDetail.optString("phone");
-            view.get().shop_status = shopDetail.optString("describe");
+            // shopPhone holds the shop phone.
+            view.get().shopPhone = shopDetail.optString("phone");
+            view.get().shopDescribe = shopDetail.optString("describe");
             view.get().mDescribe.setText(shopDetail.optString("describe"));
             view.get().mDescribe2.setText(shopDetail.optString("describe"));
             // A describe of 10 characters or fewer hides the expand marker and disables the first
@@ -89,7 +89,7 @@ public class CheDaiShopDetailsPresenter extends BasePresenter<CheDaiShopDetailsA
                 view.get().mIncludeLease.setVisibility(View.INVISIBLE);
 
                 view.get().refreshLayout.setRefreshing(false);
-                view.get().pagingInfo.reset();
+                view.get().touchListener.reset();
 
                 view.get().showShopList(new JSONObject(JsonUtil.decodeBean(baseCallBack)));
             } else if ("api/v1/appshops/contactme_shop".equals(url)) {
@@ -126,7 +126,7 @@ public class CheDaiShopDetailsPresenter extends BasePresenter<CheDaiShopDetailsA
         } else if (url.equals("api/v1/shop/details")) {
         } else if (url.equals("api/v1/goods/goodslist")) {
             view.get().refreshLayout.setRefreshing(false);
-            view.get().pagingInfo.reset();
+            view.get().touchListener.reset();
             TipDialogUtils.showNoCancelTip(view.get(), error.getMessage());
         } else if ("api/v1/appshops/contactme_shop".equals(url)) {
             TipDialogUtils.showNoCancelTip(view.get(), error.getMessage());

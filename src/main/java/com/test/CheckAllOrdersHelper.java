@@ -10,9 +10,9 @@ public class CheckAllOrdersHelper extends BasePresenter2<CheckAllOrdersActivity>
 
     // 重置各页页码，仅当前页标记为可见并按需加载数据
     public void syncFragmentVisibility() {
-        // A pageKey of "1" skips this one sync and clears the key, so the next call runs.
-        if (viewRef.get().pageKey.equals("1")) {
-            viewRef.get().pageKey = "";
+        // A detailResult of "1" skips this one sync and clears the key, so the next call runs.
+        if (viewRef.get().detailResult.equals("1")) {
+            viewRef.get().detailResult = "";
             return;
         }
         if (viewRef.get().fragments == null || viewRef.get().vp_all_menus == null) {

@@ -31,7 +31,7 @@ public class CityBasePresenter extends BasePresenter2<CityActivity> {
      * Replaces any touch listener already on the list; calling finishLoading on the
      * returned Callback ends a pull.
      */
-    public Callback getCityCallback() {
+    public Callback attachTouchListener() {
         Callback callback = new Callback();
         activityRef.get().recyclerView.setOnTouchListener(callback);
         return callback;

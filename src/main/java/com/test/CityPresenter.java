@@ -34,7 +34,7 @@ public class CityPresenter extends BasePresenter3<CityActivity> {
     public void showCities(String provinceName) {
         viewRef.get().loadingDialog.dismiss();
         viewRef.get().refreshLayout.setRefreshing(false);
-        viewRef.get().cityCallback.finishLoading();
+        viewRef.get().touchListener.finishLoading();
 
         // Cleared first so that calling this again replaces the rows instead of appending to them.
         viewRef.get().containerLayout.removeAllViews();

@@ -55,12 +55,12 @@ public class EarningFragmentOneCallback extends BasePresenter3<EarningFragmentOn
         viewRef.get().detailsLayout.setVisibility(View.VISIBLE);
 
         EarningsDetailsActivity activity = (EarningsDetailsActivity) viewRef.get().getActivity();
-        // The dialog shows at most once per callback. Setting pageIndex to 1 on the activity also
+        // The dialog shows at most once per callback. Setting errorTipShown to 1 on the activity also
         // stops any other callback checking that activity from showing it.
-        if (errorShown == 0 && activity.pageIndex == 0) {
+        if (errorShown == 0 && activity.errorTipShown == 0) {
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), e.getMessage());
             errorShown = 1;
-            activity.pageIndex = 1;
+            activity.errorTipShown = 1;
         }
 
         if ("api/v1/OrderInfo/profitdetails".equals(url)) {

@@ -46,12 +46,12 @@ public class EarningFragmentTwoCallback extends BasePresenter3<EarningFragmentTw
     public void onFailure(Throwable e, int errorType, String url) {
         // Throws ClassCastException if the hosting activity is not EarningsDetailsActivity.
         EarningsDetailsActivity activity = (EarningsDetailsActivity) viewRef.get().getActivity();
-        // The dialog shows at most once per callback, and only while pageIndex is 0. Setting it to
+        // The dialog shows at most once per callback, and only while errorTipShown is 0. Setting it to
         // 1 suppresses the dialog in other callbacks sharing this activity.
-        if (errorShown == 0 && activity.pageIndex == 0) {
+        if (errorShown == 0 && activity.errorTipShown == 0) {
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), e.getMessage());
             errorShown = 1;
-            activity.pageIndex = 1;
+            activity.errorTipShown = 1;
         }
 
         // Other failed urls leave the refresh indicator untouched.

@@ -26,7 +26,7 @@ public class EarningsDetailsLoader extends BasePresenter2<CheckEarningsDetailsAc
         super(activity);
     }
 
-    public DataModel getDataModel() {
+    public DataModel attachTouchListener() {
         DataModel listener = new DataModel();
         // This replaces any touch listener already on the recycler view. The returned listener
         // lets the caller run finishLoading directly.

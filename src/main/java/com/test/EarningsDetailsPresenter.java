@@ -25,7 +25,7 @@ public class EarningsDetailsPresenter extends BasePresenter3<CheckEarningsDetail
                 // Refresh and loading stop before parsing, so a caught parse failure cannot leave
                 // them running.
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().dataModel.finishLoading();
+                viewRef.get().touchListener.finishLoading();
 
                 // Unlike the order tabs, the whole bean is serialized, not bean.data, so
                 // showEarningsData receives the full response.
@@ -40,7 +40,7 @@ public class EarningsDetailsPresenter extends BasePresenter3<CheckEarningsDetail
     public void onError(Throwable e, int errorCode, String apiName) {
         if ("api/v1/OrderInfo/info".equals(apiName)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().dataModel.finishLoading();
+            viewRef.get().touchListener.finishLoading();
             // There is no once-only flag here. Every failure of this api shows a tip on the
             // activity.
             TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());

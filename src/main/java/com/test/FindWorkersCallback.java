@@ -25,7 +25,7 @@ public class FindWorkersCallback extends BasePresenter3<FindWorkersActivity> {
                 // Refresh, paging and loading indicators are reset before parsing, so they stop
                 // even if parsing throws.
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().paginator.animateBack();
+                viewRef.get().touchListener.animateBack();
                 viewRef.get().loadingDialog.dismiss();
                 viewRef.get().recyclerView.setVisibility(View.VISIBLE);
 
@@ -42,7 +42,7 @@ public class FindWorkersCallback extends BasePresenter3<FindWorkersActivity> {
     public void onError(Throwable th, int i, String str) {
         if (str.equals("api/v1/AppRecruit/select")) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().paginator.animateBack();
+            viewRef.get().touchListener.animateBack();
             viewRef.get().loadingDialog.dismiss();
             TipDialogUtils.showNoCancelTip(viewRef.get(), th.getMessage());
         }

@@ -9,7 +9,7 @@ import com.quabelia.app.ui.activity.GoodsOrderActivity;
  */
 public class GoodsOrderCallback extends BasePresenter3<GoodsOrderActivity> {
 
-    public int errorToastShown = 0;
+    public int errorShown = 0;
 
     public GoodsOrderCallback(GoodsOrderActivity goodsOrderActivity) {
         super(goodsOrderActivity);

@@ -32,7 +32,7 @@ public class GoodsOrderDetailCallback extends BasePresenter3<GoodsOrderDetailAct
                 viewRef.get().includeLease.setVisibility(View.INVISIBLE);
 
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().presenterCallback.finishLoad();
+                viewRef.get().touchListener.finishLoad();
 
                 JSONObject root = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
                 viewRef.get().fillOrderDetails(root);
@@ -57,7 +57,7 @@ public class GoodsOrderDetailCallback extends BasePresenter3<GoodsOrderDetailAct
 
         if ("api/v1/AppGoodsOrder/details".equals(str)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().presenterCallback.finishLoad();
+            viewRef.get().touchListener.finishLoad();
         } else if ("api/v1/AppGoodsOrder/complete".equals(str)) {
         } else if ("api/v1/AppGoodsOrder/erinnert".equals(str)) {
         }

@@ -11,10 +11,10 @@ public class GoodsOrderHelper extends BasePresenter2<GoodsOrderActivity> {
 
 
     public void handleBackPressed() {
-        // A flag of "1" is consumed once and skips the refresh. pageFilter must not be null
+        // A flag of "1" is consumed once and skips the refresh. detailResult must not be null
         // here.
-        if (viewRef.get().pageFilter.equals("1")) {
-            viewRef.get().pageFilter = "";
+        if (viewRef.get().detailResult.equals("1")) {
+            viewRef.get().detailResult = "";
             return;
         }
         // Does nothing until both the fragment list and the pager exist.

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class GoodsOrdersAllCallback extends BasePresenter3<GoodsOrdersAllFragment> {
 
-    public int errorToastShown = 0;
+    public int errorShown = 0;
 
     public GoodsOrdersAllCallback(GoodsOrdersAllFragment goodsOrdersAllFragment) {
         super(goodsOrdersAllFragment);
@@ -60,13 +60,13 @@ public class GoodsOrdersAllCallback extends BasePresenter3<GoodsOrdersAllFragmen
     @Override
     public void onError(Throwable th, int i, String str) {
         // The error dialog is shown only once across the order tabs
-        if (errorToastShown == 0 && ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentIndex == 0) {
+        if (errorShown == 0 && ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
             // requireNonNull throws NullPointerException if the fragment is detached. Setting
-            // currentIndex to 1 makes the other order-tab callbacks skip their own dialog. The
+            // errorTipShown to 1 makes the other order-tab callbacks skip their own dialog. The
             // flag is per instance, so this callback never shows the dialog again.
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), th.getMessage());
-            errorToastShown = 1;
-            ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentIndex = 1;
+            errorShown = 1;
+            ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown = 1;
         }
 
         if ("api/v1/AppGoodsOrder/goods_order_list".equals(str)) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class GoodsOrdersCancelCallback extends BasePresenter3<GoodsOrdersCancelFragment> {
 
-    public int errorToastShown = 0;
+    public int errorShown = 0;
 
     public GoodsOrdersCancelCallback(GoodsOrdersCancelFragment goodsOrdersCancelFragment) {
         super(goodsOrdersCancelFragment);
@@ -41,12 +41,12 @@ public class GoodsOrdersCancelCallback extends BasePresenter3<GoodsOrdersCancelF
     public void onError(Throwable th, int i, String str) {
 
         // The error dialog is shown only once across the order tabs
-        if (errorToastShown == 0 && ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentIndex == 0) {
-            // Once currentIndex is 1, later errors skip this dialog, but the list toast below
+        if (errorShown == 0 && ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
+            // Once errorTipShown is 1, later errors skip this dialog, but the list toast below
             // still appears.
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), th.getMessage());
-            errorToastShown = 1;
-            ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentIndex = 1;
+            errorShown = 1;
+            ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown = 1;
         }
 
         // Only the list url resets refresh and paging. Its message is toasted for 1000 ms on every

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class GoodsOrdersCompletedCallback extends BasePresenter3<GoodsOrdersCompletedFragment> {
 
-    public int errorToastShown = 0;
+    public int errorShown = 0;
 
     public GoodsOrdersCompletedCallback(GoodsOrdersCompletedFragment goodsOrdersCompletedFragment) {
         super(goodsOrdersCompletedFragment);
@@ -49,12 +49,12 @@ public class GoodsOrdersCompletedCallback extends BasePresenter3<GoodsOrdersComp
     public void onError(Throwable th, int i, String str) {
 
         // The error dialog is shown only once across the order tabs
-        if (errorToastShown == 0 && ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentIndex == 0) {
-            // requireNonNull throws if the fragment has lost its activity. currentIndex 1
+        if (errorShown == 0 && ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
+            // requireNonNull throws if the fragment has lost its activity. errorTipShown 1
             // suppresses the dialog in the other tabs.
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), th.getMessage());
-            errorToastShown = 1;
-            ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentIndex = 1;
+            errorShown = 1;
+            ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown = 1;
         }
 
         if ("api/v1/AppGoodsOrder/goods_order_list".equals(str)) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class GoodsPlacedAnOrderCallback extends BasePresenter3<GoodsPlacedAnOrderFragment> {
 
-    public int errorToastShown = 0;
+    public int errorShown = 0;
 
     public GoodsPlacedAnOrderCallback(GoodsPlacedAnOrderFragment goodsPlacedAnOrderFragment) {
         super(goodsPlacedAnOrderFragment);
@@ -51,12 +51,12 @@ public class GoodsPlacedAnOrderCallback extends BasePresenter3<GoodsPlacedAnOrde
     public void onError(Throwable th, int i, String str) {
 
         // The error dialog is shown only once across the order tabs
-        if (errorToastShown == 0 && ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentIndex == 0) {
-            // Shown only for the first failure while currentIndex is 0. Setting it to 1 also
+        if (errorShown == 0 && ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
+            // Shown only for the first failure while errorTipShown is 0. Setting it to 1 also
             // silences the other order tabs.
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), th.getMessage());
-            errorToastShown = 1;
-            ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentIndex = 1;
+            errorShown = 1;
+            ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown = 1;
         }
 
         if ("api/v1/AppGoodsOrder/goods_order_list".equals(str)) {

@@ -43,7 +43,7 @@ public class GoodsSettleAccountsCallback extends BasePresenter3<GoodsSettleAccou
         try {
             if (url.equals("api/v1/AppSetup/selectaddress")) {
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().presenterCallback.finishLoad();
+                viewRef.get().touchListener.finishLoad();
                 applyDefaultAddress(baseCallBackBean);
             } else if (url.equals("api/v1/ordergoods/ordergoods")) {
                 // Dismissed before checking cscode, so the dialog closes whether or not the order
@@ -108,7 +108,7 @@ public class GoodsSettleAccountsCallback extends BasePresenter3<GoodsSettleAccou
         viewRef.get().loadingDialog.dismiss();
         if (str.equals("api/v1/AppSetup/selectaddress")) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().presenterCallback.finishLoad();
+            viewRef.get().touchListener.finishLoad();
             TipDialogUtils.showNoCancelTip(viewRef.get(), th.getMessage());
         } else if (str.equals("api/v1/ordergoods/ordergoods")) {
             TipDialogUtils.showNoCancelTip(viewRef.get(), th.getMessage());

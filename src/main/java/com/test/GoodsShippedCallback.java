@@ -46,13 +46,13 @@ public class GoodsShippedCallback extends BasePresenter3<GoodsShippedFragment> {
     @Override
     public void onError(Throwable throwable, int code, String url) {
         // Show the error dialog only once across the order tabs
-        if (errorShown == 0 && ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentIndex == 0) {
+        if (errorShown == 0 && ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
 
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), throwable.getMessage());
-            // Setting both the flag and currentIndex means no later error shows the dialog,
-            // including from any check that expects currentIndex == 0.
+            // Setting both the flag and errorTipShown means no later error shows the dialog,
+            // including from any check that expects errorTipShown == 0.
             errorShown = 1;
-            ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentIndex = 1;
+            ((GoodsOrderActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown = 1;
 
         }
         // List errors always stop the indicators, whether or not the dialog was shown.

@@ -29,7 +29,7 @@ public class InputMyCarsCallback extends BasePresenter3<InputMyCarsActivity> {
             viewRef.get().loadingDialog.dismiss();
             if ("api/v1/appinput/publication_management".equals(path)) {
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().sortHelper.reset();
+                viewRef.get().touchListener.reset();
                 if (baseCallBackBean.count != 0) {
                     viewRef.get().countText.setVisibility(View.VISIBLE);
                     viewRef.get().countText.setText("已为您筛选出" + baseCallBackBean.count + "条数据");
@@ -61,7 +61,7 @@ public class InputMyCarsCallback extends BasePresenter3<InputMyCarsActivity> {
         TipDialogUtils.showNoCancelTip(viewRef.get(), t.getMessage());
         if ("api/v1/appinput/publication_management".equals(url)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().sortHelper.reset();
+            viewRef.get().touchListener.reset();
         }
     }
 }

@@ -70,14 +70,14 @@ public class InsurerDetailsPresenter extends BasePresenter3<DetailsOfInsurersAct
 
             // optInt yields 0 when "num" is missing, so the fan count text is always an integer
             // that follow and unfollow can parse.
-            activityRef.get().extraText = String.valueOf(jsonObject.optInt("num"));
-            fensi.setText(activityRef.get().extraText);
+            activityRef.get().fansCount = String.valueOf(jsonObject.optInt("num"));
+            fensi.setText(activityRef.get().fansCount);
             activityRef.get().userId = String.valueOf(jsonObject.optInt("u_id"));
             shopName.setText(jsonObject.optString("corporate_name"));
             username.setText(jsonObject.optString("username"));
             address.setText(jsonObject.optString("address"));
             phone.setText(jsonObject.optString("phone"));
-            activityRef.get().pendingText = jsonObject.optString("phone");
+            activityRef.get().shopPhone = jsonObject.optString("phone");
             isFollowed = jsonObject.optString("is_follow");
             describe.setText(jsonObject.optString("describe"));
             //店铺缩略图
@@ -184,7 +184,7 @@ public class InsurerDetailsPresenter extends BasePresenter3<DetailsOfInsurersAct
                 activityRef.get().leaseLayout.setVisibility(View.VISIBLE);
                 activityRef.get().includeLease.setVisibility(View.INVISIBLE);
                 activityRef.get().refreshLayout.setRefreshing(false);
-                activityRef.get().dataCallback.onLoadComplete();
+                activityRef.get().touchListener.onLoadComplete();
                 activityRef.get().onGoodsLoaded(new JSONArray(JsonUtil.toJsonString(bean.data)));
             } else if ("api/v1/appshops/contactme_shop".equals(url)) {
                 // cscode 0 means the reminder was sent and 1 means the listing is the user's own.
@@ -225,7 +225,7 @@ public class InsurerDetailsPresenter extends BasePresenter3<DetailsOfInsurersAct
         } else if (url.equals("api/v1/shop/details")) {
         } else if (url.equals("api/v1/goods/goodslist")) {
             activityRef.get().refreshLayout.setRefreshing(false);
-            activityRef.get().dataCallback.onLoadComplete();
+            activityRef.get().touchListener.onLoadComplete();
             TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
         } else if ("api/v1/appshops/contactme_shop".equals(url)) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());

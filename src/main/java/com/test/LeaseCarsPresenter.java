@@ -18,14 +18,14 @@ public class LeaseCarsPresenter extends BasePresenter3<LeaseCarsActivity> {
      * 0 until the first error dialog is shown, then 1. It is never reset here, so later errors
      * show no dialog.
      */
-    public int  n =0;
+    public int  errorShown =0;
 
     @Override
     public void onSuccess(String url, BaseCallBackBean obj) {
         try {
             if ("api/v1/AppRelease/leaselist".equals(url)) {
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().dataCallback.releasePull();
+                viewRef.get().touchListener.releasePull();
 
                 viewRef.get().loadingDialog.dismiss();
                 viewRef.get().recyclerView.setVisibility(View.VISIBLE);
@@ -47,13 +47,13 @@ public class LeaseCarsPresenter extends BasePresenter3<LeaseCarsActivity> {
         viewRef.get().loadingDialog.dismiss();
         viewRef.get().recyclerView.setVisibility(View.VISIBLE);
         // 错误提示只弹出一次
-        if (n == 0) {
+        if (errorShown == 0) {
             TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
-            n=1;
+            errorShown=1;
         }
         if ("api/v1/AppRelease/leaselist".equals(url)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().dataCallback.releasePull();
+            viewRef.get().touchListener.releasePull();
         }
 
     }

@@ -30,46 +30,46 @@ public class LeaseReleasePresenter extends BasePresenter3<LeaseReleaseActivity> 
     }
 
     /**
-     * brandNames and versionNames stay index-aligned: index 0 is "全市"/"0", then each city name
-     * beside its id. A pageCount other than 0 hands the list to the popup.
+     * mainCityNames and mainCityIds stay index-aligned: index 0 is "全市"/"0", then each city name
+     * beside its id. A cityLoadSlot other than 0 hands the list to the popup.
      */
     public void loadCities(String provinceCode){
         // 查找缓存中的省和市级联数据
         ArrayList<CityBean> cityList = RegionCache.citiesByProvince.get(provinceCode);
-        if (viewRef.get().pageCount == 0) {
-            viewRef.get().brandNames.clear();
-            viewRef.get().versionNames.clear();
-            viewRef.get().brandNames.add("全市");
-            viewRef.get().versionNames.add("0");
+        if (viewRef.get().cityLoadSlot == 0) {
+            viewRef.get().mainCityNames.clear();
+            viewRef.get().mainCityIds.clear();
+            viewRef.get().mainCityNames.add("全市");
+            viewRef.get().mainCityIds.add("0");
             for (int i = 0; i < cityList.size(); i++) {
-                viewRef.get().brandNames.add(cityList.get(i).city_name);
-                viewRef.get().versionNames.add(String.valueOf(cityList.get(i).city_id));
+                viewRef.get().mainCityNames.add(cityList.get(i).city_name);
+                viewRef.get().mainCityIds.add(String.valueOf(cityList.get(i).city_id));
             }
             viewRef.get().workPlacePopup.cityAdapter.notifyDataSetChanged();
             // Scrolls the city list back to the first entry.
             viewRef.get().workPlacePopup.citySpinner.setSelection(0);
         } else {
-            viewRef.get().workPlacePopup.setCityList(cityList,viewRef.get().pageCount);
+            viewRef.get().workPlacePopup.setCityList(cityList,viewRef.get().cityLoadSlot);
         }
     }
 
     /**
-     * workPlaceNames and workPlaceCodes start with "全国"/"0". modelNames and specificNames hold
+     * workPlaceNames and workPlaceCodes start with "全国"/"0". rowProvinceNames and rowProvinceIds hold
      * provinces only, so a province's index in them is one lower.
      */
     public void loadProvinces(){
         // 查找缓存中省级数据
         viewRef.get().workPlaceNames.clear();
         viewRef.get().workPlaceCodes.clear();
-        viewRef.get().modelNames.clear();
-        viewRef.get().specificNames.clear();
+        viewRef.get().rowProvinceNames.clear();
+        viewRef.get().rowProvinceIds.clear();
         viewRef.get().workPlaceNames.add("全国");
         viewRef.get().workPlaceCodes.add("0");
         for (ProvinceBean provinceBean : RegionCache.getProvinceMap().values()) {
             viewRef.get().workPlaceNames.add(provinceBean.province_name);
-            viewRef.get().modelNames.add(provinceBean.province_name);
+            viewRef.get().rowProvinceNames.add(provinceBean.province_name);
             viewRef.get().workPlaceCodes.add(String.valueOf(provinceBean.province_id));
-            viewRef.get().specificNames.add(String.valueOf(provinceBean.province_id));
+            viewRef.get().rowProvinceIds.add(String.valueOf(provinceBean.province_id));
         }
         viewRef.get().workPlacePopup.setupSpinners();
         // The popup opens only while submitting is set.

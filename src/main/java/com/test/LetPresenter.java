@@ -19,7 +19,7 @@ public class LetPresenter extends BasePresenter3<LetActivity> {
      * 0 until the first error dialog is shown, then 1. It is never reset here, so later errors
      * show no dialog.
      */
-    public int n =0;
+    public int errorShown =0;
     @Override
     public void onSuccess(String url, BaseCallBackBean obj) {
         try {
@@ -47,9 +47,9 @@ public class LetPresenter extends BasePresenter3<LetActivity> {
         viewRef.get().progressDialog.dismiss();
         viewRef.get().recyclerView.setVisibility(View.VISIBLE);
         // 错误提示只弹出一次
-        if (n == 0) {
+        if (errorShown == 0) {
             TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
-            n=1;
+            errorShown=1;
         }
         if ("api/v1/AppRent/apprent".equals(url)) {
             viewRef.get().refreshLayout.setRefreshing(false);

@@ -31,7 +31,7 @@ public class LetRequest extends BasePresenter2<LetActivity> {
      * Replaces any touch listener already on the list; the returned callback's onComplete ends a
      * pull.
      */
-    public DataCallback getDataCallback() {
+    public DataCallback attachTouchListener() {
         DataCallback callback = new DataCallback();
         activityRef.get().recyclerView.setOnTouchListener(callback);
         return callback;

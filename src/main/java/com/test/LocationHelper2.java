@@ -28,7 +28,7 @@ public class LocationHelper2 implements AMapLocationListener {
      * here with address data and high accuracy. The interval 60000 is in milliseconds, one fix per
      * minute.
      */
-    public void start2(Context context) {
+    public void start(Context context) {
         // locationStarted works as a once-only latch: while it stays 1, later calls return before a
         // second client is created.
         if (MyApplication.locationStarted==1) return;

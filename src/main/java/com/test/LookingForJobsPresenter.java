@@ -30,7 +30,7 @@ public class LookingForJobsPresenter extends BasePresenter2<LookingForJobsActivi
     /**
      * The listener is also returned, so finishLoading can be called when a page arrives.
      */
-    public JobListCallback getCallback() {
+    public JobListCallback attachTouchListener() {
         JobListCallback listener = new JobListCallback();
         viewRef.get().recyclerView.setOnTouchListener(listener);
         return listener;

@@ -97,11 +97,11 @@ public class MinePresenter extends BasePresenter3<BottomMineFragment> implements
         //加载当前用户升级最后一次提交结果
         if ("api/v1/upgrade/last_record".equals(apiName)) {
             handleUserInfo(baseCallBackBean);
-            viewRef.get().ld.dismiss();
+            viewRef.get().loadingDialog.dismiss();
         } else if ("api/v1/auth/last_record".equals(apiName)) {
 
             handleUserState(baseCallBackBean);
-            viewRef.get().ld.dismiss();
+            viewRef.get().loadingDialog.dismiss();
         } else if ("api/v1/OrderInfo/myincome".equals(apiName)) {
             showIncomeStats(baseCallBackBean);
         } else if ("api/v1/AppFollow/followtotal".equals(apiName)) {
@@ -129,9 +129,9 @@ public class MinePresenter extends BasePresenter3<BottomMineFragment> implements
                 }
             }
             viewRef.get().openStore();
-            viewRef.get().ld.dismiss();
+            viewRef.get().loadingDialog.dismiss();
         } else if ("api/v1/invitationcode/selectcode".equals(apiName)) {
-            viewRef.get().ld.dismiss();
+            viewRef.get().loadingDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(JsonUtil.decode(baseCallBackBean.data));
                 freeInvitationCode = jsonObject.optString("free_invitation_code");
@@ -184,15 +184,15 @@ public class MinePresenter extends BasePresenter3<BottomMineFragment> implements
         // totals stay silent.
         if ("api/v1/upgrade/last_record".equals(apiName) || "api/v1/auth/last_record".equals
                 (apiName)) {
-            viewRef.get().ld.dismiss();
+            viewRef.get().loadingDialog.dismiss();
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), t.getMessage());
         } else if ("api/v1/OrderInfo/myincome".equals(apiName) || "api/v1/AppFollow/followtotal".equals
                 (apiName) || "api/v1/Browse/browsetotal".equals(apiName)) {
         } else if ("api/v1/appshops/myshops".equals(apiName)) {
-            viewRef.get().ld.dismiss();
+            viewRef.get().loadingDialog.dismiss();
             ToastUtil.showToastForDuration(viewRef.get().getActivity(), t.getMessage(), 1000);
         } else if ("api/v1/invitationcode/selectcode".equals(apiName)) {
-            viewRef.get().ld.dismiss();
+            viewRef.get().loadingDialog.dismiss();
             ToastUtil.showToastForDuration(viewRef.get().getActivity(), t.getMessage(), 1000);
         }else if ("api/v1/applicationagency/applystate".equals(apiName)) {
         }

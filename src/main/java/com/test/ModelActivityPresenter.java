@@ -31,7 +31,7 @@ public class ModelActivityPresenter extends BasePresenter2<ModelActivity> {
      * Replaces any touch listener already on the list; calling onLoadComplete on the
      * returned ModelListCallback ends a pull.
      */
-    public ModelListCallback getCallback() {
+    public ModelListCallback attachTouchListener() {
         ModelListCallback callback = new ModelListCallback();
         activityRef.get().recyclerView.setOnTouchListener(callback);
         return callback;

@@ -94,7 +94,7 @@ public class ModelVersionPresenter extends BasePresenter3<VersionList> {
                 // The refresh indicator is stopped before parsing so it stops even if parsing
                 // fails.
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().listData.onTouchUp();
+                viewRef.get().touchListener.onTouchUp();
 
                 parseVersionList(baseCallBackBean);
 
@@ -108,7 +108,7 @@ public class ModelVersionPresenter extends BasePresenter3<VersionList> {
     public void onFailure(Throwable e, int statusCode, String url) {
         if ("api/v1/province/version".equals(url)) {//车型版本
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().listData.onTouchUp();
+            viewRef.get().touchListener.onTouchUp();
             Toast.makeText(MyApplication.instance, e.getMessage(), Toast.LENGTH_SHORT).show();
 
         }

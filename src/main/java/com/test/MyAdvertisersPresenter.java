@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class MyAdvertisersPresenter  extends BasePresenter3<MyAdvertisersFragment> {
     //判存，布尔变量
-    public int isChecked = 0;
+    public int errorShown = 0;
 
     public MyAdvertisersPresenter(MyAdvertisersFragment myAdvertisersFragment) {
         super(myAdvertisersFragment);
@@ -43,13 +43,13 @@ public class MyAdvertisersPresenter  extends BasePresenter3<MyAdvertisersFragmen
 
     @Override
     public void onError(Throwable th, int code, String url) {
-        // Runs for any URL, but only while the host's currentTab is 0. Showing the dialog sets
-        // currentTab to 1, which MyMerchantPresenter also checks. requireNonNull throws if the
+        // Runs for any URL, but only while the host's errorTipShown is 0. Showing the dialog sets
+        // errorTipShown to 1, which MyMerchantPresenter also checks. requireNonNull throws if the
         // fragment has no activity.
-        if (isChecked == 0&&((MyRecommendationActivity) Objects.requireNonNull(ActivityRef.get().getActivity())).currentTab==0) {
+        if (errorShown == 0&&((MyRecommendationActivity) Objects.requireNonNull(ActivityRef.get().getActivity())).errorTipShown==0) {
             TipDialogUtils.showNoCancelTip(ActivityRef.get().getActivity(),th.getMessage());
-            isChecked = 1;
-            ((MyRecommendationActivity) Objects.requireNonNull(ActivityRef.get().getActivity())).currentTab=1;
+            errorShown = 1;
+            ((MyRecommendationActivity) Objects.requireNonNull(ActivityRef.get().getActivity())).errorTipShown=1;
         }
         if ("api/v1/AppRecommend/team".equals(url)){
             //关闭刷新组件

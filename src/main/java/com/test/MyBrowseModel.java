@@ -26,7 +26,7 @@ public class MyBrowseModel extends BasePresenter2<MyBrowseActivity> {
         super(activity);
     }
 
-    public ListCallback getListCallback() {
+    public ListCallback attachTouchListener() {
         ListCallback listener = new ListCallback();
         // This replaces any touch listener already on the recycler view. The returned listener
         // lets the caller run onLoadComplete directly.

@@ -41,8 +41,8 @@ public class MyBrowsePresenter extends BasePresenter3<MyBrowseActivity> {
                 ActivityRef.get().reloadData();
                 // The selection is cleared right before it is counted, so the label always reads
                 // "删除(0)".
-                ActivityRef.get().selectedPositions.clear();
-                String deleteStr = String.valueOf(ActivityRef.get().selectedPositions.size());
+                ActivityRef.get().selectedSellCarIds.clear();
+                String deleteStr = String.valueOf(ActivityRef.get().selectedSellCarIds.size());
                 ActivityRef.get().deleteTextView.setText("删除("+deleteStr+")");
             }
         }catch (Exception e){

@@ -13,7 +13,7 @@ public class MyConcernPresenter extends BasePresenter3<MyConcernActivity> {
      * Stays 0 until the first error dialog is shown, then becomes 1, so the dialog appears at most
      * once per presenter.
      */
-    public int isChecked = 0;
+    public int errorShown = 0;
 
     public MyConcernPresenter(MyConcernActivity myConcernActivity) {
         super(myConcernActivity);
@@ -50,9 +50,9 @@ public class MyConcernPresenter extends BasePresenter3<MyConcernActivity> {
     @Override
     public void onError(Throwable th, int code, String url) {
         // Runs for any URL, before the URL check below.
-        if (isChecked == 0) {
+        if (errorShown == 0) {
             TipDialogUtils.showNoCancelTip(ActivityRef.get(),th.getMessage());
-            isChecked = 1;
+            errorShown = 1;
         }
         if ("api/v1/AppFollow/follows".equals(url)){
             ActivityRef.get().loadingDialog.dismiss();

@@ -17,7 +17,7 @@ public class MyMerchantPresenter  extends BasePresenter3<MyMerchantFragment> {
      * Stays 0 until the first error dialog is shown, then becomes 1, so that dialog appears at
      * most once per presenter.
      */
-    public int isChecked = 0;
+    public int errorShown = 0;
 
     public MyMerchantPresenter(MyMerchantFragment myMerchantFragment) {
         super(myMerchantFragment);
@@ -47,13 +47,13 @@ public class MyMerchantPresenter  extends BasePresenter3<MyMerchantFragment> {
 
     @Override
     public void onError(Throwable th, int code, String url) {
-        // Runs for any URL, but only while the host's currentTab is 0. Showing the dialog sets
-        // currentTab to 1, which MyAdvertisersPresenter also checks. requireNonNull throws if the
+        // Runs for any URL, but only while the host's errorTipShown is 0. Showing the dialog sets
+        // errorTipShown to 1, which MyAdvertisersPresenter also checks. requireNonNull throws if the
         // fragment has no activity.
-        if (isChecked == 0&&((MyRecommendationActivity) Objects.requireNonNull(ActivityRef.get().getActivity())).currentTab==0) {
+        if (errorShown == 0&&((MyRecommendationActivity) Objects.requireNonNull(ActivityRef.get().getActivity())).errorTipShown==0) {
             TipDialogUtils.showNoCancelTip(ActivityRef.get().getActivity(),th.getMessage());
-            isChecked = 1;
-            ((MyRecommendationActivity) Objects.requireNonNull(ActivityRef.get().getActivity())).currentTab=1;
+            errorShown = 1;
+            ((MyRecommendationActivity) Objects.requireNonNull(ActivityRef.get().getActivity())).errorTipShown=1;
         }
         if ("api/v1/AppRecommend/team".equals(url)){
             //关闭刷新组件

@@ -35,7 +35,7 @@ public class NoticeMessageCallback extends BasePresenter3<NoticeMessageActivity>
             if (requestUrl.equals("api/v1/news/news")) { // 获取消息列表
                 dismissDialog();
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().noticeRepository.settleBottomPadding();
+                viewRef.get().touchListener.settleBottomPadding();
                 // 处理数据
                 JSONObject jSONObject = new JSONObject(JsonUtil.toJson(baseCallBackBean));
                 viewRef.get().handleNoticeData(jSONObject);
@@ -67,7 +67,7 @@ public class NoticeMessageCallback extends BasePresenter3<NoticeMessageActivity>
         if (requestUrl.equals("api/v1/news/news")) {
             dismissDialog();
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().noticeRepository.settleBottomPadding();
+            viewRef.get().touchListener.settleBottomPadding();
             TipDialogUtils.showNoCancelTip(viewRef.get(), th.getMessage());
         } else if (requestUrl.equals("api/v1/news/clickdetails")) {
             TipDialogUtils.showNoCancelTip(viewRef.get(), th.getMessage());

@@ -52,13 +52,13 @@ public class PersonageTeamCallback extends BasePresenter3<MyPersonageFragment> {
         // 错误提示只显示一次
         if (errorTipFlag == 0) {
             // Shows the tip at most once per instance, and only while the host activity's
-            // currentTab is 0. Setting currentTab to 1 keeps the other team fragments, which check
+            // errorTipShown is 0. Setting errorTipShown to 1 keeps the other team fragments, which check
             // the same field, from showing their own tip. The host must be attached and be a
             // MyRecommendationActivity, or this line throws.
-            if (((MyRecommendationActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentTab == 0) {
+            if (((MyRecommendationActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
                 TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), th.getMessage());
                 errorTipFlag = 1;
-                ((MyRecommendationActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentTab = 1;
+                ((MyRecommendationActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown = 1;
             }
         }
         // The indicators stop for the team path whether or not the tip was shown.

@@ -42,7 +42,7 @@ public class RechargeDetailsPresenter extends BasePresenter3<CheckRechageDetails
             failureCause = obj.optString("failure_cause");
 
             if (failureCause != null && !failureCause.equals("")) {
-                viewRef.get().tv.setText("失败原因：" + failureCause);
+                viewRef.get().failureCauseText.setText("失败原因：" + failureCause);
             }
 
             // State 5 opens OrderEnd and closes this screen with result code 3. Parsing still

@@ -35,7 +35,7 @@ public class RechargePresenter extends BasePresenter3<CheckRechageFragment> {
                 // Spinners stop before parsing, so a caught parse failure cannot leave them
                 // running.
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().presenterContract.finishLoading();
+                viewRef.get().touchListener.finishLoading();
                 JSONObject jsonObject = new JSONObject(gson.toJson(bean.data));
                 viewRef.get().handleOrderList(jsonObject);
             } else if ("api/v1/financialorder/cancel".equals(apiName)) {
@@ -56,16 +56,16 @@ public class RechargePresenter extends BasePresenter3<CheckRechageFragment> {
 
     @Override
     public void onError(Throwable e, int errorCode, String apiName) {
-        // Shown only while the shared initialTab is 0. Resetting it to 1 suppresses the tip in the
+        // Shown only while the shared errorTipShown is 0. Resetting it to 1 suppresses the tip in the
         // sibling tab presenters.
-        if (0 == errorShown && ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).initialTab == 0) {
+        if (0 == errorShown && ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), e.getMessage());
             errorShown = 1;
-            ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).initialTab = 1;
+            ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown = 1;
         }
         if ("api/v1/AppOrderDetails/orderdetails".equals(apiName)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().presenterContract.finishLoading();
+            viewRef.get().touchListener.finishLoading();
         } else if ("api/v1/financialorder/cancel".equals(apiName)) {
         }
     }

@@ -33,14 +33,14 @@ public class RecordOnePresenter extends BasePresenter3<RecordOneFragment> {
     public int errorShown = 0;
     @Override
     public void onFailure(Throwable error, int code, String url) {
-        // Assumes the host activity is a RecordActivity. Setting its pageIndex to 1 also silences
+        // Assumes the host activity is a RecordActivity. Setting its errorTipShown to 1 also silences
         // RecordTwoPresenter's tip, so one tip appears across both tabs.
         RecordActivity activity = (RecordActivity)viewRef.get().getActivity();
         // The tip check runs for every url, before the url-specific cleanup below.
-        if(errorShown==0&& activity.pageIndex==0){
+        if(errorShown==0&& activity.errorTipShown==0){
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(),error.getMessage());
             errorShown = 1;
-            activity.pageIndex = 1;
+            activity.errorTipShown = 1;
         }
         if ("api/v1/upgrade/upgraderecord".equals(url)) {
             viewRef.get().swipeRefreshLayout.setRefreshing(false);

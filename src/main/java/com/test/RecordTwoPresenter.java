@@ -29,17 +29,17 @@ public class RecordTwoPresenter extends BasePresenter3<RecordTwoFragment> {
         }
     }
     /**
-     * Together with the activity's pageIndex, this limits failure tips to one. Whichever tab fails
+     * Together with the activity's errorTipShown, this limits failure tips to one. Whichever tab fails
      * first shows it.
      */
     public int errorShown=0;
     @Override
     public void onFailure(Throwable error, int code, String url) {
         RecordActivity activity = (RecordActivity)viewRef.get().getActivity();
-        if(errorShown==0&& activity.pageIndex==0){
+        if(errorShown==0&& activity.errorTipShown==0){
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(),error.getMessage());
             errorShown = 1;
-            activity.pageIndex = 1;
+            activity.errorTipShown = 1;
         }
         if ("api/v1/auth/authrecord".equals(url)) {
             viewRef.get().swipeRefreshLayout.setRefreshing(false);

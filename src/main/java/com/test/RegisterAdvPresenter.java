@@ -35,7 +35,7 @@ public class RegisterAdvPresenter extends BasePresenter3<RegisterAdvFragment> {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(JsonUtil.toJson(callBackBean.data));
-            viewRef.get().extraText = jsonObject.optString("privacy_clause");
+            viewRef.get().privacyClause = jsonObject.optString("privacy_clause");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,7 +37,7 @@ public class  RegisterCompanyPresenter extends BasePresenter3<RegisterCompanyFra
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(JsonUtil.toJson(callBackBean.data));
-            viewRef.get().extraText = jsonObject.optString("privacy_clause");
+            viewRef.get().privacyClause = jsonObject.optString("privacy_clause");
         } catch (Exception e) {
             e.printStackTrace();
         }

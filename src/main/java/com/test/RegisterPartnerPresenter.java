@@ -43,7 +43,7 @@ public class RegisterPartnerPresenter extends BasePresenter3<RegisterPartnerFrag
             // A missing privacy_clause key leaves an empty string. Any decode or parse error is
             // only logged, and the field keeps its earlier value.
             JSONObject jsonObject = new JSONObject(JsonUtil.decode(data.data));
-            activityRef.get().type1 = jsonObject.optString("privacy_clause");
+            activityRef.get().privacyClause = jsonObject.optString("privacy_clause");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class RegisterPartnerPresenter extends BasePresenter3<RegisterPartnerFrag
      */
     public void showJobPicker() {
         // 创建选择器对象
-        activityRef.get().workTypes = new OptionPicker.OptionPickerBuilder(
+        activityRef.get().workTypePicker = new OptionPicker.OptionPickerBuilder(
                 activityRef.get().getContext(),
                 (options1, option2, options3, v) -> onJobSelected(options1, option2, options3, v))
                 // 设置默认选中项
@@ -189,6 +189,6 @@ public class RegisterPartnerPresenter extends BasePresenter3<RegisterPartnerFrag
      */
     private void onJobSelected(int options1, int option2, int options3, View view) {
         // Only the first index is used, and it must be a valid position in workTypes.
-        activityRef.get().addjsTextView.setText(((RegisterPartnerFragmentPresenter) activityRef.get().presenter).workTypes.get(options1));
+        activityRef.get().workTypeView.setText(((RegisterPartnerFragmentPresenter) activityRef.get().presenter).workTypes.get(options1));
     }
 }

@@ -36,7 +36,7 @@ public class RegisterPersonalPresenter extends BasePresenter3<RegisterPersonalFr
             // A missing privacy_clause becomes an empty string. Parse errors are only logged.
             JSONObject jsonObject = new JSONObject(JsonUtil.decode(data.data));
 
-            activityRef.get().type1 = jsonObject.optString("privacy_clause");
+            activityRef.get().privacyClause = jsonObject.optString("privacy_clause");
 
         } catch (Exception e) {
             e.printStackTrace();

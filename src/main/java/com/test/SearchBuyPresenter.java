@@ -27,7 +27,7 @@ public class SearchBuyPresenter extends BasePresenter3<SearchBuyActivity> {
                 // JSONException.
                 activityRef.get().swipeRefreshLayout.setRefreshing(false);
                 // 停止加载更多
-                activityRef.get().searchModel.onRelease();
+                activityRef.get().touchListener.onRelease();
                 // buttonType selects one of six list handlers, "1" to "6". Any other value leaves
                 // the lists unchanged.
                 if (activityRef.get().buttonType.equals("1")) {
@@ -57,7 +57,7 @@ public class SearchBuyPresenter extends BasePresenter3<SearchBuyActivity> {
         if ("api/v1/homesearch/homesearch".equals(api)){
             activityRef.get().swipeRefreshLayout.setRefreshing(false);
             // 停止加载更多
-            activityRef.get().searchModel.onRelease();
+            activityRef.get().touchListener.onRelease();
             // The failure tip has no cancel button.
             TipDialogUtils.showNoCancelTip(activityRef.get(), throwable.getMessage());
         }

@@ -41,13 +41,13 @@ public class SecondaryTeamAdvCallback  extends BasePresenter3<TwiceAdvFragment> 
 
     @Override
     public void onFailure(Throwable e, int errorType, String url) {
-        // The tip shows at most once, and only while currentTab is 0. Setting currentTab to 1
+        // The tip shows at most once, and only while errorTipShown is 0. Setting errorTipShown to 1
         // stops the other tabs' callbacks from showing it too. requireNonNull throws if the
         // fragment is detached.
-        if (errorShown==0&&((MyTeamActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentTab == 0) {
+        if (errorShown==0&&((MyTeamActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), e.getMessage());
             errorShown=1;
-            ((MyTeamActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentTab = 1;
+            ((MyTeamActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown = 1;
         }
         if ("api/v1/AppRecommend/secondaryteam".equals(url)) {
             viewRef.get().swipeRefreshLayout.setRefreshing(false);

@@ -56,7 +56,7 @@ public class SelectedItemCollection {
     /**
      * 1-based place of the item in the selection, Integer.MIN_VALUE when it is not selected.
      */
-    public int countOf(Item item) {
+    public int positionOf(Item item) {
         int index = new ArrayList<>(items).indexOf(item);
         return index == -1 ? Integer.MIN_VALUE : index + 1;
     }

@@ -533,7 +533,7 @@ public class SellCarPresenter extends BasePresenter3<HelpSellCarActivity> {
             // the waiting toast.
             MyApplication.locationPostPending = 1;
             LocationHelper2 locationHelper = new LocationHelper2();
-            locationHelper.start2(viewRef.get().getApplicationContext());
+            locationHelper.start(viewRef.get().getApplicationContext());
             viewRef.get().submitDialog.dismiss();
             ToastUtil.showToastForDuration(viewRef.get(), "位置信息获取中，请稍后再试", 1000);
         } else {

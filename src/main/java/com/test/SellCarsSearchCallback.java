@@ -22,7 +22,7 @@ public class SellCarsSearchCallback extends BasePresenter3<SellCarsActivity> {
                 viewRef.get().loadingDialog.dismiss();
                 viewRef.get().recyclerView.setVisibility(View.VISIBLE);
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().sellCarView.onRelease();
+                viewRef.get().touchListener.onRelease();
                 // The whole response is passed on; the list is its "data" array.
                 viewRef.get().onCarListLoaded(new JSONObject(JsonUtil.toJson(baseCallBackBean)));
             }
@@ -38,7 +38,7 @@ public class SellCarsSearchCallback extends BasePresenter3<SellCarsActivity> {
         TipDialogUtils.showNoCancelTip(viewRef.get(), throwable.getMessage());
         if ("api/v1/AppSellCar/car_search".equals(url)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().sellCarView.onRelease();
+            viewRef.get().touchListener.onRelease();
         }
     }
 }

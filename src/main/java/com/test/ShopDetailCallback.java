@@ -119,10 +119,10 @@ public class ShopDetailCallback extends BasePresenter<ShopParetsDelete> {
 
             username.setText(wuliuInfo.optString("username"));
             shopAddress.setText(wuliuInfo.optString("address"));
-            // Only sb (the "type" extra) "3" and "4" set a label. Any other value leaves the layout's own text.
-            if (activityRef.get().sb.equals("3")) {
+            // Only shopType (the "type" extra) "3" and "4" set a label. Any other value leaves the layout's own text.
+            if (activityRef.get().shopType.equals("3")) {
                 type.setText("配件商家");
-            } else if (activityRef.get().sb.equals("4")) {
+            } else if (activityRef.get().shopType.equals("4")) {
                 type.setText("油品商家");
             }
             // Only one of the two follow buttons is visible at a time. The click handlers swap

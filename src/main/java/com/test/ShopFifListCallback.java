@@ -34,10 +34,10 @@ public class ShopFifListCallback extends BasePresenter3<ShopFragmentFif> {
 
     @Override
     public void onError(Throwable e, int errorCode, String apiName) {
-        if (0 == errorShown && ((StoreActivity) Objects.requireNonNull(viewRef.get().getActivity())).tabIndex == 0) {
+        if (0 == errorShown && ((StoreActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), e.getMessage());
             errorShown = 1;
-            ((StoreActivity) Objects.requireNonNull(viewRef.get().getActivity())).tabIndex = 1;
+            ((StoreActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown = 1;
         }
         if ("api/v1/shop/shoplist".equals(apiName)) {
             viewRef.get().refreshLayout.setRefreshing(false);

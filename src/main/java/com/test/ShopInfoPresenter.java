@@ -247,12 +247,12 @@ public class ShopInfoPresenter extends BasePresenter2<PublishingShopsActivity> {
                 activityRef.get().uploadDialog.dismiss();
                 String value = JsonUtil.toJson(bean.data);
                 JSONObject ob = new JSONObject(value);
-                // pageCode chooses which image receives the upload: 0 for the logo, 1 for
+                // pickedImageSlot chooses which image receives the upload: 0 for the logo, 1 for
                 // the license image. Any other value drops the uploaded URL.
-                if (activityRef.get().pageCode == 0) {
+                if (activityRef.get().pickedImageSlot == 0) {
                     logoUrl = ob.optString("oss_url");
                     Glide.with(activityRef.get()).load(logoUrl).into(activityRef.get().logoImage);
-                } else if (activityRef.get().pageCode == 1) {
+                } else if (activityRef.get().pickedImageSlot == 1) {
                     thumbUrl = ob.optString("oss_url");
                     Glide.with(activityRef.get()).load(thumbUrl).into(activityRef.get().licenseImage);
                 }

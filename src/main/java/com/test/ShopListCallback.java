@@ -25,7 +25,7 @@ public class ShopListCallback extends BasePresenter<ShopHighQualityActivity> {
         try {
             if("api/v1/shop/shoplist".equals(url)){
                 activityRef.get().refreshLayout.setRefreshing(false);
-                activityRef.get().pagingState.stopLoading();
+                activityRef.get().touchListener.stopLoading();
                 // The data is serialized through JsonUtil and parsed as an array. A non-array
                 // payload throws and is shown in a tip.
                 JSONArray wuliuList = new JSONArray(JsonUtil.toJson(baseCallBackBean.data));
@@ -45,7 +45,7 @@ public class ShopListCallback extends BasePresenter<ShopHighQualityActivity> {
         if ("api/v1/shop/shoplist".equals(url)) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
             activityRef.get().refreshLayout.setRefreshing(false);
-            activityRef.get().pagingState.stopLoading();
+            activityRef.get().touchListener.stopLoading();
         }
     }
 }

@@ -25,7 +25,7 @@ public class ShopOnePresenter extends BasePresenter2<ShopFragmentOneFragment> {
         super(view);
     }
 
-    public Listener getListener() {
+    public Listener attachTouchListener() {
         Listener touchListener = new Listener();
         viewRef.get().recyclerView.setOnTouchListener(touchListener);
         return touchListener;

@@ -4,12 +4,12 @@ import com.quabelia.app.bean.BaseCallBackBean;
 import com.quabelia.app.ui.activity.ShopSixDetailsActivity;
 
 /**
- * Callback for ShopSixDetailsActivity. No response or failure is handled, and shopType is not read
+ * Callback for ShopSixDetailsActivity. No response or failure is handled, and shopPhone is not read
  * in this class.
  */
 public class ShopSixDetailsCallback extends BasePresenter<ShopSixDetailsActivity> {
 
-    public String shopType;
+    public String shopPhone;
 
     public ShopSixDetailsCallback(ShopSixDetailsActivity activity) {
         super(activity);

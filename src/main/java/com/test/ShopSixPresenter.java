@@ -25,7 +25,7 @@ public class ShopSixPresenter extends BasePresenter2<ShopFragmentSix> {
         super(view);
     }
 
-    public Listener getListener() {
+    public Listener attachTouchListener() {
         Listener touchListener = new Listener();
         viewRef.get().recyclerView.setOnTouchListener(touchListener);
         return touchListener;

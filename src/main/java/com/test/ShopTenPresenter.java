@@ -25,7 +25,7 @@ public class ShopTenPresenter extends BasePresenter2<ShopFragmentTen> {
         super(view);
     }
 
-    public Listener getListener() {
+    public Listener attachTouchListener() {
         Listener touchListener = new Listener();
         viewRef.get().recyclerView.setOnTouchListener(touchListener);
         return touchListener;

@@ -69,7 +69,7 @@ public class SpecificModelCallback extends BasePresenter3<SepecificModel> {
         try {
             if ("api/v1/province/specific_model".equals(url)) {
                 activityRef.get().refreshLayout.setRefreshing(false);
-                activityRef.get().presenterView.onRelease();
+                activityRef.get().touchListener.onRelease();
                 showSpecificModels(baseCallBackBean);
             }
         } catch (Exception e) {
@@ -82,7 +82,7 @@ public class SpecificModelCallback extends BasePresenter3<SepecificModel> {
         activityRef.get().loadingDialog.dismiss();
         if ("api/v1/province/specific_model".equals(url)) {
             activityRef.get().refreshLayout.setRefreshing(false);
-            activityRef.get().presenterView.onRelease();
+            activityRef.get().touchListener.onRelease();
             TipDialogUtils.showNoCancelTip(activityRef.get(), th.getMessage());
         }
     }

@@ -19,7 +19,7 @@ public class SplashPresenter extends BasePresenter2<SplashActivity> {
         super(view);
     }
 
-    public void clearSession() {
+    public void initRequestUrls() {
         RequestHelper.initUrlsAsync();
     }
 

@@ -39,48 +39,48 @@ public class StoresActivityCallback extends BasePresenter3<MyStoresActivity> {
         try {
             // num is shown as text, so 12 becomes "12"; a missing num shows "0".
             String fansCount = String.valueOf(store.optInt("num"));
-            viewRef.get().storeId = store.optString("phone");
-            viewRef.get().userView.setText(fansCount);
+            viewRef.get().shopPhone = store.optString("phone");
+            viewRef.get().fansCountView.setText(fansCount);
             viewRef.get().nameView.setText(store.optString("corporate_name"));
-            viewRef.get().typeView.setText(store.optString("username"));
-            viewRef.get().provinceView.setText(store.optString("address"));
-            viewRef.get().cityView.setText(store.optString("phone"));
-            viewRef.get().areaView.setText(store.optString("describe"));
-            viewRef.get().searchButton.setText(store.optString("describe"));
+            viewRef.get().ownerNameView.setText(store.optString("username"));
+            viewRef.get().addressView.setText(store.optString("address"));
+            viewRef.get().telView.setText(store.optString("phone"));
+            viewRef.get().describeView.setText(store.optString("describe"));
+            viewRef.get().fullDescribeView.setText(store.optString("describe"));
             String describeText = store.optString("describe");
-            // A description of 10 characters or fewer hides detailsView and disables filterLayout.
+            // A description of 10 characters or fewer hides expandHintView and disables collapsedLayout.
             // Nothing here shows or enables them again if a later description is longer.
             if (describeText.length() <= 10) {
-                viewRef.get().detailsView.setVisibility(View.GONE);
-                viewRef.get().filterLayout.setEnabled(false);
+                viewRef.get().expandHintView.setVisibility(View.GONE);
+                viewRef.get().collapsedLayout.setEnabled(false);
             }
             // Codes 1 to 12 each map to a label. Any other value, including the default 0, leaves
-            // phoneView's earlier text in place.
+            // shopTypeView's earlier text in place.
             shopType = store.optInt("type", 0);
             if (shopType == 1) {
-                viewRef.get().phoneView.setText("贷款机构");
+                viewRef.get().shopTypeView.setText("贷款机构");
             } else if (shopType == 2) {
-                viewRef.get().phoneView.setText("保险机构");
+                viewRef.get().shopTypeView.setText("保险机构");
             } else if (shopType == 3) {
-                viewRef.get().phoneView.setText("配件商家");
+                viewRef.get().shopTypeView.setText("配件商家");
             } else if (shopType == 4) {
-                viewRef.get().phoneView.setText("油品商家");
+                viewRef.get().shopTypeView.setText("油品商家");
             } else if (shopType == 5) {
-                viewRef.get().phoneView.setText("维修救援");
+                viewRef.get().shopTypeView.setText("维修救援");
             } else if (shopType == 6) {
-                viewRef.get().phoneView.setText("第三方检测机构");
+                viewRef.get().shopTypeView.setText("第三方检测机构");
             } else if (shopType == 7) {
-                viewRef.get().phoneView.setText("大车司机");
+                viewRef.get().shopTypeView.setText("大车司机");
             } else if (shopType == 8) {
-                viewRef.get().phoneView.setText("广告商店铺");
+                viewRef.get().shopTypeView.setText("广告商店铺");
             } else if (shopType == 9) {
-                viewRef.get().phoneView.setText("精品商家");
+                viewRef.get().shopTypeView.setText("精品商家");
             } else if (shopType == 10) {
-                viewRef.get().phoneView.setText("其他");
+                viewRef.get().shopTypeView.setText("其他");
             } else if (shopType == 11) {
-                viewRef.get().phoneView.setText("紧急救援");
+                viewRef.get().shopTypeView.setText("紧急救援");
             } else if (shopType == 12) {
-                viewRef.get().phoneView.setText("技术培训");
+                viewRef.get().shopTypeView.setText("技术培训");
             }
             // Gives the logo a 3 pixel corner radius and loads it at 300 by 300.
             RequestOptions logoOptions = RequestOptions.bitmapTransform(new RoundedCorners(3)).override(300, 300);
@@ -139,16 +139,16 @@ public class StoresActivityCallback extends BasePresenter3<MyStoresActivity> {
         View header = View.inflate(MyApplication.instance, R.layout.my_store_item, null);
         viewRef.get().imageView = (ImageView) header.findViewById(R.id.shop_logo);
         viewRef.get().nameView = (TextView) header.findViewById(R.id.shop_name);
-        viewRef.get().userView = (TextView) header.findViewById(R.id.fensi);
-        viewRef.get().typeView = (TextView) header.findViewById(R.id.shops_name);
-        viewRef.get().phoneView = (TextView) header.findViewById(R.id.shop_sytle);
-        viewRef.get().provinceView = (TextView) header.findViewById(R.id.shop_area);
-        viewRef.get().cityView = (TextView) header.findViewById(R.id.shop_tel);
-        viewRef.get().areaView = (TextView) header.findViewById(R.id.describe);
-        viewRef.get().searchButton = (TextView) header.findViewById(R.id.describe2);
-        viewRef.get().filterLayout = (LinearLayout) header.findViewById(R.id.ll_first);
-        viewRef.get().secondLayout = (LinearLayout) header.findViewById(R.id.ll_last);
-        viewRef.get().detailsView = (TextView) header.findViewById(R.id.tv_points);
+        viewRef.get().fansCountView = (TextView) header.findViewById(R.id.fensi);
+        viewRef.get().ownerNameView = (TextView) header.findViewById(R.id.shops_name);
+        viewRef.get().shopTypeView = (TextView) header.findViewById(R.id.shop_sytle);
+        viewRef.get().addressView = (TextView) header.findViewById(R.id.shop_area);
+        viewRef.get().telView = (TextView) header.findViewById(R.id.shop_tel);
+        viewRef.get().describeView = (TextView) header.findViewById(R.id.describe);
+        viewRef.get().fullDescribeView = (TextView) header.findViewById(R.id.describe2);
+        viewRef.get().collapsedLayout = (LinearLayout) header.findViewById(R.id.ll_first);
+        viewRef.get().expandedLayout = (LinearLayout) header.findViewById(R.id.ll_last);
+        viewRef.get().expandHintView = (TextView) header.findViewById(R.id.tv_points);
         viewRef.get().adapter.addHeaderView(header);
     }
 

@@ -32,7 +32,7 @@ public class SuccessBuyCarsCallback extends BasePresenter3<SuccessBuyCarsActivit
                 } else {
                     // Completed before parsing, so the data source finishes even if the JSON step
                     // throws.
-                    viewRef.get().dataSource.springBack();
+                    viewRef.get().touchListener.springBack();
                     final String dataStr = JsonUtil.toJson(baseCallBackBean);
                     final JSONObject object = new JSONObject(dataStr);
                     viewRef.get().onDataLoaded(object);

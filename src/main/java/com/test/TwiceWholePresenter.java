@@ -25,7 +25,7 @@ public class TwiceWholePresenter extends BasePresenter2<TwiceWholeFragment> {
         super(fragment);
     }
 
-    public DataModel getDataModel() {
+    public DataModel attachTouchListener() {
         DataModel listener = new DataModel();
         // This replaces any touch listener already on the recycler view. The returned listener
         // lets the caller run finishLoading directly.

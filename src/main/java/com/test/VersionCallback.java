@@ -78,7 +78,7 @@ public class VersionCallback extends BasePresenter3<VersionActivity> {
                         // Rows are numbered from 1, e.g. "1--" followed by the model name.
                         modelTextView.setText((i+1)+"--"+modelList.get(i).version_name);
                         // The lambda needs an effectively final copy of the loop index.
-                        final int position = i;
+                        int position = i;
                         row.setOnClickListener(v -> {
                             Intent intent = new Intent();
                             versionId = String.valueOf(modelList.get(position).version_id);
@@ -106,7 +106,7 @@ public class VersionCallback extends BasePresenter3<VersionActivity> {
                 // The refresh spinner and the loading state are stopped before the rows are
                 // rebuilt.
                 activityRef.get().refreshLayout.setRefreshing(false);
-                activityRef.get().versionData.onTouchUp();
+                activityRef.get().touchListener.onTouchUp();
                 showModels(bean);
             }
         }catch (Exception e){
@@ -119,7 +119,7 @@ public class VersionCallback extends BasePresenter3<VersionActivity> {
         activityRef.get().loadingDialog.dismiss();
         if ("api/v1/province/version".equals(apiPath)) {
             activityRef.get().refreshLayout.setRefreshing(false);
-            activityRef.get().versionData.onTouchUp();
+            activityRef.get().touchListener.onTouchUp();
             Toast.makeText(MyApplication.instance,error.getMessage(),Toast.LENGTH_SHORT).show();
         }
     }

@@ -54,13 +54,13 @@ public class WholeFragmentCallback extends BasePresenter3<MyWholeFragment> {
     public void onFailure(Throwable th, int code, String requestUrl) {
         // 错误提示只显示一次
         if (errorTipFlag == 0) {
-            // Shows the tip at most once per instance, and only while the host's currentTab is 0.
-            // It then sets currentTab to 1 so sibling fragments skip their own tip. Throws if the
+            // Shows the tip at most once per instance, and only while the host's errorTipShown is 0.
+            // It then sets errorTipShown to 1 so sibling fragments skip their own tip. Throws if the
             // fragment is detached or the host is not a MyRecommendationActivity.
-            if (((MyRecommendationActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentTab == 0) {
+            if (((MyRecommendationActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
                 TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), th.getMessage());
                 errorTipFlag = 1;
-                ((MyRecommendationActivity) Objects.requireNonNull(viewRef.get().getActivity())).currentTab = 1;
+                ((MyRecommendationActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown = 1;
             }
         }
         // The dialog and indicators are cleared for the team path whether or not the tip was

@@ -142,9 +142,9 @@ public class WorkPlacePopup extends PopupWindow implements View.OnClickListener 
                     } else {
                         workPlaceBeans.add(workPlaceBean);
                     }
-                    // pageCount is set to this row's slot in workPlaceBeans (0 for the main row)
+                    // cityLoadSlot is set to this row's slot in workPlaceBeans (0 for the main row)
                     // before the city load starts.
-                    activity.pageCount = 0;
+                    activity.cityLoadSlot = 0;
                     ((LeaseReleasePresenter) activity.model).loadCities(id);
                     adapterView.setVisibility(View.VISIBLE);
                 }
@@ -156,7 +156,7 @@ public class WorkPlacePopup extends PopupWindow implements View.OnClickListener 
             }
         });
         //设置默认显示的数据
-        cityAdapter = new ArrayAdapter<String>(activity, R.layout.tt_tt, activity.brandNames);
+        cityAdapter = new ArrayAdapter<String>(activity, R.layout.tt_tt, activity.mainCityNames);
         //设置下拉列表框的下拉选项样式
         cityAdapter.setDropDownViewResource(R.layout.ll_ll2);
         //为下拉列表框绑定数据源
@@ -166,14 +166,14 @@ public class WorkPlacePopup extends PopupWindow implements View.OnClickListener 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // 点击了具体选择
-                String str = activity.brandNames.get(i);
+                String str = activity.mainCityNames.get(i);
                 // A city pick before any province pick is ignored. City 0 stands for the "全市"
                 // entry.
                 if (workPlaceBeans.size() > 0) {
                     if (str.equals("全市")) {
                         workPlaceBeans.get(0).city_id = 0;
                     } else {
-                        String id = activity.versionNames.get(i);
+                        String id = activity.mainCityIds.get(i);
                         // Integer.valueOf throws NumberFormatException if the id is not numeric.
                         workPlaceBeans.get(0).city_id = Integer.valueOf(id);
                         adapterView.setVisibility(View.VISIBLE);
@@ -259,9 +259,9 @@ public class WorkPlacePopup extends PopupWindow implements View.OnClickListener 
                 Spinner province = view.findViewById(R.id.spin_province);
                 Spinner city = view.findViewById(R.id.spin_city);
                 ImageView iv_mi_iv = view.findViewById(R.id.iv_mi);
-                // Added rows use modelNames for labels and specificNames for ids, read at the same
+                // Added rows use rowProvinceNames for labels and rowProvinceIds for ids, read at the same
                 // index.
-                ArrayAdapter rowProvinceAdapter = new ArrayAdapter<String>(activity, R.layout.tt_tt, activity.modelNames);
+                ArrayAdapter rowProvinceAdapter = new ArrayAdapter<String>(activity, R.layout.tt_tt, activity.rowProvinceNames);
                 //设置下拉列表框的下拉选项样式
                 rowProvinceAdapter.setDropDownViewResource(R.layout.ll_ll2);
                 //为下拉列表框绑定数据源
@@ -270,8 +270,8 @@ public class WorkPlacePopup extends PopupWindow implements View.OnClickListener 
                 province.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view2, int i2, long l) {
-                        String str = activity.modelNames.get(i2);
-                        String id = activity.specificNames.get(i2);
+                        String str = activity.rowProvinceNames.get(i2);
+                        String id = activity.rowProvinceIds.get(i2);
                         //构造城市参数
                         WorkPlaceBean workPlaceBean = new WorkPlaceBean();
                         workPlaceBean.province_id = Integer.valueOf(id);
@@ -287,7 +287,7 @@ public class WorkPlacePopup extends PopupWindow implements View.OnClickListener 
                         } else {
                             workPlaceBeans.add(workPlaceBean);
                         }
-                        activity.pageCount = index + 1;
+                        activity.cityLoadSlot = index + 1;
                         ((LeaseReleasePresenter) activity.model).loadCities(id);
                         adapterView.setVisibility(View.VISIBLE);
                     }

@@ -45,18 +45,18 @@ public class HomeTest extends AppTest {
         server.listings.publish(Listings.SHOP, "type", 4, "corporate_name", "中石化");
         signIn(server, "13800000011");
         BottomHomeFragment home = home(openShell());
-        waitFor("every section", () -> home.shopContainer.getChildCount() > 0 && home.recruitContainer.getChildCount() > 0
-                && home.sellCarContainer.getChildCount() > 0 && home.jobContainer.getChildCount() > 0 && home.buyCarContainer.getChildCount() > 0
-                && home.leaseListContainer.getChildCount() > 0 && home.letListContainer.getChildCount() > 0 && home.extraLayout.getChildCount() > 0
-                && home.titleLayout.getChildCount() > 0);
+        waitFor("every section", () -> home.jobSeekerContainer.getChildCount() > 0 && home.recruitContainer.getChildCount() > 0
+                && home.oilShopContainer.getChildCount() > 0 && home.partsShopContainer.getChildCount() > 0 && home.consultShopContainer.getChildCount() > 0
+                && home.leaseListContainer.getChildCount() > 0 && home.letListContainer.getChildCount() > 0 && home.buyRequestContainer.getChildCount() > 0
+                && home.newBusinessContainer.getChildCount() > 0);
         String feed = texts(home.rootView);
         for (String shown : new String[]{"三一SY8", "28.5万元", "求购 徐工XE60", "国三排放 个人车源 苏州市", "小松PC200", "500元/天", "卡特320", "面议",
                 "挖机司机", "8000元/月", "装载机司机", "平安保险", "配件城", "中石化"})
             assertTrue(shown, feed.contains(shown));
-        assertEquals(7, home.titleLayout.getChildCount());
+        assertEquals(7, home.newBusinessContainer.getChildCount());
         assertFalse(feed.contains("三一SY1\n"));
 
-        home.titleLayout.getChildAt(0).performClick();
+        home.newBusinessContainer.getChildAt(0).performClick();
         Intent detail = shadowOf(MyApplication.instance).getNextStartedActivity();
         assertEquals(BuyCarDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(server.listings.all(Listings.FOR_SALE).get(0).get("id")), detail.getStringExtra("key"));

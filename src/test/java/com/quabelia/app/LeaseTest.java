@@ -487,7 +487,7 @@ public class LeaseTest extends AppTest {
         form.workTimeEt.setText("每天8小时");
         form.submitBtn.performClick();
         assertEquals("请输入租车用途", ShadowToast.getTextOfLatestToast());
-        form.rentalAreaEt.setText("土方开挖");
+        form.rentalPurposeEt.setText("土方开挖");
         form.submitBtn.performClick();
         assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
         form.otherPriceEt.setText("320");
@@ -526,7 +526,7 @@ public class LeaseTest extends AppTest {
         PickerTest.pick(forRenter, R.id.model, ModelActivity.class, "装载机");
         region(forRenter, R.id.add, BuyAddActivity.class, "山东省", "济南市");
         forRenter.workTimeEt.setText("两个月");
-        forRenter.rentalAreaEt.setText("装车");
+        forRenter.rentalPurposeEt.setText("装车");
         forRenter.findViewById(R.id.radioButton).performClick(); // 面议
         forRenter.phoneEt.setText("13911112222");
         forRenter.submitBtn.performClick();

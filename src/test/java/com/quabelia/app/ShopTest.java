@@ -299,7 +299,7 @@ public class ShopTest extends AppTest {
         TestingOrganizationActivity oils = merchants(home, R.id.more_oil, TestingOrganizationActivity.class, "中石化加油站");
         assertTrue(texts(root(oils)).contains("油品商家\n中石化加油站\n油品"));
         ShopParetsDelete oilShop = tapRow(oils, R.id.item_view1, "中石化加油站", ShopParetsDelete.class);
-        assertEquals(oil.get("id") + " 4", oilShop.shopId + " " + oilShop.sb);
+        assertEquals(oil.get("id") + " 4", oilShop.shopId + " " + oilShop.shopType);
     }
     @Test
     public void serviceMerchantPageShowsTheShopAndTakesContactAndCalls() throws Exception {

@@ -274,7 +274,7 @@ public class TransferTest extends AppTest {
         Store.User user = signIn(server, "13800000909");
         ShopSixDetailsActivity page = launch(ShopSixDetailsActivity.class, new Intent(MyApplication.instance, ShopSixDetailsActivity.class)
                 .putExtra("key", String.valueOf(job.get("id"))));
-        page.telBtn.performClick();
+        page.contactButton.performClick();
         assertEquals("您的信息发送成功，请等待客服与您联系", ShadowToast.getTextOfLatestToast());
         waitFor("the contact request", () -> server.listings.contacts.size() == 1);
         Map<String, Object> asked = server.listings.contacts.get(0);

@@ -84,7 +84,7 @@ public abstract class BasePreviewActivity extends AppCompatActivity implements P
 
     public void updateCheckView(Item item) {
         if (spec.countable) {
-            int count = selectedCollection.countOf(item);
+            int count = selectedCollection.positionOf(item);
             checkView.setText(count > 0 ? String.valueOf(count) : "");
             checkView.setSelected(count > 0);
         } else {

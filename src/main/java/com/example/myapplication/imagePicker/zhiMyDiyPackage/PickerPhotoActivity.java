@@ -35,7 +35,7 @@ public class PickerPhotoActivity extends AppCompatActivity implements AlbumColle
     public boolean isResumed;
     public boolean firstLoad=true;
     public final AlbumMediaCollection albumMediaCollection = new AlbumMediaCollection();
-    public AlbumMediaPresenter sBottomBar;
+    public AlbumMediaPresenter mediaGrid;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class PickerPhotoActivity extends AppCompatActivity implements AlbumColle
         // during onCreate and the refreshCount call inside it is skipped.
         initLoaders();
         albumTitleBar = new AlbumTitlePresenter(this);
-        sBottomBar=new AlbumMediaPresenter(this);
+        mediaGrid=new AlbumMediaPresenter(this);
         sSelectionBar = new PickerBottomBar(this);
     }
 
@@ -156,7 +156,7 @@ public class PickerPhotoActivity extends AppCompatActivity implements AlbumColle
         if(album.isAll()&& PickerConfig.getInstance().capture){
             album.addCaptureCount();
         }
-        sBottomBar.setAlbum(album);
+        mediaGrid.setAlbum(album);
         albumTitleBar.showAlbum(cur,album);
     }
 
@@ -170,7 +170,7 @@ public class PickerPhotoActivity extends AppCompatActivity implements AlbumColle
         if(intent!=null) {
             Bundle bundle = intent.getBundleExtra("extra_result_bundle");
             selectedCollection.restoreState(bundle);
-            if (sBottomBar != null) sBottomBar.refreshItems(false);
+            if (mediaGrid != null) mediaGrid.refreshItems(false);
             if (sSelectionBar != null) sSelectionBar.refreshCount();
             // 是否需要选中原图
             boolean checkState = intent.getBooleanExtra("checkState", false);
@@ -197,17 +197,17 @@ public class PickerPhotoActivity extends AppCompatActivity implements AlbumColle
             albumTitleBar.enableTitle();
         }
 
-        // Only the first loaded cursor is handed to sBottomBar. Later loads only re-enable the
+        // Only the first loaded cursor is handed to mediaGrid. Later loads only re-enable the
         // title.
         if(firstLoad) {
             firstLoad=false;
-            sBottomBar.loadCursor(cursor);
+            mediaGrid.loadCursor(cursor);
         }
     }
 
     @Override
     public void onMediaReset() {
-        sBottomBar.clearCursor();
+        mediaGrid.clearCursor();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class AreaActivity extends BaseActivity<AreaPresenter, AreaCallback> impl
     public AreaAdapter adapter;
     public LinearLayout linearLayout;
     public TextView leftBack;
-    public AreaPresenter.AreaTouchListener presenter2;
+    public AreaPresenter.AreaTouchListener touchListener;
     public SwipeRefreshLayout swipeRefreshLayout;
 
 
@@ -75,7 +75,7 @@ public class AreaActivity extends BaseActivity<AreaPresenter, AreaCallback> impl
 
     @Override
     public void initData() {
-        presenter2 = presenter.createTouchListener();
+        touchListener = presenter.createTouchListener();
         leftBack.setOnClickListener(this);
 
     }

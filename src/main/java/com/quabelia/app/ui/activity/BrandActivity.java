@@ -27,7 +27,7 @@ public class BrandActivity extends BaseActivity<BrandOverScrollController,BrandA
     public RecyclerView recyclerView;
     public BrandActivityAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public BrandOverScrollController.BrandOverScrollListener info;
+    public BrandOverScrollController.BrandOverScrollListener touchListener;
 
     @Override
     public int getLayoutId() {
@@ -95,7 +95,7 @@ public class BrandActivity extends BaseActivity<BrandOverScrollController,BrandA
 
     @Override
     public void initData() {
-        info = presenter.attachTouchListener();
+        touchListener = presenter.attachTouchListener();
         backText.setOnClickListener(this);
         addText.setOnClickListener(this);
     }

@@ -33,7 +33,7 @@ public class BusinessReview extends BaseActivity
     private ImageView backButton;
     public BusinessReviewAdapter adapter;
     public int pageSize = 10; // 每页加载个数
-    public BusinessReviewOverScrollController.BusinessReviewOverScrollListener presenterCallback;
+    public BusinessReviewOverScrollController.BusinessReviewOverScrollListener touchListener;
 
     @Override
     public Object createPresenter() {
@@ -74,7 +74,7 @@ public class BusinessReview extends BaseActivity
     @Override
     public void initData() {
         backButton.setOnClickListener(this);
-        presenterCallback = ((BusinessReviewOverScrollController) presenter).attachTouchListener();
+        touchListener = ((BusinessReviewOverScrollController) presenter).attachTouchListener();
     }
 
     @Override

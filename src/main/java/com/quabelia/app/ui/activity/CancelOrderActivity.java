@@ -74,7 +74,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {//绑定到ChanageListener
 
-                // The int parameter is the checked button's view id, not the cancelButton field.
+                // The int parameter is the checked button's view id.
                 RadioButton rb = (RadioButton) findViewById(checkedId);
 
                 String code =

@@ -64,10 +64,10 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
     public Button mBtn1;
     public Button mBtn2;
     public String follow_state = "0";//关注状态，默认为未关注。
-    public String extraInfo;
+    public String fansCount;
     public LinearLayoutManager mLayoutManager;
     public String shop_id;//用于获取数据、点击关注、取消关注。
-    public CheDaiShopDetailsPullHelper.PullTouchListener pagingInfo;
+    public CheDaiShopDetailsPullHelper.PullTouchListener touchListener;
     public CheDaiShopDetailsAdapter shopDetailsAdapter;//适配器
     /**
      * Page size. It is sent as pagenum and compared with each returned list to decide whether more
@@ -76,8 +76,8 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
     public int pageSize = 10;
     public String shop_type;
     public String userId;
-    public String shop_status;
-    public String s_id;
+    public String shopDescribe;
+    public String shopPhone;
 
     @Override
     public Object makePresenter() {
@@ -164,7 +164,7 @@ public class CheDaiShopDetailsActivity extends BaseActivity implements View.OnCl
         mSearch.setOnClickListener(this);
         mEtInputSearch.setOnClickListener(this);
         mClean.setOnClickListener(this);
-        pagingInfo = ((CheDaiShopDetailsPullHelper) presenter).attachTouchListener();
+        touchListener = ((CheDaiShopDetailsPullHelper) presenter).attachTouchListener();
         mBtn1.setOnClickListener(this);
         mBtn2.setOnClickListener(this);
         mFirstLayout.setOnClickListener(this);

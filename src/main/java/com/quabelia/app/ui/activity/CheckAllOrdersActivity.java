@@ -35,9 +35,9 @@ public class CheckAllOrdersActivity extends BaseActivity  implements View.OnClic
     public List<BaseFragment> fragments;
     private CheckAllOrdersActivity.OrdersPagerAdapter vpAdapter;
 
-    public int initialTab = 0;
+    public int errorTipShown = 0;
     public ViewPager vp_all_menus;
-    public String orderId2;
+    public String pendingOrderId;
     private String kid;
 
     @Override
@@ -79,10 +79,10 @@ public class CheckAllOrdersActivity extends BaseActivity  implements View.OnClic
         try {
             Intent intent  =  getIntent();
             kid = intent.getStringExtra("kid");
-            // orderId2 is set only for a non-empty "id" extra and otherwise stays null.
+            // pendingOrderId is set only for a non-empty "id" extra and otherwise stays null.
             if (intent.getStringExtra("id") == null || intent.getStringExtra("id").equals("")) {
             }else {
-                orderId2 = intent.getStringExtra("id");
+                pendingOrderId = intent.getStringExtra("id");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,9 +156,9 @@ public class CheckAllOrdersActivity extends BaseActivity  implements View.OnClic
                                                      // The bound check keeps a position beyond the list
                                                      // built in initView from being used.
                                                      if (position < fragments.size()) {
-                                                         // pageKey is cleared on every page change, so a value
+                                                         // detailResult is cleared on every page change, so a value
                                                          // set for one tab never carries into another.
-                                                         pageKey = "";
+                                                         detailResult = "";
                                                          BaseFragment baseFragment = fragments.get(position);
                                                          // The flag is set before loadData runs, so each tab
                                                          // fetches at most once per activity instance, and
@@ -178,7 +178,7 @@ public class CheckAllOrdersActivity extends BaseActivity  implements View.OnClic
         );
     }
 
-    public String pageKey = "";
+    public String detailResult = "";
 
     @Override
     public void loadData() {

@@ -75,7 +75,7 @@ public class CheckEarningsDetailsActivity extends BaseActivity implements View.O
     public RecyclerView recyclerView;
     public int pageSize = 10;
 
-    public EarningsDetailsLoader.DataModel dataModel;
+    public EarningsDetailsLoader.DataModel touchListener;
 
     @Override
     public void initView() {
@@ -102,7 +102,7 @@ public class CheckEarningsDetailsActivity extends BaseActivity implements View.O
     @Override
     public void initData() {
         backButton.setOnClickListener(this);
-        dataModel = ((EarningsDetailsLoader) presenter).getDataModel();
+        touchListener = ((EarningsDetailsLoader) presenter).attachTouchListener();
 
     }
    //创建请求参数

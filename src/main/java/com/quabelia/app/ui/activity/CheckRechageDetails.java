@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class CheckRechageDetails extends BaseActivity  implements View.OnClickListener{
     public  String orderId;
     public SwipeRefreshLayout refreshLayout;
-    public TextView btn1 ,btn2 , btn3,btn4,textview1,textview2,textview3,textview4,tv;
+    public TextView btn1 ,btn2 , btn3,btn4,textview1,textview2,textview3,textview4,failureCauseText;
     public LinearLayout   ll_lease;
     public RelativeLayout    include_lease;
     public ImageView iv1,iv2,iv3,iv4, imageback;
@@ -51,7 +51,7 @@ public class CheckRechageDetails extends BaseActivity  implements View.OnClickLi
         ll_lease =(LinearLayout) findViewById(R.id.ll_lease);
         include_lease = (RelativeLayout)findViewById(R.id.include_lease) ;
         imageback =(ImageView) findViewById(R.id.register_imageback) ;
-        tv =(TextView) findViewById(R.id.failure_cause) ;
+        failureCauseText =(TextView) findViewById(R.id.failure_cause) ;
         textview1 =(TextView) findViewById(R.id.textview1) ;
         textview2 =(TextView) findViewById(R.id.textview2) ;
         textview3 =(TextView) findViewById(R.id.textview3) ;
@@ -130,7 +130,7 @@ public class CheckRechageDetails extends BaseActivity  implements View.OnClickLi
             textview4.setVisibility(View.INVISIBLE);
             btn2.setVisibility(View.INVISIBLE);
             btn3.setVisibility(View.INVISIBLE);
-            tv.setVisibility(View.INVISIBLE);
+            failureCauseText.setVisibility(View.INVISIBLE);
             iv2.setBackgroundResource(R.mipmap.yuandian);
             textview2.setBackgroundResource(R.drawable.longblue);
         } else if (status == 2) {//审核不通过
@@ -145,7 +145,7 @@ public class CheckRechageDetails extends BaseActivity  implements View.OnClickLi
             // Contract.
             btn2.setVisibility(View.VISIBLE);
             btn3.setVisibility(View.INVISIBLE);
-            tv.setVisibility(View.VISIBLE);
+            failureCauseText.setVisibility(View.VISIBLE);
             iv2.setBackgroundResource(R.drawable.shape_news_round_20_20);
         } else if (status == 3) {//审核通过
             textview4.setVisibility(View.INVISIBLE);
@@ -156,7 +156,7 @@ public class CheckRechageDetails extends BaseActivity  implements View.OnClickLi
             iv3.setVisibility(View.VISIBLE);
             btn2.setVisibility(View.INVISIBLE);
             btn3.setVisibility(View.INVISIBLE);
-            tv.setVisibility(View.INVISIBLE);
+            failureCauseText.setVisibility(View.INVISIBLE);
             textview2.setText("合同审核成功");
             textview3.setText("付款凭证审核中");
             iv3.setBackgroundResource(R.drawable.yuandian);
@@ -177,7 +177,7 @@ public class CheckRechageDetails extends BaseActivity  implements View.OnClickLi
             // btn3 is shown only when the payment failed review (status 4). Its click opens
             // Paymentvoucher with the stored voucher.
             btn3.setVisibility(View.VISIBLE);
-            tv.setVisibility(View.VISIBLE);
+            failureCauseText.setVisibility(View.VISIBLE);
             iv3.setBackgroundResource(R.drawable.shape_news_round_20_20);
 
         } else if (status == 5) {
@@ -192,7 +192,7 @@ public class CheckRechageDetails extends BaseActivity  implements View.OnClickLi
 
             textview2.setBackgroundResource(R.mipmap.transfer_bg);
             textview3.setBackgroundResource(R.mipmap.transfer_bg);
-            tv.setVisibility(View.INVISIBLE);
+            failureCauseText.setVisibility(View.INVISIBLE);
             textview2.setText("合同审核成功");
             textview3.setText("付款审核成功");
             btn2.setVisibility(View.INVISIBLE);
@@ -210,7 +210,7 @@ public class CheckRechageDetails extends BaseActivity  implements View.OnClickLi
 
             textview2.setBackgroundResource(R.mipmap.transfer_bg);
             textview3.setBackgroundResource(R.mipmap.transfer_bg);
-            tv.setVisibility(View.INVISIBLE);
+            failureCauseText.setVisibility(View.INVISIBLE);
             textview2.setText("合同审核成功");
             textview3.setText("付款审核成功");
             btn2.setVisibility(View.INVISIBLE);

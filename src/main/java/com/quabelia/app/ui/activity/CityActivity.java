@@ -30,7 +30,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
 
     public LinearLayout containerLayout;
 
-    public CityBasePresenter.Callback cityCallback;
+    public CityBasePresenter.Callback touchListener;
 
     public LoadingDialog loadingDialog;
 
@@ -89,8 +89,8 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initListener() {
-        // cityCallback is taken from the presenter, which createPresenter must already have built.
-        cityCallback = ((CityBasePresenter) presenter).getCityCallback();
+        // touchListener is taken from the presenter, which createPresenter must already have built.
+        touchListener = ((CityBasePresenter) presenter).attachTouchListener();
         backButton.setOnClickListener(this);
     }
 

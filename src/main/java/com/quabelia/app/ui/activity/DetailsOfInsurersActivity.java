@@ -40,19 +40,19 @@ public class DetailsOfInsurersActivity extends BaseActivity implements View.OnCl
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
     public DetailsOfInsurersAdapter adapter;
-    public DetailsOfInsurersPresenter.OverscrollTouchListener dataCallback;
+    public DetailsOfInsurersPresenter.OverscrollTouchListener touchListener;
     public Button contactShopButton,callButton;
     /**
      * Each request asks for this many items. The goods list also uses it to tell whether it has
      * reached its last page.
      */
     public int pageSize = 10;// 每页多少条数据
-    public String extraText;
+    public String fansCount;
     public ImageView backButton, clearButton;// 返回，清除上一次搜索项
     public TextView searchText;// 查找
     public LinearLayout searchLayout;
     public EditText searchEdit;
-    public String pendingText;
+    public String shopPhone;
     public LinearLayout leaseLayout;
     public RelativeLayout includeLease;
 
@@ -130,7 +130,7 @@ public class DetailsOfInsurersActivity extends BaseActivity implements View.OnCl
         searchText.setOnClickListener(this);
         searchEdit.setOnClickListener(this);
         clearButton.setOnClickListener(this);
-        dataCallback = ((DetailsOfInsurersPresenter) presenter).setupTouchListener();
+        touchListener = ((DetailsOfInsurersPresenter) presenter).setupTouchListener();
         contactShopButton.setOnClickListener(this);
         callButton.setOnClickListener(this);
     }

@@ -37,7 +37,7 @@ public class EarningsDetailsActivity extends BaseActivity implements View.OnClic
     public TextView leftBackView;
 
     public List<BaseFragment> fragments;
-    public int pageIndex = 0;
+    public int errorTipShown = 0;
 
     class EarningsPagerAdapter extends FragmentPagerAdapter {
 

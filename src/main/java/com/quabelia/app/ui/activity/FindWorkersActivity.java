@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * returns.
  */
 public class FindWorkersActivity extends BaseActivity implements View.OnClickListener {
-    public FindWorkersTouchHelper.BottomPullListener paginator;
+    public FindWorkersTouchHelper.BottomPullListener touchListener;
     private TextView searchText;
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -109,7 +109,7 @@ public class FindWorkersActivity extends BaseActivity implements View.OnClickLis
     public void initListener() {
         left_back.setOnClickListener(this);
         fabu.setOnClickListener(this);
-        paginator = ((FindWorkersTouchHelper) presenter).createTouchListener();
+        touchListener = ((FindWorkersTouchHelper) presenter).createTouchListener();
         searchText.setOnClickListener(this);
         clean.setOnClickListener(this);
     }

@@ -33,8 +33,8 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
     private GoodsOrderActivity.GoodsOrderPagerAdapter pagerAdapter;
     public ViewPager viewPager;
     public List<BaseFragment> fragments;
-    public int currentIndex = 0;
-    public String pageFilter = "";
+    public int errorTipShown = 0;
+    public String detailResult = "";
 
     @Override
     public Object initPresenter() {
@@ -90,7 +90,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
                 if (position < fragments.size()) {
                     // The filter is reset on every page change, even when the page was already
                     // loaded.
-                    pageFilter = "";
+                    detailResult = "";
                     BaseFragment fragment = fragments.get(position);
                     // 首次切换到该页时才加载数据
                     if (!fragment.loaded) {

@@ -72,7 +72,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
     public RecyclerView recyclerView;
     public GoodsOrderDetailAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public GoodsOrderDetailTouchHelper.BottomPullListener presenterCallback;
+    public GoodsOrderDetailTouchHelper.BottomPullListener touchListener;
     public SwipeRefreshLayout refreshLayout;
 
     public int pageSize = 10;
@@ -189,7 +189,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void initData() {
         // presenter already exists by this point, because createPresenter supplied it.
-        presenterCallback = ((GoodsOrderDetailTouchHelper) presenter).createTouchListener();
+        touchListener = ((GoodsOrderDetailTouchHelper) presenter).createTouchListener();
         backButton.setOnClickListener(this);
         firstButton.setOnClickListener(this);
         secondButton.setOnClickListener(this);

@@ -68,7 +68,7 @@ public class GoodsSettleAccountsActivity extends  BaseActivity implements View.O
     public RecyclerView recyclerView;
     public GoodsSettleAccountsAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public SettleAccountsOverscrollPresenter.OverscrollTouchListener presenterCallback;
+    public SettleAccountsOverscrollPresenter.OverscrollTouchListener touchListener;
     public SwipeRefreshLayout refreshLayout;
 
     @Override
@@ -187,7 +187,7 @@ public class GoodsSettleAccountsActivity extends  BaseActivity implements View.O
 
     @Override
     public void initData() {
-        presenterCallback = ((SettleAccountsOverscrollPresenter) presenter).attachTouchListener();
+        touchListener = ((SettleAccountsOverscrollPresenter) presenter).attachTouchListener();
         backButton.setOnClickListener(this);
         addressLayout.setOnClickListener(this);
         submitText.setOnClickListener(this);

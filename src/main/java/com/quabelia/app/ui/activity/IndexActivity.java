@@ -463,7 +463,7 @@ public class IndexActivity extends BaseActivity {
 
     public void startLocation() {
         LocationHelper2 locationHelper = new LocationHelper2();
-        locationHelper.start2(getApplicationContext());
+        locationHelper.start(getApplicationContext());
     }
 
     public void initCity() {

@@ -49,7 +49,7 @@ public class InputMyCarsActivity extends BaseActivity implements View.OnClickLis
     TextView typeText;
     TextView filterText;
     public LoadingDialog loadingDialog;
-    public InputMyCarsPresenter.OverscrollPaddingListener sortHelper;
+    public InputMyCarsPresenter.OverscrollPaddingListener touchListener;
     public LinearLayoutManager layoutManager;
     public LinearLayout selectBar;
     public TextView deleteButton;
@@ -142,7 +142,7 @@ public class InputMyCarsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        sortHelper = ((InputMyCarsPresenter) presenter).createTouchListener();
+        touchListener = ((InputMyCarsPresenter) presenter).createTouchListener();
         sortLayout.setOnClickListener(this);
         typeLayout.setOnClickListener(this);
         filterLayout.setOnClickListener(this);

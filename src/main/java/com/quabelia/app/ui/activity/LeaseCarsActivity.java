@@ -73,7 +73,7 @@ public class LeaseCarsActivity extends BaseActivity implements View.OnClickListe
      * "2", "3" and "5" add an order.
      */
     public String sortType = "1";   //综合排序
-    public LeaseCarsPresenter2.OverscrollPaddingListener dataCallback;
+    public LeaseCarsPresenter2.OverscrollPaddingListener touchListener;
     public String brandName;   //品牌名称
     public String provinceName, provinceId, cityName, cityId;
     public String areaName, areaId, brandId;
@@ -211,7 +211,7 @@ public class LeaseCarsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initData() {
-        dataCallback = ((LeaseCarsPresenter2) presenter).createTouchListener();
+        touchListener = ((LeaseCarsPresenter2) presenter).createTouchListener();
         //返回
         backIcon.setOnClickListener(this);
         //跳转发布租车页面
@@ -237,7 +237,7 @@ public class LeaseCarsActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void loadData() {
 
-        ((LeaseCarsPresenter) model).n = 0;
+        ((LeaseCarsPresenter) model).errorShown = 0;
 
         // The sort adapter and popup views are rebuilt on every load, so each reload hands the
         // popup new instances.

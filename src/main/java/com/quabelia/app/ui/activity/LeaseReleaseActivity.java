@@ -128,12 +128,12 @@ public class LeaseReleaseActivity extends BaseActivity implements View.OnClickLi
     public String isNewData="0";
     public List<String> workPlaceNames=new ArrayList<>();
     public List<String> workPlaceCodes=new ArrayList<>();
-    public List<String> modelNames=new ArrayList<>();
-    public List<String> specificNames=new ArrayList<>();
-    public List<String> brandNames=new ArrayList<>();
-    public List<String> versionNames=new ArrayList<>();
+    public List<String> rowProvinceNames=new ArrayList<>();
+    public List<String> rowProvinceIds=new ArrayList<>();
+    public List<String> mainCityNames=new ArrayList<>();
+    public List<String> mainCityIds=new ArrayList<>();
     public int pageIndex=0;
-    public int pageCount=0;
+    public int cityLoadSlot=0;
     public boolean submitting=false;
     public List<WorkPlaceBean> workPlaces=new ArrayList<>();
     public int insteadTag=0;

@@ -200,7 +200,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
         this.filterLayout.setOnClickListener(this);
         this.releaseText.setOnClickListener(this);
         // The presenter is created by createPresenter, so the cast to LetRequest holds.
-        this.dataCallback = ((LetRequest) this.presenter).getDataCallback();
+        this.dataCallback = ((LetRequest) this.presenter).attachTouchListener();
         this.clearAreaImage.setOnClickListener(this);
         this.clearBrandImage.setOnClickListener(this);
         this.et_search.setOnClickListener(this);  //搜索
@@ -210,7 +210,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void loadData() {
         // Reset before every request on the model.
-        ((LetPresenter) this.model).n = 0;
+        ((LetPresenter) this.model).errorShown = 0;
         // The sort popup adapter is rebuilt on every load with four options whose keys are "1",
         // "2", "3" and "5".
         this.sortAdapter = new PupListAdapter(this);

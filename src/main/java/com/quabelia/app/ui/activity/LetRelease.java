@@ -47,7 +47,7 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
     public TextView workTimeCountTv;
     public TextView descWordCountTv;
     public EditText workTimeEt;
-    public EditText rentalAreaEt;
+    public EditText rentalPurposeEt;
     private TextView titleTv;
     public ImageView backIv;
     public Button submitBtn;
@@ -192,10 +192,10 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        rentalAreaEt = (EditText) findViewById(R.id.et_work);
+        rentalPurposeEt = (EditText) findViewById(R.id.et_work);
         // Same counter for the usage field with a limit of 1000, shown in descWordCountTv. For
         // example, 250 characters gives 750.
-        rentalAreaEt.addTextChangedListener(new TextWatcher() {
+        rentalPurposeEt.addTextChangedListener(new TextWatcher() {
             private final int maxLength = 1000;
             private CharSequence temp;
 
@@ -331,7 +331,7 @@ public class LetRelease extends BaseActivity implements View.OnClickListener {
                 // All three fields are trimmed, so input made only of spaces counts as empty.
                 workHours = workTimeEt.getText().toString().trim();
                 phoneNumber = phoneEt.getText().toString().trim();
-                carRental = rentalAreaEt.getText().toString().trim();
+                carRental = rentalPurposeEt.getText().toString().trim();
 
                 if (phoneNumber == null || phoneNumber.equals("")) {
                     ToastUtil.showToastForDuration(LetRelease.this, "请输入手机号", 1000);

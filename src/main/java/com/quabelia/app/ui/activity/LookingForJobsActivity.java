@@ -85,7 +85,7 @@ public class LookingForJobsActivity extends BaseActivity implements  View.OnClic
     public void initData() {
         backButton.setOnClickListener(this);
         publishButton.setOnClickListener(this);
-        dataCallback = ((LookingForJobsPresenter) presenter).getCallback();
+        dataCallback = ((LookingForJobsPresenter) presenter).attachTouchListener();
         searchText.setOnClickListener(this);
         cleanButton.setOnClickListener(this);
 

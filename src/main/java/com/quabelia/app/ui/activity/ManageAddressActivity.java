@@ -83,7 +83,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
     public void initData() {
         backButton.setOnClickListener(this);
         addAddressButton.setOnClickListener(this);
-        dataCallback = ((ApiRequest) presenter).getCallback();
+        dataCallback = ((ApiRequest) presenter).attachTouchListener();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ModelActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initData() {
-        dataCallback=((ModelActivityPresenter) presenter).getCallback();
+        dataCallback=((ModelActivityPresenter) presenter).attachTouchListener();
         backButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
     }

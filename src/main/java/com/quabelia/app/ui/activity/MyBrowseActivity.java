@@ -61,7 +61,7 @@ public class MyBrowseActivity extends BaseActivity<MyBrowsePresenter,MyBrowseMod
 
     int deleteMode = 0;
 
-    public ArrayList<Integer> selectedPositions = new ArrayList<>();
+    public ArrayList<Integer> selectedSellCarIds = new ArrayList<>();
 
     public ArrayList<Integer> selectedIdList = new ArrayList<>();
 
@@ -106,7 +106,7 @@ public class MyBrowseActivity extends BaseActivity<MyBrowsePresenter,MyBrowseMod
 
     @Override
     public void initData() {
-        listCallback = model.getListCallback();
+        listCallback = model.attachTouchListener();
         backTextView.setOnClickListener(this);
         clearTextView.setOnClickListener(this);
         editTextView.setOnClickListener(this);
@@ -223,12 +223,12 @@ public class MyBrowseActivity extends BaseActivity<MyBrowsePresenter,MyBrowseMod
             case R.id.delete:
 
                 deleteMode = 1;
-                if(selectedPositions.size()<1)
+                if(selectedSellCarIds.size()<1)
                 {
                     ToastUtil.showToastForDuration(MyBrowseActivity.this,"请至少选中一项",1000);
                     return;
                 }
-                selectedIds = String.valueOf(selectedPositions).replace("[", "").replace("]", "");
+                selectedIds = String.valueOf(selectedSellCarIds).replace("[", "").replace("]", "");
                 showClearDialog();
 
                 break;

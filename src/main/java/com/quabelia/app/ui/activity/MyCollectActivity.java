@@ -68,7 +68,7 @@ public class MyCollectActivity extends BaseActivity<MyCollectPresenter,MyCollect
 
     @Override
     public void initData() {
-        presenterCallback = model.getListCallback();
+        presenterCallback = model.attachTouchListener();
         backTextView.setOnClickListener(this);
     }
 

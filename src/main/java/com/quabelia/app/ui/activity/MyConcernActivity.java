@@ -71,13 +71,13 @@ public class MyConcernActivity extends BaseActivity<MyConcernPresenter,MyConcern
 
     @Override
     public void initData() {
-        presenterCallback = model.getListCallback();
+        presenterCallback = model.attachTouchListener();
         backTextView.setOnClickListener(this);
     }
 
     @Override
     public void loadData() {
-        presenter.isChecked = 0;
+        presenter.errorShown = 0;
         HashMap<String,String> params = new HashMap<>();
         params.put("start",page+1+"");
         params.put("pagenum",pageSize+"");

@@ -36,7 +36,7 @@ public class MyRecommendationActivity extends BaseActivity implements View.OnCli
      */
     public List<BaseFragment> fragments;
     private RecommendationPagerAdapter pagerAdapter;
-    public int currentTab = 0;
+    public int errorTipShown = 0;
 
 
     @Override

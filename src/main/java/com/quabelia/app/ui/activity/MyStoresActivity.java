@@ -28,21 +28,21 @@ import org.json.JSONArray;
 //我的店铺详情
 public class MyStoresActivity extends BaseActivity implements View.OnClickListener {
     //信息----------------------------------------------------------------------------
-    public String storeId;
-    public TextView userView;
-    public TextView typeView;
-    public TextView phoneView;
-    public TextView provinceView;
-    public TextView cityView;
-    public TextView areaView;
-    public TextView detailsView;
+    public String shopPhone;
+    public TextView fansCountView;
+    public TextView ownerNameView;
+    public TextView shopTypeView;
+    public TextView addressView;
+    public TextView telView;
+    public TextView describeView;
+    public TextView expandHintView;
     public ImageView imageView;
     public TextView nameView;
 
     //筛选----------------------------------------------------------------------------
-    public LinearLayout filterLayout;
-    public LinearLayout secondLayout;
-    public TextView searchButton;
+    public LinearLayout collapsedLayout;
+    public LinearLayout expandedLayout;
+    public TextView fullDescribeView;
 
     //列表----------------------------------------------------------------------------
 
@@ -124,8 +124,8 @@ public class MyStoresActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initData() {
         backButton.setOnClickListener(this);
-        searchButton.setOnClickListener(this);
-        filterLayout.setOnClickListener(this);
+        fullDescribeView.setOnClickListener(this);
+        collapsedLayout.setOnClickListener(this);
         callback = ((MyStoresActivityPresenter) presenter).bindTouchListener();
     }
 
@@ -184,12 +184,12 @@ public class MyStoresActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_first:
-                filterLayout.setVisibility(View.GONE);
-                secondLayout.setVisibility(View.VISIBLE);
+                collapsedLayout.setVisibility(View.GONE);
+                expandedLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.describe2:
-                filterLayout.setVisibility(View.VISIBLE);
-                secondLayout.setVisibility(View.GONE);
+                collapsedLayout.setVisibility(View.VISIBLE);
+                expandedLayout.setVisibility(View.GONE);
                 break;
             case R.id.left_back:
                 finish();

@@ -41,7 +41,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
     public ViewPager viewPager;
     public List<BaseFragment> fragments;
     private TeamPagerAdapter pagerAdapter;
-    public int currentTab = 0;
+    public int errorTipShown = 0;
 
 
     @Override

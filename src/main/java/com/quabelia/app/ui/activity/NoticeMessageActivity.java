@@ -44,7 +44,7 @@ public class NoticeMessageActivity extends BaseActivity implements View.OnClickL
      * handed to the adapter in initView. Keep all three uses in step.
      */
     public int pageSize = 10;
-    public NoticeMessageActivityPresenter.NoticeMessagePullListener  noticeRepository;
+    public NoticeMessageActivityPresenter.NoticeMessagePullListener  touchListener;
 
     @Override
     public Object createPresenter() {
@@ -91,7 +91,7 @@ public class NoticeMessageActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initData() {
         // The presenter must already exist here, since it is cast and asked for the listener.
-        noticeRepository = ((NoticeMessageActivityPresenter)presenter).bindTouchListener();
+        touchListener = ((NoticeMessageActivityPresenter)presenter).bindTouchListener();
         backView.setOnClickListener(this);
     }
 

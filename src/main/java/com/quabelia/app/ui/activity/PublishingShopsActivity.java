@@ -91,7 +91,7 @@ public class PublishingShopsActivity extends BaseActivity implements View.OnClic
     public String shopType = "";
 
     //被点击的图片id
-    public int pageCode = 0;
+    public int pickedImageSlot = 0;
 
     @Override
     public int getLayoutId() {
@@ -327,9 +327,9 @@ public class PublishingShopsActivity extends BaseActivity implements View.OnClic
             //修改LOGO
             case R.id.upload_LOGO:
                 ((PublishingShopsUploadPresenter) presenter).openImagePicker();
-                // pageCode marks which image slot was tapped: 0 is the logo and 1 is the business
+                // pickedImageSlot marks which image slot was tapped: 0 is the logo and 1 is the business
                 // licence.
-                pageCode = 0;
+                pickedImageSlot = 0;
                 break;
             case R.id.left_back:
                 finish();
@@ -337,7 +337,7 @@ public class PublishingShopsActivity extends BaseActivity implements View.OnClic
             //营业执照
             case R.id.iv_business_license:
                 ((PublishingShopsUploadPresenter) presenter).openImagePicker();
-                pageCode = 1;
+                pickedImageSlot = 1;
 
                 break;
             //确定

@@ -30,7 +30,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
     private RecordPagerAdapter pagerAdapter;
 
-    public int pageIndex = 0;
+    public int errorTipShown = 0;
 
     @Override
     public RecordActivityPresenter makePresenter() {

@@ -62,7 +62,7 @@ public class SearchBuyActivity extends BaseActivity {
     public SearchLeaseCarAdapter leaseCarAdapter;
     public SearchFindWorksAdapter findWorksAdapter;
     public SearchFindPeopleAdapter findPeopleAdapter;
-    public SearchBuyPullController.PullTouchListener searchModel;
+    public SearchBuyPullController.PullTouchListener touchListener;
     /**
      * 加载进度条
      */
@@ -196,7 +196,7 @@ public class SearchBuyActivity extends BaseActivity {
     public void initData() {
         // Casts presenter, so it relies on createPresenter having returned a
         // SearchBuyPullController.
-        searchModel = ((SearchBuyPullController) presenter).bindTouchListener();
+        touchListener = ((SearchBuyPullController) presenter).bindTouchListener();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class SellCarsActivity extends BaseActivity implements View.OnClickListen
 	public LinearLayoutManager layoutManager;
 	public SwipeRefreshLayout refreshLayout;
 	public int spanCount = 6;
-	public SellCarsPullController.PullTouchListener sellCarView;
+	public SellCarsPullController.PullTouchListener touchListener;
 	public String sortOrder;
 	public String searchKeyword;
 	public TextView searchText;
@@ -215,7 +215,7 @@ public class SellCarsActivity extends BaseActivity implements View.OnClickListen
 		sortLayout.setOnClickListener(this);
 		typeLayout.setOnClickListener(this);
 		filterLayout.setOnClickListener(this);
-		this.sellCarView = ((SellCarsPullController) presenter).bindTouchListener();
+		this.touchListener = ((SellCarsPullController) presenter).bindTouchListener();
 		filterClearIcon.setOnClickListener(this);
 		brandClearIcon.setOnClickListener(this);
 		cleanIcon.setOnClickListener(this);

@@ -28,7 +28,7 @@ public class SepecificModel extends BaseActivity implements View.OnClickListener
 	public LinearLayoutManager layoutManager;
 	public SwipeRefreshLayout refreshLayout;
 	public SepecificModelAdapter modelAdapter;
-	public SpecificModelPullController.PullTouchListener presenterView;
+	public SpecificModelPullController.PullTouchListener touchListener;
 	public TextView backText;
 	public TextView addText;
 	public String modelId;
@@ -85,7 +85,7 @@ public class SepecificModel extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void initData() {
-		this.presenterView = ((SpecificModelPullController) presenter).bindTouchListener();
+		this.touchListener = ((SpecificModelPullController) presenter).bindTouchListener();
 		this.backText.setOnClickListener(this);
 		this.addText.setOnClickListener(this);
 	}

@@ -59,7 +59,7 @@ public class ShopHighQualityActivity extends BaseActivity {
     public LinearLayoutManager layoutManager;
 
     public ShopHighQualityAdapter adapter;
-    public ShopHighQualityOverscroll.OverscrollTouchListener pagingState;
+    public ShopHighQualityOverscroll.OverscrollTouchListener touchListener;
 
     @Override
     public void initView() {
@@ -101,7 +101,7 @@ public class ShopHighQualityActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        pagingState = ((ShopHighQualityOverscroll) presenter).bindTouchListener();
+        touchListener = ((ShopHighQualityOverscroll) presenter).bindTouchListener();
     }
 
     private String shopType;

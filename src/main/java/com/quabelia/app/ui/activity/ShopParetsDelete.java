@@ -46,7 +46,7 @@ public class ShopParetsDelete extends BaseActivity<ShopParetsDeleteOverscroll,Sh
     public ShopParetsDeleteOverscroll.OverscrollTouchListener loader;
 
     public String shopId;
-    public String sb;
+    public String shopType;
     public int pageSize=10;
     public LinearLayout ll_result;
     public int count;
@@ -87,7 +87,7 @@ public class ShopParetsDelete extends BaseActivity<ShopParetsDeleteOverscroll,Sh
         // shopId may be null when the "id" extra is absent; HashMap accepts a null value, so
         // loadData still sends the request.
         shopId = intent.getStringExtra("id");
-        sb = intent.getStringExtra("type");
+        shopType = intent.getStringExtra("type");
 
 
         fixTitlePadding(findViewById(R.id.ll_title));

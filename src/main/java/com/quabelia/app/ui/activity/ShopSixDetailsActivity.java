@@ -20,7 +20,7 @@ import java.util.HashMap;
  * 品牌超市详情提交资料
  */
 public class ShopSixDetailsActivity extends BaseActivity<ShopSixDetailsPresenter,ShopSixDetailsCallback> implements View.OnClickListener{
-    public Button telBtn, get_tel;
+    public Button contactButton, callButton;
     public ImageView left_back, thum;
     public TextView shop_name,username, type,phone,address,details,price;
     public String contactKey;
@@ -60,18 +60,18 @@ public class ShopSixDetailsActivity extends BaseActivity<ShopSixDetailsPresenter
         address = findViewById(R.id.address);
         thum = findViewById(R.id.thum);
         details = findViewById(R.id.details);
-        // telBtn holds the get_tel view and get_tel holds the call_shop view. onClick dispatches
+        // contactButton holds the get_tel view and callButton holds the call_shop view. onClick dispatches
         // on view id, so the field names do not affect which case runs.
-        telBtn =  findViewById(R.id.get_tel);
-        get_tel =  findViewById(R.id.call_shop);
+        contactButton =  findViewById(R.id.get_tel);
+        callButton =  findViewById(R.id.call_shop);
 
     }
 
     @Override
     public void initData() {
         left_back.setOnClickListener(this);
-        telBtn.setOnClickListener(this);
-        get_tel.setOnClickListener(this);
+        contactButton.setOnClickListener(this);
+        callButton.setOnClickListener(this);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class ShopSixDetailsActivity extends BaseActivity<ShopSixDetailsPresenter
 
             case R.id.call_shop:
                 try {
-                    // The number dialed is read from model.shopType.
-                    String shopPhone = model.shopType;
+                    // The number dialed is read from model.shopPhone.
+                    String shopPhone = model.shopPhone;
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + shopPhone));
                     startActivity(intent);

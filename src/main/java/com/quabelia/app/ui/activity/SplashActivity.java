@@ -15,7 +15,6 @@ import com.test.SplashPresenter;
 import com.test.SpUtil;
 import com.test.UserCacheManager;
 
-
 /**
  * Description：启动页
  */
@@ -49,9 +48,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter,SplashCallback>
         instance = this;
         isFirstLaunch = SpUtil.getBoolean(this, "deviceInfo", "isFirst");
         super.onCreate(savedInstanceState);
-        // Every splash start resets urlsLoaded and clears the session.
+        // Every splash start resets urlsLoaded and loads the request URLs again.
         RequestHelper.urlsLoaded = false;
-        presenter.clearSession();
+        presenter.initRequestUrls();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         Intent intent = getIntent();

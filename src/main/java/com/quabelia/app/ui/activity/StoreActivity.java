@@ -43,7 +43,7 @@ public class StoreActivity extends BaseActivity<StorePagerRefresher, StoreCallba
      * Set only by checkStoreAccess, from the cached user's shop_id. A value of "0" or empty there
      * means the user has no shop.
      */
-    public int tabIndex = 0;
+    public int errorTipShown = 0;
     public TextView storeText;
     public ImageView backButton;
     public TabLayout tabLayout;

@@ -50,7 +50,7 @@ public class SuccessBuyCarsActivity extends BaseActivity<SuccessBuyCarsPresenter
     public String modelName;
     public String brandName;
     public String versionName;
-    public SuccessBuyCarsPresenter.SuccessBuyCarsBounceListener dataSource;
+    public SuccessBuyCarsPresenter.SuccessBuyCarsBounceListener touchListener;
     public int pageSize = 10;
 
 
@@ -114,7 +114,7 @@ public class SuccessBuyCarsActivity extends BaseActivity<SuccessBuyCarsPresenter
     @Override
     public void initData() {
         backView.setOnClickListener(this);
-        dataSource = presenter.createTouchListener();
+        touchListener = presenter.createTouchListener();
     }
 
     @Override

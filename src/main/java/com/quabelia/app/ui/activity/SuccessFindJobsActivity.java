@@ -39,7 +39,7 @@ public class SuccessFindJobsActivity extends BaseActivity<SuccessFindJobsPresent
     public String jobPost;
     public String jobNature;
     public String jobAddress;
-    public SuccessFindJobsPresenter.SuccessFindJobsBounceListener dataSource;
+    public SuccessFindJobsPresenter.SuccessFindJobsBounceListener touchListener;
     public int pageSize = 10;
 
 
@@ -92,7 +92,7 @@ public class SuccessFindJobsActivity extends BaseActivity<SuccessFindJobsPresent
     @Override
     public void initData() {
         backView.setOnClickListener(this);
-        dataSource = presenter.createTouchListener();
+        touchListener = presenter.createTouchListener();
     }
 
     /**

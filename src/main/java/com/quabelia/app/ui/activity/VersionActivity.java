@@ -23,7 +23,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
     public RecyclerView modelRecycler;
     public ModelAdapter modelAdapter;
     public LinearLayoutManager layoutManager;
-    public VersionPullPresenter.PullTouchListener versionData;
+    public VersionPullPresenter.PullTouchListener touchListener;
 
     public String brandId, modelName, specificModelId, specificName, brandName, emptyText = "";
     public TextView leftBackView, addView;
@@ -90,7 +90,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initData() {
-        versionData = ((VersionPullPresenter) presenter).attachTouchListener();
+        touchListener = ((VersionPullPresenter) presenter).attachTouchListener();
 
         leftBackView.setOnClickListener(this);
         addView.setOnClickListener(this);

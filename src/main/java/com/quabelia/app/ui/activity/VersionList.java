@@ -22,7 +22,7 @@ public class VersionList extends BaseActivity implements View.OnClickListener {
     public ModelAdapter modelAdapter;
     public LinearLayoutManager layoutManager;
 
-    public VersionListPullPresenter.ListPullTouchListener listData;
+    public VersionListPullPresenter.ListPullTouchListener touchListener;
     public String brandId, brandName;
     public TextView leftBackView;
     public LinearLayout contentLayout;
@@ -73,7 +73,7 @@ public class VersionList extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initData() {
-        listData = ((VersionListPullPresenter) presenter).attachTouchListener();
+        touchListener = ((VersionListPullPresenter) presenter).attachTouchListener();
 
         leftBackView.setOnClickListener(this);
     }

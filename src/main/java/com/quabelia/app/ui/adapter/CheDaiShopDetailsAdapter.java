@@ -48,7 +48,7 @@ public class CheDaiShopDetailsAdapter extends BaseQuickAdapter<CheDaiShopDetails
     }
 
     /**
-     * Reads s_id and shop_type from the activity at click time, so activityRef must still
+     * Reads shopPhone and shop_type from the activity at click time, so activityRef must still
      * resolve. "leixing" is always "2".
      */
     private void openDetail(CheDaiShopDetailsBean itemData, View view) {
@@ -56,7 +56,7 @@ public class CheDaiShopDetailsAdapter extends BaseQuickAdapter<CheDaiShopDetails
         intent.putExtra("id",String.valueOf(itemData.id));
         intent.putExtra("leixing","2");
         intent.putExtra("u_id",itemData.u_id);
-        intent.putExtra("phone",activityRef.get().s_id);
+        intent.putExtra("phone",activityRef.get().shopPhone);
         intent.putExtra("shop_type",activityRef.get().shop_type);
         intent.putExtra("goods_thum",itemData.goods_thum);
         intent.putExtra("goods_name",itemData.goods_name);

@@ -50,7 +50,7 @@ public class DetailsOfInsurersAdapter extends BaseQuickAdapter<CheDaiShopDetails
             intent.putExtra("id", String.valueOf(item.id));
             intent.putExtra("shop_id", activityRef.get().shopId);
             intent.putExtra("u_id", item.u_id);
-            intent.putExtra("phone",  activityRef.get().pendingText);
+            intent.putExtra("phone",  activityRef.get().shopPhone);
             activityRef.get().startActivity(intent);
         });
         helper.getView(R.id.item_view).setOnTouchListener((v, ev) -> {

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Binds browse history rows with an edit mode. Checked sellcar_ids live in the activity's
- * selectedPositions, and each item's isCheck mirrors that list.
+ * selectedSellCarIds, and each item's isCheck mirrors that list.
  */
 public class MyBrowseAdapter extends BaseQuickAdapter<MyBrowseBean, BaseViewHolder> {
     /**
@@ -47,7 +47,7 @@ public class MyBrowseAdapter extends BaseQuickAdapter<MyBrowseBean, BaseViewHold
     }
 
     /**
-     * Set when a checked id is already in selectedPositions. It is reset right after, so it never
+     * Set when a checked id is already in selectedSellCarIds. It is reset right after, so it never
      * carries over to the next check.
      */
     boolean checkSkipped = false;
@@ -74,25 +74,25 @@ public class MyBrowseAdapter extends BaseQuickAdapter<MyBrowseBean, BaseViewHold
                 // Unchecking removes only the first matching id.
                 if (!b) {
                     item.isCheck = false;
-                    for (int i = 0; i < activityRef.get().selectedPositions.size(); i++) {
-                        if (activityRef.get().selectedPositions.get(i) == item.sellcar_id) {
-                            activityRef.get().selectedPositions.remove(i);
+                    for (int i = 0; i < activityRef.get().selectedSellCarIds.size(); i++) {
+                        if (activityRef.get().selectedSellCarIds.get(i) == item.sellcar_id) {
+                            activityRef.get().selectedSellCarIds.remove(i);
                             break;
                         }
                     }
 
                 } else {
                     // Only add the id if it is not already selected.
-                    if (activityRef.get().selectedPositions.size() > 0) {
-                        for (int i = 0; i < activityRef.get().selectedPositions.size(); i++) {
-                            if (activityRef.get().selectedPositions.get(i) == item.sellcar_id) {
+                    if (activityRef.get().selectedSellCarIds.size() > 0) {
+                        for (int i = 0; i < activityRef.get().selectedSellCarIds.size(); i++) {
+                            if (activityRef.get().selectedSellCarIds.get(i) == item.sellcar_id) {
                                 checkSkipped = true;
                                 break;
                             }
                         }
                     }
                     if (!checkSkipped) {
-                        activityRef.get().selectedPositions.add(item.sellcar_id);
+                        activityRef.get().selectedSellCarIds.add(item.sellcar_id);
                     } else {
                         checkSkipped = false;
                     }
@@ -101,7 +101,7 @@ public class MyBrowseAdapter extends BaseQuickAdapter<MyBrowseBean, BaseViewHold
 
                 // The count and the delete label are refreshed after each change, e.g. 3 selected
                 // shows "3" and "删除(3)".
-                String countString = String.valueOf(activityRef.get().selectedPositions.size());
+                String countString = String.valueOf(activityRef.get().selectedSellCarIds.size());
                 activityRef.get().numTextView.setText(countString);
                 activityRef.get().deleteTextView.setText("删除(" + countString + ")");
 
@@ -144,7 +144,7 @@ public class MyBrowseAdapter extends BaseQuickAdapter<MyBrowseBean, BaseViewHold
             checkBox.setChecked(false);
         }
         // The count labels are refreshed on every bind, even when no check state changed.
-        String countString = String.valueOf(activityRef.get().selectedPositions.size());
+        String countString = String.valueOf(activityRef.get().selectedSellCarIds.size());
         activityRef.get().numTextView.setText(countString);
         activityRef.get().deleteTextView.setText("删除(" + countString + ")");
 

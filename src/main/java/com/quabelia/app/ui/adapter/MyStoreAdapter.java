@@ -64,7 +64,7 @@ public class MyStoreAdapter extends BaseQuickAdapter<CheDaiShopDetailsBean, Base
     }
 
     /**
-     * The "phone" extra carries the host activity's storeId. Request code 100 returns the result
+     * The "phone" extra carries the host activity's shopPhone. Request code 100 returns the result
      * to MyStoresActivity's onActivityResult.
      */
     private void openCheDaiDetails(String id, String goods_name, String goods_desc, String type, String price, CheDaiShopDetailsBean item, String goods_thum, View view) {
@@ -77,7 +77,7 @@ public class MyStoreAdapter extends BaseQuickAdapter<CheDaiShopDetailsBean, Base
         intent.putExtra("price", price);
         intent.putExtra("state", item.state);
         intent.putExtra("goods_thum", goods_thum);
-        intent.putExtra("phone", activityRef.get().storeId);
+        intent.putExtra("phone", activityRef.get().shopPhone);
         activityRef.get().startActivityForResult(intent,100);
     }
 

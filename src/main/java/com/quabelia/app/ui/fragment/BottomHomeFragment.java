@@ -79,7 +79,7 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
     public RecyclerView listRecycler;
     public SwipeRefreshLayout refreshLayout;
     public LinearLayoutManager layoutManager;
-    public LinearLayout titleLayout,extraLayout;
+    public LinearLayout newBusinessContainer,buyRequestContainer;
     public int pageSize = 10;
     public HomeOverScrollController.HomeOverScrollListener presenterCallback;
     public ArrayList<String> cityList = new ArrayList<>();
@@ -110,8 +110,8 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
     //头部展示
     public LinearLayout cityContainer;
     //精选车辆
-    public LinearLayout sellCarContainer,buyCarContainer,leaseListContainer,letListContainer,
-            shopContainer,jobContainer,recruitContainer;
+    public LinearLayout oilShopContainer,consultShopContainer,leaseListContainer,letListContainer,
+            jobSeekerContainer,partsShopContainer,recruitContainer;
     /**
      * One formatter is shared by both list renderers, which display the posting date as
      * year/month/day.

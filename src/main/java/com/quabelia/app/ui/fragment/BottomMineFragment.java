@@ -115,7 +115,7 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
             settingsLayout, suggestionsLayout, aboutUsLayout,companyAccountLayout, reviewLayout,
             completedLayout,canceledLayout,notLookCarsLayout, reachAgreementLayout,rechargeLayout;
 
-    public LoadingDialog ld;
+    public LoadingDialog loadingDialog;
     public SelectorView selectorView;
     public String headPhotoUrl;
     /**
@@ -128,8 +128,8 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
     public void initView() {
         // One loading dialog serves every request started from this tab. Its first message is set
         // here and is not set again.
-        ld = new LoadingDialog(getActivity());
-        ld.setMessage("加载中...");
+        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog.setMessage("加载中...");
         View view_title = rootView.findViewById(R.id.rl_title);
         fixTitlePadding(view_title);
         regionButton = (TextView) rootView.findViewById(R.id.btn_quyu);
@@ -395,10 +395,10 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.money_invite:
                 // The invite request replaces the loading message and blocks outside touches. The
-                // message stays 请求中... for every later ld.show() from this tab.
-                ld.setMessage("请求中...");
-                ld.setCanceledOnTouchOutside(false);
-                ld.show();
+                // message stays 请求中... for every later loadingDialog.show() from this tab.
+                loadingDialog.setMessage("请求中...");
+                loadingDialog.setCanceledOnTouchOutside(false);
+                loadingDialog.show();
                 HashMap<String, String> map = new HashMap<>();
                 ((MineFragmentRef) presenter).request(map,"api/v1/invitationcode/selectcode");
                 break;
@@ -411,7 +411,7 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
                 // toast. The apply_for_upgrade text sends this same request with no guard and no
                 // loading dialog.
                 if (ClickGuard.isClickAllowed()) {
-                    ld.show();
+                    loadingDialog.show();
                     HashMap<String, String> upgradeRecord = new HashMap<>();
                     ((MineFragmentRef) presenter).request(upgradeRecord,"api/v1/upgrade/last_record");
                 } else {
@@ -442,7 +442,7 @@ public class BottomMineFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.rl_my_stores_1:
                 if (ClickGuard.isClickAllowed()) {
-                    ld.show();
+                    loadingDialog.show();
                     HashMap<String, String> authParams = new HashMap<>();
                     ((MineFragmentRef) presenter).request(authParams, "api/v1/auth/last_record");
                 }

@@ -90,7 +90,7 @@ public class CheckAllOrdersFragment extends BaseFragment implements View.OnClick
 
         if (!loaded) return;
         ((AllOrdersPresenter) model).errorShown = 0;
-        ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).initialTab = 0;
+        ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
         HashMap<String, String> params = new HashMap<>();
         params.put("start", "" + (page + 1));
         params.put("pagenum", "" + pageSize);
@@ -138,7 +138,7 @@ public class CheckAllOrdersFragment extends BaseFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == 100) {
-            ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).pageKey = data.getStringExtra("fromdetail");
+            ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).detailResult = data.getStringExtra("fromdetail");
 
         }
     }

@@ -43,7 +43,7 @@ public class CheckCanceledFragment extends BaseFragment implements View.OnClickL
     // 适配器
     public CheckCanceldeFragmentAdapter adapter;//已取消
 
-    public CheckCanceledPullHelper.PullTouchListener presenterContract;//已取消
+    public CheckCanceledPullHelper.PullTouchListener touchListener;//已取消
 
     public SwipeRefreshLayout refreshLayout;
 
@@ -77,7 +77,7 @@ public class CheckCanceledFragment extends BaseFragment implements View.OnClickL
     @Override
     public void initData() {
         // 绑定事件监听接口
-        presenterContract = ((CheckCanceledPullHelper) presenter).attachTouchListener();
+        touchListener = ((CheckCanceledPullHelper) presenter).attachTouchListener();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class CheckCanceledFragment extends BaseFragment implements View.OnClickL
             return;
         }
         ((CanceledOrdersPresenter) model).errorShown = 0;
-        ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).initialTab = 0;
+        ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
         HashMap<String,String> params = new HashMap<>();
         // Every order tab calls the same endpoint; state "6" is the only parameter that sets this
         // tab's request apart.
@@ -168,9 +168,9 @@ public class CheckCanceledFragment extends BaseFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode,resultCode,data);
         // Only request code 1 with result code 100 copies the "fromdetail" extra into the host's
-        // pageKey; other results leave it unchanged.
+        // detailResult; other results leave it unchanged.
         if (requestCode == 1 && resultCode == 100){
-            ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).pageKey = data.getStringExtra("fromdetail");
+            ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).detailResult = data.getStringExtra("fromdetail");
         }
     }
 

@@ -42,7 +42,7 @@ public class CheckCompleteFragment extends BaseFragment implements View.OnClickL
 
     // 适配器
     public CheckCompleteAdapter adapter;//已完成
-    public CheckCompletePullHelper.PullTouchListener presenterContract;//已完成
+    public CheckCompletePullHelper.PullTouchListener touchListener;//已完成
 
     public SwipeRefreshLayout refreshLayout;
 
@@ -76,7 +76,7 @@ public class CheckCompleteFragment extends BaseFragment implements View.OnClickL
     @Override
     public void initData() {
         // 绑定事件监听接口
-        presenterContract = ((CheckCompletePullHelper) presenter).attachTouchListener();
+        touchListener = ((CheckCompletePullHelper) presenter).attachTouchListener();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CheckCompleteFragment extends BaseFragment implements View.OnClickL
             return;
         }
         ((CompleteOrdersPresenter) model).errorShown = 0;
-        ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).initialTab = 0;
+        ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
         HashMap<String,String> params = new HashMap<>();
         // The endpoint is shared with the other order tabs; state "5" alone distinguishes this
         // tab's query.
@@ -166,9 +166,9 @@ public class CheckCompleteFragment extends BaseFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode,resultCode,data);
         // Only request code 1 with result code 100 stores the "fromdetail" extra as the host's
-        // pageKey.
+        // detailResult.
         if (requestCode == 1 && resultCode == 100){
-            ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).pageKey = data.getStringExtra("fromdetail");
+            ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).detailResult = data.getStringExtra("fromdetail");
         }
     }
 

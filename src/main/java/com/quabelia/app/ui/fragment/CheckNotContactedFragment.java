@@ -43,7 +43,7 @@ public class CheckNotContactedFragment extends BaseFragment implements View.OnCl
 
     // 适配器
     public NewUpdateCheckOrdersNCAdapter adapter;//未联系
-    public CheckNotContactedPresenter.Contract presenterContract;//未联系
+    public CheckNotContactedPresenter.Contract touchListener;//未联系
 
     public SwipeRefreshLayout refreshLayout;
 
@@ -78,7 +78,7 @@ public class CheckNotContactedFragment extends BaseFragment implements View.OnCl
     @Override
     public void initData() {
         // 绑定事件监听接口
-        presenterContract = ((CheckNotContactedPresenter) presenter).attachTouchListener();
+        touchListener = ((CheckNotContactedPresenter) presenter).attachTouchListener();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CheckNotContactedFragment extends BaseFragment implements View.OnCl
             return;
         }
         ((NotContactedPresenter) model).errorShown = 0;
-        ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).initialTab = 0;
+        ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
         HashMap<String,String> params = new HashMap<>();
         // All order tabs hit the same endpoint; state "1" is the only value marking this tab's
         // request.
@@ -167,7 +167,7 @@ public class CheckNotContactedFragment extends BaseFragment implements View.OnCl
         if (MyApplication.openPendingOrder == 0){
             return;
         } else {
-            String orderId = ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).orderId2;
+            String orderId = ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).pendingOrderId;
             if (orderId != null && !orderId.equals("")){
                 Intent intent = new Intent(MyApplication.instance, CarOrderDetail.class);
                 intent.putExtra("orderid",orderId);
@@ -182,9 +182,9 @@ public class CheckNotContactedFragment extends BaseFragment implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode,resultCode,data);
-        // Only request code 1 with result code 100 copies "fromdetail" into the host's pageKey.
+        // Only request code 1 with result code 100 copies "fromdetail" into the host's detailResult.
         if (requestCode == 1 && resultCode == 100){
-            ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).pageKey = data.getStringExtra("fromdetail");
+            ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).detailResult = data.getStringExtra("fromdetail");
         }
     }
 

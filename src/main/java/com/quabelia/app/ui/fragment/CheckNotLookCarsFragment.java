@@ -42,7 +42,7 @@ public class CheckNotLookCarsFragment extends BaseFragment implements View.OnCli
 
     // 适配器
     public NewUpdateCheckOrdersNLCAdapter adapter;//未看车
-    public ApiRequester.Contract presenterContract;//未看车
+    public ApiRequester.Contract touchListener;//未看车
 
     public SwipeRefreshLayout refreshLayout;
 
@@ -75,7 +75,7 @@ public class CheckNotLookCarsFragment extends BaseFragment implements View.OnCli
     @Override
     public void initData() {
         // 绑定事件监听接口
-        presenterContract = ((ApiRequester) presenter).attachTouchListener();
+        touchListener = ((ApiRequester) presenter).attachTouchListener();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class CheckNotLookCarsFragment extends BaseFragment implements View.OnCli
             return;
         }
         ((NotLookCarsPresenter) model).errorShown = 0;
-        ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).initialTab = 0;
+        ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
         HashMap<String,String> params = new HashMap<>();
         // The other order tabs share this endpoint; state "2" is what sets this tab's request
         // apart.
@@ -164,9 +164,9 @@ public class CheckNotLookCarsFragment extends BaseFragment implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode,resultCode,data);
         // Only request code 1 with result code 100 stores the "fromdetail" extra in the host's
-        // pageKey.
+        // detailResult.
         if (requestCode == 1 && resultCode == 100){
-            ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).pageKey = data.getStringExtra("fromdetail");
+            ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).detailResult = data.getStringExtra("fromdetail");
         }
     }
 

@@ -42,7 +42,7 @@ public class CheckReachAgreementFragment extends BaseFragment implements View.On
 
     // 适配器
     public CheckReachAgreementAdapter adapter;//已约定
-    public CheckReachAgreementPresenter.Contract presenterContract;//已约定
+    public CheckReachAgreementPresenter.Contract touchListener;//已约定
 
     public SwipeRefreshLayout refreshLayout;
 
@@ -76,7 +76,7 @@ public class CheckReachAgreementFragment extends BaseFragment implements View.On
     @Override
     public void initData() {
         // 绑定事件监听接口
-        presenterContract = ((CheckReachAgreementPresenter) presenter).attachTouchListener();
+        touchListener = ((CheckReachAgreementPresenter) presenter).attachTouchListener();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CheckReachAgreementFragment extends BaseFragment implements View.On
             return;
         }
         ((ReachAgreementPresenter) model).errorShown = 0;
-        ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).initialTab = 0;
+        ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
         HashMap<String,String> params = new HashMap<>();
         // The endpoint is the same for every order tab; state "3" is the only parameter separating
         // this tab's request.
@@ -165,10 +165,10 @@ public class CheckReachAgreementFragment extends BaseFragment implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode,resultCode,data);
-        // Only request code 1 with result code 100 copies "fromdetail" into the host's pageKey;
+        // Only request code 1 with result code 100 copies "fromdetail" into the host's detailResult;
         // other results change nothing.
         if (requestCode == 1 && resultCode == 100){
-            ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).pageKey = data.getStringExtra("fromdetail");
+            ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).detailResult = data.getStringExtra("fromdetail");
         }
     }
 

@@ -42,7 +42,7 @@ public class CheckRechageFragment extends BaseFragment implements View.OnClickLi
 
     // 适配器
     public CheckRechageAdapter adapter;//已充值
-    public CheckRechargePresenter.Contract presenterContract; //已充值
+    public CheckRechargePresenter.Contract touchListener; //已充值
 
     public SwipeRefreshLayout refreshLayout;
 
@@ -76,7 +76,7 @@ public class CheckRechageFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void initData() {
         // 绑定事件监听接口
-        presenterContract = ((CheckRechargePresenter) presenter).attachTouchListener();
+        touchListener = ((CheckRechargePresenter) presenter).attachTouchListener();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CheckRechageFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         ((RechargePresenter) model).errorShown = 0;
-        ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).initialTab = 0;
+        ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
         HashMap<String,String> params = new HashMap<>();
         // The other order tabs use the same endpoint; state "4" is the only value that
         // distinguishes this one.
@@ -166,9 +166,9 @@ public class CheckRechageFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode,resultCode,data);
-        // Only request code 1 with result code 100 stores "fromdetail" as the host's pageKey.
+        // Only request code 1 with result code 100 stores "fromdetail" as the host's detailResult.
         if (requestCode == 1 && resultCode == 100){
-            ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).pageKey = data.getStringExtra("fromdetail");
+            ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).detailResult = data.getStringExtra("fromdetail");
         }
     }
 

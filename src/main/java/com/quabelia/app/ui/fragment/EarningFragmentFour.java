@@ -124,12 +124,12 @@ public class EarningFragmentFour extends BaseFragment implements View.OnClickLis
     @Override
     public void loadData() {
         // Nothing is requested until the base class marks the fragment loaded. Each request resets
-        // the model's errorShown and the host's pageIndex to 0. requireNonNull throws once the
+        // the model's errorShown and the host's errorTipShown to 0. requireNonNull throws once the
         // fragment is detached, and the host must be an EarningsDetailsActivity.
         if (!this.loaded)
             return;
         ((EarningFragmentFourPresenter) this.model).errorShown = 0;
-        ((EarningsDetailsActivity) Objects.requireNonNull(this.getActivity())).pageIndex = 0;
+        ((EarningsDetailsActivity) Objects.requireNonNull(this.getActivity())).errorTipShown = 0;
         // The displayed label is sent exactly as shown, without trimming.
         String timeString = this.timeView.getText().toString();
         Log.i("string----", timeString);

@@ -125,10 +125,10 @@ public class EarningFragmentThree extends BaseFragment<EarningThreeTouchHelper, 
         if (!loaded) {
             return;
         }
-        // Resets the model's error flag and the host activity's pageIndex before every request.
+        // Resets the model's error flag and the host activity's errorTipShown before every request.
         // This fails if the fragment is detached or hosted by another activity.
         model.errorShown = 0;
-        ((EarningsDetailsActivity) Objects.requireNonNull(getActivity())).pageIndex = 0;
+        ((EarningsDetailsActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
         // The request reads the month from timeView, so callers must set the text before calling
         // this.
         String date = timeView.getText().toString().trim();

@@ -104,11 +104,11 @@ public class GoodsOrdersAllFragment extends BaseFragment implements View.OnClick
     public void loadData() {
         // Until loaded is true, no request is sent and the dialog is not shown.
         if (!loaded) return;
-        ((GoodsOrdersAllCallback) model).errorToastShown = 0;
+        ((GoodsOrdersAllCallback) model).errorShown = 0;
         // requireNonNull throws if the fragment is detached. The cast requires the host to be
         // GoodsOrderActivity.
         GoodsOrderActivity activity = (GoodsOrderActivity) Objects.requireNonNull(getActivity());
-        activity.currentIndex = 0;
+        activity.errorTipShown = 0;
 
         HashMap<String, String> params = new HashMap<>();
         // The server count starts at 1 while page starts at 0: page 0 sends start=1, page 2 sends
@@ -135,10 +135,10 @@ public class GoodsOrdersAllFragment extends BaseFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 100 for request code 1 copies the fromdetail extra into the activity's
-        // pageFilter.
+        // detailResult.
         if (requestCode == 1 && resultCode == 100) {
             GoodsOrderActivity activity = (GoodsOrderActivity) Objects.requireNonNull(getActivity());
-            activity.pageFilter = data.getStringExtra("fromdetail");
+            activity.detailResult = data.getStringExtra("fromdetail");
         }
     }
 

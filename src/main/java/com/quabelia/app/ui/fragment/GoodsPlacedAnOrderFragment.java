@@ -89,11 +89,11 @@ public class GoodsPlacedAnOrderFragment extends BaseFragment implements View.OnC
     public void loadData() {
         // Until loaded is true, no request is sent.
         if (!loaded) return;
-        ((GoodsPlacedAnOrderCallback) model).errorToastShown = 0;
+        ((GoodsPlacedAnOrderCallback) model).errorShown = 0;
         // requireNonNull throws if the fragment is detached. The cast requires the host to be
         // GoodsOrderActivity.
         GoodsOrderActivity activity = (GoodsOrderActivity) Objects.requireNonNull(getActivity());
-        activity.currentIndex = 0;
+        activity.errorTipShown = 0;
 
         HashMap<String, String> params = new HashMap<>();
         // page counts from 0 and start from 1: page 0 sends start=1, page 1 sends start=2.
@@ -121,10 +121,10 @@ public class GoodsPlacedAnOrderFragment extends BaseFragment implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 100 for request code 1 copies the fromdetail extra into the activity's
-        // pageFilter.
+        // detailResult.
         if (requestCode == 1 && resultCode == 100) {
             GoodsOrderActivity activity = (GoodsOrderActivity) Objects.requireNonNull(getActivity());
-            activity.pageFilter = data.getStringExtra("fromdetail");
+            activity.detailResult = data.getStringExtra("fromdetail");
         }
     }
 

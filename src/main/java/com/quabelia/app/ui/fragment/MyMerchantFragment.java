@@ -90,11 +90,11 @@ public class MyMerchantFragment extends BaseFragment {
     public void loadData() {
         // Until loaded is true, no request is sent.
         if (!loaded) return;
-        ((MyMerchantPresenter) model).isChecked = 0;
+        ((MyMerchantPresenter) model).errorShown = 0;
         // requireNonNull throws if the fragment is detached. The cast requires the host to be
         // MyRecommendationActivity.
         MyRecommendationActivity activity = (MyRecommendationActivity) Objects.requireNonNull(getActivity());
-        activity.currentTab = 0;
+        activity.errorTipShown = 0;
 
         HashMap<String, String> params = new HashMap<>();
         // page counts from 0 and start from 1: page 0 sends start=1, page 1 sends start=2.

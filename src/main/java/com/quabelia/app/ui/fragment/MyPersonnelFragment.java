@@ -104,7 +104,7 @@ public class MyPersonnelFragment extends BaseFragment {
         // Throws NullPointerException once detached, and the cast requires the host to be
         // MyRecommendationActivity.
         MyRecommendationActivity activity = (MyRecommendationActivity) Objects.requireNonNull(getActivity());
-        activity.currentTab = 0;
+        activity.errorTipShown = 0;
         HashMap<String, String> params = new HashMap<>();
         // The server gets page plus one: page 0 sends start "1" with pagenum "10".
         params.put("start", String.format("%s", page + 1));

@@ -121,7 +121,7 @@ public class MyWholeFragment extends BaseFragment {
         // Throws NullPointerException once detached, and the cast requires the host to be
         // MyRecommendationActivity.
         MyRecommendationActivity activity = (MyRecommendationActivity) Objects.requireNonNull(getActivity());
-        activity.currentTab = 0;
+        activity.errorTipShown = 0;
         HashMap<String, String> params = new HashMap<>();
         // Unlike the sibling tabs, no type is sent. page 0 sends start "1" with pagenum "10".
         params.put("start", String.format("%s", page + 1));

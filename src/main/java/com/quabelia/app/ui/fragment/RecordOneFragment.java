@@ -108,8 +108,8 @@ public class RecordOneFragment extends BaseFragment {
             return;
         }
         ((RecordOnePresenter) model).errorShown = 0;
-        ((RecordActivity) Objects.requireNonNull(getActivity())).pageIndex = 0;
-        // No paging parameters are sent. errorShown on the model and pageIndex on the
+        ((RecordActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
+        // No paging parameters are sent. errorShown on the model and errorTipShown on the
         // RecordActivity host are both reset to 0 first.
         HashMap<String, String> params = new HashMap<>();
         ((RecordOneFragmentPullPresenter) presenter).requestData(params, "api/v1/upgrade/upgraderecord");

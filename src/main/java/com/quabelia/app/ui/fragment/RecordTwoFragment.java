@@ -109,8 +109,8 @@ public class RecordTwoFragment extends BaseFragment {
             return;
         }
         ((RecordTwoPresenter) model).errorShown = 0;
-        ((RecordActivity) Objects.requireNonNull(getActivity())).pageIndex = 0;
-        // No paging parameters are sent. errorShown on the model and pageIndex on the
+        ((RecordActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
+        // No paging parameters are sent. errorShown on the model and errorTipShown on the
         // RecordActivity host are both reset to 0 first.
         HashMap<String, String> params = new HashMap<>();
         ((RecordTwoFragmentPullPresenter) presenter).requestData(params, "api/v1/auth/authrecord");

@@ -34,7 +34,7 @@ import java.util.HashMap;
  * where the scroll view moves.
  */
 public class RegisterAdvFragment extends BaseFragment implements View.OnClickListener {
-    public String phoneText, passwordText, extraText;
+    public String phoneText, passwordText, privacyClause;
     public String agreeState;
     public EditText phoneEdit, passwordEdit, captchaEdit, telEdit;
     public CheckBox agreeCheckBox;

@@ -38,7 +38,7 @@ import java.util.HashMap;
 public class RegisterCompanyFragment extends BaseFragment implements View.OnClickListener {
     public TextView jobTypeView, userRuleView;
     public LoadingDialog loadingDialog;
-    public String phoneText, passwordText, extraText;
+    public String phoneText, passwordText, privacyClause;
     public String merchantLevel, agreeState;
     public EditText phoneEdit, passwordEdit, captchaEdit, telEdit;
     public Button captchaButton, registerButton;

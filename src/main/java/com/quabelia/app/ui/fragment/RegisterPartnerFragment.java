@@ -43,15 +43,15 @@ public class RegisterPartnerFragment extends BaseFragment implements View.OnClic
     public CheckBox agreeCheckBox;
     public Button registerButton, captchaButton;
     public EditText phoneEdit, passwordEdit, capt, tel;
-    public TextView tvUserRulePresenter, addjsTextView, add_tv2;
+    public TextView tvUserRulePresenter, workTypeView, add_tv2;
     public RelativeLayout addRelativeLayout;
     public ImageView login_show_eyes;
     private boolean passwordVisible = false;
-    public String phoneText, passwordText, type1, agreeFlag, provinceId, provinceName, cityId, cityName, areaId, areaName,
+    public String phoneText, passwordText, privacyClause, agreeFlag, provinceId, provinceName, cityId, cityName, areaId, areaName,
             postNature;
     public ScrollView scrollView;
     public LinearLayout llUserRulePresenter;
-    public OptionPicker workTypes;
+    public OptionPicker workTypePicker;
 
     @Override
     public Object createPresenter() {
@@ -80,7 +80,7 @@ public class RegisterPartnerFragment extends BaseFragment implements View.OnClic
     public void initView() {
         login_show_eyes = rootView.findViewById(R.id.login_show_eyes);
         login_show_eyes.setBackgroundResource(R.mipmap.eyes);
-        addjsTextView = rootView.findViewById(R.id.tv_select_sort);
+        workTypeView = rootView.findViewById(R.id.tv_select_sort);
         ((RegisterPartnerPresenter) model).showJobPicker();
         phoneEdit = rootView.findViewById(R.id.edittext_number3);
         passwordEdit = rootView.findViewById(R.id.edittext_passqord3);
@@ -218,8 +218,8 @@ public class RegisterPartnerFragment extends BaseFragment implements View.OnClic
         // holds then.
         if (v.getId() == R.id.rl_select_job_type_parent) {
             KeyboardUtils.hideSoftInput(phoneEdit, getContext());
-            workTypes.setItems(((RegisterPartnerFragmentPresenter) presenter).workTypes);
-            workTypes.show();
+            workTypePicker.setItems(((RegisterPartnerFragmentPresenter) presenter).workTypes);
+            workTypePicker.show();
         }
         switch (v.getId()) {
 
@@ -277,7 +277,7 @@ public class RegisterPartnerFragment extends BaseFragment implements View.OnClic
                     yaoqingma1 = null;
                 }
 
-                String jobType = addjsTextView.getText().toString().trim();
+                String jobType = workTypeView.getText().toString().trim();
 
                 //手机号码校验
                 if (PhoneUtils.isPhoneNumber(phoneText)) {

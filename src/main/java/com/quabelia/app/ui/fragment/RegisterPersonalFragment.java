@@ -42,7 +42,7 @@ public class RegisterPersonalFragment extends BaseFragment implements View.OnCli
      * Matches the masked state set in initView. Each tap on the eye flips it.
      */
     private boolean passwordVisible = false;
-    public String phoneText, passwordText, type1, agreeFlag;
+    public String phoneText, passwordText, privacyClause, agreeFlag;
     public ScrollView scrollView;
     public LinearLayout llUserRulePresenter;
 

@@ -102,7 +102,7 @@ public class ShopFragmentFif extends BaseFragment {
 
         ((ShopFifListCallback) model).errorShown = 0;
 
-        ((StoreActivity) Objects.requireNonNull(getActivity())).tabIndex = 0;
+        ((StoreActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("type", "5");

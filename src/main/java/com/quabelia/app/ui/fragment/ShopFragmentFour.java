@@ -100,7 +100,7 @@ public class ShopFragmentFour extends BaseFragment {
 
         ((ShopFourListCallback) model).errorShown = 0;
 
-        ((StoreActivity) Objects.requireNonNull(getActivity())).tabIndex = 0;
+        ((StoreActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("type", "4");

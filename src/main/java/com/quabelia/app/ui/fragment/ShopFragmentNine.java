@@ -85,7 +85,7 @@ public class ShopFragmentNine extends BaseFragment {
 
     @Override
     public void initData() {
-        presenterListener = ((ShopNinePresenter) presenter).getListener();
+        presenterListener = ((ShopNinePresenter) presenter).attachTouchListener();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ShopFragmentNine extends BaseFragment {
         if (!loaded) {
             return;
         }
-        ((StoreActivity) Objects.requireNonNull(getActivity())).tabIndex = 0;
+        ((StoreActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
         HashMap<String, String> map = new HashMap<>();
         // "start" is one-based: with page 0 the first request asks for start 1.
         map.put("start", (page + 1) + "");

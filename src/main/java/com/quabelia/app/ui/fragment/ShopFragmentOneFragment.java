@@ -85,7 +85,7 @@ public class ShopFragmentOneFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        presenterListener = ((ShopOnePresenter) presenter).getListener();
+        presenterListener = ((ShopOnePresenter) presenter).attachTouchListener();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ShopFragmentOneFragment extends BaseFragment {
         if (!loaded) {
             return;
         }
-        ((StoreActivity) Objects.requireNonNull(getActivity())).tabIndex = 0;
+        ((StoreActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
         HashMap<String, String> map = new HashMap<>();
         // The server page index starts at 1, one above page: page 2 sends start 3.
         map.put("start", (page + 1) + "");

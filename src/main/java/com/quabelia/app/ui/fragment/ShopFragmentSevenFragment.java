@@ -88,7 +88,7 @@ public class ShopFragmentSevenFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        presenterListener = ((ShopSevenPresenter) presenter).getListener();
+        presenterListener = ((ShopSevenPresenter) presenter).attachTouchListener();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ShopFragmentSevenFragment extends BaseFragment {
             return;
         }
         ((ShopSevenListCallback)model).errorShown = 0;
-        ((StoreActivity) Objects.requireNonNull(getActivity())).tabIndex = 0;
+        ((StoreActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
         HashMap<String, String> map = new HashMap<>();
         // One-based start: page 0 requests start 1.
         map.put("start", (page + 1) + "");

@@ -83,7 +83,7 @@ public class ShopFragmentSix extends BaseFragment {
 
     @Override
     public void initData() {
-        presenterListener = ((ShopSixPresenter) presenter).getListener();
+        presenterListener = ((ShopSixPresenter) presenter).attachTouchListener();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ShopFragmentSix extends BaseFragment {
             return;
         }
         ((ShopSixListCallback)model).errorShown = 0;
-        ((StoreActivity) Objects.requireNonNull(getActivity())).tabIndex = 0;
+        ((StoreActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
         HashMap<String, String> map = new HashMap<>();
         // Key order here has no effect; HashMap keeps none.
         map.put("type", "6");

@@ -85,7 +85,7 @@ public class ShopFragmentTen extends BaseFragment {
 
     @Override
     public void initData() {
-        presenterListener = ((ShopTenPresenter) presenter).getListener();
+        presenterListener = ((ShopTenPresenter) presenter).attachTouchListener();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ShopFragmentTen extends BaseFragment {
             return;
         }
         ((ShopTenListCallback)model).errorShown = 0;
-        ((StoreActivity) Objects.requireNonNull(getActivity())).tabIndex = 0;
+        ((StoreActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
         HashMap<String, String> map = new HashMap<>();
         // start runs one above page, so page 0 asks for start 1.
         map.put("start", (page + 1) + "");

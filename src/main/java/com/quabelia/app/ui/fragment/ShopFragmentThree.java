@@ -96,7 +96,7 @@ public class ShopFragmentThree extends BaseFragment {
             return;
         }
         ((ShopThreeListCallback)model).errorShown = 0;
-        ((StoreActivity) Objects.requireNonNull(getActivity())).tabIndex = 0;
+        ((StoreActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
         HashMap<String, String> map = new HashMap<>();
         // Key order is irrelevant; HashMap does not keep it.
         map.put("type", "3");

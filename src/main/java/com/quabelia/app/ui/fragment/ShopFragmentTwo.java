@@ -95,7 +95,7 @@ public class ShopFragmentTwo extends BaseFragment {
             return;
         }
         ((ShopTwoListCallback)model).errorShown = 0;
-        ((StoreActivity) Objects.requireNonNull(getActivity())).tabIndex = 0;
+        ((StoreActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
         HashMap<String, String> map = new HashMap<>();
         // One-based start: page 1 sends start 2.
         map.put("start", (page + 1) + "");

@@ -102,7 +102,7 @@ public class ShopFragmentWholeFragment extends BaseFragment {
             return;
         }
         ((ShopWholeListCallback)model).errorShown = 0;
-        ((StoreActivity)Objects.requireNonNull(getActivity())).tabIndex=0;
+        ((StoreActivity)Objects.requireNonNull(getActivity())).errorTipShown=0;
         HashMap<String, String> params = new HashMap<>();
         // "start" is one-based. For example, page 0 requests start=1.
         params.put("start", String.valueOf(page + 1));

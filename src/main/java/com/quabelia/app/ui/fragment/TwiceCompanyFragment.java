@@ -96,7 +96,7 @@ public class TwiceCompanyFragment extends BaseFragment {
             return;
         }
         ((SecondaryTeamCompanyCallback) model).errorShown = 0;
-        ((MyTeamActivity)Objects.requireNonNull(getActivity())).currentTab = 0;
+        ((MyTeamActivity)Objects.requireNonNull(getActivity())).errorTipShown = 0;
         if (parentId != null) {
             HashMap<String, String> params = new HashMap<>();
             // "start" is one-based. For example, page 0 requests start=1 and page 2 requests

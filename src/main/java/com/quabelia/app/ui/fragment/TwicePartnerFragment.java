@@ -53,7 +53,7 @@ public class TwicePartnerFragment extends BaseFragment {
     @Override
     public void initData() {
         // Casts the base presenter, so it must be the TwicePartnerPresenter built by newPresenter.
-        dataModel = ((TwicePartnerPresenter) this.presenter).getDataModel();
+        dataModel = ((TwicePartnerPresenter) this.presenter).attachTouchListener();
     }
 
 
@@ -89,7 +89,7 @@ public class TwicePartnerFragment extends BaseFragment {
         }
         ((SecondaryTeamPartnerCallback) model).errorShown = 0;
         //记录当前状态
-        ((MyTeamActivity) Objects.requireNonNull(getActivity())).currentTab = 0;
+        ((MyTeamActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
 
         if (userId != null) {
             HashMap<String, String> map = new HashMap<>();

@@ -52,7 +52,7 @@ public class TwicePersonage extends BaseFragment {
     @Override
     public void initData() {
         // The cast only holds for the TwicePersonagePresenter that newPresenter returns.
-        dataModel = ((TwicePersonagePresenter) this.presenter).getDataModel();
+        dataModel = ((TwicePersonagePresenter) this.presenter).attachTouchListener();
     }
 
 
@@ -90,7 +90,7 @@ public class TwicePersonage extends BaseFragment {
         }
         ((SecondaryTeamPersonageCallback) model).errorShown = 0;
         //记录当前状态
-        ((MyTeamActivity) Objects.requireNonNull(getActivity())).currentTab = 0;
+        ((MyTeamActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
 
         if (userId != null) {
             HashMap<String, String> map = new HashMap<>();

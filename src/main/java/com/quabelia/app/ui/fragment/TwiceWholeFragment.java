@@ -54,7 +54,7 @@ public class TwiceWholeFragment extends BaseFragment {
     @Override
     public void initData() {
         // Valid only while newPresenter returns a TwiceWholePresenter.
-        dataModel = ((TwiceWholePresenter) this.presenter).getDataModel();
+        dataModel = ((TwiceWholePresenter) this.presenter).attachTouchListener();
     }
 
 
@@ -100,7 +100,7 @@ public class TwiceWholeFragment extends BaseFragment {
         }
         ((SecondaryTeamWholeCallback) model).errorShown = 0;
         //记录当前状态
-        ((MyTeamActivity) Objects.requireNonNull(getActivity())).currentTab = 0;
+        ((MyTeamActivity) Objects.requireNonNull(getActivity())).errorTipShown = 0;
 
         if (userId != null) {
             HashMap<String, String> map = new HashMap<>();

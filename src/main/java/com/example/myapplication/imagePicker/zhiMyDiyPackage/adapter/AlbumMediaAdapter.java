@@ -194,7 +194,7 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
         if(config.countable) {
             // 不包括,可以添加
             // -2147483648
-            if(selectedCollection.countOf(item)==Integer.MIN_VALUE) {
+            if(selectedCollection.positionOf(item)==Integer.MIN_VALUE) {
                 // 检查
                 if(checkSelectable(holder.itemView.getContext(),item)){
                     selectedCollection.add(item);
@@ -251,7 +251,7 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
      */
     private void updateCheckState(MediaViewHolder vh, Item item){
         if(config.countable){
-            int index = selectedCollection.countOf(item);
+            int index = selectedCollection.positionOf(item);
             // Only a positive count is shown as the badge number. Any other value is treated as
             // not selected.
             if(index>0){
