@@ -39,7 +39,7 @@ public class AllOrdersPresenter extends BasePresenter3<CheckAllOrdersFragment> {
                 // the spinners.
                 dismissDialog();
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().callback.finishLoading();
+                viewRef.get().touchListener.finishLoading();
                 JSONObject jsonObject = new JSONObject(gson.toJson(bean.data));
                 viewRef.get().handleOrderList(jsonObject);
             } else if ("api/v1/financialorder/cancel".equals(apiName)) {
@@ -70,7 +70,7 @@ public class AllOrdersPresenter extends BasePresenter3<CheckAllOrdersFragment> {
         if ("api/v1/AppOrderDetails/orderdetails".equals(apiName)) {
             dismissDialog();
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().callback.finishLoading();
+            viewRef.get().touchListener.finishLoading();
 
         } else if ("api/v1/financialorder/cancel".equals(apiName)) {
         }

@@ -15,7 +15,7 @@ public class AreaPresenter extends BasePresenter2<AreaActivity> {
      * Replaces any touch listener on recyclerView. Every listener created here shares this
      * presenter's pull fields.
      */
-    public AreaTouchListener createTouchListener() {
+    public AreaTouchListener attachTouchListener() {
         AreaTouchListener touchListener = new AreaTouchListener();
         viewRef.get().recyclerView.setOnTouchListener(touchListener);
         return touchListener;

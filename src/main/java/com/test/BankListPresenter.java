@@ -16,7 +16,7 @@ public class BankListPresenter extends BasePresenter2<BankListActivity> {
      * Replaces any touch listener on recyclerView. Every listener created here shares this
      * presenter's pull fields.
      */
-    public BankListTouchListener createTouchListener() {
+    public BankListTouchListener attachTouchListener() {
         BankListTouchListener touchListener = new BankListTouchListener();
         viewRef.get().recyclerView.setOnTouchListener(touchListener);
         return touchListener;

@@ -15,7 +15,7 @@ public class BottomBuyCarsPresenter extends BasePresenter2<BottomBuyCarsFragment
      * Replaces any touch listener on recyclerView. Every listener created here shares this
      * presenter's pull fields.
      */
-    public BottomBuyCarsTouchListener createTouchListener() {
+    public BottomBuyCarsTouchListener attachTouchListener() {
         BottomBuyCarsTouchListener touchListener = new BottomBuyCarsTouchListener();
         viewRef.get().recyclerView.setOnTouchListener(touchListener);
         return touchListener;

@@ -935,7 +935,7 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
         }
         if ("api/v1/img/img".equals(action)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().presenterCallback.springBack();
+            viewRef.get().touchListener.springBack();
         }
     }
 

@@ -27,7 +27,7 @@ public class BuyCarsCallback extends BasePresenter3<BuyCarsActivity> {
                 activityRef.get().loadingDialog.dismiss();
                 activityRef.get().recyclerView.setVisibility(View.VISIBLE);
                 activityRef.get().refreshLayout.setRefreshing(false);
-                activityRef.get().dataListener.springBack();
+                activityRef.get().touchListener.springBack();
                 // Built from the whole response bean rather than its data field, so
                 // handleListResponse receives the page wrapper.
                 activityRef.get().handleListResponse(new JSONObject(JsonUtil.toJson(baseCallBackBean)));
@@ -45,7 +45,7 @@ public class BuyCarsCallback extends BasePresenter3<BuyCarsActivity> {
         TipDialogUtils.showNoCancelTip(activityRef.get(), throwable.getMessage());
         if ("api/v1/BuyyCar/maiche".equals(type)) {
             activityRef.get().refreshLayout.setRefreshing(false);
-            activityRef.get().dataListener.springBack();
+            activityRef.get().touchListener.springBack();
         }
     }
 

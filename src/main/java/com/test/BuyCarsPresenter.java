@@ -40,7 +40,7 @@ public class BuyCarsPresenter extends BasePresenter3<BottomBuyCarsFragment> {
                 viewRef.get().loadingDialog.dismiss();
                 viewRef.get().recyclerView.setVisibility(View.VISIBLE);
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().dataCallback.releasePull();
+                viewRef.get().touchListener.releasePull();
                 viewRef.get().onListLoaded(new JSONObject(JsonUtil.decode(baseCallBackBean)));
             }
         } catch (Exception e) {
@@ -66,7 +66,7 @@ public class BuyCarsPresenter extends BasePresenter3<BottomBuyCarsFragment> {
         // Refresh and load-more are finished on failure too, so their spinners stop.
         if ("api/v1/BuyyCar/maiche".equals(apiName)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().dataCallback.releasePull();
+            viewRef.get().touchListener.releasePull();
         }
     }
 }

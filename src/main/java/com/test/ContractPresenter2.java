@@ -239,17 +239,17 @@ public class ContractPresenter2 extends BasePresenter3<Contract> {
     }
 
     @Override
-    public void onFailure(Throwable t, int errorNo, String strMsg) {
-        // strMsg carries the request path, so it picks the dialog to close. The message shown
+    public void onFailure(Throwable t, int errorNo, String url) {
+        // url carries the request path, so it picks the dialog to close. The message shown
         // comes from the Throwable.
-        if ("api/v1/ManagerOrder/againcontract".equals(strMsg)) {
+        if ("api/v1/ManagerOrder/againcontract".equals(url)) {
             activityRef.get().submitDialog.dismiss();
             TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
         }
-        if ("api/v1/file/upload".equals(strMsg)) {
+        if ("api/v1/file/upload".equals(url)) {
             activityRef.get().uploadDialog.dismiss();
             TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
-        } else if ("api/v1/appfile/Appupload".equals(strMsg)) {
+        } else if ("api/v1/appfile/Appupload".equals(url)) {
             activityRef.get().uploadDialog.dismiss();
             TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
         }

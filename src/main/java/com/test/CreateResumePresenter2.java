@@ -39,8 +39,8 @@ public class CreateResumePresenter2 extends BasePresenter3<CreatResumeActivity> 
     }
 
     @Override
-    public void onFailure(Throwable t, int errorNo, String strMsg) {
-        if ("api/v1/AppJobWanted/job_wanted".equals(strMsg)) {
+    public void onFailure(Throwable t, int errorNo, String url) {
+        if ("api/v1/AppJobWanted/job_wanted".equals(url)) {
             activityRef.get().submitDialog.dismiss();
             TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
         }

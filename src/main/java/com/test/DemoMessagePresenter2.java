@@ -24,7 +24,7 @@ public class DemoMessagePresenter2 extends BasePresenter3<DemoMessageActivity> {
     }
 
     @Override
-    public void onFailure(Throwable t, int errorNo, String strMsg) {
+    public void onFailure(Throwable t, int errorNo, String url) {
 
     }
 }

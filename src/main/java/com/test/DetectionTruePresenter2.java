@@ -33,9 +33,9 @@ public class DetectionTruePresenter2 extends BasePresenter3<DetectionTrueActivit
     }
 
     @Override
-    public void onFailure(Throwable t, int errorNo, String strMsg) {
+    public void onFailure(Throwable t, int errorNo, String url) {
         activityRef.get().loadingDialog.dismiss();
-        if ("api/v1/invitationcode/generateurl".equals(strMsg)) {
+        if ("api/v1/invitationcode/generateurl".equals(url)) {
             ToastUtil.showToastForDuration(activityRef.get(), t.getMessage(), 1000);
         }
     }

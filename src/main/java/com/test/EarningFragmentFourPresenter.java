@@ -24,7 +24,7 @@ public class EarningFragmentFourPresenter extends BasePresenter3<EarningFragment
         try {
             if ("api/v1/OrderInfo/profitdetails".equals(url)) {
                 activityRef.get().swipeRefreshLayout.setRefreshing(false);
-                activityRef.get().contract.stopLoading();
+                activityRef.get().touchListener.stopLoading();
                 // The whole bean is serialized, not bean.data, so handleResponse receives the full
                 // response envelope.
                 activityRef.get().handleResponse(new JSONObject(JsonUtil.toJsonString(bean)));
@@ -35,7 +35,7 @@ public class EarningFragmentFourPresenter extends BasePresenter3<EarningFragment
     }
 
     @Override
-    public void onFailure(Throwable t, int errorNo, String strMsg) {
+    public void onFailure(Throwable t, int errorNo, String url) {
         // This assumes the fragment is hosted in EarningsDetailsActivity. The cast fails
         // otherwise.
         EarningsDetailsActivity earningsDetailsActivity= (EarningsDetailsActivity) activityRef.get().getActivity();
@@ -46,9 +46,9 @@ public class EarningFragmentFourPresenter extends BasePresenter3<EarningFragment
             errorShown=1;
             earningsDetailsActivity.errorTipShown=1;
         }
-        if ("api/v1/OrderInfo/profitdetails".equals(strMsg)) {
+        if ("api/v1/OrderInfo/profitdetails".equals(url)) {
             activityRef.get().swipeRefreshLayout.setRefreshing(false);
-            activityRef.get().contract.stopLoading();
+            activityRef.get().touchListener.stopLoading();
         }
     }
 

@@ -38,7 +38,7 @@ public class EarningFragmentOneCallback extends BasePresenter3<EarningFragmentOn
                 viewRef.get().detailsLayout.setVisibility(View.VISIBLE);
                 viewRef.get().swipeRefreshLayout.setRefreshing(false);
 
-                viewRef.get().contract.finishLoading();
+                viewRef.get().touchListener.finishLoading();
 
                 viewRef.get().handleResponse(new JSONObject(JsonUtil.toJson(responseBody)));
             }
@@ -65,7 +65,7 @@ public class EarningFragmentOneCallback extends BasePresenter3<EarningFragmentOn
 
         if ("api/v1/OrderInfo/profitdetails".equals(url)) {
             viewRef.get().swipeRefreshLayout.setRefreshing(false);
-            viewRef.get().contract.finishLoading();
+            viewRef.get().touchListener.finishLoading();
         }
     }
 }

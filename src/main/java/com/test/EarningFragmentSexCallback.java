@@ -34,7 +34,7 @@ public class EarningFragmentSexCallback extends BasePresenter3<EarningFragmentSe
         try {
             if ("api/v1/OrderInfo/profitdetails".equals(url)) {
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().presenterCallback.finishLoading();
+                viewRef.get().touchListener.finishLoading();
 
                 viewRef.get().showProfitDetails(new JSONObject(JsonUtil.toJson(responseBody)));
             }
@@ -59,7 +59,7 @@ public class EarningFragmentSexCallback extends BasePresenter3<EarningFragmentSe
         // Other failed urls leave the refresh indicator untouched.
         if ("api/v1/OrderInfo/profitdetails".equals(url)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().presenterCallback.finishLoading();
+            viewRef.get().touchListener.finishLoading();
         }
     }
 }

@@ -32,7 +32,7 @@ public class EarningFragmentThreeCallback extends BasePresenter3<EarningFragment
         try {
             if ("api/v1/OrderInfo/profitdetails".equals(url)) {
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().presenterCallback.finishLoading();
+                viewRef.get().touchListener.finishLoading();
 
                 viewRef.get().showProfitDetails(new JSONObject(JsonUtil.toJson(responseBody)));
             }
@@ -57,7 +57,7 @@ public class EarningFragmentThreeCallback extends BasePresenter3<EarningFragment
         // Other failed urls leave the refresh indicator untouched.
         if ("api/v1/OrderInfo/profitdetails".equals(url)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().presenterCallback.finishLoading();
+            viewRef.get().touchListener.finishLoading();
         }
     }
 }

@@ -51,8 +51,8 @@ public class EarningPresenter2 extends BasePresenter3<EarningActivity> {
     }
 
     @Override
-    public void onFailure(Throwable t, int errorNo, String strMsg) {
-        if ("api/v1/OrderInfo/myincome".equals(strMsg)) {
+    public void onFailure(Throwable t, int errorNo, String url) {
+        if ("api/v1/OrderInfo/myincome".equals(url)) {
             TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
         }
     }

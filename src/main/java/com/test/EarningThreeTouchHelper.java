@@ -28,7 +28,7 @@ public class EarningThreeTouchHelper extends BasePresenter2<EarningFragmentThree
         super(fragment);
     }
 
-    public BottomPullListener createTouchListener() {
+    public BottomPullListener attachTouchListener() {
         BottomPullListener listener = new BottomPullListener();
         // The listener is also returned, so finishLoading can be called outside a touch.
         viewRef.get().recyclerView.setOnTouchListener(listener);

@@ -28,7 +28,7 @@ public class FindWorkersTouchHelper extends BasePresenter2<FindWorkersActivity> 
         super(activity);
     }
 
-    public BottomPullListener createTouchListener() {
+    public BottomPullListener attachTouchListener() {
         BottomPullListener listener = new BottomPullListener();
         // The listener is also returned, so animateBack can be called outside a touch.
         viewRef.get().recyclerView.setOnTouchListener(listener);

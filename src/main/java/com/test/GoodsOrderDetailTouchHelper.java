@@ -28,7 +28,7 @@ public class GoodsOrderDetailTouchHelper extends BasePresenter2<GoodsOrderDetail
         super(activity);
     }
 
-    public BottomPullListener createTouchListener() {
+    public BottomPullListener attachTouchListener() {
         BottomPullListener listener = new BottomPullListener();
         // The listener is also returned, so finishLoad can be called outside a touch.
         viewRef.get().recyclerView.setOnTouchListener(listener);

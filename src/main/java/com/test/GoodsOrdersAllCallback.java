@@ -31,7 +31,7 @@ public class GoodsOrdersAllCallback extends BasePresenter3<GoodsOrdersAllFragmen
                 // parse throws.
                 hideLoading();
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().presenterCallback.finishLoad();
+                viewRef.get().touchListener.finishLoad();
 
                 JSONObject root = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
 
@@ -72,7 +72,7 @@ public class GoodsOrdersAllCallback extends BasePresenter3<GoodsOrdersAllFragmen
         if ("api/v1/AppGoodsOrder/goods_order_list".equals(str)) {
             hideLoading();
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().presenterCallback.finishLoad();
+            viewRef.get().touchListener.finishLoad();
         } else if ("api/v1/order/cancel".equals(str)) {
         } else if ("api/v1/AppGoodsOrder/complete".equals(str)) {
         }

@@ -25,7 +25,7 @@ public class GoodsOrdersCancelCallback extends BasePresenter3<GoodsOrdersCancelF
         try {
             if ("api/v1/AppGoodsOrder/goods_order_list".equals(url)) {
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().presenterCallback.finishLoad();
+                viewRef.get().touchListener.finishLoad();
 
                 JSONObject root = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
 
@@ -53,7 +53,7 @@ public class GoodsOrdersCancelCallback extends BasePresenter3<GoodsOrdersCancelF
         // list failure, independent of the one-time dialog.
         if ("api/v1/AppGoodsOrder/goods_order_list".equals(str)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().presenterCallback.finishLoad();
+            viewRef.get().touchListener.finishLoad();
             ToastUtil.showToastForDuration(MyApplication.instance, th.getMessage(), 1000);
         }
     }

@@ -33,7 +33,7 @@ public class GoodsOrdersCompletedCallback extends BasePresenter3<GoodsOrdersComp
                 // Indicators stop before parsing, so a malformed list still ends the refresh
                 // spinner and the paging load.
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().presenterCallback.finishLoad();
+                viewRef.get().touchListener.finishLoad();
 
                 JSONObject root = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
 
@@ -59,7 +59,7 @@ public class GoodsOrdersCompletedCallback extends BasePresenter3<GoodsOrdersComp
 
         if ("api/v1/AppGoodsOrder/goods_order_list".equals(str)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().presenterCallback.finishLoad();
+            viewRef.get().touchListener.finishLoad();
         }
     }
 }

@@ -29,7 +29,7 @@ public class GoodsPlacedAnOrderCallback extends BasePresenter3<GoodsPlacedAnOrde
             // cancelled order's status updates.
             if ("api/v1/AppGoodsOrder/goods_order_list".equals(url)) {
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().presenterCallback.finishLoad();
+                viewRef.get().touchListener.finishLoad();
 
                 // Parsed after the indicators stop, so a JSON error is toasted but never leaves the
                 // spinner running.
@@ -61,7 +61,7 @@ public class GoodsPlacedAnOrderCallback extends BasePresenter3<GoodsPlacedAnOrde
 
         if ("api/v1/AppGoodsOrder/goods_order_list".equals(str)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().presenterCallback.finishLoad();
+            viewRef.get().touchListener.finishLoad();
         } else if ("api/v1/order/cancel".equals(str)) {
         }
     }

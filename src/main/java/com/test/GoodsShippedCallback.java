@@ -27,7 +27,7 @@ public class GoodsShippedCallback extends BasePresenter3<GoodsShippedFragment> {
                 // Stop both indicators before parsing, so a malformed list body, which is caught
                 // below, still leaves them stopped.
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().presenterCallback.stopLoading();
+                viewRef.get().touchListener.stopLoading();
                 viewRef.get().handleListResponse(new JSONObject(JsonUtil.toJson(data.data)));
             } else if ("api/v1/AppGoodsOrder/complete".equals(url)) {
                 // Reload the list so it reflects the order just completed.
@@ -58,7 +58,7 @@ public class GoodsShippedCallback extends BasePresenter3<GoodsShippedFragment> {
         // List errors always stop the indicators, whether or not the dialog was shown.
         if ("api/v1/AppGoodsOrder/goods_order_list".equals(url)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().presenterCallback.stopLoading();
+            viewRef.get().touchListener.stopLoading();
         } else if ("api/v1/AppGoodsOrder/complete".equals(url)) {
 
         }

@@ -33,7 +33,7 @@ public class HistorySuggestPresenter2 extends BasePresenter2<HistorySuggestActiv
      * Replaces any touch listener already on the list; the returned listener lets callers call
      * releasePull.
      */
-    public OverscrollPaddingListener createTouchListener() {
+    public OverscrollPaddingListener attachTouchListener() {
         OverscrollPaddingListener listener = new OverscrollPaddingListener();
         activityRef.get().recyclerView.setOnTouchListener(listener);
         return listener;

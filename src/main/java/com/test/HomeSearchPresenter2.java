@@ -33,7 +33,7 @@ public class HomeSearchPresenter2 extends BasePresenter2<HomeSearch> {
      * Replaces any touch listener already on bottomList; the returned listener lets callers call
      * releasePull.
      */
-    public OverscrollPaddingListener createTouchListener() {
+    public OverscrollPaddingListener attachTouchListener() {
         OverscrollPaddingListener listener = new OverscrollPaddingListener();
         activityRef.get().bottomList.setOnTouchListener(listener);
         return listener;

@@ -33,7 +33,7 @@ public class InputMyCarsPresenter extends BasePresenter2<InputMyCarsActivity> {
      * Replaces any touch listener already on the list; the returned listener lets callers call
      * reset.
      */
-    public OverscrollPaddingListener createTouchListener() {
+    public OverscrollPaddingListener attachTouchListener() {
         OverscrollPaddingListener listener = new OverscrollPaddingListener();
         activityRef.get().recyclerView.setOnTouchListener(listener);
         return listener;

@@ -27,7 +27,7 @@ public class JobListPresenter extends BasePresenter3<LookingForJobsActivity> {
             if (url.equals("api/v1/AppRecruit/work")) {
                 //招聘的接口
                 activityRef.get().refreshLayout.setRefreshing(false);
-                activityRef.get().dataCallback.finishLoading();
+                activityRef.get().touchListener.finishLoading();
                 activityRef.get().loadingDialog.dismiss();
                 activityRef.get().recyclerView.setVisibility(View.VISIBLE);
                 // The whole callback bean is passed as JSON, not just its data.
@@ -42,7 +42,7 @@ public class JobListPresenter extends BasePresenter3<LookingForJobsActivity> {
     public void onFailure(Throwable t, int errorCode, String url) {
         if (url.equals("api/v1/AppRecruit/work")) {
             activityRef.get().refreshLayout.setRefreshing(false);
-            activityRef.get().dataCallback.finishLoading();
+            activityRef.get().touchListener.finishLoading();
             activityRef.get().loadingDialog.dismiss();
             TipDialogUtils.showNoCancelTip(activityRef.get(), t.getMessage());
         }

@@ -25,7 +25,7 @@ public class LetPresenter extends BasePresenter3<LetActivity> {
         try {
             if ("api/v1/AppRent/apprent".equals(url)) {
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().dataCallback.onComplete();
+                viewRef.get().touchListener.onComplete();
                 viewRef.get().recyclerView.setVisibility(View.VISIBLE);
 
                 viewRef.get().progressDialog.dismiss();
@@ -53,7 +53,7 @@ public class LetPresenter extends BasePresenter3<LetActivity> {
         }
         if ("api/v1/AppRent/apprent".equals(url)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().dataCallback.onComplete();
+            viewRef.get().touchListener.onComplete();
         }
 
     }

@@ -154,7 +154,7 @@ public class ManageAddressPresenter extends BasePresenter3<ManageAddressActivity
             if (url.equals("api/v1/AppSetup/selectaddress")){
                 dismissLoading();
                 ActivityRef.get().refreshLayout.setRefreshing(false);
-                ActivityRef.get().dataCallback.onLoadComplete();
+                ActivityRef.get().touchListener.onLoadComplete();
                 showAddressList(baseCallBackBean);
             }
         } catch (Exception e) {
@@ -168,7 +168,7 @@ public class ManageAddressPresenter extends BasePresenter3<ManageAddressActivity
         if (url.equals("api/v1/AppSetup/selectaddress")){
             dismissLoading();
             ActivityRef.get().refreshLayout.setRefreshing(false);
-            ActivityRef.get().dataCallback.onLoadComplete();
+            ActivityRef.get().touchListener.onLoadComplete();
             TipDialogUtils.showNoCancelTip(ActivityRef.get(), th.getMessage());
         }
     }

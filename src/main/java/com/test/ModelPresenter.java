@@ -77,7 +77,7 @@ public class ModelPresenter extends BasePresenter3<ModelActivity> {
             if ("api/v1/province/model".equals(url)) {
                 //关闭刷新控件
                 ActivityRef.get().refreshLayout.setRefreshing(false);
-                ActivityRef.get().dataCallback.onLoadComplete();
+                ActivityRef.get().touchListener.onLoadComplete();
                 showModels(baseCallBackBean);
             }
         } catch (Exception e) {
@@ -92,7 +92,7 @@ public class ModelPresenter extends BasePresenter3<ModelActivity> {
         if ("api/v1/province/model".equals(url)) {
             //关闭刷新控件
             ActivityRef.get().refreshLayout.setRefreshing(false);
-            ActivityRef.get().dataCallback.onLoadComplete();
+            ActivityRef.get().touchListener.onLoadComplete();
             TipDialogUtils.showNoCancelTip(ActivityRef.get(), th.getMessage());
         }
     }

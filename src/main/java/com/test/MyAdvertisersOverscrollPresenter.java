@@ -25,7 +25,7 @@ public class MyAdvertisersOverscrollPresenter extends BasePresenter2<MyAdvertise
         super(fragment);
     }
 
-    public OverscrollTouchListener createTouchListener() {
+    public OverscrollTouchListener attachTouchListener() {
         OverscrollTouchListener listener = new OverscrollTouchListener();
         // This replaces any touch listener already on the recycler view. The returned listener
         // lets the caller run onLoadComplete directly.

@@ -32,7 +32,7 @@ public class MyAdvertisersPresenter  extends BasePresenter3<MyAdvertisersFragmen
                 //关闭刷新控件
                 ActivityRef.get().refreshLayout.setRefreshing(false);
                 //记完成请求次数后启用交互事件
-                ActivityRef.get().presenterCallback.onLoadComplete();
+                ActivityRef.get().touchListener.onLoadComplete();
                 JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
                 ActivityRef.get().handleListResponse(jsonObject);
             }
@@ -55,7 +55,7 @@ public class MyAdvertisersPresenter  extends BasePresenter3<MyAdvertisersFragmen
             //关闭刷新组件
             ActivityRef.get().refreshLayout.setRefreshing(false);
             //记完成请求次数后启用交互事件
-            ActivityRef.get().presenterCallback.onLoadComplete();
+            ActivityRef.get().touchListener.onLoadComplete();
             ToastUtil.showToastForDuration(MyApplication.instance,th.getMessage(),1000);
         }
     }

@@ -27,7 +27,7 @@ public class MyBrowsePresenter extends BasePresenter3<MyBrowseActivity> {
                 //关闭刷新控件
                 ActivityRef.get().refreshLayout.setRefreshing(false);
                 //刷新完成后允许触发上拉加载检测
-                ActivityRef.get().listCallback.onLoadComplete();
+                ActivityRef.get().touchListener.onLoadComplete();
 
                 // JsonUtil.toJson is given the whole callback bean here, not its data field.
                 JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean));
@@ -59,7 +59,7 @@ public class MyBrowsePresenter extends BasePresenter3<MyBrowseActivity> {
     public void onError(Throwable th, int code, String url) {
         if ("api/v1/browse/details".equals(url)) {
             ActivityRef.get().refreshLayout.setRefreshing(false);
-            ActivityRef.get().listCallback.onLoadComplete();
+            ActivityRef.get().touchListener.onLoadComplete();
             TipDialogUtils.showNoCancelTip(ActivityRef.get(), th.getMessage());
             ActivityRef.get().loadingDialog.dismiss();
         } else if ("api/v1/browse/cleardata".equals(url)) {

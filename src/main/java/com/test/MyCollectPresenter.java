@@ -31,7 +31,7 @@ public class MyCollectPresenter extends BasePresenter3<MyCollectActivity> {
                 //关闭刷新控件
                 ActivityRef.get().refreshLayout.setRefreshing(false);
                 //记完成请求次数后启用交互事件
-                ActivityRef.get().presenterCallback.onLoadComplete();
+                ActivityRef.get().touchListener.onLoadComplete();
 
                 // JsonUtil.toJson is given the whole callback bean, not its data field.
                 JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean));
@@ -50,7 +50,7 @@ public class MyCollectPresenter extends BasePresenter3<MyCollectActivity> {
         // again.
         if ("api/v1/renewalmanagement/renewal_list".equals(url)) {
             ActivityRef.get().refreshLayout.setRefreshing(false);
-            ActivityRef.get().presenterCallback.onLoadComplete();
+            ActivityRef.get().touchListener.onLoadComplete();
             Toast.makeText(MyApplication.instance,th.getMessage(),Toast.LENGTH_SHORT).show();
         }
     }

@@ -30,7 +30,7 @@ public class MyConcernPresenter extends BasePresenter3<MyConcernActivity> {
                 //关闭刷新控件
                 ActivityRef.get().refreshLayout.setRefreshing(false);
                 //记完成请求次数后启用交互事件
-                ActivityRef.get().presenterCallback.onLoadComplete();
+                ActivityRef.get().touchListener.onLoadComplete();
 
                 // JsonUtil.toJson is given the whole callback bean, not its data field.
                 JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean));
@@ -59,7 +59,7 @@ public class MyConcernPresenter extends BasePresenter3<MyConcernActivity> {
             //关闭刷新组件
             ActivityRef.get().refreshLayout.setRefreshing(false);
             //记完成请求次数后启用交互事件
-            ActivityRef.get().presenterCallback.onLoadComplete();
+            ActivityRef.get().touchListener.onLoadComplete();
         }
     }
 }

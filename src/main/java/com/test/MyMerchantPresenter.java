@@ -36,7 +36,7 @@ public class MyMerchantPresenter  extends BasePresenter3<MyMerchantFragment> {
                 //关闭刷新控件
                 ActivityRef.get().refreshLayout.setRefreshing(false);
                 //记完成请求次数后启用交互事件
-                ActivityRef.get().presenterCallback.onLoadComplete();
+                ActivityRef.get().touchListener.onLoadComplete();
                 JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
                 ActivityRef.get().handleListResponse(jsonObject);
             }
@@ -59,7 +59,7 @@ public class MyMerchantPresenter  extends BasePresenter3<MyMerchantFragment> {
             //关闭刷新组件
             ActivityRef.get().refreshLayout.setRefreshing(false);
             //记完成请求次数后启用交互事件
-            ActivityRef.get().presenterCallback.onLoadComplete();
+            ActivityRef.get().touchListener.onLoadComplete();
             // The toast is shown as well as any dialog above, for this URL only.
             ToastUtil.showToastForDuration(MyApplication.instance,th.getMessage(),1000);
         }

@@ -23,7 +23,7 @@ public class NameplateListCallback extends BasePresenter3<NameplateListActivity>
         try {
             if ("api/v1/applicationagency/appnameplate_list".equals(requestUrl)) {
                 viewRef.get().swipeRefreshLayout.setRefreshing(false);
-                viewRef.get().callback.finishLoading();
+                viewRef.get().touchListener.finishLoading();
                 // 处理铭牌数据
                 JSONArray jSONArray = new JSONArray(JsonUtil.toJson(baseCallBackBean.data));
                 viewRef.get().renderNameplates(jSONArray);
@@ -43,7 +43,7 @@ public class NameplateListCallback extends BasePresenter3<NameplateListActivity>
             // stopped.
             TipDialogUtils.showNoCancelTip(viewRef.get(), th.getMessage());
             viewRef.get().swipeRefreshLayout.setRefreshing(false);
-            viewRef.get().callback.finishLoading();
+            viewRef.get().touchListener.finishLoading();
         }
     }
 

@@ -36,7 +36,7 @@ public class OrderMessageCallback extends BasePresenter<OrderMessageActivity> {
                 dismissProgress();
                 /*先刷新布局，再进行消息的显示*/
                 viewRef.get().refreshLayout.setRefreshing(false);/*关闭刷新事件*/
-                viewRef.get().presenterCallback.animateBack();/*结束核心操作*/
+                viewRef.get().touchListener.animateBack();/*结束核心操作*/
                 viewRef.get().showMessages(new JSONObject(JsonUtil.toJsonString(data)));
             } else if ("api/v1/news/clickdetails".equals(url)) {
                 JSONObject jsonObject1 = new JSONObject(JsonUtil.toJsonString(data.data));
@@ -63,7 +63,7 @@ public class OrderMessageCallback extends BasePresenter<OrderMessageActivity> {
         if ("api/v1/news/ordernews".equals(url)) {
             dismissProgress();
             viewRef.get().refreshLayout.setRefreshing(false);/*关闭刷新事件*/
-            viewRef.get().presenterCallback.animateBack();/*结束核心操作*/
+            viewRef.get().touchListener.animateBack();/*结束核心操作*/
             TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
         } else if ("api/v1/news/clickdetails".equals(url)) {
             TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());

@@ -46,7 +46,7 @@ public class OrderMessageInfoCallback extends BasePresenter<OrderMessageInfoActi
                 dismissProgress();
                 /*先刷新布局，再进行消息的显示*/
                 viewRef.get().refreshLayout.setRefreshing(false);/*关闭刷新事件*/
-                viewRef.get().presenterCallback.animateBack();/*结束核心操作*/
+                viewRef.get().touchListener.animateBack();/*结束核心操作*/
                 bindOrderItem(data);
             } else if ("api/v1/contactme/receipt".equals(url)) {
                 Intent intent = new Intent();/*向订单信息传值*/
@@ -202,7 +202,7 @@ public class OrderMessageInfoCallback extends BasePresenter<OrderMessageInfoActi
         if ("api/v1/news/info".equals(url)) {
             dismissProgress();
             viewRef.get().refreshLayout.setRefreshing(false);/*关闭刷新事件*/
-            viewRef.get().presenterCallback.animateBack();/*结束核心操作*/
+            viewRef.get().touchListener.animateBack();/*结束核心操作*/
             TipDialogUtils.showNoCancelTip(viewRef.get(), e.getMessage());
         } else if ("api/v1/contactme/receipt".equals(url)) {
             /*接单失败时不提示*/

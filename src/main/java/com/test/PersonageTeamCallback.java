@@ -36,7 +36,7 @@ public class PersonageTeamCallback extends BasePresenter3<MyPersonageFragment> {
                 // The refresh and load-more indicators stop before the data is parsed, so a parse
                 // error still leaves the list idle.
                 viewRef.get().swipeRefreshLayout.setRefreshing(false);
-                viewRef.get().dataCallback.finishLoading();
+                viewRef.get().touchListener.finishLoading();
                 // 处理数据
                 JSONObject jSONObject = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
                 viewRef.get().onDataReceived(jSONObject);
@@ -65,7 +65,7 @@ public class PersonageTeamCallback extends BasePresenter3<MyPersonageFragment> {
         if ("api/v1/AppRecommend/team".equals(requestUrl)) {
             hideLoading();
             viewRef.get().swipeRefreshLayout.setRefreshing(false);
-            viewRef.get().dataCallback.finishLoading();
+            viewRef.get().touchListener.finishLoading();
         }
     }
 

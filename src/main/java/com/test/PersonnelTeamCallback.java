@@ -32,7 +32,7 @@ public class PersonnelTeamCallback extends BasePresenter3<MyPersonnelFragment> {
                 // The indicators stop before parsing, so a parse error, which is only logged,
                 // still leaves the list idle.
                 viewRef.get().swipeRefreshLayout.setRefreshing(false);
-                viewRef.get().dataCallback.finishLoading();
+                viewRef.get().touchListener.finishLoading();
                 // 处理数据
                 JSONObject jSONObject = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
                 viewRef.get().onDataReceived(jSONObject);
@@ -58,7 +58,7 @@ public class PersonnelTeamCallback extends BasePresenter3<MyPersonnelFragment> {
         }
         if ("api/v1/AppRecommend/team".equals(requestUrl)) {
             viewRef.get().swipeRefreshLayout.setRefreshing(false);
-            viewRef.get().dataCallback.finishLoading();
+            viewRef.get().touchListener.finishLoading();
             // Unlike the one-time tip, this toast appears for 1000 ms on every failure of the team
             // request. It uses the application context, so it does not need the fragment's
             // activity.

@@ -41,7 +41,7 @@ public class ProvincePresenter extends BasePresenter2<ProvinceActivity> {
     public void loadProvinces() {
         activityRef.get().loadingDialog.dismiss();
         activityRef.get().refreshLayout.setRefreshing(false);
-        activityRef.get().provinceCallback.animateBack();
+        activityRef.get().touchListener.animateBack();
         // Removing all views first keeps repeated loads from stacking duplicate rows.
         activityRef.get().emptyLayout.removeAllViews();
         List<ProvinceBean> provinces = UserCacheManager.getProvinceCache().provinceList;
@@ -82,7 +82,7 @@ public class ProvincePresenter extends BasePresenter2<ProvinceActivity> {
             if ("api/v1/province/province".equals(method)) {
                 activityRef.get().loadingDialog.dismiss();
                 activityRef.get().refreshLayout.setRefreshing(false);
-                activityRef.get().provinceCallback.animateBack();
+                activityRef.get().touchListener.animateBack();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,7 +95,7 @@ public class ProvincePresenter extends BasePresenter2<ProvinceActivity> {
         if ("api/v1/province/province".equals(method)) {
             activityRef.get().loadingDialog.dismiss();
             activityRef.get().refreshLayout.setRefreshing(false);
-            activityRef.get().provinceCallback.animateBack();
+            activityRef.get().touchListener.animateBack();
             Toast.makeText(MyApplication.instance, "暂无数据", Toast.LENGTH_SHORT).show();
         }
     }

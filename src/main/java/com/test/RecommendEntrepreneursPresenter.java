@@ -24,7 +24,7 @@ public class RecommendEntrepreneursPresenter extends BasePresenter3<RecommendEnt
 
                 // Both spinners stop before parsing, so they end even when parsing throws.
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().listCallback.finishLoading();
+                viewRef.get().touchListener.finishLoading();
 
                 // Only data is passed, and it must be a JSON array. An object throws and is shown
                 // in a tip.
@@ -46,7 +46,7 @@ public class RecommendEntrepreneursPresenter extends BasePresenter3<RecommendEnt
             TipDialogUtils.showNoCancelTip(viewRef.get(),error.getMessage());
 
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().listCallback.finishLoading();
+            viewRef.get().touchListener.finishLoading();
         }
     }
 

@@ -16,7 +16,7 @@ public class RecordOnePresenter extends BasePresenter3<RecordOneFragment> {
         try {
             if ("api/v1/upgrade/upgraderecord".equals(url)) {
                 viewRef.get().swipeRefreshLayout.setRefreshing(false);
-                viewRef.get().dataCallback.finishLoading();
+                viewRef.get().touchListener.finishLoading();
                 viewRef.get().loadingDialog.dismiss();
                 // The whole bean is passed on, not only its data.
                 JSONObject jsonObject = new JSONObject(JsonUtil.toJson(callBackBean));
@@ -44,7 +44,7 @@ public class RecordOnePresenter extends BasePresenter3<RecordOneFragment> {
         }
         if ("api/v1/upgrade/upgraderecord".equals(url)) {
             viewRef.get().swipeRefreshLayout.setRefreshing(false);
-            viewRef.get().dataCallback.finishLoading();
+            viewRef.get().touchListener.finishLoading();
             viewRef.get().loadingDialog.dismiss();
         }
     }

@@ -19,7 +19,7 @@ public class RecordTwoPresenter extends BasePresenter3<RecordTwoFragment> {
         try {
             if ("api/v1/auth/authrecord".equals(url)) {
                 viewRef.get().swipeRefreshLayout.setRefreshing(false);
-                viewRef.get().dataCallback.finishLoading();
+                viewRef.get().touchListener.finishLoading();
                 // The full bean is passed, data included, as the fragment expects the envelope.
                 JSONObject jsonObject = new JSONObject(JsonUtil.toJson(callBackBean));
                 viewRef.get().onDataReceived(jsonObject);
@@ -43,7 +43,7 @@ public class RecordTwoPresenter extends BasePresenter3<RecordTwoFragment> {
         }
         if ("api/v1/auth/authrecord".equals(url)) {
             viewRef.get().swipeRefreshLayout.setRefreshing(false);
-            viewRef.get().dataCallback.finishLoading();
+            viewRef.get().touchListener.finishLoading();
         }
     }
 

@@ -21,7 +21,7 @@ public class RegionalDataPresenter extends BasePresenter3<RegionalDataStatistics
             if("api/v1/applicationagency/overviewofitems".equals(url)){
                 // Spinners stop before parsing, so a bad body cannot leave them running.
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().listCallback.finishLoading();
+                viewRef.get().touchListener.finishLoading();
 
                 JSONArray data = new JSONArray(JsonUtil.toJson(callBackBean.data));
                 viewRef.get().loadOverview(data);
@@ -49,7 +49,7 @@ public class RegionalDataPresenter extends BasePresenter3<RegionalDataStatistics
             TipDialogUtils.showNoCancelTip(viewRef.get(),error.getMessage());
 
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().listCallback.finishLoading();
+            viewRef.get().touchListener.finishLoading();
         }else if ("api/v1/applicationagency/regional_overview".equals(url)){
             TipDialogUtils.showNoCancelTip(viewRef.get(),error.getMessage());
         }

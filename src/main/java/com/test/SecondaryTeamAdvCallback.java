@@ -29,7 +29,7 @@ public class SecondaryTeamAdvCallback  extends BasePresenter3<TwiceAdvFragment> 
                 // Loading state is cleared before parsing, so a malformed body still stops the
                 // spinner.
                 viewRef.get().swipeRefreshLayout.setRefreshing(false);
-                viewRef.get().modelCallback.finishLoading();
+                viewRef.get().touchListener.finishLoading();
                 String jsondata = JsonUtil.toJson(callBackBean.data);
                 JSONObject jsonObject = new JSONObject(jsondata);
                 viewRef.get().handleListResponse(jsonObject);
@@ -51,7 +51,7 @@ public class SecondaryTeamAdvCallback  extends BasePresenter3<TwiceAdvFragment> 
         }
         if ("api/v1/AppRecommend/secondaryteam".equals(url)) {
             viewRef.get().swipeRefreshLayout.setRefreshing(false);
-            viewRef.get().modelCallback.finishLoading();
+            viewRef.get().touchListener.finishLoading();
         }
     }
 }

@@ -29,7 +29,7 @@ public class SecondaryTeamPartnerCallback extends BasePresenter3<TwicePartnerFra
                 // Loading state is cleared before parsing, so a malformed body still stops the
                 // spinner.
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().dataModel.finishLoading();
+                viewRef.get().touchListener.finishLoading();
                 String jsondata = JsonUtil.toJson(callBackBean.data);
                 JSONObject jsonObject = new JSONObject(jsondata);
                 viewRef.get().showList(jsonObject);
@@ -51,7 +51,7 @@ public class SecondaryTeamPartnerCallback extends BasePresenter3<TwicePartnerFra
         }
         if ("api/v1/AppRecommend/secondaryteam".equals(url)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().dataModel.finishLoading();
+            viewRef.get().touchListener.finishLoading();
         }
     }
 }

@@ -30,7 +30,7 @@ public class SecondaryTeamPersonageCallback extends BasePresenter3<TwicePersonag
                 // Loading state is cleared before parsing, so a malformed body still stops the
                 // spinner.
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().dataModel.finishLoading();
+                viewRef.get().touchListener.finishLoading();
                 String jsondata = JsonUtil.toJson(callBackBean.data);
                 JSONObject jsonObject = new JSONObject(jsondata);
                 viewRef.get().showList(jsonObject);
@@ -52,7 +52,7 @@ public class SecondaryTeamPersonageCallback extends BasePresenter3<TwicePersonag
         }
         if ("api/v1/AppRecommend/secondaryteam".equals(url)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().dataModel.finishLoading();
+            viewRef.get().touchListener.finishLoading();
         }
     }
 }

@@ -36,7 +36,7 @@ public class SecondaryTeamWholeCallback extends BasePresenter3<TwiceWholeFragmen
                 // still ends loading.
                 dismissLoading();
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().dataModel.finishLoading();
+                viewRef.get().touchListener.finishLoading();
                 String jsondata = JsonUtil.toJson(callBackBean.data);
                 JSONObject jsonObject = new JSONObject(jsondata);
                 viewRef.get().showList(jsonObject);
@@ -59,7 +59,7 @@ public class SecondaryTeamWholeCallback extends BasePresenter3<TwiceWholeFragmen
         if ("api/v1/AppRecommend/secondaryteam".equals(url)) {
             dismissLoading();
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().dataModel.finishLoading();
+            viewRef.get().touchListener.finishLoading();
         }
     }
 }

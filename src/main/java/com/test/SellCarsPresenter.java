@@ -29,7 +29,7 @@ public class SellCarsPresenter extends BasePresenter3<BottomSellCarsFragment> {
                 viewRef.get().loadingDialog.dismiss();
                 viewRef.get().recyclerView.setVisibility(View.VISIBLE);
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().callback.springBack();
+                viewRef.get().touchListener.springBack();
                 viewRef.get().handleSellCarsList(new JSONObject(JsonUtil.decode
                         (baseCallBackBean)));
             }
@@ -54,7 +54,7 @@ public class SellCarsPresenter extends BasePresenter3<BottomSellCarsFragment> {
         // Refresh and load-more are finished on failure too, so their spinners stop.
         if ("api/v1/AppSellCar/car_search".equals(apiName)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().callback.springBack();
+            viewRef.get().touchListener.springBack();
         }
     }
 }

@@ -47,7 +47,7 @@ public class ShopDetailCallback extends BasePresenter<ShopParetsDelete> {
                 activityRef.get().ll_lease.setVisibility(View.VISIBLE);
                 activityRef.get().include_lease.setVisibility(View.INVISIBLE);
                 activityRef.get().srl_bottom.setRefreshing(false);
-                activityRef.get().loader.stopLoading();
+                activityRef.get().touchListener.stopLoading();
                 JSONArray zuniuList = new JSONArray(JsonUtil.toJson(baseCallBackBean.data));
                 activityRef.get().renderList(zuniuList);
             } else if ("api/v1/shop/details".equals(url)) {
@@ -69,7 +69,7 @@ public class ShopDetailCallback extends BasePresenter<ShopParetsDelete> {
 
         if (url.equals("api/v1/goods/goodslist")) {
             activityRef.get().srl_bottom.setRefreshing(false);
-            activityRef.get().loader.stopLoading();
+            activityRef.get().touchListener.stopLoading();
             TipDialogUtils.showNoCancelTip(activityRef.get(), e.getMessage());
         } else if ("api/v1/shop/details".equals(url)) {
 

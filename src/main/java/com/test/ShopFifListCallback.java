@@ -24,7 +24,7 @@ public class ShopFifListCallback extends BasePresenter3<ShopFragmentFif> {
         try {
             if ("api/v1/shop/shoplist".equals(apiName)) {
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().shopListCallback.onRelease();
+                viewRef.get().touchListener.onRelease();
                 viewRef.get().loadShopList(new JSONObject(gson.toJson(bean)));
             }
         } catch (Exception ex) {
@@ -41,7 +41,7 @@ public class ShopFifListCallback extends BasePresenter3<ShopFragmentFif> {
         }
         if ("api/v1/shop/shoplist".equals(apiName)) {
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().shopListCallback.onRelease();
+            viewRef.get().touchListener.onRelease();
         }
     }
 }

@@ -24,7 +24,7 @@ public class ShopSevenListCallback extends BasePresenter3<ShopFragmentSevenFragm
         try {
             if ("api/v1/shop/shoplist".equals(apiName)) {
                 viewRef.get().swipeRefreshLayout.setRefreshing(false);
-                viewRef.get().presenterListener.releaseAndAnimate();
+                viewRef.get().touchListener.releaseAndAnimate();
                 viewRef.get().handleShopList(new JSONObject(gson.toJson(bean.data)));
             }
         } catch (Exception ex) {
@@ -41,7 +41,7 @@ public class ShopSevenListCallback extends BasePresenter3<ShopFragmentSevenFragm
         }
         if ("api/v1/shop/shoplist".equals(apiName)) {
             viewRef.get().swipeRefreshLayout.setRefreshing(false);
-            viewRef.get().presenterListener.releaseAndAnimate();
+            viewRef.get().touchListener.releaseAndAnimate();
         }
     }
 }

@@ -24,7 +24,7 @@ public class ShopThreeListCallback extends BasePresenter3<ShopFragmentThree> {
         try {
             if ("api/v1/shop/shoplist".equals(apiName)) {
                 viewRef.get().swipeRefreshLayout.setRefreshing(false);
-                viewRef.get().presenterListener.releaseAndAnimate();
+                viewRef.get().touchListener.releaseAndAnimate();
                 viewRef.get().handleShopList(new JSONObject(gson.toJson(bean)));
             }
         } catch (Exception ex) {
@@ -41,7 +41,7 @@ public class ShopThreeListCallback extends BasePresenter3<ShopFragmentThree> {
         }
         if ("api/v1/shop/shoplist".equals(apiName)) {
             viewRef.get().swipeRefreshLayout.setRefreshing(false);
-            viewRef.get().presenterListener.releaseAndAnimate();
+            viewRef.get().touchListener.releaseAndAnimate();
         }
     }
 }

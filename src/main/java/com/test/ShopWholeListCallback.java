@@ -25,7 +25,7 @@ public class ShopWholeListCallback extends BasePresenter3<ShopFragmentWholeFragm
             if ("api/v1/shop/shoplist".equals(apiName)) {
                 viewRef.get().progressDialog.dismiss();
                 viewRef.get().swipeRefreshLayout.setRefreshing(false);
-                viewRef.get().modelCallback.releaseAndAnimate();
+                viewRef.get().touchListener.releaseAndAnimate();
                 viewRef.get().handleListResponse(new JSONObject(gson.toJson(bean.data)));
             }
         } catch (Exception ex) {
@@ -43,7 +43,7 @@ public class ShopWholeListCallback extends BasePresenter3<ShopFragmentWholeFragm
         if ("api/v1/shop/shoplist".equals(apiName)) {
             viewRef.get().progressDialog.dismiss();
             viewRef.get().swipeRefreshLayout.setRefreshing(false);
-            viewRef.get().modelCallback.releaseAndAnimate();
+            viewRef.get().touchListener.releaseAndAnimate();
         }
     }
 }

@@ -98,7 +98,7 @@ public class StoresActivityCallback extends BasePresenter3<MyStoresActivity> {
             // onFailure it would propagate.
             if (requestUrl.equals("api/v1/goods/appgoodslist")) { // 获取商品列表
                 viewRef.get().swipeRefreshLayout.setRefreshing(false);
-                viewRef.get().callback.finishLoading();
+                viewRef.get().touchListener.finishLoading();
                 // 处理数据
                 JSONArray jSONArray = new JSONArray(JsonUtil.toJson(baseCallBackBean.data));
                 viewRef.get().renderStoreList(jSONArray);
@@ -122,7 +122,7 @@ public class StoresActivityCallback extends BasePresenter3<MyStoresActivity> {
     public void onFailure(Throwable th, int code, String requestUrl) {
         if (requestUrl.equals("api/v1/goods/appgoodslist")) {
             viewRef.get().swipeRefreshLayout.setRefreshing(false);
-            viewRef.get().callback.finishLoading();
+            viewRef.get().touchListener.finishLoading();
             TipDialogUtils.showNoCancelTip(viewRef.get(), th.getMessage());
         } else if (requestUrl.equals("api/v1/appshops/myshopsdetal")) {
             TipDialogUtils.showNoCancelTip(viewRef.get(), th.getMessage());

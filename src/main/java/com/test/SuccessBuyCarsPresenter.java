@@ -35,7 +35,7 @@ public class SuccessBuyCarsPresenter extends BasePresenter2<SuccessBuyCarsActivi
     /**
      * 创建触摸监听器并设置给RecyclerView
      */
-    public SuccessBuyCarsBounceListener createTouchListener() {
+    public SuccessBuyCarsBounceListener attachTouchListener() {
         SuccessBuyCarsBounceListener listener = new SuccessBuyCarsBounceListener();
         viewRef.get().recyclerView.setOnTouchListener(listener);
         return listener;

@@ -32,7 +32,7 @@ public class SuccessFindJobsPresenter extends BasePresenter2<SuccessFindJobsActi
      * Installs the bounce listener on the activity's recyclerView and returns it so the caller can
      * also call springBack.
      */
-    public SuccessFindJobsBounceListener createTouchListener() {
+    public SuccessFindJobsBounceListener attachTouchListener() {
         SuccessFindJobsBounceListener listener = new SuccessFindJobsBounceListener();
         viewRef.get().recyclerView.setOnTouchListener(listener);
         return listener;

@@ -32,7 +32,7 @@ public class SuccessFindWorkersPresenter extends BasePresenter2<SuccessFindWorke
      * Installs the bounce listener on the activity's recyclerView and returns it so the caller can
      * also call springBack.
      */
-    public SuccessFindWorkersBounceListener createTouchListener() {
+    public SuccessFindWorkersBounceListener attachTouchListener() {
         SuccessFindWorkersBounceListener listener = new SuccessFindWorkersBounceListener();
         viewRef.get().mRecyclerView.setOnTouchListener(listener);
         return listener;

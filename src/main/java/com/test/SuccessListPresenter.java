@@ -32,7 +32,7 @@ public class SuccessListPresenter extends BasePresenter2<SuccessListActivity> {
      * Installs the bounce listener on the activity's recyclerView and returns it so the caller can
      * also call springBack.
      */
-    public SuccessListBounceListener createTouchListener() {
+    public SuccessListBounceListener attachTouchListener() {
         SuccessListBounceListener listener = new SuccessListBounceListener();
         viewRef.get().mRecyclerView.setOnTouchListener(listener);
         return listener;

@@ -28,7 +28,7 @@ public class TerritoryCallback extends BasePresenter3<TerritoryActivity> {
                 // Refresh and load state are cleared before parsing, so the spinner stops even if
                 // the JSON step throws.
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().dataCallback.complete();
+                viewRef.get().touchListener.complete();
 
                 viewRef.get().updateUI(new JSONArray(JsonUtil.toJson(baseCallBackBean.data)));
             } else if ("api/v1/applicationagency/delagent".equals(url)) {
@@ -80,7 +80,7 @@ public class TerritoryCallback extends BasePresenter3<TerritoryActivity> {
         if ("api/v1/applicationagency/agentlist".equals(method)) {
             TipDialogUtils.showNoCancelTip(viewRef.get(), throwable.getMessage());
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().dataCallback.complete();
+            viewRef.get().touchListener.complete();
         } else if ("api/v1/applicationagency/delagent".equals(method)){
             TipDialogUtils.showNoCancelTip(viewRef.get(), throwable.getMessage());
         } else if ("api/v1/applicationagency/app_agent_managementdtail".equals(method)) {

@@ -25,7 +25,7 @@ public class TestingOrganizationCallback extends BasePresenter3<TestingOrganizat
                 // Cleared before parsing so the spinner stops even if the data is not a JSON
                 // array.
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().dataCallback.complete();
+                viewRef.get().touchListener.complete();
 
                 viewRef.get().updateUI(new JSONArray(JsonUtil.toJson(baseCallBackBean.data)));
             }
@@ -40,7 +40,7 @@ public class TestingOrganizationCallback extends BasePresenter3<TestingOrganizat
         if ("api/v1/shop/shoplist".equals(method) || "api/v1/appshops/myshops".equals(method)) {
             // Failures only clear the loading state; no message is shown.
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().dataCallback.complete();
+            viewRef.get().touchListener.complete();
         }
     }
 

@@ -39,7 +39,7 @@ public class WholeFragmentCallback extends BasePresenter3<MyWholeFragment> {
                 // only logged, does not leave them showing.
                 dismissDialog();
                 viewRef.get().swipeRefreshLayout.setRefreshing(false);
-                viewRef.get().dataCallback.finishLoading();
+                viewRef.get().touchListener.finishLoading();
                 // 处理团队数据
                 JSONObject jSONObject = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
                 viewRef.get().onDataReceived(jSONObject);
@@ -68,7 +68,7 @@ public class WholeFragmentCallback extends BasePresenter3<MyWholeFragment> {
         if ("api/v1/AppRecommend/team".equals(requestUrl)) {
             dismissDialog();
             viewRef.get().swipeRefreshLayout.setRefreshing(false);
-            viewRef.get().dataCallback.finishLoading();
+            viewRef.get().touchListener.finishLoading();
         }
     }
 

@@ -75,7 +75,7 @@ public class AreaActivity extends BaseActivity<AreaPresenter, AreaCallback> impl
 
     @Override
     public void initData() {
-        touchListener = presenter.createTouchListener();
+        touchListener = presenter.attachTouchListener();
         leftBack.setOnClickListener(this);
 
     }

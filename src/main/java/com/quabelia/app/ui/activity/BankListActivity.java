@@ -63,7 +63,7 @@ public class BankListActivity extends BaseActivity<BankListPresenter, BankListPr
 
     @Override
     public void initData() {
-        touchListener = presenter.createTouchListener();
+        touchListener = presenter.attachTouchListener();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class BuyCarsActivity extends BaseActivity
     public LoadingDialog loadingDialog;
     public LinearLayoutManager layoutManager;
     public BuyCarAdapterA adapter;
-    public BuyCarsOverScrollController.BuyCarsOverScrollListener dataListener;
+    public BuyCarsOverScrollController.BuyCarsOverScrollListener touchListener;
     /**
      * Sent as "pagenum", and also the page-full threshold: with 10, a page of 10 items keeps
      * load-more open and a page of 7 ends it.
@@ -243,7 +243,7 @@ public class BuyCarsActivity extends BaseActivity
     public void initData() {
         // Depends on createPresenter having built the BuyCarsOverScrollController before initData
         // runs.
-        dataListener = ((BuyCarsOverScrollController) presenter).attachTouchListener();
+        touchListener = ((BuyCarsOverScrollController) presenter).attachTouchListener();
         leftBackIcon.setOnClickListener(this);
         publishText.setOnClickListener(this);
         searchLayout.setOnClickListener(this);

@@ -109,7 +109,7 @@ public class FindWorkersActivity extends BaseActivity implements View.OnClickLis
     public void initListener() {
         left_back.setOnClickListener(this);
         fabu.setOnClickListener(this);
-        touchListener = ((FindWorkersTouchHelper) presenter).createTouchListener();
+        touchListener = ((FindWorkersTouchHelper) presenter).attachTouchListener();
         searchText.setOnClickListener(this);
         clean.setOnClickListener(this);
     }

@@ -189,7 +189,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void initData() {
         // presenter already exists by this point, because createPresenter supplied it.
-        touchListener = ((GoodsOrderDetailTouchHelper) presenter).createTouchListener();
+        touchListener = ((GoodsOrderDetailTouchHelper) presenter).attachTouchListener();
         backButton.setOnClickListener(this);
         firstButton.setOnClickListener(this);
         secondButton.setOnClickListener(this);

@@ -108,7 +108,7 @@ public class HistorySuggestActivity extends BaseActivity implements View.OnClick
     public void initData() {
         backView.setOnClickListener(this);
 
-        touchListener = ((HistorySuggestPresenter2) presenter).createTouchListener();
+        touchListener = ((HistorySuggestPresenter2) presenter).attachTouchListener();
 
     }
 

@@ -144,7 +144,7 @@ public class HomeSearch extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initData() {
-        touchListener = ((HomeSearchPresenter2) presenter).createTouchListener();
+        touchListener = ((HomeSearchPresenter2) presenter).attachTouchListener();
         searchButton.setOnClickListener(this);
         clearInputButton.setOnClickListener(this);
         cancelSearchButton.setOnClickListener(this);

@@ -142,7 +142,7 @@ public class InputMyCarsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        touchListener = ((InputMyCarsPresenter) presenter).createTouchListener();
+        touchListener = ((InputMyCarsPresenter) presenter).attachTouchListener();
         sortLayout.setOnClickListener(this);
         typeLayout.setOnClickListener(this);
         filterLayout.setOnClickListener(this);

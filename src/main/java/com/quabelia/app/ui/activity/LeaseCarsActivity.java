@@ -211,7 +211,7 @@ public class LeaseCarsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initData() {
-        touchListener = ((LeaseCarsPresenter2) presenter).createTouchListener();
+        touchListener = ((LeaseCarsPresenter2) presenter).attachTouchListener();
         //返回
         backIcon.setOnClickListener(this);
         //跳转发布租车页面

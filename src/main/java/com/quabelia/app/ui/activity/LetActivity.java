@@ -54,7 +54,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
     public LetAdapter adapter;
     public LinearLayoutManager layoutManager;
     public TextView releaseText;
-    public LetRequest.DataCallback dataCallback;
+    public LetRequest.DataCallback touchListener;
     private ImageView iv_search, clean;
     private TextView et_search;
     private String searchName;
@@ -200,7 +200,7 @@ public class LetActivity extends BaseActivity implements View.OnClickListener {
         this.filterLayout.setOnClickListener(this);
         this.releaseText.setOnClickListener(this);
         // The presenter is created by createPresenter, so the cast to LetRequest holds.
-        this.dataCallback = ((LetRequest) this.presenter).attachTouchListener();
+        this.touchListener = ((LetRequest) this.presenter).attachTouchListener();
         this.clearAreaImage.setOnClickListener(this);
         this.clearBrandImage.setOnClickListener(this);
         this.et_search.setOnClickListener(this);  //搜索

@@ -37,7 +37,7 @@ public class LookingForJobsActivity extends BaseActivity implements  View.OnClic
     public LinearLayoutManager layoutManager;
     private ImageView searchIcon;
     public LoadingDialog loadingDialog;
-    public LookingForJobsPresenter.JobListCallback dataCallback;
+    public LookingForJobsPresenter.JobListCallback touchListener;
     private ImageView cleanButton;
     private String searchKeyword;
     public TextView publishButton;
@@ -85,7 +85,7 @@ public class LookingForJobsActivity extends BaseActivity implements  View.OnClic
     public void initData() {
         backButton.setOnClickListener(this);
         publishButton.setOnClickListener(this);
-        dataCallback = ((LookingForJobsPresenter) presenter).attachTouchListener();
+        touchListener = ((LookingForJobsPresenter) presenter).attachTouchListener();
         searchText.setOnClickListener(this);
         cleanButton.setOnClickListener(this);
 

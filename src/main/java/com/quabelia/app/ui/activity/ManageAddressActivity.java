@@ -31,7 +31,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
     public LinearLayout emptyLayout;
     public ManagerAddressAdapter addressAdapter;
     public LoadingDialog loadingDialog;
-    public ApiRequest.AddressListCallback dataCallback;
+    public ApiRequest.AddressListCallback touchListener;
     public int pageSize = 10;
 
     @Override
@@ -83,7 +83,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
     public void initData() {
         backButton.setOnClickListener(this);
         addAddressButton.setOnClickListener(this);
-        dataCallback = ((ApiRequest) presenter).attachTouchListener();
+        touchListener = ((ApiRequest) presenter).attachTouchListener();
     }
 
     @Override

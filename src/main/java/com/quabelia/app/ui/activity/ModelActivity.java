@@ -31,7 +31,7 @@ public class ModelActivity extends BaseActivity implements View.OnClickListener 
     public SwipeRefreshLayout refreshLayout;
     public LinearLayoutManager layoutManager;
     public LinearLayout emptyLayout;
-    public ModelActivityPresenter.ModelListCallback dataCallback;
+    public ModelActivityPresenter.ModelListCallback touchListener;
     public LoadingDialog loadingDialog;
 
     @Override
@@ -78,7 +78,7 @@ public class ModelActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initData() {
-        dataCallback=((ModelActivityPresenter) presenter).attachTouchListener();
+        touchListener=((ModelActivityPresenter) presenter).attachTouchListener();
         backButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
     }

@@ -55,7 +55,7 @@ public class MyBrowseActivity extends BaseActivity<MyBrowsePresenter,MyBrowseMod
 
     String selectedIds;
 
-    public MyBrowseModel.ListCallback listCallback;
+    public MyBrowseModel.ListCallback touchListener;
 
     public TextView deleteTextView;
 
@@ -106,7 +106,7 @@ public class MyBrowseActivity extends BaseActivity<MyBrowsePresenter,MyBrowseMod
 
     @Override
     public void initData() {
-        listCallback = model.attachTouchListener();
+        touchListener = model.attachTouchListener();
         backTextView.setOnClickListener(this);
         clearTextView.setOnClickListener(this);
         editTextView.setOnClickListener(this);

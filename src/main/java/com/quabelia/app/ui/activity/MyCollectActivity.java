@@ -39,7 +39,7 @@ public class MyCollectActivity extends BaseActivity<MyCollectPresenter,MyCollect
     public TextView backTextView;
 
     public int pageSize = 10;
-    public MyCollectModel.ListCallback presenterCallback;
+    public MyCollectModel.ListCallback touchListener;
 
     @Override
     public MyCollectModel newModel() {
@@ -68,7 +68,7 @@ public class MyCollectActivity extends BaseActivity<MyCollectPresenter,MyCollect
 
     @Override
     public void initData() {
-        presenterCallback = model.attachTouchListener();
+        touchListener = model.attachTouchListener();
         backTextView.setOnClickListener(this);
     }
 

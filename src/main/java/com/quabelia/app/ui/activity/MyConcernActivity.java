@@ -36,7 +36,7 @@ public class MyConcernActivity extends BaseActivity<MyConcernPresenter,MyConcern
     public LoadingDialog loadingDialog;
     public LinearLayout includeLayout;
     public int pageSize = 10,pageIndex = 0;
-    public MyConcernModel.ListCallback presenterCallback;
+    public MyConcernModel.ListCallback touchListener;
 
     @Override
     public MyConcernModel newModel() {
@@ -71,7 +71,7 @@ public class MyConcernActivity extends BaseActivity<MyConcernPresenter,MyConcern
 
     @Override
     public void initData() {
-        presenterCallback = model.attachTouchListener();
+        touchListener = model.attachTouchListener();
         backTextView.setOnClickListener(this);
     }
 

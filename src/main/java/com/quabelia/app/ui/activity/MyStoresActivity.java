@@ -61,7 +61,7 @@ public class MyStoresActivity extends BaseActivity implements View.OnClickListen
     public String id;
     public LinearLayout topLayout;
     public LinearLayout centerLayout;
-    public MyStoresActivityPresenter.MyStoresPullListener callback;
+    public MyStoresActivityPresenter.MyStoresPullListener touchListener;
 
     @Override
     public Object createPresenter() {
@@ -126,7 +126,7 @@ public class MyStoresActivity extends BaseActivity implements View.OnClickListen
         backButton.setOnClickListener(this);
         fullDescribeView.setOnClickListener(this);
         collapsedLayout.setOnClickListener(this);
-        callback = ((MyStoresActivityPresenter) presenter).bindTouchListener();
+        touchListener = ((MyStoresActivityPresenter) presenter).bindTouchListener();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class NameplateListActivity extends BaseActivity implements View.OnClickL
     public LinearLayoutManager layoutManager;
     public NameplateListActivityAdapter adapter;
     private ImageView backButton;
-    public NameplateListActivityPresenter.NameplateListPullListener callback;
+    public NameplateListActivityPresenter.NameplateListPullListener touchListener;
 
     /**
      * Sent as pagenum and also used as the full-page test in renderNameplates. Changing it changes
@@ -86,7 +86,7 @@ public class NameplateListActivity extends BaseActivity implements View.OnClickL
     public void initData() {
         backButton.setOnClickListener(this);
         // Depends on the presenter having been created before initData runs.
-        callback = ((NameplateListActivityPresenter) presenter).bindTouchListener();
+        touchListener = ((NameplateListActivityPresenter) presenter).bindTouchListener();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
 
     public TextView backText;
     public RecyclerView recyclerView;
-    public OrderMessageDragPresenter.DragTouchListener presenterCallback;
+    public OrderMessageDragPresenter.DragTouchListener touchListener;
     public LoadingDialog loadingDialog;
     public SwipeRefreshLayout refreshLayout;
     public ordermessageAdapter adapter;
@@ -87,7 +87,7 @@ public class OrderMessageActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initData() {
         backText.setOnClickListener(this);
-        presenterCallback = ((OrderMessageDragPresenter) presenter).attachTouchListener();
+        touchListener = ((OrderMessageDragPresenter) presenter).attachTouchListener();
     }
 
 

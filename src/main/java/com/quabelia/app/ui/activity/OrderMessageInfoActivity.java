@@ -24,7 +24,7 @@ public class OrderMessageInfoActivity extends BaseActivity implements View.OnCli
     public TextView backText;
     public TextView messageText;
     public RecyclerView recyclerView;
-    public OrderMessageInfoDragPresenter.DragTouchListener presenterCallback;
+    public OrderMessageInfoDragPresenter.DragTouchListener touchListener;
     public LoadingDialog loadingDialog;
     public SwipeRefreshLayout refreshLayout;
     public MessageOrderInfoAdapter adapter;
@@ -84,7 +84,7 @@ public class OrderMessageInfoActivity extends BaseActivity implements View.OnCli
     public void initData() {
         backText.setOnClickListener(this);
         messageText.setOnClickListener(this);
-        presenterCallback = ((OrderMessageInfoDragPresenter) presenter).attachTouchListener();
+        touchListener = ((OrderMessageInfoDragPresenter) presenter).attachTouchListener();
     }
 
     @Override

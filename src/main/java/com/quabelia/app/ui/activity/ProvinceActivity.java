@@ -24,7 +24,7 @@ public class ProvinceActivity extends BaseActivity<ProvinceDragPresenter,Provinc
     public LinearLayout emptyLayout;
     public SwipeRefreshLayout refreshLayout;
     public TextView leftBackText;
-    public ProvinceDragPresenter.DragTouchListener provinceCallback;
+    public ProvinceDragPresenter.DragTouchListener touchListener;
     public LoadingDialog loadingDialog;
 
 
@@ -83,7 +83,7 @@ public class ProvinceActivity extends BaseActivity<ProvinceDragPresenter,Provinc
 
     @Override
     public void initData() {
-        provinceCallback = presenter.attachTouchListener();
+        touchListener = presenter.attachTouchListener();
         leftBackText.setOnClickListener(this);
     }
 

@@ -38,7 +38,7 @@ public class RecommendEntrepreneurs extends BaseActivity implements View.OnClick
     public int pageSize = 10;
     public LinearLayoutManager layoutManager;
 
-    public RecommendEntrepreneursPullPresenter.RecommendEntrepreneursPullListener listCallback;
+    public RecommendEntrepreneursPullPresenter.RecommendEntrepreneursPullListener touchListener;
 
     public SwipeRefreshLayout refreshLayout;
 
@@ -80,7 +80,7 @@ public class RecommendEntrepreneurs extends BaseActivity implements View.OnClick
         backView.setOnClickListener(this);
         addButton.setOnClickListener(this);
 
-        listCallback = ((RecommendEntrepreneursPullPresenter) presenter).bindTouchListener();
+        touchListener = ((RecommendEntrepreneursPullPresenter) presenter).bindTouchListener();
 
     }
 

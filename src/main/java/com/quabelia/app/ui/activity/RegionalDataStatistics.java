@@ -47,7 +47,7 @@ public class RegionalDataStatistics extends BaseActivity implements View.OnClick
     public int pageSize = 10;
     public LinearLayoutManager layoutManager;
 
-    public RegionalDataStatisticsPullPresenter.RegionalPullListener listCallback;
+    public RegionalDataStatisticsPullPresenter.RegionalPullListener touchListener;
     public SwipeRefreshLayout refreshLayout;
 
     private DateTimePicker datePicker;
@@ -116,7 +116,7 @@ public class RegionalDataStatistics extends BaseActivity implements View.OnClick
         startButton.setOnClickListener(this);
         endButton.setOnClickListener(this);
 
-        listCallback = ((RegionalDataStatisticsPullPresenter) presenter).bindTouchListener();
+        touchListener = ((RegionalDataStatisticsPullPresenter) presenter).bindTouchListener();
     }
 
     @Override

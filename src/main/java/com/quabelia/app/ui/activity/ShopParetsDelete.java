@@ -43,7 +43,7 @@ public class ShopParetsDelete extends BaseActivity<ShopParetsDeleteOverscroll,Sh
     public String describeStr;
     public TextView search;
     public EditText et_input_search;
-    public ShopParetsDeleteOverscroll.OverscrollTouchListener loader;
+    public ShopParetsDeleteOverscroll.OverscrollTouchListener touchListener;
 
     public String shopId;
     public String shopType;
@@ -112,7 +112,7 @@ public class ShopParetsDelete extends BaseActivity<ShopParetsDeleteOverscroll,Sh
 
     @Override
     public void initData() {
-        loader = presenter.bindTouchListener();
+        touchListener = presenter.bindTouchListener();
 
         submit1.setOnClickListener(this);
         search.setOnClickListener(this);

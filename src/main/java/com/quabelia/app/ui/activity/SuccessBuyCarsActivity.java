@@ -114,7 +114,7 @@ public class SuccessBuyCarsActivity extends BaseActivity<SuccessBuyCarsPresenter
     @Override
     public void initData() {
         backView.setOnClickListener(this);
-        touchListener = presenter.createTouchListener();
+        touchListener = presenter.attachTouchListener();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class SuccessFindJobsActivity extends BaseActivity<SuccessFindJobsPresent
     @Override
     public void initData() {
         backView.setOnClickListener(this);
-        touchListener = presenter.createTouchListener();
+        touchListener = presenter.attachTouchListener();
     }
 
     /**

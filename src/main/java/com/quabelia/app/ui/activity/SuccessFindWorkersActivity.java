@@ -94,7 +94,7 @@ public class SuccessFindWorkersActivity extends BaseActivity implements View.OnC
     @Override
     public void initData() {
         backButton.setOnClickListener(this);
-        mListener = ((SuccessFindWorkersPresenter) presenter).createTouchListener();
+        mListener = ((SuccessFindWorkersPresenter) presenter).attachTouchListener();
     }
 
     @Override

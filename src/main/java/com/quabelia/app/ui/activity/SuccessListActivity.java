@@ -99,7 +99,7 @@ public class SuccessListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initData() {
         backButton.setOnClickListener(this);
-        mListener = ((SuccessListPresenter) presenter).createTouchListener();
+        mListener = ((SuccessListPresenter) presenter).attachTouchListener();
     }
 
     @Override

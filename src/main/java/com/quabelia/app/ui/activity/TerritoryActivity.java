@@ -45,7 +45,7 @@ public class TerritoryActivity extends BaseActivity implements View.OnClickListe
     public int pageSize = 10;
 
     public TerritoryAdapter adapter;
-    public TerritoryOverscrollPresenter.TerritoryTouchListener dataCallback;
+    public TerritoryOverscrollPresenter.TerritoryTouchListener touchListener;
 
     @Override
     public Object createPresenter() {
@@ -91,7 +91,7 @@ public class TerritoryActivity extends BaseActivity implements View.OnClickListe
     public void initData() {
         backButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
-        dataCallback = ((TerritoryOverscrollPresenter) presenter).attachTouchListener();
+        touchListener = ((TerritoryOverscrollPresenter) presenter).attachTouchListener();
     }
 
 

@@ -43,7 +43,7 @@ public class TestingOrganizationActivity extends BaseActivity {
     public int pageSize = 10;
 
     public TestingOrganizationAdapter adapter;
-    public TestingOrganizationOverscrollPresenter.TestingOrgTouchListener dataCallback;
+    public TestingOrganizationOverscrollPresenter.TestingOrgTouchListener touchListener;
     public String shopType;
 
     @Override
@@ -104,7 +104,7 @@ public class TestingOrganizationActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        dataCallback = ((TestingOrganizationOverscrollPresenter) presenter).attachTouchListener();
+        touchListener = ((TestingOrganizationOverscrollPresenter) presenter).attachTouchListener();
     }
 
     @Override

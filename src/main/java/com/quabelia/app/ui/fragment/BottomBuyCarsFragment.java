@@ -61,7 +61,7 @@ public class BottomBuyCarsFragment extends BaseFragment<BottomBuyCarsPresenter, 
     public TextView publishButton, searchTextView, regionTextView, brandTextView;
     public RecyclerView recyclerView;
     public BuyCarAdapter2 adapter;
-    public BottomBuyCarsPresenter.BottomBuyCarsTouchListener dataCallback;
+    public BottomBuyCarsPresenter.BottomBuyCarsTouchListener touchListener;
     public LinearLayoutManager layoutManager;
     public String sortOrder;
     public LoadingDialog loadingDialog;
@@ -165,7 +165,7 @@ public class BottomBuyCarsFragment extends BaseFragment<BottomBuyCarsPresenter, 
 
     @Override
     public void initData() {
-        dataCallback = presenter.createTouchListener();
+        touchListener = presenter.attachTouchListener();
         backButton.setOnClickListener(this);
         publishButton.setOnClickListener(this);
         searchLayout.setOnClickListener(this);

@@ -81,7 +81,7 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
     public LinearLayoutManager layoutManager;
     public LinearLayout newBusinessContainer,buyRequestContainer;
     public int pageSize = 10;
-    public HomeOverScrollController.HomeOverScrollListener presenterCallback;
+    public HomeOverScrollController.HomeOverScrollListener touchListener;
     public ArrayList<String> cityList = new ArrayList<>();
     protected HomeOverScrollController makePresenter() {
         return new HomeOverScrollController(this);
@@ -135,7 +135,7 @@ public class BottomHomeFragment extends BaseFragment implements View.OnClickList
         layoutManager = new LinearLayoutManager(getActivity());
         listRecycler.setLayoutManager(layoutManager);
         ((BottomHomePresenter) model).initViews();
-        presenterCallback = ((HomeOverScrollController) presenter).attachTouchListener();
+        touchListener = ((HomeOverScrollController) presenter).attachTouchListener();
         listRecycler.setAdapter(excavatorAdapter);
         //导航栏
         View statusBar = rootView.findViewById(R.id.ll_bottom_home_title);

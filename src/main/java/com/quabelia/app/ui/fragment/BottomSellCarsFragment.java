@@ -64,7 +64,7 @@ public class BottomSellCarsFragment extends BaseFragment implements View.OnClick
 	public SellCarAdapter2 adapter;
 	public LinearLayoutManager layoutManager;
 	public int pageSize = 10;
-	public SellCarsOverScrollController.SellCarsOverScrollListener callback;
+	public SellCarsOverScrollController.SellCarsOverScrollListener touchListener;
 	public LoadingDialog loadingDialog;
 	public String versionId;
 	public String versionName;
@@ -168,7 +168,7 @@ public class BottomSellCarsFragment extends BaseFragment implements View.OnClick
 		sortLayout.setOnClickListener(this);
 		typeLayout.setOnClickListener(this);
 		filterLayout.setOnClickListener(this);
-		callback = ((SellCarsOverScrollController) presenter).attachTouchListener();
+		touchListener = ((SellCarsOverScrollController) presenter).attachTouchListener();
 		moreIcon1.setOnClickListener(this);
 		moreIcon2.setOnClickListener(this);
 		cleanIcon.setOnClickListener(this);

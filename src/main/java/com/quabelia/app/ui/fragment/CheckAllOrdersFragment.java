@@ -30,7 +30,7 @@ public class CheckAllOrdersFragment extends BaseFragment implements View.OnClick
 
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
-    public CheckAllOrdersPullHelper.PullTouchListener callback;
+    public CheckAllOrdersPullHelper.PullTouchListener touchListener;
     public LinearLayoutManager layoutManager;
     public NewUpdateCheckAllOrdersAdapter adapter;
     public int pageSize = 10;
@@ -82,7 +82,7 @@ public class CheckAllOrdersFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void initData() {
-        callback = ((CheckAllOrdersPullHelper) presenter).attachTouchListener();
+        touchListener = ((CheckAllOrdersPullHelper) presenter).attachTouchListener();
     }
 
     @Override

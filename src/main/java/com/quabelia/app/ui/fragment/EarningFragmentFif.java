@@ -51,7 +51,7 @@ public class EarningFragmentFif extends BaseFragment implements View.OnClickList
     public RecyclerView recyclerView;
     public EarningFifAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public EarningFifPresenter.OverscrollTouchListener contract;
+    public EarningFifPresenter.OverscrollTouchListener touchListener;
     public SwipeRefreshLayout swipeRefreshLayout;
 
     @Override
@@ -117,7 +117,7 @@ public class EarningFragmentFif extends BaseFragment implements View.OnClickList
 
     @Override
     public void initData() {
-        this.contract = ((EarningFifPresenter) this.presenter).setupTouchListener();
+        this.touchListener = ((EarningFifPresenter) this.presenter).setupTouchListener();
         this.timeView.setOnClickListener(this);
     }
 

@@ -51,7 +51,7 @@ public class EarningFragmentFour extends BaseFragment implements View.OnClickLis
     public RecyclerView recyclerView;
     public EarningFourAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public EarningFourPresenter.OverscrollTouchListener contract;
+    public EarningFourPresenter.OverscrollTouchListener touchListener;
     public SwipeRefreshLayout swipeRefreshLayout;
 
     @Override
@@ -117,7 +117,7 @@ public class EarningFragmentFour extends BaseFragment implements View.OnClickLis
 
     @Override
     public void initData() {
-        this.contract = ((EarningFourPresenter) this.presenter).setupTouchListener();
+        this.touchListener = ((EarningFourPresenter) this.presenter).setupTouchListener();
         this.timeView.setOnClickListener(this);
     }
 

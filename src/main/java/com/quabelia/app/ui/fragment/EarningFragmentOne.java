@@ -46,7 +46,7 @@ public class EarningFragmentOne extends BaseFragment implements View.OnClickList
     public RecyclerView recyclerView;
     public EarningsDetailsAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public EarningOnePresenter.OverscrollTouchListener contract;
+    public EarningOnePresenter.OverscrollTouchListener touchListener;
     public int month;
     public int year;
     public TextView timeView;
@@ -132,7 +132,7 @@ public class EarningFragmentOne extends BaseFragment implements View.OnClickList
     @Override
     public void initData() {
 
-        this.contract = ((EarningOnePresenter) this.presenter).setupTouchListener();
+        this.touchListener = ((EarningOnePresenter) this.presenter).setupTouchListener();
         this.timeView.setOnClickListener(this);
 
     }

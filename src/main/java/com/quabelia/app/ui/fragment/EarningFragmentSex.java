@@ -61,7 +61,7 @@ public class EarningFragmentSex extends BaseFragment<EarningSexPresenter, Earnin
 
     public LinearLayoutManager layoutManager;
     public SwipeRefreshLayout refreshLayout;
-    public EarningSexPresenter.OverscrollTouchListener presenterCallback;
+    public EarningSexPresenter.OverscrollTouchListener touchListener;
 
     @Override
     public int getLayoutId() {
@@ -115,7 +115,7 @@ public class EarningFragmentSex extends BaseFragment<EarningSexPresenter, Earnin
     @Override
     public void initData() {
         // Runs after initView, so timeView already exists when the listener is attached.
-        presenterCallback = presenter.setupTouchListener();
+        touchListener = presenter.setupTouchListener();
         timeView.setOnClickListener(this);
     }
 

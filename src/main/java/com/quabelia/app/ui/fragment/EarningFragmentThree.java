@@ -61,7 +61,7 @@ public class EarningFragmentThree extends BaseFragment<EarningThreeTouchHelper, 
 
     public LinearLayoutManager layoutManager;
     public SwipeRefreshLayout refreshLayout;
-    public EarningThreeTouchHelper.BottomPullListener presenterCallback;
+    public EarningThreeTouchHelper.BottomPullListener touchListener;
 
     @Override
     public int getLayoutId() {
@@ -115,7 +115,7 @@ public class EarningFragmentThree extends BaseFragment<EarningThreeTouchHelper, 
     @Override
     public void initData() {
         // Runs after initView, so timeView already exists when the listener is attached.
-        presenterCallback = presenter.createTouchListener();
+        touchListener = presenter.attachTouchListener();
         timeView.setOnClickListener(this);
     }
 

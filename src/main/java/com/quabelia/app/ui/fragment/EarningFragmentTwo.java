@@ -61,7 +61,7 @@ public class EarningFragmentTwo extends BaseFragment<EarningTwoTouchHelper, Earn
 
     public LinearLayoutManager layoutManager;
     public SwipeRefreshLayout refreshLayout;
-    public EarningTwoTouchHelper.BottomPullListener presenterCallback;
+    public EarningTwoTouchHelper.BottomPullListener touchListener;
 
     @Override
     public int getLayoutId() {
@@ -116,7 +116,7 @@ public class EarningFragmentTwo extends BaseFragment<EarningTwoTouchHelper, Earn
     @Override
     public void initData() {
         // Runs after initView, so timeView already exists when the listener is attached.
-        presenterCallback = presenter.createTouchListener();
+        touchListener = presenter.attachTouchListener();
         timeView.setOnClickListener(this);
     }
 

@@ -38,7 +38,7 @@ public class GoodsOrdersAllFragment extends BaseFragment implements View.OnClick
      */
     public int pageSize = 10;
     public GoodsOrderAllAdapter orderAdapter;
-    public GoodsOrdersAllTouchHelper.BottomPullListener presenterCallback;
+    public GoodsOrdersAllTouchHelper.BottomPullListener touchListener;
     public SwipeRefreshLayout refreshLayout;
     public LoadingDialog progressDialog;
 
@@ -97,7 +97,7 @@ public class GoodsOrdersAllFragment extends BaseFragment implements View.OnClick
     @Override
     public void initData() {
         //初始化监听回调
-        presenterCallback = ((GoodsOrdersAllTouchHelper) presenter).createTouchListener();
+        touchListener = ((GoodsOrdersAllTouchHelper) presenter).attachTouchListener();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class GoodsOrdersCancelFragment extends BaseFragment implements View.OnCl
     //页面请求长度
     public int pageSize = 10;
     public GoodsCancelAdapter orderAdapter;
-    public CancelOrdersOverscrollPresenter.OverscrollTouchListener presenterCallback;
+    public CancelOrdersOverscrollPresenter.OverscrollTouchListener touchListener;
     public SwipeRefreshLayout refreshLayout;
 
     @Override
@@ -82,7 +82,7 @@ public class GoodsOrdersCancelFragment extends BaseFragment implements View.OnCl
     @Override
     public void initData() {
         //初始化监听回调
-        presenterCallback = ((CancelOrdersOverscrollPresenter) presenter).attachTouchListener();
+        touchListener = ((CancelOrdersOverscrollPresenter) presenter).attachTouchListener();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class GoodsOrdersCompletedFragment extends BaseFragment implements View.O
     //页面请求长度
     public int pageSize = 10;
     public GoodsCompletedAdapter orderAdapter;
-    public CompletedOrdersOverscrollPresenter.OverscrollTouchListener presenterCallback;
+    public CompletedOrdersOverscrollPresenter.OverscrollTouchListener touchListener;
     public SwipeRefreshLayout refreshLayout;
 
     @Override
@@ -82,7 +82,7 @@ public class GoodsOrdersCompletedFragment extends BaseFragment implements View.O
     @Override
     public void initData() {
         //初始化监听回调
-        presenterCallback = ((CompletedOrdersOverscrollPresenter) presenter).attachTouchListener();
+        touchListener = ((CompletedOrdersOverscrollPresenter) presenter).attachTouchListener();
     }
 
     @Override

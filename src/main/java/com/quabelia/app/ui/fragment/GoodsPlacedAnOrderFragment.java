@@ -31,7 +31,7 @@ public class GoodsPlacedAnOrderFragment extends BaseFragment implements View.OnC
     //页面请求长度
     public int pageSize = 10;
     public GoodsPlacedOrderAdapter orderAdapter;
-    public PlacedOrdersOverscrollPresenter.OverscrollTouchListener presenterCallback;
+    public PlacedOrdersOverscrollPresenter.OverscrollTouchListener touchListener;
     public SwipeRefreshLayout refreshLayout;
 
     @Override
@@ -82,7 +82,7 @@ public class GoodsPlacedAnOrderFragment extends BaseFragment implements View.OnC
     @Override
     public void initData() {
         //初始化监听回调
-        presenterCallback = ((PlacedOrdersOverscrollPresenter) presenter).attachTouchListener();
+        touchListener = ((PlacedOrdersOverscrollPresenter) presenter).attachTouchListener();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class GoodsShippedFragment extends BaseFragment implements View.OnClickLi
     //页面请求长度
     public int pageSize = 10;
     public GoodsShippedAdapter orderAdapter;
-    public ShippedOrdersOverscrollPresenter.OverscrollTouchListener presenterCallback;
+    public ShippedOrdersOverscrollPresenter.OverscrollTouchListener touchListener;
     public SwipeRefreshLayout refreshLayout;
 
     @Override
@@ -83,7 +83,7 @@ public class GoodsShippedFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void initData() {
         //初始化监听回调
-        presenterCallback = ((ShippedOrdersOverscrollPresenter) presenter).attachTouchListener();
+        touchListener = ((ShippedOrdersOverscrollPresenter) presenter).attachTouchListener();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class MyAdvertisersFragment extends BaseFragment {
     //页面请求长度
     public int pageSize = 10;
     public MyAdvAdapter advAdapter;
-    public MyAdvertisersOverscrollPresenter.OverscrollTouchListener presenterCallback;
+    public MyAdvertisersOverscrollPresenter.OverscrollTouchListener touchListener;
     public SwipeRefreshLayout refreshLayout;
 
     @Override
@@ -80,7 +80,7 @@ public class MyAdvertisersFragment extends BaseFragment {
     @Override
     public void initData() {
         //初始化监听回调
-        presenterCallback = ((MyAdvertisersOverscrollPresenter) presenter).createTouchListener();
+        touchListener = ((MyAdvertisersOverscrollPresenter) presenter).attachTouchListener();
     }
 
     @Override

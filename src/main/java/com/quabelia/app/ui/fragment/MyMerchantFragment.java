@@ -32,7 +32,7 @@ public class MyMerchantFragment extends BaseFragment {
     //页面请求长度
     public int pageSize = 10;
     public MyCompanyAdapter companyAdapter;
-    public MyMerchantOverscrollPresenter.OverscrollTouchListener presenterCallback;
+    public MyMerchantOverscrollPresenter.OverscrollTouchListener touchListener;
     public SwipeRefreshLayout refreshLayout;
 
     @Override
@@ -83,7 +83,7 @@ public class MyMerchantFragment extends BaseFragment {
     @Override
     public void initData() {
         //初始化监听回调
-        presenterCallback = ((MyMerchantOverscrollPresenter) presenter).createTouchListener();
+        touchListener = ((MyMerchantOverscrollPresenter) presenter).attachTouchListener();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class MyPersonageFragment extends BaseFragment {
      * 分页大小
      */
     public int pageSize = 10;
-    public MyPersonageFragmentPresenter.MyPersonagePullListener dataCallback;
+    public MyPersonageFragmentPresenter.MyPersonagePullListener touchListener;
 
     @Override
     public Object createPresenter() {
@@ -90,7 +90,7 @@ public class MyPersonageFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        dataCallback = ((MyPersonageFragmentPresenter) presenter).bindTouchListener();
+        touchListener = ((MyPersonageFragmentPresenter) presenter).bindTouchListener();
     }
 
     @Override

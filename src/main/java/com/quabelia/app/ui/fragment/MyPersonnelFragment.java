@@ -44,7 +44,7 @@ public class MyPersonnelFragment extends BaseFragment {
      * 分页大小
      */
     public int pageSize = 10;
-    public MyPersonnelFragmentPresenter.MyPersonnelMyPullListener dataCallback;
+    public MyPersonnelFragmentPresenter.MyPersonnelMyPullListener touchListener;
 
     @Override
     public Object createPresenter() {
@@ -89,7 +89,7 @@ public class MyPersonnelFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        dataCallback = ((MyPersonnelFragmentPresenter) presenter).bindTouchListener();
+        touchListener = ((MyPersonnelFragmentPresenter) presenter).bindTouchListener();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class MyWholeFragment extends BaseFragment {
      * 分页大小
      */
     public int pageSize = 10;
-    public MyWholeFragmentPresenter.MyWholePullListener dataCallback;
+    public MyWholeFragmentPresenter.MyWholePullListener touchListener;
     /**
      * Shown from initView, before any data has arrived.
      */
@@ -106,7 +106,7 @@ public class MyWholeFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        dataCallback = ((MyWholeFragmentPresenter) presenter).bindTouchListener();
+        touchListener = ((MyWholeFragmentPresenter) presenter).bindTouchListener();
     }
 
     @Override

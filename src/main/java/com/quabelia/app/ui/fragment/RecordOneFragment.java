@@ -45,7 +45,7 @@ public class RecordOneFragment extends BaseFragment {
      * 分页大小
      */
     public int pageSize = 10;
-    public RecordOneFragmentPullPresenter.RecordOnePullListener dataCallback;
+    public RecordOneFragmentPullPresenter.RecordOnePullListener touchListener;
     public LinearLayout emptyContainer;
     public LoadingDialog loadingDialog;
 
@@ -98,7 +98,7 @@ public class RecordOneFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        dataCallback = ((RecordOneFragmentPullPresenter) presenter).bindTouchListener();
+        touchListener = ((RecordOneFragmentPullPresenter) presenter).bindTouchListener();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class RecordTwoFragment extends BaseFragment {
      * 分页大小
      */
     public int pageSize = 10;
-    public RecordTwoFragmentPullPresenter.RecordTwoPullListener dataCallback;
+    public RecordTwoFragmentPullPresenter.RecordTwoPullListener touchListener;
     public LinearLayout emptyContainer;
     public TextView tabTextView1;
     public TextView tabTextView2;
@@ -99,7 +99,7 @@ public class RecordTwoFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        dataCallback = ((RecordTwoFragmentPullPresenter) presenter).bindTouchListener();
+        touchListener = ((RecordTwoFragmentPullPresenter) presenter).bindTouchListener();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ShopFragmentFif extends BaseFragment {
 
     public ShopFragmentFifAdapter shopAdapter;
 
-    public ShopFragmentPullController.PullTouchListener shopListCallback;
+    public ShopFragmentPullController.PullTouchListener touchListener;
 
     @Override
     public Object createPresenter() {
@@ -89,7 +89,7 @@ public class ShopFragmentFif extends BaseFragment {
 
     @Override
     public void initData() {
-        shopListCallback = ((ShopFragmentPullController) presenter).bindTouchListener();
+        touchListener = ((ShopFragmentPullController) presenter).bindTouchListener();
     }
 
     @Override

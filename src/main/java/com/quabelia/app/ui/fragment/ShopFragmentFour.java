@@ -41,7 +41,7 @@ public class ShopFragmentFour extends BaseFragment {
 
     public ShopFragmentFourAdapter shopAdapter;
 
-    public ShopFragmentFourPresenter.ShopListCallback shopListCallback;
+    public ShopFragmentFourPresenter.ShopListCallback touchListener;
 
     @Override
     public Object createPresenter() {
@@ -87,7 +87,7 @@ public class ShopFragmentFour extends BaseFragment {
 
     @Override
     public void initData() {
-        shopListCallback = ((ShopFragmentFourPresenter) presenter).bindTouchListener();
+        touchListener = ((ShopFragmentFourPresenter) presenter).bindTouchListener();
     }
 
     @Override

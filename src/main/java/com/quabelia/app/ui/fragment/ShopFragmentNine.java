@@ -35,7 +35,7 @@ public class ShopFragmentNine extends BaseFragment {
 
     public LinearLayoutManager layoutManager;
     public ShopFragmentNineAdapter adapter;
-    public ShopNinePresenter.Listener presenterListener;
+    public ShopNinePresenter.Listener touchListener;
     /**
      * Sent as "pagenum" and also the last-page threshold: a batch of fewer than 10 entries is
      * treated as the end of the list.
@@ -85,7 +85,7 @@ public class ShopFragmentNine extends BaseFragment {
 
     @Override
     public void initData() {
-        presenterListener = ((ShopNinePresenter) presenter).attachTouchListener();
+        touchListener = ((ShopNinePresenter) presenter).attachTouchListener();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ShopFragmentOneFragment extends BaseFragment {
 
     public LinearLayoutManager layoutManager;
     public ShopFragmentOneAdapter adapter;
-    public ShopOnePresenter.Listener presenterListener;
+    public ShopOnePresenter.Listener touchListener;
     /**
      * Used both as "pagenum" in the request and as the cut-off for the last page: 7 entries back
      * means no further page.
@@ -85,7 +85,7 @@ public class ShopFragmentOneFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        presenterListener = ((ShopOnePresenter) presenter).attachTouchListener();
+        touchListener = ((ShopOnePresenter) presenter).attachTouchListener();
     }
 
     @Override

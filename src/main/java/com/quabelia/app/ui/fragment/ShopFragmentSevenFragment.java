@@ -35,7 +35,7 @@ public class ShopFragmentSevenFragment extends BaseFragment {
 
     public LinearLayoutManager layoutManager;
     public ShopFragmentSevenAdapter adapter;
-    public ShopSevenPresenter.Listener presenterListener;
+    public ShopSevenPresenter.Listener touchListener;
     /**
      * Doubles as "pagenum" and as the end-of-list test: any batch under 10 entries stops further
      * paging.
@@ -88,7 +88,7 @@ public class ShopFragmentSevenFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        presenterListener = ((ShopSevenPresenter) presenter).attachTouchListener();
+        touchListener = ((ShopSevenPresenter) presenter).attachTouchListener();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ShopFragmentSix extends BaseFragment {
 
     public LinearLayoutManager layoutManager;
     public ShopFragmentSixAdapter adapter;
-    public ShopSixPresenter.Listener presenterListener;
+    public ShopSixPresenter.Listener touchListener;
     /**
      * Sent as "pagenum" and used as the last-page test: fewer than 10 entries back ends paging.
      */
@@ -83,7 +83,7 @@ public class ShopFragmentSix extends BaseFragment {
 
     @Override
     public void initData() {
-        presenterListener = ((ShopSixPresenter) presenter).attachTouchListener();
+        touchListener = ((ShopSixPresenter) presenter).attachTouchListener();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ShopFragmentTen extends BaseFragment {
 
     public LinearLayoutManager layoutManager;
     public ShopFragmentTenAdapter adapter;
-    public ShopTenPresenter.Listener presenterListener;
+    public ShopTenPresenter.Listener touchListener;
     /**
      * Both the "pagenum" sent and the end-of-list threshold: 10 entries back allows another page,
      * 9 does not.
@@ -85,7 +85,7 @@ public class ShopFragmentTen extends BaseFragment {
 
     @Override
     public void initData() {
-        presenterListener = ((ShopTenPresenter) presenter).attachTouchListener();
+        touchListener = ((ShopTenPresenter) presenter).attachTouchListener();
     }
 
     @Override

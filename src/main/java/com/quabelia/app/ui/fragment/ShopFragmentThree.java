@@ -34,7 +34,7 @@ public class ShopFragmentThree extends BaseFragment {
 
     public ShopFragmentThreeAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public ShopThreeOverscroll.OverscrollTouchListener presenterListener;
+    public ShopThreeOverscroll.OverscrollTouchListener touchListener;
     /**
      * Sent as "pagenum"; any batch shorter than this (10) ends paging.
      */
@@ -85,7 +85,7 @@ public class ShopFragmentThree extends BaseFragment {
 
     @Override
     public void initData() {
-        presenterListener = ((ShopThreeOverscroll) presenter).bindTouchListener();
+        touchListener = ((ShopThreeOverscroll) presenter).bindTouchListener();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ShopFragmentTwo extends BaseFragment {
 
     public LinearLayoutManager layoutManager;
     public ShopFragmentTwoAdapter adapter;
-    public ShopTwoOverscroll.OverscrollTouchListener presenterListener;
+    public ShopTwoOverscroll.OverscrollTouchListener touchListener;
     /**
      * Goes out as "pagenum" and marks the last page: fewer than 10 entries in a batch stops
      * further requests.
@@ -84,7 +84,7 @@ public class ShopFragmentTwo extends BaseFragment {
 
     @Override
     public void initData() {
-        presenterListener = ((ShopTwoOverscroll) presenter).bindTouchListener();
+        touchListener = ((ShopTwoOverscroll) presenter).bindTouchListener();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ShopFragmentWholeFragment extends BaseFragment {
     public ShopFragmentWholeAdapter adapter;
     public SwipeRefreshLayout swipeRefreshLayout;
     public LinearLayoutManager layoutManager;
-    public ShopWholeOverscroll.OverscrollTouchListener modelCallback;
+    public ShopWholeOverscroll.OverscrollTouchListener touchListener;
     public LoadingDialog progressDialog;
 
     @Override
@@ -92,7 +92,7 @@ public class ShopFragmentWholeFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        modelCallback = ((ShopWholeOverscroll) presenter).bindTouchListener();
+        touchListener = ((ShopWholeOverscroll) presenter).bindTouchListener();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class TwiceAdvFragment extends BaseFragment {
     public TwiceAdvAdapter adapter;
     public SwipeRefreshLayout swipeRefreshLayout;
     public LinearLayoutManager layoutManager;
-    public TwiceAdvOverscrollPresenter.TwiceAdvTouchListener modelCallback;
+    public TwiceAdvOverscrollPresenter.TwiceAdvTouchListener touchListener;
     /**
      * Sent as "pagenum" and passed to the adapter. A page shorter than this ends paging.
      */
@@ -84,7 +84,7 @@ public class TwiceAdvFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        modelCallback = ((TwiceAdvOverscrollPresenter) presenter).attachTouchListener();
+        touchListener = ((TwiceAdvOverscrollPresenter) presenter).attachTouchListener();
     }
 
     public String parentId;

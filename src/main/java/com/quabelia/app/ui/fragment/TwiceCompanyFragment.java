@@ -59,7 +59,7 @@ public class TwiceCompanyFragment extends BaseFragment {
     public TwiceCompanyAdapter adapter;
     public SwipeRefreshLayout swipeRefreshLayout;
     public LinearLayoutManager layoutManager;
-    public TwiceCompanyOverscrollPresenter.TwiceCompanyTouchListener modelCallback;
+    public TwiceCompanyOverscrollPresenter.TwiceCompanyTouchListener touchListener;
     /**
      * Sent as "pagenum" and passed to the adapter. A page shorter than this ends paging.
      */
@@ -84,7 +84,7 @@ public class TwiceCompanyFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        modelCallback = ((TwiceCompanyOverscrollPresenter) presenter).attachTouchListener();
+        touchListener = ((TwiceCompanyOverscrollPresenter) presenter).attachTouchListener();
     }
 
     public String parentId;

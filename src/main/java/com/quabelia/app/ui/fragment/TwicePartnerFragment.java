@@ -34,7 +34,7 @@ public class TwicePartnerFragment extends BaseFragment {
     public SwipeRefreshLayout refreshLayout;
     public LinearLayoutManager layoutManager;
     public TwicePartnerAdapter adapter;
-    public TwicePartnerPresenter.DataModel dataModel;
+    public TwicePartnerPresenter.DataModel touchListener;
     /**
      * Sent as pagenum and also compared with each reply's size, so changing it moves both the
      * request and the short-reply test.
@@ -53,7 +53,7 @@ public class TwicePartnerFragment extends BaseFragment {
     @Override
     public void initData() {
         // Casts the base presenter, so it must be the TwicePartnerPresenter built by newPresenter.
-        dataModel = ((TwicePartnerPresenter) this.presenter).attachTouchListener();
+        touchListener = ((TwicePartnerPresenter) this.presenter).attachTouchListener();
     }
 
 

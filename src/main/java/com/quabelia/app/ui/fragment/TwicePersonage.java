@@ -34,7 +34,7 @@ public class TwicePersonage extends BaseFragment {
     public SwipeRefreshLayout refreshLayout;
     public LinearLayoutManager layoutManager;
     public TwicePersonageAdapter adapter;
-    public TwicePersonagePresenter.DataModel dataModel;
+    public TwicePersonagePresenter.DataModel touchListener;
     /**
      * Doubles as the pagenum parameter and as the size below which a reply counts as short.
      */
@@ -52,7 +52,7 @@ public class TwicePersonage extends BaseFragment {
     @Override
     public void initData() {
         // The cast only holds for the TwicePersonagePresenter that newPresenter returns.
-        dataModel = ((TwicePersonagePresenter) this.presenter).attachTouchListener();
+        touchListener = ((TwicePersonagePresenter) this.presenter).attachTouchListener();
     }
 
 

@@ -36,7 +36,7 @@ public class TwiceWholeFragment extends BaseFragment {
     public SwipeRefreshLayout refreshLayout;
     public LinearLayoutManager layoutManager;
     public TwiceWholeAdapter adapter;
-    public TwiceWholePresenter.DataModel dataModel;
+    public TwiceWholePresenter.DataModel touchListener;
     /**
      * Used both as pagenum in the request and as the full-page size when handling the reply.
      */
@@ -54,7 +54,7 @@ public class TwiceWholeFragment extends BaseFragment {
     @Override
     public void initData() {
         // Valid only while newPresenter returns a TwiceWholePresenter.
-        dataModel = ((TwiceWholePresenter) this.presenter).attachTouchListener();
+        touchListener = ((TwiceWholePresenter) this.presenter).attachTouchListener();
     }
 
 
