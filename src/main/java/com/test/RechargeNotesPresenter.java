@@ -20,7 +20,7 @@ public class RechargeNotesPresenter extends BasePresenter3<RechargeNotesActivity
                 // Refresh and load-more are ended before parsing, so a malformed body cannot leave
                 // the list spinning.
                 viewRef.get().refreshLayout.setRefreshing(false);
-                viewRef.get().listCallback.finishLoading();
+                viewRef.get().touchListener.finishLoading();
                 // The whole callback bean is serialized, not just its data, so loadRecords
                 // receives the full envelope.
                 JSONObject jsonObject = new JSONObject(JsonUtil.toJson(callBackBean));
@@ -36,7 +36,7 @@ public class RechargeNotesPresenter extends BasePresenter3<RechargeNotesActivity
         if ("api/v1/payment/advertisset_record".equals(url)) {
 
             viewRef.get().refreshLayout.setRefreshing(false);
-            viewRef.get().listCallback.finishLoading();
+            viewRef.get().touchListener.finishLoading();
             TipDialogUtils.showNoCancelTip(viewRef.get(),error.getMessage());
         }
     }

@@ -40,7 +40,7 @@ public class RechargeNotesActivity extends BaseActivity implements View.OnClickL
     public int pageSize = 10;
     public LinearLayoutManager layoutManager;
 
-    public RechargeNotesDragPresenter.DragTouchListener listCallback;
+    public RechargeNotesDragPresenter.DragTouchListener touchListener;
     public SwipeRefreshLayout refreshLayout;
 
     @Override
@@ -76,7 +76,7 @@ public class RechargeNotesActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initData() {
         backView.setOnClickListener(this);
-        listCallback = ((RechargeNotesDragPresenter) presenter).attachTouchListener();
+        touchListener = ((RechargeNotesDragPresenter) presenter).attachTouchListener();
     }
 
     @Override
