@@ -10,7 +10,7 @@ public class CheckAllOrdersHelper extends BasePresenter2<CheckAllOrdersActivity>
 
     // 重置各页页码，仅当前页标记为可见并按需加载数据
     public void syncFragmentVisibility() {
-        // A detailResult of "1" skips this one sync and clears the key, so the next call runs.
+        // A detailResult of "1" skips this one sync and clears it, so the next call runs.
         if (viewRef.get().detailResult.equals("1")) {
             viewRef.get().detailResult = "";
             return;

@@ -30,7 +30,7 @@ public class SuccessBuyCarsCallback extends BasePresenter3<SuccessBuyCarsActivit
                 if (code == 6) {
                     TipDialogUtils.showNoCancelTip(viewRef.get(), "您已查看过匹配的数据,请查看消息通知");
                 } else {
-                    // Completed before parsing, so the data source finishes even if the JSON step
+                    // Completed before parsing, so the touch listener springs back even if the JSON step
                     // throws.
                     viewRef.get().touchListener.springBack();
                     final String dataStr = JsonUtil.toJson(baseCallBackBean);

@@ -88,7 +88,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageSelected(int position) {
                 if (position < fragments.size()) {
-                    // The filter is reset on every page change, even when the page was already
+                    // detailResult is reset on every page change, even when the page was already
                     // loaded.
                     detailResult = "";
                     BaseFragment fragment = fragments.get(position);

@@ -40,8 +40,8 @@ import java.util.List;
 public class StoreActivity extends BaseActivity<StorePagerRefresher, StoreCallback> implements View.OnClickListener {
 
     /**
-     * Set only by checkStoreAccess, from the cached user's shop_id. A value of "0" or empty there
-     * means the user has no shop.
+     * 0 until one shop tab's list callback shows its error tip, then 1, so the other tabs skip
+     * theirs. Each tab's loadData resets it to 0.
      */
     public int errorTipShown = 0;
     public TextView storeText;
@@ -50,6 +50,10 @@ public class StoreActivity extends BaseActivity<StorePagerRefresher, StoreCallba
     public ViewPager viewPager;
     public List<BaseFragment> fragments;
     private ShopPagerAdapter pagerAdapter;
+    /**
+     * Set only by checkStoreAccess, from the cached user's shop_id. A value of "0" or empty there
+     * means the user has no shop.
+     */
     public String shopId = "";
     /**
      * Cleared whenever a pager page is selected, so a value left by one tab does not carry over to
