@@ -19,6 +19,7 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -303,7 +304,7 @@ public class UpgradeMerchanrTwo extends BaseActivity<UpgradeMerchantTwoPresenter
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
         // 1000 is the AMap search success code. Any other code, or an empty list, leaves the
         // previous coordinates and text unchanged.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
                 // Only the first match is used, even when the list holds several.
                 GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);

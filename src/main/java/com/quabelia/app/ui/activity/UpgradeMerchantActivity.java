@@ -26,6 +26,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -307,7 +308,7 @@ public class UpgradeMerchantActivity
     //		逆地理编码的回调方法
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        if (i != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
             ToastUtil.showToastForDuration(UpgradeMerchantActivity.this,"该地点无法获取位置信息",1000);
             mapClickFlag = 0;
             return;
@@ -335,7 +336,7 @@ public class UpgradeMerchantActivity
     //地理编码的回调方法
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0
                     && geocodeResult.getGeocodeQuery() != null && inputAddress != null
                     && inputAddress.equals(geocodeResult.getGeocodeQuery().getLocationName())) {

@@ -29,6 +29,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -450,7 +451,7 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-        if (rCode != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
             ToastUtil.showToastForDuration(getActivity(), "该地点无法获取位置信息", 1000);
             searchMode = 0;
             return;
@@ -478,7 +479,7 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
 
         // Only result code 1000 with at least one candidate for the text now in the field changes
         // anything. Otherwise the coordinates and markers stay as they were.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (geocodeResult != null && geocodeResult.getGeocodeQuery() != null
                     && addressInput.getText().toString().trim().equals(geocodeResult.getGeocodeQuery().getLocationName())
                     && geocodeResult.getGeocodeAddressList() != null &&
