@@ -212,17 +212,17 @@ public class UpgradeMerchanrTwo extends BaseActivity<UpgradeMerchantTwoPresenter
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // With a repeat count of 0, holding the key fires only once. Returning true consumes the
         // event, so the default back handling does not also finish the activity.
-        if(i == KeyEvent.KEYCODE_BACK &&keyEvent.getRepeatCount() == 0){
+        if(keyCode == KeyEvent.KEYCODE_BACK &&keyEvent.getRepeatCount() == 0){
             Intent intent = new Intent(this, IndexActivity.class);
             intent.putExtra("kid", "4");
             startActivity(intent);
             finish();
             return true;
         }
-        return  super.onKeyDown(i,keyEvent);
+        return  super.onKeyDown(keyCode,keyEvent);
     }
 
     @Override
@@ -297,14 +297,14 @@ public class UpgradeMerchanrTwo extends BaseActivity<UpgradeMerchantTwoPresenter
 
     //		逆地理编码的回调方法
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {}
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {}
 
     //		地理编码的回调方法
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
         // 1000 is the AMap search success code. Any other code, or an empty list, leaves the
         // previous coordinates and text unchanged.
-        if (i == AMapException.CODE_AMAP_SUCCESS) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
                 // Only the first match is used, even when the list holds several.
                 GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);

@@ -307,15 +307,15 @@ public class UpgradeMerchantActivity
 
     //		逆地理编码的回调方法
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
             ToastUtil.showToastForDuration(UpgradeMerchantActivity.this,"该地点无法获取位置信息",1000);
             mapClickFlag = 0;
             return;
         }
         String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
         Log.e("formatAddress", "formatAddress:" + formatAddress);
-        Log.e("formatAddress", "rCode:" + i);
+        Log.e("formatAddress", "rCode:" + rCode);
         // An empty result only shows a toast. The field is still overwritten and the coordinates
         // are still shown.
         if (formatAddress == null || formatAddress.equals("")) {
@@ -335,8 +335,8 @@ public class UpgradeMerchantActivity
 
     //地理编码的回调方法
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-        if (i == AMapException.CODE_AMAP_SUCCESS) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0
                     && geocodeResult.getGeocodeQuery() != null && inputAddress != null
                     && inputAddress.equals(geocodeResult.getGeocodeQuery().getLocationName())) {
