@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -306,9 +307,9 @@ public class UpgradeContrac extends BaseActivity implements View.OnClickListener
         // Permissions are re-read here instead of taken from grantResults. The gallery opens only
         // for request code 100 and only when both read and write storage are granted.
         final boolean hasStorageRead = ContextCompat.checkSelfPermission(MyApplication.instance,
-                "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         final boolean hasStorageWrite = ContextCompat.checkSelfPermission(MyApplication.instance,
-                "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         switch (requestCode) {
             case 100:
                 if(hasStorageRead && hasStorageWrite)
