@@ -115,7 +115,7 @@ public class AuthPaymentPresenter2 extends BasePresenter3<AuthPaymentActivity> {
     public void openImagePicker() {
         Intent intent;
 
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT < 19) {
             intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             view.get().startActivityForResult(intent,300);
         } else {

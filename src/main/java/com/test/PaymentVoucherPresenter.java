@@ -122,7 +122,7 @@ public class PaymentVoucherPresenter extends BasePresenter2<Paymentvoucher> {
      * has to match.
      */
     public void openImagePicker() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT < 19) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             activityRef.get().startActivityForResult(intent, 300);
         } else {

@@ -19,7 +19,7 @@ public class PaymentVoucherUploadPresenter extends BasePresenter2<Paymentvoucher
     public void openImagePicker() {
         // From API 23 storage permissions are checked at runtime. Older versions grant them at
         // install, so the picker opens directly.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= 23) {
             boolean readPermission = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
             boolean writePermission = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;

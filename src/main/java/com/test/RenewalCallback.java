@@ -163,7 +163,7 @@ public class RenewalCallback extends BasePresenter3<UpRenewActivity> {
     public void openImagePicker() {
         // ACTION_OPEN_DOCUMENT exists only from API 19, so older devices fall back to
         // ACTION_GET_CONTENT.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT < 19) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             //"image/*"说明选择图片
             //"audio/*"说明选择音频

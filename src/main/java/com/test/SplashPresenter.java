@@ -38,7 +38,7 @@ public class SplashPresenter extends BasePresenter2<SplashActivity> {
             MyApplication.firstLaunch = true;
             HashMap<String, String> params = new HashMap<>();
             params.put("system_id", "0");
-            viewRef.get().presenter.postData(params, "api/v1/login/update_expiration_time");
+            ((SplashPresenter) viewRef.get().presenter).postData(params, "api/v1/login/update_expiration_time");
         }
 
         // Effectively final copy so the lambda can capture it.

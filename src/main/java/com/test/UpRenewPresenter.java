@@ -25,7 +25,7 @@ public class UpRenewPresenter extends BasePresenter2<UpRenewActivity> {
      * Otherwise both are requested with code 100, and onRequestPermissionsResult opens it.
      */
     public void pickImageWithPermission() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= 23) {
             boolean readStoragePermission = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             boolean writeStoragePermission = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!readStoragePermission || !writeStoragePermission) {

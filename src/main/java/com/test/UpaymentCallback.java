@@ -113,7 +113,7 @@ public class UpaymentCallback extends BasePresenter3<UpgradePayment> {
      */
     public void openImagePicker() {
         // 适配不同版本的API，自动调用不同的Intent
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT < 19) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             activityRef.get().startActivityForResult(intent, 300);
         } else {

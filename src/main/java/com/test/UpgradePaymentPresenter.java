@@ -20,7 +20,7 @@ public class UpgradePaymentPresenter extends BasePresenter2<UpgradePayment> {
      * @Description: 在需要上传照片的时候调用
      */
     public void openImagePicker() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= 23) {
             boolean hasReadExternalStoragePermission = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             boolean hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (hasReadExternalStoragePermission && hasWriteExternalStoragePermission) {

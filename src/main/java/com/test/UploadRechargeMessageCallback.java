@@ -111,7 +111,7 @@ public class UploadRechargeMessageCallback extends BasePresenter3<UploadRecharge
      */
     public void openImagePicker() {
         // 适配不同版本的API，自动调用不同的Intent
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT < 19) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             activityRef.get().startActivityForResult(intent, 300);
         } else {
