@@ -53,7 +53,7 @@ public class ChangeAreaListPullHelper extends BasePresenter2<ChangeAreaListActiv
                     if (listHeight < viewRef.get().refreshLayout.getHeight()) {
                         return false;
                     }
-                    // 加载状态为 1 且当前未在加载时不执行
+                    // 加载状态为 IDLE 且当前未在加载时不执行
                     if (loadState != null && loadState.getState() == LoadState.IDLE && !viewRef.get().loading) {
                         return false;
                     }

@@ -19,8 +19,7 @@ public class EditAddressCallback extends BasePresenter3<EditAddressActivity> {
     @Override
     public void onSuccess(String str, BaseCallBackBean baseCallBackBean) {
         if ("api/v1/AppSetup/appsetup2".equals(str)) {
-            // Duration 1 is Toast.LENGTH_LONG. The application context keeps the toast showing
-            // after finish() closes this screen.
+            // The application context keeps the toast showing after finish() closes this screen.
             Toast.makeText(MyApplication.instance, baseCallBackBean.msg, Toast.LENGTH_LONG).show();
             // Result code 200 and the "key" extra are what the launching activity receives in
             // onActivityResult.

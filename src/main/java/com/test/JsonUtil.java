@@ -1,6 +1,7 @@
 package com.test;
 
 import com.google.gson.Gson;
+
 import java.lang.reflect.Type;
 
 /**
@@ -9,10 +10,10 @@ import java.lang.reflect.Type;
  */
 public class JsonUtil {
 
-    private static final Gson helper = new Gson();
+    private static final Gson gson = new Gson();
 
     public static String toJson(Object object) {
-        return helper.toJson(object);
+        return gson.toJson(object);
     }
 
     public static String decode(Object object) { return toJson(object); }
@@ -24,7 +25,7 @@ public class JsonUtil {
     public static String parseJson(Object object) { return toJson(object); }
 
     public static <T> T fromJson(String json, Type type) {
-        return helper.fromJson(json, type);
+        return gson.fromJson(json, type);
     }
 
     public static <T> T decode(String json, Type type) { return fromJson(json, type); }

@@ -119,8 +119,8 @@ public class LocationHelper2 implements AMapLocationListener {
         } else {
             Log.e("Amap", "location Error, location is null");
             MyApplication.getAppSignature(MyApplication.instance);
-            // Clearing locatedCity makes resolveUserCity fall back to the saved user city instead of
-            // matching a stale one.
+            // Clearing locatedCity makes resolveUserCity fall back to the saved user city
+            // instead of matching a stale one.
             MyApplication.locatedCity = "";
         }
         // 7.如果市名为空，就视为定位失败，去手动匹配

@@ -59,7 +59,7 @@ public class MyWholeFragmentPresenter extends BasePresenter2<MyWholeFragment> {
                     if (listContentHeight < ref.get().swipeRefreshLayout.getHeight())
                         return false;
 
-                    //加载状态为 1 且未在加载时不处理
+                    //加载状态为 IDLE 且未在加载时不处理
                     if (loadStatus != null && loadStatus.getState() == LoadState.IDLE && !ref.get().loading)
                         return false;
 

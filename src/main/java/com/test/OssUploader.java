@@ -1,6 +1,5 @@
 package com.test;
 
-import com.google.gson.Gson;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +13,7 @@ import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.google.gson.Gson;
 import com.quabelia.app.base.baseui.BaseActivity;
 import com.quabelia.app.base.baseui.BaseActivityFullScreen;
 import com.quabelia.app.base.baseui.BaseFragment;

@@ -84,9 +84,7 @@ public class ReleaseJobPresenter extends BasePresenter2<PostRelaseActivity> {
     }
 
     private void onOccupationSelected(int options1, int option2, int option3, View v) {
-        // options1 indexes the employmentTypes list of the activity's presenter. That presenter is
-        // cast to PostReleasePresenter, so the cast throws if the activity holds any other
-        // presenter type.
+        // options1 indexes the employmentTypes list of the activity's presenter.
         activityRef.get().sortText.setText(activityRef.get().presenter.employmentTypes.get(options1));
     }
 

@@ -78,8 +78,8 @@ public class SellCarPresenter extends BasePresenter3<HelpSellCarActivity> {
             handleCarInfoCode(result);
             // Code 10 ends the submit here without any success handling.
             if (csCode == 10) {
-                // Once checkGpsAndLocate has set locationPostPending to 1, a repeat code 10 only shows
-                // the waiting toast. It does not start another location request.
+                // Once checkGpsAndLocate has set locationPostPending to 1, a repeat code 10 only
+                // shows the waiting toast. It does not start another location request.
                 if (MyApplication.locationPostPending == 1) {
                     ToastUtil.showToastForDuration(viewRef.get(), "位置信息获取中，请稍后再试", 1000);
                     viewRef.get().submitDialog.dismiss();

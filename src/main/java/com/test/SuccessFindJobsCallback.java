@@ -30,8 +30,8 @@ public class SuccessFindJobsCallback extends BasePresenter3<SuccessFindJobsActiv
                 if (code == 6){
                     TipDialogUtils.showNoCancelTip(viewRef.get(),"您已查看过匹配的数据,请查看消息通知");
                 }else {
-                    // Completed before parsing, so the touch listener springs back even if the JSON step
-                    // throws.
+                    // Completed before parsing, so the touch listener springs back even if the JSON
+                    // step throws.
                     viewRef.get().touchListener.springBack();
                     final String dataStr = JsonUtil.toJson(baseCallBackBean);
                     final JSONObject object = new JSONObject(dataStr);

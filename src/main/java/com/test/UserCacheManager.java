@@ -57,9 +57,9 @@ public class UserCacheManager {
     }
 
     /**
-     * Adds the bean only when no role named "代理商" is present; only in that case are agentRole set to
-     * 2 and the user persisted. roleinfo must be non-null, because after clearUserData it is null
-     * and the loop throws.
+     * Adds the bean only when no role named "代理商" is present; only in that case are agentRole
+     * set to 2 and the user persisted. roleinfo must be non-null, because after clearUserData it
+     * is null and the loop throws.
      */
     public static void addAgentRole(UserInsteadBean bean) {
         List<UserInsteadBean> roleinfo = getUserData().roleinfo;

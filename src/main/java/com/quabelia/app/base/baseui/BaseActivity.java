@@ -152,8 +152,9 @@ public abstract class BaseActivity<T,H> extends AppCompatActivity
     protected abstract void initView();
     public void fixTitlePadding (View titleView) {
         if (titleView == null) return;
-        // A zero top or bottom padding becomes 8dp, and the top then also gets statusBarHeight, e.g. 0
-        // becomes 8dp + statusBarHeight. Each call adds statusBarHeight again, so call it once per view.
+        // A zero top or bottom padding becomes 8dp, and the top then also gets statusBarHeight,
+        // e.g. 0 becomes 8dp + statusBarHeight. Each call adds statusBarHeight again, so call it
+        // once per view.
         int top = titleView.getPaddingTop() == 0 ? ScreenUtil.dpToPx(8.0) : titleView.getPaddingTop();
         int bottom = titleView.getPaddingBottom() == 0 ? ScreenUtil.dpToPx(8.0) : titleView.getPaddingBottom();
         int left = titleView.getPaddingLeft();
@@ -199,8 +200,8 @@ public abstract class BaseActivity<T,H> extends AppCompatActivity
         if (MyApplication.updateUrl == null || MyApplication.updateUrl.equals("")) return;
         if (MyApplication.skipUpdatePrompt == 1) return;
         if (getClass() == SplashActivity.class) return;
-        // Setting skipUpdatePrompt to 1 marks the prompt as shown, so other activities skip it until a
-        // button resets it to 0.
+        // Setting skipUpdatePrompt to 1 marks the prompt as shown, so other activities skip it
+        // until a button resets it to 0.
         MyApplication.skipUpdatePrompt = 1;
         final ConfirmDialog confirmDialog = new ConfirmDialog(this, "提示",
                 "检测到有新的版本，是否立即更新?", "立即更新", "稍后更新", false);
@@ -222,8 +223,8 @@ public abstract class BaseActivity<T,H> extends AppCompatActivity
                 break;
             case R.id.tv_enter:
                 confirmDialog.dismiss();
-                // If IndexActivity.instance is null, the dialog closes but skipUpdatePrompt stays 1,
-                // so the prompt does not come back.
+                // If IndexActivity.instance is null, the dialog closes but skipUpdatePrompt stays
+                // 1, so the prompt does not come back.
                 if (IndexActivity.instance != null)
                 {
                     IndexActivity.instance.downloadUrl = MyApplication.updateUrl;

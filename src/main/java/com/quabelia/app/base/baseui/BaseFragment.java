@@ -132,8 +132,8 @@ public abstract class BaseFragment<T,H> extends Fragment
     }
     public void fixTitlePadding (View titleView) {
         if (titleView == null) return;
-        // Zero top or bottom padding becomes 8dp, and the top also gets statusBarHeight, added again
-        // on every call.
+        // Zero top or bottom padding becomes 8dp, and the top also gets statusBarHeight, added
+        // again on every call.
         int top = titleView.getPaddingTop() == 0 ? ScreenUtil.dpToPx(8.0) : titleView.getPaddingTop();
         int bottom = titleView.getPaddingBottom() == 0 ? ScreenUtil.dpToPx(8.0) : titleView.getPaddingBottom();
         int left = titleView.getPaddingLeft();

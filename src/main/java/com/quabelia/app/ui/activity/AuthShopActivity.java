@@ -384,8 +384,7 @@ public class AuthShopActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
-        // 1000 is AMap's success code. Only the first match is used, and its coordinates are
-        // narrowed to float.
+        // Only the first match is used, and its coordinates are narrowed to float.
         if (rCode == AMapException.CODE_AMAP_SUCCESS && geocodeResult != null && geocodeResult.getGeocodeQuery() != null
                 && addressEdit.getText().toString().trim().equals(geocodeResult.getGeocodeQuery().getLocationName())
                 && geocodeResult.getGeocodeAddressList() != null

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import android.Manifest;
 import android.content.Intent;
@@ -20,7 +21,6 @@ import com.quabelia.app.utils.cityUtils.view.TouchView;
 import com.test.BrandListCallback;
 import com.test.BrandListRef;
 import com.test.CityAdapter;
-import com.google.gson.Gson;
 import com.test.SpUtil;
 
 import java.util.ArrayList;

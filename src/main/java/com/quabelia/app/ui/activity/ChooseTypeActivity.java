@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +24,6 @@ import com.test.ChooseTypeAdapter;
 import com.test.ChooseTypeBasePresenter;
 import com.test.ChooseTypePresenter;
 import com.test.HotCityAdapter;
-import com.google.gson.Gson;
 import com.test.RegionCache;
 import com.test.SpUtil;
 

@@ -171,7 +171,7 @@ public class GaodeMapActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
-        // 1000 is the success code checked here. Only the first match is used.
+        // Only the first match is used.
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null &&
                     geocodeResult.getGeocodeAddressList().size() > 0) {

@@ -447,7 +447,6 @@ public class HelpFindCarTwoActivity extends BaseActivity implements  View.OnClic
                     if(isNewData.equals("1")){
 
                     }else {
-                        // The duration argument 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(MyApplication.instance, "请选择机型", Toast.LENGTH_SHORT).show();
                         break;
                     }

@@ -269,7 +269,6 @@ public class HomeSearch extends BaseActivity implements View.OnClickListener {
     }
 
     public void applyTagSearch() {
-        // 8 and 0 are the values of View.GONE and View.VISIBLE.
         this.historyLayout.setVisibility(View.GONE);
         this.resultLayout.setVisibility(View.VISIBLE);
         loadData();

@@ -215,7 +215,8 @@ public class IndexActivity extends BaseActivity {
         instance = null;
 
         if (MyApplication.locationClient != null) {
-            // Resets the retry counter and stops location updates when this screen is destroyed.
+            // Clears the locationStarted latch and stops location updates when this screen is
+            // destroyed.
             MyApplication.locationStarted = 0;
             MyApplication.locationClient.stopLocation();
         }

@@ -302,8 +302,8 @@ public class UpgradeMerchanrTwo extends BaseActivity<UpgradeMerchantTwoPresenter
     //		地理编码的回调方法
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
-        // 1000 is the AMap search success code. Any other code, or an empty list, leaves the
-        // previous coordinates and text unchanged.
+        // Any code other than CODE_AMAP_SUCCESS, or an empty list, leaves the previous
+        // coordinates and text unchanged.
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
                 // Only the first match is used, even when the list holds several.

@@ -118,8 +118,8 @@ public class ReleaseGridAdapter extends BaseQuickAdapter<HeadViewData, BaseViewH
                 activityRef.get().startActivity(intent_jspx);
                 break;
             case "我要代理":
-                // agentRole 2 opens the agency screen directly. Any other value sends a request with
-                // empty parameters instead, which needs the activity's presenter to be an
+                // agentRole 2 opens the agency screen directly. Any other value sends a request
+                // with empty parameters instead, which needs the activity's presenter to be an
                 // IndexPresenter or the cast throws ClassCastException.
                 if (MyApplication.agentRole == 2) {
                     activityRef.get().startActivity(new Intent(activityRef.get(), AgencyManagerActivity.class));

@@ -57,9 +57,7 @@ public class SearchBuyAdapter extends BaseQuickAdapter<BottomBuyCarBean, BaseVie
             } else {
                 helper.a(R.id.price, item.price + "万元");
             }
-            // factory_time is in seconds; the long cast comes before the multiply so values like
-            // 1,600,000,000 don't overflow int. Anything formatting to 1970-01, such as 0, shows
-            // 无.
+            // factory_time is in seconds. Anything formatting to 1970-01, such as 0, shows 无.
             if (dateFormat.format(new Date(item.factory_time * 1000L)) == "1970-01" || dateFormat.format(new Date(item.factory_time * 1000L)).equals("1970-01")) {
                 helper.a(R.id.years, "无");
             } else {

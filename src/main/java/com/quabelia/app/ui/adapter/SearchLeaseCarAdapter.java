@@ -60,7 +60,7 @@ public class SearchLeaseCarAdapter extends BaseQuickAdapter<LeaseCarBean, BaseVi
             // "3.00" → "3".
             helper.a(R.id.lease_money, trimTrailingZeros(item.price) + item.price_type);
         }
-        // create_time is in seconds; it is cast to long before the multiply to avoid int overflow.
+        // create_time is a long in seconds, so the multiply cannot overflow.
         helper.a(R.id.lease_time, dateFormat.format(new Date(item.create_time * 1000L)));
         String id = String.valueOf(item.id);
         String photo = item.head_photo;

@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.fragment;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,7 +42,6 @@ import com.quabelia.app.ui.adapter.ImmorVpAdapterMainFg;
 import com.quabelia.app.ui.adapter.NewUpdateExcavatorAdapter;
 import com.quabelia.app.utils.InitData.bean.CityBean;
 import com.quabelia.app.utils.utilViews.MeasureGridView;
-import com.google.gson.Gson;
 import com.test.BottomHomePresenter;
 import com.test.HeadGridAdapter;
 import com.test.HomeOverScrollController;

@@ -477,7 +477,7 @@ public class UpgradeFragmentTwo extends BaseFragment<UpgradePresenter2, UpgradeU
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
-        // Only result code 1000 with at least one candidate for the text now in the field changes
+        // Only CODE_AMAP_SUCCESS with at least one candidate for the text now in the field changes
         // anything. Otherwise the coordinates and markers stay as they were.
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (geocodeResult != null && geocodeResult.getGeocodeQuery() != null

@@ -87,18 +87,18 @@ public class RetrofitManager {
     }
 
     public void startBaseRetrofitRequest(HashMap<String, Object> params, String url, MyAction1<BaseCallBackBean> action,
-                                         NormalRequestSubscriber<BaseCallBackBean> subscriber, Gson helper) {
-        startBaseRetrofitRequestMap(params, url, action, subscriber, helper);
+                                         NormalRequestSubscriber<BaseCallBackBean> subscriber, Gson gson) {
+        startBaseRetrofitRequestMap(params, url, action, subscriber, gson);
     }
 
     @SuppressWarnings("unchecked")
     public void startBaseRetrofitRequestMap(Map<String, ?> params, String url, MyAction1<BaseCallBackBean> action,
-                                            NormalRequestSubscriber<BaseCallBackBean> subscriber, Gson helper) {
+                                            NormalRequestSubscriber<BaseCallBackBean> subscriber, Gson gson) {
         Observable<BaseCallBackBean> observable;
         try {
             Method method = UrlRequestIntentFilter.getRequestMethod(url);
             if (method == null) throw new IllegalArgumentException("没有这个接口: " + url);
-            RequestBody body = RequestBody.create(JSON, helper.toJson(params == null ? new HashMap<String, String>() : params));
+            RequestBody body = RequestBody.create(JSON, gson.toJson(params == null ? new HashMap<String, String>() : params));
             observable = (Observable<BaseCallBackBean>) method.invoke(services(), body);
         } catch (Exception e) {
             observable = Observable.error(e);
@@ -111,7 +111,7 @@ public class RetrofitManager {
 
     /** Puts a picture to the OSS bucket; the result reaches the subscriber's presenter. */
     public void startBaseRetrofitAliyunUpImg(String localPath, String url, MyAction1<BaseCallBackBean> action,
-                                             NormalRequestSubscriber<BaseCallBackBean> subscriber, Gson helper) {
+                                             NormalRequestSubscriber<BaseCallBackBean> subscriber, Gson gson) {
         OSSClient oss = new OSSClient(MyApplication.instance,
                 ReflectUril.getFieldValueByFieldName("OSS_ENDPOINT", BuildConfig.class.getName()),
                 new OSSPlainTextAKSKCredentialProvider(MyApplication.uniqueId, UserCacheManager.getUserData().token));
