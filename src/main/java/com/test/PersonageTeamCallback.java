@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class PersonageTeamCallback extends BasePresenter3<MyPersonageFragment> {
 
-    public int errorTipFlag = 0;
+    public int errorShown = 0;
 
 
     /**
@@ -50,14 +50,14 @@ public class PersonageTeamCallback extends BasePresenter3<MyPersonageFragment> {
     @Override
     public void onFailure(Throwable th, int i, String requestUrl) {
         // 错误提示只显示一次
-        if (errorTipFlag == 0) {
+        if (errorShown == 0) {
             // Shows the tip at most once per instance, and only while the host activity's
             // errorTipShown is 0. Setting errorTipShown to 1 keeps the other team fragments, which check
             // the same field, from showing their own tip. The host must be attached and be a
             // MyRecommendationActivity, or this line throws.
             if (((MyRecommendationActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
                 TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), th.getMessage());
-                errorTipFlag = 1;
+                errorShown = 1;
                 ((MyRecommendationActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown = 1;
             }
         }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class PersonnelTeamCallback extends BasePresenter3<MyPersonnelFragment> {
 
-    public int errorTipFlag = 0;
+    public int errorShown = 0;
 
 
     /**
@@ -46,13 +46,13 @@ public class PersonnelTeamCallback extends BasePresenter3<MyPersonnelFragment> {
     @Override
     public void onFailure(Throwable th, int i, String requestUrl) {
         // 错误提示只显示一次
-        if (errorTipFlag == 0) {
+        if (errorShown == 0) {
             // Shows the tip at most once per instance, and only while the host's errorTipShown is 0.
             // It then sets errorTipShown to 1 so the other team fragments skip their own tip. Throws
             // if the fragment is detached or the host is not a MyRecommendationActivity.
             if (((MyRecommendationActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
                 TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), th.getMessage());
-                errorTipFlag = 1;
+                errorShown = 1;
                 ((MyRecommendationActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown = 1;
             }
         }

@@ -5,11 +5,11 @@ import com.quabelia.app.ui.activity.MyRecommendationActivity;
 
 /**
  * Presenter for MyRecommendationActivity. Every callback is empty, so results sent here have no
- * effect, and errorTipFlag is never read.
+ * effect, and errorShown is never read.
  */
 public class RecommendationActivityCallback extends BasePresenter3<MyRecommendationActivity> {
 
-    public int errorTipFlag = 0;
+    public int errorShown = 0;
 
 
     /**

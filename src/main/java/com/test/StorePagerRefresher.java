@@ -29,8 +29,8 @@ public class StorePagerRefresher extends BasePresenter2<StoreActivity> {
         StoreActivity view = viewRef.get();
         // A pending query of "1" uses up this refresh. The flag is cleared, no fragment is reset,
         // and the next call refreshes normally.
-        if (view.pendingQuery.equals("1")) {
-            view.pendingQuery = "";
+        if (view.detailResult.equals("1")) {
+            view.detailResult = "";
             return;
         }
         

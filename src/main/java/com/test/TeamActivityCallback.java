@@ -5,11 +5,11 @@ import com.quabelia.app.ui.activity.MyTeamActivity;
 
 /**
  * Presenter for MyTeamActivity. Every callback is empty, so results sent here have no effect, and
- * errorTipFlag is never read.
+ * errorShown is never read.
  */
 public class TeamActivityCallback extends BasePresenter3<MyTeamActivity> {
 
-    public int errorTipFlag = 0;
+    public int errorShown = 0;
 
 
     /**

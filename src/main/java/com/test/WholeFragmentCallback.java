@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class WholeFragmentCallback extends BasePresenter3<MyWholeFragment> {
 
-    public int errorTipFlag = 0;  // 错误提示显示标记，防止重复显示
+    public int errorShown = 0;  // 错误提示显示标记，防止重复显示
 
     /**
      * 构造函数
@@ -53,13 +53,13 @@ public class WholeFragmentCallback extends BasePresenter3<MyWholeFragment> {
     @Override
     public void onFailure(Throwable th, int code, String requestUrl) {
         // 错误提示只显示一次
-        if (errorTipFlag == 0) {
+        if (errorShown == 0) {
             // Shows the tip at most once per instance, and only while the host's errorTipShown is 0.
             // It then sets errorTipShown to 1 so sibling fragments skip their own tip. Throws if the
             // fragment is detached or the host is not a MyRecommendationActivity.
             if (((MyRecommendationActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
                 TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), th.getMessage());
-                errorTipFlag = 1;
+                errorShown = 1;
                 ((MyRecommendationActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown = 1;
             }
         }

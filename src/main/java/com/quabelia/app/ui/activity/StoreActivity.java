@@ -59,7 +59,7 @@ public class StoreActivity extends BaseActivity<StorePagerRefresher, StoreCallba
      * Cleared whenever a pager page is selected, so a value left by one tab does not carry over to
      * the next.
      */
-    public String pendingQuery = "";
+    public String detailResult = "";
 
     @Override
     public StorePagerRefresher makePresenter() {
@@ -134,7 +134,7 @@ public class StoreActivity extends BaseActivity<StorePagerRefresher, StoreCallba
                 // Each page loads at most once. The flag is set before loadData, so reselecting
                 // the page, even during that load, does not fetch again.
                 if (i < fragments.size()) {
-                    pendingQuery = "";
+                    detailResult = "";
                     BaseFragment baseFragment = fragments.get(i);
                     if (!baseFragment.loaded) {
                         baseFragment.loaded = true;

@@ -98,9 +98,9 @@ public class MyPersonnelFragment extends BaseFragment {
         if (!loaded) {
             return;
         }
-        // model must be a PersonnelTeamCallback; its errorTipFlag goes back to 0 on every load, not
+        // model must be a PersonnelTeamCallback; its errorShown goes back to 0 on every load, not
         // once.
-        ((PersonnelTeamCallback) model).errorTipFlag = 0;
+        ((PersonnelTeamCallback) model).errorShown = 0;
         // Throws NullPointerException once detached, and the cast requires the host to be
         // MyRecommendationActivity.
         MyRecommendationActivity activity = (MyRecommendationActivity) Objects.requireNonNull(getActivity());

@@ -115,9 +115,9 @@ public class MyWholeFragment extends BaseFragment {
         if (!loaded) {
             return;
         }
-        // model must be a WholeFragmentCallback; its errorTipFlag goes back to 0 on every load.
+        // model must be a WholeFragmentCallback; its errorShown goes back to 0 on every load.
         WholeFragmentCallback wholeFragmentCallback = (WholeFragmentCallback) model;
-        wholeFragmentCallback.errorTipFlag = 0;
+        wholeFragmentCallback.errorShown = 0;
         // Throws NullPointerException once detached, and the cast requires the host to be
         // MyRecommendationActivity.
         MyRecommendationActivity activity = (MyRecommendationActivity) Objects.requireNonNull(getActivity());

@@ -158,7 +158,7 @@ public class ShopFragmentFif extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with result code 100 stores the "fromdetail" extra on the activity.
         if (requestCode == 1 && resultCode == 100){
-            ((StoreActivity) Objects.requireNonNull(getActivity())).pendingQuery = data.getStringExtra("fromdetail");
+            ((StoreActivity) Objects.requireNonNull(getActivity())).detailResult = data.getStringExtra("fromdetail");
         }
     }
 }

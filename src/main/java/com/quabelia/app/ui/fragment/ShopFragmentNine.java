@@ -149,10 +149,10 @@ public class ShopFragmentNine extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with result code 100 copies the "fromdetail" extra into
-        // StoreActivity.pendingQuery; getStringExtra gives null when that extra is absent.
+        // StoreActivity.detailResult; getStringExtra gives null when that extra is absent.
         if (requestCode == 1) {
             if (resultCode == 100) {
-                ((StoreActivity) Objects.requireNonNull(getActivity())).pendingQuery = data.getStringExtra("fromdetail");
+                ((StoreActivity) Objects.requireNonNull(getActivity())).detailResult = data.getStringExtra("fromdetail");
             }
         }
     }

@@ -147,10 +147,10 @@ public class ShopFragmentOneFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Acts only on request code 1 and result code 100, storing the "fromdetail" extra (null
-        // when absent) in StoreActivity.pendingQuery.
+        // when absent) in StoreActivity.detailResult.
         if (requestCode == 1) {
             if (resultCode == 100) {
-                ((StoreActivity) Objects.requireNonNull(getActivity())).pendingQuery = data.getStringExtra("fromdetail");
+                ((StoreActivity) Objects.requireNonNull(getActivity())).detailResult = data.getStringExtra("fromdetail");
             }
         }
     }

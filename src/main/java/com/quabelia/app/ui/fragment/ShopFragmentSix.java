@@ -149,10 +149,10 @@ public class ShopFragmentSix extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 with result 100 is the only case that copies "fromdetail" (null if
-        // absent) into StoreActivity.pendingQuery.
+        // absent) into StoreActivity.detailResult.
         if (requestCode == 1) {
             if (resultCode == 100) {
-                ((StoreActivity) Objects.requireNonNull(getActivity())).pendingQuery = data.getStringExtra("fromdetail");
+                ((StoreActivity) Objects.requireNonNull(getActivity())).detailResult = data.getStringExtra("fromdetail");
             }
         }
     }

@@ -149,9 +149,9 @@ public class ShopFragmentTen extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             // Only request code 1 with result code 100 stores the "fromdetail" extra in
-            // StoreActivity.pendingQuery; a missing extra stores null.
+            // StoreActivity.detailResult; a missing extra stores null.
             if (resultCode == 100) {
-                ((StoreActivity) Objects.requireNonNull(getActivity())).pendingQuery = data.getStringExtra("fromdetail");
+                ((StoreActivity) Objects.requireNonNull(getActivity())).detailResult = data.getStringExtra("fromdetail");
             }
         }
     }

@@ -151,10 +151,10 @@ public class ShopFragmentThree extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with result 100 copies "fromdetail" (null when missing) into
-        // StoreActivity.pendingQuery.
+        // StoreActivity.detailResult.
         if (requestCode == 1) {
             if (resultCode == 100) {
-                ((StoreActivity) Objects.requireNonNull(getActivity())).pendingQuery = data.getStringExtra("fromdetail");
+                ((StoreActivity) Objects.requireNonNull(getActivity())).detailResult = data.getStringExtra("fromdetail");
             }
         }
     }

@@ -146,10 +146,10 @@ public class ShopFragmentTwo extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Acts only on request code 1 with result 100, storing the "fromdetail" extra, or null if
-        // absent, in StoreActivity.pendingQuery.
+        // absent, in StoreActivity.detailResult.
         if (requestCode == 1) {
             if (resultCode == 100) {
-                ((StoreActivity) Objects.requireNonNull(getActivity())).pendingQuery = data.getStringExtra("fromdetail");
+                ((StoreActivity) Objects.requireNonNull(getActivity())).detailResult = data.getStringExtra("fromdetail");
             }
         }
     }

@@ -153,9 +153,9 @@ public class ShopFragmentWholeFragment extends BaseFragment {
         //根据上面发送过去的请求吗来区别
         if (requestCode == 1) {
             // Only request code 1 with result 100 copies "fromdetail" into the host's
-            // pendingQuery. data must be non-null here.
+            // detailResult. data must be non-null here.
             if (resultCode == 100) {
-                ((StoreActivity)Objects.requireNonNull(getActivity())).pendingQuery=data.getStringExtra("fromdetail");
+                ((StoreActivity)Objects.requireNonNull(getActivity())).detailResult=data.getStringExtra("fromdetail");
             }
         }
     }
