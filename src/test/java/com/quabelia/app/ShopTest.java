@@ -396,6 +396,7 @@ public class ShopTest extends AppTest {
         Store.User viewer = signIn(server, "13800001132");
         ShopParetsDelete page = oilShop("中石化加油站");
         row(page.mRecyclerView, "0号柴油");
+        waitFor("the shop", () -> texts(root(page)).contains("张经理"));
         String shown = texts(root(page));
         assertTrue(shown, shown.contains("中石化加油站\n粉丝：\n0\n关注\n加关注\n联系人：\n张经理\n类型：\n油品商家"));
         assertTrue(shown, shown.contains("液压油\n680\n0号柴油\n7.5"));
@@ -578,6 +579,7 @@ public class ShopTest extends AppTest {
 
         MyStoresActivity shop = tapRow(list, R.id.item_view1, "老王配件", MyStoresActivity.class);
         row(shop.recyclerView, "机油滤芯");
+        waitFor("the shop", () -> texts(root(shop)).contains("张经理"));
         String shown = texts(root(shop));
         assertTrue(shown, shown.contains("老王配件\n粉丝：\n0\n联系人：\n张经理\n类型：\n配件商家\n地址：\n中山路1号\n电话：\n02584001234"));
         assertTrue(shown, shown.contains("空气滤芯\n<p>空气滤芯<b>原厂</b></p>\n面议\n机油滤芯\n<p>机油滤芯<b>原厂</b></p>\n￥85"));
