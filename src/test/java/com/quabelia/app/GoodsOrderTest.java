@@ -251,7 +251,7 @@ public class GoodsOrderTest extends AppTest {
         waitFor("the order placed", () -> server.listings.all(GoodsOrderApi.ORDERS).size() == 2);
         Map<String, Object> placed = server.listings.all(GoodsOrderApi.ORDERS).get(0);
         assertEquals(buyer.userid + " 1 0 105.00 江苏省南京市玄武区中山路1号", placed.get("u_id") + " " + placed.get("state") + " " + placed.get("is_pay") + " " + placed.get("price") + " " + placed.get("address"));
-        assertEquals("0", buyer.addresses.get(0).get("state"));
+        waitFor("the address made default", () -> "0".equals(buyer.addresses.get(0).get("state")));
 
         tap(dialog().findViewById(R.id.cancel));
         toast("消息发送成功");

@@ -204,7 +204,7 @@ public class MessageTest extends AppTest {
         waitFor("the order", () -> shown(root(info)).contains("三一SY60C"));
         assertTrue(shown(root(info)), shown(root(info)).contains("订单编号: " + order.get("order_str") + " 待看车 "));
         assertTrue(shown(root(info)), shown(root(info)).contains(" 三一SY60C 2019-07 3000小时 江苏省-南京市-玄武区 26.0万 取消订单 确认接单 "));
-        assertEquals(1, MessageApi.messages(server, me.userid).get(0).get("state"));
+        waitFor("the message marked read", () -> Integer.valueOf(1).equals(MessageApi.messages(server, me.userid).get(0).get("state")));
 
         click(root(info), R.id.tv_order_confirm);
         toast("接单成功");
