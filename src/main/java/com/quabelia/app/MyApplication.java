@@ -137,7 +137,7 @@ public class MyApplication extends MultiDexApplication {
         HttpRequestUrls.CurrentHost = HttpRequestUrls.HOSTURL;
         // instance is published before the helper calls below and before super.onCreate.
         instance = appContext = context = INSTANCE = this;
-        statusBarHeight = ScreenUtil.getStatusBarHeight();
+        forceUpdatePrompt = statusBarHeight = ScreenUtil.getStatusBarHeight();
         SoUtils.checkCpuType();
         super.onCreate();
         initCrashHandler();
