@@ -23,6 +23,7 @@ public class JsonUtil {
     public static String decodeBean(Object object) { return toJson(object); }
     public static String decodeData(Object object) { return toJson(object); }
     public static String parseJson(Object object) { return toJson(object); }
+    public static String a(Object object) { return toJson(object); }
 
     public static <T> T fromJson(String json, Type type) {
         return gson.fromJson(json, type);

@@ -26,7 +26,7 @@ public class MembersPackagePresenter extends BasePresenter3<MembersPackageActivi
             // Only cscode 0 counts as success; any other code shows a generic failure tip.
             if (baseCallBackBean.cscode == 0) {
                 try {
-                    JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
+                    JSONObject jsonObject = new JSONObject(JsonUtil.a(baseCallBackBean.data));
                     // optInt reads a missing "is_purchased" as 0, which opens the member page.
                     // Values other than 0 and 1 do nothing.
                     String  is_purchased = String.valueOf(jsonObject.optInt("is_purchased"));

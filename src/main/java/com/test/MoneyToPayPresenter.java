@@ -35,7 +35,7 @@ public class MoneyToPayPresenter extends BasePresenter3<MoneyToPayActivity> {
      */
     public void parseOrder(BaseCallBackBean baseCallBackBean) {
         try {
-            JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
+            JSONObject jsonObject = new JSONObject(JsonUtil.a(baseCallBackBean.data));
             orderId = String.valueOf(jsonObject.optInt("id"));
             String price = jsonObject.optString("price");
             //将订单编号显示出来
@@ -61,7 +61,7 @@ public class MoneyToPayPresenter extends BasePresenter3<MoneyToPayActivity> {
         }else if ("api/v1/pay/payorder_app".equals(url)) {
             payResult = String.valueOf(baseCallBackBean.data);
             try {
-                JSONObject jsonObject = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
+                JSONObject jsonObject = new JSONObject(JsonUtil.a(baseCallBackBean.data));
                 partnerId = jsonObject.optString("partnerid");
                 prepayId = jsonObject.optString("prepayid");
                 nonceStr = jsonObject.optString("noncestr");

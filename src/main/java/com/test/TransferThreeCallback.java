@@ -106,7 +106,7 @@ public class TransferThreeCallback extends BasePresenter3<TransferThreeActivity>
         int requestCode = 300;
         // ACTION_OPEN_DOCUMENT exists only from API 19; older devices fall back to
         // ACTION_GET_CONTENT.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT < 19) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             viewRef.get().startActivityForResult(intent, requestCode);
         } else {

@@ -21,16 +21,16 @@ public class TransferThreePresenter extends BasePresenter2<TransferThreeActivity
      * Otherwise both are requested with code 100 and the picker is not opened here.
      */
     public void pickImageWithPermission() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= 23) {
             boolean readStoragePermission = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             boolean writeStoragePermission = ContextCompat.checkSelfPermission(MyApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!readStoragePermission || !writeStoragePermission) {
                 viewRef.get().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             } else {
-               viewRef.get().model.openImagePicker();
+               ((TransferThreeCallback) viewRef.get().model).openImagePicker();
             }
         } else {
-            viewRef.get().model.openImagePicker();
+            ((TransferThreeCallback) viewRef.get().model).openImagePicker();
         }
     }
 
