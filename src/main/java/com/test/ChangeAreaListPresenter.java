@@ -29,7 +29,7 @@ public class ChangeAreaListPresenter extends BasePresenter<ChangeAreaListActivit
                 // Refresh and paging state are reset before parsing, so a parse failure still
                 // leaves the list idle.
                 view.get().refreshLayout.setRefreshing(false);
-                view.get().listListener.animateBack();
+                view.get().touchListener.animateBack();
                 view.get().loadingDialog.dismiss();
                 view.get().handleListData(new JSONObject(JsonUtil.decodeBean(baseCallBack)));
             }
@@ -47,7 +47,7 @@ public class ChangeAreaListPresenter extends BasePresenter<ChangeAreaListActivit
         // On error the same reset happens, so the list can be pulled again.
         if (url.equals("api/v1/AppTransfer/transferlist")) {
             view.get().refreshLayout.setRefreshing(false);
-            view.get().listListener.animateBack();
+            view.get().touchListener.animateBack();
             view.get().loadingDialog.dismiss();
             TipDialogUtils.showNoCancelTip(view.get(), error.getMessage());
         }

@@ -35,7 +35,7 @@ public class SuccessFindWorkersCallback extends BasePresenter3<SuccessFindWorker
                 } else {
                     // Completed before parsing, so the callback finishes even if the JSON step
                     // throws.
-                    viewRef.get().mListener.springBack();
+                    viewRef.get().touchListener.springBack();
                     final String dataStr = JsonUtil.toJson(baseCallBackBean);
                     final JSONObject object = new JSONObject(dataStr);
                     viewRef.get().handleResponse(object);

@@ -38,7 +38,7 @@ public class ChangeAreaListActivity extends BaseActivity implements View.OnClick
     public TextView publishButton;
     public LoadingDialog loadingDialog;
     public TextView descText;
-    public ChangeAreaListPullHelper.PullTouchListener listListener;
+    public ChangeAreaListPullHelper.PullTouchListener touchListener;
     /**
      * Rows asked for per request. It is also the threshold in handleListData that chooses between
      * d() and e().
@@ -95,7 +95,7 @@ public class ChangeAreaListActivity extends BaseActivity implements View.OnClick
     public void initData() {
         backButton.setOnClickListener(this);
         publishButton.setOnClickListener(this);
-        listListener = ((ChangeAreaListPullHelper) presenter).attachTouchListener();
+        touchListener = ((ChangeAreaListPullHelper) presenter).attachTouchListener();
     }
 
     @Override

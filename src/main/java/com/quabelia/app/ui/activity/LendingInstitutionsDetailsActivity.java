@@ -12,19 +12,19 @@ import com.test.LendingInstitutionsDetailsPresenter2;
 public class LendingInstitutionsDetailsActivity extends BaseActivity {
     @Override
     public Object createPresenter() {
-        return newModel();
+        return makePresenter();
     }
 
     @Override
     public Object createModel() {
-        return makePresenter();
+        return makeModel();
     }
 
-    protected LendingInstitutionsDetailsPresenter2 makePresenter() {
+    protected LendingInstitutionsDetailsPresenter2 makeModel() {
         return new LendingInstitutionsDetailsPresenter2(this);
     }
 
-    protected LendingInstitutionsDetailsPresenter newModel() {
+    protected LendingInstitutionsDetailsPresenter makePresenter() {
         return new LendingInstitutionsDetailsPresenter(this);
     }
 

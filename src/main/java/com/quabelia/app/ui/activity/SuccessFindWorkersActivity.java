@@ -34,7 +34,7 @@ public class SuccessFindWorkersActivity extends BaseActivity implements View.OnC
     public SuccessFindPeopleAdapter mAdapter;
     public  String post,job_nature,address;
     public int pageSize = 10;
-    public SuccessFindWorkersPresenter.SuccessFindWorkersBounceListener mListener;
+    public SuccessFindWorkersPresenter.SuccessFindWorkersBounceListener touchListener;
 
     @Override
     public Object createPresenter() {
@@ -94,7 +94,7 @@ public class SuccessFindWorkersActivity extends BaseActivity implements View.OnC
     @Override
     public void initData() {
         backButton.setOnClickListener(this);
-        mListener = ((SuccessFindWorkersPresenter) presenter).attachTouchListener();
+        touchListener = ((SuccessFindWorkersPresenter) presenter).attachTouchListener();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SuccessListActivity extends BaseActivity implements View.OnClickLis
     public LinearLayoutManager mLayoutManager;
     public SuccessListAdapter mAdapter;
     public int pageSize = 10;
-    public SuccessListPresenter.SuccessListBounceListener mListener;
+    public SuccessListPresenter.SuccessListBounceListener touchListener;
 
     public String beginProvinceId,beginCityId,endProvinceId,endCityId,money,describe,name,ten,transitionTime;
 
@@ -99,7 +99,7 @@ public class SuccessListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initData() {
         backButton.setOnClickListener(this);
-        mListener = ((SuccessListPresenter) presenter).attachTouchListener();
+        touchListener = ((SuccessListPresenter) presenter).attachTouchListener();
     }
 
     @Override
