@@ -47,7 +47,6 @@ public class CheDaiShopDetailsPresenter extends BasePresenter<CheDaiShopDetailsA
             view.get().mShopsName.setText(shopDetail.optString("username"));
             view.get().mShopArea.setText(shopDetail.optString("address"));
             view.get().mShopTel.setText(shopDetail.optString("phone"));
-            // shopPhone holds the shop phone.
             view.get().shopPhone = shopDetail.optString("phone");
             view.get().shopDescribe = shopDetail.optString("describe");
             view.get().mDescribe.setText(shopDetail.optString("describe"));

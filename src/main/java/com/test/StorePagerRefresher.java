@@ -8,7 +8,7 @@ import com.quabelia.app.ui.activity.StoreActivity;
  * 
  * 功能：
  * - 刷新当前Fragment数据
- * - 处理待处理查询
+ * - 处理从详情页返回的标记（detailResult）
  * 
  * 使用示例：
  * <pre>
@@ -27,7 +27,7 @@ public class StorePagerRefresher extends BasePresenter2<StoreActivity> {
      */
     public void refreshFragments() {
         StoreActivity view = viewRef.get();
-        // A pending query of "1" uses up this refresh. The flag is cleared, no fragment is reset,
+        // A detailResult of "1" uses up this refresh. The flag is cleared, no fragment is reset,
         // and the next call refreshes normally.
         if (view.detailResult.equals("1")) {
             view.detailResult = "";

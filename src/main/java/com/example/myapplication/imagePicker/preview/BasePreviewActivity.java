@@ -84,9 +84,9 @@ public abstract class BasePreviewActivity extends AppCompatActivity implements P
 
     public void updateCheckView(Item item) {
         if (spec.countable) {
-            int count = selectedCollection.positionOf(item);
-            checkView.setText(count > 0 ? String.valueOf(count) : "");
-            checkView.setSelected(count > 0);
+            int position = selectedCollection.positionOf(item);
+            checkView.setText(position > 0 ? String.valueOf(position) : "");
+            checkView.setSelected(position > 0);
         } else {
             checkView.setSelected(selectedCollection.isSelected(item));
         }

@@ -63,7 +63,6 @@ public class SearchLeaseCarAdapter extends BaseQuickAdapter<LeaseCarBean, BaseVi
         // create_time is a long in seconds, so the multiply cannot overflow.
         helper.a(R.id.lease_time, dateFormat.format(new Date(item.create_time * 1000L)));
         String id = String.valueOf(item.id);
-        String photo = item.head_photo;
         helper.a(R.id.item_view).setOnClickListener(view -> onItemClick(id, view));
         helper.a(R.id.item_view).setOnTouchListener((view, event) -> onItemTouch(view, event)); //获取触摸点坐标
         helper.a(R.id.item_view).setOnLongClickListener(view -> onItemLongClick(position, view));

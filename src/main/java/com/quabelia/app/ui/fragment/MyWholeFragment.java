@@ -116,8 +116,7 @@ public class MyWholeFragment extends BaseFragment {
             return;
         }
         // model must be a WholeFragmentCallback; its errorShown goes back to 0 on every load.
-        WholeFragmentCallback wholeFragmentCallback = (WholeFragmentCallback) model;
-        wholeFragmentCallback.errorShown = 0;
+        ((WholeFragmentCallback) model).errorShown = 0;
         // Throws NullPointerException once detached, and the cast requires the host to be
         // MyRecommendationActivity.
         MyRecommendationActivity activity = (MyRecommendationActivity) Objects.requireNonNull(getActivity());

@@ -252,7 +252,7 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
     private void updateCheckState(MediaViewHolder vh, Item item){
         if(config.countable){
             int index = selectedCollection.positionOf(item);
-            // Only a positive count is shown as the badge number. Any other value is treated as
+            // Only a positive position is shown as the badge number. Any other value is treated as
             // not selected.
             if(index>0){
                 vh.checkCountView.setText(String.valueOf(index));
