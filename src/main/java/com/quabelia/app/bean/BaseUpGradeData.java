@@ -1,7 +1,7 @@
 package com.quabelia.app.bean;
 
-import com.quabelia.app.MyApplication;
 import com.google.gson.Gson;
+import com.quabelia.app.MyApplication;
 import com.test.SpUtil;
 
 import java.io.Serializable;

@@ -1,8 +1,8 @@
 package com.quabelia.app.bean;
 
+import com.google.gson.Gson;
 import com.quabelia.app.MyApplication;
 import com.quabelia.app.ui.activity.BuyCarsActivity;
-import com.google.gson.Gson;
 import com.test.SpUtil;
 
 import java.io.Serializable;

@@ -10,11 +10,11 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.quabelia.app.MyApplication;
 import com.quabelia.app.R;
 import com.quabelia.app.ui.activity.IndexActivity;
 import com.quabelia.app.ui.activity.SplashActivity;
-import com.google.gson.Gson;
 import com.test.ActivityInitializer;
 import com.test.BasePresenter2;
 import com.test.BasePresenter3;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.quabelia.app.MyApplication;
 import com.google.gson.Gson;
+import com.quabelia.app.MyApplication;
 import com.test.ActivityInitializer;
 import com.test.BasePresenter2;
 import com.test.BasePresenter3;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.quabelia.app.MyApplication;
 import com.google.gson.Gson;
+import com.quabelia.app.MyApplication;
 import com.test.BasePresenter2;
 import com.test.BasePresenter3;
 import com.test.ScreenUtil;

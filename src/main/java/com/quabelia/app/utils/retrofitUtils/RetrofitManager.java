@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.google.gson.Gson;
 import com.quabelia.app.BuildConfig;
 import com.quabelia.app.MyApplication;
 import com.quabelia.app.bean.BaseCallBackBean;
@@ -14,7 +15,6 @@ import com.quabelia.app.utils.retrofitUtils.downloadpg.DownloadProgressListener;
 import com.quabelia.app.utils.retrofitUtils.retorfitCallBackUtils.DownLoadSubscriber;
 import com.quabelia.app.utils.retrofitUtils.retorfitCallBackUtils.MyAction1;
 import com.quabelia.app.utils.retrofitUtils.retorfitCallBackUtils.NormalRequestSubscriber;
-import com.google.gson.Gson;
 import com.test.OssUploader;
 import com.test.UploadConfig;
 import com.test.UserCacheManager;

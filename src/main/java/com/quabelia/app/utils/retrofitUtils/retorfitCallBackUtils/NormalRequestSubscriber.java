@@ -1,9 +1,9 @@
 package com.quabelia.app.utils.retrofitUtils.retorfitCallBackUtils;
 
+import com.google.gson.Gson;
 import com.quabelia.app.base.baseui.BaseActivity;
 import com.quabelia.app.base.baseui.BaseFragment;
 import com.quabelia.app.bean.BaseCallBackBean;
-import com.google.gson.Gson;
 import com.test.GenericBasePresenter;
 import com.test.ProgressListener;
 
