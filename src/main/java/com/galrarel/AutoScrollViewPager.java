@@ -219,7 +219,8 @@ public class AutoScrollViewPager extends ViewPager {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
                     if (itemCount > 1) {
-                        // Jumps to the mirror page: 0 goes to itemCount-1 and itemCount-1 goes to 0.
+                        // Jumps to the mirror page: 0 goes to itemCount-1 and itemCount-1 goes
+                        // to 0.
                         setCurrentItem(itemCount - currentItem - 1, borderAnimation);
                     }
                     getParent().requestDisallowInterceptTouchEvent(true);

@@ -59,9 +59,9 @@ public class AllOrdersPresenter extends BasePresenter3<CheckAllOrdersFragment> {
 
     @Override
     public void onError(Throwable e, int errorCode, String apiName) {
-        // The tip appears only while the host activity's errorTipShown is 0. Setting it to 1 silences
-        // the other order-tab presenters that check the same field. The host must be an attached
-        // CheckAllOrdersActivity, or the cast or requireNonNull throws.
+        // The tip appears only while the host activity's errorTipShown is 0. Setting it to 1
+        // silences the other order-tab presenters that check the same field. The host must be an
+        // attached CheckAllOrdersActivity, or the cast or requireNonNull throws.
         if (0 == errorShown && ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), e.getMessage());
             errorShown = 1;

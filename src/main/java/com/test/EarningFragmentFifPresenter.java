@@ -42,8 +42,8 @@ public class EarningFragmentFifPresenter extends BasePresenter3<EarningFragmentF
         // This assumes the fragment is hosted in EarningsDetailsActivity. The cast fails
         // otherwise.
         EarningsDetailsActivity earningsDetailsActivity= (EarningsDetailsActivity) activityRef.get().getActivity();
-        // A tip is shown for any failed path, but only while the activity's shared errorTipShown is 0.
-        // Setting errorTipShown to 1 also silences the other earning fragments.
+        // A tip is shown for any failed path, but only while the activity's shared errorTipShown is
+        // 0. Setting errorTipShown to 1 also silences the other earning fragments.
         if (errorShown==0&&earningsDetailsActivity.errorTipShown==0) {
             TipDialogUtils.showNoCancelTip(activityRef.get().getActivity(), t.getMessage());
             errorShown=1;

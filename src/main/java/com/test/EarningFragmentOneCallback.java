@@ -55,8 +55,8 @@ public class EarningFragmentOneCallback extends BasePresenter3<EarningFragmentOn
         viewRef.get().detailsLayout.setVisibility(View.VISIBLE);
 
         EarningsDetailsActivity activity = (EarningsDetailsActivity) viewRef.get().getActivity();
-        // The dialog shows at most once per callback. Setting errorTipShown to 1 on the activity also
-        // stops any other callback checking that activity from showing it.
+        // The dialog shows at most once per callback. Setting errorTipShown to 1 on the activity
+        // also stops any other callback checking that activity from showing it.
         if (errorShown == 0 && activity.errorTipShown == 0) {
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), e.getMessage());
             errorShown = 1;

@@ -46,8 +46,8 @@ public class EarningFragmentTwoCallback extends BasePresenter3<EarningFragmentTw
     public void onFailure(Throwable e, int errorType, String url) {
         // Throws ClassCastException if the hosting activity is not EarningsDetailsActivity.
         EarningsDetailsActivity activity = (EarningsDetailsActivity) viewRef.get().getActivity();
-        // The dialog shows at most once per callback, and only while errorTipShown is 0. Setting it to
-        // 1 suppresses the dialog in other callbacks sharing this activity.
+        // The dialog shows at most once per callback, and only while errorTipShown is 0. Setting it
+        // to 1 suppresses the dialog in other callbacks sharing this activity.
         if (errorShown == 0 && activity.errorTipShown == 0) {
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), e.getMessage());
             errorShown = 1;

@@ -127,8 +127,8 @@ public class InsurerDetailsPresenter extends BasePresenter3<DetailsOfInsurersAct
         if (!ClickGuard.isAllowed()) {
             return;
         }
-        // The counter and buttons change before the request is sent. onFailure
-        // only displays the message and does not change them back.
+        // The counter and buttons change before the request is sent. onFailure only displays the
+        // message and does not change them back.
         int fansCount = Integer.parseInt(fensi.getText().toString().trim());
         fensi.setText(String.valueOf(fansCount + 1));
         isFollowed = "1";

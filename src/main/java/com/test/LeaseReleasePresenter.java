@@ -54,8 +54,8 @@ public class LeaseReleasePresenter extends BasePresenter3<LeaseReleaseActivity> 
     }
 
     /**
-     * workPlaceNames and workPlaceCodes start with "全国"/"0". rowProvinceNames and rowProvinceIds hold
-     * provinces only, so a province's index in them is one lower.
+     * workPlaceNames and workPlaceCodes start with "全国"/"0". rowProvinceNames and rowProvinceIds
+     * hold provinces only, so a province's index in them is one lower.
      */
     public void loadProvinces(){
         // 查找缓存中省级数据

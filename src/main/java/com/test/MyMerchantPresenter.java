@@ -48,8 +48,8 @@ public class MyMerchantPresenter  extends BasePresenter3<MyMerchantFragment> {
     @Override
     public void onError(Throwable th, int code, String url) {
         // Runs for any URL, but only while the host's errorTipShown is 0. Showing the dialog sets
-        // errorTipShown to 1, which MyAdvertisersPresenter also checks. requireNonNull throws if the
-        // fragment has no activity.
+        // errorTipShown to 1, which MyAdvertisersPresenter also checks. requireNonNull throws if
+        // the fragment has no activity.
         if (errorShown == 0&&((MyRecommendationActivity) Objects.requireNonNull(ActivityRef.get().getActivity())).errorTipShown==0) {
             TipDialogUtils.showNoCancelTip(ActivityRef.get().getActivity(),th.getMessage());
             errorShown = 1;

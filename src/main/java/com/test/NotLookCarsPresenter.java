@@ -54,8 +54,8 @@ public class NotLookCarsPresenter extends BasePresenter3<CheckNotLookCarsFragmen
 
     @Override
     public void onError(Throwable e, int errorCode, String apiName) {
-        // Shown only while the shared errorTipShown is 0. Resetting it to 1 suppresses the tip in the
-        // sibling tab presenters.
+        // Shown only while the shared errorTipShown is 0. Resetting it to 1 suppresses the tip in
+        // the sibling tab presenters.
         if (0 == errorShown && ((CheckAllOrdersActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
             TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), e.getMessage());
             errorShown = 1;

@@ -52,8 +52,8 @@ public class PersonageTeamCallback extends BasePresenter3<MyPersonageFragment> {
         // 错误提示只显示一次
         if (errorShown == 0) {
             // Shows the tip at most once per instance, and only while the host activity's
-            // errorTipShown is 0. Setting errorTipShown to 1 keeps the other team fragments, which check
-            // the same field, from showing their own tip. The host must be attached and be a
+            // errorTipShown is 0. Setting errorTipShown to 1 keeps the other team fragments, which
+            // check the same field, from showing their own tip. The host must be attached and be a
             // MyRecommendationActivity, or this line throws.
             if (((MyRecommendationActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
                 TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), th.getMessage());

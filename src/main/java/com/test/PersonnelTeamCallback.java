@@ -47,9 +47,9 @@ public class PersonnelTeamCallback extends BasePresenter3<MyPersonnelFragment> {
     public void onFailure(Throwable th, int i, String requestUrl) {
         // 错误提示只显示一次
         if (errorShown == 0) {
-            // Shows the tip at most once per instance, and only while the host's errorTipShown is 0.
-            // It then sets errorTipShown to 1 so the other team fragments skip their own tip. Throws
-            // if the fragment is detached or the host is not a MyRecommendationActivity.
+            // Shows the tip at most once per instance, and only while the host's errorTipShown is
+            // 0. It then sets errorTipShown to 1 so the other team fragments skip their own tip.
+            // Throws if the fragment is detached or the host is not a MyRecommendationActivity.
             if (((MyRecommendationActivity) Objects.requireNonNull(viewRef.get().getActivity())).errorTipShown == 0) {
                 TipDialogUtils.showNoCancelTip(viewRef.get().getActivity(), th.getMessage());
                 errorShown = 1;

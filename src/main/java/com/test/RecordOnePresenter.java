@@ -33,8 +33,8 @@ public class RecordOnePresenter extends BasePresenter3<RecordOneFragment> {
     public int errorShown = 0;
     @Override
     public void onFailure(Throwable error, int code, String url) {
-        // Assumes the host activity is a RecordActivity. Setting its errorTipShown to 1 also silences
-        // RecordTwoPresenter's tip, so one tip appears across both tabs.
+        // Assumes the host activity is a RecordActivity. Setting its errorTipShown to 1 also
+        // silences RecordTwoPresenter's tip, so one tip appears across both tabs.
         RecordActivity activity = (RecordActivity)viewRef.get().getActivity();
         // The tip check runs for every url, before the url-specific cleanup below.
         if(errorShown==0&& activity.errorTipShown==0){

@@ -29,8 +29,8 @@ public class RecordTwoPresenter extends BasePresenter3<RecordTwoFragment> {
         }
     }
     /**
-     * Together with the activity's errorTipShown, this limits failure tips to one. Whichever tab fails
-     * first shows it.
+     * Together with the activity's errorTipShown, this limits failure tips to one. Whichever tab
+     * fails first shows it.
      */
     public int errorShown=0;
     @Override

@@ -4,8 +4,8 @@ import android.support.v7.app.AppCompatActivity;
 
 public class StatusBarHelper {
     /**
-     * Only AppCompatActivity instances are styled and any other object is ignored. darkMode is passed
-     * on as the dark-mode flag.
+     * Only AppCompatActivity instances are styled and any other object is ignored. darkMode is
+     * passed on as the dark-mode flag.
      */
     public static void applyStatusBarMode(Object obj, boolean darkMode) {
         switch (RomTypeDetector.detectRomType()) {

@@ -48,8 +48,9 @@ public class StoresActivityCallback extends BasePresenter3<MyStoresActivity> {
             viewRef.get().describeView.setText(store.optString("describe"));
             viewRef.get().fullDescribeView.setText(store.optString("describe"));
             String describeText = store.optString("describe");
-            // A description of 10 characters or fewer hides expandHintView and disables collapsedLayout.
-            // Nothing here shows or enables them again if a later description is longer.
+            // A description of 10 characters or fewer hides expandHintView and disables
+            // collapsedLayout. Nothing here shows or enables them again if a later description is
+            // longer.
             if (describeText.length() <= 10) {
                 viewRef.get().expandHintView.setVisibility(View.GONE);
                 viewRef.get().collapsedLayout.setEnabled(false);

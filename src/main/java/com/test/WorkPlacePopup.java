@@ -209,8 +209,8 @@ public class WorkPlacePopup extends PopupWindow implements View.OnClickListener 
         }
         Spinner rowCitySpinner = ll_content_ll.getChildAt(position - 1).findViewById(R.id.spin_city);
         ArrayAdapter arrayAdapte = (ArrayAdapter) rowCitySpinner.getAdapter();
-        // The adapter wraps cityNames itself, so a notify is enough. setSelection(0) then resets the row
-        // to "全市".
+        // The adapter wraps cityNames itself, so a notify is enough. setSelection(0) then resets
+        // the row to "全市".
         arrayAdapte.notifyDataSetChanged();
         rowCitySpinner.setSelection(0);
     }
@@ -259,8 +259,8 @@ public class WorkPlacePopup extends PopupWindow implements View.OnClickListener 
                 Spinner province = view.findViewById(R.id.spin_province);
                 Spinner city = view.findViewById(R.id.spin_city);
                 ImageView iv_mi_iv = view.findViewById(R.id.iv_mi);
-                // Added rows use rowProvinceNames for labels and rowProvinceIds for ids, read at the same
-                // index.
+                // Added rows use rowProvinceNames for labels and rowProvinceIds for ids, read at
+                // the same index.
                 ArrayAdapter rowProvinceAdapter = new ArrayAdapter<String>(activity, R.layout.tt_tt, activity.rowProvinceNames);
                 //设置下拉列表框的下拉选项样式
                 rowProvinceAdapter.setDropDownViewResource(R.layout.ll_ll2);

@@ -327,8 +327,8 @@ public class PublishingShopsActivity extends BaseActivity implements View.OnClic
             //修改LOGO
             case R.id.upload_LOGO:
                 ((PublishingShopsUploadPresenter) presenter).openImagePicker();
-                // pickedImageSlot marks which image slot was tapped: 0 is the logo and 1 is the business
-                // licence.
+                // pickedImageSlot marks which image slot was tapped: 0 is the logo and 1 is the
+                // business licence.
                 pickedImageSlot = 0;
                 break;
             case R.id.left_back:

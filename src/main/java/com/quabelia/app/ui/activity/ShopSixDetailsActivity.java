@@ -60,8 +60,8 @@ public class ShopSixDetailsActivity extends BaseActivity<ShopSixDetailsPresenter
         address = findViewById(R.id.address);
         thum = findViewById(R.id.thum);
         details = findViewById(R.id.details);
-        // contactButton holds the get_tel view and callButton holds the call_shop view. onClick dispatches
-        // on view id, so the field names do not affect which case runs.
+        // contactButton holds the get_tel view and callButton holds the call_shop view. onClick
+        // dispatches on view id, so the field names do not affect which case runs.
         contactButton =  findViewById(R.id.get_tel);
         callButton =  findViewById(R.id.call_shop);
 

@@ -182,7 +182,8 @@ public class CheckNotContactedFragment extends BaseFragment implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode,resultCode,data);
-        // Only request code 1 with result code 100 copies "fromdetail" into the host's detailResult.
+        // Only request code 1 with result code 100 copies "fromdetail" into the host's
+        // detailResult.
         if (requestCode == 1 && resultCode == 100){
             ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).detailResult = data.getStringExtra("fromdetail");
         }

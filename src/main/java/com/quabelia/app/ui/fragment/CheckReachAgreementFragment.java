@@ -165,8 +165,8 @@ public class CheckReachAgreementFragment extends BaseFragment implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode,resultCode,data);
-        // Only request code 1 with result code 100 copies "fromdetail" into the host's detailResult;
-        // other results change nothing.
+        // Only request code 1 with result code 100 copies "fromdetail" into the host's
+        // detailResult; other results change nothing.
         if (requestCode == 1 && resultCode == 100){
             ((CheckAllOrdersActivity) Objects.requireNonNull(getActivity())).detailResult = data.getStringExtra("fromdetail");
         }

@@ -96,8 +96,8 @@ public class RegisterPartnerFragment extends BaseFragment implements View.OnClic
         agreeCheckBox = rootView.findViewById(R.id.checked);
         tvUserRulePresenter = rootView.findViewById(R.id.tv_user_rule);
         passwordEdit.setTypeface(Typeface.DEFAULT);
-        // The password starts masked. The eye button toggles this later, and passwordVisible starts false to
-        // match this state.
+        // The password starts masked. The eye button toggles this later, and passwordVisible starts
+        // false to match this state.
         passwordEdit.setTransformationMethod(new PasswordTransformationMethod());
 
     }

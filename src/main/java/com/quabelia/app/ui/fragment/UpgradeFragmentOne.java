@@ -100,8 +100,7 @@ public class UpgradeFragmentOne extends BaseFragment implements View.OnClickList
         postNatureGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                // Only R.id.quanzhi shows the two blocks, and every other id
-                // hides them.
+                // Only R.id.quanzhi shows the two blocks, and every other id hides them.
                 RadioButton radioButton = (RadioButton) getActivity().findViewById(checkedId);
                 if (checkedId == R.id.quanzhi) {
                     getActivity().findViewById(R.id.activity_llone).setVisibility(View.VISIBLE);
