@@ -77,6 +77,9 @@ public class ImageTest extends AppTest {
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
     }
 
+    /** When the last photo was added, in seconds: each new one is a second newer. */
+    private static long added = System.currentTimeMillis() / 1000;
+
     /** A photo on the device, in a folder of its storage, as the media store records it. */
     static Uri photo(String folder, String name) throws Exception {
         ContentResolver cr = MyApplication.instance.getContentResolver();
@@ -96,6 +99,7 @@ public class ImageTest extends AppTest {
         v.put(MediaStore.MediaColumns.SIZE, file.length());
         v.put(MediaStore.Images.ImageColumns.BUCKET_ID, String.valueOf(file.getParent().toLowerCase().hashCode()));
         v.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
+        v.put(MediaStore.MediaColumns.DATE_ADDED, ++added);
         cr.update(uri, v, null, null);
         return uri;
     }
@@ -367,9 +371,9 @@ public class ImageTest extends AppTest {
     @Test
     public void albumBrowsesFoldersAndPreviewsTheChoice() throws Exception {
         signIn(server, "13800000705");
+        Uri chat = photo("Pictures/WeiXin", "c.png");
         photo("DCIM/Camera", "a.png");
         photo("DCIM/Camera", "b.png");
-        Uri chat = photo("Pictures/WeiXin", "c.png");
         RichEditionActivity page = descriptionPage(sellForm());
         grantStorage(Manifest.permission.CAMERA);
         page.findViewById(R.id.button_image).performClick();
