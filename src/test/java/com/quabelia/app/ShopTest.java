@@ -354,12 +354,15 @@ public class ShopTest extends AppTest {
         ShopHighQualityActivity insurers = merchants(home(openShell()), R.id.more_zixun, ShopHighQualityActivity.class, "平安保险南京");
         DetailsOfInsurersActivity page = tapRow(insurers, R.id.item_view1, "平安保险南京", DetailsOfInsurersActivity.class);
         loaded(page);
-        row(page.recyclerView, "三者险");
-        // the shop's details and its goods are asked for together, and either may answer first
+        // the shop's details and its goods are asked for together, and either may answer first;
+        // the details fill the list's header, which may then push the goods below the screen
         waitFor("the shop", () -> texts(root(page)).contains("平安保险南京"));
         String shown = texts(root(page));
-        for (String s : new String[]{"平安保险南京\n粉丝：\n0\n关注\n加关注\n联系人：\n张经理\n类型：\n保险咨询\n地址：\n中山路1号\n电话：\n02584001234", "车损险\n1200\n三者险\n\n"})
-            assertTrue(shown, shown.contains(s));
+        assertTrue(shown, shown.contains("平安保险南京\n粉丝：\n0\n关注\n加关注\n联系人：\n张经理\n类型：\n保险咨询\n地址：\n中山路1号\n电话：\n02584001234"));
+        row(page.recyclerView, "三者险");
+        shown = texts(page.recyclerView);
+        assertTrue(shown, shown.contains("车损险\n1200\n三者险\n\n"));
+        page.recyclerView.scrollToPosition(0);
 
         click(root(page), R.id.iv_concern);
         waitFor("the follow", () -> viewer.follows.contains("2:" + insurer.get("id")));
@@ -395,12 +398,15 @@ public class ShopTest extends AppTest {
         off.put("state", 1);
         Store.User viewer = signIn(server, "13800001132");
         ShopParetsDelete page = oilShop("中石化加油站");
-        row(page.mRecyclerView, "0号柴油");
+        // the details fill the list's header, which may push the goods below the screen
         waitFor("the shop", () -> texts(root(page)).contains("张经理"));
         String shown = texts(root(page));
         assertTrue(shown, shown.contains("中石化加油站\n粉丝：\n0\n关注\n加关注\n联系人：\n张经理\n类型：\n油品商家"));
+        row(page.mRecyclerView, "0号柴油");
+        shown = texts(page.mRecyclerView);
         assertTrue(shown, shown.contains("液压油\n680\n0号柴油\n7.5"));
         assertFalse(shown.contains("过期机油"));
+        page.mRecyclerView.scrollToPosition(0);
 
         ((EditText) root(page).findViewById(R.id.et_input_search)).setText("柴油");
         click(root(page), R.id.search);
@@ -578,11 +584,14 @@ public class ShopTest extends AppTest {
         assertTrue(texts(row(list.recyclerView, "老王配件")).startsWith("老王配件\n配件\n审核通过"));
 
         MyStoresActivity shop = tapRow(list, R.id.item_view1, "老王配件", MyStoresActivity.class);
-        row(shop.recyclerView, "机油滤芯");
+        // the details fill the list's header, which may push the goods below the screen
         waitFor("the shop", () -> texts(root(shop)).contains("张经理"));
         String shown = texts(root(shop));
         assertTrue(shown, shown.contains("老王配件\n粉丝：\n0\n联系人：\n张经理\n类型：\n配件商家\n地址：\n中山路1号\n电话：\n02584001234"));
+        row(shop.recyclerView, "机油滤芯");
+        shown = texts(shop.recyclerView);
         assertTrue(shown, shown.contains("空气滤芯\n<p>空气滤芯<b>原厂</b></p>\n面议\n机油滤芯\n<p>机油滤芯<b>原厂</b></p>\n￥85"));
+        shop.recyclerView.scrollToPosition(0);
         click(root(shop), R.id.ll_first);
         assertTrue(texts(root(shop)).contains("老王配件，诚信经营"));
 
