@@ -65,12 +65,12 @@ public class MessageTest extends AppTest {
     /** The media players the app made: its notification sound. */
     private final List<ShadowMediaPlayer> sounds = new ArrayList<>();
 
-    /** The phone can play the app's notification sound, with its ring volume up. */
+    /** The phone can play the app's notification sound, with its ring volume up; it lasts a minute, so it still plays when a test looks. */
     @Before
     public void phone() {
         Context app = MyApplication.instance;
         Uri sound = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.zhiling);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
     }
