@@ -3,6 +3,7 @@ package com.test;
 import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ import com.quabelia.app.ui.adapter.ImmorVpAdapterMainFg;
 import com.quabelia.app.ui.fragment.BottomHomeFragment;
 import com.quabelia.app.utils.InitData.bean.CityBean;
 import com.quabelia.app.utils.InitData.bean.ProvinceBean;
+import com.quabelia.app.utils.retrofitUtils.HttpRequestUrls;
 import com.quabelia.app.utils.sunUi.circularImage.CircularImage;
 
 import java.text.SimpleDateFormat;
@@ -988,7 +990,11 @@ public class BottomHomePresenter extends BasePresenter3<BottomHomeFragment> {
                 }
             } else {
                 try {
-                    if (url.contains("?")) {
+                    // The session token goes only to links on the app's own host; other sites get
+                    // the link as it is.
+                    if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(HttpRequestUrls.CurrentHost).getHost())) {
+                        viewRef.get().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } else if (url.contains("?")) {
                         if (url.contains("=")) {
                             String uriStr3 = url + "&" + "token" + "=" + UserCacheManager.getUserData().token;
                             Uri uri3 = Uri.parse(uriStr3);

@@ -101,15 +101,26 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void advertWithAnOutsideLinkOpensTheBrowserWithTheToken() throws Exception {
-        server.listings.publish(Listings.BANNER, "position", 1, "url", "https://www.example.com/news", "local", 1);
-        Store.User u = signIn(server, "13800000015");
+    public void advertWithAnOutsideLinkOpensTheBrowserWithoutTheToken() throws Exception {
+        signIn(server, "13800000015");
+        assertEquals("https://www.example.com/news", openAdvert("https://www.example.com/news"));
+    }
+
+    @Test
+    public void advertOnTheAppsOwnHostOpensTheBrowserWithTheToken() throws Exception {
+        Store.User u = signIn(server, "13800000018");
+        assertEquals(server.url() + "news?token=" + u.token, openAdvert(server.url() + "news"));
+    }
+
+    /** Publishes an advert with the link, taps it and answers the address the browser got. */
+    private String openAdvert(String url) throws Exception {
+        server.listings.publish(Listings.BANNER, "position", 1, "url", url, "local", 1);
         BottomHomeFragment home = home(openShell());
         waitFor("the advert", () -> home.subBanner.getChildCount() > 0);
         home.subBanner.getChildAt(0).performClick();
         Intent browser = shadowOf(MyApplication.instance).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://www.example.com/news?token=" + u.token, browser.getDataString());
+        return browser.getDataString();
     }
 
     @Test
