@@ -1,5 +1,6 @@
 package com.quabelia.app.ui.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -9,8 +10,8 @@ import com.quabelia.app.R;
 import com.quabelia.app.base.baseui.BaseActivity;
 
 /**
- * Text-entry screen that never sets a result, so a caller that started it for a result always gets
- * RESULT_CANCELED.
+ * Second text-entry screen. Save returns the text under "input2" with result code 2002; back
+ * returns nothing.
  */
 public class HelpFindCarInput2Activity extends BaseActivity implements View.OnClickListener {
 
@@ -57,9 +58,14 @@ public class HelpFindCarInput2Activity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Only the back button is matched here; clicks from any other view leave the screen open.
         switch (v.getId()) {
             case R.id.left_back:
+                finish();
+                break;
+            case R.id.save_input:
+                Intent intent = new Intent();
+                intent.putExtra("input2", inputText.getText().toString());
+                setResult(2002, intent);
                 finish();
                 break;
         }
