@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Presenter for InviteWeaithOneActivity. Its onSuccess handles only the freeinvitationcode
- * response.
+ * Presenter for InviteWeaithOneActivity. Its onSuccess handles the freeinvitationcode and
+ * generateurl responses.
  */
 public class InviteWeaithOnePresenter extends BasePresenter<InviteWeaithOneActivity> {
 
@@ -59,12 +59,20 @@ public class InviteWeaithOnePresenter extends BasePresenter<InviteWeaithOneActiv
                 e.printStackTrace();
             }
         }
+        if ("api/v1/invitationcode/generateurl".equals(action)) {
+            activityRef.get().loadingDialog.dismiss();
+            activityRef.get().freeUrl = String.valueOf(baseCallBackBean.data);
+            activityRef.get().free_tv_shencheng.setVisibility(View.GONE);
+            activityRef.get().free_rl.setVisibility(View.VISIBLE);
+            activityRef.get().free_url_tv.setText(activityRef.get().freeUrl);
+        }
     }
 
     @Override
     public void onError(Throwable throwable, int code, String url) {
         activityRef.get().loadingDialog.dismiss();
-        if ("api/v1/invitationcode/freeinvitationcode".equals(url)) {
+        if ("api/v1/invitationcode/freeinvitationcode".equals(url)
+                || "api/v1/invitationcode/generateurl".equals(url)) {
             ToastUtil.showToastForDuration(activityRef.get(), throwable.getMessage(), 1000);
         }
     }

@@ -274,7 +274,7 @@ public class MemberTest extends AppTest {
         assertEquals(code, page.code_two_tv.getText().toString());
         assertEquals(code, UserCacheManager.getUserData().free_invitation_code);
         click(root(page), R.id.free_tv_shencheng);
-        assertEquals(link(code), page.free_url_tv.getText().toString());
+        waitFor("the link", () -> link(code).equals(page.free_url_tv.getText().toString()));
         click(root(page), R.id.copy_tv);
         assertEquals(link(code), clipboard(page));
         toast("邀请链接复制成功，可以发给朋友们了。");
@@ -284,6 +284,14 @@ public class MemberTest extends AppTest {
         assertEquals(View.GONE, again.btn_code2.getVisibility());
         assertEquals(View.GONE, again.free_tv_shencheng.getVisibility());
         assertEquals(code + "\n" + link(code), again.code_two_tv.getText() + "\n" + again.free_url_tv.getText());
+
+        // a code whose link is not made yet, as the Mine tab opens it: the link is made on request
+        Intent noLink = new Intent(MyApplication.instance, InviteWeaithOneActivity.class).putExtra("free_code_is", "1")
+                .putExtra("free_url_is", "0").putExtra("free_invitation_code", code).putExtra("free_url", "0");
+        InviteWeaithOneActivity linkless = launch(InviteWeaithOneActivity.class, noLink);
+        click(root(linkless), R.id.free_tv_shencheng);
+        waitFor("the made link", () -> link(code).equals(linkless.free_url_tv.getText().toString()));
+        assertTrue(linkless.free_rl.isShown());
 
         // a friend registers with the free code, under its maker
         View form = launch(RegisterActivity.class, new Intent(MyApplication.instance, RegisterActivity.class)).fragments.get(0).getView();

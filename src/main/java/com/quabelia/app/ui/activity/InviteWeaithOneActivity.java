@@ -99,8 +99,7 @@ public class InviteWeaithOneActivity extends BaseActivity<InviteWeaithOnePresent
                 freeInvitationCode = ww.getStringExtra("free_invitation_code");
                 code_two_tv.setText(freeInvitationCode);
                 // With a link, the generate action is hidden and the link is shown. Without one,
-                // only the link row is hidden, which leaves the generate action. freeUrl is only
-                // assigned in this branch.
+                // only the link row is hidden, which leaves the generate action.
                 if (freeUrlFlag.equals("1")) {  // 免费邀请码链接
                     free_tv_shencheng.setVisibility(View.GONE);
                     freeUrl = ww.getStringExtra("free_url");
@@ -142,11 +141,10 @@ public class InviteWeaithOneActivity extends BaseActivity<InviteWeaithOnePresent
                 presenter.request(map7, "api/v1/invitationcode/freeinvitationcode");
                 break;
             case R.id.free_tv_shencheng: // 生成免费邀请函码链接
-                // No request is made here. This only reveals the link row, filled with the freeUrl
-                // taken from the intent in initView.
-                free_tv_shencheng.setVisibility(View.GONE);
-                free_rl.setVisibility(View.VISIBLE);
-                free_url_tv.setText(freeUrl);
+                loadingDialog.show();
+                HashMap<String, String> map9 = new HashMap<>();
+                map9.put("code", freeInvitationCode);
+                presenter.request(map9, "api/v1/invitationcode/generateurl");
                 break;
             case R.id.copy_tv: //复制
                 //获取剪贴板管理器：
