@@ -1,6 +1,7 @@
 package com.quabelia.app.ui.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -31,7 +32,7 @@ public class CheckAllOrdersActivityAdapter extends FragmentPagerAdapter {
         return titles[position];
     }
 
-    protected CheckAllOrdersActivityAdapter() {
-        super(null);
+    protected CheckAllOrdersActivityAdapter(FragmentManager fm) {
+        super(fm);
     }
 }

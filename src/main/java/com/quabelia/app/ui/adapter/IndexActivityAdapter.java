@@ -1,6 +1,7 @@
 package com.quabelia.app.ui.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -13,8 +14,8 @@ public class IndexActivityAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList<Fragment>();
     public String[] pageTitles;
 
-    protected IndexActivityAdapter() {
-        super(null);
+    protected IndexActivityAdapter(FragmentManager fm) {
+        super(fm);
     }
 
     @Override

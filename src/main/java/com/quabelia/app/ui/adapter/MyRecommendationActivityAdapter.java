@@ -1,6 +1,7 @@
 package com.quabelia.app.ui.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -32,7 +33,7 @@ public class MyRecommendationActivityAdapter extends FragmentPagerAdapter {
         return titles[position];
     }
 
-    protected MyRecommendationActivityAdapter() {
-        super(null);
+    protected MyRecommendationActivityAdapter(FragmentManager fm) {
+        super(fm);
     }
 }

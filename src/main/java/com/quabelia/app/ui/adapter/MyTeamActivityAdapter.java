@@ -1,6 +1,7 @@
 package com.quabelia.app.ui.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -29,8 +30,8 @@ public class MyTeamActivityAdapter extends FragmentPagerAdapter {
         return titles[position];
     }
 
-    protected MyTeamActivityAdapter() {
-        super(null);
+    protected MyTeamActivityAdapter(FragmentManager fm) {
+        super(fm);
     }
 
 }

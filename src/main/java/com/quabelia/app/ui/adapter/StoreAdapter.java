@@ -1,6 +1,7 @@
 package com.quabelia.app.ui.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -25,7 +26,7 @@ public class StoreAdapter extends FragmentPagerAdapter {
     return pageTitles[position];
   }
 
-  protected StoreAdapter() {
-    super(null);
+  protected StoreAdapter(FragmentManager fm) {
+    super(fm);
   }
 }
