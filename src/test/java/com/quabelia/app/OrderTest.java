@@ -49,6 +49,7 @@ import com.quabelia.server.Store;
 import com.test.PaymentVoucherPresenter;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
@@ -197,6 +198,30 @@ public class OrderTest extends AppTest {
         assertFalse(sheet.isShowing());
         assertEquals("6 2 4 买到了别的车", order.get("state") + " " + order.get("cancel_type") + " " + order.get("cancel_reason") + " " + order.get("other_reasons"));
         assertTrue(shown(tab(orders, 6, 1)).contains(" 已取消 "));
+    }
+
+    /** With two orders waiting for the contract, a row's confirm link shows that row's car, and each cancel asks for its own reason. */
+    @Test
+    public void eachRowConfirmsAndCancelsItsOwnOrder() throws Exception {
+        IndexActivity shell = contact("13800001206");
+        Map<String, Object> first = order(), second = server.listings.publish(OrderApi.ORDERS);
+        first.forEach((k, v) -> second.putIfAbsent(k, v));
+        put(second, "order_str", first.get("order_str") + "2", "factory_time", "1593561600", "steps", new ArrayList<>());
+        put(first, "state", OrderApi.CONTRACT);
+        put(second, "state", OrderApi.CONTRACT);
+        CheckAllOrdersActivity orders = orders(shell, R.id.rl_notlookcars);
+        RecyclerView waiting = tab(orders, 2, 2);
+        String shown = shown(root(confirm(waiting)));
+        assertTrue(shown, shown.contains(" 三一SY60C 2020-07 "));
+
+        click(waiting.getChildAt(0), R.id.tv_order_cancel);
+        cancel(ShadowDialog.getLatestDialog(), 0, "");
+        toast("取消订单成功");
+        waiting = tab(orders, 2, 1);
+        click(waiting.getChildAt(0), R.id.tv_order_cancel);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm);
+        idleFor(500);
+        assertEquals(OrderApi.CANCELLED + " " + OrderApi.CONTRACT, second.get("state") + " " + first.get("state"));
     }
 
     /** A row opens the order's details, which lead to the car and cancel the order. */

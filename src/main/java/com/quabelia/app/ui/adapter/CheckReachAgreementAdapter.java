@@ -126,7 +126,7 @@ public class CheckReachAgreementAdapter extends BaseQuickAdapter<NewUpdateOrderD
             intent.putExtra("brand_name", item.brand_name);
             intent.putExtra("version_name", item.version_name);
             intent.putExtra("price", item.price);
-            intent.putExtra("factory_time", factory_time);
+            intent.putExtra("factory_time", sdf.format(new Date(item.factory_time * 1000L)));
             intent.putExtra("use_hours", item.use_hours);
             intent.putExtra("province_name", item.province_name);
             intent.putExtra("city_name", item.city_name);
@@ -138,6 +138,7 @@ public class CheckReachAgreementAdapter extends BaseQuickAdapter<NewUpdateOrderD
         helper.getView(R.id.tv_order_cancel).setOnClickListener(v -> {
             orderId = String.valueOf(item.id);
             orderState = String.valueOf(item.state);
+            cancelReason = null;
             showCancelOrderDialog();
         });
         helper.getView(R.id.item_view).setOnTouchListener((v, ev) -> {

@@ -149,6 +149,7 @@ public class NewUpdateCheckOrdersNCAdapter extends BaseQuickAdapter<NewUpdateOrd
     private void cancelOrder(NewUpdateOrderDetailsBean item, View view) {
         orderId = String.valueOf(item.id);
         orderState = String.valueOf(item.state);
+        cancelReason = null;
         showCancelDialog();
     }
 

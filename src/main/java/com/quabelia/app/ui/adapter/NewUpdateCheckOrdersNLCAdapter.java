@@ -143,7 +143,7 @@ public class NewUpdateCheckOrdersNLCAdapter extends BaseQuickAdapter<NewUpdateOr
         intent.putExtra("brand_name", item.brand_name);
         intent.putExtra("version_name", item.version_name);
         intent.putExtra("price", item.price);
-        intent.putExtra("factory_time", factoryTimeText);
+        intent.putExtra("factory_time", monthFormat.format(new Date(item.factory_time * 1000L)));
         intent.putExtra("use_hours",item.use_hours);
         intent.putExtra("province_name", item.province_name);
         intent.putExtra("city_name", item.city_name);
@@ -155,6 +155,7 @@ public class NewUpdateCheckOrdersNLCAdapter extends BaseQuickAdapter<NewUpdateOr
     private void onCancelOrderClick(NewUpdateOrderDetailsBean item, View v){
         orderId = String.valueOf(item.id);
         orderState = String.valueOf(item.state);
+        cancelReason = null;
         this.showCancelDialog();
 
     }
