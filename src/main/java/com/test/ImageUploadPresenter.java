@@ -7,14 +7,15 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.quabelia.app.MyApplication;
 import com.quabelia.app.bean.BaseCallBackBean;
+import com.quabelia.app.ui.activity.LoginRegisterActivity;
 import com.quabelia.app.ui.fragment.RealPersonalFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Presenter for the personal verification fragment. It confirms the auth call with a toast and
- * loads an uploaded image into the fragment's image view.
+ * Presenter for the personal verification fragment. Once the server accepts the auth call, it says
+ * so and opens the login; it loads an uploaded image into the fragment's image view.
  */
 public class ImageUploadPresenter extends BasePresenter3<RealPersonalFragment> {
     public ImageUploadPresenter(RealPersonalFragment fragment) {
@@ -25,6 +26,9 @@ public class ImageUploadPresenter extends BasePresenter3<RealPersonalFragment> {
     public void onSuccess(String url, BaseCallBackBean callBackBean) {
         if("api/v1/auth/auth".equals(url)){
             Toast.makeText(MyApplication.instance,"认证成功",Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(MyApplication.instance, LoginRegisterActivity.class);
+            viewRef.get().startActivity(intent);
+            Toast.makeText(MyApplication.instance, "恭喜您认证成功，请登录", Toast.LENGTH_SHORT).show();
         }
         if("api/v1/file/upload".equals(url)){
             try {
@@ -63,6 +67,9 @@ public class ImageUploadPresenter extends BasePresenter3<RealPersonalFragment> {
 
     @Override
     public void onFailure(Throwable error, int code, String url) {
+        if("api/v1/auth/auth".equals(url)){
+            Toast.makeText(MyApplication.instance, error.getMessage(), Toast.LENGTH_LONG).show();
+        }
         if("api/v1/file/upload".equals(url)){
             viewRef.get().loadingDialog.dismiss();
             Toast.makeText(MyApplication.instance, error.getMessage(), Toast.LENGTH_LONG).show();

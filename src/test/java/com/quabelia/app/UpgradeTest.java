@@ -637,7 +637,7 @@ public class UpgradeTest extends AppTest {
         assertTrue(empty.rootView.isShown());
     }
 
-    /** Real-name verification, started by intent: the personal form needs the name, the number and the card photo; sent, the login follows. */
+    /** Real-name verification, started by intent: the personal form needs the name, the number and the card photo; accepted, the login follows. */
     @Test
     public void realNameIsSentWithTheCardPhoto() throws Exception {
         Store.User user = signIn(server, "13800001561");
@@ -661,6 +661,12 @@ public class UpgradeTest extends AppTest {
         UpgradeApi.Application app = applications().last(user, UpgradeApi.AUTH);
         assertEquals("0/320102199001011234/" + url(card), app.form.get("type") + "/" + app.form.get("id_card") + "/" + app.form.get("thum"));
         assertEquals("郑十一", user.username);
+
+        // turned down, the verification shows the server's reason and opens no login
+        server.on("api/v1/auth/auth", c -> BackendServer.fail(1, "身份证号有误"));
+        page.findViewById(R.id.success_real).performClick();
+        waitFor("the refusal", () -> "身份证号有误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(MyApplication.instance).getNextStartedActivity());
         page.findViewById(R.id.abandon_real).performClick();
         assertTrue(page.isFinishing());
     }

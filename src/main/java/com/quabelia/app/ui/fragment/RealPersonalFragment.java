@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.quabelia.app.MyApplication;
 import com.quabelia.app.R;
 import com.quabelia.app.base.baseui.BaseFragment;
-import com.quabelia.app.ui.activity.LoginRegisterActivity;
 import com.test.ImageUploadPresenter;
 import com.test.UriPathUtils;
 import com.test.LoadingDialog;
@@ -105,9 +104,6 @@ public class RealPersonalFragment extends BaseFragment implements View.OnClickLi
                 } else if (uploadModel.ossUrl == null || uploadModel.ossUrl.equals("")) {
                     Toast.makeText(MyApplication.instance, "银行卡照片不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(MyApplication.instance, LoginRegisterActivity.class);
-                    startActivity(intent);
-                    Toast.makeText(MyApplication.instance, "恭喜您认证成功，请登录", Toast.LENGTH_SHORT).show();
                     HashMap<String, String> params = new HashMap<>();
                     params.put("user_name", name);
                     params.put("id_card", idNumber);
