@@ -9,7 +9,8 @@ import com.quabelia.app.ui.activity.ChangeAreaActivity;
 import com.quabelia.app.ui.activity.SuccessListActivity;
 
 /**
- * Presenter for publishing a transfer. On success it opens the success page with the entered data.
+ * Presenter for publishing a transfer. On success it opens the success page with the entered data;
+ * a reply with a non-zero cscode is shown as a failure.
  */
 public class ChangeAreaPresenter extends BasePresenter<ChangeAreaActivity> {
 
@@ -25,6 +26,11 @@ public class ChangeAreaPresenter extends BasePresenter<ChangeAreaActivity> {
     @Override
     public void onResponse(String url, BaseCallBackBean baseCallBack) {
         if ("api/v1/AppTransfer/transfer".equals(url)) {
+            // A reply with a non-zero cscode turns the publish down.
+            if (baseCallBack.cscode != 0) {
+                onError(new Throwable(baseCallBack.msg), baseCallBack.cscode, url);
+                return;
+            }
             Toast.makeText(MyApplication.instance, "发布转场成功", Toast.LENGTH_LONG).show();
             // finish only schedules the activity to close, so its fields are still read below.
             view.get().finish();

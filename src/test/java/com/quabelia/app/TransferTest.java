@@ -229,7 +229,7 @@ public class TransferTest extends AppTest {
 
     @Test
     public void formAsksForEachMissingFieldInTurnAndAJobWithNoDriversNearFindsNone() throws Exception {
-        signIn(server, "13800000907");
+        Store.User user = signIn(server, "13800000907");
         openShell();
         ChangeAreaActivity form = launch(ChangeAreaActivity.class, new Intent(MyApplication.instance, ChangeAreaActivity.class));
         assertEquals("请选择时间", confirm(form));
@@ -258,6 +258,13 @@ public class TransferTest extends AppTest {
         assertTrue(server.listings.all(TransferApi.TRANSFER).isEmpty());
 
         form.priceEdit.setText("3000");
+        long session = user.expiration_time;
+        user.expiration_time = 0; // the session runs out: the server turns the job down and the form stays
+        form.confirmButton.performClick();
+        waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发布转场失败"));
+        assertFalse(form.isFinishing());
+        user.expiration_time = session;
         published(form);
         Map<String, Object> job = server.listings.all(TransferApi.TRANSFER).get(0);
         assertEquals("3000 20 长沙市 株洲市", job.get("money") + " " + job.get("ten") + " " + job.get("begin_city_name") + " " + job.get("end_city_name"));
