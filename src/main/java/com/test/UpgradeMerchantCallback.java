@@ -36,14 +36,13 @@ public class UpgradeMerchantCallback extends BasePresenter3<UpgradeMerchantActiv
         try {
             String array = JsonUtil.toJson(bean.data);
             JSONObject jsonObject = new JSONObject(array);
-            // pricedifference must hold numeric text. Only JSONException is caught here, so the
-            // parse must succeed.
+            // Without numeric text in pricedifference, the amount is left as it was.
             Double price = Double.parseDouble(jsonObject.optString("pricedifference"));
             DecimalFormat df = new DecimalFormat("0.00");
             // Always two decimals, e.g. 12.5 becomes "12.50元" and 3.456 becomes "3.46元".
             String priceDifference = df.format(price);
             activityRef.get().moneyText.setText(priceDifference+"元");
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
