@@ -73,11 +73,13 @@ public class GoodsPlacedOrderAdapter extends BaseQuickAdapter<GoodsOrderListBean
         switch (state) {
             case "1":
                 helper.setText(R.id.state, "");
+                helper.getView(R.id.ll_hide).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_order_cancel).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_order_confirm).setVisibility(View.GONE);
                 break;
             case "2":
                 helper.setText(R.id.state, "");
+                helper.getView(R.id.ll_hide).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_order_confirm).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_order_cancel).setVisibility(View.GONE);
                 break;
