@@ -62,8 +62,13 @@ public class ShopProductsParetsDeleteCallback extends BasePresenter<ShopProducts
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(3));
             ImageLoader.with(activityRef.get()).load(commodityinfo.optString("goods_thum")).apply(options).into(activityRef.get().iv_img);
 
-            // Prefixes ¥, so "120.00" shows as "¥120.00". No price value gets special text here.
-            activityRef.get().price.setText("¥" + commodityinfo.optString("price"));
+            // Prefixes ¥, so "120.00" shows as "¥120.00". A price of -999 is negotiable (面议), as
+            // in the shop's list.
+            if (commodityinfo.optString("price").equals("-999.00") || commodityinfo.optString("price").equals("-999")) {
+                activityRef.get().price.setText("面议");
+            } else {
+                activityRef.get().price.setText("¥" + commodityinfo.optString("price"));
+            }
             activityRef.get().goodsDesc = desc;
             WebView webView = activityRef.get().findViewById(R.id.webview);
             webView.loadDataWithBaseURL(null, HtmlFormatter.adaptHtmlForWebView(desc, webView), "text/html", "utf-8", null);

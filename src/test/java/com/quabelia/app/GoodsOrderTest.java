@@ -264,6 +264,15 @@ public class GoodsOrderTest extends AppTest {
         assertTrue(texts(tab(orders, 1, 2)).startsWith("徐州配件城\n\n机油滤芯\n35.00\n3\n3\n105.00\n取消订单\n"));
     }
 
+    /** A part whose price is negotiable (-999) reads 面议 on the product page, as in the shop's list. */
+    @Test
+    public void negotiablePartReadsAsSuchOnItsProductPage() throws Exception {
+        Store.User buyer = signIn(server, "13800001109");
+        filter.put("price", "-999");
+        GoodsOrderApi.place(server, buyer, ADDRESS, filter.get("id"), 1);
+        assertEquals("面议", product(orders(R.id.tv_goods_order)).price.getText().toString());
+    }
+
     /** My default address fills the checkout; a product taken off the shelf meanwhile is refused; the merchant is called from the placed order. */
     @Test
     public void checkoutTakesTheDefaultAddressAndRefusesAProductOffTheShelf() throws Exception {
