@@ -27,8 +27,8 @@ public class InviteWeaithOnePresenter extends BasePresenter<InviteWeaithOneActiv
     @Override
     public void onSuccess(String action, BaseCallBackBean baseCallBackBean) {
         if ("api/v1/invitationcode/freeinvitationcode".equals(action)) {
-            // On success the dialog closes only for this action. On failure it closes for every
-            // action.
+            // On success the dialog closes for the two actions handled here. On failure it closes
+            // for every action.
             activityRef.get().loadingDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(JsonUtil.decode(baseCallBackBean.data));
