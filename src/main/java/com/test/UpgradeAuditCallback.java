@@ -99,6 +99,7 @@ public class UpgradeAuditCallback extends BasePresenter3<UpgradeAudit> {
                     UserCacheManager.getUserData().username = username;
                     UserCacheManager.getUserData().post_nature = post_nature;
                     UserCacheManager.getUserData().is_auth = 1;
+                    UserCacheManager.getUserData().type= 2;
                     String error= SpUtil.getString(MyApplication.instance, "UserData", "json");
                     Log.i("RetrofitDownload", "error: " +error);
                     try{
@@ -108,6 +109,7 @@ public class UpgradeAuditCallback extends BasePresenter3<UpgradeAudit> {
                         jsonObject1.put("is_auth","1");
                         jsonObject1.put("post_nature",post_nature);
                         jsonObject1.put("username",username);
+                        jsonObject1.put("type",2);
                         String name = jsonObject1.toString();
                         SpUtil.putString(MyApplication.instance, "UserData", "json", name);
                     }catch (JSONException e){

@@ -252,7 +252,8 @@ public class UpgradeTest extends AppTest {
         next(UpgradeEnd.class);
         assertTrue(audit.isFinishing());
         assertEquals("2/1/1/李四", user.type + "/" + user.post_nature + "/" + user.is_auth + "/" + user.username);
-        assertEquals("1/1/李四", UserCacheManager.getUserData().post_nature + "/" + UserCacheManager.getUserData().is_auth + "/" + UserCacheManager.getUserData().username);
+        assertEquals("2/1/1/李四", UserCacheManager.getUserData().type + "/" + UserCacheManager.getUserData().post_nature + "/" + UserCacheManager.getUserData().is_auth
+                + "/" + UserCacheManager.getUserData().username);
     }
 
     /** A step the company turns down shows its reason and is sent again from the audit screen. */
