@@ -39,7 +39,11 @@ public class GoodsOrdersAllCallback extends BasePresenter3<GoodsOrdersAllFragmen
 
             } else if ("api/v1/order/cancel".equals(url)) {
                 // Cancel and complete both reload the list to show the changed status, then toast
-                // for 1000 ms.
+                // for 1000 ms. A cancel the server turns down (a non-zero cscode) goes to onError.
+                if (baseCallBackBean.cscode != 0) {
+                    onError(new Throwable(baseCallBackBean.msg), baseCallBackBean.cscode, url);
+                    return;
+                }
                 viewRef.get().reload();
 
                 ToastUtil.showToastForDuration(MyApplication.instance,

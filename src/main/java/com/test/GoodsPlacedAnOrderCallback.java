@@ -26,7 +26,8 @@ public class GoodsPlacedAnOrderCallback extends BasePresenter3<GoodsPlacedAnOrde
 
         try {
             // Only list and cancel are handled. A successful cancel reloads the list so the
-            // cancelled order's status updates.
+            // cancelled order's status updates; one the server turns down (a non-zero cscode) goes
+            // to onError.
             if ("api/v1/AppGoodsOrder/goods_order_list".equals(url)) {
                 viewRef.get().refreshLayout.setRefreshing(false);
                 viewRef.get().touchListener.finishLoad();
@@ -36,6 +37,10 @@ public class GoodsPlacedAnOrderCallback extends BasePresenter3<GoodsPlacedAnOrde
                 JSONObject root = new JSONObject(JsonUtil.toJson(baseCallBackBean.data));
                 viewRef.get().handleListResponse(root);
             } else if ("api/v1/order/cancel".equals(url)) {
+                if (baseCallBackBean.cscode != 0) {
+                    onError(new Throwable(baseCallBackBean.msg), baseCallBackBean.cscode, url);
+                    return;
+                }
                 viewRef.get().reload();
                 ToastUtil.showToastForDuration(MyApplication.instance, "取消订单成功", 1000);
             }

@@ -99,6 +99,19 @@ public class GoodsOrderTest extends AppTest {
         return String.valueOf(order.get("id"));
     }
 
+    /** The buyer's session runs out before the cancel is sent: the server turns it down and the order stays placed. */
+    static void cancelTurnedDown(Store.User buyer, View cancel, Map<String, Object> order) {
+        long session = buyer.expiration_time;
+        buyer.expiration_time = 0;
+        tap(cancel);
+        Dialog reason = dialog();
+        ((RadioGroup) reason.findViewById(R.id.radioGroup)).getChildAt(0).performClick();
+        tap(reason.findViewById(R.id.confirm));
+        ShopTest.tells("登录已过期，请重新登录");
+        assertEquals(GoodsOrderApi.PLACED, order.get("state"));
+        buyer.expiration_time = session;
+    }
+
     /** My orders (no one else's) by status; a placed one is cancelled with its reason and moves to 已取消. */
     @Test
     public void ordersListByStatusAndACancelledOneMoves() throws Exception {
@@ -111,6 +124,7 @@ public class GoodsOrderTest extends AppTest {
         RecyclerView all = tab(orders, 0, 2);
         String shown = texts(all);
         assertTrue(shown, shown.startsWith("徐州配件城\n\n液压油\n480.00\n1\n1\n480.00\n确认收货\n徐州配件城\n\n机油滤芯\n35.00\n2\n2\n70.00\n取消订单\n"));
+        cancelTurnedDown(buyer, row(all, 1, R.id.tv_order_cancel), first);
 
         RecyclerView placed = tab(orders, 1, 1);
         tap(row(placed, 0, R.id.tv_order_cancel));
@@ -138,6 +152,7 @@ public class GoodsOrderTest extends AppTest {
         assertEquals(1, orders.viewPager.getCurrentItem());
         RecyclerView placed = tab(orders, 1, 1);
         assertEquals(View.GONE, row(placed, 0, R.id.tv_order_confirm).getVisibility());
+        cancelTurnedDown(buyer, row(placed, 0, R.id.tv_order_cancel), order);
 
         assertTrue(GoodsOrderApi.ship(server, id(order), "顺丰速运", "SF1002"));
         assertTrue(MessageApi.messages(server, buyer.userid).get(0).get("content").toString().contains("已发货：顺丰速运 SF1002"));
