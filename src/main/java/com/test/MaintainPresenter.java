@@ -17,11 +17,11 @@ public class MaintainPresenter extends BasePresenter3<MaintainActivity> {
 
     @Override
     public void onSuccess(String url, BaseCallBackBean baseCallBackBean) {
-        // Only contactme_shop is handled. Success shows a fixed message and ignores cscode and
-        // data.
+        // Only contactme_shop is handled. Success shows a fixed message; a reply with a non-zero
+        // cscode shows the server's message instead.
         if("api/v1/appshops/contactme_shop".equals(url)){
             //维修、售后页面留言
-            TipDialogUtils.showNoCancelTip(activityRef.get(), "消息发送成功,请耐心等待");
+            TipDialogUtils.showNoCancelTip(activityRef.get(), baseCallBackBean.cscode == 0 ? "消息发送成功,请耐心等待" : baseCallBackBean.msg);
         }
     }
 

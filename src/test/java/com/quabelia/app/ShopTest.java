@@ -650,6 +650,9 @@ public class ShopTest extends AppTest {
         click(root(repair), R.id.btn1);
         tells("消息发送成功,请耐心等待");
         assertEquals(id + " " + owner.userid, server.listings.contacts.get(2).get("id") + " " + server.listings.contacts.get(2).get("owner"));
+        viewer.expiration_time = 0; // the session runs out: the server turns the message down, and the page says so
+        click(root(repair), R.id.btn1);
+        tells("登录已过期，请重新登录");
     }
 
     @Test
