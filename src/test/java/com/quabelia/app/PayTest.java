@@ -181,7 +181,7 @@ public class PayTest extends AppTest {
     /** The records mark in red a voucher the company rejected, not one it accepted. */
     @Test
     public void rejectedVoucherIsMarkedInTheRecords() throws Exception {
-        signIn(server, "13800001323");
+        Store.User user = signIn(server, "13800001323");
         click(mine(), R.id.rl_make_deal);
         MakeDealActivity deal = open(MakeDealActivity.class);
         click(root(deal), R.id.upload_recharge_message);
@@ -197,6 +197,21 @@ public class PayTest extends AppTest {
         assertEquals("2000.00 1000.00", rowText(list, 0, R.id.tv_recharge_money) + " " + rowText(list, 1, R.id.tv_recharge_money));
         assertEquals(0xFFFF0000, ((TextView) list.recyclerView.getChildAt(0).findViewById(R.id.state)).getCurrentTextColor());
         assertNotEquals(0xFFFF0000, ((TextView) list.recyclerView.getChildAt(1).findViewById(R.id.state)).getCurrentTextColor());
+
+        // more records than the screen holds: a row scrolled into view is red only for a rejected voucher
+        for (int i = 0; i < 8; i++) MemberApi.markPaid(server, user, 0, "3000.00");
+        click(root(deal), R.id.tv_recharge_notes);
+        RechargeNotesActivity longer = launch(RechargeNotesActivity.class, shadowOf(MyApplication.instance).getNextStartedActivity());
+        waitFor("the records", () -> longer.adapter.getData().size() == 10);
+        for (int step = -8; step < 8; step++) { // a row at a time down to the end, then back up
+            longer.recyclerView.scrollBy(0, step < 0 ? 98 : -98);
+            for (int i = 0; i < longer.recyclerView.getChildCount(); i++) {
+                View row = longer.recyclerView.getChildAt(i);
+                int at = longer.recyclerView.getChildAdapterPosition(row);
+                if (at < 10) assertEquals(longer.adapter.getData().get(at).state == 2,
+                        ((TextView) row.findViewById(R.id.state)).getCurrentTextColor() == 0xFFFF0000);
+            }
+        }
     }
 
     /** 财富绑定 binds the Alipay, WeChat and bank accounts, each kept by the server and shown again on the next visit. */

@@ -50,11 +50,13 @@ public class RechargeNotesAdapter extends BaseQuickAdapter<RechargeNotesListBean
         state = item.state;
         if(state == 4){
             helper.a(R.id.state,"");
+            helper.b(R.id.state,0xff333333);
         }else if (state == 2){
             helper.a(R.id.state,"");
             helper.b(R.id.state,Color.RED);
         }else {
             helper.a(R.id.state,"");
+            helper.b(R.id.state,0xff333333);
         }
 
         helper.a(R.id.item_view).setOnTouchListener((v, e) -> recordTouch(v,e));
