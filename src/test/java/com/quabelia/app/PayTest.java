@@ -208,6 +208,7 @@ public class PayTest extends AppTest {
             for (int i = 0; i < longer.recyclerView.getChildCount(); i++) {
                 View row = longer.recyclerView.getChildAt(i);
                 int at = longer.recyclerView.getChildAdapterPosition(row);
+                // past the tenth record comes the load-more row, which holds none
                 if (at < 10) assertEquals(longer.adapter.getData().get(at).state == 2,
                         ((TextView) row.findViewById(R.id.state)).getCurrentTextColor() == 0xFFFF0000);
             }
